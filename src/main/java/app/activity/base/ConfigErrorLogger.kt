@@ -1,0 +1,14 @@
+package app.activity.base
+
+import app.log2.DebugLog
+import retrofit.RetrofitError
+import u.i.b
+
+/**
+ * Retrofit error callback for config fetches that only writes a debug log entry.
+ */
+object ConfigErrorLogger : b<RetrofitError> {
+    override fun call(error: RetrofitError) {
+        DebugLog.d("Error fetching new config ${error.message}")
+    }
+}

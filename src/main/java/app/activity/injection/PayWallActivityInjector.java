@@ -1,0 +1,50 @@
+package app.activity.injection;
+
+import j.a;
+
+import app.activity.base.BaseActionBarActivity;
+import app.billing.SubscriptionStatusManager;
+import app.client.core.data.SessionManager;
+import uk.co.valroro.activity.startup.PayWallActivity;
+import uk.co.valroro.api.service.ConfigurationServiceUncached;
+import uk.co.valroro.helpers.navmenu.JsonConfiguration;
+
+/**
+ * Fills a paywall screen. Provider names do not match field names: the SessionManager provider
+ * fills logoutHelper and the SubscriptionStatusManager provider fills presenter.
+ */
+public final class PayWallActivityInjector implements a<PayWallActivity> {
+  public final a<BaseActionBarActivity> parentInjector;
+  public final n.a.a<ConfigurationServiceUncached> configurationProvider;
+  public final n.a.a<SessionManager> secondaryServiceProvider;
+  public final n.a.a<SubscriptionStatusManager> analyticsProvider;
+  public final n.a.a<JsonConfiguration> jsonConfigProvider;
+
+  public PayWallActivityInjector(a<BaseActionBarActivity> parentInjector, n.a.a<ConfigurationServiceUncached> configurationProvider, n.a.a<SessionManager> secondaryServiceProvider, n.a.a<SubscriptionStatusManager> analyticsProvider, n.a.a<JsonConfiguration> jsonConfigProvider) {
+    this.parentInjector = parentInjector;
+    this.configurationProvider = configurationProvider;
+    this.secondaryServiceProvider = secondaryServiceProvider;
+    this.analyticsProvider = analyticsProvider;
+    this.jsonConfigProvider = jsonConfigProvider;
+  }
+
+  @Override
+  public void injectMembers(PayWallActivity instance) {
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    // Runs the base activity's injection before setting the four subclass fields.
+    parentInjector.injectMembers(instance);
+    // Each get() call asks its provider for a value at inject time; whether that value is shared
+    // or new depends on the provider.
+    instance.configurationService3 = configurationProvider.get();
+    // Field is named logoutHelper but receives the SessionManager.
+    instance.logoutHelper = secondaryServiceProvider.get();
+    instance.presenter = analyticsProvider.get();
+    instance.configuration = jsonConfigProvider.get();
+  }
+
+  public static a<PayWallActivity> create(a<BaseActionBarActivity> parentInjector, n.a.a<ConfigurationServiceUncached> configurationProvider, n.a.a<SessionManager> secondaryServiceProvider, n.a.a<SubscriptionStatusManager> analyticsProvider, n.a.a<JsonConfiguration> jsonConfigProvider) {
+    return new PayWallActivityInjector(parentInjector, configurationProvider, secondaryServiceProvider, analyticsProvider, jsonConfigProvider);
+  }
+}

@@ -1,0 +1,45 @@
+package app.chat
+
+import either.Either
+import app.chat2.ChatService
+import m.b.Observable
+import uk.co.valroro.disciple.backend.service.messaging.ChatServiceRetrofit
+import uk.co.valroro.disciple.core.kernel.model.value.BasicError
+import uk.co.valroro.disciple.core.service.messaging.dto.ChatMessageRequestDto
+import uk.co.valroro.disciple.core.service.messaging.dto.ChatSessionResponseDto
+
+/**
+ * Chat calls go through the Retrofit interface. Each result becomes an Either, with the failure
+ * side carrying a BasicError.
+ */
+class RetrofitChatService(val retrofit: ChatServiceRetrofit) : ChatService {
+
+    /**
+     * The session DTO is passed through unchanged on success. Failures are wrapped by
+     * ChatSessionErrorMapper.
+     */
+    override fun createChatSession(): Observable<Either<BasicError, ChatSessionResponseDto>> =
+        retrofit.createChatSession()
+            .a(m.b.t.b.b())
+            .c(ChatSessionSuccessMapper)
+            .d(ChatSessionErrorMapper)
+
+    /**
+     * Success carries only true, so callers learn nothing from the response body.
+     */
+    override fun sendChatHeartbeat(chatSession: Long): Observable<Either<BasicError, Boolean>> =
+        retrofit.sendChatHeartbeat(chatSession)
+            .a(m.b.t.b.b())
+            .c(ChatHeartbeatSuccessMapper)
+            .d(ChatHeartbeatErrorMapper)
+
+    /**
+     * The request DTO is forwarded as given, and success again yields only true.
+     */
+    override fun sendChatMessage(chatSession: Long, request: ChatMessageRequestDto): Observable<Either<BasicError, Boolean>> =
+        retrofit.sendChatMessage(chatSession, request)
+            .a(m.b.t.b.b())
+            .c(ChatMessageSuccessMapper)
+            .d(ChatMessageErrorMapper)
+
+}

@@ -1,0 +1,53 @@
+package app.comment.view;
+
+import j.a;
+import app.trackers.PostTracker;
+import app.comments.CommentApi;
+import app.net.NetworkChecker;
+import app.comment.ui.WallFragment2;
+import uk.co.valroro.domain.comments.ArticleCommentsFragment;
+
+/**
+ * Injects an ArticleCommentsFragment on top of the WallFragment2 base.
+ */
+public final class ArticleCommentsFragmentInjector implements a<ArticleCommentsFragment> {
+  public final a<WallFragment2> baseInjector;
+
+  public final n.a.a<NetworkChecker> sessionStoreProvider;
+
+  public final n.a.a<PostTracker> commentServiceProvider;
+
+  public final n.a.a<CommentApi> commentsRepositoryProvider;
+
+  public ArticleCommentsFragmentInjector(a<WallFragment2> baseInjector,
+      n.a.a<NetworkChecker> sessionStoreProvider,
+      n.a.a<PostTracker> commentServiceProvider,
+      n.a.a<CommentApi> commentsRepositoryProvider) {
+    this.baseInjector = baseInjector;
+    this.sessionStoreProvider = sessionStoreProvider;
+    this.commentServiceProvider = commentServiceProvider;
+    this.commentsRepositoryProvider = commentsRepositoryProvider;
+  }
+
+  @Override
+  public void injectMembers(ArticleCommentsFragment instance) {
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    baseInjector.injectMembers(instance);
+    // Provider names do not match the field names or the types. Here a NetworkChecker goes into
+    // attachMediaPresenter and a PostTracker into network. The generic types, not the names,
+    // decide what lands in each field.
+    instance.attachMediaPresenter = sessionStoreProvider.get();
+    instance.network = commentServiceProvider.get();
+    instance.commentRepository = commentsRepositoryProvider.get();
+  }
+
+  public static a<ArticleCommentsFragment> create(a<WallFragment2> baseInjector,
+      n.a.a<NetworkChecker> sessionStoreProvider,
+      n.a.a<PostTracker> commentServiceProvider,
+      n.a.a<CommentApi> commentsRepositoryProvider) {
+    // Arguments are passed through in constructor order.
+    return new ArticleCommentsFragmentInjector(baseInjector, sessionStoreProvider, commentServiceProvider, commentsRepositoryProvider);
+  }
+}

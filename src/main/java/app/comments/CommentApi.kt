@@ -1,0 +1,74 @@
+package app.comments
+
+import app.comment.dto.Comment
+import app.comment.dto.CreateCommentRequest2
+import app.comment.dto.CreateCommentResponse2
+import app.comment.dto.RepliesResponse
+import app.kernel.value.Report
+import app.list.EndlessList
+import either.Either
+import m.b.g_2
+import uk.co.valroro.disciple.core.kernel.model.value.BasicError
+
+/**
+ * Single calls return g_2 wrapping Either, with BasicError on the left. The list itself is
+ * observed through observeComments and grows as an EndlessList.
+ */
+interface CommentApi {
+    /**
+     * The limit set here is a page size kept by the implementation. Methods that take their own
+     * limit or count do not rely on it.
+     */
+    fun setLimit(limit: Int)
+    fun observeComments(): g_2<EndlessList<Comment>>
+    fun hasMore(): Boolean
+    fun fetchComment(commentId: String): g_2<Either<BasicError, Comment>>
+    fun getComment(commentId: String): g_2<Either<BasicError, Comment>>
+    fun getReplies(commentId: String, limit: Int): g_2<Either<BasicError, RepliesResponse>>
+    /**
+     * This writes a count into the held comments locally. It returns nothing, so it does no
+     * request of its own.
+     */
+    fun setLikesCount(commentId: String, count: Int)
+    fun reportComment(
+        commentId: String,
+        reason: String
+    ): g_2<Either<BasicError, Report>>
+
+    fun setRepliesCount(commentId: String, count: Int)
+    fun getCommentsPage(
+        commentId: String,
+        cursor: String,
+        count: Int
+    ): g_2<Either<BasicError, RepliesResponse>>
+
+    fun createReplyWithMentions(
+        commentId: String,
+        message: String,
+        mediaUrl: String,
+        commentData: CreateCommentRequest2,
+        limit: Int
+    ): g_2<Either<BasicError, CreateCommentResponse2>>
+
+    fun editComment(
+        commentId: String,
+        content: String,
+        data: CreateCommentRequest2
+    ): g_2<Either<BasicError, CreateCommentResponse2>>
+
+    fun createComment(
+        id: String,
+        data: CreateCommentRequest2
+    ): g_2<Either<BasicError, CreateCommentResponse2>>
+
+    fun createReply(
+        commentId: String,
+        data: CreateCommentRequest2,
+        limit: Int
+    ): g_2<Either<BasicError, CreateCommentResponse2>>
+
+    /**
+     * On success this returns a String.
+     */
+    fun deleteComment(commentId: String): g_2<Either<BasicError, String>>
+}

@@ -1,0 +1,54 @@
+package app.conversation.api
+
+import m.b.Tracker
+
+import q.ResponseBody
+
+import t.Response
+
+import either.Either
+
+import uk.co.valroro.disciple.core.kernel.model.value.BasicError
+import uk.co.valroro.disciple.core.service.conversation.dto.ConversationResponseDto
+import uk.co.valroro.disciple.core.service.conversation.dto.ConversationsDto
+import uk.co.valroro.disciple.core.service.conversation.dto.CreateConversationRequestDto
+import uk.co.valroro.disciple.core.service.conversation.dto.CreateMessageRequestDto
+import uk.co.valroro.disciple.core.service.conversation.dto.CreateMessageResponseDto
+import uk.co.valroro.disciple.core.service.conversation.dto.FriendsListResponseDto
+import uk.co.valroro.disciple.core.service.conversation.dto.MessagesResponseDto
+
+/**
+ * Every method yields Either with BasicError on the left for a failed call.
+ */
+interface ConversationService {
+    fun getConversations(): Tracker<Either<BasicError, ConversationsDto>>
+
+    fun getConversation(conversationId: String): Tracker<Either<BasicError, ConversationResponseDto>>
+
+    fun createConversation(request: CreateConversationRequestDto): Tracker<Either<BasicError, ConversationResponseDto>>
+
+    /**
+     * Returns the whole Response rather than a parsed DTO, so success is judged from the status
+     * with no body to read.
+     */
+    fun deleteConversation(conversationId: String): Tracker<Either<BasicError, Response<ResponseBody>>>
+
+    fun getMessages(conversationId: String): Tracker<Either<BasicError, MessagesResponseDto>>
+
+    fun sendMessage(conversationId: String, request: CreateMessageRequestDto): Tracker<Either<BasicError, CreateMessageResponseDto>>
+
+    /**
+     * Needs both tag and userTag; later pages go through friendsNextPage with the returned url.
+     */
+    fun getFriends(tag: String, userTag: String): Tracker<Either<BasicError, FriendsListResponseDto>>
+
+    /**
+     * The three next-page methods each take a full url and map to the same DTO type as the list
+     * call they continue.
+     */
+    fun friendsNextPage(url: String): Tracker<Either<BasicError, FriendsListResponseDto>>
+
+    fun conversationsNextPage(url: String): Tracker<Either<BasicError, ConversationsDto>>
+
+    fun messagesNextPage(url: String): Tracker<Either<BasicError, MessagesResponseDto>>
+}

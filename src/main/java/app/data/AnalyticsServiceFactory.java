@@ -1,0 +1,31 @@
+package app.data;
+
+import j.b.a;
+
+import uk.co.valroro.api.service.DiscipleAnalyticsService;
+import uk.co.valroro.application.ApiModule;
+
+/**
+ * Supplies the analytics service from the module, which takes no arguments.
+ */
+public final class AnalyticsServiceFactory implements a<DiscipleAnalyticsService> {
+  public final ApiModule module;
+
+  public AnalyticsServiceFactory(ApiModule module) {
+    this.module = module;
+  }
+
+  @Override public DiscipleAnalyticsService get() {
+    DiscipleAnalyticsService provided = module.createDiscipleAnalyticsService();
+    // A null result throws here, so a missing service fails at injection time and not at first
+    // use.
+    if (provided == null) {
+      throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
+    }
+    return provided;
+  }
+
+  public static a<DiscipleAnalyticsService> create(ApiModule module) {
+    return new AnalyticsServiceFactory(module);
+  }
+}

@@ -1,0 +1,33 @@
+package app.data;
+
+import j.b.a;
+
+import uk.co.valroro.api.service.ArchiveSearchService;
+import uk.co.valroro.application.ApiModule;
+
+/**
+ * Supplies ArchiveSearchService from the module, which takes no dependencies for it.
+ */
+public final class ApiModuleArchiveSearchFactory implements a<ArchiveSearchService> {
+   public final ApiModule module;
+
+   public ApiModuleArchiveSearchFactory(ApiModule module) {
+      this.module = module;
+   }
+
+   public static a<ArchiveSearchService> create(ApiModule module) {
+      return new ApiModuleArchiveSearchFactory(module);
+   }
+
+   @Override
+   public ArchiveSearchService get() {
+      // Called anew on every get; whether the same instance comes back depends on the module.
+      ArchiveSearchService service = this.module.createArchiveSearchService();
+      // A null result is converted into an immediate NullPointerException.
+      if(service == null) {
+         throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
+      } else {
+         return service;
+      }
+   }
+}

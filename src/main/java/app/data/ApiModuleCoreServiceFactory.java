@@ -1,0 +1,51 @@
+package app.data;
+
+import android.app.Application;
+
+import j.b.a;
+
+import app.account.repository.AccountService;
+import app.groups.GroupsRepository;
+import app.media.MediaUploadService;
+import uk.co.valroro.application.ApiModule;
+
+/**
+ * Supplies the repository-layer AccountService, built from the api-layer AccountService of the
+ * same simple name plus upload, groups and application dependencies.
+ */
+public final class ApiModuleCoreServiceFactory implements a<AccountService> {
+   public final ApiModule module;
+   /**
+    * This is the app.account.api type, not the repository type this factory returns; the two are
+    * easy to mix up.
+    */
+   public final n.a.a<app.account.api.AccountService> serviceProvider;
+   public final n.a.a<MediaUploadService> repositoryProvider;
+   public final n.a.a<GroupsRepository> storeProvider;
+   public final n.a.a<Application> applicationProvider;
+
+   public ApiModuleCoreServiceFactory(ApiModule module, n.a.a<app.account.api.AccountService> serviceProvider, n.a.a<MediaUploadService> repositoryProvider, n.a.a<GroupsRepository> storeProvider, n.a.a<Application> applicationProvider) {
+      this.module = module;
+      this.serviceProvider = serviceProvider;
+      this.repositoryProvider = repositoryProvider;
+      this.storeProvider = storeProvider;
+      this.applicationProvider = applicationProvider;
+   }
+
+   public static a<AccountService> create(ApiModule module, n.a.a<app.account.api.AccountService> serviceProvider, n.a.a<MediaUploadService> repositoryProvider, n.a.a<GroupsRepository> storeProvider, n.a.a<Application> applicationProvider) {
+      return new ApiModuleCoreServiceFactory(module, serviceProvider, repositoryProvider, storeProvider, applicationProvider);
+   }
+
+   @Override
+   public AccountService get() {
+      // Argument order must match createAccountRepository: api service, upload service, groups
+      // repository, application.
+      AccountService repository = this.module.createAccountRepository(this.serviceProvider.get(), this.repositoryProvider.get(), this.storeProvider.get(), this.applicationProvider.get());
+      // Null from the module is never passed on; callers can rely on a non-null result.
+      if(repository == null) {
+         throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
+      } else {
+         return repository;
+      }
+   }
+}

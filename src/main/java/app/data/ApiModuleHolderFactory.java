@@ -1,0 +1,32 @@
+package app.data;
+
+import j.b.a;
+
+import w.a.b.l.d.b.logging.Logger2;
+
+/**
+ * Supplies Logger2 through the component's provideAnalyticsTracker method.
+ */
+public final class ApiModuleHolderFactory implements a<Logger2> {
+   public final AppComponent component;
+
+   public ApiModuleHolderFactory(AppComponent component) {
+      this.component = component;
+   }
+
+   public static a<Logger2> create(AppComponent component) {
+      return new ApiModuleHolderFactory(component);
+   }
+
+   @Override
+   public Logger2 get() {
+      // The component is asked again on every get.
+      Logger2 logger = this.component.provideAnalyticsTracker();
+      // A null logger is rejected at once.
+      if(logger == null) {
+         throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
+      } else {
+         return logger;
+      }
+   }
+}

@@ -1,0 +1,39 @@
+package app.data;
+
+import android.app.Application;
+
+import com.squareup.okhttp.Cache;
+
+import j.b.a;
+
+import uk.co.valroro.application.ApiModule;
+
+/**
+ * Supplies the OkHttp Cache built from the Application.
+ */
+public final class ApiModuleHttpCacheFactory implements a<Cache> {
+   public final ApiModule module;
+   public final n.a.a<Application> applicationProvider;
+
+   public ApiModuleHttpCacheFactory(ApiModule module, n.a.a<Application> applicationProvider) {
+      this.module = module;
+      this.applicationProvider = applicationProvider;
+   }
+
+   public static a<Cache> create(ApiModule module, n.a.a<Application> applicationProvider) {
+      return new ApiModuleHttpCacheFactory(module, applicationProvider);
+   }
+
+   @Override
+   public Cache get() {
+      // The module is called on every get; if it makes a new Cache each time, separate caches
+      // could share one directory.
+      Cache cache = this.module.createHttpCache(this.applicationProvider.get());
+      // A null cache fails here instead of when the HTTP client is set up.
+      if(cache == null) {
+         throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
+      } else {
+         return cache;
+      }
+   }
+}

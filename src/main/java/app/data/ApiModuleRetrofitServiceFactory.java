@@ -1,0 +1,37 @@
+package app.data;
+
+import j.b.a;
+
+import retrofit2.Retrofit;
+
+import app.account.api.AccountService;
+import uk.co.valroro.application.ApiModule;
+
+/**
+ * Builds the api-layer AccountService from a Retrofit instance fetched on every get.
+ */
+public final class ApiModuleRetrofitServiceFactory implements a<AccountService> {
+   public final ApiModule module;
+   public final n.a.a<Retrofit> retrofitProvider;
+
+   public ApiModuleRetrofitServiceFactory(ApiModule module, n.a.a<Retrofit> retrofitProvider) {
+      this.module = module;
+      this.retrofitProvider = retrofitProvider;
+   }
+
+   public static a<AccountService> create(ApiModule module, n.a.a<Retrofit> retrofitProvider) {
+      return new ApiModuleRetrofitServiceFactory(module, retrofitProvider);
+   }
+
+   @Override
+   public AccountService get() {
+      // The Retrofit instance used is whatever the provider yields at call time.
+      AccountService service = this.module.createAccountService(this.retrofitProvider.get());
+      // Null from the module is never handed on to callers.
+      if(service == null) {
+         throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
+      } else {
+         return service;
+      }
+   }
+}

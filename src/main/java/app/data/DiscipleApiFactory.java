@@ -1,0 +1,37 @@
+package app.data;
+
+import j.b.a;
+
+import retrofit.RestAdapter;
+
+import uk.co.valroro.api.DiscipleApi;
+import uk.co.valroro.application.ApiModule;
+
+/**
+ * Builds the API interface from the RestAdapter provider.
+ */
+public final class DiscipleApiFactory implements a<DiscipleApi> {
+  public final ApiModule module;
+  public final n.a.a<RestAdapter> restAdapterProvider;
+
+  public DiscipleApiFactory(ApiModule module,
+      n.a.a<RestAdapter> restAdapterProvider) {
+    this.module = module;
+    this.restAdapterProvider = restAdapterProvider;
+  }
+
+  @Override public DiscipleApi get() {
+    DiscipleApi provided = module.createDiscipleApi(restAdapterProvider.get());
+    // A null result throws here, so a missing API fails during injection and not on the first
+    // request.
+    if (provided == null) {
+      throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
+    }
+    return provided;
+  }
+
+  public static a<DiscipleApi> create(ApiModule module,
+      n.a.a<RestAdapter> restAdapterProvider) {
+    return new DiscipleApiFactory(module, restAdapterProvider);
+  }
+}

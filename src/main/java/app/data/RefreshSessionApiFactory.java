@@ -1,0 +1,50 @@
+package app.data;
+
+import com.squareup.okhttp.OkHttpClient;
+
+import j.b.a;
+
+import retrofit.Endpoint;
+import retrofit.converter.Converter;
+
+import uk.co.valroro.api.DiscipleRefreshSessionApi;
+import uk.co.valroro.application.ApiModule;
+
+/**
+ * Builds the refresh-session API from an endpoint, an HTTP client and a converter, each resolved
+ * on every get().
+ */
+public final class RefreshSessionApiFactory implements a<DiscipleRefreshSessionApi> {
+  public final ApiModule module;
+  public final n.a.a<Endpoint> endpointProvider;
+  public final n.a.a<OkHttpClient> clientProvider;
+  public final n.a.a<Converter> converterProvider;
+
+  public RefreshSessionApiFactory(ApiModule module,
+      n.a.a<Endpoint> endpointProvider,
+      n.a.a<OkHttpClient> clientProvider,
+      n.a.a<Converter> converterProvider) {
+    this.module = module;
+    this.endpointProvider = endpointProvider;
+    this.clientProvider = clientProvider;
+    this.converterProvider = converterProvider;
+  }
+
+  @Override public DiscipleRefreshSessionApi get() {
+    // The arguments go in endpoint, client, converter order, which must match the module method.
+    DiscipleRefreshSessionApi provided = module.createRefreshSessionApi(
+        endpointProvider.get(), clientProvider.get(), converterProvider.get());
+    // A null result throws here, so no caller receives a null API.
+    if (provided == null) {
+      throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
+    }
+    return provided;
+  }
+
+  public static a<DiscipleRefreshSessionApi> create(
+      ApiModule module, n.a.a<Endpoint> endpointProvider,
+      n.a.a<OkHttpClient> clientProvider,
+      n.a.a<Converter> converterProvider) {
+    return new RefreshSessionApiFactory(module, endpointProvider, clientProvider, converterProvider);
+  }
+}

@@ -1,0 +1,10 @@
+package app.di.friendslist
+
+/**
+ * Tabs of the friends screen.
+ */
+enum class FriendsTab {
+    FRIENDS,
+    FOLLOWING,
+    FOLLOWERS
+}

@@ -1,0 +1,21 @@
+package app.di.messaging
+
+import android.view.View
+import app.endlesslist.adapter.BaseEndlessListAdapter2
+import app.kernel.value.UserProfile
+import uk.co.valroro.omd.R
+
+/**
+ * Lists friends with the generic empty layout and item_fm_friend rows, forwarding row clicks to
+ * onMessageClick.
+ */
+class FriendListAdapter(val onMessageClick: (UserProfile, Int) -> Unit) :
+    BaseEndlessListAdapter2<UserProfile>(
+        R.layout.empty_list_generic,
+        shimmerLayout = R.layout.shimmer_item_friends_and_followings, viewHolderLayout =
+    R.layout.item_fm_friend
+    ) {
+
+    override fun createLoaderViewHolder(itemView: View) = FriendViewHolder(itemView, onMessageClick)
+
+}

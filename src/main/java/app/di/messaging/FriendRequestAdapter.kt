@@ -1,0 +1,21 @@
+package app.di.messaging
+
+import android.view.View
+import app.endlesslist.adapter.BaseEndlessListAdapter2
+import app.kernel.value.UserProfile
+import uk.co.valroro.omd.R
+
+/**
+ * Friend requests list, using its own empty layout for requests and item_fm_friend_request rows.
+ */
+class FriendRequestAdapter(val onMessageClick: (UserProfile, Int) -> Unit) :
+    BaseEndlessListAdapter2<UserProfile>(
+        R.layout.empty_list_requests,
+        shimmerLayout = R.layout.shimmer_item_friends_and_followings, viewHolderLayout =
+    R.layout.item_fm_friend_request
+    ) {
+
+    override fun createLoaderViewHolder(itemView: View) =
+        FriendRequestViewHolder(itemView, onMessageClick)
+
+}

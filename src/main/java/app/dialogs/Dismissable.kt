@@ -1,0 +1,8 @@
+package app.dialogs
+
+/**
+ * Lets callers close a dialog without depending on its concrete type.
+ */
+interface Dismissable {
+    fun dismiss()
+}

@@ -1,0 +1,40 @@
+package app.event.gig;
+
+import j.a;
+import app.members.repository.GroupService2;
+import uk.co.valroro.domain.events.EventMembersFragment;
+import uk.co.valroro.domain.members.MembersFragment;
+
+/**
+ * The base here is MembersFragment, not WallFragment2, so the base injector must match that
+ * superclass.
+ */
+public final class EventMembersFragmentInjector implements a<EventMembersFragment> {
+  public final a<MembersFragment> baseInjector;
+
+  public final n.a.a<GroupService2> membersRepositoryProvider;
+
+  public EventMembersFragmentInjector(a<MembersFragment> baseInjector,
+      n.a.a<GroupService2> membersRepositoryProvider) {
+    this.baseInjector = baseInjector;
+    this.membersRepositoryProvider = membersRepositoryProvider;
+  }
+
+  @Override
+  public void injectMembers(EventMembersFragment instance) {
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    // The MembersFragment fields are filled before membersRepository2.
+    baseInjector.injectMembers(instance);
+    instance.membersRepository2 = membersRepositoryProvider.get();
+  }
+
+  /**
+   * Factory in constructor order.
+   */
+  public static a<EventMembersFragment> create(a<MembersFragment> baseInjector,
+      n.a.a<GroupService2> membersRepositoryProvider) {
+    return new EventMembersFragmentInjector(baseInjector, membersRepositoryProvider);
+  }
+}

@@ -1,0 +1,48 @@
+package app.event.gig;
+
+import j.a;
+import app.events.members.repository.EventsRepository;
+import app.comment.ui.BaseFragment2;
+import uk.co.valroro.disciple.core.deeplink.DeepLinkExecutor;
+import uk.co.valroro.domain.events.EventViewFragment;
+
+/**
+ * This class extends from BaseFragment2, and its base injector is typed to match.
+ */
+public final class EventViewFragmentInjector implements a<EventViewFragment> {
+  public final a<BaseFragment2> baseInjector;
+
+  public final n.a.a<DeepLinkExecutor> deepLinkExecutorProvider;
+
+  public final n.a.a<EventsRepository> eventRepositoryProvider;
+
+  public EventViewFragmentInjector(a<BaseFragment2> baseInjector,
+      n.a.a<DeepLinkExecutor> deepLinkExecutorProvider,
+      n.a.a<EventsRepository> eventRepositoryProvider) {
+    this.baseInjector = baseInjector;
+    this.deepLinkExecutorProvider = deepLinkExecutorProvider;
+    this.eventRepositoryProvider = eventRepositoryProvider;
+  }
+
+  @Override
+  public void injectMembers(EventViewFragment instance) {
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    // Base fields are set before the subclass fields below.
+    baseInjector.injectMembers(instance);
+    // Both fields receive a DeepLinkExecutor from the same provider
+    instance.deepLinkExecutor = deepLinkExecutorProvider.get();
+    // get() is called a second time, so this field holds the same executor only if the provider
+    // returns a shared instance.
+    instance.deepLinkExecutor2 = deepLinkExecutorProvider.get();
+    instance.eventsRepository = eventRepositoryProvider.get();
+  }
+
+  public static a<EventViewFragment> create(a<BaseFragment2> baseInjector,
+      n.a.a<DeepLinkExecutor> deepLinkExecutorProvider,
+      n.a.a<EventsRepository> eventRepositoryProvider) {
+    // Arguments are in constructor order, executor before repository.
+    return new EventViewFragmentInjector(baseInjector, deepLinkExecutorProvider, eventRepositoryProvider);
+  }
+}

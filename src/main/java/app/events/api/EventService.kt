@@ -1,0 +1,41 @@
+package app.events.api
+
+import m.b.Tracker
+
+import q.ResponseBody
+
+import either.Either
+
+import uk.co.valroro.disciple.core.kernel.model.value.BasicError
+import uk.co.valroro.disciple.core.service.events.dto.EventResponseDto
+import uk.co.valroro.disciple.core.service.events.dto.EventRsvpRequestDto
+import uk.co.valroro.disciple.core.service.events.dto.EventsDto
+import uk.co.valroro.disciple.core.service.events.dto.EventsRsvpDto
+import uk.co.valroro.disciple.core.service.events.dto.UserEventsRsvpDto
+import uk.co.valroro.disciple.core.service.members.dto.GetMembersResponseDto
+
+/**
+ * Each method yields Either with BasicError on the left for a failed call.
+ */
+interface EventService {
+    fun getEvents(tag: String): Tracker<Either<BasicError, EventsDto>>
+
+    fun getEvent(eventId: String): Tracker<Either<BasicError, EventResponseDto>>
+
+    /**
+     * Invitees and members share the members DTO, GetMembersResponseDto.
+     */
+    fun getEventInvitees(eventTag: String): Tracker<Either<BasicError, GetMembersResponseDto>>
+
+    fun getEventMembers(eventTag: String): Tracker<Either<BasicError, GetMembersResponseDto>>
+
+    fun rsvpEvent(eventTag: String, request: EventRsvpRequestDto): Tracker<Either<BasicError, ResponseBody>>
+
+    /**
+     * Both RSVP lookups take a batch of ids as a LongArray, so many events are resolved in one
+     * call.
+     */
+    fun getUserEventsRsvp(eventIds: LongArray): Tracker<Either<BasicError, UserEventsRsvpDto>>
+
+    fun getEventsRsvp(eventIds: LongArray): Tracker<Either<BasicError, EventsRsvpDto>>
+}

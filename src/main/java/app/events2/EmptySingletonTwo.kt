@@ -1,0 +1,6 @@
+package app.events2
+
+/**
+ * Stateless marker object.
+ */
+object EmptySingletonTwo

@@ -1,0 +1,21 @@
+package app.events2
+
+import m.b.Observable
+
+import m.b.u.PublishSubject
+
+object EventBus {
+
+  @JvmField
+  val publisher = PublishSubject.create<Any>()
+
+  fun post(event: Any) {
+    publisher.onNext(event)
+  }
+
+  /**
+   * Filters by runtime class, so subclasses of eventType are delivered too.
+   */
+  fun <T> observe(eventType: Class<T>): Observable<T> = publisher.ofType(eventType)
+
+}

@@ -1,0 +1,135 @@
+package app.friendrequests
+
+import either.Either
+import either.Either.EitherLeft
+import either.Either.Right
+import app.social.community.client.core.kernel.asRight
+import app.list.EndlessList
+import app.list.EndlessListStoreImpl
+import app.list.ListStateManager
+import app.kernel.value.UserProfile
+import app.social.community.client.core.kernel.toBasicError
+import app.social.community.client.core.repository.friendrequests.mapper.dto.mapFriendRequestToFriend
+import app.social.community.client.core.repository.friendrequests.mapper.dto.mapResponseToFriend
+import app.social.community.client.core.repository.friendrequests.mapper.dto.toSendRequestError
+import app.social.community.client.core.repository.friendrequests.mapper.dto.toSendRequestParams
+import app.friendrequests.error.SendRequestError
+import app.friendrequests.api.FriendRequestService
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.subjects.Subject
+import m.b.t.b
+import uk.co.valroro.disciple.core.kernel.model.value.BasicError
+import uk.co.valroro.disciple.core.service.friendrequests.dto.RequestsResponseDto
+
+class FriendRequestsRepositoryImpl(val sendFriendRequestService: FriendRequestService) : FriendService {
+    private val requestsList: ListStateManager<UserProfile> = EndlessListStoreImpl()
+    private val totalRequestsSubject = PublishSubject.create<Int>()
+
+    override fun reset() {
+        sendFriendRequestService.friendRequests.a(b.b())
+                .b(b.b())
+                .c { it.asRight<RequestsResponseDto>()!!.meta.totalCount }
+                .d { 0 }
+                .c(totalRequestsSubject::onNext)
+    }
+
+    override fun clearCache() {
+        sendFriendRequestService.friendRequests.a(b.b())
+                .b(b.b())
+                .c<Either<BasicError, List<UserProfile>>> {
+                    val dtoModel = it.asRight<RequestsResponseDto>()!!
+                    totalRequestsSubject.onNext(dtoModel.meta.totalCount)
+                    Right(dtoModel.friendRequests.map { it.mapFriendRequestToFriend() })
+                }.d { EitherLeft<BasicError>(BasicError()) }
+                .c {
+                    it.fold({ }, { requestsList.append(it) })
+                }
+    }
+
+    override fun acceptRequest(id: Long): Observable<Either<BasicError, Long>> {
+        return sendFriendRequestService.declineFriendRequest(id)
+                .a(b.b())
+                .b(b.b())
+                .d { EitherLeft<BasicError>(it.toBasicError()) }
+                .c { response ->
+                    response.fold({ response.left(it) },
+                            { response.right(id) }) as Either<BasicError, Long>
+                }
+    }
+
+    override fun unfollowUser(userId: String): Observable<Either<BasicError, String>> {
+        return sendFriendRequestService.unfollowUser(userId)
+                .a(b.b())
+                .b(b.b())
+                .d { EitherLeft<BasicError>(it.toBasicError()) }
+                .c { response ->
+                    response.fold({ response.left(it) },
+                            { response.right(userId) }) as Either<BasicError, String>
+                }
+    }
+
+    override fun followUser(userId: String): Observable<Either<BasicError, String>> {
+        return sendFriendRequestService.followUser(userId)
+                .a(b.b())
+                .b(b.b())
+                .d { EitherLeft<BasicError>(it.toBasicError()) }
+                .c { response ->
+                    response.fold({ response.left(it) },
+                            { response.right(userId) }) as Either<BasicError, String>
+                }
+    }
+
+    override fun removeFriend(userId: String): Observable<Either<BasicError, String>> {
+        return sendFriendRequestService.blockUser(userId)
+                .a(b.b())
+                .b(b.b())
+                .d { EitherLeft<BasicError>(it.toBasicError()) }
+                .c { response ->
+                    response.fold({ response.left(it) },
+                            { response.right(userId) }) as Either<BasicError, String>
+                }
+    }
+
+    override fun observeFriendList(): Observable<EndlessList<UserProfile>> {
+        return requestsList.publishList
+    }
+
+    override fun cancelRequest(id: Long): Observable<Either<BasicError, Long>> {
+        return sendFriendRequestService.acceptFriendRequest(id)
+                .a(b.b())
+                .b(b.b())
+                .d { EitherLeft<BasicError>(it.toBasicError()) }
+                .c { response ->
+                    response.fold({ response.left(it) },
+                            { response.right(id) }) as Either<BasicError, Long>
+                }
+    }
+
+    override fun declineRequest(id: Long): Observable<Either<SendRequestError, Long>> {
+        return sendFriendRequestService.cancelFriendRequest(id)
+                .a(b.b())
+                .b(b.b())
+                .d { EitherLeft<BasicError>(it.toBasicError()) }
+                .c { response ->
+                    response.fold({ response.left(id.toSendRequestError(it)) },
+                            { response.right(id) }) as Either<SendRequestError, Long>
+                }
+    }
+
+    override fun sendFriendRequest(id: Long): Observable<Either<SendRequestError, UserProfile>> {
+        return sendFriendRequestService.sendFriendRequest(id.toSendRequestParams())
+                .a(b.b())
+                .b(b.b())
+                .d { EitherLeft<BasicError>(it.toBasicError()) }
+                .c { response ->
+                    response.fold({ response.left(id.toSendRequestError(it)) },
+                            { response.right(it.mapResponseToFriend()) }) as Either<SendRequestError, UserProfile>
+                }
+    }
+
+    override fun observeRequestCount(): Subject<Int> {
+        return totalRequestsSubject
+    }
+
+}

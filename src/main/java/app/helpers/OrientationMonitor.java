@@ -1,0 +1,63 @@
+package app.helpers;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
+
+import app.log2.DebugLog;
+
+public class OrientationMonitor {
+
+    public u.o.c<Integer, Integer> orientationSubject = u.o.a.f();
+    public int currentOrientation = Configuration.ORIENTATION_PORTRAIT;
+    public SensorEventListener sensorListener = new SensorListener();
+
+    public Context context;
+
+    public void stop() {
+        SensorManager sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+        sensorManager.unregisterListener(sensorListener);
+    }
+
+    public void start() {
+        SensorManager sensorManager = ((SensorManager) context.getSystemService(Context.SENSOR_SERVICE));
+        sensorManager.registerListener(sensorListener,
+                ((SensorManager)context.getSystemService(Context.SENSOR_SERVICE)).getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
+                SensorManager.SENSOR_DELAY_NORMAL);
+    }
+
+    public u.a<Integer> observeOrientation() {
+        return orientationSubject.c().a(u.g.c.a.a()).b();
+    }
+
+    public class SensorListener implements SensorEventListener {
+
+        @Override
+        public void onSensorChanged(SensorEvent sensorEvent) {
+            try {
+                float x = sensorEvent.values[0];
+                float y = sensorEvent.values[1];
+
+                if (x > 5.0f && y < 5.0f && (y > -5.0f)) {
+                    currentOrientation = Configuration.ORIENTATION_LANDSCAPE;
+                } else {
+                    currentOrientation = Configuration.ORIENTATION_PORTRAIT;
+                }
+
+                orientationSubject.onNext(currentOrientation);
+            }
+            catch (Exception e) {
+                DebugLog.logObject(e);
+            }
+        }
+
+        @Override
+        public void onAccuracyChanged(Sensor sensor, int i) {
+
+        }
+    }
+
+}

@@ -1,0 +1,30 @@
+package app.helpers;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import java.net.URI;
+
+import app.log2.DebugLog;
+import app.net.RedirectResolver;
+
+/**
+ * Subclasses receive the final redirect target of the given URI on completion.
+ */
+public abstract class UriResolveTask extends AsyncTask<Void, Void, String> {
+    public final Context context;
+    public final String uriString;
+
+    public UriResolveTask(Context context, String uriString) {
+        this.context = context;
+        this.uriString = uriString;
+    }
+
+    @Override
+    public String doInBackground(Void... params) {
+        // A malformed URI string makes URI.create throw here on the background thread.
+        String redirectUri = new RedirectResolver().resolveRedirect(this.context, URI.create(this.uriString)).toString();
+        DebugLog.logEvent(this.uriString, redirectUri);
+        return redirectUri;
+    }
+}

@@ -1,0 +1,8 @@
+package app.kernel.value
+
+data class Hashtag(
+
+    var text: String,
+
+    var indices: IntArray?
+)

@@ -1,0 +1,6 @@
+package app.list
+
+/**
+ * Carries no state; only its identity can matter.
+ */
+object ListStateMarker

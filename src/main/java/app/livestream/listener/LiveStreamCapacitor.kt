@@ -1,0 +1,43 @@
+package app.livestream.listener
+
+import either.Either
+import app.livestream.listener.model.status.StreamStateInfo
+import io.reactivex.Observable
+import uk.co.valroro.disciple.core.kernel.model.value.BasicError
+import uk.co.valroro.disciple.core.service.messaging.dto.ChannelDto
+import uk.co.valroro.disciple.core.service.messaging.dto.LiveStreamStateDto
+
+/**
+ * connect takes a channel and a block id, and start, stop and disconnect take no arguments.
+ */
+interface LiveStreamCapacitor {
+
+    fun observeViewerCount(channel: ChannelDto): Observable<Int>
+
+    fun asObservable(): Observable<StreamStateInfo>
+
+    fun setStreamUrl(url: String)
+
+    val state: LiveStreamStateDto
+
+    fun setListener(listener: PlayerState)
+
+    fun reset()
+
+    fun observeListener(): Observable<PlayerState>
+
+    /**
+     * Failures are emitted as Either values, so an error reaches subscribers as a Left value.
+     */
+    fun observeUpdateResult(): Observable<Either<BasicError, Boolean>>
+
+    fun observeStreamId(): Observable<String>
+
+    fun connect(channel: ChannelDto, blockId: String)
+
+    fun start()
+
+    fun stop()
+
+    fun disconnect()
+}

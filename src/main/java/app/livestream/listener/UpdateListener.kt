@@ -1,0 +1,9 @@
+package app.livestream.listener
+
+/**
+ * Updates arrive as a raw String, and nullUpdateListener discards them.
+ */
+interface UpdateListener {
+
+    fun onUpdate(data: String)
+}

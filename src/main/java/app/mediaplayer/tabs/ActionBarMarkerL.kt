@@ -1,0 +1,6 @@
+package app.mediaplayer.tabs
+
+/**
+ * Marker interface with no members.
+ */
+interface ActionBarMarkerL

@@ -1,0 +1,9 @@
+package app.mediaplayer.tabs
+
+/**
+ * Kind of target a link points to; NONE means no target.
+ */
+enum class LinkTargetType {
+    NONE,
+    USER_PROFILE
+}

@@ -1,0 +1,58 @@
+package app.mediaplayer.ui;
+
+import android.content.Context;
+
+import uk.co.valroro.api.service.ConfigurationServiceUncached;
+import uk.co.valroro.api.service.LinkPreviewService;
+
+import w.a.b.l.d.b.logging.Logger2;
+import w.a.b.l.d.b.logging.PaperTrailLogger;
+import repository.preview.PreviewChannelRepository;
+
+/**
+ * Sets the fields of LinkPreviewPresenter that its constructor leaves empty; each field takes a
+ * fresh get from its provider.
+ */
+public final class LinkPreviewPresenterMembersInjector implements j.a<LinkPreviewPresenter> {
+
+    public final n.a.a<LinkPreviewService> linkPreviewServiceProvider;
+    public final n.a.a<ConfigurationServiceUncached> configurationServiceProvider;
+    public final n.a.a<Context> contextProvider;
+    public final n.a.a<PreviewChannelRepository> messengerProvider;
+    public final n.a.a<Logger2> previewCacheProvider;
+    public final n.a.a<PaperTrailLogger> previewStoreProvider;
+
+
+    public LinkPreviewPresenterMembersInjector(n.a.a<LinkPreviewService> linkPreviewServiceProvider, n.a.a<ConfigurationServiceUncached> configurationServiceProvider, n.a.a<Context> contextProvider, n.a.a<PreviewChannelRepository> messengerProvider, n.a.a<Logger2> previewCacheProvider, n.a.a<PaperTrailLogger> previewStoreProvider) {
+        this.linkPreviewServiceProvider = linkPreviewServiceProvider;
+        this.configurationServiceProvider = configurationServiceProvider;
+        this.contextProvider = contextProvider;
+        this.messengerProvider = messengerProvider;
+        this.previewCacheProvider = previewCacheProvider;
+        this.previewStoreProvider = previewStoreProvider;
+    }
+
+    /**
+     * A null instance fails at once with an explicit message instead of on the first field write.
+     */
+    @Override
+    public void injectMembers(LinkPreviewPresenter instance) {
+        if (instance == null) {
+            throw new NullPointerException("Cannot inject members into a null reference");
+        }
+        instance.linkPreviewService = linkPreviewServiceProvider.get();
+        instance.configurationService = configurationServiceProvider.get();
+        // Context is used by createPreviewView to inflate the card layout, so it must be set
+        // before any preview arrives.
+        instance.context = contextProvider.get();
+        // The messenger subscribes and unsubscribes the per-URL preview channel in requestPreview
+        // and onPreviewData.
+        instance.messenger = messengerProvider.get();
+        instance.previewCache = previewCacheProvider.get();
+        instance.previewStore = previewStoreProvider.get();
+    }
+
+    public static j.a<LinkPreviewPresenter> create(n.a.a<LinkPreviewService> linkPreviewServiceProvider, n.a.a<ConfigurationServiceUncached> configurationServiceProvider, n.a.a<Context> contextProvider, n.a.a<PreviewChannelRepository> messengerProvider, n.a.a<Logger2> previewCacheProvider, n.a.a<PaperTrailLogger> previewStoreProvider) {
+        return new LinkPreviewPresenterMembersInjector(linkPreviewServiceProvider, configurationServiceProvider, contextProvider, messengerProvider, previewCacheProvider, previewStoreProvider);
+    }
+}

@@ -1,0 +1,18 @@
+package app.members
+
+import m.b.Observable
+
+import either.Either
+
+import uk.co.valroro.disciple.core.kernel.model.value.BasicError
+import uk.co.valroro.disciple.core.service.members.dto.GetMembersResponseDto
+
+interface MembersService {
+
+  fun getMembers(id: String): Observable<Either<BasicError, GetMembersResponseDto>>
+  /**
+   * Takes a full url rather than an id, so later pages are fetched by address.
+   */
+  fun nextPage(url: String): Observable<Either<BasicError, GetMembersResponseDto>>
+
+}

@@ -1,0 +1,15 @@
+package app.music
+
+import either.Either
+import m.b.p.Function
+import uk.co.valroro.disciple.core.kernel.model.value.BasicError
+import uk.co.valroro.disciple.core.service.music.dto.MusicArchiveItemsDto
+
+/**
+ * Passes the archive DTO through unchanged as the Right value.
+ */
+object MusicAlbumsSuccessMapper : Function<MusicArchiveItemsDto, Either<BasicError, MusicArchiveItemsDto>> {
+    override fun apply(it: MusicArchiveItemsDto): Either<BasicError, MusicArchiveItemsDto> {
+        return Either.Right(it)
+    }
+}

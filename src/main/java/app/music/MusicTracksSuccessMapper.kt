@@ -1,0 +1,15 @@
+package app.music
+
+import either.Either
+import m.b.p.Function
+import uk.co.valroro.disciple.core.kernel.model.value.BasicError
+import uk.co.valroro.disciple.core.service.music.dto.MusicTracksDto
+
+/**
+ * Returns the tracks DTO unchanged as the Right value, with no filtering applied.
+ */
+object MusicTracksSuccessMapper : Function<MusicTracksDto, Either<BasicError, MusicTracksDto>> {
+    override fun apply(it: MusicTracksDto): Either<BasicError, MusicTracksDto> {
+        return Either.Right(it)
+    }
+}

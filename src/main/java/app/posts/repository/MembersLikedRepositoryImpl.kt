@@ -1,0 +1,132 @@
+package app.posts.repository
+
+import android.annotation.SuppressLint
+import app.kernel.value.UserProfile
+import app.list.EndlessList
+import app.list.EndlessListStoreImpl
+import app.list.ListStateManager
+import app.members.MembersService
+import app.members.repository.GroupService2
+import app.members.repository.converters.MembersConverter
+import app.users.dto.UsersListResponse
+import either.Either
+import either.flatMap
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
+import uk.co.valroro.disciple.core.kernel.model.entity.Group
+import uk.co.valroro.disciple.core.kernel.model.value.BasicError
+import uk.co.valroro.disciple.core.repository.members.model.entity.MemberListEntry
+
+/**
+ * Implements GroupService2 over a post's likers; only the list-loading members do work, and the
+ * rest return empty observables or do nothing.
+ */
+class MembersLikedRepositoryImpl constructor(
+        private val membersLikedService: MembersService
+) : GroupService2 {
+    override fun loadFilters(): Observable<EndlessList<UserProfile>> {
+        return Observable.empty()
+    }
+
+    override fun getGroup(groupKey: String): Observable<Either<BasicError, Group>> {
+        return Observable.empty()
+    }
+
+    override fun declineMember(groupKey: String) {
+
+    }
+
+    override fun updateMember(groupId: String, entity: MemberListEntry) {
+
+    }
+
+    override fun setFilter(member: UserProfile) {
+
+    }
+
+    override fun approveMember(groupId: String) {
+        // Skips the request while a load is in flight, so rapid calls cannot fetch the same next
+        // page twice.
+        if (endlessListManager.getList().value !is EndlessList.Loading) {
+            // A null next page means the last page was reached, so nothing is requested and the
+            // state stays unchanged.
+            endlessListManager.getNextPage()?.let {
+                endlessListManager.loading()
+
+                // The page result goes through replaceList, not appendPages, so each fetched page
+                // replaces what was shown before.
+                membersLikedService.nextPage(it)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
+                    .map { either -> either.flatMap { dto ->
+                        val users = dto.users.map { MemberListEntry.Member(MembersConverter.convert(it)) }
+                        Either.Right(UsersListResponse(users, dto.meta.next))
+                    } }
+                    .subscribe { it.fold(
+                            fnL = { endlessListManager.error(it.errorCode, it.errorMessage, it.exception) },
+                            fnR = { endlessListManager.replaceList(it.users, it.nextPage)} )
+                    }
+            }
+        }
+    }
+
+    override fun blockMember(groupKey: String) {
+        // Loads the first page of likers for the given key and appends it to the current list
+        // instead of replacing it.
+        loadPage(groupKey, false)
+    }
+
+    override fun joinGroup(groupKey: String?, body: Any): Observable<Either<BasicError, Group>> {
+        return Observable.empty()
+    }
+
+    override fun moveMember(groupId: String, entity: MemberListEntry) {
+
+    }
+
+    override fun loadMembers(): Observable<EndlessList<MemberListEntry>> {
+        // Callers observe the same shared list state that loadPage and approveMember update.
+        return endlessListManager.getList()
+    }
+
+    override fun cancelMembershipRequest(groupKey: String?): Observable<Either<BasicError, Any>> {
+        return Observable.empty()
+    }
+
+    override fun leaveGroup(groupKey: String?): Observable<Either<BasicError, Any>> {
+        return Observable.empty()
+    }
+
+    /**
+     * Declared after the methods but initialised with the instance, so it exists before any method
+     * runs.
+     */
+    private val endlessListManager: ListStateManager<MemberListEntry> = EndlessListStoreImpl()
+
+    /**
+     * The subscription is not kept, so a request cannot be cancelled and runs to completion.
+     */
+    @SuppressLint("CheckResult")
+    fun loadPage(postId: String, replace: Boolean) {
+        // Unlike approveMember, this request is not guarded by the Loading state, and it does not
+        // set loading first.
+        membersLikedService.getMembers(postId)
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
+            .map { either -> either.flatMap { usersListDto ->
+                val users = usersListDto.users.map { MemberListEntry.Member(MembersConverter.convert(it)) }
+                Either.Right(UsersListResponse(users, usersListDto.meta.next))
+            } }
+            .subscribe { it.fold(
+                fnL = { endlessListManager.error(it.errorCode, it.errorMessage, it.exception) },
+                fnR = {
+                    if (replace) {
+                        endlessListManager.replaceList(it.users, it.nextPage)
+                    } else {
+                        endlessListManager.appendPages(it.users, it.nextPage)
+                    }
+                } )
+            }
+
+    }
+}

@@ -1,0 +1,72 @@
+package app.stream;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.log2.DebugLog;
+import app.stream2.DelayedTask;
+
+/**
+ * Maps each delayed task to a subject that reports connectivity for one watcher.
+ */
+public class ConnectionManager {
+    public Map<DelayedTask, u.o.c<Boolean, Boolean>> subjects = new HashMap<>();
+
+    public final void disconnectAll() {
+
+        DebugLog.logEvent();
+        for (DelayedTask task : subjects.keySet()) {
+            // Only cancels pending calls; the map entries stay.
+            task.cancel();
+        }
+    }
+
+    public void setConnected(boolean connected) {
+        DebugLog.logEvent(connected);
+        if (connected) {
+            // On connect, pending timeouts are cancelled, every watcher gets true, then each is
+            // rescheduled.
+            disconnectAll();
+            for (u.o.c<Boolean, Boolean> subject : subjects.values()) {
+                emit(subject, true);
+            }
+            resetSubjects();
+        }
+    }
+
+    public final void resetSubjects() {
+        for (final Map.Entry<DelayedTask, u.o.c<Boolean, Boolean>> entry : subjects.entrySet()) {
+            // Each task is rescheduled to emit false later unless another connect cancels it.
+            register(entry.getKey(), new u.i.a() {
+                @Override
+                public void call() {
+                    u.o.c<Boolean, Boolean> subject = entry.getValue();
+                    DebugLog.logEvent(subject);
+                    emit(subject, false);
+                }
+            });
+        }
+    }
+
+    public final void register(DelayedTask task, u.i.a call) {
+        DebugLog.logEvent(task);
+        task.scheduleCall(call);
+    }
+
+    public final void emit(u.o.c<Boolean, Boolean> subject, Boolean connected) {
+        DebugLog.logEvent(connected);
+        subject.onNext(connected);
+    }
+
+    /**
+     * Each call adds a watcher that stays in the map; entries are never removed here.
+     */
+    public u.a<Boolean> createWatcher(int delayMs) {
+        u.o.a<Boolean> subject = u.o.a.f();
+        DelayedTask task = new DelayedTask(delayMs);
+        subjects.put(task, subject);
+        DebugLog.logEvent(delayMs, task, subject);
+        return subject;
+    }
+
+}

@@ -1,0 +1,6 @@
+package app.stream;
+
+/**
+ * Empty marker interface.
+ */
+public interface StreamMarker{}

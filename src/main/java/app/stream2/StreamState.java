@@ -1,0 +1,12 @@
+package app.stream2;
+
+/**
+ * Stream availability and connection states.
+ */
+public enum StreamState {
+    notAllowedFreeUser,
+    full,
+    allowed,
+    connecting,
+    connectionError
+}

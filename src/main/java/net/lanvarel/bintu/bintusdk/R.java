@@ -1,0 +1,8 @@
+package net.lanvarel.bintu.bintusdk;
+
+/* Automatically generated file. DO NOT MODIFY */
+public final class R {
+	public static final class string {
+		public static final int app_name = 0x7f110026;
+	}
+}

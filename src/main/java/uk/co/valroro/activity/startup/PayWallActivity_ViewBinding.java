@@ -1,0 +1,24 @@
+package uk.co.valroro.activity.startup;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import g.b.c;
+
+import uk.co.valroro.omd.R;
+
+public class PayWallActivity_ViewBinding implements Unbinder{
+  /**
+   * notNow is optional, while the other three views are required and fail binding if absent.
+   */
+  public PayWallActivity_ViewBinding(PayWallActivity paywallactivity, View view){
+    paywallactivity.notNow = view.findViewById(R.id.not_now);
+    paywallactivity.paywalltext2 = c.c(view, R.id.paywalltext2, "field \'paywalltext2\'", TextView.class);
+    paywallactivity.subscriptionsList = c.c(view, R.id.subscriptions_list, "field \'subscriptionsList\'", RecyclerView.class);
+    paywallactivity.logout = c.a(view, R.id.logout, "field \'logout\'");
+  }
+}

@@ -1,0 +1,129 @@
+package uk.co.valroro.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.ButterKnife;
+
+import javax.inject.Inject;
+
+import uk.co.valroro.api.request.CreateConversationRequest;
+import uk.co.valroro.api.service.CreateConversationService;
+import uk.co.valroro.application.DiscipleApplication;
+import uk.co.valroro.model.Participant;
+import uk.co.valroro.model.Relationship;
+import uk.co.valroro.omd.R;
+
+import app.adapter.ItemListAdapter;
+import app.helpers.AppNavigator;
+import app.image.ImageLoader;
+
+/**
+ * Lists conversation participants with a per-relationship set of actions.
+ */
+public class ParticipantAdapter extends ItemListAdapter<Participant> {
+    @Inject
+    public CreateConversationService conversationService;
+    public final f.l.d.c context;
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+        public ImageView avatar;
+        public TextView name;
+        public TextView requestSent;
+        public TextView select;
+        public TextView sendMsg;
+
+        public ViewHolder(ViewGroup itemView) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
+        }
+
+        public void onAvatarClick(View view) {
+            navigateToProfile(view);
+        }
+
+        public void onNameClick(View view) {
+            navigateToProfile(view);
+        }
+
+        public final void navigateToProfile(View view) {
+            // Uses the adapter position at tap time so the right participant opens after list
+            // changes.
+            Participant participant = (Participant) ParticipantAdapter.this.getItems().get(getAdapterPosition());
+            // Tapping yourself opens your own account screen, anyone else their friend profile.
+            if (participant.getRelationship() == Relationship.SELF) {
+                new AppNavigator(ParticipantAdapter.this.context).startAccountActivity();
+            } else {
+                new AppNavigator(ParticipantAdapter.this.context).startFriendAccountActivity(participant.getId());
+            }
+        }
+    }
+
+    public ParticipantAdapter(f.l.d.c context) {
+        this.context = context;
+        DiscipleApplication.getComponent().inject(this);
+    }
+
+    @Override
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
+        super.onBindViewHolder(holder, position);
+        final Participant participant = (Participant) getItems().get(position);
+        ViewHolder viewHolder = (ViewHolder) holder;
+        ImageLoader.loadAvatar(participant.getAvatar(), viewHolder.avatar, participant.getId());
+        viewHolder.name.setText(participant.getDisplayName());
+        // 8 is GONE and 0 VISIBLE; each branch sets all three views, as recycled rows keep earlier
+        // visibility.
+        switch (participant.getRelationship()) {
+            case SELF:
+                viewHolder.requestSent.setVisibility(8);
+                viewHolder.select.setVisibility(8);
+                viewHolder.sendMsg.setVisibility(8);
+                break;
+            case FRIEND:
+                viewHolder.requestSent.setVisibility(8);
+                viewHolder.select.setVisibility(8);
+                viewHolder.sendMsg.setVisibility(0);
+                break;
+            case OUTGOING_FRIEND_REQUEST:
+                viewHolder.requestSent.setVisibility(0);
+                viewHolder.select.setVisibility(8);
+                viewHolder.sendMsg.setVisibility(8);
+                break;
+            case NO_RELATION:
+                viewHolder.requestSent.setVisibility(8);
+                viewHolder.select.setVisibility(0);
+                viewHolder.sendMsg.setVisibility(8);
+                break;
+            // Incoming requests show the same select action as strangers.
+            case INCOMING_FRIEND_REQUEST:
+                viewHolder.requestSent.setVisibility(8);
+                viewHolder.select.setVisibility(0);
+                viewHolder.sendMsg.setVisibility(8);
+                break;
+        }
+        // Overrides the switch: select stays hidden whenever the participant cannot be sent a
+        // request.
+        if (!participant.canRequestFriendship()) {
+            viewHolder.select.setVisibility(8);
+        }
+        // Rebound on every bind so the listener captures this row's participant, not a recycled
+        // one.
+        viewHolder.sendMsg.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ParticipantAdapter.this.conversationService.update(new CreateConversationRequest(participant));
+            }
+        });
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // Inflates with the adapter's own context, not the parent's.
+        return new ViewHolder((ViewGroup) LayoutInflater.from(this.context).inflate(R.layout.item_fm_add_friend, parent, false));
+    }
+}

@@ -1,0 +1,34 @@
+package uk.co.valroro.api.service;
+
+import j.a;
+
+import uk.co.valroro.api.StickersApi;
+import uk.co.valroro.model.StickerPackList;
+
+/**
+ * Injects the BaseService part first, then the StickersApi field of StickersService.
+ */
+public final class StickersService_MembersInjector implements a<StickersService> {
+  public final a<BaseService<StickerPackList, Void>> supertypeInjector;
+  public final n.a.a<StickersApi> stickersApiProvider;
+
+  public StickersService_MembersInjector(a<BaseService<StickerPackList, Void>> supertypeInjector,
+      n.a.a<StickersApi> stickersApiProvider) {  
+    this.supertypeInjector = supertypeInjector;
+    this.stickersApiProvider = stickersApiProvider;
+  }
+
+  @Override
+  public void injectMembers(StickersService instance) {  
+    // A null instance throws with a message before any provider runs.
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    // Base members come first, then the subclass's API field.
+    supertypeInjector.injectMembers(instance);
+    instance.stickersApi = stickersApiProvider.get();
+  }
+
+  public static a<StickersService> create(a<BaseService<StickerPackList, Void>> supertypeInjector,
+      n.a.a<StickersApi> stickersApiProvider) {    return new StickersService_MembersInjector(supertypeInjector, stickersApiProvider);  }
+}

@@ -1,0 +1,18 @@
+package uk.co.valroro.dialog;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import com.lsjwzh.widget.materialloadingprogressbar.CircleProgressBar;
+
+import uk.co.valroro.omd.R;
+
+/**
+ * Binds the circular progress bar from the dialog layout.
+ */
+public class DiscipleProgressDialog_ViewBinding implements Unbinder {
+  public DiscipleProgressDialog_ViewBinding(DiscipleProgressDialog target, View source) {
+    target.progressBar = g.b.c.c(source, R.id.dialog_progressbar, "field 'progressBar'", CircleProgressBar.class);
+  }
+}

@@ -1,0 +1,17 @@
+package uk.co.valroro.dialog;
+
+import android.view.View;
+import android.widget.ProgressBar;
+
+import butterknife.Unbinder;
+
+import uk.co.valroro.omd.R;
+
+/**
+ * Binds the progress bar from the simple progress layout.
+ */
+public class SimpleProgressDialog_ViewBinding implements Unbinder {
+  public SimpleProgressDialog_ViewBinding(SimpleProgressDialog target, View source) {
+    target.progressBar = g.b.c.c(source, R.id.dialog_progressbar, "field 'progressBar'", ProgressBar.class);
+  }
+}

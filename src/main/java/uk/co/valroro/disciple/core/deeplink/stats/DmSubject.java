@@ -1,0 +1,20 @@
+package uk.co.valroro.disciple.core.deeplink.stats;
+
+import u.Observable;
+
+public interface DmSubject<T> {
+
+    /**
+     * Returns the subject as an observable stream
+     *
+     * @return an Observable of T
+     */
+    Observable<T> asObservable();
+
+    /**
+     * Lets callers skip building an event when no one is subscribed.
+     */
+    boolean hasObservers();
+
+    void onNext(T value);
+}

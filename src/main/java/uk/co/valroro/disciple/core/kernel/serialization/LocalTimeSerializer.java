@@ -1,0 +1,43 @@
+package uk.co.valroro.disciple.core.kernel.serialization;
+
+import h.h.d.JsonDeserializationContext;
+import h.h.d.JsonDeserializer;
+import h.h.d.JsonElement;
+import h.h.d.JsonParseException;
+import h.h.d.JsonPrimitive;
+import h.h.d.JsonSerializationContext;
+import h.h.d.JsonSerializer;
+
+import java.lang.reflect.Type;
+
+import org.joda.time.LocalTime;
+import org.joda.time.format.DateTimeFormatter;
+import org.joda.time.format.ISODateTimeFormat;
+
+/**
+ * Writes a null time as an empty string, and reads an empty string back as null.
+ */
+public class LocalTimeSerializer implements JsonDeserializer<LocalTime>, JsonSerializer<LocalTime> {
+
+    /**
+     * ISO time without milliseconds, including the zone offset.
+     */
+    public static final DateTimeFormatter timeFormatter = ISODateTimeFormat.timeNoMillis();
+
+    @Override
+    public JsonElement serialize(LocalTime src, Type typeOfSrc, JsonSerializationContext context) {
+        String rendered = src == null ? "" : timeFormatter.print(src);
+        return new JsonPrimitive(rendered);
+    }
+
+    @Override
+    public LocalTime deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
+        String jsonAsString = json.g();
+        // An empty string stands for no time; any other text must match the pattern or parsing
+        // throws.
+        if (jsonAsString.length() == 0) {
+            return null;
+        }
+        return timeFormatter.parseLocalTime(jsonAsString);
+    }
+}

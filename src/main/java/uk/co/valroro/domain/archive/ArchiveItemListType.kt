@@ -1,0 +1,13 @@
+package uk.co.valroro.domain.archive
+
+import h.h.d.a0.TypeToken
+
+import uk.co.valroro.disciple.core.repository.archive.model.ArchiveItem
+
+/**
+ * Carries the generic List<ArchiveItem> type so Gson can rebuild the elements as ArchiveItem
+ * rather than generic maps.
+ */
+class ArchiveItemListType() : TypeToken<List<ArchiveItem>>(){
+
+}

@@ -1,0 +1,39 @@
+package uk.co.valroro.domain.livechat;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import g.b.c;
+
+import uk.co.valroro.omd.R;
+
+/**
+ * Binds the live chat fragment's list, comment input and status overlays; no click handlers are
+ * set here.
+ */
+public final class LiveStreamChatFragment_ViewBinding implements Unbinder {
+  public LiveStreamChatFragment_ViewBinding(LiveStreamChatFragment target, View source) {
+    target.chatView = c.c(source, R.id.live_chat_view, "field 'chatView'", RecyclerView.class);
+    // Bound as plain Views, so these fields are typed View and no cast is checked.
+    target.mWriteComment = c.a(source, R.id.write_comment, "field 'mWriteComment'");
+    target.mCommentLayout = c.a(source, R.id.comment_layout, "field 'mCommentLayout'");
+    target.mConnectingOverlay = c.c(source, R.id.connecting_overlay, "field 'mConnectingOverlay'", LinearLayout.class);
+    target.mTooFullOverlay = c.c(source, R.id.too_full_overlay, "field 'mTooFullOverlay'", RelativeLayout.class);
+    target.mTooFullMessage = c.c(source, R.id.too_full_message, "field 'mTooFullMessage'", TextView.class);
+    target.mChatLimitedWhy = c.c(source, R.id.chat_limited_why, "field 'mChatLimitedWhy'", TextView.class);
+    target.mConnectingError = c.c(source, R.id.connecting_error_overlay, "field 'mConnectingError'", LinearLayout.class);
+  }
+
+  /**
+   * Clears nothing, so the fields keep their views after this returns.
+   */
+  @Override
+  public void unbind() {
+  }
+}

@@ -1,0 +1,31 @@
+package uk.co.valroro.model;
+
+public class ImageLink {
+
+    /**
+     * Returns null for a null source so callers can pass optional links straight through.
+     */
+    public static ImageLink fromCore(uk.co.valroro.disciple.core.repository.posts.model.entity.ImageLink source) {
+        if (source == null) {
+            return null;
+        }
+        ImageLink result = new ImageLink(source.getUrl(), source.getShareable());
+        return result;
+    }
+
+    public String url;
+    public boolean shareable;
+
+    public ImageLink(String url, boolean shareable) {
+        this.url = url;
+        this.shareable = shareable;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public boolean isShareable() {
+        return shareable;
+    }
+}

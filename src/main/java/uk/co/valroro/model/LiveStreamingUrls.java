@@ -1,0 +1,21 @@
+package uk.co.valroro.model;
+
+import h.h.d.y.SerializedName;
+
+public class LiveStreamingUrls {
+    @SerializedName("HD")
+    public String hd;
+
+    public String getHdForId(String id) {
+        // Replaces every ":id" placeholder in the template; a null template yields null.
+        return hd == null ? null : hd.replace(":id", id);
+    }
+
+
+    @Override
+    public String toString() {
+        return "LiveStreamingUrls{" +
+                "HD='" + hd + '\'' +
+                '}';
+    }
+}

@@ -1,0 +1,20 @@
+package uk.co.valroro.model
+
+import uk.co.valroro.disciple.core.kernel.model.entity.Mention as CoreMention
+
+class Mention(
+    var userId: Long,
+    var indices: IntArray?
+) {
+    companion object {
+
+        /**
+         * Copies the core mention's indices array reference rather than cloning it.
+         */
+        fun fromCore(entry: CoreMention): Mention {
+            return Mention(entry.userId, entry.indices)
+        }
+    }
+
+    fun toCore() = CoreMention(userId, indices)
+}

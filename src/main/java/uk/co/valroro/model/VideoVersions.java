@@ -1,0 +1,55 @@
+package uk.co.valroro.model;
+
+/**
+ * Core large maps to lowQuality, and core small maps to highQuality.
+ */
+public class VideoVersions {
+
+    public VideoVersion lowQuality;
+    public VideoVersion mediumQuality;
+    public VideoVersion highQuality;
+
+    public static VideoVersions fromCore(app.core.common.kernel.domain.model.value.entity.VideoVersions videoVersions) {
+        final VideoVersions result = new VideoVersions();
+        if(videoVersions != null) {
+            // Each entry is never null after this call; missing core entries become empty
+            // versions.
+            result.lowQuality = VideoVersion.fromCore(videoVersions.getLarge());
+            result.mediumQuality = VideoVersion.fromCore(videoVersions.getMedium());
+            result.highQuality = VideoVersion.fromCore(videoVersions.getSmall());
+        }
+        return result;
+    }
+
+    public VideoVersion getHighQuality() {
+        return highQuality;
+    }
+
+    public VideoVersion getLowQuality() {
+        return lowQuality;
+    }
+
+    public VideoVersion getMediumQuality() {
+        return mediumQuality;
+    }
+
+    /**
+     * Only checks for null references; an empty VideoVersion still counts as content.
+     */
+    public boolean hasContent() {
+        return lowQuality != null
+                || mediumQuality != null
+                || highQuality != null;
+    }
+
+    /**
+     * Throws if any of the three qualities is null.
+     */
+    public app.core.common.kernel.domain.model.value.entity.VideoVersions toCore() {
+        return new app.core.common.kernel.domain.model.value.entity.VideoVersions(
+                lowQuality.toCore(),
+                mediumQuality.toCore(),
+                highQuality.toCore());
+    }
+
+}

@@ -1,0 +1,10 @@
+package uk.co.valroro.model;
+
+/**
+ * Implemented by items that report a duration, which may be null.
+ */
+public interface WithDuration {
+
+    Integer getDuration();
+
+}

@@ -1,0 +1,53 @@
+package video.repository
+
+import app.video.VideoService
+import either.Either
+import m.b.Observable
+import m.b.t.Schedulers
+import uk.co.valroro.disciple.core.kernel.model.value.BasicError
+import uk.co.valroro.disciple.core.repository.video.model.entity.UrlVideo
+import uk.co.valroro.disciple.core.repository.video.model.entity.VideoChain
+
+class VideoRepositoryImpl(val videoService: VideoService) : VideoRepository {
+
+    override fun videosFromUrl(url: String?): VideoChain {
+        return when (url) {
+            null -> VideoChain()
+            else -> VideoChain(UrlVideo(0, url))
+        }
+    }
+
+    /**
+     * Subscribes and observes on the same Schedulers.b() scheduler; any error from the service
+     * reaches the caller unmapped.
+     */
+    private fun fetchVideo(videoId: Long) = videoService
+        .getVideoUrl(videoId)
+        .a(Schedulers.b())
+        .b(Schedulers.b())
+        .map(UrlVideoMapper(videoId))
+
+    /**
+     * Ad errors are turned into a Left value, so a failed ad fetch still emits instead of ending
+     * the stream.
+     */
+    private fun fetchAd(videoId: Long) = videoService
+        .getVideoAd(videoId)
+        .a(Schedulers.b())
+        .b(Schedulers.b())
+        .map(AdVideoResultMapper)
+        .onErrorReturn(ErrorMapper)
+
+    /**
+     * With an ad, the chain is emitted only once both the video and the ad have emitted; the
+     * result is Left if either one failed.
+     */
+    override fun loadVideos(videoId: Long, withAd: Boolean): Observable<Either<BasicError, VideoChain>> {
+        val video = fetchVideo(videoId)
+
+        return when (withAd) {
+            true -> video.zipWith(fetchAd(videoId), VideoChainZipper)
+            else -> video.map(VideoChainMapper)
+        }
+    }
+}
