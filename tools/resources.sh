@@ -1,0 +1,61 @@
+#!/bin/bash
+# Unzips the .aar libraries that maven-dependency-plugin copied under target/, puts their classes on the
+# class path, and runs Debian's aapt over the app's res and the libraries' res: it writes R.java for the
+# app (uk.co.valroro.omd) and for each library package, and target/resources.ap_ for Robolectric.
+# With the argument "test" it only unzips the test-scope .aar libraries into target/test-classes.
+set -euo pipefail
+cd "$(dirname "$0")/.."
+T=target
+
+unzip_classes() { # aar folder, destination
+  local d=$1 dest=$2
+  mkdir -p "$dest"
+  [ -f "$d/x/classes.jar" ] && unzip -qo "$d/x/classes.jar" -x 'META-INF/*' -d "$dest"
+  for j in "$d"/x/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -x 'META-INF/*' -d "$dest"; done
+  return 0
+}
+
+unpack() { # folder of copied aars, destination of classes
+  for d in "$1"/*/; do
+    d=${d%/}
+    [ -d "$d/x" ] && continue
+    local f
+    f=$(find "$d" -maxdepth 1 -type f | head -n 1)
+    mkdir -p "$d/x"
+    unzip -qo "$f" -d "$d/x"
+    unzip_classes "$d" "$2"
+    if [ -d "$d/x/res" ]; then
+      # what aapt 1 with the API 29 framework res can't read in newer library values
+      find "$d/x/res" -name '*.xml' -path '*values*' -print0 | xargs -0 -r sed -i -E \
+        -e 's#<id name=#<item type="id" name=#g' -e 's#</id>#</item>#g' \
+        -e 's#<attr name="android:lStar"/>#<attr name="android_lStar" format="float"/>#g' \
+        -e 's#<attr format="[^"]*" name="(android:[^"]*)"/>#<attr name="\1"/>#g' \
+        -e 's#android:lStar#android_lStar#g'
+      find "$d/x/res" -name '*.xml' -path '*layout*' -print0 | xargs -0 -r sed -i -e 's#"@id/#"@+id/#g'
+    fi
+  done
+}
+
+if [ "${1:-}" = test ]; then
+  [ -d $T/test-aars ] && unpack $T/test-aars $T/test-classes
+  exit 0
+fi
+
+mkdir -p $T/classes $T/generated-sources/r
+[ -d $T/aars ] && unpack $T/aars $T/classes
+
+args=()
+packages=()
+for d in $T/aars/*/; do
+  d=${d%/}
+  if [ -d "$d/x/res" ] && [ -n "$(ls -A "$d/x/res")" ]; then
+    args+=(-S "$d/x/res")
+    packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/x/AndroidManifest.xml" | head -n 1)")
+  fi
+done
+extra=$(IFS=:; echo "${packages[*]}")
+rm -rf $T/generated-sources/r/*
+aapt package -f -m --auto-add-overlay ${extra:+--extra-packages "$extra"} \
+  -M src/main/AndroidManifest.xml -I /usr/share/android-framework-res/framework-res.apk \
+  -S src/main/res "${args[@]}" $([ -d src/main/assets ] && echo -A src/main/assets) \
+  -J $T/generated-sources/r -F $T/resources.ap_
