@@ -7,33 +7,27 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
 
-unzip_classes() { # aar folder, destination
-  local d=$1 dest=$2
-  mkdir -p "$dest"
-  [ -f "$d/x/classes.jar" ] && unzip -qo "$d/x/classes.jar" -x 'META-INF/*' -d "$dest"
-  for j in "$d"/x/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -x 'META-INF/*' -d "$dest"; done
-  return 0
-}
-
 unpack() { # folder of copied aars, destination of classes
-  for d in "$1"/*/; do
-    d=${d%/}
-    [ -d "$d/x" ] && continue
-    local f
-    f=$(find "$d" -maxdepth 1 -type f | head -n 1)
-    mkdir -p "$d/x"
-    unzip -qo "$f" -d "$d/x"
-    unzip_classes "$d" "$2"
-    if [ -d "$d/x/res" ]; then
+  local f x j
+  for f in "$1"/*/*.aar; do
+    x=${f%.aar}
+    [ -d "$x" ] && continue
+    mkdir -p "$x"
+    unzip -qo "$f" -d "$x"
+    mkdir -p "$2"
+    [ -f "$x/classes.jar" ] && unzip -qo "$x/classes.jar" -x 'META-INF/*' -d "$2"
+    for j in "$x"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -x 'META-INF/*' -d "$2"; done
+    if [ -d "$x/res" ]; then
       # what aapt 1 with the API 29 framework res can't read in newer library values
-      find "$d/x/res" -name '*.xml' -path '*values*' -print0 | xargs -0 -r sed -i -E \
+      find "$x/res" -name '*.xml' -path '*values*' -print0 | xargs -0 -r sed -i -E \
         -e 's#<id name=#<item type="id" name=#g' -e 's#</id>#</item>#g' \
         -e 's#<attr name="android:lStar"/>#<attr name="android_lStar" format="float"/>#g' \
         -e 's#<attr format="[^"]*" name="(android:[^"]*)"/>#<attr name="\1"/>#g' \
         -e 's#android:lStar#android_lStar#g'
-      find "$d/x/res" -name '*.xml' -path '*layout*' -print0 | xargs -0 -r sed -i -e 's#"@id/#"@+id/#g'
+      find "$x/res" -name '*.xml' -path '*layout*' -print0 | xargs -0 -r sed -i -e 's#"@id/#"@+id/#g'
     fi
   done
+  return 0
 }
 
 if [ "${1:-}" = test ]; then
@@ -46,11 +40,11 @@ mkdir -p $T/classes $T/generated-sources/r
 
 args=()
 packages=()
-for d in $T/aars/*/; do
-  d=${d%/}
-  if [ -d "$d/x/res" ] && [ -n "$(ls -A "$d/x/res")" ]; then
-    args+=(-S "$d/x/res")
-    packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/x/AndroidManifest.xml" | head -n 1)")
+for x in $T/aars/*/*/; do
+  x=${x%/}
+  if [ -d "$x/res" ] && [ -n "$(ls -A "$x/res")" ]; then
+    args+=(-S "$x/res")
+    packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$x/AndroidManifest.xml" | head -n 1)")
   fi
 done
 extra=$(IFS=:; echo "${packages[*]}")

@@ -2,10 +2,10 @@ package account.repository
 
 import app.posts.repository.PageListener
 import either.Either
-import h.h.d.o_2
-import m.b.g_2
-import m.b.u.a
-import q.g0
+import com.google.gson.JsonObject
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
+import okhttp3.ResponseBody
 import uk.co.valroro.disciple.core.kernel.model.entity.CustomUserField
 import uk.co.valroro.disciple.core.kernel.model.value.BasicError
 import uk.co.valroro.disciple.core.repository.account.model.entity.Account
@@ -19,9 +19,9 @@ import java.util.ArrayList
  * Account operations; failures come back as the left BasicError side instead of being thrown.
  */
 interface AccountService {
-    fun getCurrentAccount(): g_2<Either<BasicError, Account>>
+    fun getCurrentAccount(): Observable<Either<BasicError, Account>>
 
-    fun logout(): g_2<Either<BasicError, g0>>
+    fun logout(): Observable<Either<BasicError, ResponseBody>>
 
     fun register(
         bornAt: DateTime,
@@ -31,12 +31,12 @@ interface AccountService {
         lastName: String,
         displayName: String,
         subscribeToNewsLetter: Boolean
-    ): g_2<Either<BasicError, Account>>
+    ): Observable<Either<BasicError, Account>>
 
     /**
      * A continuing stream of account results, unlike the one-shot calls.
      */
-    fun accountStream(): a<Either<BasicError, Account>>
+    fun accountStream(): BehaviorSubject<Either<BasicError, Account>>
 
     /**
      * Returns null when no account is held.
@@ -45,16 +45,16 @@ interface AccountService {
 
     fun clear()
 
-    fun getMailingList(): g_2<Either<BasicError, List<MailingItem>>>
+    fun getMailingList(): Observable<Either<BasicError, List<MailingItem>>>
 
     fun setIds(ids: List<String>)
 
-    fun updateCustomUserValues(channelValues: o_2): g_2<Either<BasicError, Account>>
+    fun updateCustomUserValues(channelValues: JsonObject): Observable<Either<BasicError, Account>>
 
-    fun getCustomUserFields(): g_2<Either<BasicError, ArrayList<CustomUserField>>>
+    fun getCustomUserFields(): Observable<Either<BasicError, ArrayList<CustomUserField>>>
 
     /**
      * The listener receives progress for the upload of fileRaw.
      */
-    fun uploadAvatar(fileRaw: UploadMediaFile, listener: PageListener): g_2<Either<BasicError, CreateAvatarResponseDto>>
+    fun uploadAvatar(fileRaw: UploadMediaFile, listener: PageListener): Observable<Either<BasicError, CreateAvatarResponseDto>>
 }

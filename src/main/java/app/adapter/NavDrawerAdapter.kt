@@ -12,7 +12,7 @@ import android.widget.TextView
 import app.log2.DebugLog
 import app.resource.ids.ViewIds
 import javax.inject.Inject
-import s.b.a.g_2
+import org.jetbrains.anko.image
 import uk.co.valroro.api.service.ConfigurationServiceUncached
 import uk.co.valroro.application.DiscipleApplication
 import uk.co.valroro.helpers.navmenu.Section
@@ -70,7 +70,7 @@ class NavDrawerAdapter(context: Context, resource: Int, private val sections: Li
         }
 
 
-        holder.iconView?.let { g_2.a(it, null) }
+        holder.iconView?.let { it.image = null }
 
         view.setOnClickListener {
             // The reported position is one-based, one more than the adapter position.

@@ -13,7 +13,7 @@ import android.text.TextUtils
 
 import com.android.vending.billing.IInAppBillingService
 
-import h.h.d.g_2
+import com.google.gson.GsonBuilder
 
 import java.util.ArrayList
 import java.util.Arrays
@@ -25,7 +25,7 @@ import org.json.JSONObject
 
 import retrofit.client.Response
 
-import u.i.o_2
+import rx.functions.Func1
 
 import uk.co.valroro.api.DiscipleApi
 import uk.co.valroro.api.PurserApi
@@ -65,7 +65,7 @@ class BillingServiceManager(private val activity: Activity) {
 
 	private var billingService: IInAppBillingService?=null
 
-	private val subscription = u.p.b()
+	private val subscription = rx.subscriptions.CompositeSubscription()
 
 	val REQUEST_CODE = 1001
 
@@ -138,7 +138,7 @@ class BillingServiceManager(private val activity: Activity) {
 	private fun queryInAppPurchases(): List<IabPurchase> {
 		DebugLog.flush()
 		val result = ArrayList<IabPurchase>()
-		val gson = g_2().a()
+		val gson = GsonBuilder().create()
 		try {
 			val ownedItems = billingService?.getPurchases(3,
 				activity.getPackageName(), "inapp", null) ?: throw NullPointerException()
@@ -148,7 +148,7 @@ class BillingServiceManager(private val activity: Activity) {
 				val ownedSkus = ownedItems.getStringArrayList("INAPP_PURCHASE_DATA_LIST")
 				DebugLog.logEvent(ownedSkus)
 				for (ownedSku in ownedSkus!!) {
-					val purchase = gson.a(ownedSku, IabPurchase::class.java)
+					val purchase = gson.fromJson(ownedSku, IabPurchase::class.java)
 					DebugLog.logEvent(purchase)
 					result.add(purchase)
 				}
@@ -172,7 +172,7 @@ class BillingServiceManager(private val activity: Activity) {
 	private fun querySubscriptionPurchases(): List<IabPurchase> {
 		DebugLog.flush()
 		val result = ArrayList<IabPurchase>()
-		val gson = g_2().a()
+		val gson = GsonBuilder().create()
 		try {
 			val ownedItems = billingService?.getPurchases(3,
 				activity.getPackageName(), "subs", null) ?: throw NullPointerException()
@@ -182,7 +182,7 @@ class BillingServiceManager(private val activity: Activity) {
 				val ownedSkus = ownedItems.getStringArrayList("INAPP_PURCHASE_DATA_LIST")
 				DebugLog.logEvent(ownedSkus)
 				for (ownedSku in ownedSkus!!) {
-					val purchase = gson.a(ownedSku, IabPurchase::class.java)
+					val purchase = gson.fromJson(ownedSku, IabPurchase::class.java)
 					DebugLog.logEvent(purchase)
 					result.add(purchase)
 				}
@@ -220,18 +220,18 @@ class BillingServiceManager(private val activity: Activity) {
 	}
 
 
-	fun lookupIapsForProduct(productName: String): u.a<List<IabSubscription>> {
+	fun lookupIapsForProduct(productName: String): rx.Observable<List<IabSubscription>> {
 		return purserApi.getAndroidProducts(productName)
-			.c(EmptyProductsOnError)
-			.a(object : o_2<AndroidProductsResponse, u.a<List<IabSubscription>>> {
-				override fun call(response: AndroidProductsResponse): u.a<List<IabSubscription>> {
-					return u.a.a(listAll(response.productsIdsArray()))
+			.onErrorReturn(EmptyProductsOnError)
+			.flatMap(object : Func1<AndroidProductsResponse, rx.Observable<List<IabSubscription>>> {
+				override fun call(response: AndroidProductsResponse): rx.Observable<List<IabSubscription>> {
+					return rx.Observable.just(listAll(response.productsIdsArray()))
 				}
 			})
 	}
 
 
-	private object EmptyProductsOnError : o_2<Throwable, AndroidProductsResponse> {
+	private object EmptyProductsOnError : Func1<Throwable, AndroidProductsResponse> {
 		override fun call(throwable: Throwable): AndroidProductsResponse {
 			return AndroidProductsResponse(emptyList())
 		}
@@ -394,7 +394,7 @@ class BillingServiceManager(private val activity: Activity) {
 	private fun sendPurchaseDataToServer(packageName: String, type: String?, productId: String, purchaseToken: String, price: String, currency: String) {
 		val request = PurchaseRequest.createRequest(packageName, type, productId, purchaseToken)
 
-		subscription.a(u.k.a.a.a(discipleApi.purchase(request)).a(u.g.c.a.a()).a(object : u.i.b<Response> {
+		subscription.add(u.k.a.a.a(discipleApi.purchase(request)).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(object : rx.functions.Action1<Response> {
 			override fun call(response: Response?) {
 				val configuration = configurationService.latestConfiguration
 				if (configuration.iap.isConsumable(productId)) {
@@ -409,7 +409,7 @@ class BillingServiceManager(private val activity: Activity) {
 				if (purchaseCompleteListener != null) {
 					purchaseCompleteListener!!.onPurchaseComplete()
 				}
-				subscription.a()
+				subscription.clear()
 			}
 		}))
 	}
@@ -432,7 +432,7 @@ class BillingServiceManager(private val activity: Activity) {
 		querySkus.putStringArrayList("ITEM_ID_LIST", array)
 
 		val result = ArrayList<IabSubscription>()
-		val gson = g_2().a()
+		val gson = GsonBuilder().create()
 		try {
 			val skuDetails = service?.getSkuDetails(3,
 				activity.getPackageName(), type, querySkus) ?: throw NullPointerException()
@@ -443,7 +443,7 @@ class BillingServiceManager(private val activity: Activity) {
 				DebugLog.logEvent(responseList)
 				for (thisResponse in responseList!!) {
 					DebugLog.logEvent(thisResponse)
-					val subscription = gson.a(thisResponse, IabSubscription::class.java)
+					val subscription = gson.fromJson(thisResponse, IabSubscription::class.java)
 					DebugLog.logEvent(subscription)
 					// Keep the title up to the first '('.
 					val title = subscription.title

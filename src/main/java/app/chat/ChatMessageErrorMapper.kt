@@ -1,7 +1,7 @@
 package app.chat
 
 import either.Either
-import m.b.p.Function
+import io.reactivex.functions.Function
 import uk.co.valroro.disciple.core.kernel.model.value.BasicError
 
 object ChatMessageErrorMapper : Function<Throwable, Either<BasicError, Boolean>> {

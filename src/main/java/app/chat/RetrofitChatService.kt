@@ -2,7 +2,7 @@ package app.chat
 
 import either.Either
 import app.chat2.ChatService
-import m.b.Observable
+import io.reactivex.Observable
 import uk.co.valroro.disciple.backend.service.messaging.ChatServiceRetrofit
 import uk.co.valroro.disciple.core.kernel.model.value.BasicError
 import uk.co.valroro.disciple.core.service.messaging.dto.ChatMessageRequestDto
@@ -20,26 +20,26 @@ class RetrofitChatService(val retrofit: ChatServiceRetrofit) : ChatService {
      */
     override fun createChatSession(): Observable<Either<BasicError, ChatSessionResponseDto>> =
         retrofit.createChatSession()
-            .a(m.b.t.b.b())
-            .c(ChatSessionSuccessMapper)
-            .d(ChatSessionErrorMapper)
+            .observeOn(io.reactivex.schedulers.Schedulers.io())
+            .map(ChatSessionSuccessMapper)
+            .onErrorReturn(ChatSessionErrorMapper)
 
     /**
      * Success carries only true, so callers learn nothing from the response body.
      */
     override fun sendChatHeartbeat(chatSession: Long): Observable<Either<BasicError, Boolean>> =
         retrofit.sendChatHeartbeat(chatSession)
-            .a(m.b.t.b.b())
-            .c(ChatHeartbeatSuccessMapper)
-            .d(ChatHeartbeatErrorMapper)
+            .observeOn(io.reactivex.schedulers.Schedulers.io())
+            .map(ChatHeartbeatSuccessMapper)
+            .onErrorReturn(ChatHeartbeatErrorMapper)
 
     /**
      * The request DTO is forwarded as given, and success again yields only true.
      */
     override fun sendChatMessage(chatSession: Long, request: ChatMessageRequestDto): Observable<Either<BasicError, Boolean>> =
         retrofit.sendChatMessage(chatSession, request)
-            .a(m.b.t.b.b())
-            .c(ChatMessageSuccessMapper)
-            .d(ChatMessageErrorMapper)
+            .observeOn(io.reactivex.schedulers.Schedulers.io())
+            .map(ChatMessageSuccessMapper)
+            .onErrorReturn(ChatMessageErrorMapper)
 
 }

@@ -7,7 +7,7 @@ import app.comment.dto.RepliesResponse
 import app.kernel.value.Report
 import app.list.EndlessList
 import either.Either
-import m.b.g_2
+import io.reactivex.Observable
 import uk.co.valroro.disciple.core.kernel.model.value.BasicError
 
 /**
@@ -20,11 +20,11 @@ interface CommentApi {
      * limit or count do not rely on it.
      */
     fun setLimit(limit: Int)
-    fun observeComments(): g_2<EndlessList<Comment>>
+    fun observeComments(): Observable<EndlessList<Comment>>
     fun hasMore(): Boolean
-    fun fetchComment(commentId: String): g_2<Either<BasicError, Comment>>
-    fun getComment(commentId: String): g_2<Either<BasicError, Comment>>
-    fun getReplies(commentId: String, limit: Int): g_2<Either<BasicError, RepliesResponse>>
+    fun fetchComment(commentId: String): Observable<Either<BasicError, Comment>>
+    fun getComment(commentId: String): Observable<Either<BasicError, Comment>>
+    fun getReplies(commentId: String, limit: Int): Observable<Either<BasicError, RepliesResponse>>
     /**
      * This writes a count into the held comments locally. It returns nothing, so it does no
      * request of its own.
@@ -33,14 +33,14 @@ interface CommentApi {
     fun reportComment(
         commentId: String,
         reason: String
-    ): g_2<Either<BasicError, Report>>
+    ): Observable<Either<BasicError, Report>>
 
     fun setRepliesCount(commentId: String, count: Int)
     fun getCommentsPage(
         commentId: String,
         cursor: String,
         count: Int
-    ): g_2<Either<BasicError, RepliesResponse>>
+    ): Observable<Either<BasicError, RepliesResponse>>
 
     fun createReplyWithMentions(
         commentId: String,
@@ -48,27 +48,27 @@ interface CommentApi {
         mediaUrl: String,
         commentData: CreateCommentRequest2,
         limit: Int
-    ): g_2<Either<BasicError, CreateCommentResponse2>>
+    ): Observable<Either<BasicError, CreateCommentResponse2>>
 
     fun editComment(
         commentId: String,
         content: String,
         data: CreateCommentRequest2
-    ): g_2<Either<BasicError, CreateCommentResponse2>>
+    ): Observable<Either<BasicError, CreateCommentResponse2>>
 
     fun createComment(
         id: String,
         data: CreateCommentRequest2
-    ): g_2<Either<BasicError, CreateCommentResponse2>>
+    ): Observable<Either<BasicError, CreateCommentResponse2>>
 
     fun createReply(
         commentId: String,
         data: CreateCommentRequest2,
         limit: Int
-    ): g_2<Either<BasicError, CreateCommentResponse2>>
+    ): Observable<Either<BasicError, CreateCommentResponse2>>
 
     /**
      * On success this returns a String.
      */
-    fun deleteComment(commentId: String): g_2<Either<BasicError, String>>
+    fun deleteComment(commentId: String): Observable<Either<BasicError, String>>
 }

@@ -1,6 +1,6 @@
 package app.data;
 
-import j.b.a;
+import dagger.internal.Factory;
 
 import uk.co.valroro.api.service.DiscipleAnalyticsService;
 import uk.co.valroro.application.ApiModule;
@@ -8,7 +8,7 @@ import uk.co.valroro.application.ApiModule;
 /**
  * Supplies the analytics service from the module, which takes no arguments.
  */
-public final class AnalyticsServiceFactory implements a<DiscipleAnalyticsService> {
+public final class AnalyticsServiceFactory implements Factory<DiscipleAnalyticsService> {
   public final ApiModule module;
 
   public AnalyticsServiceFactory(ApiModule module) {
@@ -25,7 +25,7 @@ public final class AnalyticsServiceFactory implements a<DiscipleAnalyticsService
     return provided;
   }
 
-  public static a<DiscipleAnalyticsService> create(ApiModule module) {
+  public static Factory<DiscipleAnalyticsService> create(ApiModule module) {
     return new AnalyticsServiceFactory(module);
   }
 }

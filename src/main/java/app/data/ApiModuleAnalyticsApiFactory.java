@@ -1,6 +1,7 @@
 package app.data;
 
-import j.b.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 import retrofit.RestAdapter;
 
@@ -10,16 +11,16 @@ import uk.co.valroro.application.ApiModule;
 /**
  * Builds the analytics API from a RestAdapter taken from its provider on each get.
  */
-public final class ApiModuleAnalyticsApiFactory implements a<DiscipleAnalyticsApi> {
+public final class ApiModuleAnalyticsApiFactory implements Factory<DiscipleAnalyticsApi> {
    public final ApiModule module;
-   public final n.a.a<RestAdapter> restAdapter;
+   public final Provider<RestAdapter> restAdapter;
 
-   public ApiModuleAnalyticsApiFactory(ApiModule module, n.a.a<RestAdapter> restAdapter) {
+   public ApiModuleAnalyticsApiFactory(ApiModule module, Provider<RestAdapter> restAdapter) {
       this.module = module;
       this.restAdapter = restAdapter;
    }
 
-   public static a<DiscipleAnalyticsApi> create(ApiModule module, n.a.a<RestAdapter> restAdapter) {
+   public static Factory<DiscipleAnalyticsApi> create(ApiModule module, Provider<RestAdapter> restAdapter) {
       return new ApiModuleAnalyticsApiFactory(module, restAdapter);
    }
 

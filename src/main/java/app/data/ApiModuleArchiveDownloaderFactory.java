@@ -2,7 +2,8 @@ package app.data;
 
 import android.app.Application;
 
-import j.b.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 import uk.co.valroro.application.ApiModule;
 import uk.co.valroro.domain.archive.ArchiveItemDownloader;
@@ -10,16 +11,16 @@ import uk.co.valroro.domain.archive.ArchiveItemDownloader;
 /**
  * Builds ArchiveItemDownloader from the Application fetched on each get.
  */
-public final class ApiModuleArchiveDownloaderFactory implements a<ArchiveItemDownloader> {
+public final class ApiModuleArchiveDownloaderFactory implements Factory<ArchiveItemDownloader> {
    public final ApiModule module;
-   public final n.a.a<Application> applicationProvider;
+   public final Provider<Application> applicationProvider;
 
-   public ApiModuleArchiveDownloaderFactory(ApiModule module, n.a.a<Application> applicationProvider) {
+   public ApiModuleArchiveDownloaderFactory(ApiModule module, Provider<Application> applicationProvider) {
       this.module = module;
       this.applicationProvider = applicationProvider;
    }
 
-   public static a<ArchiveItemDownloader> create(ApiModule module, n.a.a<Application> applicationProvider) {
+   public static Factory<ArchiveItemDownloader> create(ApiModule module, Provider<Application> applicationProvider) {
       return new ApiModuleArchiveDownloaderFactory(module, applicationProvider);
    }
 

@@ -1,6 +1,6 @@
 package app.data;
 
-import j.b.a;
+import dagger.internal.Factory;
 
 import uk.co.valroro.api.service.ArchiveSearchService;
 import uk.co.valroro.application.ApiModule;
@@ -8,14 +8,14 @@ import uk.co.valroro.application.ApiModule;
 /**
  * Supplies ArchiveSearchService from the module, which takes no dependencies for it.
  */
-public final class ApiModuleArchiveSearchFactory implements a<ArchiveSearchService> {
+public final class ApiModuleArchiveSearchFactory implements Factory<ArchiveSearchService> {
    public final ApiModule module;
 
    public ApiModuleArchiveSearchFactory(ApiModule module) {
       this.module = module;
    }
 
-   public static a<ArchiveSearchService> create(ApiModule module) {
+   public static Factory<ArchiveSearchService> create(ApiModule module) {
       return new ApiModuleArchiveSearchFactory(module);
    }
 

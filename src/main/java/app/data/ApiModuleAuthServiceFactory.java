@@ -1,6 +1,7 @@
 package app.data;
 
-import j.b.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 import retrofit2.Retrofit;
 
@@ -10,16 +11,16 @@ import uk.co.valroro.application.ApiModule;
 /**
  * Supplies ArchiveService from a Retrofit instance fetched on each get.
  */
-public final class ApiModuleAuthServiceFactory implements a<ArchiveService> {
+public final class ApiModuleAuthServiceFactory implements Factory<ArchiveService> {
    public final ApiModule module;
-   public final n.a.a<Retrofit> retrofitProvider;
+   public final Provider<Retrofit> retrofitProvider;
 
-   public ApiModuleAuthServiceFactory(ApiModule module, n.a.a<Retrofit> retrofitProvider) {
+   public ApiModuleAuthServiceFactory(ApiModule module, Provider<Retrofit> retrofitProvider) {
       this.module = module;
       this.retrofitProvider = retrofitProvider;
    }
 
-   public static a<ArchiveService> create(ApiModule module, n.a.a<Retrofit> retrofitProvider) {
+   public static Factory<ArchiveService> create(ApiModule module, Provider<Retrofit> retrofitProvider) {
       return new ApiModuleAuthServiceFactory(module, retrofitProvider);
    }
 

@@ -1,6 +1,7 @@
 package app.data;
 
-import j.b.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 import app.chat.repository.ChatRepository;
 import app.chat2.LiveChannelService;
@@ -11,18 +12,18 @@ import uk.co.valroro.application.ApiModule;
  * Supplies a ChatRepository built by the module from a LiveChannelService and a Logger2, each
  * drawn from its provider on every call.
  */
-public final class ApiModuleBindingFactory implements a<ChatRepository<Object>> {
+public final class ApiModuleBindingFactory implements Factory<ChatRepository<Object>> {
    public final ApiModule module;
-   public final n.a.a<LiveChannelService> sourceProvider;
-   public final n.a.a<Logger2> cacheProvider;
+   public final Provider<LiveChannelService> sourceProvider;
+   public final Provider<Logger2> cacheProvider;
 
-   public ApiModuleBindingFactory(ApiModule module, n.a.a<LiveChannelService> sourceProvider, n.a.a<Logger2> cacheProvider) {
+   public ApiModuleBindingFactory(ApiModule module, Provider<LiveChannelService> sourceProvider, Provider<Logger2> cacheProvider) {
       this.module = module;
       this.sourceProvider = sourceProvider;
       this.cacheProvider = cacheProvider;
    }
 
-   public static a<ChatRepository<Object>> create(ApiModule module, n.a.a<LiveChannelService> sourceProvider, n.a.a<Logger2> cacheProvider) {
+   public static Factory<ChatRepository<Object>> create(ApiModule module, Provider<LiveChannelService> sourceProvider, Provider<Logger2> cacheProvider) {
       return new ApiModuleBindingFactory(module, sourceProvider, cacheProvider);
    }
 

@@ -1,6 +1,7 @@
 package app.data;
 
-import j.b.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 import retrofit2.Retrofit;
 
@@ -10,16 +11,16 @@ import uk.co.valroro.application.ApiModule;
 /**
  * Supplies the app.members PostService from a Retrofit instance fetched on every get.
  */
-public final class ApiModuleCategoryFactory implements a<PostService> {
+public final class ApiModuleCategoryFactory implements Factory<PostService> {
    public final ApiModule module;
-   public final n.a.a<Retrofit> retrofitProvider;
+   public final Provider<Retrofit> retrofitProvider;
 
-   public ApiModuleCategoryFactory(ApiModule module, n.a.a<Retrofit> retrofitProvider) {
+   public ApiModuleCategoryFactory(ApiModule module, Provider<Retrofit> retrofitProvider) {
       this.module = module;
       this.retrofitProvider = retrofitProvider;
    }
 
-   public static a<PostService> create(ApiModule module, n.a.a<Retrofit> retrofitProvider) {
+   public static Factory<PostService> create(ApiModule module, Provider<Retrofit> retrofitProvider) {
       return new ApiModuleCategoryFactory(module, retrofitProvider);
    }
 

@@ -4,7 +4,8 @@ import android.app.Application;
 
 import com.squareup.okhttp.OkHttpClient;
 
-import j.b.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 import retrofit.client.Client;
 
@@ -16,14 +17,14 @@ import uk.co.valroro.model.AuthenticationToken;
  * Builds the Retrofit 1 Client from the auth token, OkHttp client, session refresh API and
  * Application.
  */
-public final class ApiModuleClientFactory implements a<Client> {
+public final class ApiModuleClientFactory implements Factory<Client> {
    public final ApiModule module;
-   public final n.a.a<AuthenticationToken> tokenProvider;
-   public final n.a.a<OkHttpClient> okHttpProvider;
-   public final n.a.a<DiscipleRefreshSessionApi> refreshApiProvider;
-   public final n.a.a<Application> applicationProvider;
+   public final Provider<AuthenticationToken> tokenProvider;
+   public final Provider<OkHttpClient> okHttpProvider;
+   public final Provider<DiscipleRefreshSessionApi> refreshApiProvider;
+   public final Provider<Application> applicationProvider;
 
-   public ApiModuleClientFactory(ApiModule module, n.a.a<AuthenticationToken> tokenProvider, n.a.a<OkHttpClient> okHttpProvider, n.a.a<DiscipleRefreshSessionApi> refreshApiProvider, n.a.a<Application> applicationProvider) {
+   public ApiModuleClientFactory(ApiModule module, Provider<AuthenticationToken> tokenProvider, Provider<OkHttpClient> okHttpProvider, Provider<DiscipleRefreshSessionApi> refreshApiProvider, Provider<Application> applicationProvider) {
       this.module = module;
       this.tokenProvider = tokenProvider;
       this.okHttpProvider = okHttpProvider;
@@ -31,7 +32,7 @@ public final class ApiModuleClientFactory implements a<Client> {
       this.applicationProvider = applicationProvider;
    }
 
-   public static a<Client> create(ApiModule module, n.a.a<AuthenticationToken> tokenProvider, n.a.a<OkHttpClient> okHttpProvider, n.a.a<DiscipleRefreshSessionApi> refreshApiProvider, n.a.a<Application> applicationProvider) {
+   public static Factory<Client> create(ApiModule module, Provider<AuthenticationToken> tokenProvider, Provider<OkHttpClient> okHttpProvider, Provider<DiscipleRefreshSessionApi> refreshApiProvider, Provider<Application> applicationProvider) {
       return new ApiModuleClientFactory(module, tokenProvider, okHttpProvider, refreshApiProvider, applicationProvider);
    }
 

@@ -2,7 +2,8 @@ package app.data;
 
 import android.app.Application;
 
-import j.b.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 import uk.co.valroro.api.DiscipleApi;
 import uk.co.valroro.api.service.ConfigurationServiceUncached;
@@ -11,18 +12,18 @@ import uk.co.valroro.application.ApiModule;
 /**
  * Builds the uncached configuration service from the Application and DiscipleApi.
  */
-public final class ApiModuleConfigurationFactory implements a<ConfigurationServiceUncached> {
+public final class ApiModuleConfigurationFactory implements Factory<ConfigurationServiceUncached> {
    public final ApiModule module;
-   public final n.a.a<Application> applicationProvider;
-   public final n.a.a<DiscipleApi> apiProvider;
+   public final Provider<Application> applicationProvider;
+   public final Provider<DiscipleApi> apiProvider;
 
-   public ApiModuleConfigurationFactory(ApiModule module, n.a.a<Application> applicationProvider, n.a.a<DiscipleApi> apiProvider) {
+   public ApiModuleConfigurationFactory(ApiModule module, Provider<Application> applicationProvider, Provider<DiscipleApi> apiProvider) {
       this.module = module;
       this.applicationProvider = applicationProvider;
       this.apiProvider = apiProvider;
    }
 
-   public static a<ConfigurationServiceUncached> create(ApiModule module, n.a.a<Application> applicationProvider, n.a.a<DiscipleApi> apiProvider) {
+   public static Factory<ConfigurationServiceUncached> create(ApiModule module, Provider<Application> applicationProvider, Provider<DiscipleApi> apiProvider) {
       return new ApiModuleConfigurationFactory(module, applicationProvider, apiProvider);
    }
 

@@ -2,7 +2,8 @@ package app.data;
 
 import android.app.Application;
 
-import j.b.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 import app.account.repository.AccountService;
 import app.groups.GroupsRepository;
@@ -13,18 +14,18 @@ import uk.co.valroro.application.ApiModule;
  * Supplies the repository-layer AccountService, built from the api-layer AccountService of the
  * same simple name plus upload, groups and application dependencies.
  */
-public final class ApiModuleCoreServiceFactory implements a<AccountService> {
+public final class ApiModuleCoreServiceFactory implements Factory<AccountService> {
    public final ApiModule module;
    /**
     * This is the app.account.api type, not the repository type this factory returns; the two are
     * easy to mix up.
     */
-   public final n.a.a<app.account.api.AccountService> serviceProvider;
-   public final n.a.a<MediaUploadService> repositoryProvider;
-   public final n.a.a<GroupsRepository> storeProvider;
-   public final n.a.a<Application> applicationProvider;
+   public final Provider<app.account.api.AccountService> serviceProvider;
+   public final Provider<MediaUploadService> repositoryProvider;
+   public final Provider<GroupsRepository> storeProvider;
+   public final Provider<Application> applicationProvider;
 
-   public ApiModuleCoreServiceFactory(ApiModule module, n.a.a<app.account.api.AccountService> serviceProvider, n.a.a<MediaUploadService> repositoryProvider, n.a.a<GroupsRepository> storeProvider, n.a.a<Application> applicationProvider) {
+   public ApiModuleCoreServiceFactory(ApiModule module, Provider<app.account.api.AccountService> serviceProvider, Provider<MediaUploadService> repositoryProvider, Provider<GroupsRepository> storeProvider, Provider<Application> applicationProvider) {
       this.module = module;
       this.serviceProvider = serviceProvider;
       this.repositoryProvider = repositoryProvider;
@@ -32,7 +33,7 @@ public final class ApiModuleCoreServiceFactory implements a<AccountService> {
       this.applicationProvider = applicationProvider;
    }
 
-   public static a<AccountService> create(ApiModule module, n.a.a<app.account.api.AccountService> serviceProvider, n.a.a<MediaUploadService> repositoryProvider, n.a.a<GroupsRepository> storeProvider, n.a.a<Application> applicationProvider) {
+   public static Factory<AccountService> create(ApiModule module, Provider<app.account.api.AccountService> serviceProvider, Provider<MediaUploadService> repositoryProvider, Provider<GroupsRepository> storeProvider, Provider<Application> applicationProvider) {
       return new ApiModuleCoreServiceFactory(module, serviceProvider, repositoryProvider, storeProvider, applicationProvider);
    }
 

@@ -1,20 +1,20 @@
 package app.data;
 
-import j.b.a;
+import dagger.internal.Factory;
 
 import w.a.b.l.d.b.logging.Logger2;
 
 /**
  * Supplies Logger2 through the component's provideAnalyticsTracker method.
  */
-public final class ApiModuleHolderFactory implements a<Logger2> {
+public final class ApiModuleHolderFactory implements Factory<Logger2> {
    public final AppComponent component;
 
    public ApiModuleHolderFactory(AppComponent component) {
       this.component = component;
    }
 
-   public static a<Logger2> create(AppComponent component) {
+   public static Factory<Logger2> create(AppComponent component) {
       return new ApiModuleHolderFactory(component);
    }
 

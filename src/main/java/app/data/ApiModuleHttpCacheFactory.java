@@ -4,23 +4,24 @@ import android.app.Application;
 
 import com.squareup.okhttp.Cache;
 
-import j.b.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 import uk.co.valroro.application.ApiModule;
 
 /**
  * Supplies the OkHttp Cache built from the Application.
  */
-public final class ApiModuleHttpCacheFactory implements a<Cache> {
+public final class ApiModuleHttpCacheFactory implements Factory<Cache> {
    public final ApiModule module;
-   public final n.a.a<Application> applicationProvider;
+   public final Provider<Application> applicationProvider;
 
-   public ApiModuleHttpCacheFactory(ApiModule module, n.a.a<Application> applicationProvider) {
+   public ApiModuleHttpCacheFactory(ApiModule module, Provider<Application> applicationProvider) {
       this.module = module;
       this.applicationProvider = applicationProvider;
    }
 
-   public static a<Cache> create(ApiModule module, n.a.a<Application> applicationProvider) {
+   public static Factory<Cache> create(ApiModule module, Provider<Application> applicationProvider) {
       return new ApiModuleHttpCacheFactory(module, applicationProvider);
    }
 

@@ -2,7 +2,8 @@ package app.data;
 
 import android.app.Application;
 
-import j.b.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 import app.archive.api.ArchiveService;
 import app.archive.repository.ArchiveRepository;
@@ -11,21 +12,21 @@ import uk.co.valroro.application.ApiModule;
 /**
  * Builds ArchiveRepository from ArchiveService and the Application.
  */
-public final class ApiModuleMessageFactory implements a<ArchiveRepository> {
+public final class ApiModuleMessageFactory implements Factory<ArchiveRepository> {
    public final ApiModule module;
    /**
     * Despite its name this field provides ArchiveService; go by the type parameter.
     */
-   public final n.a.a<ArchiveService> storeProvider;
-   public final n.a.a<Application> applicationProvider;
+   public final Provider<ArchiveService> storeProvider;
+   public final Provider<Application> applicationProvider;
 
-   public ApiModuleMessageFactory(ApiModule module, n.a.a<ArchiveService> storeProvider, n.a.a<Application> applicationProvider) {
+   public ApiModuleMessageFactory(ApiModule module, Provider<ArchiveService> storeProvider, Provider<Application> applicationProvider) {
       this.module = module;
       this.storeProvider = storeProvider;
       this.applicationProvider = applicationProvider;
    }
 
-   public static a<ArchiveRepository> create(ApiModule module, n.a.a<ArchiveService> storeProvider, n.a.a<Application> applicationProvider) {
+   public static Factory<ArchiveRepository> create(ApiModule module, Provider<ArchiveService> storeProvider, Provider<Application> applicationProvider) {
       return new ApiModuleMessageFactory(module, storeProvider, applicationProvider);
    }
 

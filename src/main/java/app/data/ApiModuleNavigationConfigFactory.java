@@ -1,6 +1,7 @@
 package app.data;
 
-import j.b.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 import uk.co.valroro.helpers.navmenu.JsonConfiguration;
 import uk.co.valroro.helpers.navmenu.JsonConfigurationParser;
@@ -8,16 +9,16 @@ import uk.co.valroro.helpers.navmenu.JsonConfigurationParser;
 /**
  * Builds JsonConfiguration by passing a parser from its provider to the component.
  */
-public final class ApiModuleNavigationConfigFactory implements a<JsonConfiguration> {
+public final class ApiModuleNavigationConfigFactory implements Factory<JsonConfiguration> {
    public final AppComponent component;
-   public final n.a.a<JsonConfigurationParser> parserProvider;
+   public final Provider<JsonConfigurationParser> parserProvider;
 
-   public ApiModuleNavigationConfigFactory(AppComponent component, n.a.a<JsonConfigurationParser> parserProvider) {
+   public ApiModuleNavigationConfigFactory(AppComponent component, Provider<JsonConfigurationParser> parserProvider) {
       this.component = component;
       this.parserProvider = parserProvider;
    }
 
-   public static a<JsonConfiguration> create(AppComponent component, n.a.a<JsonConfigurationParser> parserProvider) {
+   public static Factory<JsonConfiguration> create(AppComponent component, Provider<JsonConfigurationParser> parserProvider) {
       return new ApiModuleNavigationConfigFactory(component, parserProvider);
    }
 

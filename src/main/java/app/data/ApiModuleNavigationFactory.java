@@ -1,6 +1,7 @@
 package app.data;
 
-import j.b.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 import text.repository.music.MusicAlbumRepository;
 import app.music2.MusicService2;
@@ -10,16 +11,16 @@ import uk.co.valroro.application.ApiModule;
  * Supplies MusicAlbumRepository, which the module builds through its createCommentsRepository
  * method from a MusicService2.
  */
-public final class ApiModuleNavigationFactory implements a<MusicAlbumRepository> {
+public final class ApiModuleNavigationFactory implements Factory<MusicAlbumRepository> {
    public final ApiModule module;
-   public final n.a.a<MusicService2> storeProvider;
+   public final Provider<MusicService2> storeProvider;
 
-   public ApiModuleNavigationFactory(ApiModule module, n.a.a<MusicService2> storeProvider) {
+   public ApiModuleNavigationFactory(ApiModule module, Provider<MusicService2> storeProvider) {
       this.module = module;
       this.storeProvider = storeProvider;
    }
 
-   public static a<MusicAlbumRepository> create(ApiModule module, n.a.a<MusicService2> storeProvider) {
+   public static Factory<MusicAlbumRepository> create(ApiModule module, Provider<MusicService2> storeProvider) {
       return new ApiModuleNavigationFactory(module, storeProvider);
    }
 

@@ -1,20 +1,20 @@
 package app.data;
 
-import j.b.a;
+import dagger.internal.Factory;
 
 import uk.co.valroro.disciple.core.deeplink.stats.FmNotificationCountSubject;
 
 /**
  * Supplies the notification count subject through the component.
  */
-public final class ApiModuleNotificationCountFactory implements a<FmNotificationCountSubject> {
+public final class ApiModuleNotificationCountFactory implements Factory<FmNotificationCountSubject> {
    public final AppComponent component;
 
    public ApiModuleNotificationCountFactory(AppComponent component) {
       this.component = component;
    }
 
-   public static a<FmNotificationCountSubject> create(AppComponent component) {
+   public static Factory<FmNotificationCountSubject> create(AppComponent component) {
       return new ApiModuleNotificationCountFactory(component);
    }
 

@@ -1,6 +1,7 @@
 package app.data;
 
-import j.b.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 import app.media.MediaUploadService;
 import app.posts.repository.PostService;
@@ -10,22 +11,22 @@ import uk.co.valroro.application.ApiModule;
  * Supplies the repository-layer PostService from the app.members PostService and
  * MediaUploadService.
  */
-public final class ApiModuleRepositoryFactory implements a<PostService> {
+public final class ApiModuleRepositoryFactory implements Factory<PostService> {
    public final ApiModule module;
    /**
     * This is the app.members type of the same simple name as the returned type; the two are
     * distinct.
     */
-   public final n.a.a<app.members.PostService> apiProvider;
-   public final n.a.a<MediaUploadService> storeProvider;
+   public final Provider<app.members.PostService> apiProvider;
+   public final Provider<MediaUploadService> storeProvider;
 
-   public ApiModuleRepositoryFactory(ApiModule module, n.a.a<app.members.PostService> apiProvider, n.a.a<MediaUploadService> storeProvider) {
+   public ApiModuleRepositoryFactory(ApiModule module, Provider<app.members.PostService> apiProvider, Provider<MediaUploadService> storeProvider) {
       this.module = module;
       this.apiProvider = apiProvider;
       this.storeProvider = storeProvider;
    }
 
-   public static a<PostService> create(ApiModule module, n.a.a<app.members.PostService> apiProvider, n.a.a<MediaUploadService> storeProvider) {
+   public static Factory<PostService> create(ApiModule module, Provider<app.members.PostService> apiProvider, Provider<MediaUploadService> storeProvider) {
       return new ApiModuleRepositoryFactory(module, apiProvider, storeProvider);
    }
 

@@ -1,6 +1,7 @@
 package app.data;
 
-import j.b.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 import retrofit2.Retrofit;
 
@@ -10,16 +11,16 @@ import uk.co.valroro.application.ApiModule;
 /**
  * Builds MusicService2 from a Retrofit instance fetched on every get.
  */
-public final class ApiModuleRetrofitFactory implements a<MusicService2> {
+public final class ApiModuleRetrofitFactory implements Factory<MusicService2> {
    public final ApiModule module;
-   public final n.a.a<Retrofit> retrofitProvider;
+   public final Provider<Retrofit> retrofitProvider;
 
-   public ApiModuleRetrofitFactory(ApiModule module, n.a.a<Retrofit> retrofitProvider) {
+   public ApiModuleRetrofitFactory(ApiModule module, Provider<Retrofit> retrofitProvider) {
       this.module = module;
       this.retrofitProvider = retrofitProvider;
    }
 
-   public static a<MusicService2> create(ApiModule module, n.a.a<Retrofit> retrofitProvider) {
+   public static Factory<MusicService2> create(ApiModule module, Provider<Retrofit> retrofitProvider) {
       return new ApiModuleRetrofitFactory(module, retrofitProvider);
    }
 

@@ -1,6 +1,7 @@
 package app.data;
 
-import j.b.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 import retrofit2.Retrofit;
 
@@ -10,16 +11,16 @@ import uk.co.valroro.application.ApiModule;
 /**
  * Builds the api-layer AccountService from a Retrofit instance fetched on every get.
  */
-public final class ApiModuleRetrofitServiceFactory implements a<AccountService> {
+public final class ApiModuleRetrofitServiceFactory implements Factory<AccountService> {
    public final ApiModule module;
-   public final n.a.a<Retrofit> retrofitProvider;
+   public final Provider<Retrofit> retrofitProvider;
 
-   public ApiModuleRetrofitServiceFactory(ApiModule module, n.a.a<Retrofit> retrofitProvider) {
+   public ApiModuleRetrofitServiceFactory(ApiModule module, Provider<Retrofit> retrofitProvider) {
       this.module = module;
       this.retrofitProvider = retrofitProvider;
    }
 
-   public static a<AccountService> create(ApiModule module, n.a.a<Retrofit> retrofitProvider) {
+   public static Factory<AccountService> create(ApiModule module, Provider<Retrofit> retrofitProvider) {
       return new ApiModuleRetrofitServiceFactory(module, retrofitProvider);
    }
 

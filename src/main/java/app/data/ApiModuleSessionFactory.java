@@ -1,20 +1,20 @@
 package app.data;
 
-import j.b.a;
+import dagger.internal.Factory;
 
 import app.helpers.GoogleSignInHelper;
 
 /**
  * Delegates to the component's provideSessionStore and rejects a null result.
  */
-public final class ApiModuleSessionFactory implements a<GoogleSignInHelper> {
+public final class ApiModuleSessionFactory implements Factory<GoogleSignInHelper> {
    public final AppComponent component;
 
    public ApiModuleSessionFactory(AppComponent component) {
       this.component = component;
    }
 
-   public static a<GoogleSignInHelper> create(AppComponent component) {
+   public static Factory<GoogleSignInHelper> create(AppComponent component) {
       return new ApiModuleSessionFactory(component);
    }
 

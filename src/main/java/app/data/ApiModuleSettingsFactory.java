@@ -1,6 +1,6 @@
 package app.data;
 
-import j.b.a;
+import dagger.internal.Factory;
 
 import app.helpers.ImageViewBlur;
 
@@ -8,14 +8,14 @@ import app.helpers.ImageViewBlur;
  * Delegates to the component's provideConfigStore, whose result type is ImageViewBlur, and rejects
  * a null result.
  */
-public final class ApiModuleSettingsFactory implements a<ImageViewBlur> {
+public final class ApiModuleSettingsFactory implements Factory<ImageViewBlur> {
    public final AppComponent component;
 
    public ApiModuleSettingsFactory(AppComponent component) {
       this.component = component;
    }
 
-   public static a<ImageViewBlur> create(AppComponent component) {
+   public static Factory<ImageViewBlur> create(AppComponent component) {
       return new ApiModuleSettingsFactory(component);
    }
 

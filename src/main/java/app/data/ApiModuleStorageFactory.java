@@ -2,7 +2,8 @@ package app.data;
 
 import android.content.Context;
 
-import j.b.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 import app.chat.PubNubFactory;
 import app.chat2.ChatService;
@@ -15,18 +16,18 @@ import uk.co.valroro.application.ApiModule;
  * Supplies LiveChannelService from context, PubNubFactory, groups repository, ChatService and
  * local storage.
  */
-public final class ApiModuleStorageFactory implements a<LiveChannelService> {
+public final class ApiModuleStorageFactory implements Factory<LiveChannelService> {
    public final ApiModule module;
-   public final n.a.a<Context> contextProvider;
+   public final Provider<Context> contextProvider;
    /**
     * Field names do not match their types here, so go by the type parameter when wiring.
     */
-   public final n.a.a<PubNubFactory> clientProvider;
-   public final n.a.a<GroupsRepository> managerProvider;
-   public final n.a.a<ChatService> localProvider;
-   public final n.a.a<LocalDataStorage> prefsProvider;
+   public final Provider<PubNubFactory> clientProvider;
+   public final Provider<GroupsRepository> managerProvider;
+   public final Provider<ChatService> localProvider;
+   public final Provider<LocalDataStorage> prefsProvider;
 
-   public ApiModuleStorageFactory(ApiModule module, n.a.a<Context> contextProvider, n.a.a<PubNubFactory> clientProvider, n.a.a<GroupsRepository> managerProvider, n.a.a<ChatService> localProvider, n.a.a<LocalDataStorage> prefsProvider) {
+   public ApiModuleStorageFactory(ApiModule module, Provider<Context> contextProvider, Provider<PubNubFactory> clientProvider, Provider<GroupsRepository> managerProvider, Provider<ChatService> localProvider, Provider<LocalDataStorage> prefsProvider) {
       this.module = module;
       this.contextProvider = contextProvider;
       this.clientProvider = clientProvider;
@@ -35,7 +36,7 @@ public final class ApiModuleStorageFactory implements a<LiveChannelService> {
       this.prefsProvider = prefsProvider;
    }
 
-   public static a<LiveChannelService> create(ApiModule module, n.a.a<Context> contextProvider, n.a.a<PubNubFactory> clientProvider, n.a.a<GroupsRepository> managerProvider, n.a.a<ChatService> localProvider, n.a.a<LocalDataStorage> prefsProvider) {
+   public static Factory<LiveChannelService> create(ApiModule module, Provider<Context> contextProvider, Provider<PubNubFactory> clientProvider, Provider<GroupsRepository> managerProvider, Provider<ChatService> localProvider, Provider<LocalDataStorage> prefsProvider) {
       return new ApiModuleStorageFactory(module, contextProvider, clientProvider, managerProvider, localProvider, prefsProvider);
    }
 

@@ -6,6 +6,8 @@ import android.content.res.Resources;
 
 import com.appsflyer.AppsFlyerConversionListener;
 import com.appsflyer.AppsFlyerLib;
+import com.danikula.videocache.HttpProxyCacheServer;
+import com.google.gson.Gson;
 
 import java.util.Map;
 
@@ -77,8 +79,8 @@ public class AppComponent  {
     return new ShareHelper();
   }
 
-  public h.e.a.f_2 provideDeepLinkHelper() {
-    return new h.e.a.f_2(application);
+  public HttpProxyCacheServer provideDeepLinkHelper() {
+    return new HttpProxyCacheServer(application);
   }
 
   public Context provideContext() {
@@ -199,7 +201,7 @@ public class AppComponent  {
     return new MediaPlayerServicePresenter(parser);
   }
 
-  public TrackPlayAccountingQueue provideTrackPlayAccountingQueue(h.h.d.f_2 serializer) {
+  public TrackPlayAccountingQueue provideTrackPlayAccountingQueue(Gson serializer) {
     return TrackPlayAccountingQueue.create(application, serializer);
   }
 

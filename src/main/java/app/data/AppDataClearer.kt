@@ -1,6 +1,7 @@
 package app.data
 
 import androidx.fragment.app.FragmentActivity
+import com.google.firebase.appindexing.FirebaseAppIndex
 import rx.subscriptions.CompositeSubscription
 import uk.co.valroro.api.service.FriendsService
 import uk.co.valroro.api.service.LogoutService
@@ -39,7 +40,7 @@ class AppDataClearer {
 
         val app = DiscipleApplication.get()
         if(googleSignInHelper.signedIn(app)) {
-            h.h.c.e.a.b().a()
+            FirebaseAppIndex.getInstance().removeAll()
         }
 
         // Runs last, so the startup flow opens only after every store above has been emptied.

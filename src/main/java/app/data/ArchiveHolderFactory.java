@@ -1,14 +1,14 @@
 package app.data;
 
-import j.b.a;
+import dagger.internal.Factory;
 
 /**
  * Single-instance factory with no dependencies.
  */
-public enum ArchiveHolderFactory implements a<ArchiveItemSubjectHolder> {
+public enum ArchiveHolderFactory implements Factory<ArchiveItemSubjectHolder> {
    INSTANCE;
 
-   public static a<ArchiveItemSubjectHolder> create() {
+   public static Factory<ArchiveItemSubjectHolder> create() {
       return INSTANCE;
    }
 

@@ -1,16 +1,19 @@
 package app.data;
 
+import rx.Observable;
+import rx.subjects.BehaviorSubject;
+import rx.subjects.Subject;
 import uk.co.valroro.model.ArchiveItem;
 
 /**
  * Holds a subject that carries ArchiveItemState values to subscribers.
  */
 public class ArchiveItemSubjectHolder {
-   public u.o.c<ArchiveItemSubjectHolder.ArchiveItemState, ArchiveItemSubjectHolder.ArchiveItemState> subject = u.o.a.f();
+   public Subject<ArchiveItemSubjectHolder.ArchiveItemState, ArchiveItemSubjectHolder.ArchiveItemState> subject = BehaviorSubject.create();
 
-   public u.a<ArchiveItemSubjectHolder.ArchiveItemState> getItems() {
+   public Observable<ArchiveItemSubjectHolder.ArchiveItemState> getItems() {
       // Exposes the subject through the type returned by its b call, as a read side for callers.
-      return this.subject.b();
+      return this.subject.asObservable();
    }
 
    /**

@@ -2,9 +2,10 @@ package app.data;
 
 import android.app.Application;
 
-import j.b.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-import h.h.d.f_2;
+import com.google.gson.Gson;
 
 import retrofit2.Retrofit;
 
@@ -15,17 +16,17 @@ import uk.co.valroro.model.AuthenticationToken;
  * Builds a Retrofit from createLoggingRetrofit; RetrofitFactory builds another one from
  * createSynchronousRetrofit.
  */
-public final class AuthRetrofitFactory implements a<Retrofit> {
+public final class AuthRetrofitFactory implements Factory<Retrofit> {
   public final ApiModule module;
-  public final n.a.a<Application> applicationProvider;
-  public final n.a.a<f_2> contextProvider;
+  public final Provider<Application> applicationProvider;
+  public final Provider<Gson> contextProvider;
 
-  public final n.a.a<AuthenticationToken> tokenProvider;
+  public final Provider<AuthenticationToken> tokenProvider;
 
   public AuthRetrofitFactory(ApiModule module,
-      n.a.a<Application> applicationProvider,
-      n.a.a<f_2> contextProvider,
-      n.a.a<AuthenticationToken> tokenProvider) {
+      Provider<Application> applicationProvider,
+      Provider<Gson> contextProvider,
+      Provider<AuthenticationToken> tokenProvider) {
     this.module = module;
     this.applicationProvider = applicationProvider;
     this.contextProvider = contextProvider;
@@ -43,10 +44,10 @@ public final class AuthRetrofitFactory implements a<Retrofit> {
     return provided;
   }
 
-  public static a<Retrofit> create(ApiModule module,
-      n.a.a<Application> applicationProvider,
-      n.a.a<f_2> contextProvider,
-      n.a.a<AuthenticationToken> tokenProvider) {
+  public static Factory<Retrofit> create(ApiModule module,
+      Provider<Application> applicationProvider,
+      Provider<Gson> contextProvider,
+      Provider<AuthenticationToken> tokenProvider) {
     return new AuthRetrofitFactory(module, applicationProvider,
                                    contextProvider, tokenProvider);
   }

@@ -1,6 +1,7 @@
 package app.data;
 
-import j.b.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 import app.comments.api.CommentService;
 
@@ -12,12 +13,12 @@ import uk.co.valroro.application.ApiModule;
  * Builds the CommentService from the Retrofit provider; the class name does not describe what it
  * returns.
  */
-public final class CatalogServiceFactory implements a<CommentService> {
+public final class CatalogServiceFactory implements Factory<CommentService> {
   public final ApiModule module;
-  public final n.a.a<Retrofit> retrofitProvider;
+  public final Provider<Retrofit> retrofitProvider;
 
   public CatalogServiceFactory(ApiModule module,
-      n.a.a<Retrofit> retrofitProvider) {
+      Provider<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
@@ -31,8 +32,8 @@ public final class CatalogServiceFactory implements a<CommentService> {
     return provided;
   }
 
-  public static a<CommentService> create(ApiModule module,
-      n.a.a<Retrofit> retrofitProvider) {
+  public static Factory<CommentService> create(ApiModule module,
+      Provider<Retrofit> retrofitProvider) {
     return new CatalogServiceFactory(module, retrofitProvider);
   }
 }

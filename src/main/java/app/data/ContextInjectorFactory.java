@@ -2,7 +2,8 @@ package app.data;
 
 import android.content.Context;
 
-import j.a;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 import account.repository.AccountService;
 
@@ -10,13 +11,13 @@ import account.repository.AccountService;
  * Member injector that sets context and accountRepository on an existing PurchaseEventTracker.
  */
 public final class ContextInjectorFactory
-    implements a<PurchaseEventTracker> {
-  public final n.a.a<Context> contextProvider;
+    implements MembersInjector<PurchaseEventTracker> {
+  public final Provider<Context> contextProvider;
 
-  public final n.a.a<AccountService> storeProvider;
+  public final Provider<AccountService> storeProvider;
 
-  public ContextInjectorFactory(n.a.a<Context> contextProvider,
-      n.a.a<AccountService> storeProvider) {
+  public ContextInjectorFactory(Provider<Context> contextProvider,
+      Provider<AccountService> storeProvider) {
     this.contextProvider = contextProvider;
     this.storeProvider = storeProvider;
   }
@@ -31,9 +32,9 @@ public final class ContextInjectorFactory
     instance.accountRepository = storeProvider.get();
   }
 
-  public static a<PurchaseEventTracker> create(
-      n.a.a<Context> contextProvider,
-      n.a.a<AccountService> storeProvider) {
+  public static MembersInjector<PurchaseEventTracker> create(
+      Provider<Context> contextProvider,
+      Provider<AccountService> storeProvider) {
     return new ContextInjectorFactory(
         contextProvider, storeProvider);
   }

@@ -1,8 +1,9 @@
 package app.data;
 
-import j.b.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-import h.h.d.f_2;
+import com.google.gson.Gson;
 
 import retrofit.converter.Converter;
 
@@ -11,12 +12,12 @@ import uk.co.valroro.application.ApiModule;
 /**
  * Builds the Converter from the module, resolving its argument from the provider on each call.
  */
-public final class ConverterFactory implements a<Converter> {
+public final class ConverterFactory implements Factory<Converter> {
   public final ApiModule module;
-  public final n.a.a<f_2> contextProvider;
+  public final Provider<Gson> contextProvider;
 
   public ConverterFactory(ApiModule module,
-      n.a.a<f_2> contextProvider) {
+      Provider<Gson> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -30,8 +31,8 @@ public final class ConverterFactory implements a<Converter> {
     return provided;
   }
 
-  public static a<Converter> create(ApiModule module,
-      n.a.a<f_2> contextProvider) {
+  public static Factory<Converter> create(ApiModule module,
+      Provider<Gson> contextProvider) {
     return new ConverterFactory(module, contextProvider);
   }
 }

@@ -1,6 +1,7 @@
 package app.data;
 
-import j.b.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 import retrofit.RestAdapter;
 
@@ -10,12 +11,12 @@ import uk.co.valroro.application.ApiModule;
 /**
  * Builds the API interface from the RestAdapter provider.
  */
-public final class DiscipleApiFactory implements a<DiscipleApi> {
+public final class DiscipleApiFactory implements Factory<DiscipleApi> {
   public final ApiModule module;
-  public final n.a.a<RestAdapter> restAdapterProvider;
+  public final Provider<RestAdapter> restAdapterProvider;
 
   public DiscipleApiFactory(ApiModule module,
-      n.a.a<RestAdapter> restAdapterProvider) {
+      Provider<RestAdapter> restAdapterProvider) {
     this.module = module;
     this.restAdapterProvider = restAdapterProvider;
   }
@@ -30,8 +31,8 @@ public final class DiscipleApiFactory implements a<DiscipleApi> {
     return provided;
   }
 
-  public static a<DiscipleApi> create(ApiModule module,
-      n.a.a<RestAdapter> restAdapterProvider) {
+  public static Factory<DiscipleApi> create(ApiModule module,
+      Provider<RestAdapter> restAdapterProvider) {
     return new DiscipleApiFactory(module, restAdapterProvider);
   }
 }

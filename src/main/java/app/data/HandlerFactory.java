@@ -1,6 +1,7 @@
 package app.data;
 
-import j.b.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 import app.events.InAppEventBus;
 import app.settings.SettingsService;
@@ -11,15 +12,15 @@ import uk.co.valroro.application.ApiModule;
 /**
  * Builds the settings repository from the event bus and the settings service.
  */
-public final class HandlerFactory implements a<SettingsRepository> {
+public final class HandlerFactory implements Factory<SettingsRepository> {
   public final ApiModule module;
-  public final n.a.a<InAppEventBus> serviceProvider;
+  public final Provider<InAppEventBus> serviceProvider;
 
-  public final n.a.a<SettingsService> storeProvider;
+  public final Provider<SettingsService> storeProvider;
 
   public HandlerFactory(ApiModule module,
-      n.a.a<InAppEventBus> serviceProvider,
-      n.a.a<SettingsService> storeProvider) {
+      Provider<InAppEventBus> serviceProvider,
+      Provider<SettingsService> storeProvider) {
     this.module = module;
     this.serviceProvider = serviceProvider;
     this.storeProvider = storeProvider;
@@ -35,9 +36,9 @@ public final class HandlerFactory implements a<SettingsRepository> {
     return provided;
   }
 
-  public static a<SettingsRepository> create(ApiModule module,
-      n.a.a<InAppEventBus> serviceProvider,
-                                             n.a.a<SettingsService> storeProvider) {
+  public static Factory<SettingsRepository> create(ApiModule module,
+      Provider<InAppEventBus> serviceProvider,
+                                             Provider<SettingsService> storeProvider) {
     return new HandlerFactory(
         module,
         serviceProvider, storeProvider);

@@ -1,6 +1,7 @@
 package app.data;
 
-import j.b.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 import app.chat2.LiveChannelService;
 import app.conversation.repo.ConversationService;
@@ -17,24 +18,24 @@ import w.a.b.l.d.b.logging.PaperTrailLogger;
  * ConversationService, so the api one is written with its full package.
  */
 public final class ManagerFactory
-    implements a<ConversationService> {
+    implements Factory<ConversationService> {
   public final ApiModule module;
-  public final n.a.a<LiveChannelService> storeProvider;
+  public final Provider<LiveChannelService> storeProvider;
 
-  public final n.a.a<Logger2> cacheProvider;
+  public final Provider<Logger2> cacheProvider;
 
-  public final n.a.a<app.conversation.api.ConversationService> dataProvider;
+  public final Provider<app.conversation.api.ConversationService> dataProvider;
 
-  public final n.a.a<Converter2<Marker>> listProvider;
+  public final Provider<Converter2<Marker>> listProvider;
 
-  public final n.a.a<PaperTrailLogger> optionsProvider;
+  public final Provider<PaperTrailLogger> optionsProvider;
 
   public ManagerFactory(ApiModule module,
-      n.a.a<LiveChannelService> storeProvider,
-      n.a.a<Logger2> cacheProvider,
-      n.a.a<app.conversation.api.ConversationService> dataProvider,
-      n.a.a<Converter2<Marker>> listProvider,
-      n.a.a<PaperTrailLogger> optionsProvider) {
+      Provider<LiveChannelService> storeProvider,
+      Provider<Logger2> cacheProvider,
+      Provider<app.conversation.api.ConversationService> dataProvider,
+      Provider<Converter2<Marker>> listProvider,
+      Provider<PaperTrailLogger> optionsProvider) {
     this.module = module;
     this.storeProvider = storeProvider;
     this.cacheProvider = cacheProvider;
@@ -56,12 +57,12 @@ public final class ManagerFactory
     return provided;
   }
 
-  public static a<ConversationService> create(ApiModule module,
-                                              n.a.a<LiveChannelService> storeProvider,
-                                              n.a.a<Logger2> cacheProvider,
-                                              n.a.a<app.conversation.api.ConversationService> dataProvider,
-                                              n.a.a<Converter2<Marker>> listProvider,
-      n.a.a<PaperTrailLogger> optionsProvider) {
+  public static Factory<ConversationService> create(ApiModule module,
+                                              Provider<LiveChannelService> storeProvider,
+                                              Provider<Logger2> cacheProvider,
+                                              Provider<app.conversation.api.ConversationService> dataProvider,
+                                              Provider<Converter2<Marker>> listProvider,
+      Provider<PaperTrailLogger> optionsProvider) {
     return new ManagerFactory(
         module,
         storeProvider, cacheProvider, dataProvider, listProvider, optionsProvider);

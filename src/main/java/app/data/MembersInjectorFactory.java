@@ -1,14 +1,15 @@
 package app.data;
 
-import j.b.a;
+import dagger.MembersInjector;
+import dagger.internal.Factory;
 
 /**
  * Builds a new PurchaseEventTracker on every get(), so instances are never shared.
  */
-public final class MembersInjectorFactory implements a<PurchaseEventTracker> {
-  public final j.a<PurchaseEventTracker> membersInjector;
+public final class MembersInjectorFactory implements Factory<PurchaseEventTracker> {
+  public final MembersInjector<PurchaseEventTracker> membersInjector;
 
-  public MembersInjectorFactory(j.a<PurchaseEventTracker> membersInjector) {
+  public MembersInjectorFactory(MembersInjector<PurchaseEventTracker> membersInjector) {
     this.membersInjector = membersInjector;
   }
 
@@ -19,8 +20,8 @@ public final class MembersInjectorFactory implements a<PurchaseEventTracker> {
     return instance;
   }
 
-  public static a<PurchaseEventTracker> create(
-      j.a<PurchaseEventTracker> membersInjector) {
+  public static Factory<PurchaseEventTracker> create(
+      MembersInjector<PurchaseEventTracker> membersInjector) {
     return new MembersInjectorFactory(membersInjector);
   }
 }

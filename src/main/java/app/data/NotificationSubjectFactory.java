@@ -1,6 +1,6 @@
 package app.data;
 
-import j.b.a;
+import dagger.internal.Factory;
 
 import uk.co.valroro.disciple.core.deeplink.stats.FmNotificationMsgSubject;
 
@@ -8,7 +8,7 @@ import uk.co.valroro.disciple.core.deeplink.stats.FmNotificationMsgSubject;
  * Supplies the notification subject from the component on each get() call; any caching is left to
  * the component.
  */
-public final class NotificationSubjectFactory implements a<FmNotificationMsgSubject> {
+public final class NotificationSubjectFactory implements Factory<FmNotificationMsgSubject> {
   public final AppComponent component;
 
   public NotificationSubjectFactory(AppComponent component) {
@@ -24,7 +24,7 @@ public final class NotificationSubjectFactory implements a<FmNotificationMsgSubj
     return provided;
   }
 
-  public static a<FmNotificationMsgSubject> create(AppComponent component) {
+  public static Factory<FmNotificationMsgSubject> create(AppComponent component) {
     return new NotificationSubjectFactory(component);
   }
 }

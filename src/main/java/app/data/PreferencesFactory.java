@@ -1,13 +1,13 @@
 package app.data;
 
-import j.b.a;
+import dagger.internal.Factory;
 
 import app.helpers.ShareHelper;
 
 /**
  * Returns a ShareHelper taken from the component method provideClock.
  */
-public final class PreferencesFactory implements a<ShareHelper> {
+public final class PreferencesFactory implements Factory<ShareHelper> {
   public final AppComponent component;
 
   public PreferencesFactory(AppComponent component) {
@@ -23,7 +23,7 @@ public final class PreferencesFactory implements a<ShareHelper> {
     return provided;
   }
 
-  public static a<ShareHelper> create(AppComponent component) {
+  public static Factory<ShareHelper> create(AppComponent component) {
     return new PreferencesFactory(component);
   }
 }

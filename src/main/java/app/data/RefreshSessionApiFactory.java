@@ -2,7 +2,8 @@ package app.data;
 
 import com.squareup.okhttp.OkHttpClient;
 
-import j.b.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 import retrofit.Endpoint;
 import retrofit.converter.Converter;
@@ -14,16 +15,16 @@ import uk.co.valroro.application.ApiModule;
  * Builds the refresh-session API from an endpoint, an HTTP client and a converter, each resolved
  * on every get().
  */
-public final class RefreshSessionApiFactory implements a<DiscipleRefreshSessionApi> {
+public final class RefreshSessionApiFactory implements Factory<DiscipleRefreshSessionApi> {
   public final ApiModule module;
-  public final n.a.a<Endpoint> endpointProvider;
-  public final n.a.a<OkHttpClient> clientProvider;
-  public final n.a.a<Converter> converterProvider;
+  public final Provider<Endpoint> endpointProvider;
+  public final Provider<OkHttpClient> clientProvider;
+  public final Provider<Converter> converterProvider;
 
   public RefreshSessionApiFactory(ApiModule module,
-      n.a.a<Endpoint> endpointProvider,
-      n.a.a<OkHttpClient> clientProvider,
-      n.a.a<Converter> converterProvider) {
+      Provider<Endpoint> endpointProvider,
+      Provider<OkHttpClient> clientProvider,
+      Provider<Converter> converterProvider) {
     this.module = module;
     this.endpointProvider = endpointProvider;
     this.clientProvider = clientProvider;
@@ -41,10 +42,10 @@ public final class RefreshSessionApiFactory implements a<DiscipleRefreshSessionA
     return provided;
   }
 
-  public static a<DiscipleRefreshSessionApi> create(
-      ApiModule module, n.a.a<Endpoint> endpointProvider,
-      n.a.a<OkHttpClient> clientProvider,
-      n.a.a<Converter> converterProvider) {
+  public static Factory<DiscipleRefreshSessionApi> create(
+      ApiModule module, Provider<Endpoint> endpointProvider,
+      Provider<OkHttpClient> clientProvider,
+      Provider<Converter> converterProvider) {
     return new RefreshSessionApiFactory(module, endpointProvider, clientProvider, converterProvider);
   }
 }

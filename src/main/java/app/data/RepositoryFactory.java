@@ -1,6 +1,7 @@
 package app.data;
 
-import j.b.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 import app.comments.CommentApi;
 import app.comments.api.CommentService;
@@ -11,12 +12,12 @@ import uk.co.valroro.application.ApiModule;
  * Builds the comments repository on top of the CommentService provider's instance each time get()
  * is called.
  */
-public final class RepositoryFactory implements a<CommentApi> {
+public final class RepositoryFactory implements Factory<CommentApi> {
   public final ApiModule module;
-  public final n.a.a<CommentService> sourceProvider;
+  public final Provider<CommentService> sourceProvider;
 
   public RepositoryFactory(ApiModule module,
-      n.a.a<CommentService> sourceProvider) {
+      Provider<CommentService> sourceProvider) {
     this.module = module;
     this.sourceProvider = sourceProvider;
   }
@@ -30,8 +31,8 @@ public final class RepositoryFactory implements a<CommentApi> {
     return provided;
   }
 
-  public static a<CommentApi> create(ApiModule module,
-      n.a.a<CommentService> sourceProvider) {
+  public static Factory<CommentApi> create(ApiModule module,
+      Provider<CommentService> sourceProvider) {
     return new RepositoryFactory(module, sourceProvider);
   }
 }

@@ -1,6 +1,7 @@
 package app.data;
 
-import j.b.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 import app.chat2.LiveChannelService;
 
@@ -13,14 +14,14 @@ import w.a.b.l.d.b.logging.Logger2;
 /**
  * Builds the preview channel repository from two providers, both resolved on each get().
  */
-public final class RepositoryPairFactory implements a<PreviewChannelRepository> {
+public final class RepositoryPairFactory implements Factory<PreviewChannelRepository> {
   public final ApiModule module;
-  public final n.a.a<LiveChannelService> firstProvider;
-  public final n.a.a<Logger2> secondProvider;
+  public final Provider<LiveChannelService> firstProvider;
+  public final Provider<Logger2> secondProvider;
 
   public RepositoryPairFactory(ApiModule module,
-      n.a.a<LiveChannelService> firstProvider,
-      n.a.a<Logger2> secondProvider) {
+      Provider<LiveChannelService> firstProvider,
+      Provider<Logger2> secondProvider) {
     this.module = module;
     this.firstProvider = firstProvider;
     this.secondProvider = secondProvider;
@@ -37,9 +38,9 @@ public final class RepositoryPairFactory implements a<PreviewChannelRepository> 
     return provided;
   }
 
-  public static a<PreviewChannelRepository> create(ApiModule module,
-      n.a.a<LiveChannelService> firstProvider,
-      n.a.a<Logger2> secondProvider) {
+  public static Factory<PreviewChannelRepository> create(ApiModule module,
+      Provider<LiveChannelService> firstProvider,
+      Provider<Logger2> secondProvider) {
     return new RepositoryPairFactory(module, firstProvider, secondProvider);
   }
 }

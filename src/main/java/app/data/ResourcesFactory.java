@@ -2,12 +2,12 @@ package app.data;
 
 import android.content.res.Resources;
 
-import j.b.a;
+import dagger.internal.Factory;
 
 /**
  * Returns the Resources supplied by the component.
  */
-public final class ResourcesFactory implements a<Resources> {
+public final class ResourcesFactory implements Factory<Resources> {
   public final AppComponent component;
 
   public ResourcesFactory(AppComponent component) {
@@ -23,7 +23,7 @@ public final class ResourcesFactory implements a<Resources> {
     return provided;
   }
 
-  public static a<Resources> create(AppComponent component) {
+  public static Factory<Resources> create(AppComponent component) {
     return new ResourcesFactory(component);
   }
 }

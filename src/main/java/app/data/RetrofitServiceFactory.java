@@ -1,6 +1,7 @@
 package app.data;
 
-import j.b.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 import app.chat2.ChatService;
 
@@ -12,12 +13,12 @@ import uk.co.valroro.application.ApiModule;
  * Asks the module for a ChatService built on the Retrofit provider's instance each time get()
  * runs.
  */
-public final class RetrofitServiceFactory implements a<ChatService> {
+public final class RetrofitServiceFactory implements Factory<ChatService> {
   public final ApiModule module;
-  public final n.a.a<Retrofit> retrofitProvider;
+  public final Provider<Retrofit> retrofitProvider;
 
   public RetrofitServiceFactory(ApiModule module,
-      n.a.a<Retrofit> retrofitProvider) {
+      Provider<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
@@ -31,8 +32,8 @@ public final class RetrofitServiceFactory implements a<ChatService> {
     return provided;
   }
 
-  public static a<ChatService> create(ApiModule module,
-      n.a.a<Retrofit> retrofitProvider) {
+  public static Factory<ChatService> create(ApiModule module,
+      Provider<Retrofit> retrofitProvider) {
     return new RetrofitServiceFactory(module, retrofitProvider);
   }
 }

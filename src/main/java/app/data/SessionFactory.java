@@ -1,6 +1,6 @@
 package app.data;
 
-import j.b.a;
+import dagger.internal.Factory;
 
 import app.helpers.PermissionHelper;
 
@@ -8,7 +8,7 @@ import app.helpers.PermissionHelper;
  * Returns the PermissionHelper given by the component method provideEventBus; the method name and
  * the return type do not match.
  */
-public final class SessionFactory implements a<PermissionHelper> {
+public final class SessionFactory implements Factory<PermissionHelper> {
   public final AppComponent component;
 
   public SessionFactory(AppComponent component) {
@@ -24,7 +24,7 @@ public final class SessionFactory implements a<PermissionHelper> {
     return provided;
   }
 
-  public static a<PermissionHelper> create(AppComponent component) {
+  public static Factory<PermissionHelper> create(AppComponent component) {
     return new SessionFactory(component);
   }
 }

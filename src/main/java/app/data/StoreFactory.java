@@ -1,13 +1,13 @@
 package app.data;
 
-import j.b.a;
+import dagger.internal.Factory;
 
 import app.helpers.ResourceStrings;
 
 /**
  * Returns the ResourceStrings given by the component method provideStringProvider.
  */
-public final class StoreFactory implements a<ResourceStrings> {
+public final class StoreFactory implements Factory<ResourceStrings> {
   public final AppComponent component;
 
   public StoreFactory(AppComponent component) {
@@ -23,7 +23,7 @@ public final class StoreFactory implements a<ResourceStrings> {
     return provided;
   }
 
-  public static a<ResourceStrings> create(AppComponent component) {
+  public static Factory<ResourceStrings> create(AppComponent component) {
     return new StoreFactory(component);
   }
 }

@@ -1,16 +1,19 @@
 package app.data;
 
-import u.a;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.subjects.PublishSubject;
+import rx.subjects.Subject;
 
 /**
  * Holds one subject so that events posted here reach every observer.
  */
 public class SubjectHolder<T> {
-    public u.o.c<T, T> subject = u.o.b.f();
+    public Subject<T, T> subject = PublishSubject.create();
 
-    public a<T> observe() {
+    public Observable<T> observe() {
         // Observers are delivered through the scheduler given by u.g.c.a.a().
-        return subject.a(u.g.c.a.a());
+        return subject.observeOn(AndroidSchedulers.mainThread());
     }
 
     public void post(T event) {

@@ -86,8 +86,8 @@ public class BuyArchiveDialog : DialogFragment(), PurchaseDialog {
         this.subscriptionManager.setConnectedListener {
             subscriptionManager.lookupIapsForProduct(archiveItem.getProductName())
                     // results are handled on the main thread
-                    .a(AndroidSchedulers.mainThread())
-                    .a(
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                         {
                             // the first product found fills in the dialog
                             if (it.size > 0) {

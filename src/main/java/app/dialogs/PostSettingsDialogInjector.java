@@ -2,21 +2,22 @@ package app.dialogs;
 
 import android.app.DialogFragment;
 
-import j.a;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 import account.repository.AccountService;
 
 /**
  * Fills the account service field of PostSettingsDialog after the DialogFragment injector runs.
  */
-public final class PostSettingsDialogInjector implements a<PostSettingsDialog> {
-    public final a<DialogFragment> superInjector;
-    public final n.a.a<AccountService> postSettingsStoreProvider;
+public final class PostSettingsDialogInjector implements MembersInjector<PostSettingsDialog> {
+    public final MembersInjector<DialogFragment> superInjector;
+    public final Provider<AccountService> postSettingsStoreProvider;
 
 
     public PostSettingsDialogInjector(
-            a<DialogFragment> superInjector,
-            n.a.a<AccountService> postSettingsStoreProvider) {
+            MembersInjector<DialogFragment> superInjector,
+            Provider<AccountService> postSettingsStoreProvider) {
         this.superInjector = superInjector;
         this.postSettingsStoreProvider = postSettingsStoreProvider;
     }
@@ -32,9 +33,9 @@ public final class PostSettingsDialogInjector implements a<PostSettingsDialog> {
         instance.postSettingsStore = postSettingsStoreProvider.get();
     }
 
-    public static a<PostSettingsDialog> create(
-            a<DialogFragment> superInjector,
-            n.a.a<AccountService> postSettingsStoreProvider) {
+    public static MembersInjector<PostSettingsDialog> create(
+            MembersInjector<DialogFragment> superInjector,
+            Provider<AccountService> postSettingsStoreProvider) {
         return new PostSettingsDialogInjector(superInjector, postSettingsStoreProvider);
     }
 }

@@ -1,8 +1,9 @@
 package app.dialogs;
 
-import f.l.d.b;
+import androidx.fragment.app.DialogFragment;
 
-import j.a;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 import uk.co.valroro.api.DiscipleApi;
 import uk.co.valroro.api.PurserApi;
@@ -15,25 +16,25 @@ import app.trackers.UserSessionTracker;
  * Despite its name, this injects StickerPackDetailsDialog, filling five service fields after the
  * parent injector.
  */
-public final class ServiceConsumerInjector implements a<StickerPackDetailsDialog> {
-    public final a<b> superInjector;
-    public final n.a.a<DiscipleApi> discipleApiProvider;
-    public final n.a.a<PurserApi> purserApiProvider;
-    public final n.a.a<PurchaseEventTracker> subscriptionHolderProvider;
-    public final n.a.a<UserSessionTracker> serviceClientProvider;
-    public final n.a.a<ConfigurationServiceUncached> configurationServiceProvider;
+public final class ServiceConsumerInjector implements MembersInjector<StickerPackDetailsDialog> {
+    public final MembersInjector<DialogFragment> superInjector;
+    public final Provider<DiscipleApi> discipleApiProvider;
+    public final Provider<PurserApi> purserApiProvider;
+    public final Provider<PurchaseEventTracker> subscriptionHolderProvider;
+    public final Provider<UserSessionTracker> serviceClientProvider;
+    public final Provider<ConfigurationServiceUncached> configurationServiceProvider;
 
 
     /**
      * Argument order matters: the constructor and create take the providers in the same sequence,
      * and swapping two of the same type would wire the wrong field.
      */
-    public ServiceConsumerInjector(a<b> superInjector,
-                                   n.a.a<DiscipleApi> discipleApiProvider,
-                                   n.a.a<PurserApi> purserApiProvider,
-                                   n.a.a<PurchaseEventTracker> subscriptionHolderProvider,
-                                   n.a.a<UserSessionTracker> serviceClientProvider,
-                                   n.a.a<ConfigurationServiceUncached> configurationServiceProvider) {
+    public ServiceConsumerInjector(MembersInjector<DialogFragment> superInjector,
+                                   Provider<DiscipleApi> discipleApiProvider,
+                                   Provider<PurserApi> purserApiProvider,
+                                   Provider<PurchaseEventTracker> subscriptionHolderProvider,
+                                   Provider<UserSessionTracker> serviceClientProvider,
+                                   Provider<ConfigurationServiceUncached> configurationServiceProvider) {
 
         this.superInjector = superInjector;
         this.discipleApiProvider = discipleApiProvider;
@@ -58,12 +59,12 @@ public final class ServiceConsumerInjector implements a<StickerPackDetailsDialog
         instance.configurationService = configurationServiceProvider.get();
     }
 
-    public static a<StickerPackDetailsDialog> create(a<b> superInjector,
-                                                     n.a.a<DiscipleApi> discipleApiProvider,
-                                                     n.a.a<PurserApi> purserApiProvider,
-                                                     n.a.a<PurchaseEventTracker> subscriptionHolderProvider,
-                                                     n.a.a<UserSessionTracker> serviceClientProvider,
-                                                     n.a.a<ConfigurationServiceUncached> configurationServiceProvider) {
+    public static MembersInjector<StickerPackDetailsDialog> create(MembersInjector<DialogFragment> superInjector,
+                                                     Provider<DiscipleApi> discipleApiProvider,
+                                                     Provider<PurserApi> purserApiProvider,
+                                                     Provider<PurchaseEventTracker> subscriptionHolderProvider,
+                                                     Provider<UserSessionTracker> serviceClientProvider,
+                                                     Provider<ConfigurationServiceUncached> configurationServiceProvider) {
 
         // Factory with the same argument order as the constructor.
         return new ServiceConsumerInjector(superInjector, discipleApiProvider, purserApiProvider,

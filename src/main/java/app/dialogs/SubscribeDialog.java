@@ -12,8 +12,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
-import f.l.d.b;
-import f.l.d.c;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ import app.mediaplayer.tabs.RequestCode;
  * constructor rather than recreated by the framework from a no-argument constructor.
  */
 @SuppressLint("ValidFragment")
-public class SubscribeDialog extends b {
+public class SubscribeDialog extends DialogFragment {
 
     public BillingServiceManager presenter;
     public boolean ownsPresenter = false;
@@ -62,13 +62,13 @@ public class SubscribeDialog extends b {
     /**
      * Shows the dialog with an empty tag, so callers cannot look it up by tag later.
      */
-    public static void showSubscribeDialog(c activity, BillingServiceManager loadedPresenter) {
+    public static void showSubscribeDialog(FragmentActivity activity, BillingServiceManager loadedPresenter) {
         SubscribeDialog subscribeDialog = new SubscribeDialog(activity, loadedPresenter);
-        subscribeDialog.a(activity.k(), "");
+        subscribeDialog.show(activity.getSupportFragmentManager(), "");
     }
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
 
         LayoutInflater inflater = (LayoutInflater)activity.getSystemService( Context.LAYOUT_INFLATER_SERVICE );
         View dialogView = inflater.inflate(R.layout.dialog_subscribe, null);
@@ -85,7 +85,7 @@ public class SubscribeDialog extends b {
                     startActivityForResult(new Intent(getContext(), PurchaseActivity.class), RequestCode.SUBSCRIPTION_PAGE_REQUEST.ordinal());
                     // The dialog closes right after launching the purchase screen, so this
                     // fragment is not waiting around for that result.
-                    X();
+                    dismiss();
                 } else {
 
                     // The purchase uses element zero, so the list for the latest configuration
@@ -116,7 +116,7 @@ public class SubscribeDialog extends b {
                                             ((Releasable)activity).release();
                                         }
 
-                                        X();
+                                        dismiss();
                                     } else {
                                         DebugLog.getCallerCount("onPurchaseComplete() Activity is null WTF");
                                     }
@@ -153,8 +153,8 @@ public class SubscribeDialog extends b {
     public void onDestroyView() {
         // Clearing the dismiss message stops a retained dialog from being dismissed when its view
         // is torn down on rotation.
-        if (Z() != null && getRetainInstance())
-            Z().setDismissMessage(null);
+        if (getDialog() != null && getRetainInstance())
+            getDialog().setDismissMessage(null);
         super.onDestroyView();
     }
 }

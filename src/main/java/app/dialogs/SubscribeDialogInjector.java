@@ -1,8 +1,9 @@
 package app.dialogs;
 
-import f.l.d.b;
+import androidx.fragment.app.DialogFragment;
 
-import j.a;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 import uk.co.valroro.api.service.ConfigurationServiceUncached;
 
@@ -11,16 +12,16 @@ import app.billing.SubscriptionStatusManager;
 /**
  * Fills the two injected fields of SubscribeDialog after the parent type's injector has run.
  */
-public final class SubscribeDialogInjector implements a<SubscribeDialog> {
-    public final a<b> superInjector;
-    public final n.a.a<ConfigurationServiceUncached> configurationServiceProvider;
-    public final n.a.a<SubscriptionStatusManager> purchaseTrackerProvider;
+public final class SubscribeDialogInjector implements MembersInjector<SubscribeDialog> {
+    public final MembersInjector<DialogFragment> superInjector;
+    public final Provider<ConfigurationServiceUncached> configurationServiceProvider;
+    public final Provider<SubscriptionStatusManager> purchaseTrackerProvider;
 
 
     public SubscribeDialogInjector(
-            a<b> superInjector,
-            n.a.a<ConfigurationServiceUncached> configurationServiceProvider,
-            n.a.a<SubscriptionStatusManager> purchaseTrackerProvider) {
+            MembersInjector<DialogFragment> superInjector,
+            Provider<ConfigurationServiceUncached> configurationServiceProvider,
+            Provider<SubscriptionStatusManager> purchaseTrackerProvider) {
 
         this.superInjector = superInjector;
         this.configurationServiceProvider = configurationServiceProvider;
@@ -41,9 +42,9 @@ public final class SubscribeDialogInjector implements a<SubscribeDialog> {
         instance.purchaseTracker = purchaseTrackerProvider.get();
     }
 
-    public static a<SubscribeDialog> create(a<b> superInjector,
-                                            n.a.a<ConfigurationServiceUncached> configurationServiceProvider,
-                                            n.a.a<SubscriptionStatusManager> purchaseTrackerProvider) {
+    public static MembersInjector<SubscribeDialog> create(MembersInjector<DialogFragment> superInjector,
+                                            Provider<ConfigurationServiceUncached> configurationServiceProvider,
+                                            Provider<SubscriptionStatusManager> purchaseTrackerProvider) {
 
         return new SubscribeDialogInjector(superInjector, configurationServiceProvider, purchaseTrackerProvider);
     }

@@ -1,19 +1,19 @@
 package app.events2
 
-import f.o.a0
-import f.o.t_2
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.LiveData
 
-import o.n_2
+import kotlin.Pair
 
 import app.chat.hub.ChatMessage
 import app.chat.ui.ChatMessageType
 import app.list.EndlessList
 import app.stream2.StreamState
 
-abstract class BaseViewModel : a0() {
+abstract class BaseViewModel : ViewModel() {
   /**
    * Each ui state pairs a ChatMessageType with an EndlessList of chat messages.
    */
-  abstract val uiState: t_2<n_2<ChatMessageType, EndlessList<ChatMessage>>>
-  abstract val errors: t_2<StreamState>
+  abstract val uiState: LiveData<Pair<ChatMessageType, EndlessList<ChatMessage>>>
+  abstract val errors: LiveData<StreamState>
 }

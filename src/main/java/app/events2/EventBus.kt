@@ -1,8 +1,8 @@
 package app.events2
 
-import m.b.Observable
+import io.reactivex.Observable
 
-import m.b.u.PublishSubject
+import io.reactivex.subjects.PublishSubject
 
 object EventBus {
 

@@ -18,7 +18,7 @@ import app.friendrequests.api.FriendRequestService
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import io.reactivex.subjects.Subject
-import m.b.t.b
+import io.reactivex.schedulers.Schedulers
 import uk.co.valroro.disciple.core.kernel.model.value.BasicError
 import uk.co.valroro.disciple.core.service.friendrequests.dto.RequestsResponseDto
 
@@ -27,32 +27,32 @@ class FriendRequestsRepositoryImpl(val sendFriendRequestService: FriendRequestSe
     private val totalRequestsSubject = PublishSubject.create<Int>()
 
     override fun reset() {
-        sendFriendRequestService.friendRequests.a(b.b())
-                .b(b.b())
-                .c { it.asRight<RequestsResponseDto>()!!.meta.totalCount }
-                .d { 0 }
-                .c(totalRequestsSubject::onNext)
+        sendFriendRequestService.friendRequests.observeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
+                .map { it.asRight<RequestsResponseDto>()!!.meta.totalCount }
+                .onErrorReturn { 0 }
+                .subscribe(totalRequestsSubject::onNext)
     }
 
     override fun clearCache() {
-        sendFriendRequestService.friendRequests.a(b.b())
-                .b(b.b())
-                .c<Either<BasicError, List<UserProfile>>> {
+        sendFriendRequestService.friendRequests.observeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
+                .map<Either<BasicError, List<UserProfile>>> {
                     val dtoModel = it.asRight<RequestsResponseDto>()!!
                     totalRequestsSubject.onNext(dtoModel.meta.totalCount)
                     Right(dtoModel.friendRequests.map { it.mapFriendRequestToFriend() })
-                }.d { EitherLeft<BasicError>(BasicError()) }
-                .c {
+                }.onErrorReturn { EitherLeft<BasicError>(BasicError()) }
+                .subscribe {
                     it.fold({ }, { requestsList.append(it) })
                 }
     }
 
     override fun acceptRequest(id: Long): Observable<Either<BasicError, Long>> {
         return sendFriendRequestService.declineFriendRequest(id)
-                .a(b.b())
-                .b(b.b())
-                .d { EitherLeft<BasicError>(it.toBasicError()) }
-                .c { response ->
+                .observeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
+                .onErrorReturn { EitherLeft<BasicError>(it.toBasicError()) }
+                .map { response ->
                     response.fold({ response.left(it) },
                             { response.right(id) }) as Either<BasicError, Long>
                 }
@@ -60,10 +60,10 @@ class FriendRequestsRepositoryImpl(val sendFriendRequestService: FriendRequestSe
 
     override fun unfollowUser(userId: String): Observable<Either<BasicError, String>> {
         return sendFriendRequestService.unfollowUser(userId)
-                .a(b.b())
-                .b(b.b())
-                .d { EitherLeft<BasicError>(it.toBasicError()) }
-                .c { response ->
+                .observeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
+                .onErrorReturn { EitherLeft<BasicError>(it.toBasicError()) }
+                .map { response ->
                     response.fold({ response.left(it) },
                             { response.right(userId) }) as Either<BasicError, String>
                 }
@@ -71,10 +71,10 @@ class FriendRequestsRepositoryImpl(val sendFriendRequestService: FriendRequestSe
 
     override fun followUser(userId: String): Observable<Either<BasicError, String>> {
         return sendFriendRequestService.followUser(userId)
-                .a(b.b())
-                .b(b.b())
-                .d { EitherLeft<BasicError>(it.toBasicError()) }
-                .c { response ->
+                .observeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
+                .onErrorReturn { EitherLeft<BasicError>(it.toBasicError()) }
+                .map { response ->
                     response.fold({ response.left(it) },
                             { response.right(userId) }) as Either<BasicError, String>
                 }
@@ -82,10 +82,10 @@ class FriendRequestsRepositoryImpl(val sendFriendRequestService: FriendRequestSe
 
     override fun removeFriend(userId: String): Observable<Either<BasicError, String>> {
         return sendFriendRequestService.blockUser(userId)
-                .a(b.b())
-                .b(b.b())
-                .d { EitherLeft<BasicError>(it.toBasicError()) }
-                .c { response ->
+                .observeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
+                .onErrorReturn { EitherLeft<BasicError>(it.toBasicError()) }
+                .map { response ->
                     response.fold({ response.left(it) },
                             { response.right(userId) }) as Either<BasicError, String>
                 }
@@ -97,10 +97,10 @@ class FriendRequestsRepositoryImpl(val sendFriendRequestService: FriendRequestSe
 
     override fun cancelRequest(id: Long): Observable<Either<BasicError, Long>> {
         return sendFriendRequestService.acceptFriendRequest(id)
-                .a(b.b())
-                .b(b.b())
-                .d { EitherLeft<BasicError>(it.toBasicError()) }
-                .c { response ->
+                .observeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
+                .onErrorReturn { EitherLeft<BasicError>(it.toBasicError()) }
+                .map { response ->
                     response.fold({ response.left(it) },
                             { response.right(id) }) as Either<BasicError, Long>
                 }
@@ -108,10 +108,10 @@ class FriendRequestsRepositoryImpl(val sendFriendRequestService: FriendRequestSe
 
     override fun declineRequest(id: Long): Observable<Either<SendRequestError, Long>> {
         return sendFriendRequestService.cancelFriendRequest(id)
-                .a(b.b())
-                .b(b.b())
-                .d { EitherLeft<BasicError>(it.toBasicError()) }
-                .c { response ->
+                .observeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
+                .onErrorReturn { EitherLeft<BasicError>(it.toBasicError()) }
+                .map { response ->
                     response.fold({ response.left(id.toSendRequestError(it)) },
                             { response.right(id) }) as Either<SendRequestError, Long>
                 }
@@ -119,10 +119,10 @@ class FriendRequestsRepositoryImpl(val sendFriendRequestService: FriendRequestSe
 
     override fun sendFriendRequest(id: Long): Observable<Either<SendRequestError, UserProfile>> {
         return sendFriendRequestService.sendFriendRequest(id.toSendRequestParams())
-                .a(b.b())
-                .b(b.b())
-                .d { EitherLeft<BasicError>(it.toBasicError()) }
-                .c { response ->
+                .observeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
+                .onErrorReturn { EitherLeft<BasicError>(it.toBasicError()) }
+                .map { response ->
                     response.fold({ response.left(id.toSendRequestError(it)) },
                             { response.right(it.mapResponseToFriend()) }) as Either<SendRequestError, UserProfile>
                 }

@@ -1,8 +1,8 @@
 package app.friends
 
-import m.b.g_2
+import io.reactivex.Observable
 
-import u.o.b
+import rx.subjects.PublishSubject
 
 import uk.co.valroro.disciple.core.kernel.model.value.BasicError
 
@@ -14,10 +14,10 @@ import app.list.EndlessList
  * on one shared error stream.
  */
 interface FriendsRepository {
-    val friends: g_2<EndlessList<UserProfile>>
-    val blockedFriends: g_2<EndlessList<UserProfile>>
-    val followers: g_2<EndlessList<UserProfile>>
-    val errors: b<BasicError>
+    val friends: Observable<EndlessList<UserProfile>>
+    val blockedFriends: Observable<EndlessList<UserProfile>>
+    val followers: Observable<EndlessList<UserProfile>>
+    val errors: PublishSubject<BasicError>
 
     fun loadFriends(userId: Long)
     fun loadBlockedFriends()

@@ -1,6 +1,6 @@
 package app.groups
 
-import m.b.p.e_2
+import io.reactivex.functions.Function
 
 import uk.co.valroro.disciple.core.kernel.model.entity.Group
 import uk.co.valroro.disciple.core.kernel.model.value.BasicError
@@ -12,7 +12,7 @@ import either.asRight
 /**
  * Adapts a groups response to domain groups for loadAccountGroups.
  */
-object GroupListMapper : e_2<Either<BasicError, GetGroupsResponseDto>, List<Group>> {
+object GroupListMapper : Function<Either<BasicError, GetGroupsResponseDto>, List<Group>> {
     /**
      * An error or missing groups gives an empty list, so callers cannot tell failure from having
      * no groups.

@@ -1,7 +1,7 @@
 package app.groups
 
-import m.b.g_2
-import m.b.u.a
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
 
 import uk.co.valroro.disciple.core.kernel.model.entity.Group
 
@@ -12,7 +12,7 @@ import app.list.EndlessList
  * Group list state for screens, plus a one-shot fetch of the account's groups.
  */
 interface GroupsRepository {
-    val groupList: a<EndlessList<GroupListEntry>>
+    val groupList: BehaviorSubject<EndlessList<GroupListEntry>>
     fun loadAllGroups()
-    fun loadAccountGroups() : g_2<List<Group>>
+    fun loadAccountGroups() : Observable<List<Group>>
 }

@@ -2,8 +2,8 @@ package app.groups
 
 import android.annotation.SuppressLint
 
-import m.b.g_2
-import m.b.u.a
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
 
 import either.Either
 import either.asRight
@@ -24,7 +24,7 @@ class GroupsRepositoryImpl constructor(private val groupsService: GroupsService)
 
     private val groupListManager: ListStateManager<GroupListEntry>
 
-    override val groupList: a<EndlessList<GroupListEntry>>
+    override val groupList: BehaviorSubject<EndlessList<GroupListEntry>>
         get() = groupListManager.list
 
     init {
@@ -35,18 +35,18 @@ class GroupsRepositoryImpl constructor(private val groupsService: GroupsService)
      * A failed response maps to an empty list rather than an error.
      */
     override fun loadAccountGroups() = groupsService.getGroups()
-                              .b(m.b.t.b.b())
-                              .a(m.b.t.b.b())
-                              .c(GroupListMapper)
+                              .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                              .observeOn(io.reactivex.schedulers.Schedulers.io())
+                              .map(GroupListMapper)
 
     @SuppressLint("CheckResult")
     override fun loadAllGroups() {
         // Combines the account's groups with the joined-groups request into one page. Either side
         // failing is treated as an empty response, so an error never reaches the list.
-        g_2.b(
+        Observable.zip(
                 groupsService.getGroups(),
                 groupsService.joinedGroups,
-                m.b.p.b { accountGroups: Either<BasicError, GetGroupsResponseDto>,
+                io.reactivex.functions.BiFunction { accountGroups: Either<BasicError, GetGroupsResponseDto>,
                              availableGroups: Either<BasicError, GetGroupsResponseDto> ->
                     val accountGroupsList: GetGroupsResponseDto = accountGroups.asRight() ?: GetGroupsResponseDto(listOf(), null)
                     val availableGroupsList: GetGroupsResponseDto = availableGroups.asRight() ?: GetGroupsResponseDto(listOf(), null)
@@ -63,10 +63,10 @@ class GroupsRepositoryImpl constructor(private val groupsService: GroupsService)
                     groupListManager.setNextPage(accountGroupsList.meta?.next)
                     // The result is appended, not swapped in, so calling this again adds the same
                     // groups once more.
-                    return@b list
+                    return@BiFunction list
                 })
-                .b(m.b.t.b.b())
-                .a(m.b.t.b.b())
-                .c(m.b.p.d { list: List<GroupListEntry> -> groupListManager.append(list) })
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(io.reactivex.functions.Consumer { list: List<GroupListEntry> -> groupListManager.append(list) })
     }
 }

@@ -1,5 +1,8 @@
 package app.groups2;
 
+import dagger.MembersInjector;
+import javax.inject.Provider;
+
 import uk.co.valroro.api.service.GroupSearchService;
 import uk.co.valroro.api.service.StartupService;
 import uk.co.valroro.domain.groups.GroupsFragment;
@@ -12,23 +15,23 @@ import app.helpers.ResourceStrings;
  * Fills the five injected fields of a GroupsFragment, base-class fields first.
  */
 public final class GroupsFragmentMembersInjector
-    implements j.a<GroupsFragment> {
-  public final j.a<BaseFragment2> baseInjector;
+    implements MembersInjector<GroupsFragment> {
+  public final MembersInjector<BaseFragment2> baseInjector;
 
-  public final n.a.a<GroupsRepository> dataProvider;
+  public final Provider<GroupsRepository> dataProvider;
 
-  public final n.a.a<GroupSearchService> groupSearchProvider;
+  public final Provider<GroupSearchService> groupSearchProvider;
 
-  public final n.a.a<ResourceStrings> sessionProvider;
+  public final Provider<ResourceStrings> sessionProvider;
 
-  public final n.a.a<StartupService> startupServiceProvider;
+  public final Provider<StartupService> startupServiceProvider;
 
   public GroupsFragmentMembersInjector(
-      j.a<BaseFragment2> baseInjector,
-      n.a.a<GroupsRepository> dataProvider,
-      n.a.a<GroupSearchService> groupSearchProvider,
-      n.a.a<ResourceStrings> sessionProvider,
-      n.a.a<StartupService> startupServiceProvider) {
+      MembersInjector<BaseFragment2> baseInjector,
+      Provider<GroupsRepository> dataProvider,
+      Provider<GroupSearchService> groupSearchProvider,
+      Provider<ResourceStrings> sessionProvider,
+      Provider<StartupService> startupServiceProvider) {
     this.baseInjector = baseInjector;
     this.dataProvider = dataProvider;
     this.groupSearchProvider = groupSearchProvider;
@@ -57,12 +60,12 @@ public final class GroupsFragmentMembersInjector
    * Argument order must match the constructor exactly, since several parameters share the provider
    * type shape.
    */
-  public static j.a<GroupsFragment> create(
-      j.a<BaseFragment2> baseInjector,
-      n.a.a<GroupsRepository> dataProvider,
-      n.a.a<GroupSearchService> groupSearchProvider,
-      n.a.a<ResourceStrings> sessionProvider,
-      n.a.a<StartupService> startupServiceProvider) {
+  public static MembersInjector<GroupsFragment> create(
+      MembersInjector<BaseFragment2> baseInjector,
+      Provider<GroupsRepository> dataProvider,
+      Provider<GroupSearchService> groupSearchProvider,
+      Provider<ResourceStrings> sessionProvider,
+      Provider<StartupService> startupServiceProvider) {
     return new GroupsFragmentMembersInjector(baseInjector, dataProvider, groupSearchProvider, sessionProvider, startupServiceProvider);
   }
 }

@@ -2,13 +2,14 @@ package app.helpers;
 
 import uk.co.valroro.api.DiscipleApi;
 
-import j.a;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
-public final class ApiMembersInjector  implements a<ShareHelper> {
+public final class ApiMembersInjector  implements MembersInjector<ShareHelper> {
 
-    public final n.a.a<DiscipleApi> apiProvider;
+    public final Provider<DiscipleApi> apiProvider;
 
-    public ApiMembersInjector(n.a.a<DiscipleApi> apiProvider) {
+    public ApiMembersInjector(Provider<DiscipleApi> apiProvider) {
         this.apiProvider = apiProvider;
     }
 
@@ -21,7 +22,7 @@ public final class ApiMembersInjector  implements a<ShareHelper> {
         }
     }
 
-    public static a<ShareHelper> create(n.a.a<DiscipleApi> apiProvider) {
+    public static MembersInjector<ShareHelper> create(Provider<DiscipleApi> apiProvider) {
         return new ApiMembersInjector(apiProvider);
     }
 }

@@ -6,6 +6,12 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 
+import com.facebook.CallbackManager;
+import com.facebook.FacebookSdk;
+import com.facebook.appevents.AppEventsLogger;
+import com.facebook.applinks.AppLinkData;
+import com.facebook.login.LoginManager;
+
 import java.math.BigDecimal;
 import java.util.Arrays;
 import java.util.Currency;
@@ -17,7 +23,7 @@ import app.log2.DebugLog;
 
 public class FacebookHelper {
 
-    public static h.f.c0.g_2 appEventsLogger;
+    public static AppEventsLogger appEventsLogger;
     public static final List<String> LOGIN_PERMISSIONS = Arrays.asList("email");
 
     @SuppressWarnings("unused")
@@ -25,14 +31,14 @@ public class FacebookHelper {
         appEventsLogger = getLogger(context);
         if (appEventsLogger == null) { return; }
 
-        appEventsLogger.a(name, params);
+        appEventsLogger.logEvent(name, params);
     }
 
-    public static h.f.c0.g_2 getLogger(Context context) {
+    public static AppEventsLogger getLogger(Context context) {
         if (!isFacebookConfigured(context)) {
             return null;
         }
-        if (appEventsLogger == null) { appEventsLogger = h.f.c0.g_2.b(context); }
+        if (appEventsLogger == null) { appEventsLogger = AppEventsLogger.newLogger(context); }
         return appEventsLogger;
     }
 
@@ -45,14 +51,14 @@ public class FacebookHelper {
     }
 
     @SuppressWarnings("unused")
-    public static h.f.d getCallbackManager(Context context) {
+    public static CallbackManager getCallbackManager(Context context) {
         if (!isFacebookConfigured(context)) {
             return null;
         }
         Context appContext = context.getApplicationContext();
-        DebugLog.logEvent(h.f.m_2.a(appContext));
+        DebugLog.logEvent(FacebookSdk.getApplicationSignature(appContext));
 
-        return h.f.d.a.a();
+        return CallbackManager.Factory.create();
     }
 
     public static void registerDeepLinkHandler(Context context) {
@@ -60,12 +66,12 @@ public class FacebookHelper {
             return;
         }
 
-        h.f.d0.a.a(context, new h.f.d0.a.b() {
+        AppLinkData.fetchDeferredAppLinkData(context, new AppLinkData.CompletionHandler() {
             @Override
-            public void a(h.f.d0.a appLinkData) {
+            public void onDeferredAppLinkDataFetched(AppLinkData appLinkData) {
                 if (appLinkData != null) {
-                    Bundle ref = appLinkData.a();
-                    Uri link = appLinkData.b();
+                    Bundle ref = appLinkData.getRefererData();
+                    Uri link = appLinkData.getTargetUri();
 
                     DebugLog.logEvent("Facebook bundle: " + ref);
                     DebugLog.logEvent("Facebook uri: " + link);
@@ -78,7 +84,7 @@ public class FacebookHelper {
         if (!isFacebookConfigured(context)) {
             return;
         }
-        h.f.m_2.d(context);
+        FacebookSdk.sdkInitialize(context);
     }
 
     public static boolean isFacebookLoginEnabled(Context context) {
@@ -93,27 +99,27 @@ public class FacebookHelper {
         if (appEventsLogger == null) {
             return;
         }
-        appEventsLogger.a(purchaseAmount, currency, parameters);
+        appEventsLogger.logPurchase(purchaseAmount, currency, parameters);
     }
 
     public static void logActivateApp(Context context) {
         appEventsLogger = getLogger(context);
 
         if (appEventsLogger == null) { return; }
-        appEventsLogger.a();
+        appEventsLogger.flush();
     }
 
     public static void logInWithReadPermissions(Activity activity) {
         if (!isFacebookConfigured(activity)) {
             return;
         }
-        h.f.h0.f_2.a().b(activity, LOGIN_PERMISSIONS);
+        LoginManager.getInstance().logInWithReadPermissions(activity, LOGIN_PERMISSIONS);
     }
 
     public static void initialize(Application context) {
         if (!isFacebookConfigured(context))
             return;
-        h.f.c0.g_2.a(context);
+        AppEventsLogger.activateApp(context);
     }
 
 }

@@ -1,5 +1,8 @@
 package app.helpers;
 
+import dagger.MembersInjector;
+import javax.inject.Provider;
+
 import uk.co.valroro.api.service.ConfigurationServiceUncached;
 import uk.co.valroro.api.service.GoogleRegisterService;
 import uk.co.valroro.api.service.GoogleSignInService;
@@ -8,17 +11,17 @@ import uk.co.valroro.api.service.GoogleSignInService;
  * Fills the service fields of a GoogleSignInHelper from the three providers given at construction;
  * it holds no instances itself.
  */
-public final class GoogleLoginMembersInjector implements j.a<GoogleSignInHelper> {
-  public final n.a.a<GoogleSignInService> signInServiceProvider;
+public final class GoogleLoginMembersInjector implements MembersInjector<GoogleSignInHelper> {
+  public final Provider<GoogleSignInService> signInServiceProvider;
 
-  public final n.a.a<GoogleRegisterService> registerServiceProvider;
+  public final Provider<GoogleRegisterService> registerServiceProvider;
 
-  public final n.a.a<ConfigurationServiceUncached> configServiceProvider;
+  public final Provider<ConfigurationServiceUncached> configServiceProvider;
 
   public GoogleLoginMembersInjector(
-      n.a.a<GoogleSignInService> signInServiceProvider,
-      n.a.a<GoogleRegisterService> registerServiceProvider,
-      n.a.a<ConfigurationServiceUncached> configServiceProvider) {
+      Provider<GoogleSignInService> signInServiceProvider,
+      Provider<GoogleRegisterService> registerServiceProvider,
+      Provider<ConfigurationServiceUncached> configServiceProvider) {
     this.signInServiceProvider = signInServiceProvider;
     this.registerServiceProvider = registerServiceProvider;
     this.configServiceProvider = configServiceProvider;
@@ -40,10 +43,10 @@ public final class GoogleLoginMembersInjector implements j.a<GoogleSignInHelper>
   /**
    * Factory equivalent to the constructor, returning the injector typed as j.a.
    */
-  public static j.a<GoogleSignInHelper> create(
-      n.a.a<GoogleSignInService> signInServiceProvider,
-      n.a.a<GoogleRegisterService> registerServiceProvider,
-      n.a.a<ConfigurationServiceUncached> configServiceProvider) {
+  public static MembersInjector<GoogleSignInHelper> create(
+      Provider<GoogleSignInService> signInServiceProvider,
+      Provider<GoogleRegisterService> registerServiceProvider,
+      Provider<ConfigurationServiceUncached> configServiceProvider) {
     return new GoogleLoginMembersInjector(
         signInServiceProvider, registerServiceProvider, configServiceProvider);
   }

@@ -8,6 +8,10 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.widget.Toast;
 
+import androidx.fragment.app.FragmentActivity;
+
+import rx.functions.Action1;
+
 import app.comment.ui.GenericDialogFragment;
 import app.core.music.StreamingService;
 import uk.co.valroro.disciple.core.repository.music.model.entity.MusicAlbum;
@@ -17,9 +21,9 @@ import uk.co.valroro.model.MusicService;
 import uk.co.valroro.omd.R;
 
 public class MusicServiceLauncher {
-    public final f.l.d.c activity;
+    public final FragmentActivity activity;
 
-    public MusicServiceLauncher(f.l.d.c activity) {
+    public MusicServiceLauncher(FragmentActivity activity) {
         this.activity = activity;
     }
 
@@ -28,7 +32,7 @@ public class MusicServiceLauncher {
      * album.
      */
     public void openAlbum(final MusicAlbum album) {
-        withPreferredService(new u.i.b<MusicService>() {
+        withPreferredService(new Action1<MusicService>() {
             public void call(MusicService service) {
                 if (service == null) {
                     MusicServiceLauncher.this.savePreferredService(MusicService.OTHER);
@@ -40,7 +44,7 @@ public class MusicServiceLauncher {
         });
     }
 
-    public void withPreferredService(u.i.b<MusicService> callback) {
+    public void withPreferredService(Action1<MusicService> callback) {
         MusicService service = getPreferredService();
         // OTHER counts as no preference, so the chooser is shown again every time.
         if (service == null || service == MusicService.OTHER) {
@@ -99,9 +103,9 @@ public class MusicServiceLauncher {
         }
     }
 
-    public final void chooseService(final u.i.b<MusicService> callback) {
+    public final void chooseService(final Action1<MusicService> callback) {
         GenericDialogFragment fragment = MusicServiceChooserFragment.newInstance();
-        fragment.setCallback(new u.i.b<MusicService>() {
+        fragment.setCallback(new Action1<MusicService>() {
             public void call(MusicService selected) {
                 // The selection is saved before the callback runs, including a null selection.
                 MusicServiceLauncher.this.savePreferredService(selected);

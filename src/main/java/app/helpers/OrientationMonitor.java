@@ -9,9 +9,14 @@ import android.hardware.SensorManager;
 
 import app.log2.DebugLog;
 
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.subjects.BehaviorSubject;
+import rx.subjects.Subject;
+
 public class OrientationMonitor {
 
-    public u.o.c<Integer, Integer> orientationSubject = u.o.a.f();
+    public Subject<Integer, Integer> orientationSubject = BehaviorSubject.create();
     public int currentOrientation = Configuration.ORIENTATION_PORTRAIT;
     public SensorEventListener sensorListener = new SensorListener();
 
@@ -29,8 +34,8 @@ public class OrientationMonitor {
                 SensorManager.SENSOR_DELAY_NORMAL);
     }
 
-    public u.a<Integer> observeOrientation() {
-        return orientationSubject.c().a(u.g.c.a.a()).b();
+    public Observable<Integer> observeOrientation() {
+        return orientationSubject.distinctUntilChanged().observeOn(AndroidSchedulers.mainThread()).asObservable();
     }
 
     public class SensorListener implements SensorEventListener {

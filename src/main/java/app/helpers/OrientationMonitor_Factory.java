@@ -1,9 +1,12 @@
 package app.helpers;
 
-public final class OrientationMonitor_Factory implements j.b.a<OrientationMonitor> {
-    public final j.a<OrientationMonitor> membersInjector;
+import dagger.MembersInjector;
+import dagger.internal.Factory;
 
-    public OrientationMonitor_Factory(j.a<OrientationMonitor> membersInjector) {
+public final class OrientationMonitor_Factory implements Factory<OrientationMonitor> {
+    public final MembersInjector<OrientationMonitor> membersInjector;
+
+    public OrientationMonitor_Factory(MembersInjector<OrientationMonitor> membersInjector) {
         this.membersInjector = membersInjector;
     }
 
@@ -14,7 +17,7 @@ public final class OrientationMonitor_Factory implements j.b.a<OrientationMonito
         return instance;
     }
 
-    public static j.b.a<OrientationMonitor> create(j.a<OrientationMonitor> membersInjector) {
+    public static Factory<OrientationMonitor> create(MembersInjector<OrientationMonitor> membersInjector) {
         return new OrientationMonitor_Factory(membersInjector);
     }
 }

@@ -2,12 +2,13 @@ package app.helpers;
 
 import android.content.Context;
 
-import j.a;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
-public final class OrientationMonitor_MembersInjector implements a<OrientationMonitor> {
-    public final n.a.a<Context> contextProvider;
+public final class OrientationMonitor_MembersInjector implements MembersInjector<OrientationMonitor> {
+    public final Provider<Context> contextProvider;
 
-    public OrientationMonitor_MembersInjector(n.a.a<Context> contextProvider)
+    public OrientationMonitor_MembersInjector(Provider<Context> contextProvider)
     {
         this.contextProvider = contextProvider;
     }
@@ -25,7 +26,7 @@ public final class OrientationMonitor_MembersInjector implements a<OrientationMo
         }
     }
 
-    public static a<OrientationMonitor> create( n.a.a<Context> contextProvider )
+    public static MembersInjector<OrientationMonitor> create( Provider<Context> contextProvider )
     {
         return new OrientationMonitor_MembersInjector( contextProvider );
     }

@@ -2,12 +2,13 @@ package app.helpers;
 
 import app.billing.SubscriptionStatusManager;
 
-import j.a;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
-public final class PreferenceStoreMembersInjector  implements a<DeepLinkHandler> {
-    public final n.a.a<SubscriptionStatusManager> preferenceStoreProvider;
+public final class PreferenceStoreMembersInjector  implements MembersInjector<DeepLinkHandler> {
+    public final Provider<SubscriptionStatusManager> preferenceStoreProvider;
 
-    public PreferenceStoreMembersInjector(n.a.a<SubscriptionStatusManager> preferenceStoreProvider)
+    public PreferenceStoreMembersInjector(Provider<SubscriptionStatusManager> preferenceStoreProvider)
     {
         this.preferenceStoreProvider = preferenceStoreProvider;
     }
@@ -25,7 +26,7 @@ public final class PreferenceStoreMembersInjector  implements a<DeepLinkHandler>
         }
     }
 
-    public static a<DeepLinkHandler> create( n.a.a<SubscriptionStatusManager> preferenceStoreProvider )
+    public static MembersInjector<DeepLinkHandler> create( Provider<SubscriptionStatusManager> preferenceStoreProvider )
     {
         return new PreferenceStoreMembersInjector( preferenceStoreProvider );
     }

@@ -1,5 +1,8 @@
 package app.helpers;
 
+import dagger.MembersInjector;
+import javax.inject.Provider;
+
 import account.repository.AccountService;
 import app.billing.SubscriptionStatusManager;
 import uk.co.valroro.api.service.ConfigurationServiceUncached;
@@ -9,23 +12,23 @@ import uk.co.valroro.helpers.navmenu.JsonConfiguration;
 /**
  * Fills five AppNavigator fields from providers given at construction.
  */
-public final class ServiceMembersInjector implements j.a<AppNavigator> {
-  public final n.a.a<ConfigurationServiceUncached> configServiceProvider;
+public final class ServiceMembersInjector implements MembersInjector<AppNavigator> {
+  public final Provider<ConfigurationServiceUncached> configServiceProvider;
 
-  public final n.a.a<JsonConfiguration> navConfigurationProvider;
+  public final Provider<JsonConfiguration> navConfigurationProvider;
 
-  public final n.a.a<SubscriptionStatusManager> settingsProvider;
+  public final Provider<SubscriptionStatusManager> settingsProvider;
 
-  public final n.a.a<DeepLinkExecutor> deepLinkExecutorProvider;
+  public final Provider<DeepLinkExecutor> deepLinkExecutorProvider;
 
-  public final n.a.a<AccountService> sectionProvider;
+  public final Provider<AccountService> sectionProvider;
 
   public ServiceMembersInjector(
-      n.a.a<ConfigurationServiceUncached> configServiceProvider,
-      n.a.a<JsonConfiguration> navConfigurationProvider,
-      n.a.a<SubscriptionStatusManager> settingsProvider,
-      n.a.a<DeepLinkExecutor> deepLinkExecutorProvider,
-      n.a.a<AccountService> sectionProvider) {
+      Provider<ConfigurationServiceUncached> configServiceProvider,
+      Provider<JsonConfiguration> navConfigurationProvider,
+      Provider<SubscriptionStatusManager> settingsProvider,
+      Provider<DeepLinkExecutor> deepLinkExecutorProvider,
+      Provider<AccountService> sectionProvider) {
     this.configServiceProvider = configServiceProvider;
     this.navConfigurationProvider = navConfigurationProvider;
     this.settingsProvider = settingsProvider;
@@ -52,12 +55,12 @@ public final class ServiceMembersInjector implements j.a<AppNavigator> {
   /**
    * Factory equivalent to the constructor, returning the injector typed as j.a.
    */
-  public static j.a<AppNavigator> create(
-      n.a.a<ConfigurationServiceUncached> configServiceProvider,
-      n.a.a<JsonConfiguration> navConfigurationProvider,
-      n.a.a<SubscriptionStatusManager> settingsProvider,
-      n.a.a<DeepLinkExecutor> deepLinkExecutorProvider,
-      n.a.a<AccountService> sectionProvider) {
+  public static MembersInjector<AppNavigator> create(
+      Provider<ConfigurationServiceUncached> configServiceProvider,
+      Provider<JsonConfiguration> navConfigurationProvider,
+      Provider<SubscriptionStatusManager> settingsProvider,
+      Provider<DeepLinkExecutor> deepLinkExecutorProvider,
+      Provider<AccountService> sectionProvider) {
     return new ServiceMembersInjector(
         configServiceProvider,
         navConfigurationProvider,

@@ -3,11 +3,13 @@ package app.helpers;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
+
 import app.log2.DebugLog;
 import app.util.LeakWatcher;
 
 public class SubscriptionManager {
-    public List<u.f_2> subscriptions = new ArrayList();
+    public List<Subscription> subscriptions = new ArrayList();
 
     /**
      * Every subscription is unsubscribed and then handed to LeakWatcher before the list is
@@ -15,7 +17,7 @@ public class SubscriptionManager {
      */
     public void clearSubscriptions() {
         DebugLog.flush();
-        for (u.f_2 subscription : this.subscriptions) {
+        for (Subscription subscription : this.subscriptions) {
             DebugLog.logEvent(subscription);
             subscription.unsubscribe();
             LeakWatcher.watch(subscription);

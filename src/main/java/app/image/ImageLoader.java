@@ -7,11 +7,11 @@ import android.widget.ImageView;
 
 import app.log2.DebugLog;
 
-import h.c.a.j_2;
-import h.c.a.p.n.q_2;
-import h.c.a.t.g_2;
-import h.c.a.t.h_2;
-import h.c.a.t.l.i_2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 
 import uk.co.valroro.model.ImageVersion;
 import uk.co.valroro.model.ImageVersions;
@@ -67,24 +67,24 @@ public class ImageLoader {
     public static void loadBitmap(String url, ImageView imageView, final ImageCallback callback) {
 
         DebugLog.logEvent(url, imageView.getHeight(), imageView.getMaxHeight());
-        j_2<Bitmap> request = h.c.a.c.e(imageView.getContext())
-                                    .e();
-        request.a(url);
-        request.b(new g_2<Bitmap>() {
+        RequestBuilder<Bitmap> request = com.bumptech.glide.Glide.with(imageView.getContext())
+                                    .asBitmap();
+        request.load(url);
+        request.listener(new RequestListener<Bitmap>() {
             @Override
-            public boolean a(q_2 e, Object model, i_2<Bitmap> target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                 callback.onFailed();
                 return false;
             }
 
             @Override
-            public boolean a(Bitmap resource, Object model, i_2<Bitmap> target, h.c.a.p.a dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                 callback.onLoaded(resource);
                 return false;
             }
         });
         // Loading into the view happens only after the URL and listener are set on the request.
-        request.a(h.c.a.p.n.j_2.d).a(imageView);
+        request.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).into(imageView);
     }
 
     /**
@@ -92,19 +92,19 @@ public class ImageLoader {
      */
     public static void preload(Context context, String url, final ImageCallback callback) {
 
-        j_2<Bitmap> request = h.c.a.c.e(context)
-                                    .e();
-        request.a(url);
-        request.a(new h.c.a.t.l.g_2<Bitmap>(){
+        RequestBuilder<Bitmap> request = com.bumptech.glide.Glide.with(context)
+                                    .asBitmap();
+        request.load(url);
+        request.into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>(){
             @Override
-            public void a(Drawable error){
+            public void onLoadFailed(Drawable error){
                 // The superclass handling runs before the callback is told of the failure.
-                super.a(error);
+                super.onLoadFailed(error);
                 callback.onFailed();
             }
 
             @Override
-            public void a(Bitmap bitmap, h.c.a.t.m.d<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
 
                 callback.onLoaded(bitmap);
             }
@@ -123,7 +123,7 @@ public class ImageLoader {
 
     public static void loadUrl(ImageView imageView, String url) {
 
-        h.c.a.c.e(imageView.getContext()).a(url).a(imageView);
+        com.bumptech.glide.Glide.with(imageView.getContext()).load(url).into(imageView);
     }
 
     /**
@@ -157,9 +157,9 @@ public class ImageLoader {
         if (ImageScaleType.ROUNDED_AVATAR == scaleType) {
             // Rounded avatars add the extra option before the transition; other types only get the
             // transition.
-            h.c.a.c.e(imageView.getContext()).a(url).a(h_2.K()).a(h.c.a.p.p.e.c.d()).a(imageView);
+            com.bumptech.glide.Glide.with(imageView.getContext()).load(url).apply(RequestOptions.circleCropTransform()).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).into(imageView);
         } else {
-            h.c.a.c.e(imageView.getContext()).a(url).a(h.c.a.p.p.e.c.d()).a(imageView);
+            com.bumptech.glide.Glide.with(imageView.getContext()).load(url).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).into(imageView);
         }
     }
 

@@ -1,5 +1,8 @@
 package app.inject;
 
+import dagger.MembersInjector;
+import javax.inject.Provider;
+
 import uk.co.valroro.api.DiscipleApi;
 import uk.co.valroro.model.HashtagSearchItem;
 
@@ -7,12 +10,12 @@ import uk.co.valroro.model.HashtagSearchItem;
  * Fills the fields of a HashtagSearch: first everything the base search declares, then its own api
  * field.
  */
-public final class HashtagSearchMembersInjector implements j.a<HashtagSearch> {
-    public final j.a<BaseSearch<HashtagSearchItem>> supertypeInjector;
-    public final n.a.a<DiscipleApi> apiProvider;
+public final class HashtagSearchMembersInjector implements MembersInjector<HashtagSearch> {
+    public final MembersInjector<BaseSearch<HashtagSearchItem>> supertypeInjector;
+    public final Provider<DiscipleApi> apiProvider;
 
-    public HashtagSearchMembersInjector(j.a<BaseSearch<HashtagSearchItem>> supertypeInjector,
-                                        n.a.a<DiscipleApi> apiProvider) {
+    public HashtagSearchMembersInjector(MembersInjector<BaseSearch<HashtagSearchItem>> supertypeInjector,
+                                        Provider<DiscipleApi> apiProvider) {
         this.supertypeInjector = supertypeInjector;
         this.apiProvider = apiProvider;
     }
@@ -28,8 +31,8 @@ public final class HashtagSearchMembersInjector implements j.a<HashtagSearch> {
         instance.api = apiProvider.get();
     }
 
-    public static j.a<HashtagSearch> create(j.a<BaseSearch<HashtagSearchItem>>
-                                        supertypeInjector, n.a.a<DiscipleApi> apiProvider) {
+    public static MembersInjector<HashtagSearch> create(MembersInjector<BaseSearch<HashtagSearchItem>>
+                                        supertypeInjector, Provider<DiscipleApi> apiProvider) {
         return new HashtagSearchMembersInjector(supertypeInjector, apiProvider);
     }
 }

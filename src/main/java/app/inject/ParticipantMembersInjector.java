@@ -1,5 +1,8 @@
 package app.inject;
 
+import dagger.MembersInjector;
+import javax.inject.Provider;
+
 import uk.co.valroro.api.DiscipleApi;
 import uk.co.valroro.model.Participant;
 
@@ -7,12 +10,12 @@ import uk.co.valroro.model.Participant;
  * Fills the fields of a ParticipantSearch: first everything the base search declares, then its own
  * api field.
  */
-public final class ParticipantMembersInjector implements j.a<ParticipantSearch> {
-    public final j.a<BaseSearch<Participant>> supertypeInjector;
-    public final n.a.a<DiscipleApi> apiProvider;
+public final class ParticipantMembersInjector implements MembersInjector<ParticipantSearch> {
+    public final MembersInjector<BaseSearch<Participant>> supertypeInjector;
+    public final Provider<DiscipleApi> apiProvider;
 
-    public ParticipantMembersInjector(j.a<BaseSearch<Participant>> supertypeInjector,
-                                      n.a.a<DiscipleApi> apiProvider) {
+    public ParticipantMembersInjector(MembersInjector<BaseSearch<Participant>> supertypeInjector,
+                                      Provider<DiscipleApi> apiProvider) {
         this.supertypeInjector = supertypeInjector;
         this.apiProvider = apiProvider;
     }
@@ -28,8 +31,8 @@ public final class ParticipantMembersInjector implements j.a<ParticipantSearch> 
         instance.api = apiProvider.get();
     }
 
-    public static j.a<ParticipantSearch> create(j.a<BaseSearch<Participant>>
-                                        supertypeInjector, n.a.a<DiscipleApi> apiProvider) {
+    public static MembersInjector<ParticipantSearch> create(MembersInjector<BaseSearch<Participant>>
+                                        supertypeInjector, Provider<DiscipleApi> apiProvider) {
         return new ParticipantMembersInjector(supertypeInjector, apiProvider);
     }
 }

@@ -3,7 +3,7 @@ package app.keyboard
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
-import com.facebook.stetho.R
+import uk.co.valroro.omd.R
 import lib.ui.dimen.DimensionUtils
 
 open class KeyboardDetector(val contentView: View) {

@@ -1,12 +1,12 @@
 package app.members
 
-import m.b.Observable
+import io.reactivex.Observable
 
 import either.Either
 
-import q.g0
+import okhttp3.ResponseBody
 
-import t.r_2
+import retrofit2.Response
 
 import uk.co.valroro.disciple.core.kernel.model.value.BasicError
 import uk.co.valroro.disciple.core.repository.posts.model.entity.NotificationBlockResponseDto
@@ -32,8 +32,8 @@ interface PostService {
    */
   fun getPollVotes(ids: LongArray): VotesResponseDto
 
-  fun likePost(id: String): Observable<Either<BasicError, g0>>
-  fun unlikePost(id: String): Observable<Either<BasicError, g0>>
+  fun likePost(id: String): Observable<Either<BasicError, ResponseBody>>
+  fun unlikePost(id: String): Observable<Either<BasicError, ResponseBody>>
   /**
    * Also synchronous, like getPollVotes.
    */
@@ -49,13 +49,13 @@ interface PostService {
   fun getOneFeed(): Observable<PostsResponseDto>
   fun getWallPosts(userId: String, type: String, filter: String): Observable<PostsResponseDto>
   fun getPost(id: String): Observable<Either<BasicError, PostResponseDto>>
-  fun deletePost(id: String): Observable<Either<BasicError, g0>>
+  fun deletePost(id: String): Observable<Either<BasicError, ResponseBody>>
   fun editPost(id: String, request: CreatePostRequestDto): Observable<Either<BasicError, CreatePostResponseDto>>
   fun getPostsWithHashtag(hashtag: String): Observable<PostsResponseDto>
   /**
    * The success value wraps g0 in r_2, unlike the plain g0 results of like and delete.
    */
-  fun getPostMedia(id: String): Observable<Either<BasicError, r_2<g0>>>
+  fun getPostMedia(id: String): Observable<Either<BasicError, Response<ResponseBody>>>
 
   /**
    * The limit is nullable, so callers may omit it.
@@ -63,7 +63,7 @@ interface PostService {
   fun getRecentPostsByAuthor(authorId: String, limit: Int?): Observable<PostsResponseDto>
 
   fun getPostNotificationBlock(id: String): Observable<Either<BasicError, NotificationBlockResponseDto>>
-  fun deletePostNotificationBlock(id: String): Observable<Either<BasicError, g0>>
+  fun deletePostNotificationBlock(id: String): Observable<Either<BasicError, ResponseBody>>
 
   /**
    * Pages onward from a url, unlike the id-based calls above.

@@ -1,7 +1,7 @@
 package app.music
 
 import either.Either
-import m.b.p.Function
+import io.reactivex.functions.Function
 import uk.co.valroro.disciple.core.kernel.model.value.BasicError
 import uk.co.valroro.disciple.core.service.music.dto.MusicArchiveItemsDto
 

@@ -2,7 +2,7 @@ package app.music
 
 import either.Either
 import app.music2.MusicService2
-import m.b.Observable
+import io.reactivex.Observable
 import uk.co.valroro.disciple.backend.service.music.MusicServiceRetrofit
 import uk.co.valroro.disciple.core.kernel.model.value.BasicError
 import uk.co.valroro.disciple.core.service.music.dto.MusicAlbumResponseDto
@@ -17,23 +17,23 @@ class RetrofitMusicService(val retrofit: MusicServiceRetrofit) : MusicService2 {
 
     override fun getMusicArchive(albumType: String): Observable<Either<BasicError, MusicArchiveItemsDto>> =
         retrofit.getMusicAlbums(albumType)
-            .c(MusicAlbumsSuccessMapper)
-            .d(MusicAlbumsErrorMapper)
+            .map(MusicAlbumsSuccessMapper)
+            .onErrorReturn(MusicAlbumsErrorMapper)
 
     /**
      * A null albumId is passed straight to Retrofit without being checked here.
      */
     override fun getMusicAlbum(albumId: Long?): Observable<Either<BasicError, MusicAlbumResponseDto>> =
         retrofit.getMusicAlbum(albumId)
-            .c(MusicAlbumSuccessMapper)
-            .d(MusicAlbumErrorMapper)
+            .map(MusicAlbumSuccessMapper)
+            .onErrorReturn(MusicAlbumErrorMapper)
 
     /**
      * The album id is a String here, while getMusicAlbum takes a Long.
      */
     override fun getMusicTracks(musicAlbumId: String): Observable<Either<BasicError, MusicTracksDto>> =
         retrofit.getMusicTracks(musicAlbumId)
-            .c(MusicTracksSuccessMapper)
-            .d(MusicTracksErrorMapper)
+            .map(MusicTracksSuccessMapper)
+            .onErrorReturn(MusicTracksErrorMapper)
 
 }

@@ -1,6 +1,6 @@
 package app.settings
 
-import m.b.Observable
+import io.reactivex.Observable
 
 import either.Either
 

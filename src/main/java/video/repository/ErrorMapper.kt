@@ -2,7 +2,7 @@ package video.repository
 
 import either.Either
 import either.toBasicError
-import m.b.p.Function
+import io.reactivex.functions.Function
 import uk.co.valroro.disciple.core.kernel.model.value.BasicError
 import uk.co.valroro.disciple.core.repository.video.model.entity.AdVideo
 

@@ -3,7 +3,7 @@ package video.repository
 import either.Either
 import either.asLeft
 import either.asRight
-import m.b.p.BiFunction
+import io.reactivex.functions.BiFunction
 import uk.co.valroro.disciple.core.kernel.model.value.BasicError
 import uk.co.valroro.disciple.core.repository.video.model.entity.Video
 import uk.co.valroro.disciple.core.repository.video.model.entity.VideoChain

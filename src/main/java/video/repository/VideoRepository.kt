@@ -1,7 +1,7 @@
 package video.repository
 
 import either.Either
-import m.b.Observable
+import io.reactivex.Observable
 import uk.co.valroro.disciple.core.kernel.model.value.BasicError
 import uk.co.valroro.disciple.core.repository.video.model.entity.VideoChain
 

@@ -2,8 +2,8 @@ package video.repository
 
 import app.video.VideoService
 import either.Either
-import m.b.Observable
-import m.b.t.Schedulers
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
 import uk.co.valroro.disciple.core.kernel.model.value.BasicError
 import uk.co.valroro.disciple.core.repository.video.model.entity.UrlVideo
 import uk.co.valroro.disciple.core.repository.video.model.entity.VideoChain
@@ -23,8 +23,8 @@ class VideoRepositoryImpl(val videoService: VideoService) : VideoRepository {
      */
     private fun fetchVideo(videoId: Long) = videoService
         .getVideoUrl(videoId)
-        .a(Schedulers.b())
-        .b(Schedulers.b())
+        .observeOn(Schedulers.io())
+        .subscribeOn(Schedulers.io())
         .map(UrlVideoMapper(videoId))
 
     /**
@@ -33,8 +33,8 @@ class VideoRepositoryImpl(val videoService: VideoService) : VideoRepository {
      */
     private fun fetchAd(videoId: Long) = videoService
         .getVideoAd(videoId)
-        .a(Schedulers.b())
-        .b(Schedulers.b())
+        .observeOn(Schedulers.io())
+        .subscribeOn(Schedulers.io())
         .map(AdVideoResultMapper)
         .onErrorReturn(ErrorMapper)
 

@@ -1,10 +1,10 @@
 package app.account.api
 
-import h.h.d.ActivityRequestCode
+import com.google.gson.JsonObject
 
-import m.b.Tracker
+import io.reactivex.Observable
 
-import q.ResponseBody
+import okhttp3.ResponseBody
 
 import either.Either
 
@@ -21,26 +21,26 @@ import uk.co.valroro.disciple.core.service.account.dto.UpdateAccountRequestDto
  * instead of being thrown.
  */
 interface AccountService {
-    fun getAccount(): Tracker<Either<BasicError, AccountResponseDto>>
+    fun getAccount(): Observable<Either<BasicError, AccountResponseDto>>
 
-    fun updateUserAccount(request: UpdateAccountRequestDto): Tracker<Either<BasicError, AccountResponseDto>>
+    fun updateUserAccount(request: UpdateAccountRequestDto): Observable<Either<BasicError, AccountResponseDto>>
 
-    fun getCustomUserFields(): Tracker<Either<BasicError, CustomUserFieldsDto>>
+    fun getCustomUserFields(): Observable<Either<BasicError, CustomUserFieldsDto>>
 
     /**
      * Unlike the other methods this takes an ActivityRequestCode rather than a DTO, and yields the
      * raw ResponseBody with nothing parsed.
      */
-    fun updateCustomUserValues(values: ActivityRequestCode): Tracker<Either<BasicError, ResponseBody>>
+    fun updateCustomUserValues(values: JsonObject): Observable<Either<BasicError, ResponseBody>>
 
-    fun getMailingList(): Tracker<Either<BasicError, MailingResponseDto>>
+    fun getMailingList(): Observable<Either<BasicError, MailingResponseDto>>
 
-    fun logout(): Tracker<Either<BasicError, ResponseBody>>
+    fun logout(): Observable<Either<BasicError, ResponseBody>>
 
     /**
      * userId is passed as a String here, while the friend services take Long ids.
      */
-    fun deactivateAccount(userId: String): Tracker<Either<BasicError, ResponseBody>>
+    fun deactivateAccount(userId: String): Observable<Either<BasicError, ResponseBody>>
 
-    fun createAvatarRequest(request: CreateAvatarRequestDto): Tracker<Either<BasicError, CreateAvatarResponseDto>>
+    fun createAvatarRequest(request: CreateAvatarRequestDto): Observable<Either<BasicError, CreateAvatarResponseDto>>
 }

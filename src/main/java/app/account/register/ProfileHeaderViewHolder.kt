@@ -17,7 +17,7 @@ import app.image.ImageScaleType
 import app.posts.feed.IndexHolder
 import app.ui.tint.style.currentTheme
 
-import s.b.a.o_2
+import org.jetbrains.anko.onClick
 
 import uk.co.valroro.omd.R
 import uk.co.valroro.disciple.core.kernel.model.entity.CustomUserField
@@ -62,7 +62,7 @@ open class ProfileHeaderViewHolder(
     init {
         // The edit click does nothing until the account is set and the field list is non-empty.
         // The friends and image clicks only need the account.
-        o_2.a(editButton) {
+        editButton.onClick {
             account?.let { account ->
                 if (userFields.isNotEmpty()) {
                     // The first Int tells the caller which area was tapped: 1 is edit, 2 is
@@ -71,12 +71,12 @@ open class ProfileHeaderViewHolder(
                 }
             }
         }
-        o_2.a(sideInfoFriends) {
+        sideInfoFriends.onClick {
             account?.let { account->
                 onClick.invoke(2, account, userFields)
             }
         }
-        o_2.a(imageContainer) {
+        imageContainer.onClick {
             account?.let { account ->
                 onClick.invoke(3, account, userFields)
             }
@@ -151,7 +151,7 @@ open class ProfileHeaderViewHolder(
                     seeMore.visibility = View.VISIBLE
                     seeMore.setText(R.string.see_less)
 
-                    o_2.a(seeMore) {
+                    seeMore.onClick {
                         if(customDataContainerCollapse.visibility == View.VISIBLE){
                             seeMore.setText(R.string.see_more)
                             customDataContainerCollapse.visibility = View.GONE
@@ -209,7 +209,7 @@ open class ProfileHeaderViewHolder(
                 GlideImageDisplayer.displayImageUrl(it, imageView, ImageScaleType.PLAIN, 0)
                 // The click handler reads the current account when tapped, not the one used to
                 // build the icon. It relies on account being non-null at that point.
-                o_2.a(view) { onSocialIconClick.invoke(account!!, customValue.rawValue) }
+                view.onClick { onSocialIconClick.invoke(account!!, customValue.rawValue) }
                 return view
             }
         }
@@ -242,7 +242,7 @@ open class ProfileHeaderViewHolder(
         if (field.valueType == ValueType.URL) {
             itemValue.setTypeface(null, Typeface.BOLD)
             itemValue.setTextColor(context.currentTheme().getColor("post_tint"))
-            o_2.a(view) { onSocialIconClick.invoke(account!!, customValue.rawValue) }
+            view.onClick { onSocialIconClick.invoke(account!!, customValue.rawValue) }
         }
 
         return view

@@ -18,8 +18,8 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 import s.b.a.g_2
-import s.b.a.o_2
-import s.b.a.p_2
+import org.jetbrains.anko.onFocusChange
+import org.jetbrains.anko.singleLine
 import uk.co.valroro.disciple.core.kernel.model.entity.CustomUserField
 import uk.co.valroro.disciple.core.kernel.model.entity.CustomValue
 import uk.co.valroro.disciple.core.kernel.model.value.ValueType
@@ -87,14 +87,14 @@ class UserFieldView(context: Context, val customField: CustomUserField, val cust
             ValueType.LONG -> {
                 textInputLayout.counterMaxLength = 1000
                 textInputLayout.isCounterEnabled = true
-                p_2.b(textInputEditText, false)
+                textInputEditText.singleLine = false
             }
             ValueType.MULTIPLE -> {
                 focusableEditText.isEnabled = true
                 focusableEditText.isFocusable = true
                 focusableEditText.isFocusableInTouchMode = true
                 // Opens the choice dialog when the hidden focusable field gains focus
-                o_2.a(focusableEditText) { v, hasFocus ->
+                focusableEditText.onFocusChange { v, hasFocus ->
                     if (hasFocus) {
                         showChoiceDialog(context, customValue, customField)
                     }
@@ -119,7 +119,7 @@ class UserFieldView(context: Context, val customField: CustomUserField, val cust
                 focusableEditText.isEnabled = true
 
                 // Opens the date picker when the hidden focusable field gains focus
-                o_2.a(focusableEditText) { v, hasFocus -> if (hasFocus) showDatePicker(context, customField) }
+                focusableEditText.onFocusChange { v, hasFocus -> if (hasFocus) showDatePicker(context, customField) }
                 textInputEditText.isFocusable = false
                 textInputLayout.isCounterEnabled = false
                 textInputEditText.setLines(1)

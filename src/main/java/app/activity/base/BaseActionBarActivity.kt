@@ -20,10 +20,13 @@ import android.widget.ImageView
 import android.widget.PopupMenu
 import android.widget.ProgressBar
 import android.widget.TextView
+import androidx.appcompat.widget.AppCompatDrawableManager
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.core.widget.TextViewCompat
 import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.fragment.findNavController
 import app.application.AppConnectivityError
 import app.application.GcmManager
 import app.application.MediaPlayerState
@@ -70,12 +73,13 @@ import app.ui.common.SearchType
 import com.google.android.material.bottomnavigation.BottomNavigationItemView
 import com.google.android.material.bottomnavigation.BottomNavigationMenuView
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import h.b.a.h_2
+import com.bugsnag.android.Bugsnag
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import retrofit.RetrofitError
 import retrofit.client.Response
+import rx.exceptions.OnErrorNotImplementedException
 import rx.functions.Action1
 import uk.co.valroro.activity.startup.PayWallActivity
 import uk.co.valroro.activity.startup.PrePayWallActivity
@@ -110,6 +114,7 @@ import uk.co.valroro.model.Configuration
 import uk.co.valroro.model.HashTagFollowingResponse
 import uk.co.valroro.omd.R
 import uk.co.valroro.ui.common.LeftIconMode
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper
 
 @SuppressLint("Registered")
 open class BaseActionBarActivity: SubscribeServicesBaseActionBarActivity(), ForceUpgradeListener, WithSubscriptionManager, IShareable, ISearchable, IToolbared, UiRefreshListener, IActivityBackgroundedListener, SubscriptionInterface {
@@ -205,7 +210,7 @@ open class BaseActionBarActivity: SubscribeServicesBaseActionBarActivity(), Forc
     private var billingService: BillingServiceManager? = null
 
     override fun attachBaseContext(newBase: Context) {
-        super.attachBaseContext(w.a.a.a.c.a(newBase))
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase))
     }
 
     override fun getBillingServiceManager(): BillingServiceManager {
@@ -523,7 +528,7 @@ open class BaseActionBarActivity: SubscribeServicesBaseActionBarActivity(), Forc
     override fun onPause() {
         try {
             super.onPause()
-        } catch (e: u.h.f_2) {
+        } catch (e: OnErrorNotImplementedException) {
         }
         // Pausing drops the music watcher and every subscription; onResume creates them all again,
         // so nothing fires while the screen is not visible.
@@ -806,7 +811,7 @@ open class BaseActionBarActivity: SubscribeServicesBaseActionBarActivity(), Forc
             for (fragment in fragments) {
                 // The banner is not shown over a host whose first child fragment is the live
                 // stream screen.
-                if (fragment is f.t.x.c) {
+                if (fragment is NavHostFragment) {
                     val fm = fragment.childFragmentManager
                     val f2 = fm.fragments
                     if (f2 != null && f2.size > 0 &&
@@ -891,7 +896,7 @@ open class BaseActionBarActivity: SubscribeServicesBaseActionBarActivity(), Forc
 
         var navController : NavController? = null
         if (navHostFragment != null)
-            navController = f.t.x.a.a(navHostFragment)
+            navController = navHostFragment.findNavController()
 
 
         val callback =
@@ -1172,7 +1177,7 @@ open class BaseActionBarActivity: SubscribeServicesBaseActionBarActivity(), Forc
     private fun setBugsnag() {
         // With no cached account nothing is reported.
         val account = accountRepository.cachedAccount ?: return
-        h_2.a(account.id)
+        Bugsnag.setUserId(account.id)
     }
 
     protected fun addNotificationBadge(){
@@ -1212,7 +1217,7 @@ open class BaseActionBarActivity: SubscribeServicesBaseActionBarActivity(), Forc
     private fun hasPendingBannerFragment(): Boolean {
         val fragments = supportFragmentManager.fragments
         for (fromManager in fragments) {
-            if (fromManager is f.t.x.c) {
+            if (fromManager is NavHostFragment) {
                 val fragFragments = fromManager.childFragmentManager.fragments
                 for (frag in fragFragments) {
                     // The info button does nothing while a fragment inside a navigation host
@@ -1291,7 +1296,7 @@ open class BaseActionBarActivity: SubscribeServicesBaseActionBarActivity(), Forc
             LeftIconMode.BACK, LeftIconMode.CLOSE -> {
                 val drawable = if (leftIconMode == LeftIconMode.BACK) R.drawable.up_arrow  else R.drawable.ic_baseline_close_24px
                 // The same theme colour is applied to the built-in back and close icons.
-                val d = f.b.q.i_2.b().a(
+                val d = AppCompatDrawableManager.get().getDrawable(
                     this
                     , drawable)
                    d!!.setColorFilter(

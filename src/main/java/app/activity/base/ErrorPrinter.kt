@@ -1,11 +1,11 @@
 package app.activity.base
 
-import m.b.p.d
+import io.reactivex.functions.Consumer
 
 /**
  * Throwable consumer that only prints the stack trace.
  */
-object ErrorPrinter : d<Throwable> {
+object ErrorPrinter : Consumer<Throwable> {
     override fun accept(throwable: Throwable) {
         throwable.printStackTrace()
     }

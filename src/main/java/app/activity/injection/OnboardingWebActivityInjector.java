@@ -1,6 +1,7 @@
 package app.activity.injection;
 
-import j.a;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 import app.activity.base.BaseActionBarActivity;
 import app.net.NetworkChecker;
@@ -10,11 +11,11 @@ import uk.co.valroro.activity.startup.OnboardingWebActvity;
  * Fills the fields of an onboarding web screen: first the fields handled by the parent injector,
  * then its own network checker.
  */
-public final class OnboardingWebActivityInjector implements a<OnboardingWebActvity> {
-  public final a<BaseActionBarActivity> parentInjector;
-  public final n.a.a<NetworkChecker> storeProvider;
+public final class OnboardingWebActivityInjector implements MembersInjector<OnboardingWebActvity> {
+  public final MembersInjector<BaseActionBarActivity> parentInjector;
+  public final Provider<NetworkChecker> storeProvider;
 
-  public OnboardingWebActivityInjector(a<BaseActionBarActivity> parentInjector, n.a.a<NetworkChecker> storeProvider) {
+  public OnboardingWebActivityInjector(MembersInjector<BaseActionBarActivity> parentInjector, Provider<NetworkChecker> storeProvider) {
     this.parentInjector = parentInjector;
     this.storeProvider = storeProvider;
   }
@@ -30,7 +31,7 @@ public final class OnboardingWebActivityInjector implements a<OnboardingWebActvi
     instance.network = storeProvider.get();
   }
 
-  public static a<OnboardingWebActvity> create(a<BaseActionBarActivity> parentInjector, n.a.a<NetworkChecker> storeProvider) {
+  public static MembersInjector<OnboardingWebActvity> create(MembersInjector<BaseActionBarActivity> parentInjector, Provider<NetworkChecker> storeProvider) {
     return new OnboardingWebActivityInjector(parentInjector, storeProvider);
   }
 }

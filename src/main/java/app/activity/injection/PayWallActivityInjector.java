@@ -1,6 +1,7 @@
 package app.activity.injection;
 
-import j.a;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 import app.activity.base.BaseActionBarActivity;
 import app.billing.SubscriptionStatusManager;
@@ -13,14 +14,14 @@ import uk.co.valroro.helpers.navmenu.JsonConfiguration;
  * Fills a paywall screen. Provider names do not match field names: the SessionManager provider
  * fills logoutHelper and the SubscriptionStatusManager provider fills presenter.
  */
-public final class PayWallActivityInjector implements a<PayWallActivity> {
-  public final a<BaseActionBarActivity> parentInjector;
-  public final n.a.a<ConfigurationServiceUncached> configurationProvider;
-  public final n.a.a<SessionManager> secondaryServiceProvider;
-  public final n.a.a<SubscriptionStatusManager> analyticsProvider;
-  public final n.a.a<JsonConfiguration> jsonConfigProvider;
+public final class PayWallActivityInjector implements MembersInjector<PayWallActivity> {
+  public final MembersInjector<BaseActionBarActivity> parentInjector;
+  public final Provider<ConfigurationServiceUncached> configurationProvider;
+  public final Provider<SessionManager> secondaryServiceProvider;
+  public final Provider<SubscriptionStatusManager> analyticsProvider;
+  public final Provider<JsonConfiguration> jsonConfigProvider;
 
-  public PayWallActivityInjector(a<BaseActionBarActivity> parentInjector, n.a.a<ConfigurationServiceUncached> configurationProvider, n.a.a<SessionManager> secondaryServiceProvider, n.a.a<SubscriptionStatusManager> analyticsProvider, n.a.a<JsonConfiguration> jsonConfigProvider) {
+  public PayWallActivityInjector(MembersInjector<BaseActionBarActivity> parentInjector, Provider<ConfigurationServiceUncached> configurationProvider, Provider<SessionManager> secondaryServiceProvider, Provider<SubscriptionStatusManager> analyticsProvider, Provider<JsonConfiguration> jsonConfigProvider) {
     this.parentInjector = parentInjector;
     this.configurationProvider = configurationProvider;
     this.secondaryServiceProvider = secondaryServiceProvider;
@@ -44,7 +45,7 @@ public final class PayWallActivityInjector implements a<PayWallActivity> {
     instance.configuration = jsonConfigProvider.get();
   }
 
-  public static a<PayWallActivity> create(a<BaseActionBarActivity> parentInjector, n.a.a<ConfigurationServiceUncached> configurationProvider, n.a.a<SessionManager> secondaryServiceProvider, n.a.a<SubscriptionStatusManager> analyticsProvider, n.a.a<JsonConfiguration> jsonConfigProvider) {
+  public static MembersInjector<PayWallActivity> create(MembersInjector<BaseActionBarActivity> parentInjector, Provider<ConfigurationServiceUncached> configurationProvider, Provider<SessionManager> secondaryServiceProvider, Provider<SubscriptionStatusManager> analyticsProvider, Provider<JsonConfiguration> jsonConfigProvider) {
     return new PayWallActivityInjector(parentInjector, configurationProvider, secondaryServiceProvider, analyticsProvider, jsonConfigProvider);
   }
 }

@@ -1,6 +1,7 @@
 package app.activity.injection;
 
-import j.a;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 import app.activity.base.BaseActionBarActivity;
 import app.helpers.GoogleSignInHelper;
@@ -19,19 +20,19 @@ import uk.co.valroro.api.service.RegisterService;
  * differ from their types: sessionManagerProvider supplies the ToastMaker and coordinatorProvider
  * supplies the GoogleSignInHelper.
  */
-public final class RegisterUserActivityInjector implements a<RegisterUserActivity> {
-  public final a<BaseActionBarActivity> parentInjector;
-  public final n.a.a<RegisterService> registerServiceProvider;
-  public final n.a.a<RegisterAnonymousUserService> registerAnonymousProvider;
-  public final n.a.a<LoginService> loginServiceProvider;
-  public final n.a.a<LoginFacebookService> loginFacebookProvider;
-  public final n.a.a<RegisterFacebookService> registerFacebookProvider;
-  public final n.a.a<ToastMaker> sessionManagerProvider;
-  public final n.a.a<DiscipleApi> discipleApiProvider;
-  public final n.a.a<GoogleSignInHelper> coordinatorProvider;
-  public final n.a.a<LegalDocumentsService> legalDocumentsProvider;
+public final class RegisterUserActivityInjector implements MembersInjector<RegisterUserActivity> {
+  public final MembersInjector<BaseActionBarActivity> parentInjector;
+  public final Provider<RegisterService> registerServiceProvider;
+  public final Provider<RegisterAnonymousUserService> registerAnonymousProvider;
+  public final Provider<LoginService> loginServiceProvider;
+  public final Provider<LoginFacebookService> loginFacebookProvider;
+  public final Provider<RegisterFacebookService> registerFacebookProvider;
+  public final Provider<ToastMaker> sessionManagerProvider;
+  public final Provider<DiscipleApi> discipleApiProvider;
+  public final Provider<GoogleSignInHelper> coordinatorProvider;
+  public final Provider<LegalDocumentsService> legalDocumentsProvider;
 
-  public RegisterUserActivityInjector(a<BaseActionBarActivity> parentInjector, n.a.a<RegisterService> registerServiceProvider, n.a.a<RegisterAnonymousUserService> registerAnonymousProvider, n.a.a<LoginService> loginServiceProvider, n.a.a<LoginFacebookService> loginFacebookProvider, n.a.a<RegisterFacebookService> registerFacebookProvider, n.a.a<ToastMaker> sessionManagerProvider, n.a.a<DiscipleApi> discipleApiProvider, n.a.a<GoogleSignInHelper> coordinatorProvider, n.a.a<LegalDocumentsService> legalDocumentsProvider) {
+  public RegisterUserActivityInjector(MembersInjector<BaseActionBarActivity> parentInjector, Provider<RegisterService> registerServiceProvider, Provider<RegisterAnonymousUserService> registerAnonymousProvider, Provider<LoginService> loginServiceProvider, Provider<LoginFacebookService> loginFacebookProvider, Provider<RegisterFacebookService> registerFacebookProvider, Provider<ToastMaker> sessionManagerProvider, Provider<DiscipleApi> discipleApiProvider, Provider<GoogleSignInHelper> coordinatorProvider, Provider<LegalDocumentsService> legalDocumentsProvider) {
     this.parentInjector = parentInjector;
     this.registerServiceProvider = registerServiceProvider;
     this.registerAnonymousProvider = registerAnonymousProvider;
@@ -66,7 +67,7 @@ public final class RegisterUserActivityInjector implements a<RegisterUserActivit
     instance.legalDocumentsService = legalDocumentsProvider.get();
   }
 
-  public static a<RegisterUserActivity> create(a<BaseActionBarActivity> parentInjector, n.a.a<RegisterService> registerServiceProvider, n.a.a<RegisterAnonymousUserService> registerAnonymousProvider, n.a.a<LoginService> loginServiceProvider, n.a.a<LoginFacebookService> loginFacebookProvider, n.a.a<RegisterFacebookService> registerFacebookProvider, n.a.a<ToastMaker> sessionManagerProvider, n.a.a<DiscipleApi> discipleApiProvider, n.a.a<GoogleSignInHelper> coordinatorProvider, n.a.a<LegalDocumentsService> legalDocumentsProvider) {
+  public static MembersInjector<RegisterUserActivity> create(MembersInjector<BaseActionBarActivity> parentInjector, Provider<RegisterService> registerServiceProvider, Provider<RegisterAnonymousUserService> registerAnonymousProvider, Provider<LoginService> loginServiceProvider, Provider<LoginFacebookService> loginFacebookProvider, Provider<RegisterFacebookService> registerFacebookProvider, Provider<ToastMaker> sessionManagerProvider, Provider<DiscipleApi> discipleApiProvider, Provider<GoogleSignInHelper> coordinatorProvider, Provider<LegalDocumentsService> legalDocumentsProvider) {
     return new RegisterUserActivityInjector(parentInjector, registerServiceProvider, registerAnonymousProvider, loginServiceProvider, loginFacebookProvider, registerFacebookProvider, sessionManagerProvider, discipleApiProvider, coordinatorProvider, legalDocumentsProvider);
   }
 }

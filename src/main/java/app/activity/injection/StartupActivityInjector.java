@@ -1,6 +1,7 @@
 package app.activity.injection;
 
-import j.a;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 import account.repository.AccountService;
 import app.activity.base.BaseActivity;
@@ -17,21 +18,21 @@ import uk.co.valroro.model.AuthenticationToken;
  * Fills the startup screen. Unlike the other screens, its parent is BaseActivity rather than
  * BaseActionBarActivity.
  */
-public final class StartupActivityInjector implements a<StartupActivity> {
-  public final a<BaseActivity> parentInjector;
-  public final n.a.a<StartupService> startupServiceProvider;
-  public final n.a.a<ConfigurationServiceUncached> configurationProvider;
-  public final n.a.a<DeepLinkExecutor> deepLinkProvider;
-  public final n.a.a<SubscriptionStatusManager> analyticsProvider;
-  public final n.a.a<JsonConfiguration> jsonConfigProvider;
-  public final n.a.a<PubnubSettings> preferencesProvider;
+public final class StartupActivityInjector implements MembersInjector<StartupActivity> {
+  public final MembersInjector<BaseActivity> parentInjector;
+  public final Provider<StartupService> startupServiceProvider;
+  public final Provider<ConfigurationServiceUncached> configurationProvider;
+  public final Provider<DeepLinkExecutor> deepLinkProvider;
+  public final Provider<SubscriptionStatusManager> analyticsProvider;
+  public final Provider<JsonConfiguration> jsonConfigProvider;
+  public final Provider<PubnubSettings> preferencesProvider;
   /**
    * Holds the token provider itself, not a token.
    */
-  public final n.a.a<AuthenticationToken> authenticationToken;
-  public final n.a.a<AccountService> navigationProvider;
+  public final Provider<AuthenticationToken> authenticationToken;
+  public final Provider<AccountService> navigationProvider;
 
-  public StartupActivityInjector(a<BaseActivity> parentInjector, n.a.a<StartupService> startupServiceProvider, n.a.a<ConfigurationServiceUncached> configurationProvider, n.a.a<DeepLinkExecutor> deepLinkProvider, n.a.a<SubscriptionStatusManager> analyticsProvider, n.a.a<JsonConfiguration> jsonConfigProvider, n.a.a<PubnubSettings> preferencesProvider, n.a.a<AuthenticationToken> authenticationToken, n.a.a<AccountService> navigationProvider) {
+  public StartupActivityInjector(MembersInjector<BaseActivity> parentInjector, Provider<StartupService> startupServiceProvider, Provider<ConfigurationServiceUncached> configurationProvider, Provider<DeepLinkExecutor> deepLinkProvider, Provider<SubscriptionStatusManager> analyticsProvider, Provider<JsonConfiguration> jsonConfigProvider, Provider<PubnubSettings> preferencesProvider, Provider<AuthenticationToken> authenticationToken, Provider<AccountService> navigationProvider) {
     this.parentInjector = parentInjector;
     this.startupServiceProvider = startupServiceProvider;
     this.configurationProvider = configurationProvider;
@@ -65,7 +66,7 @@ public final class StartupActivityInjector implements a<StartupActivity> {
     instance.accountProvider = navigationProvider.get();
   }
 
-  public static a<StartupActivity> create(a<BaseActivity> parentInjector, n.a.a<StartupService> startupServiceProvider, n.a.a<ConfigurationServiceUncached> configurationProvider, n.a.a<DeepLinkExecutor> deepLinkProvider, n.a.a<SubscriptionStatusManager> analyticsProvider, n.a.a<JsonConfiguration> jsonConfigProvider, n.a.a<PubnubSettings> preferencesProvider, n.a.a<AuthenticationToken> authenticationToken, n.a.a<AccountService> navigationProvider) {
+  public static MembersInjector<StartupActivity> create(MembersInjector<BaseActivity> parentInjector, Provider<StartupService> startupServiceProvider, Provider<ConfigurationServiceUncached> configurationProvider, Provider<DeepLinkExecutor> deepLinkProvider, Provider<SubscriptionStatusManager> analyticsProvider, Provider<JsonConfiguration> jsonConfigProvider, Provider<PubnubSettings> preferencesProvider, Provider<AuthenticationToken> authenticationToken, Provider<AccountService> navigationProvider) {
     return new StartupActivityInjector(parentInjector, startupServiceProvider, configurationProvider, deepLinkProvider, analyticsProvider, jsonConfigProvider, preferencesProvider, authenticationToken, navigationProvider);
   }
 }

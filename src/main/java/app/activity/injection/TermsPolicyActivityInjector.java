@@ -1,6 +1,7 @@
 package app.activity.injection;
 
-import j.a;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 import app.activity.base.BaseActionBarActivity;
 import app.net.NetworkChecker;
@@ -11,15 +12,15 @@ import uk.co.valroro.api.service.LegalDocumentsService;
  * Fills the terms and policy screen with a legal documents service and a network checker, after
  * the parent fields.
  */
-public final class TermsPolicyActivityInjector implements a<TermsPolicyActivity> {
-  public final a<BaseActionBarActivity> parentInjector;
-  public final n.a.a<LegalDocumentsService> legalDocumentsProvider;
+public final class TermsPolicyActivityInjector implements MembersInjector<TermsPolicyActivity> {
+  public final MembersInjector<BaseActionBarActivity> parentInjector;
+  public final Provider<LegalDocumentsService> legalDocumentsProvider;
   /**
    * Holds a NetworkChecker despite the name appSettingsProvider.
    */
-  public final n.a.a<NetworkChecker> appSettingsProvider;
+  public final Provider<NetworkChecker> appSettingsProvider;
 
-  public TermsPolicyActivityInjector(a<BaseActionBarActivity> parentInjector, n.a.a<LegalDocumentsService> legalDocumentsProvider, n.a.a<NetworkChecker> appSettingsProvider) {
+  public TermsPolicyActivityInjector(MembersInjector<BaseActionBarActivity> parentInjector, Provider<LegalDocumentsService> legalDocumentsProvider, Provider<NetworkChecker> appSettingsProvider) {
     this.parentInjector = parentInjector;
     this.legalDocumentsProvider = legalDocumentsProvider;
     this.appSettingsProvider = appSettingsProvider;
@@ -36,7 +37,7 @@ public final class TermsPolicyActivityInjector implements a<TermsPolicyActivity>
     instance.network = appSettingsProvider.get();
   }
 
-  public static a<TermsPolicyActivity> create(a<BaseActionBarActivity> parentInjector, n.a.a<LegalDocumentsService> legalDocumentsProvider, n.a.a<NetworkChecker> appSettingsProvider) {
+  public static MembersInjector<TermsPolicyActivity> create(MembersInjector<BaseActionBarActivity> parentInjector, Provider<LegalDocumentsService> legalDocumentsProvider, Provider<NetworkChecker> appSettingsProvider) {
     return new TermsPolicyActivityInjector(parentInjector, legalDocumentsProvider, appSettingsProvider);
   }
 }

@@ -1,6 +1,7 @@
 package app.activity.injection;
 
-import j.a;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 import app.activity.base.BaseActionBarActivity;
 import app.net.NetworkChecker;
@@ -10,11 +11,11 @@ import uk.co.valroro.activity.startup.WelcomeImageActivity;
  * Fills the welcome image screen with a network checker, after the base action bar activity
  * fields.
  */
-public final class WelcomeImageActivityInjector implements a<WelcomeImageActivity> {
-  public final a<BaseActionBarActivity> parentInjector;
-  public final n.a.a<NetworkChecker> appSettingsProvider;
+public final class WelcomeImageActivityInjector implements MembersInjector<WelcomeImageActivity> {
+  public final MembersInjector<BaseActionBarActivity> parentInjector;
+  public final Provider<NetworkChecker> appSettingsProvider;
 
-  public WelcomeImageActivityInjector(a<BaseActionBarActivity> parentInjector, n.a.a<NetworkChecker> appSettingsProvider) {
+  public WelcomeImageActivityInjector(MembersInjector<BaseActionBarActivity> parentInjector, Provider<NetworkChecker> appSettingsProvider) {
     this.parentInjector = parentInjector;
     this.appSettingsProvider = appSettingsProvider;
   }
@@ -29,7 +30,7 @@ public final class WelcomeImageActivityInjector implements a<WelcomeImageActivit
     instance.network = appSettingsProvider.get();
   }
 
-  public static a<WelcomeImageActivity> create(a<BaseActionBarActivity> parentInjector, n.a.a<NetworkChecker> appSettingsProvider) {
+  public static MembersInjector<WelcomeImageActivity> create(MembersInjector<BaseActionBarActivity> parentInjector, Provider<NetworkChecker> appSettingsProvider) {
     return new WelcomeImageActivityInjector(parentInjector, appSettingsProvider);
   }
 }

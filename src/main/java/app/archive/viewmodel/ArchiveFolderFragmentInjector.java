@@ -1,6 +1,7 @@
 package app.archive.viewmodel;
 
-import j.a;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 import app.archive.repository.ArchiveRepository;
 import app.comment.ui.WallFragment2;
 import uk.co.valroro.api.service.OwnedProductsService;
@@ -12,22 +13,22 @@ import uk.co.valroro.domain.archive.ArchiveItemDownloader;
  * Fills the injectable fields of an ArchiveFolderFragment: first everything the WallFragment2
  * injector handles, then four services from providers.
  */
-public final class ArchiveFolderFragmentInjector implements a<ArchiveFolderFragment> {
-  public final a<WallFragment2> baseInjector;
+public final class ArchiveFolderFragmentInjector implements MembersInjector<ArchiveFolderFragment> {
+  public final MembersInjector<WallFragment2> baseInjector;
 
-  public final n.a.a<OwnedProductsService> ownedProductsServiceProvider;
+  public final Provider<OwnedProductsService> ownedProductsServiceProvider;
 
-  public final n.a.a<ArchiveRepository> archiveRepositoryProvider;
+  public final Provider<ArchiveRepository> archiveRepositoryProvider;
 
-  public final n.a.a<ArchiveItemDownloader> archiveItemDownloaderProvider;
+  public final Provider<ArchiveItemDownloader> archiveItemDownloaderProvider;
 
-  public final n.a.a<DeepLinkExecutor> deepLinkExecutorProvider;
+  public final Provider<DeepLinkExecutor> deepLinkExecutorProvider;
 
-  public ArchiveFolderFragmentInjector(a<WallFragment2> baseInjector,
-      n.a.a<OwnedProductsService> ownedProductsServiceProvider,
-      n.a.a<ArchiveRepository> archiveRepositoryProvider,
-      n.a.a<ArchiveItemDownloader> archiveItemDownloaderProvider,
-      n.a.a<DeepLinkExecutor> deepLinkExecutorProvider) {
+  public ArchiveFolderFragmentInjector(MembersInjector<WallFragment2> baseInjector,
+      Provider<OwnedProductsService> ownedProductsServiceProvider,
+      Provider<ArchiveRepository> archiveRepositoryProvider,
+      Provider<ArchiveItemDownloader> archiveItemDownloaderProvider,
+      Provider<DeepLinkExecutor> deepLinkExecutorProvider) {
     this.baseInjector = baseInjector;
     this.ownedProductsServiceProvider = ownedProductsServiceProvider;
     this.archiveRepositoryProvider = archiveRepositoryProvider;
@@ -55,11 +56,11 @@ public final class ArchiveFolderFragmentInjector implements a<ArchiveFolderFragm
    * Factory with the same argument order as the constructor. Swapping two providers of different
    * types will not compile, which keeps the wiring checked.
    */
-  public static a<ArchiveFolderFragment> create(a<WallFragment2> baseInjector,
-      n.a.a<OwnedProductsService> ownedProductsServiceProvider,
-      n.a.a<ArchiveRepository> archiveRepositoryProvider,
-      n.a.a<ArchiveItemDownloader> archiveItemDownloaderProvider,
-      n.a.a<DeepLinkExecutor> deepLinkExecutorProvider) {
+  public static MembersInjector<ArchiveFolderFragment> create(MembersInjector<WallFragment2> baseInjector,
+      Provider<OwnedProductsService> ownedProductsServiceProvider,
+      Provider<ArchiveRepository> archiveRepositoryProvider,
+      Provider<ArchiveItemDownloader> archiveItemDownloaderProvider,
+      Provider<DeepLinkExecutor> deepLinkExecutorProvider) {
     return new ArchiveFolderFragmentInjector(baseInjector, ownedProductsServiceProvider, archiveRepositoryProvider, archiveItemDownloaderProvider, deepLinkExecutorProvider);
   }
 }

@@ -47,30 +47,30 @@ class ArchiveViewModel(
     fun attach() {
         // Download state is merged before the list is published, so the UI never sees loaded items
         // without their offline flags.
-        bag.b(archiveRepository.archiveItems
-                .c { updateOfflineItems(it) }
-                .c { onItemsLoadedLiveData.a(it) })
-        bag.b(archiveRepository.errors
-                .c { archiveListErrorLiveData.a(null) })
+        bag.add(archiveRepository.archiveItems
+                .map { updateOfflineItems(it) }
+                .subscribe { onItemsLoadedLiveData.postValue(it) })
+        bag.add(archiveRepository.errors
+                .subscribe { archiveListErrorLiveData.postValue(null) })
 
-        bag.b(archiveItemDownloader.itemStatusObservable
-                .c { onItemDownloadedLiveData.a(it) })
-        oldBag.a(ownedProductsService.asObservable().a { ownedProducts ->
-            onOwnedProductsLiveData.a(ownedProducts)
+        bag.add(archiveItemDownloader.itemStatusObservable
+                .subscribe { onItemDownloadedLiveData.postValue(it) })
+        oldBag.add(ownedProductsService.asObservable().subscribe { ownedProducts ->
+            onOwnedProductsLiveData.postValue(ownedProducts)
         })
     }
 
     fun detach() {
         // Disposing a CompositeDisposable makes it drop any later additions, so a fresh one is
         // needed for attach to work again; the old subscription bag is only cleared.
-        bag.a()
+        bag.clear()
         bag = CompositeDisposable()
-        oldBag.a()
+        oldBag.clear()
     }
 
     fun getDownloadedItems() {
         val items = archiveItemDownloader.loadDownloadedItems()
-        onItemsLoadedLiveData.a(EndlessList.Ready(items))
+        onItemsLoadedLiveData.postValue(EndlessList.Ready(items))
     }
 
     // Copies the download state of locally stored items onto the loaded ones
@@ -104,12 +104,12 @@ class ArchiveViewModel(
     @SuppressLint("CheckResult")
     fun getTaggedArchiveFolder(archiveTag: String) {
         // The subscription result is not kept, so this request is not cancelled by detach.
-        archiveRepository.getTaggedArchiveFolder(archiveTag).c { either ->
+        archiveRepository.getTaggedArchiveFolder(archiveTag).subscribe { either ->
             either.fold({
                 // The error carries the tag that failed, not the error itself.
-                showArchiveErrorLiveData.a(archiveTag)
+                showArchiveErrorLiveData.postValue(archiveTag)
             }, { data ->
-                onFolderLoadedLiveData.a(data)
+                onFolderLoadedLiveData.postValue(data)
             })
         }
     }
@@ -126,11 +126,11 @@ class ArchiveViewModel(
     @SuppressLint("CheckResult")
     fun getArchiveFolder(folderId: String) {
 
-        archiveRepository.getArchiveFolder(folderId).c { either ->
+        archiveRepository.getArchiveFolder(folderId).subscribe { either ->
             either.fold({
-                showArchiveErrorLiveData.a(folderId)
+                showArchiveErrorLiveData.postValue(folderId)
             }, { data ->
-                onFolderLoadedLiveData.a(data)
+                onFolderLoadedLiveData.postValue(data)
             })
         }
     }

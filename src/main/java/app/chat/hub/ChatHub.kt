@@ -2,7 +2,7 @@ package app.chat.hub
 
 import either.Either
 import app.list.EndlessList
-import m.b.Observable
+import io.reactivex.Observable
 import uk.co.valroro.disciple.core.kernel.model.value.BasicError
 
 /**

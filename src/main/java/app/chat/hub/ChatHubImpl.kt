@@ -8,9 +8,9 @@ import app.base.platform.client.core.kernel.logging.Logger
 import app.chat.repository.ChatListener
 import app.base.platform.client.core.repository.chat.history.ChatHistoryListener
 import app.chat2.LiveChannelService
-import m.b.Observable
-import m.b.n.Disposable
-import m.b.t.Schedulers
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import org.json.JSONException
 import uk.co.valroro.disciple.core.kernel.model.value.BasicError
 import uk.co.valroro.disciple.core.service.messaging.dto.ChannelDto
@@ -32,7 +32,7 @@ class ChatHubImpl<T>(
     private val messageListener = object : ChatListener {
         override fun onEvent(message: String) {
             val chatMessage = ChatMessage.parse(message)
-            val list = (chatList.list().i() as EndlessList<ChatMessage>?)?.list
+            val list = (chatList.list().value as EndlessList<ChatMessage>?)?.list
             // An empty or unloaded list counts as highest id 0, so any message with a positive id
             // is accepted.
             val highestChatId = if (list != null && list.isNotEmpty()) list[0].id else 0L
@@ -46,9 +46,9 @@ class ChatHubImpl<T>(
 
     override fun createChatSession(): Observable<Either<ChatErrorStatus, Long>> =
             messagingService.createChatSession()
-                    .b(Schedulers.b())
-                    .a(Schedulers.b())
-                    .c { response ->
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
+                    .map { response ->
                         response.fold(ChatErrorMapper) { chatSessionResponse ->
                             sessionId = chatSessionResponse.chatSession?.id ?: 0L
                             discipleLogger.info(TAG, "NewChatSession : $sessionId")
@@ -73,10 +73,10 @@ class ChatHubImpl<T>(
         // Disposing the previous timer first keeps exactly one heartbeat running per hub.
         heartBeat?.dispose()
         // The interval fires every heartBeatMs milliseconds until unsubscribe disposes it.
-        heartBeat = Observable.a(heartBeatMs, TimeUnit.MILLISECONDS).e { _ ->
+        heartBeat = Observable.interval(heartBeatMs, TimeUnit.MILLISECONDS).switchMap { _ ->
             discipleLogger.info(TAG, "Heartbeat for : $sessionId")
             messagingService.endLiveStream(sessionId)
-        }.f()
+        }.subscribe()
     }
 
     override fun subscribeToChat(chatChannel: String) {
@@ -102,8 +102,8 @@ class ChatHubImpl<T>(
 
     override fun sendMessage(message: String): Observable<Either<BasicError, Boolean>> =
             messagingService.sendLiveChatMessage(sessionId, message)
-                    .b(Schedulers.b())
-                    .a(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
 
     override fun subscribe() {
         messagingService.refreshChannel(ChannelDto.CONTROL_V2)

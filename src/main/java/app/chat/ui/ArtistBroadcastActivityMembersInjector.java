@@ -1,5 +1,8 @@
 package app.chat.ui;
 
+import dagger.MembersInjector;
+import javax.inject.Provider;
+
 import uk.co.valroro.api.DiscipleApi;
 import uk.co.valroro.api.service.CreateLiveStreamService;
 import uk.co.valroro.domain.livechat.ArtistBroadcastActivity;
@@ -20,41 +23,41 @@ import w.a.b.l.d.b.logging.PaperTrailLogger;
  * BaseActionBarActivity.
  */
 public final class ArtistBroadcastActivityMembersInjector
-    implements j.a<ArtistBroadcastActivity> {
-  public final j.a<BaseActionBarActivity> baseInjector;
+    implements MembersInjector<ArtistBroadcastActivity> {
+  public final MembersInjector<BaseActionBarActivity> baseInjector;
 
-  public final n.a.a<Logger2> chatServiceProvider;
+  public final Provider<Logger2> chatServiceProvider;
 
-  public final n.a.a<StreamPublisher> liveStreamProvider;
+  public final Provider<StreamPublisher> liveStreamProvider;
 
-  public final n.a.a<StreamCallbacks> broadcastAnalyticsProvider;
+  public final Provider<StreamCallbacks> broadcastAnalyticsProvider;
 
-  public final n.a.a<CreateLiveStreamService> createLiveStreamServiceProvider;
+  public final Provider<CreateLiveStreamService> createLiveStreamServiceProvider;
 
-  public final n.a.a<ChatRepository<Object>> eventLoggerProvider;
+  public final Provider<ChatRepository<Object>> eventLoggerProvider;
 
-  public final n.a.a<Converter2<Marker>> broadcastStateProvider;
+  public final Provider<Converter2<Marker>> broadcastStateProvider;
 
-  public final n.a.a<RollingAverage> configProvider;
+  public final Provider<RollingAverage> configProvider;
 
-  public final n.a.a<DiscipleApi> apiProvider;
+  public final Provider<DiscipleApi> apiProvider;
 
-  public final n.a.a<OrientationMonitor> userProvider;
+  public final Provider<OrientationMonitor> userProvider;
 
-  public final n.a.a<PaperTrailLogger> streamProvider;
+  public final Provider<PaperTrailLogger> streamProvider;
 
   public ArtistBroadcastActivityMembersInjector(
-      j.a<BaseActionBarActivity> baseInjector,
-      n.a.a<Logger2> chatServiceProvider,
-      n.a.a<StreamPublisher> liveStreamProvider,
-      n.a.a<StreamCallbacks> broadcastAnalyticsProvider,
-      n.a.a<CreateLiveStreamService> createLiveStreamServiceProvider,
-      n.a.a<ChatRepository<Object>> eventLoggerProvider,
-      n.a.a<Converter2<Marker>> broadcastStateProvider,
-      n.a.a<RollingAverage> configProvider,
-      n.a.a<DiscipleApi> apiProvider,
-      n.a.a<OrientationMonitor> userProvider,
-      n.a.a<PaperTrailLogger> streamProvider) {
+      MembersInjector<BaseActionBarActivity> baseInjector,
+      Provider<Logger2> chatServiceProvider,
+      Provider<StreamPublisher> liveStreamProvider,
+      Provider<StreamCallbacks> broadcastAnalyticsProvider,
+      Provider<CreateLiveStreamService> createLiveStreamServiceProvider,
+      Provider<ChatRepository<Object>> eventLoggerProvider,
+      Provider<Converter2<Marker>> broadcastStateProvider,
+      Provider<RollingAverage> configProvider,
+      Provider<DiscipleApi> apiProvider,
+      Provider<OrientationMonitor> userProvider,
+      Provider<PaperTrailLogger> streamProvider) {
     this.baseInjector = baseInjector;
     this.chatServiceProvider = chatServiceProvider;
     this.liveStreamProvider = liveStreamProvider;
@@ -99,18 +102,18 @@ public final class ArtistBroadcastActivityMembersInjector
   /**
    * Eleven arguments in the same order as the constructor; callers must keep that order.
    */
-  public static j.a<ArtistBroadcastActivity> create(
-      j.a<BaseActionBarActivity> baseInjector,
-      n.a.a<Logger2> chatServiceProvider,
-      n.a.a<StreamPublisher> liveStreamProvider,
-      n.a.a<StreamCallbacks> broadcastAnalyticsProvider,
-      n.a.a<CreateLiveStreamService> createLiveStreamServiceProvider,
-      n.a.a<ChatRepository<Object>> eventLoggerProvider,
-      n.a.a<Converter2<Marker>> broadcastStateProvider,
-      n.a.a<RollingAverage> configProvider,
-      n.a.a<DiscipleApi> apiProvider,
-      n.a.a<OrientationMonitor> userProvider,
-      n.a.a<PaperTrailLogger> streamProvider) {
+  public static MembersInjector<ArtistBroadcastActivity> create(
+      MembersInjector<BaseActionBarActivity> baseInjector,
+      Provider<Logger2> chatServiceProvider,
+      Provider<StreamPublisher> liveStreamProvider,
+      Provider<StreamCallbacks> broadcastAnalyticsProvider,
+      Provider<CreateLiveStreamService> createLiveStreamServiceProvider,
+      Provider<ChatRepository<Object>> eventLoggerProvider,
+      Provider<Converter2<Marker>> broadcastStateProvider,
+      Provider<RollingAverage> configProvider,
+      Provider<DiscipleApi> apiProvider,
+      Provider<OrientationMonitor> userProvider,
+      Provider<PaperTrailLogger> streamProvider) {
     return new ArtistBroadcastActivityMembersInjector(baseInjector, chatServiceProvider, liveStreamProvider, broadcastAnalyticsProvider, createLiveStreamServiceProvider, eventLoggerProvider, broadcastStateProvider, configProvider, apiProvider, userProvider, streamProvider);
   }
 }

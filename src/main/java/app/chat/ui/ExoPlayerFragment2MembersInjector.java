@@ -1,5 +1,8 @@
 package app.chat.ui;
 
+import dagger.MembersInjector;
+import javax.inject.Provider;
+
 import android.content.Context;
 
 import androidx.fragment.app.Fragment;
@@ -22,40 +25,40 @@ import w.a.b.l.d.b.logging.PaperTrailLogger;
  * rather than BaseFragment2.
  */
 public final class ExoPlayerFragment2MembersInjector
-    implements j.a<ExoPlayerFragment2> {
-  public final j.a<Fragment> baseInjector;
+    implements MembersInjector<ExoPlayerFragment2> {
+  public final MembersInjector<Fragment> baseInjector;
 
-  public final n.a.a<AccountService> viewModelProvider;
+  public final Provider<AccountService> viewModelProvider;
 
-  public final n.a.a<Context> contextProvider;
+  public final Provider<Context> contextProvider;
 
-  public final n.a.a<SubscriptionStatusManager> settingsProvider;
+  public final Provider<SubscriptionStatusManager> settingsProvider;
 
-  public final n.a.a<ChatRepository<Object>> eventLoggerProvider;
+  public final Provider<ChatRepository<Object>> eventLoggerProvider;
 
-  public final n.a.a<LiveStreamCapacitor> dataProvider;
+  public final Provider<LiveStreamCapacitor> dataProvider;
 
-  public final n.a.a<ConfigurationServiceUncached> configProvider;
+  public final Provider<ConfigurationServiceUncached> configProvider;
 
-  public final n.a.a<PaperTrailLogger> bindingProvider;
+  public final Provider<PaperTrailLogger> bindingProvider;
 
-  public final n.a.a<Logger2> playerProvider;
+  public final Provider<Logger2> playerProvider;
 
-  public final n.a.a<Converter2<Marker>> stateProvider;
+  public final Provider<Converter2<Marker>> stateProvider;
 
-  public final n.a.a<LiveStreamTracker> sessionProvider;
+  public final Provider<LiveStreamTracker> sessionProvider;
 
-  public ExoPlayerFragment2MembersInjector(j.a<Fragment> baseInjector,
-      n.a.a<AccountService> viewModelProvider,
-      n.a.a<Context> contextProvider,
-      n.a.a<SubscriptionStatusManager> settingsProvider,
-      n.a.a<ChatRepository<Object>> eventLoggerProvider,
-      n.a.a<LiveStreamCapacitor> dataProvider,
-      n.a.a<ConfigurationServiceUncached> configProvider,
-      n.a.a<PaperTrailLogger> bindingProvider,
-      n.a.a<Logger2> playerProvider,
-      n.a.a<Converter2<Marker>> stateProvider,
-      n.a.a<LiveStreamTracker> sessionProvider) {
+  public ExoPlayerFragment2MembersInjector(MembersInjector<Fragment> baseInjector,
+      Provider<AccountService> viewModelProvider,
+      Provider<Context> contextProvider,
+      Provider<SubscriptionStatusManager> settingsProvider,
+      Provider<ChatRepository<Object>> eventLoggerProvider,
+      Provider<LiveStreamCapacitor> dataProvider,
+      Provider<ConfigurationServiceUncached> configProvider,
+      Provider<PaperTrailLogger> bindingProvider,
+      Provider<Logger2> playerProvider,
+      Provider<Converter2<Marker>> stateProvider,
+      Provider<LiveStreamTracker> sessionProvider) {
     this.baseInjector = baseInjector;
     this.viewModelProvider = viewModelProvider;
     this.contextProvider = contextProvider;
@@ -99,17 +102,17 @@ public final class ExoPlayerFragment2MembersInjector
   /**
    * Factory taking the same eleven arguments, in the same order, as the constructor.
    */
-  public static j.a<ExoPlayerFragment2> create(j.a<Fragment> baseInjector,
-      n.a.a<AccountService> viewModelProvider,
-      n.a.a<Context> contextProvider,
-      n.a.a<SubscriptionStatusManager> settingsProvider,
-      n.a.a<ChatRepository<Object>> eventLoggerProvider,
-      n.a.a<LiveStreamCapacitor> dataProvider,
-      n.a.a<ConfigurationServiceUncached> configProvider,
-      n.a.a<PaperTrailLogger> bindingProvider,
-      n.a.a<Logger2> playerProvider,
-      n.a.a<Converter2<Marker>> stateProvider,
-      n.a.a<LiveStreamTracker> sessionProvider) {
+  public static MembersInjector<ExoPlayerFragment2> create(MembersInjector<Fragment> baseInjector,
+      Provider<AccountService> viewModelProvider,
+      Provider<Context> contextProvider,
+      Provider<SubscriptionStatusManager> settingsProvider,
+      Provider<ChatRepository<Object>> eventLoggerProvider,
+      Provider<LiveStreamCapacitor> dataProvider,
+      Provider<ConfigurationServiceUncached> configProvider,
+      Provider<PaperTrailLogger> bindingProvider,
+      Provider<Logger2> playerProvider,
+      Provider<Converter2<Marker>> stateProvider,
+      Provider<LiveStreamTracker> sessionProvider) {
     return new ExoPlayerFragment2MembersInjector(baseInjector, viewModelProvider, contextProvider, settingsProvider, eventLoggerProvider, dataProvider, configProvider, bindingProvider, playerProvider, stateProvider, sessionProvider);
   }
 }

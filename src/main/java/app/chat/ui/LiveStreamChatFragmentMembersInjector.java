@@ -1,5 +1,8 @@
 package app.chat.ui;
 
+import dagger.MembersInjector;
+import javax.inject.Provider;
+
 import androidx.fragment.app.Fragment;
 
 import uk.co.valroro.api.service.ConfigurationServiceUncached;
@@ -10,13 +13,13 @@ import uk.co.valroro.domain.livechat.LiveStreamChatFragment;
  * injection.
  */
 public final class LiveStreamChatFragmentMembersInjector
-    implements j.a<LiveStreamChatFragment> {
-  public final j.a<Fragment> baseInjector;
+    implements MembersInjector<LiveStreamChatFragment> {
+  public final MembersInjector<Fragment> baseInjector;
 
-  public final n.a.a<ConfigurationServiceUncached> configProvider;
+  public final Provider<ConfigurationServiceUncached> configProvider;
 
-  public LiveStreamChatFragmentMembersInjector(j.a<Fragment> baseInjector,
-       n.a.a<ConfigurationServiceUncached> configProvider) {
+  public LiveStreamChatFragmentMembersInjector(MembersInjector<Fragment> baseInjector,
+       Provider<ConfigurationServiceUncached> configProvider) {
     this.baseInjector = baseInjector;
     this.configProvider = configProvider;
   }
@@ -32,9 +35,9 @@ public final class LiveStreamChatFragmentMembersInjector
     instance.configurationService = configProvider.get();
   }
 
-  public static j.a<LiveStreamChatFragment> create(
-      j.a<Fragment> baseInjector,
-      n.a.a<ConfigurationServiceUncached> configProvider) {
+  public static MembersInjector<LiveStreamChatFragment> create(
+      MembersInjector<Fragment> baseInjector,
+      Provider<ConfigurationServiceUncached> configProvider) {
     return new LiveStreamChatFragmentMembersInjector(baseInjector, configProvider);
   }
 }

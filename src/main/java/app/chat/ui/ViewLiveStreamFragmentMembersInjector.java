@@ -1,5 +1,8 @@
 package app.chat.ui;
 
+import dagger.MembersInjector;
+import javax.inject.Provider;
+
 import uk.co.valroro.domain.livechat.ViewLiveStreamFragment;
 
 import app.chat.repository.ChatRepository;
@@ -15,28 +18,28 @@ import w.a.b.l.d.b.logging.Logger2;
  * Fills the six injected fields of a ViewLiveStreamFragment after its BaseFragment2 fields.
  */
 public final class ViewLiveStreamFragmentMembersInjector
-    implements j.a<ViewLiveStreamFragment> {
-  public final j.a<BaseFragment2> baseInjector;
+    implements MembersInjector<ViewLiveStreamFragment> {
+  public final MembersInjector<BaseFragment2> baseInjector;
 
-  public final n.a.a<Logger2> viewModelProvider;
+  public final Provider<Logger2> viewModelProvider;
 
-  public final n.a.a<LiveStreamCapacitor> stateProvider;
+  public final Provider<LiveStreamCapacitor> stateProvider;
 
-  public final n.a.a<ChatRepository<Object>> eventLoggerProvider;
+  public final Provider<ChatRepository<Object>> eventLoggerProvider;
 
-  public final n.a.a<Converter2<Marker>> chatStateProvider;
+  public final Provider<Converter2<Marker>> chatStateProvider;
 
-  public final n.a.a<LiveStreamTracker> settingsProvider;
+  public final Provider<LiveStreamTracker> settingsProvider;
 
-  public final n.a.a<PaperTrailLogger> analyticsProvider;
+  public final Provider<PaperTrailLogger> analyticsProvider;
 
-  public ViewLiveStreamFragmentMembersInjector(j.a<BaseFragment2> baseInjector,
-      n.a.a<Logger2> viewModelProvider,
-      n.a.a<LiveStreamCapacitor> stateProvider,
-      n.a.a<ChatRepository<Object>> eventLoggerProvider,
-      n.a.a<Converter2<Marker>> chatStateProvider,
-      n.a.a<LiveStreamTracker> settingsProvider,
-      n.a.a<PaperTrailLogger> analyticsProvider) {
+  public ViewLiveStreamFragmentMembersInjector(MembersInjector<BaseFragment2> baseInjector,
+      Provider<Logger2> viewModelProvider,
+      Provider<LiveStreamCapacitor> stateProvider,
+      Provider<ChatRepository<Object>> eventLoggerProvider,
+      Provider<Converter2<Marker>> chatStateProvider,
+      Provider<LiveStreamTracker> settingsProvider,
+      Provider<PaperTrailLogger> analyticsProvider) {
     this.baseInjector = baseInjector;
     this.viewModelProvider = viewModelProvider;
     this.stateProvider = stateProvider;
@@ -68,14 +71,14 @@ public final class ViewLiveStreamFragmentMembersInjector
   /**
    * Seven providers in constructor order; keep both signatures in step.
    */
-  public static j.a<ViewLiveStreamFragment> create(
-      j.a<BaseFragment2> baseInjector,
-      n.a.a<Logger2> viewModelProvider,
-      n.a.a<LiveStreamCapacitor> stateProvider,
-      n.a.a<ChatRepository<Object>> eventLoggerProvider,
-      n.a.a<Converter2<Marker>> chatStateProvider,
-      n.a.a<LiveStreamTracker> settingsProvider,
-      n.a.a<PaperTrailLogger> analyticsProvider) {
+  public static MembersInjector<ViewLiveStreamFragment> create(
+      MembersInjector<BaseFragment2> baseInjector,
+      Provider<Logger2> viewModelProvider,
+      Provider<LiveStreamCapacitor> stateProvider,
+      Provider<ChatRepository<Object>> eventLoggerProvider,
+      Provider<Converter2<Marker>> chatStateProvider,
+      Provider<LiveStreamTracker> settingsProvider,
+      Provider<PaperTrailLogger> analyticsProvider) {
     return new ViewLiveStreamFragmentMembersInjector(baseInjector, viewModelProvider, stateProvider, eventLoggerProvider, chatStateProvider, settingsProvider, analyticsProvider);
   }
 }

@@ -179,19 +179,19 @@ class ViewLiveStreamVM(
         chatHub.subscribeToChat(chatChannel)
         chatRepository.startChatHub(chatHub)
 
-        chatStatus.a(StreamState.connecting)
+        chatStatus.postValue(StreamState.connecting)
 
-        chatHub.createChatSession().c {
+        chatHub.createChatSession().subscribe {
             it.a({
                 discipleLogger.info("CHAT HUB", "Join error as : $it")
-                chatStatus.a(
+                chatStatus.postValue(
                     when (it) {
                         ChatErrorStatus.notAllowedFreeUser -> StreamState.notAllowedFreeUser
                         ChatErrorStatus.full -> StreamState.full
                         ChatErrorStatus.connectionError -> StreamState.connectionError
                     })
             }, {
-                chatStatus.a(StreamState.allowed)
+                chatStatus.postValue(StreamState.allowed)
                 discipleLogger.info("CHAT HUB", "Joined as : $it")
             })
         }
@@ -214,7 +214,7 @@ class ViewLiveStreamVM(
     }
 
     fun sendMessage(message: String) {
-        chatHub.sendMessage(message).a(m.b.m.b.a.a()).a({
+        chatHub.sendMessage(message).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe({
             // The view is released from its waiting state whether the send succeeds or fails. Only
             // a success is tracked.
             view?.onReady(); liveStreamTracker.a(lastStreamId)
@@ -226,7 +226,7 @@ class ViewLiveStreamVM(
         // twice.
         chatDisposable?.dispose()
         chatDisposable =
-            chatHub.chatMessages.c { chatMessages.a(Pair(ChatListenerType.CHAT, it)) }
+            chatHub.chatMessages.subscribe { chatMessages.postValue(Pair(ChatListenerType.CHAT, it)) }
     }
 
     fun setLiveStreamUrl(url: String?) {

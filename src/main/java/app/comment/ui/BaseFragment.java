@@ -135,7 +135,7 @@ public abstract class BaseFragment extends Fragment {
         DebugLog.flush();
         super.onViewCreated(v, savedInstanceState);
 
-        ButterKnife.a(this, v);
+        ButterKnife.bind(this, v);
         getActivity().setTitle(getTitle());
     }
 

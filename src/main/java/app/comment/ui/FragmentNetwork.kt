@@ -3,8 +3,8 @@ package app.comment.ui
 import androidx.fragment.app.Fragment
 import app.mediaplayer.ui.SnackbarHelper
 import app.net.NetworkChecker
-import s.b.a.a
-import s.b.a.b
+import org.jetbrains.anko.AnkoAsyncContext
+import org.jetbrains.anko.doAsync
 
 fun Fragment.checkOnline(task: () -> Unit) {
     // The task is skipped when offline; the snackbar only shows while the fragment still has a
@@ -16,9 +16,9 @@ fun Fragment.snackbars() =
         if (view != null) SnackbarHelper(activity)
         else null
 
-fun <T: Fragment> T.asyncIfOnline(task: a<T>.() -> Unit) {
+fun <T: Fragment> T.asyncIfOnline(task: AnkoAsyncContext<T>.() -> Unit) {
     // Runs the task through b.a only when some network is connected.
-    if (NetworkChecker.isAnyNetworkConnected(activity)) b.a(this, task) else view?.let { showNoNetworkError() }
+    if (NetworkChecker.isAnyNetworkConnected(activity)) doAsync(task = task) else view?.let { showNoNetworkError() }
 }
 
 /**

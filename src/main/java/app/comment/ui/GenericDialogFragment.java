@@ -10,20 +10,22 @@ import androidx.annotation.NonNull;
 
 import butterknife.ButterKnife;
 
-import f.l.d.b;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Dialog base class that inflates the subclass layout and passes results to an optional callback.
  */
-public abstract class GenericDialogFragment<T> extends b {
+public abstract class GenericDialogFragment<T> extends DialogFragment {
 
-    public u.i.b<T> callback;
+    public rx.functions.Action1<T> callback;
 
     public View contentView;
 
     @NonNull
     @Override
-    public Dialog a(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         contentView = getActivity().getLayoutInflater().inflate(getLayoutRes(), null);
 
         final Dialog dialog = new Dialog(getActivity()) {
@@ -36,7 +38,7 @@ public abstract class GenericDialogFragment<T> extends b {
 
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(contentView);
-        ButterKnife.a(this, contentView);
+        ButterKnife.bind(this, contentView);
 
         return dialog;
 
@@ -45,7 +47,7 @@ public abstract class GenericDialogFragment<T> extends b {
     @LayoutRes
     public abstract int getLayoutRes();
 
-    public void setCallback(u.i.b<T> callback) {
+    public void setCallback(rx.functions.Action1<T> callback) {
         this.callback = callback;
     }
 
@@ -62,9 +64,9 @@ public abstract class GenericDialogFragment<T> extends b {
     /**
      * Adds the dialog with an empty tag.
      */
-    public void showIn(f.l.d.c activity) {
-        f.l.d.q_2 ft = activity.k().beginTransaction();
-        ft.a(this, "");
-        ft.a();
+    public void showIn(FragmentActivity activity) {
+        FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
+        ft.add(this, "");
+        ft.commit();
     }
 }

@@ -37,7 +37,7 @@ public class ImageViewerFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.activity_image_viewer, container, false);
-        final TouchImageView imageView = (TouchImageView) v.findViewById(com.facebook.stetho.R.id.image);
+        final TouchImageView imageView = (TouchImageView) v.findViewById(uk.co.valroro.omd.R.id.image);
         // Allows zooming out to half size; the zoom returns to 1 once the bitmap loads.
         imageView.setMinZoom(0.5f);
         final View loadingProgressbar = v.findViewById(R.id.image_loading_progressbar);

@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import f.l.d.b;
+import androidx.fragment.app.DialogFragment;
 
 import uk.co.valroro.application.DiscipleApplication;
 import uk.co.valroro.disciple.core.repository.account.model.entity.Account;
@@ -28,7 +28,7 @@ import app.helpers.PubnubSettings;
 import app.helpers.RelativeTimeFormatter;
 import app.image.GlideImageDisplayer;
 
-public class LiveStreamPostDialog extends b {
+public class LiveStreamPostDialog extends DialogFragment {
 
     public static final String TAG = LiveStreamPostDialog.class.getSimpleName();
 
@@ -94,14 +94,14 @@ public class LiveStreamPostDialog extends b {
     @Override
     @SuppressWarnings("NullPointerException")
     public void onDestroyView() {
-        if (Z() != null && getRetainInstance())
-            Z().setDismissMessage(null);
+        if (getDialog() != null && getRetainInstance())
+            getDialog().setDismissMessage(null);
 
         super.onDestroyView();
     }
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         DiscipleApplication.getApplication(getActivity());
         DiscipleApplication.getComponent().inject(this);

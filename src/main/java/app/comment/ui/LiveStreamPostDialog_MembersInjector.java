@@ -1,18 +1,19 @@
 package app.comment.ui;
 
-import f.l.d.b;
+import androidx.fragment.app.DialogFragment;
 
-import j.a;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 import app.helpers.PubnubSettings;
 import account.repository.AccountService;
 
-public final class LiveStreamPostDialog_MembersInjector implements a<LiveStreamPostDialog> {
-    public final a<b> parentInjector;
-    public final n.a.a<PubnubSettings> chatServiceProvider;
-    public final n.a.a<AccountService> accountRepositoryProvider;
+public final class LiveStreamPostDialog_MembersInjector implements MembersInjector<LiveStreamPostDialog> {
+    public final MembersInjector<DialogFragment> parentInjector;
+    public final Provider<PubnubSettings> chatServiceProvider;
+    public final Provider<AccountService> accountRepositoryProvider;
 
-    public LiveStreamPostDialog_MembersInjector(a<b> parentInjector, n.a.a<PubnubSettings> chatServiceProvider, n.a.a<AccountService> accountRepositoryProvider) {
+    public LiveStreamPostDialog_MembersInjector(MembersInjector<DialogFragment> parentInjector, Provider<PubnubSettings> chatServiceProvider, Provider<AccountService> accountRepositoryProvider) {
         this.parentInjector = parentInjector;
         this.chatServiceProvider = chatServiceProvider;
         this.accountRepositoryProvider = accountRepositoryProvider;
@@ -29,7 +30,7 @@ public final class LiveStreamPostDialog_MembersInjector implements a<LiveStreamP
         }
     }
 
-    public static a<LiveStreamPostDialog> create(a<b> parentInjector, n.a.a<PubnubSettings> chatServiceProvider, n.a.a<AccountService> accountRepositoryProvider) {
+    public static MembersInjector<LiveStreamPostDialog> create(MembersInjector<DialogFragment> parentInjector, Provider<PubnubSettings> chatServiceProvider, Provider<AccountService> accountRepositoryProvider) {
         return new LiveStreamPostDialog_MembersInjector(parentInjector, chatServiceProvider, accountRepositoryProvider);
     }
 }

@@ -5,6 +5,10 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.SwitchPreference;
 
 import uk.co.valroro.api.service.RetrieveNotificationsBlocksService;
@@ -15,7 +19,7 @@ import uk.co.valroro.omd.R;
 
 import app.ui.tint.style.ThemeTintKt;
 
-public class NotificationSettingsFragment extends f.u.g_2 implements SharedPreferences.OnSharedPreferenceChangeListener {
+public class NotificationSettingsFragment extends PreferenceFragmentCompat implements SharedPreferences.OnSharedPreferenceChangeListener {
 
     public RetrieveNotificationsBlocksService retrieveService;
     public UpdateNotificationBlocksService updateService;
@@ -34,22 +38,22 @@ public class NotificationSettingsFragment extends f.u.g_2 implements SharedPrefe
     }
 
     public final NotificationSettingsViewModel createViewModel() {
-        return f.o.c0.a(this, new f.o.b0.b() {
+        return ViewModelProviders.of(this, new ViewModelProvider.Factory() {
             @Override
-            public <T extends f.o.a0> T a(Class<T> modelClass) {
+            public <T extends ViewModel> T create(Class<T> modelClass) {
                 return (T) new NotificationSettingsViewModel(retrieveService, updateService);
             }
-        }).a(NotificationSettingsViewModel.class);
+        }).get(NotificationSettingsViewModel.class);
     }
 
     public final void bindPreferences() {
-        officialPostsSwitch = (SwitchPreference) a0().a((CharSequence) getString(R.string.pn_settings_offcial_posts));
-        liveStreamsSwitch = (SwitchPreference) a0().a((CharSequence) getString(R.string.pn_settings_live_streams));
-        newMessagesSwitch = (SwitchPreference) a0().a((CharSequence) getString(R.string.pn_settings_new_messages));
-        friendRequestsSwitch = (SwitchPreference) a0().a((CharSequence) getString(R.string.pn_settings_friend_requests));
-        onYourPostsSwitch = (SwitchPreference) a0().a((CharSequence) getString(R.string.pn_settings_on_your_posts));
-        byFriendsSwitch = (SwitchPreference) a0().a((CharSequence) getString(R.string.pn_settings_by_friends));
-        mentionsSwitch = (SwitchPreference) a0().a((CharSequence) getString(R.string.pn_settings_mentions));
+        officialPostsSwitch = (SwitchPreference) getPreferenceManager().findPreference((CharSequence) getString(R.string.pn_settings_offcial_posts));
+        liveStreamsSwitch = (SwitchPreference) getPreferenceManager().findPreference((CharSequence) getString(R.string.pn_settings_live_streams));
+        newMessagesSwitch = (SwitchPreference) getPreferenceManager().findPreference((CharSequence) getString(R.string.pn_settings_new_messages));
+        friendRequestsSwitch = (SwitchPreference) getPreferenceManager().findPreference((CharSequence) getString(R.string.pn_settings_friend_requests));
+        onYourPostsSwitch = (SwitchPreference) getPreferenceManager().findPreference((CharSequence) getString(R.string.pn_settings_on_your_posts));
+        byFriendsSwitch = (SwitchPreference) getPreferenceManager().findPreference((CharSequence) getString(R.string.pn_settings_by_friends));
+        mentionsSwitch = (SwitchPreference) getPreferenceManager().findPreference((CharSequence) getString(R.string.pn_settings_mentions));
     }
 
     @Override
@@ -60,7 +64,7 @@ public class NotificationSettingsFragment extends f.u.g_2 implements SharedPrefe
 
         viewModel = createViewModel();
 
-        b(R.xml.notifications_settings_preferences);
+        addPreferencesFromResource(R.xml.notifications_settings_preferences);
 
         bindPreferences();
 
@@ -76,21 +80,21 @@ public class NotificationSettingsFragment extends f.u.g_2 implements SharedPrefe
     }
 
     @Override
-    public void a(Bundle savedInstanceState, String rootKey) {
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
     }
 
     @Override
     public void onPause() {
         super.onPause();
 
-        b0().u().unregisterOnSharedPreferenceChangeListener(this);
+        getPreferenceScreen().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
 
-        b0().u().registerOnSharedPreferenceChangeListener(this);
+        getPreferenceScreen().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
     }
 
 
@@ -103,40 +107,40 @@ public class NotificationSettingsFragment extends f.u.g_2 implements SharedPrefe
         notificationBlocks.setNewArtistPostBlocked(
                 key.equals(getActivity().getString(R.string.pn_settings_offcial_posts))
                         ? !sharedPreferences.getBoolean(key, true)
-                        : !officialPostsSwitch.R()
+                        : !officialPostsSwitch.isChecked()
         );
         notificationBlocks.setLivestreamStartBlocked(
                 key.equals(getActivity().getString(R.string.pn_settings_live_streams))
                         ? !sharedPreferences.getBoolean(key, true)
-                        : !liveStreamsSwitch.R()
+                        : !liveStreamsSwitch.isChecked()
         );
         notificationBlocks.setNewMessageInConversationBlocked(
                 key.equals(getActivity().getString(R.string.pn_settings_new_messages))
                         ? !sharedPreferences.getBoolean(key, true)
-                        : !newMessagesSwitch.R()
+                        : !newMessagesSwitch.isChecked()
 
         );
         notificationBlocks.setNewFriendshipRequestBlocked(
                 key.equals(getActivity().getString(R.string.pn_settings_friend_requests))
                         ? !sharedPreferences.getBoolean(key, true)
-                        : !friendRequestsSwitch.R()
+                        : !friendRequestsSwitch.isChecked()
         );
         notificationBlocks.setNewCommentInUserPostBlocked(
                 key.equals(getActivity().getString(R.string.pn_settings_on_your_posts))
                         ? !sharedPreferences.getBoolean(key, true)
-                        : !onYourPostsSwitch.R()
+                        : !onYourPostsSwitch.isChecked()
 
         );
         notificationBlocks.setNewFriendCommentInUserPostBlocked(
                 key.equals(getActivity().getString(R.string.pn_settings_by_friends))
                         ? !sharedPreferences.getBoolean(key, true)
-                        : !byFriendsSwitch.R()
+                        : !byFriendsSwitch.isChecked()
 
         );
         notificationBlocks.setNewMentionBlocked(
                 key.equals(getActivity().getString(R.string.pn_settings_mentions))
                         ? !sharedPreferences.getBoolean(key, true)
-                        : !mentionsSwitch.R()
+                        : !mentionsSwitch.isChecked()
         );
 
         viewModel.updateNotificationBlocks(notificationBlocks);
@@ -146,20 +150,20 @@ public class NotificationSettingsFragment extends f.u.g_2 implements SharedPrefe
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        a(new ColorDrawable(ThemeTintKt.currentTheme(this).getColor("post_detail")));
-        c(1);
+        setDivider(new ColorDrawable(ThemeTintKt.currentTheme(this).getColor("post_detail")));
+        setDividerHeight(1);
         view.setBackgroundColor(ThemeTintKt.currentTheme(this).getColor("post_background"));
 
-        viewModel.getNotificationBlocksResponse().a(getViewLifecycleOwner(), response -> {
+        viewModel.getNotificationBlocksResponse().observe(getViewLifecycleOwner(), response -> {
             NotificationBlocks notificationBlocks = response.getNotificationBlocks();
 
-            officialPostsSwitch.f(!notificationBlocks.isNewArtistPostBlocked());
-            liveStreamsSwitch.f(!notificationBlocks.isLivestreamStartBlocked());
-            newMessagesSwitch.f(!notificationBlocks.isNewMessageInConversationBlocked());
-            friendRequestsSwitch.f(!notificationBlocks.isNewFriendshipRequestBlocked());
-            onYourPostsSwitch.f(!notificationBlocks.isNewCommentInUserPostBlocked());
-            byFriendsSwitch.f(!notificationBlocks.isNewFriendCommentInUserPostBlocked());
-            mentionsSwitch.f(!notificationBlocks.isNewMentionBlocked());
+            officialPostsSwitch.setChecked(!notificationBlocks.isNewArtistPostBlocked());
+            liveStreamsSwitch.setChecked(!notificationBlocks.isLivestreamStartBlocked());
+            newMessagesSwitch.setChecked(!notificationBlocks.isNewMessageInConversationBlocked());
+            friendRequestsSwitch.setChecked(!notificationBlocks.isNewFriendshipRequestBlocked());
+            onYourPostsSwitch.setChecked(!notificationBlocks.isNewCommentInUserPostBlocked());
+            byFriendsSwitch.setChecked(!notificationBlocks.isNewFriendCommentInUserPostBlocked());
+            mentionsSwitch.setChecked(!notificationBlocks.isNewMentionBlocked());
         });
     }
 

@@ -1,16 +1,18 @@
 package app.comment.ui;
 
-import j.a;
+import androidx.preference.PreferenceFragmentCompat;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 import uk.co.valroro.api.service.RetrieveNotificationsBlocksService;
 import uk.co.valroro.api.service.UpdateNotificationBlocksService;
 
-public final class NotificationSettingsFragment_MembersInjector implements a<NotificationSettingsFragment> {
-    public final a<f.u.g_2> parentInjector;
-    public final n.a.a<RetrieveNotificationsBlocksService> retrieveServiceProvider;
-    public final n.a.a<UpdateNotificationBlocksService> updateServiceProvider;
+public final class NotificationSettingsFragment_MembersInjector implements MembersInjector<NotificationSettingsFragment> {
+    public final MembersInjector<PreferenceFragmentCompat> parentInjector;
+    public final Provider<RetrieveNotificationsBlocksService> retrieveServiceProvider;
+    public final Provider<UpdateNotificationBlocksService> updateServiceProvider;
 
-    public NotificationSettingsFragment_MembersInjector(a<f.u.g_2> parentInjector, n.a.a<RetrieveNotificationsBlocksService> retrieveServiceProvider, n.a.a<UpdateNotificationBlocksService> updateServiceProvider) {
+    public NotificationSettingsFragment_MembersInjector(MembersInjector<PreferenceFragmentCompat> parentInjector, Provider<RetrieveNotificationsBlocksService> retrieveServiceProvider, Provider<UpdateNotificationBlocksService> updateServiceProvider) {
         this.parentInjector = parentInjector;
         this.retrieveServiceProvider = retrieveServiceProvider;
         this.updateServiceProvider = updateServiceProvider;
@@ -27,7 +29,7 @@ public final class NotificationSettingsFragment_MembersInjector implements a<Not
         }
     }
 
-    public static a<NotificationSettingsFragment> create(a<f.u.g_2> parentInjector, n.a.a<RetrieveNotificationsBlocksService> retrieveServiceProvider, n.a.a<UpdateNotificationBlocksService> updateServiceProvider) {
+    public static MembersInjector<NotificationSettingsFragment> create(MembersInjector<PreferenceFragmentCompat> parentInjector, Provider<RetrieveNotificationsBlocksService> retrieveServiceProvider, Provider<UpdateNotificationBlocksService> updateServiceProvider) {
         return new NotificationSettingsFragment_MembersInjector(parentInjector, retrieveServiceProvider, updateServiceProvider);
     }
 

@@ -96,9 +96,9 @@ public class WallFragment2 extends BaseFragment2 {
                     }
 
                     // load the next page once the end is visible, otherwise report how many items remain
-                    final int pastVisibleItems = layoutManager.e();
-                    final int itemCount = layoutManager.j();
-                    final int lastSeenPosition = pastVisibleItems + layoutManager.I();
+                    final int pastVisibleItems = layoutManager.findFirstVisibleItemPosition();
+                    final int itemCount = layoutManager.getItemCount();
+                    final int lastSeenPosition = pastVisibleItems + layoutManager.getChildCount();
 
                     // Example: first visible 40, visible 10 and count 50 gives 50 >= 50, so the
                     // next page loads; with count 60, prefetchAhead(10) runs instead.

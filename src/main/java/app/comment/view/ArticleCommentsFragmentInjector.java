@@ -1,6 +1,7 @@
 package app.comment.view;
 
-import j.a;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 import app.trackers.PostTracker;
 import app.comments.CommentApi;
 import app.net.NetworkChecker;
@@ -10,19 +11,19 @@ import uk.co.valroro.domain.comments.ArticleCommentsFragment;
 /**
  * Injects an ArticleCommentsFragment on top of the WallFragment2 base.
  */
-public final class ArticleCommentsFragmentInjector implements a<ArticleCommentsFragment> {
-  public final a<WallFragment2> baseInjector;
+public final class ArticleCommentsFragmentInjector implements MembersInjector<ArticleCommentsFragment> {
+  public final MembersInjector<WallFragment2> baseInjector;
 
-  public final n.a.a<NetworkChecker> sessionStoreProvider;
+  public final Provider<NetworkChecker> sessionStoreProvider;
 
-  public final n.a.a<PostTracker> commentServiceProvider;
+  public final Provider<PostTracker> commentServiceProvider;
 
-  public final n.a.a<CommentApi> commentsRepositoryProvider;
+  public final Provider<CommentApi> commentsRepositoryProvider;
 
-  public ArticleCommentsFragmentInjector(a<WallFragment2> baseInjector,
-      n.a.a<NetworkChecker> sessionStoreProvider,
-      n.a.a<PostTracker> commentServiceProvider,
-      n.a.a<CommentApi> commentsRepositoryProvider) {
+  public ArticleCommentsFragmentInjector(MembersInjector<WallFragment2> baseInjector,
+      Provider<NetworkChecker> sessionStoreProvider,
+      Provider<PostTracker> commentServiceProvider,
+      Provider<CommentApi> commentsRepositoryProvider) {
     this.baseInjector = baseInjector;
     this.sessionStoreProvider = sessionStoreProvider;
     this.commentServiceProvider = commentServiceProvider;
@@ -43,10 +44,10 @@ public final class ArticleCommentsFragmentInjector implements a<ArticleCommentsF
     instance.commentRepository = commentsRepositoryProvider.get();
   }
 
-  public static a<ArticleCommentsFragment> create(a<WallFragment2> baseInjector,
-      n.a.a<NetworkChecker> sessionStoreProvider,
-      n.a.a<PostTracker> commentServiceProvider,
-      n.a.a<CommentApi> commentsRepositoryProvider) {
+  public static MembersInjector<ArticleCommentsFragment> create(MembersInjector<WallFragment2> baseInjector,
+      Provider<NetworkChecker> sessionStoreProvider,
+      Provider<PostTracker> commentServiceProvider,
+      Provider<CommentApi> commentsRepositoryProvider) {
     // Arguments are passed through in constructor order.
     return new ArticleCommentsFragmentInjector(baseInjector, sessionStoreProvider, commentServiceProvider, commentsRepositoryProvider);
   }

@@ -23,8 +23,8 @@ import uk.co.valroro.ui.VerifiedImageHolder
 import uk.co.valroro.view.AspectRatioImageView
 import uk.co.valroro.omd.R
 import com.bumptech.glide.Glide
-import s.b.a.o_2
-import s.b.a.p_2
+import org.jetbrains.anko.onClick
+import org.jetbrains.anko.backgroundColor
 
 class CommentViewHolder(
     rootView: View,
@@ -76,38 +76,38 @@ class CommentViewHolder(
             itemView.currentTheme()["post_background"]
         )
 
-        o_2.a(postMenuIcon) {
+        postMenuIcon.onClick {
             val c = comment
             if (c != null) {
                 popupClick.invoke(c, postMenuIcon)
             }
         }
         commentBody.setLinkTextColor(rootView.currentTheme()["post_tint"])
-        o_2.a(btnReply) {
+        btnReply.onClick {
             val c = comment
             if (c != null) {
                 viewClick.invoke(c, 2)
             }
         }
-        o_2.a(btnViewReplies) {
+        btnViewReplies.onClick {
             val c = comment
             if (c != null) {
                 viewClick.invoke(c, 3)
             }
         }
-        o_2.a(fanAvatar) {
+        fanAvatar.onClick {
             val c = comment
             if (c != null) {
                 viewClick.invoke(c, 4)
             }
         }
-        o_2.a(imageContainer) {
+        imageContainer.onClick {
             val c = comment
             if (c != null) {
                 viewClick.invoke(c, 5)
             }
         }
-        o_2.a(likeCommentButton) {
+        likeCommentButton.onClick {
             val c = comment
             if (c != null) {
                 // Show the progress indicator only when the like request can actually go out
@@ -121,7 +121,7 @@ class CommentViewHolder(
                 viewClick.invoke(c, 6)
             }
         }
-        o_2.a(postLink) {
+        postLink.onClick {
             val c = comment
             if (c != null) {
                 viewClick.invoke(c, 7)
@@ -130,7 +130,7 @@ class CommentViewHolder(
     }
 
     fun isSelected(selected: Boolean) {
-        p_2.a(rootView, if (selected) selectedItemColor else regularItemColor)
+        rootView.backgroundColor = if (selected) selectedItemColor else regularItemColor
     }
 
     override fun bindCustomView(comment: Comment, viewState: IndexHolder?) {

@@ -1,6 +1,7 @@
 package app.comment.view;
 
-import j.a;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 import app.trackers.PostTracker;
 import app.comments.CommentApi;
 import app.posts.repository.PostService;
@@ -11,22 +12,22 @@ import uk.co.valroro.domain.comments.CommentsFragment;
 /**
  * Injects a CommentsFragment with four services after the WallFragment2 base fields.
  */
-public final class CommentsFragmentInjector implements a<CommentsFragment> {
-  public final a<WallFragment2> baseInjector;
+public final class CommentsFragmentInjector implements MembersInjector<CommentsFragment> {
+  public final MembersInjector<WallFragment2> baseInjector;
 
-  public final n.a.a<PostTracker> commentServiceProvider;
+  public final Provider<PostTracker> commentServiceProvider;
 
-  public final n.a.a<PostService> postRepositoryProvider;
+  public final Provider<PostService> postRepositoryProvider;
 
-  public final n.a.a<CommentApi> commentsRepositoryProvider;
+  public final Provider<CommentApi> commentsRepositoryProvider;
 
-  public final n.a.a<PostDatabase> postDatabaseProvider;
+  public final Provider<PostDatabase> postDatabaseProvider;
 
-  public CommentsFragmentInjector(a<WallFragment2> baseInjector,
-      n.a.a<PostTracker> commentServiceProvider,
-      n.a.a<PostService> postRepositoryProvider,
-      n.a.a<CommentApi> commentsRepositoryProvider,
-      n.a.a<PostDatabase> postDatabaseProvider) {
+  public CommentsFragmentInjector(MembersInjector<WallFragment2> baseInjector,
+      Provider<PostTracker> commentServiceProvider,
+      Provider<PostService> postRepositoryProvider,
+      Provider<CommentApi> commentsRepositoryProvider,
+      Provider<PostDatabase> postDatabaseProvider) {
     this.baseInjector = baseInjector;
     this.commentServiceProvider = commentServiceProvider;
     this.postRepositoryProvider = postRepositoryProvider;
@@ -54,11 +55,11 @@ public final class CommentsFragmentInjector implements a<CommentsFragment> {
   /**
    * Factory in the same parameter order as the constructor.
    */
-  public static a<CommentsFragment> create(a<WallFragment2> baseInjector,
-      n.a.a<PostTracker> commentServiceProvider,
-      n.a.a<PostService> postRepositoryProvider,
-      n.a.a<CommentApi> commentsRepositoryProvider,
-      n.a.a<PostDatabase> postDatabaseProvider) {
+  public static MembersInjector<CommentsFragment> create(MembersInjector<WallFragment2> baseInjector,
+      Provider<PostTracker> commentServiceProvider,
+      Provider<PostService> postRepositoryProvider,
+      Provider<CommentApi> commentsRepositoryProvider,
+      Provider<PostDatabase> postDatabaseProvider) {
     return new CommentsFragmentInjector(baseInjector, commentServiceProvider, postRepositoryProvider, commentsRepositoryProvider, postDatabaseProvider);
   }
 }

@@ -1,10 +1,10 @@
 package app.comments.api
 
-import m.b.Tracker
+import io.reactivex.Observable
 
-import q.ResponseBody
+import okhttp3.ResponseBody
 
-import t.Response
+import retrofit2.Response
 
 import either.Either
 
@@ -19,40 +19,40 @@ import uk.co.valroro.disciple.core.service.comments.dto.ReportCommentRequestDto
 import uk.co.valroro.disciple.core.service.comments.dto.ReportCommentResponseDto
 
 interface CommentService {
-    fun getComments(postId: String, tag: String): Tracker<Either<BasicError, CommentsResponseDto>>
+    fun getComments(postId: String, tag: String): Observable<Either<BasicError, CommentsResponseDto>>
 
     /**
      * Paging methods take the full next-page url from a prior response, not a post id.
      */
-    fun nextPage(url: String): Tracker<Either<BasicError, CommentsResponseDto>>
+    fun nextPage(url: String): Observable<Either<BasicError, CommentsResponseDto>>
 
-    fun getReplies(postId: String): Tracker<Either<BasicError, CommentRepliesResponseDto>>
+    fun getReplies(postId: String): Observable<Either<BasicError, CommentRepliesResponseDto>>
 
-    fun createComment(postId: String, parentId: String, request: CreateCommentRequestDto): Tracker<Either<BasicError, CreateCommentResponseDto>>
+    fun createComment(postId: String, parentId: String, request: CreateCommentRequestDto): Observable<Either<BasicError, CreateCommentResponseDto>>
 
-    fun getComment(commentId: String): Tracker<Either<BasicError, CommentResponseDto>>
+    fun getComment(commentId: String): Observable<Either<BasicError, CommentResponseDto>>
 
-    fun repliesNextPage(url: String): Tracker<Either<BasicError, CommentRepliesResponseDto>>
+    fun repliesNextPage(url: String): Observable<Either<BasicError, CommentRepliesResponseDto>>
 
-    fun editComment(postId: String, request: CreateCommentRequestDto): Tracker<Either<BasicError, CreateCommentResponseDto>>
+    fun editComment(postId: String, request: CreateCommentRequestDto): Observable<Either<BasicError, CreateCommentResponseDto>>
 
-    fun deleteComment(commentId: String): Tracker<Either<BasicError, ResponseBody>>
+    fun deleteComment(commentId: String): Observable<Either<BasicError, ResponseBody>>
 
-    fun reportComment(request: ReportCommentRequestDto): Tracker<Either<BasicError, ReportCommentResponseDto>>
+    fun reportComment(request: ReportCommentRequestDto): Observable<Either<BasicError, ReportCommentResponseDto>>
 
     /**
      * Returns the whole Response, not just the body, so the caller can read the status and
      * headers; unlikeComment returns only the body.
      */
-    fun likeComment(commentId: String): Tracker<Either<BasicError, Response<ResponseBody>>>
+    fun likeComment(commentId: String): Observable<Either<BasicError, Response<ResponseBody>>>
 
-    fun unlikeComment(commentId: String): Tracker<Either<BasicError, ResponseBody>>
+    fun unlikeComment(commentId: String): Observable<Either<BasicError, ResponseBody>>
 
     /**
      * Takes postId, parentId and commentId together, while createComment takes only postId and
      * parentId.
      */
-    fun replyToComment(postId: String, parentId: String, commentId: String, request: CreateCommentRequestDto): Tracker<Either<BasicError, CreateCommentResponseDto>>
+    fun replyToComment(postId: String, parentId: String, commentId: String, request: CreateCommentRequestDto): Observable<Either<BasicError, CreateCommentResponseDto>>
 
     /**
      * This is the only method here that returns a plain DTO, with no Tracker or Either, so a

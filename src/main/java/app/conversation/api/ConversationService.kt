@@ -1,10 +1,10 @@
 package app.conversation.api
 
-import m.b.Tracker
+import io.reactivex.Observable
 
-import q.ResponseBody
+import okhttp3.ResponseBody
 
-import t.Response
+import retrofit2.Response
 
 import either.Either
 
@@ -21,34 +21,34 @@ import uk.co.valroro.disciple.core.service.conversation.dto.MessagesResponseDto
  * Every method yields Either with BasicError on the left for a failed call.
  */
 interface ConversationService {
-    fun getConversations(): Tracker<Either<BasicError, ConversationsDto>>
+    fun getConversations(): Observable<Either<BasicError, ConversationsDto>>
 
-    fun getConversation(conversationId: String): Tracker<Either<BasicError, ConversationResponseDto>>
+    fun getConversation(conversationId: String): Observable<Either<BasicError, ConversationResponseDto>>
 
-    fun createConversation(request: CreateConversationRequestDto): Tracker<Either<BasicError, ConversationResponseDto>>
+    fun createConversation(request: CreateConversationRequestDto): Observable<Either<BasicError, ConversationResponseDto>>
 
     /**
      * Returns the whole Response rather than a parsed DTO, so success is judged from the status
      * with no body to read.
      */
-    fun deleteConversation(conversationId: String): Tracker<Either<BasicError, Response<ResponseBody>>>
+    fun deleteConversation(conversationId: String): Observable<Either<BasicError, Response<ResponseBody>>>
 
-    fun getMessages(conversationId: String): Tracker<Either<BasicError, MessagesResponseDto>>
+    fun getMessages(conversationId: String): Observable<Either<BasicError, MessagesResponseDto>>
 
-    fun sendMessage(conversationId: String, request: CreateMessageRequestDto): Tracker<Either<BasicError, CreateMessageResponseDto>>
+    fun sendMessage(conversationId: String, request: CreateMessageRequestDto): Observable<Either<BasicError, CreateMessageResponseDto>>
 
     /**
      * Needs both tag and userTag; later pages go through friendsNextPage with the returned url.
      */
-    fun getFriends(tag: String, userTag: String): Tracker<Either<BasicError, FriendsListResponseDto>>
+    fun getFriends(tag: String, userTag: String): Observable<Either<BasicError, FriendsListResponseDto>>
 
     /**
      * The three next-page methods each take a full url and map to the same DTO type as the list
      * call they continue.
      */
-    fun friendsNextPage(url: String): Tracker<Either<BasicError, FriendsListResponseDto>>
+    fun friendsNextPage(url: String): Observable<Either<BasicError, FriendsListResponseDto>>
 
-    fun conversationsNextPage(url: String): Tracker<Either<BasicError, ConversationsDto>>
+    fun conversationsNextPage(url: String): Observable<Either<BasicError, ConversationsDto>>
 
-    fun messagesNextPage(url: String): Tracker<Either<BasicError, MessagesResponseDto>>
+    fun messagesNextPage(url: String): Observable<Either<BasicError, MessagesResponseDto>>
 }

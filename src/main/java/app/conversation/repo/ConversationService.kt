@@ -3,7 +3,7 @@ package app.conversation.repo
 import app.kernel.value.UserProfile
 import app.list.EndlessList
 import either.Either
-import m.b.g_2
+import io.reactivex.Observable
 import uk.co.valroro.disciple.core.kernel.model.value.BasicError
 import uk.co.valroro.disciple.core.repository.conversation.model.Conversation
 import uk.co.valroro.disciple.core.repository.conversation.model.ConversationMessage
@@ -14,13 +14,13 @@ import uk.co.valroro.disciple.core.service.messaging.dto.ChannelDto
  * methods return nothing, so their results can only show up through the observe streams.
  */
 interface ConversationService {
-    fun fetchFriends(): g_2<EndlessList<UserProfile>>
+    fun fetchFriends(): Observable<EndlessList<UserProfile>>
 
     /**
      * Each conversation arrives wrapped in Either, so one failed id yields a BasicError without
      * ending the others.
      */
-    fun fetchConversationsByIds(ids: MutableList<Long>): g_2<Either<BasicError, Conversation>>
+    fun fetchConversationsByIds(ids: MutableList<Long>): Observable<Either<BasicError, Conversation>>
 
     fun deleteConversation(conversationId: String)
 
@@ -33,17 +33,17 @@ interface ConversationService {
 
     fun subscribeToChannel(userId: String, channel: ChannelDto)
 
-    fun observeMessages(): g_2<EndlessList<ConversationMessage>>
+    fun observeMessages(): Observable<EndlessList<ConversationMessage>>
 
     fun refresh()
 
-    fun observeConversations(): g_2<EndlessList<Conversation>>
+    fun observeConversations(): Observable<EndlessList<Conversation>>
 
     fun disconnect()
 
     fun reset()
 
-    fun getConversation(id: String): g_2<Either<BasicError, Conversation>>
+    fun getConversation(id: String): Observable<Either<BasicError, Conversation>>
 
     fun getConversations()
 

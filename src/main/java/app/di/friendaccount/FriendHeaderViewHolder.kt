@@ -15,7 +15,7 @@ import app.kernel.value.UserProfile
 import app.posts.feed.IndexHolder
 import app.ui.tint.style.currentTheme
 import com.daasuu.cat.CountAnimationTextView
-import s.b.a.a
+import org.jetbrains.anko.onClick
 import uk.co.valroro.disciple.core.kernel.model.entity.CustomUserField
 import uk.co.valroro.disciple.core.kernel.model.entity.CustomValue
 import uk.co.valroro.disciple.core.kernel.model.value.Relationship
@@ -68,7 +68,7 @@ class FriendHeaderViewHolder(
         // Each button swaps to its progress state and turns off clicks before calling out;
         // bindHeaderView restores them, so a repeated tap cannot fire a second request in the
         // meantime.
-        profileButtonFriend.a {
+        profileButtonFriend.onClick {
             friend?.apply {
                 profileButtonFriendText.visibility = View.GONE
                 profileButtonFriendIcon.visibility = View.GONE
@@ -86,7 +86,7 @@ class FriendHeaderViewHolder(
             }
         }
 
-        followContainer.a {
+        followContainer.onClick {
             friend?.apply {
                 followIcon.visibility = View.GONE
                 followProgressBar.visibility = View.VISIBLE
@@ -99,13 +99,13 @@ class FriendHeaderViewHolder(
             }
         }
 
-        sideInfoFriends.a {
+        sideInfoFriends.onClick {
             friend?.apply {
                 onClick(2, this)
             }
         }
 
-        sendMessage.a {
+        sendMessage.onClick {
             friend?.apply {
                 // Messaging is disabled until the next bind sets it clickable again.
                 sendMessage.isClickable = false
@@ -136,7 +136,7 @@ class FriendHeaderViewHolder(
             GlideImageDisplayer.displayImageUrl(url, findViewById<ImageView>(R.id.image_view), ImageScaleType.PLAIN, 0)
             // friend is non-null here because buildCustomUserDataView returns early when it is
             // null.
-            a { onSocialIconClick(friend!!, customValue.rawValue) }
+            onClick { onSocialIconClick(friend!!, customValue.rawValue) }
         }
     }
 
@@ -204,7 +204,7 @@ class FriendHeaderViewHolder(
 
             // The listener is replaced on each rebuild; the toggle reads the current visibility,
             // so label and state stay in step however often this is called.
-            seeMore.a {
+            seeMore.onClick {
                 if (customDataContainerCollapse.visibility == View.VISIBLE) {
                     seeMore.setText(R.string.see_more);
                     customDataContainerCollapse.visibility = View.GONE
@@ -337,7 +337,7 @@ class FriendHeaderViewHolder(
         if (field.valueType == ValueType.URL) {
             valueLabel.setTypeface(valueLabel.typeface, Typeface.BOLD)
             valueLabel.setTextColor(currentTheme(context)["post_tint"])
-            view.a { onSocialIconClick(friend!!, value.rawValue) }
+            view.onClick { onSocialIconClick(friend!!, value.rawValue) }
         }
 
         return view

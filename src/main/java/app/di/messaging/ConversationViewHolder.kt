@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.helpers.RelativeTimeFormatter
 import app.image.GlideImageDisplayer
-import s.b.a.a
+import org.jetbrains.anko.onClick
 import uk.co.valroro.disciple.core.repository.conversation.model.Conversation
 import uk.co.valroro.domain.kernel.adapter.BaseEndlessListViewHolder2
 import uk.co.valroro.omd.R
@@ -49,7 +49,7 @@ class ConversationViewHolder(val rootView: View,
     init {
         // Reads conversation at tap time, so a tap before the first bind does nothing and later
         // taps use the latest bound row.
-        rootView.a { conversation?.let { viewClick(it, 1) } }
+        rootView.onClick { conversation?.let { viewClick(it, 1) } }
     }
 
 

@@ -2,7 +2,7 @@ package app.di.services;
 
 import dagger.MembersInjector;
 
-import f.u.g_2;
+import androidx.preference.PreferenceFragmentCompat;
 
 import javax.inject.Provider;
 
@@ -23,7 +23,7 @@ import app.core.domain.storage.local.LocalDataStorage;
  * supertype, then its own, each from a matching provider.
  */
 public final class ServicesMembersInjector implements MembersInjector<Services> {
-  public final MembersInjector<g_2> baseInjector;
+  public final MembersInjector<PreferenceFragmentCompat> baseInjector;
   public final Provider<GcmRegistrar> gcmRegistrarProvider;
   public final Provider<AppDataClearer> appDataClearerProvider;
   /**
@@ -45,7 +45,7 @@ public final class ServicesMembersInjector implements MembersInjector<Services> 
   public final Provider<LocalDataStorage> featureProvider;
 
   public ServicesMembersInjector(
-      MembersInjector<g_2> baseInjector,
+      MembersInjector<PreferenceFragmentCompat> baseInjector,
       Provider<GcmRegistrar> gcmRegistrarProvider,
       Provider<AppDataClearer> appDataClearerProvider,
       Provider<SubscriptionStatusManager> preferencesProvider,
@@ -94,7 +94,7 @@ public final class ServicesMembersInjector implements MembersInjector<Services> 
    * providers of the same type would compile and inject the wrong objects.
    */
   public static MembersInjector<Services> create(
-      MembersInjector<g_2> baseInjector,
+      MembersInjector<PreferenceFragmentCompat> baseInjector,
       Provider<GcmRegistrar> gcmRegistrarProvider,
       Provider<AppDataClearer> appDataClearerProvider,
       Provider<SubscriptionStatusManager> preferencesProvider,

@@ -12,7 +12,7 @@ import app.mediaplayer.tabs.RequestCode
 import app.posts.feed.PostClickHandler
 import app.posts.feed.PostFeedAdapter
 import app.view.RecyclerItemClickListener
-import u.i.b
+import rx.functions.Action1
 import uk.co.valroro.activity.PostOnWallActivity
 import uk.co.valroro.analytics.FeedType
 import uk.co.valroro.application.DiscipleApplication
@@ -121,48 +121,48 @@ abstract class BasePostWallFragment : WallFragment2(), AnalyticsFeedDataProvider
         recyclerView?.setHasFixedSize(true)
         recyclerView?.adapter = adapter
 
-        postClickListener.onPostShared.a(b<Long> { postId ->
+        postClickListener.onPostShared.subscribe(Action1<Long> { postId ->
             val postToUpdate = getPostsAdapter().getItemById(postId.toString())!!
             // Each share event raises the shown share count by exactly one, e.g. 4 becomes 5.
             postToUpdate.shareLinksCount = postToUpdate.shareLinksCount + 1
             getPostsAdapter().updateItem(postToUpdate)
         })
 
-        postClickListener.onPostEdit.a(b<Post> { anotherPost ->
+        postClickListener.onPostEdit.subscribe(Action1<Post> { anotherPost ->
             val postToUpdate = getPostsAdapter().getItemById(anotherPost.id)!!
             postToUpdate.likesCount = anotherPost.likesCount
             postToUpdate.liked = true
             getPostsAdapter().updateItem(postToUpdate)
         })
 
-        postClickListener.onPostDeleted.a(b<Post> { anotherPost ->
+        postClickListener.onPostDeleted.subscribe(Action1<Post> { anotherPost ->
             val postToUpdate = getPostsAdapter().getItemById(anotherPost.id)!!
             postToUpdate.likesCount = anotherPost.likesCount
             postToUpdate.liked = false
             getPostsAdapter().updateItem(postToUpdate)
         })
 
-        postClickListener.onLikeCreated.a(b<Post> { post ->
+        postClickListener.onLikeCreated.subscribe(Action1<Post> { post ->
             getPostsAdapter().updateItem(post)
         })
 
-        postClickListener.onLikeDeleted.a(b<Post> { _post ->
+        postClickListener.onLikeDeleted.subscribe(Action1<Post> { _post ->
             getPostsAdapter().updateItem(_post)
         })
 
-        postClickListener.onMenuLoaded.a(b<Post> { _post ->
+        postClickListener.onMenuLoaded.subscribe(Action1<Post> { _post ->
             (activity as BaseActionBarActivity).navigationHandler.startPostOnWall(_post.group?.key, PostOnWallActivity.PostActionType.EDIT, _post.id.toLong(), _post.content, false)
         })
 
-        postClickListener.onHashtagClicked.a(b<String> { hashtag ->
+        postClickListener.onHashtagClicked.subscribe(Action1<String> { hashtag ->
             getPostsAdapter().removeItem(getPostsAdapter().getItemById(hashtag)!! as Post)
         })
 
-        postClickListener.onMentionClicked.a(b<String> { mention ->
+        postClickListener.onMentionClicked.subscribe(Action1<String> { mention ->
             Toast.makeText(activity, getString(R.string.report_post_confirmation), Toast.LENGTH_LONG).show()
         })
 
-        postClickListener.onVoted.a(b<String> { _ ->
+        postClickListener.onVoted.subscribe(Action1<String> { _ ->
             getPostsAdapter().notifyDataSetChanged()
         })
     }

@@ -1,6 +1,6 @@
 package app.di.welcome;
 
-import h.e.a.f_2;
+import com.danikula.videocache.HttpProxyCacheServer;
 
 import uk.co.valroro.domain.welcome.WelcomeVideoActivity;
 
@@ -20,7 +20,7 @@ public final class WelcomeVideoActivityMembersInjector
   /**
    * Supplies the f_2 value assigned to cacheProxy.
    */
-  public final Provider<f_2> playerProvider;
+  public final Provider<HttpProxyCacheServer> playerProvider;
   /**
    * Despite the name, this supplies the Logger2 assigned to discipleLogger.
    */
@@ -28,7 +28,7 @@ public final class WelcomeVideoActivityMembersInjector
 
   public WelcomeVideoActivityMembersInjector(
       MembersInjector<BaseActionBarActivity> baseInjector,
-      Provider<f_2> playerProvider,
+      Provider<HttpProxyCacheServer> playerProvider,
       Provider<Logger2> analyticsProvider) {
     this.baseInjector = baseInjector;
     this.playerProvider = playerProvider;
@@ -48,7 +48,7 @@ public final class WelcomeVideoActivityMembersInjector
 
   public static MembersInjector<WelcomeVideoActivity> create(
       MembersInjector<BaseActionBarActivity> baseInjector,
-      Provider<f_2> playerProvider,
+      Provider<HttpProxyCacheServer> playerProvider,
       Provider<Logger2> analyticsProvider) {
     return new WelcomeVideoActivityMembersInjector(
         baseInjector, playerProvider, analyticsProvider);

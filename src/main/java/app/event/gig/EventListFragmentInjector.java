@@ -1,6 +1,7 @@
 package app.event.gig;
 
-import j.a;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 import app.events.members.repository.EventsRepository;
 import app.comment.ui.WallFragment2;
 import uk.co.valroro.disciple.core.deeplink.DeepLinkExecutor;
@@ -10,16 +11,16 @@ import uk.co.valroro.domain.events.EventListFragment;
  * Injects an EventListFragment: the WallFragment2 base fields, then the events repository and the
  * deep-link executor.
  */
-public final class EventListFragmentInjector implements a<EventListFragment> {
-  public final a<WallFragment2> baseInjector;
+public final class EventListFragmentInjector implements MembersInjector<EventListFragment> {
+  public final MembersInjector<WallFragment2> baseInjector;
 
-  public final n.a.a<EventsRepository> eventRepositoryProvider;
+  public final Provider<EventsRepository> eventRepositoryProvider;
 
-  public final n.a.a<DeepLinkExecutor> deepLinkExecutorProvider;
+  public final Provider<DeepLinkExecutor> deepLinkExecutorProvider;
 
-  public EventListFragmentInjector(a<WallFragment2> baseInjector,
-      n.a.a<EventsRepository> eventRepositoryProvider,
-      n.a.a<DeepLinkExecutor> deepLinkExecutorProvider) {
+  public EventListFragmentInjector(MembersInjector<WallFragment2> baseInjector,
+      Provider<EventsRepository> eventRepositoryProvider,
+      Provider<DeepLinkExecutor> deepLinkExecutorProvider) {
     this.baseInjector = baseInjector;
     this.eventRepositoryProvider = eventRepositoryProvider;
     this.deepLinkExecutorProvider = deepLinkExecutorProvider;
@@ -39,9 +40,9 @@ public final class EventListFragmentInjector implements a<EventListFragment> {
   /**
    * Static factory that mirrors the constructor argument order.
    */
-  public static a<EventListFragment> create(a<WallFragment2> baseInjector,
-      n.a.a<EventsRepository> eventRepositoryProvider,
-      n.a.a<DeepLinkExecutor> deepLinkExecutorProvider) {
+  public static MembersInjector<EventListFragment> create(MembersInjector<WallFragment2> baseInjector,
+      Provider<EventsRepository> eventRepositoryProvider,
+      Provider<DeepLinkExecutor> deepLinkExecutorProvider) {
     return new EventListFragmentInjector(baseInjector, eventRepositoryProvider, deepLinkExecutorProvider);
   }
 }

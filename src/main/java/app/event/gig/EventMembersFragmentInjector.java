@@ -1,6 +1,7 @@
 package app.event.gig;
 
-import j.a;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 import app.members.repository.GroupService2;
 import uk.co.valroro.domain.events.EventMembersFragment;
 import uk.co.valroro.domain.members.MembersFragment;
@@ -9,13 +10,13 @@ import uk.co.valroro.domain.members.MembersFragment;
  * The base here is MembersFragment, not WallFragment2, so the base injector must match that
  * superclass.
  */
-public final class EventMembersFragmentInjector implements a<EventMembersFragment> {
-  public final a<MembersFragment> baseInjector;
+public final class EventMembersFragmentInjector implements MembersInjector<EventMembersFragment> {
+  public final MembersInjector<MembersFragment> baseInjector;
 
-  public final n.a.a<GroupService2> membersRepositoryProvider;
+  public final Provider<GroupService2> membersRepositoryProvider;
 
-  public EventMembersFragmentInjector(a<MembersFragment> baseInjector,
-      n.a.a<GroupService2> membersRepositoryProvider) {
+  public EventMembersFragmentInjector(MembersInjector<MembersFragment> baseInjector,
+      Provider<GroupService2> membersRepositoryProvider) {
     this.baseInjector = baseInjector;
     this.membersRepositoryProvider = membersRepositoryProvider;
   }
@@ -33,8 +34,8 @@ public final class EventMembersFragmentInjector implements a<EventMembersFragmen
   /**
    * Factory in constructor order.
    */
-  public static a<EventMembersFragment> create(a<MembersFragment> baseInjector,
-      n.a.a<GroupService2> membersRepositoryProvider) {
+  public static MembersInjector<EventMembersFragment> create(MembersInjector<MembersFragment> baseInjector,
+      Provider<GroupService2> membersRepositoryProvider) {
     return new EventMembersFragmentInjector(baseInjector, membersRepositoryProvider);
   }
 }

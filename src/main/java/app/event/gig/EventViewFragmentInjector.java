@@ -1,6 +1,7 @@
 package app.event.gig;
 
-import j.a;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 import app.events.members.repository.EventsRepository;
 import app.comment.ui.BaseFragment2;
 import uk.co.valroro.disciple.core.deeplink.DeepLinkExecutor;
@@ -9,16 +10,16 @@ import uk.co.valroro.domain.events.EventViewFragment;
 /**
  * This class extends from BaseFragment2, and its base injector is typed to match.
  */
-public final class EventViewFragmentInjector implements a<EventViewFragment> {
-  public final a<BaseFragment2> baseInjector;
+public final class EventViewFragmentInjector implements MembersInjector<EventViewFragment> {
+  public final MembersInjector<BaseFragment2> baseInjector;
 
-  public final n.a.a<DeepLinkExecutor> deepLinkExecutorProvider;
+  public final Provider<DeepLinkExecutor> deepLinkExecutorProvider;
 
-  public final n.a.a<EventsRepository> eventRepositoryProvider;
+  public final Provider<EventsRepository> eventRepositoryProvider;
 
-  public EventViewFragmentInjector(a<BaseFragment2> baseInjector,
-      n.a.a<DeepLinkExecutor> deepLinkExecutorProvider,
-      n.a.a<EventsRepository> eventRepositoryProvider) {
+  public EventViewFragmentInjector(MembersInjector<BaseFragment2> baseInjector,
+      Provider<DeepLinkExecutor> deepLinkExecutorProvider,
+      Provider<EventsRepository> eventRepositoryProvider) {
     this.baseInjector = baseInjector;
     this.deepLinkExecutorProvider = deepLinkExecutorProvider;
     this.eventRepositoryProvider = eventRepositoryProvider;
@@ -39,9 +40,9 @@ public final class EventViewFragmentInjector implements a<EventViewFragment> {
     instance.eventsRepository = eventRepositoryProvider.get();
   }
 
-  public static a<EventViewFragment> create(a<BaseFragment2> baseInjector,
-      n.a.a<DeepLinkExecutor> deepLinkExecutorProvider,
-      n.a.a<EventsRepository> eventRepositoryProvider) {
+  public static MembersInjector<EventViewFragment> create(MembersInjector<BaseFragment2> baseInjector,
+      Provider<DeepLinkExecutor> deepLinkExecutorProvider,
+      Provider<EventsRepository> eventRepositoryProvider) {
     // Arguments are in constructor order, executor before repository.
     return new EventViewFragmentInjector(baseInjector, deepLinkExecutorProvider, eventRepositoryProvider);
   }

@@ -1,10 +1,10 @@
 package app.event.gig
 
-import m.b.p.d
+import io.reactivex.functions.Consumer
 
 /**
  * Wraps a Kotlin lambda so it can be passed where a d<T> is expected.
  */
-internal class FunctionConsumer<in T>(private val function: (T) -> Unit) : d<T> {
+internal class FunctionConsumer<in T>(private val function: (T) -> Unit) : Consumer<T> {
     override fun accept(value: T) = function(value)
 }

@@ -12,7 +12,7 @@ import app.image.ImageScaleType
 import app.repository.events.model.entry.EventRsvp
 import app.repository.events.model.timeframe.TimeFrame
 import app.ui.tint.style.currentTheme
-import s.b.a.a
+import org.jetbrains.anko.onClick
 import uk.co.valroro.disciple.core.repository.account.model.entity.Account
 import uk.co.valroro.disciple.core.repository.events.model.entity.Event2
 import uk.co.valroro.omd.R
@@ -226,7 +226,7 @@ fun renderFullScreenEventImage(
     if (image != null && image.versions.isNotEmpty()) {
         eventImage.visibility = View.VISIBLE
         GlideImageDisplayer.displayImage(image, eventImage, ImageScaleType.PLAIN)
-        eventImage.a {
+        eventImage.onClick {
             onImageClicked.invoke(event)
         }
     } else {

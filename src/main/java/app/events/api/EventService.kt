@@ -1,8 +1,8 @@
 package app.events.api
 
-import m.b.Tracker
+import io.reactivex.Observable
 
-import q.ResponseBody
+import okhttp3.ResponseBody
 
 import either.Either
 
@@ -18,24 +18,24 @@ import uk.co.valroro.disciple.core.service.members.dto.GetMembersResponseDto
  * Each method yields Either with BasicError on the left for a failed call.
  */
 interface EventService {
-    fun getEvents(tag: String): Tracker<Either<BasicError, EventsDto>>
+    fun getEvents(tag: String): Observable<Either<BasicError, EventsDto>>
 
-    fun getEvent(eventId: String): Tracker<Either<BasicError, EventResponseDto>>
+    fun getEvent(eventId: String): Observable<Either<BasicError, EventResponseDto>>
 
     /**
      * Invitees and members share the members DTO, GetMembersResponseDto.
      */
-    fun getEventInvitees(eventTag: String): Tracker<Either<BasicError, GetMembersResponseDto>>
+    fun getEventInvitees(eventTag: String): Observable<Either<BasicError, GetMembersResponseDto>>
 
-    fun getEventMembers(eventTag: String): Tracker<Either<BasicError, GetMembersResponseDto>>
+    fun getEventMembers(eventTag: String): Observable<Either<BasicError, GetMembersResponseDto>>
 
-    fun rsvpEvent(eventTag: String, request: EventRsvpRequestDto): Tracker<Either<BasicError, ResponseBody>>
+    fun rsvpEvent(eventTag: String, request: EventRsvpRequestDto): Observable<Either<BasicError, ResponseBody>>
 
     /**
      * Both RSVP lookups take a batch of ids as a LongArray, so many events are resolved in one
      * call.
      */
-    fun getUserEventsRsvp(eventIds: LongArray): Tracker<Either<BasicError, UserEventsRsvpDto>>
+    fun getUserEventsRsvp(eventIds: LongArray): Observable<Either<BasicError, UserEventsRsvpDto>>
 
-    fun getEventsRsvp(eventIds: LongArray): Tracker<Either<BasicError, EventsRsvpDto>>
+    fun getEventsRsvp(eventIds: LongArray): Observable<Either<BasicError, EventsRsvpDto>>
 }

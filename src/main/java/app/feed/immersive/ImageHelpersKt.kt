@@ -29,9 +29,9 @@ fun prefetchImage(image: ImageFromApi, context: Context) {
 
     // Throws if no preferred version matches the display, so callers must pass images that have
     // versions.
-    val requestBuilder = requestManager.load(version!!.baseUrl).diskCacheStrategy(DiskCacheStrategy.d)
+    val requestBuilder = requestManager.load(version!!.baseUrl).diskCacheStrategy(DiskCacheStrategy.NONE)
 
-    requestBuilder.b(object : RequestListener<Drawable> {
+    requestBuilder.listener(object : RequestListener<Drawable> {
         override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
             return false
         }
@@ -45,7 +45,7 @@ fun prefetchImage(image: ImageFromApi, context: Context) {
 
     // Preloads at the version's own size, matching the override in displayImage so the same cached
     // entry is reused.
-    requestBuilder.c(version.width, version.height)
+    requestBuilder.preload(version.width, version.height)
 }
 
 fun displayImage(postImage: ImageFromApi?, imageView: ImageView, loadingView: View) {
@@ -57,7 +57,7 @@ fun displayImage(postImage: ImageFromApi?, imageView: ImageView, loadingView: Vi
     // failure.
     loadingView.visibility = View.VISIBLE
     Glide.with(imageView.context).load(version?.baseUrl)
-            .b(object : RequestListener<Drawable> {
+            .listener(object : RequestListener<Drawable> {
                 override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
                     loadingView.visibility = View.GONE
                     return false
@@ -69,7 +69,7 @@ fun displayImage(postImage: ImageFromApi?, imageView: ImageView, loadingView: Vi
                     return false
                 }
             })
-            .diskCacheStrategy(DiskCacheStrategy.d)
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
             .override(version!!.width, version.height)
             .into(imageView)
 
@@ -79,7 +79,7 @@ fun onImageClick(listSizeV: Int,
                  layoutManagerV: LinearLayoutManager,
                  context: Context,
                  swipeRightListener: SwipeRightListener?) {
-    val position: Int = layoutManagerV.J()
+    val position: Int = layoutManagerV.findFirstVisibleItemPosition()
 
     // At the last post the listener refreshes instead of scrolling; with 5 posts, position 4 or
     // beyond triggers refresh, and position 2 scrolls to 3.

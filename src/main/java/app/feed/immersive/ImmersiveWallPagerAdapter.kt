@@ -12,7 +12,7 @@ import app.billing.BillingServiceManager
 import app.billing.SubscriptionStatusManager
 import app.comment.ui.SwipeRightListener
 import app.resource.ids.ViewIds
-import f.v.d.p_2
+import androidx.recyclerview.widget.PagerSnapHelper
 import javax.inject.Inject
 import uk.co.valroro.api.service.ConfigurationServiceUncached
 import uk.co.valroro.api.service.VideoUrlService
@@ -130,7 +130,7 @@ class ImmersiveWallPagerAdapter(
             onLoadNext()
         }
 
-        p_2().a(layout.findViewById<DiscipleVideoContainer>(ViewIds.recycler_view))
+        PagerSnapHelper().attachToRecyclerView(layout.findViewById<DiscipleVideoContainer>(ViewIds.recycler_view))
 
         return layout
     }

@@ -8,7 +8,7 @@ object ListScrollHelper {
 
     // Smoothly scrolls back to the first element; returns whether a scroll was started
     fun scrollToTop(context: Context, layoutManagerV: LinearLayoutManager): Boolean {
-        val lastScrolled = layoutManagerV.J()
+        val lastScrolled = layoutManagerV.findFirstVisibleItemPosition()
         if (lastScrolled > 0) {
             val smoothScroller = LinearSmoothScroller(context)
             smoothScroller.targetPosition = 0

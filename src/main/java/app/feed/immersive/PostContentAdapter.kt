@@ -225,7 +225,7 @@ class PostContentAdapter(
             }
             // This runs one second after the navigation is started, on the layout manager that was
             // passed in when the holder was created.
-            view.postDelayed({ layoutManager.i(0) }, 1000)
+            view.postDelayed({ layoutManager.scrollToPosition(0) }, 1000)
         }
     }
 

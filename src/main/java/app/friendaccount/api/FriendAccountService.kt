@@ -1,6 +1,6 @@
 package app.friendaccount.api
 
-import m.b.Tracker
+import io.reactivex.Observable
 
 import either.Either
 
@@ -14,8 +14,8 @@ import uk.co.valroro.disciple.core.service.friendaccount.dto.FriendResponseDto
  */
 interface FriendAccountService {
 
-    fun getFriendAccount(userId: String): Tracker<Either<BasicError, FriendResponseDto>>
+    fun getFriendAccount(userId: String): Observable<Either<BasicError, FriendResponseDto>>
 
-    fun getCustomUserFields(): Tracker<Either<BasicError, CustomUserFieldsDto>>
+    fun getCustomUserFields(): Observable<Either<BasicError, CustomUserFieldsDto>>
 
 }

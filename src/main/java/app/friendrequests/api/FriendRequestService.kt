@@ -1,10 +1,10 @@
 package app.friendrequests.api
 
-import m.b.Tracker
+import io.reactivex.Observable
 
-import q.ResponseBody
+import okhttp3.ResponseBody
 
-import t.Response
+import retrofit2.Response
 
 import either.Either
 
@@ -19,23 +19,23 @@ import uk.co.valroro.disciple.core.service.friendrequests.dto.SendRequestParamsD
  */
 interface FriendRequestService {
 
-    fun getFriendRequests(): Tracker<Either<BasicError, RequestsResponseDto>>
+    fun getFriendRequests(): Observable<Either<BasicError, RequestsResponseDto>>
 
-    fun followUser(userId: String): Tracker<Either<BasicError, Response<ResponseBody>>>
+    fun followUser(userId: String): Observable<Either<BasicError, Response<ResponseBody>>>
 
-    fun unfollowUser(userId: String): Tracker<Either<BasicError, Response<ResponseBody>>>
+    fun unfollowUser(userId: String): Observable<Either<BasicError, Response<ResponseBody>>>
 
-    fun blockUser(userId: String): Tracker<Either<BasicError, Response<ResponseBody>>>
+    fun blockUser(userId: String): Observable<Either<BasicError, Response<ResponseBody>>>
 
-    fun sendFriendRequest(request: SendRequestParamsDto): Tracker<Either<BasicError, RequestResponseDto>>
+    fun sendFriendRequest(request: SendRequestParamsDto): Observable<Either<BasicError, RequestResponseDto>>
 
     /**
      * Friend request ids are Long, while user ids here are String.
      */
-    fun cancelFriendRequest(friendRequestId: Long): Tracker<Either<BasicError, Response<ResponseBody>>>
+    fun cancelFriendRequest(friendRequestId: Long): Observable<Either<BasicError, Response<ResponseBody>>>
 
-    fun acceptFriendRequest(friendRequestId: Long): Tracker<Either<BasicError, ResponseBody>>
+    fun acceptFriendRequest(friendRequestId: Long): Observable<Either<BasicError, ResponseBody>>
 
-    fun declineFriendRequest(friendRequestId: Long): Tracker<Either<BasicError, ResponseBody>>
+    fun declineFriendRequest(friendRequestId: Long): Observable<Either<BasicError, ResponseBody>>
 
 }

@@ -1,10 +1,10 @@
 package app.friendrequests.error
 
-import h.h.d.z.g_2
+import com.google.gson.internal.LinkedTreeMap
 
 /**
  * Holds the "errors" field of an error body, one message string per key.
  */
 data class MappedResponse(
-  var errors: g_2<String, String>? = g_2()
+  var errors: LinkedTreeMap<String, String>? = LinkedTreeMap()
 )

@@ -2,8 +2,8 @@ package app.friendrequests.error
 
 import android.util.Log
 import app.friendrequests.error.SendRequestErrorType.*
-import h.h.d.f_2
-import t.h_2
+import com.google.gson.Gson
+import retrofit2.HttpException
 import uk.co.valroro.disciple.core.kernel.model.value.BasicError
 
 class SendRequestError(
@@ -59,11 +59,11 @@ class SendRequestError(
    */
   init {
     val throwable = basicError.exception
-    if (throwable is h_2) {
+    if (throwable is HttpException) {
       // JSON error body of the failed HTTP response
-      val response = throwable.c().c()?.string()
-      Log.e("XXX", "get message code " + throwable.a() + " " + throwable.b() + " " + response)
-      mappedResponse = f_2().a(response, MappedResponse::class.java)
+      val response = throwable.response()!!.errorBody()?.string()
+      Log.e("XXX", "get message code " + throwable.code() + " " + throwable.message() + " " + response)
+      mappedResponse = Gson().fromJson(response, MappedResponse::class.java)
     }
   }
 }

@@ -1,6 +1,6 @@
 package app.groups.api
 
-import m.b.Tracker
+import io.reactivex.Observable
 
 import either.Either
 
@@ -12,7 +12,7 @@ import uk.co.valroro.disciple.core.service.groups.dto.GetGroupsResponseDto
  */
 interface GroupsService {
 
-    fun getGroups(): Tracker<Either<BasicError, GetGroupsResponseDto>>
+    fun getGroups(): Observable<Either<BasicError, GetGroupsResponseDto>>
 
-    fun getJoinedGroups(): Tracker<Either<BasicError, GetGroupsResponseDto>>
+    fun getJoinedGroups(): Observable<Either<BasicError, GetGroupsResponseDto>>
 }

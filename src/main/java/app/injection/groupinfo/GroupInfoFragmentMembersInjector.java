@@ -1,5 +1,8 @@
 package app.injection.groupinfo;
 
+import dagger.MembersInjector;
+import javax.inject.Provider;
+
 import app.comment.ui.BaseFragment2;
 import app.groups.GroupsRepository;
 import app.members.repository.GroupService2;
@@ -10,17 +13,17 @@ import uk.co.valroro.domain.groupInfo.GroupInfoFragment;
  * be reused for many fragments.
  */
 public final class GroupInfoFragmentMembersInjector
-    implements j.a<GroupInfoFragment> {
-  public final j.a<BaseFragment2> baseInjector;
+    implements MembersInjector<GroupInfoFragment> {
+  public final MembersInjector<BaseFragment2> baseInjector;
 
-  public final n.a.a<GroupService2> presenterProvider;
+  public final Provider<GroupService2> presenterProvider;
 
-  public final n.a.a<GroupsRepository> dataProvider;
+  public final Provider<GroupsRepository> dataProvider;
 
   public GroupInfoFragmentMembersInjector(
-      j.a<BaseFragment2> baseInjector,
-      n.a.a<GroupService2> presenterProvider,
-      n.a.a<GroupsRepository> dataProvider) {
+      MembersInjector<BaseFragment2> baseInjector,
+      Provider<GroupService2> presenterProvider,
+      Provider<GroupsRepository> dataProvider) {
     this.baseInjector = baseInjector;
     this.presenterProvider = presenterProvider;
     this.dataProvider = dataProvider;
@@ -46,10 +49,10 @@ public final class GroupInfoFragmentMembersInjector
    * Static factory matching the constructor's argument order; arguments are stored as given,
    * without null checks.
    */
-  public static j.a<GroupInfoFragment> create(
-      j.a<BaseFragment2> baseInjector,
-      n.a.a<GroupService2> presenterProvider,
-      n.a.a<GroupsRepository> dataProvider) {
+  public static MembersInjector<GroupInfoFragment> create(
+      MembersInjector<BaseFragment2> baseInjector,
+      Provider<GroupService2> presenterProvider,
+      Provider<GroupsRepository> dataProvider) {
     return new GroupInfoFragmentMembersInjector(baseInjector, presenterProvider, dataProvider);
   }
 }

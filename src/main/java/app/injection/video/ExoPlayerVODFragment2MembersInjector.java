@@ -1,5 +1,8 @@
 package app.injection.video;
 
+import dagger.MembersInjector;
+import javax.inject.Provider;
+
 import uk.co.valroro.api.service.PostDatabase;
 import uk.co.valroro.domain.kernel.player.ExoPlayerVODFragment2;
 
@@ -14,29 +17,29 @@ import app.client.core.kernel.common.storage.local.LocalDataStorage;
  * Fills the six injected fields of an ExoPlayerVODFragment2 after its BaseFragment2 fields.
  */
 public final class ExoPlayerVODFragment2MembersInjector
-    implements j.a<ExoPlayerVODFragment2> {
-  public final j.a<BaseFragment2> baseInjector;
+    implements MembersInjector<ExoPlayerVODFragment2> {
+  public final MembersInjector<BaseFragment2> baseInjector;
 
-  public final n.a.a<VideoRepository> playerControllerProvider;
+  public final Provider<VideoRepository> playerControllerProvider;
 
-  public final n.a.a<PaperTrailLogger> videoDataProvider;
+  public final Provider<PaperTrailLogger> videoDataProvider;
 
-  public final n.a.a<PostService> analyticsProvider;
+  public final Provider<PostService> analyticsProvider;
 
-  public final n.a.a<TaplyticsTracker> sessionProvider;
+  public final Provider<TaplyticsTracker> sessionProvider;
 
-  public final n.a.a<PostDatabase> postDatabaseProvider;
+  public final Provider<PostDatabase> postDatabaseProvider;
 
-  public final n.a.a<LocalDataStorage> trackerProvider;
+  public final Provider<LocalDataStorage> trackerProvider;
 
   public ExoPlayerVODFragment2MembersInjector(
-      j.a<BaseFragment2> baseInjector,
-      n.a.a<VideoRepository> playerControllerProvider,
-      n.a.a<PaperTrailLogger> videoDataProvider,
-      n.a.a<PostService> analyticsProvider,
-      n.a.a<TaplyticsTracker> sessionProvider,
-      n.a.a<PostDatabase> postDatabaseProvider,
-      n.a.a<LocalDataStorage> trackerProvider) {
+      MembersInjector<BaseFragment2> baseInjector,
+      Provider<VideoRepository> playerControllerProvider,
+      Provider<PaperTrailLogger> videoDataProvider,
+      Provider<PostService> analyticsProvider,
+      Provider<TaplyticsTracker> sessionProvider,
+      Provider<PostDatabase> postDatabaseProvider,
+      Provider<LocalDataStorage> trackerProvider) {
     this.baseInjector = baseInjector;
     this.playerControllerProvider = playerControllerProvider;
     this.videoDataProvider = videoDataProvider;
@@ -70,14 +73,14 @@ public final class ExoPlayerVODFragment2MembersInjector
    * Seven providers in constructor order; swapping two of the same generic shape still compiles
    * only if their types differ, so keep the order.
    */
-  public static j.a<ExoPlayerVODFragment2> create(
-      j.a<BaseFragment2> baseInjector,
-      n.a.a<VideoRepository> playerControllerProvider,
-      n.a.a<PaperTrailLogger> videoDataProvider,
-      n.a.a<PostService> analyticsProvider,
-      n.a.a<TaplyticsTracker> sessionProvider,
-      n.a.a<PostDatabase> postDatabaseProvider,
-      n.a.a<LocalDataStorage> trackerProvider) {
+  public static MembersInjector<ExoPlayerVODFragment2> create(
+      MembersInjector<BaseFragment2> baseInjector,
+      Provider<VideoRepository> playerControllerProvider,
+      Provider<PaperTrailLogger> videoDataProvider,
+      Provider<PostService> analyticsProvider,
+      Provider<TaplyticsTracker> sessionProvider,
+      Provider<PostDatabase> postDatabaseProvider,
+      Provider<LocalDataStorage> trackerProvider) {
     return new ExoPlayerVODFragment2MembersInjector(baseInjector, playerControllerProvider, videoDataProvider, analyticsProvider, sessionProvider, postDatabaseProvider, trackerProvider);
   }
 }

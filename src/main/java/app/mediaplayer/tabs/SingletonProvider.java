@@ -1,13 +1,15 @@
 package app.mediaplayer.tabs;
 
+import dagger.internal.Factory;
+
 /**
  * get() returns a fresh ActivityResultHandler on each call. Only the provider itself is a
  * singleton.
  */
-public enum SingletonProvider implements j.b.a<ActivityResultHandler> {
+public enum SingletonProvider implements Factory<ActivityResultHandler> {
     INSTANCE;
 
-    public static j.b.a<ActivityResultHandler> getInstance() {
+    public static Factory<ActivityResultHandler> getInstance() {
         return INSTANCE;
     }
 

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.activity.base.BaseActionBarActivity;
@@ -68,7 +69,7 @@ public abstract class TabbedActivity extends BaseActionBarActivity {
             return;
 
         // Out-of-range pages are ignored. A negative page is not rejected here.
-        if (pagerAdapter != null && page < pagerAdapter.a())
+        if (pagerAdapter != null && page < pagerAdapter.getCount())
         {
             DebugLog.tagCount("Setting Tab: " + page);
             viewPager.setCurrentItem(page);
@@ -88,24 +89,24 @@ public abstract class TabbedActivity extends BaseActionBarActivity {
      * Each page index maps to createFragment(position) and to titles[position], so a subclass must
      * handle every index in the title array.
      */
-    public class TabPagerAdapter extends f.l.d.m_2
+    public class TabPagerAdapter extends FragmentPagerAdapter
     {
         public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             return createFragment(position);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return getTitles().length;
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return getTitles()[position];
         }
     }

@@ -21,6 +21,12 @@ import java.util.regex.Pattern;
 
 import kotlin.jvm.functions.Function1;
 
+import com.google.gson.Gson;
+
+import rx.functions.Action1;
+import rx.subjects.PublishSubject;
+import rx.subscriptions.CompositeSubscription;
+
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
@@ -64,8 +70,8 @@ public class LinkPreviewPresenter {
     public Context context;
     public LiveStreamEventReceiver previewComponent;
 
-    public u.p.b subscriptions = new u.p.b();
-    public u.o.b<Boolean> closeSubject = u.o.b.f();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
+    public PublishSubject<Boolean> closeSubject = PublishSubject.create();
     public String channel;
     public PreviewChannelRepository messenger;
     public Logger2 previewCache;
@@ -122,8 +128,8 @@ public class LinkPreviewPresenter {
                         }
                         // Messages that parse to nothing or carry no external link are ignored and
                         // the subscription stays open.
-                        h.h.d.f_2 parser = new h.h.d.f_2();
-                        CardPreviewResponse response = parser.a(content, CardPreviewResponse.class);
+                        Gson parser = new Gson();
+                        CardPreviewResponse response = parser.fromJson(content, CardPreviewResponse.class);
                         if (response != null && response.getExternalLink() != null) {
                             // check if was set
                             if (previewResponse != null) {
@@ -167,8 +173,8 @@ public class LinkPreviewPresenter {
 
         registry.unregisterBroadcastReceiver(previewComponent);
 
-        subscriptions.a(
-                linkPreviewService.asObservable().a(new u.i.b<Response>() {
+        subscriptions.add(
+                linkPreviewService.asObservable().subscribe(new Action1<Response>() {
                     @Override
                     public void call(Response response) {
                         DebugLog.compareTagCount(tag, "preview loaded");
@@ -176,8 +182,8 @@ public class LinkPreviewPresenter {
                 })
         );
 
-        subscriptions.a(
-                linkPreviewService.errorObservable().a(new u.i.b<RetrofitError>() {
+        subscriptions.add(
+                linkPreviewService.errorObservable().subscribe(new Action1<RetrofitError>() {
                     @Override
                     public void call(RetrofitError retrofitError) {
                         DebugLog.compareTagCount(tag, "preview loading error " + retrofitError);
@@ -236,7 +242,7 @@ public class LinkPreviewPresenter {
                         false
                 );
 
-        TextView titleView = preview.findViewById(butterknife.R.id.title);
+        TextView titleView = preview.findViewById(uk.co.valroro.omd.R.id.title);
         TextView urlView = preview.findViewById(R.id.url);
         ImageView closeButton = preview.findViewById(R.id.btn_close);
         ImageView previewImage = preview.findViewById(R.id.image_preview);

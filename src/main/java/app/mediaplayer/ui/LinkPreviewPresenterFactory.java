@@ -1,16 +1,19 @@
 package app.mediaplayer.ui;
 
 import app.chat.repository.ChatRepository;
+import dagger.MembersInjector;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a LinkPreviewPresenter from the provided chat repository, then fills its injected fields.
  */
-public final class LinkPreviewPresenterFactory implements j.b.a<LinkPreviewPresenter> {
-    public final j.a<LinkPreviewPresenter> membersInjector;
+public final class LinkPreviewPresenterFactory implements Factory<LinkPreviewPresenter> {
+    public final MembersInjector<LinkPreviewPresenter> membersInjector;
 
-    public final n.a.a<ChatRepository<Object>> registryProvider;
+    public final Provider<ChatRepository<Object>> registryProvider;
 
-    public LinkPreviewPresenterFactory(j.a<LinkPreviewPresenter> membersInjector, n.a.a<ChatRepository<Object>> registryProvider) {
+    public LinkPreviewPresenterFactory(MembersInjector<LinkPreviewPresenter> membersInjector, Provider<ChatRepository<Object>> registryProvider) {
         this.membersInjector = membersInjector;
         this.registryProvider = registryProvider;
     }
@@ -23,7 +26,7 @@ public final class LinkPreviewPresenterFactory implements j.b.a<LinkPreviewPrese
         return instance;
     }
 
-    public static j.b.a<LinkPreviewPresenter> create(j.a<LinkPreviewPresenter> membersInjector, n.a.a<ChatRepository<Object>> registryProvider) {
+    public static Factory<LinkPreviewPresenter> create(MembersInjector<LinkPreviewPresenter> membersInjector, Provider<ChatRepository<Object>> registryProvider) {
         return new LinkPreviewPresenterFactory(membersInjector, registryProvider);
     }
 }

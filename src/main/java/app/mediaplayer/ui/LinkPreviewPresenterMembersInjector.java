@@ -2,6 +2,9 @@ package app.mediaplayer.ui;
 
 import android.content.Context;
 
+import dagger.MembersInjector;
+import javax.inject.Provider;
+
 import uk.co.valroro.api.service.ConfigurationServiceUncached;
 import uk.co.valroro.api.service.LinkPreviewService;
 
@@ -13,17 +16,17 @@ import repository.preview.PreviewChannelRepository;
  * Sets the fields of LinkPreviewPresenter that its constructor leaves empty; each field takes a
  * fresh get from its provider.
  */
-public final class LinkPreviewPresenterMembersInjector implements j.a<LinkPreviewPresenter> {
+public final class LinkPreviewPresenterMembersInjector implements MembersInjector<LinkPreviewPresenter> {
 
-    public final n.a.a<LinkPreviewService> linkPreviewServiceProvider;
-    public final n.a.a<ConfigurationServiceUncached> configurationServiceProvider;
-    public final n.a.a<Context> contextProvider;
-    public final n.a.a<PreviewChannelRepository> messengerProvider;
-    public final n.a.a<Logger2> previewCacheProvider;
-    public final n.a.a<PaperTrailLogger> previewStoreProvider;
+    public final Provider<LinkPreviewService> linkPreviewServiceProvider;
+    public final Provider<ConfigurationServiceUncached> configurationServiceProvider;
+    public final Provider<Context> contextProvider;
+    public final Provider<PreviewChannelRepository> messengerProvider;
+    public final Provider<Logger2> previewCacheProvider;
+    public final Provider<PaperTrailLogger> previewStoreProvider;
 
 
-    public LinkPreviewPresenterMembersInjector(n.a.a<LinkPreviewService> linkPreviewServiceProvider, n.a.a<ConfigurationServiceUncached> configurationServiceProvider, n.a.a<Context> contextProvider, n.a.a<PreviewChannelRepository> messengerProvider, n.a.a<Logger2> previewCacheProvider, n.a.a<PaperTrailLogger> previewStoreProvider) {
+    public LinkPreviewPresenterMembersInjector(Provider<LinkPreviewService> linkPreviewServiceProvider, Provider<ConfigurationServiceUncached> configurationServiceProvider, Provider<Context> contextProvider, Provider<PreviewChannelRepository> messengerProvider, Provider<Logger2> previewCacheProvider, Provider<PaperTrailLogger> previewStoreProvider) {
         this.linkPreviewServiceProvider = linkPreviewServiceProvider;
         this.configurationServiceProvider = configurationServiceProvider;
         this.contextProvider = contextProvider;
@@ -52,7 +55,7 @@ public final class LinkPreviewPresenterMembersInjector implements j.a<LinkPrevie
         instance.previewStore = previewStoreProvider.get();
     }
 
-    public static j.a<LinkPreviewPresenter> create(n.a.a<LinkPreviewService> linkPreviewServiceProvider, n.a.a<ConfigurationServiceUncached> configurationServiceProvider, n.a.a<Context> contextProvider, n.a.a<PreviewChannelRepository> messengerProvider, n.a.a<Logger2> previewCacheProvider, n.a.a<PaperTrailLogger> previewStoreProvider) {
+    public static MembersInjector<LinkPreviewPresenter> create(Provider<LinkPreviewService> linkPreviewServiceProvider, Provider<ConfigurationServiceUncached> configurationServiceProvider, Provider<Context> contextProvider, Provider<PreviewChannelRepository> messengerProvider, Provider<Logger2> previewCacheProvider, Provider<PaperTrailLogger> previewStoreProvider) {
         return new LinkPreviewPresenterMembersInjector(linkPreviewServiceProvider, configurationServiceProvider, contextProvider, messengerProvider, previewCacheProvider, previewStoreProvider);
     }
 }

@@ -13,7 +13,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.RemoteViews;
 
-import f.i.e.j_2;
+import androidx.core.app.NotificationCompat;
 
 import app.image.ImageCallback;
 import app.image.ImageLoader;
@@ -69,14 +69,14 @@ public class MediaNotificationHelper {
 
         // The channel id must match the one created above, or the notification is not shown on API
         // 26+.
-        j_2.d builder =
-                new j_2.d(context, "channel-01");
-        builder.c(true);
-        builder.a(false);
-        builder.d(R.drawable.ref_music_mediaplayer_notification_icon);
-        builder.b(title);
-        builder.a(album);
-        notification = builder.a();
+        NotificationCompat.Builder builder =
+                new NotificationCompat.Builder(context, "channel-01");
+        builder.setOngoing(true);
+        builder.setAutoCancel(false);
+        builder.setSmallIcon(R.drawable.ref_music_mediaplayer_notification_icon);
+        builder.setContentTitle(title);
+        builder.setContentText(album);
+        notification = builder.build();
 
         if (showTicker) {
             notification.tickerText = ticker;

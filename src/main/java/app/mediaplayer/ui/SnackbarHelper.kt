@@ -32,7 +32,7 @@ class SnackbarHelper {
     /**
      * Only tracks snackbars from showErrorSnackbar; the other show methods use locals.
      */
-    fun isShowing(): Boolean = snackbar?.l() ?: false
+    fun isShowing(): Boolean = snackbar?.isShown() ?: false
 
     fun showNoNetworkError() {
         // Avoids stacking a second error while one is visible.
@@ -55,7 +55,7 @@ class SnackbarHelper {
         val textView = snackbarView.findViewById(R.id.snackbar_text) as TextView
         textView.setBackgroundColor(Color.RED)
         textView.setTextColor(Color.WHITE)
-        snackbar!!.q()
+        snackbar!!.show()
     }
 
     fun showSnackbarById(resId: Int) {
@@ -66,7 +66,7 @@ class SnackbarHelper {
     fun showWithOkAction(snackbar: Snackbar) {
         // the action does nothing itself; clicking it just dismisses the snackbar
         snackbar.setAction("OK") { }
-        snackbar.q()
+        snackbar.show()
     }
 
     fun showSnackbar(text: String) {

@@ -1,6 +1,6 @@
 package app.members.api
 
-import m.b.Tracker
+import io.reactivex.Observable
 
 import either.Either
 
@@ -14,36 +14,36 @@ import uk.co.valroro.disciple.core.service.members.dto.GroupResponseDto
  * Each method yields Either with BasicError on the left for a failed call.
  */
 interface GroupMembersService {
-    fun getGroupMembers(groupId: String): Tracker<Either<BasicError, GetMembersResponseDto>>
+    fun getGroupMembers(groupId: String): Observable<Either<BasicError, GetMembersResponseDto>>
 
     /**
      * Approve and decline yield a Boolean and need both groupId and a Long userId.
      */
-    fun approveMembershipRequest(groupId: String, userId: Long): Tracker<Either<BasicError, Boolean>>
+    fun approveMembershipRequest(groupId: String, userId: Long): Observable<Either<BasicError, Boolean>>
 
-    fun getPendingMembers(groupId: String): Tracker<Either<BasicError, GetMembersResponseDto>>
+    fun getPendingMembers(groupId: String): Observable<Either<BasicError, GetMembersResponseDto>>
 
-    fun getMembershipRequests(groupId: String): Tracker<Either<BasicError, GroupMembershipRequestResponseDto>>
+    fun getMembershipRequests(groupId: String): Observable<Either<BasicError, GroupMembershipRequestResponseDto>>
 
     /**
      * Cancel and leave yield Any, so callers can only check which side of the Either they got.
      */
-    fun cancelMembershipRequest(groupId: String): Tracker<Either<BasicError, Any>>
+    fun cancelMembershipRequest(groupId: String): Observable<Either<BasicError, Any>>
 
-    fun declineMembershipRequest(groupId: String, userId: Long): Tracker<Either<BasicError, Boolean>>
+    fun declineMembershipRequest(groupId: String, userId: Long): Observable<Either<BasicError, Boolean>>
 
-    fun getGroup(groupId: String): Tracker<Either<BasicError, GroupResponseDto>>
+    fun getGroup(groupId: String): Observable<Either<BasicError, GroupResponseDto>>
 
     /**
      * Takes the full next-page url from a prior GroupMembershipRequestResponseDto.
      */
-    fun getNextGroupMembershipPage(nextMembershipPageUrl: String): Tracker<Either<BasicError, GroupMembershipRequestResponseDto>>
+    fun getNextGroupMembershipPage(nextMembershipPageUrl: String): Observable<Either<BasicError, GroupMembershipRequestResponseDto>>
 
     /**
      * body is typed Any, so nothing here fixes its shape.
      */
-    fun joinGroup(groupId: String, body: Any): Tracker<Either<BasicError, GroupJoinRequestDto>>
+    fun joinGroup(groupId: String, body: Any): Observable<Either<BasicError, GroupJoinRequestDto>>
 
-    fun leaveGroup(groupId: String): Tracker<Either<BasicError, Any>>
+    fun leaveGroup(groupId: String): Observable<Either<BasicError, Any>>
 
 }

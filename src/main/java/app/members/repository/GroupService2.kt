@@ -3,7 +3,7 @@ package app.members.repository
 import either.Either
 import app.list.EndlessList
 import app.kernel.value.UserProfile
-import m.b.g_2
+import io.reactivex.Observable
 import uk.co.valroro.disciple.core.kernel.model.entity.Group
 import uk.co.valroro.disciple.core.kernel.model.value.BasicError
 import uk.co.valroro.disciple.core.repository.members.model.entity.MemberListEntry
@@ -14,19 +14,19 @@ import uk.co.valroro.disciple.core.repository.members.model.entity.MemberListEnt
  */
 interface GroupService2 {
     fun setFilter(filter: UserProfile) : Unit
-    fun loadFilters() : g_2<EndlessList<UserProfile>>
+    fun loadFilters() : Observable<EndlessList<UserProfile>>
     fun updateMember(id: String, member: MemberListEntry): Unit
     fun approveMember(id: String): Unit
     fun declineMember(id: String): Unit
     fun moveMember(id: String, member: MemberListEntry): Unit
     fun blockMember(id: String): Unit
-    fun getGroup(id: String): g_2<Either<BasicError, Group>>
+    fun getGroup(id: String): Observable<Either<BasicError, Group>>
     /**
      * Members come as an EndlessList, not as an Either.
      */
-    fun loadMembers(): g_2<EndlessList<MemberListEntry>>
-    fun cancelMembershipRequest(id: String): g_2<Either<BasicError, Any>>
-    fun joinGroup(id: String, subscriptions: Any?): g_2<Either<BasicError, Group>>
-    fun leaveGroup(id: String): g_2<Either<BasicError, Any>>
+    fun loadMembers(): Observable<EndlessList<MemberListEntry>>
+    fun cancelMembershipRequest(id: String): Observable<Either<BasicError, Any>>
+    fun joinGroup(id: String, subscriptions: Any?): Observable<Either<BasicError, Group>>
+    fun leaveGroup(id: String): Observable<Either<BasicError, Any>>
 
 }

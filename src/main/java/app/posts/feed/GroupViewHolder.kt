@@ -7,7 +7,7 @@ import app.image.GlideImageDisplayer
 import app.image.ImageScaleType
 import app.inject.dpToPx
 import app.resource.ids.ViewIds
-import s.b.a.o_2
+import org.jetbrains.anko.onClick
 import uk.co.valroro.disciple.core.kernel.model.value.ImageFromApi
 import uk.co.valroro.domain.kernel.adapter.BaseEndlessListViewHolder2
 import uk.co.valroro.omd.R
@@ -26,7 +26,7 @@ class GroupViewHolder(val root: View,
     init {
         // Clicks on the row use the entry from the latest bind, and do nothing before the first
         // bind.
-        o_2.a(root) {
+        root.onClick {
             element?.let { headerClick.invoke(it) }
         }
         // Crops are centred on the middle of the image.

@@ -32,7 +32,7 @@ import app.net.NetworkChecker
 import app.span.ClickableSpanMovementMethod
 import app.ui.tint.style.currentTheme
 import app.view.CustomEllipsizeTextView
-import s.b.a.o_2
+import org.jetbrains.anko.onClick
 import uk.co.valroro.disciple.core.repository.posts.model.entity.Post
 import uk.co.valroro.domain.kernel.adapter.BaseEndlessListViewHolder2
 import uk.co.valroro.omd.R
@@ -124,43 +124,43 @@ class PostViewHolder(val root: View,
                 edited.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         content.setLinkTextColor(root.currentTheme().getColor("post_tint"))
 
-        o_2.a(root) {
+        root.onClick {
             post?.let { post -> onViewClick.invoke(post, 1, root, -1) }
         }
 
-        o_2.a(numLikesText) {
+        numLikesText.onClick {
             post?.let { post -> onViewClick.invoke(post, 2, numLikesText, -1) }
         }
 
-        o_2.a(groupName) {
+        groupName.onClick {
             post?.let { post -> onViewClick.invoke(post, 3, groupName, -1) }
         }
 
-        o_2.a(fanAvatar) {
+        fanAvatar.onClick {
             post?.let { post -> onViewClick.invoke(post, 4, fanAvatar, -1) }
         }
 
-        o_2.a(authorDisplayName) {
+        authorDisplayName.onClick {
             post?.let { post -> onViewClick.invoke(post, 4, authorDisplayName, -1) }
         }
 
-        o_2.a(highlightAvatar) {
+        highlightAvatar.onClick {
             post?.let { post -> onViewClick.invoke(post, 5, highlightAvatar, -1) }
         }
 
-        o_2.a(mainHighlightedContainer) {
+        mainHighlightedContainer.onClick {
             post?.let { post -> onViewClick.invoke(post, 6, mainHighlightedContainer, -1) }
         }
 
-        o_2.a(postLink) {
+        postLink.onClick {
             post?.let { post -> onViewClick.invoke(post, 7, postLink, -1) }
         }
 
-        o_2.a(postActionButton) {
+        postActionButton.onClick {
             post?.let { post -> onViewClick.invoke(post, 8, postActionButton, -1) }
         }
 
-        o_2.a(shareButton) {
+        shareButton.onClick {
             post?.let { post ->
                 if (!post.isShareable()) {
                     Toast.makeText(shareButton.context, R.string.exclusive_post_alert, Toast.LENGTH_LONG).show()
@@ -176,7 +176,7 @@ class PostViewHolder(val root: View,
             }
         }
 
-        o_2.a(likeButton) {
+        likeButton.onClick {
             // The spinner is shown before the post is checked for null, so the icon can switch
             // even when nothing is bound.
             if (NetworkChecker.isAnyNetworkConnected(root.context)) {
@@ -186,19 +186,19 @@ class PostViewHolder(val root: View,
             post?.let { post -> onViewClick.invoke(post, 10, likeButton, -1) }
         }
 
-        o_2.a(viewCommentsButton) {
+        viewCommentsButton.onClick {
             post?.let { post -> onViewClick.invoke(post, 11, viewCommentsButton, -1) }
         }
 
-        o_2.a(numCommentsText) {
+        numCommentsText.onClick {
             post?.let { post -> onViewClick.invoke(post, 11, numCommentsText, -1) }
         }
 
         // Both arrows clamp the page index so it stays between 0 and adapter.count - 1. These
         // lambdas run only on click, so reading adapter here is fine even though it is assigned
         // after these lines.
-        o_2.a(leftArrow) { imageContainer.currentItem = Math.max(0, imageContainer.currentItem - 1) }
-        o_2.a(rightArrow) { imageContainer.currentItem = Math.min(adapter.count - 1, imageContainer.currentItem + 1) }
+        leftArrow.onClick { imageContainer.currentItem = Math.max(0, imageContainer.currentItem - 1) }
+        rightArrow.onClick { imageContainer.currentItem = Math.min(adapter.count - 1, imageContainer.currentItem + 1) }
 
         // The adapter must be set on the pager before setViewPager is called. The indicator's
         // observer is registered so that notifyDataSetChanged in bindCustomView also refreshes the
@@ -227,13 +227,13 @@ class PostViewHolder(val root: View,
             }
         })
 
-        o_2.a(singleImageContainer) {
+        singleImageContainer.onClick {
             post?.let { post ->
                 onViewClick.invoke(post, 12, singleImage, 0)
             }
         }
 
-        o_2.a(postMenuButton) {
+        postMenuButton.onClick {
             post?.let { post ->
                 if (NetworkChecker.isAnyNetworkConnected(root.context)) {
                     postMenuIcon.visibility = View.GONE

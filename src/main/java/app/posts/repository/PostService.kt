@@ -1,6 +1,6 @@
 package app.posts.repository
 
-import m.b.g_2
+import io.reactivex.Observable
 
 import app.list.EndlessList
 import app.kernel.value.Report
@@ -18,16 +18,16 @@ import uk.co.valroro.disciple.core.service.posts.dto.PostRequestOptionsDto
  * BasicError or the result value.
  */
 interface PostService {
-    fun replacePost        (thisPostId: Long, post: Post): g_2<Either<BasicError, Post>>
+    fun replacePost        (thisPostId: Long, post: Post): Observable<Either<BasicError, Post>>
 
-    fun loadPost           (postId: String, page: Int): g_2<Either<BasicError, Post>>
-    fun reportPost         (postId: String, reason: String): g_2<Either<BasicError, Report>>
-    fun editPost           (postId: String, request: UpdatePostRequest,position: Int): g_2<Either<BasicError, UpdatePostResponse>>
-    fun hasPostAccess      (post: Post): g_2<Either<BasicError, Boolean>>
+    fun loadPost           (postId: String, page: Int): Observable<Either<BasicError, Post>>
+    fun reportPost         (postId: String, reason: String): Observable<Either<BasicError, Report>>
+    fun editPost           (postId: String, request: UpdatePostRequest,position: Int): Observable<Either<BasicError, UpdatePostResponse>>
+    fun hasPostAccess      (post: Post): Observable<Either<BasicError, Boolean>>
     /**
      * The list passed as number and the file list are forwarded as given; listener may be null.
      */
-    fun createPost         (dto: PostRequestOptionsDto, wall: String, number: List<Long>, content: String, file: List<UploadMediaFile>, listener: PageListener?): g_2<Either<BasicError, Post>>
+    fun createPost         (dto: PostRequestOptionsDto, wall: String, number: List<Long>, content: String, file: List<UploadMediaFile>, listener: PageListener?): Observable<Either<BasicError, Post>>
     fun setPageSize        (size: Int)
     /**
      * Page is nullable here, unlike loadPost and trackPostView, so a status can be applied without
@@ -36,17 +36,17 @@ interface PostService {
     fun applyPostStatus    (postId: String, page: Int?, status: Int)
     fun trackPostView      (postId: String, event: String, source: String, position: Int, page: Int)
     fun isPostingEnabled   (): Boolean
-    fun likePost           (postId: String, position: Int): g_2<Either<BasicError, Post>>
+    fun likePost           (postId: String, position: Int): Observable<Either<BasicError, Post>>
     /**
      * Emits the whole EndlessList of posts; errorsStream carries errors on a stream of their own.
      */
-    fun postsStream        (): m.b.u.b<EndlessList<Post>>
+    fun postsStream        (): io.reactivex.subjects.PublishSubject<EndlessList<Post>>
     fun removePostAt       (position: Int)
-    fun errorsStream       (): m.b.u.b<BasicError>
-    fun getPostUrl         (postId: String): g_2<Either<BasicError, String>>
-    fun unlikePost         (postId: String, position: Int): g_2<Either<BasicError, Post>>
-    fun createShareLink    (postId: String): g_2<Either<BasicError, ShareLink>>
+    fun errorsStream       (): io.reactivex.subjects.PublishSubject<BasicError>
+    fun getPostUrl         (postId: String): Observable<Either<BasicError, String>>
+    fun unlikePost         (postId: String, position: Int): Observable<Either<BasicError, Post>>
+    fun createShareLink    (postId: String): Observable<Either<BasicError, ShareLink>>
     fun hidePost           (postId: String, position: Int)
-    fun deletePost         (postId: String): g_2<Either<BasicError, String>>
-    fun deletePostNotificationBlock(postId: String): g_2<Either<BasicError, String>>
+    fun deletePost         (postId: String): Observable<Either<BasicError, String>>
+    fun deletePostNotificationBlock(postId: String): Observable<Either<BasicError, String>>
 }

@@ -65,33 +65,33 @@ class PostsRepositoryImpl(
     override fun deletePost(postId: String): Observable<Either<BasicError, String>> {
         return postsService
             .deletePost(postId)
-            .a(Schedulers.b())
-            .b(Schedulers.b())
-            .c { Either.Right(postId) }
+            .observeOn(Schedulers.io())
+            .subscribeOn(Schedulers.io())
+            .map { Either.Right(postId) }
     }
 
     override fun deletePostNotificationBlock(postId: String): Observable<Either<BasicError, String>> {
         return postsService
             .deletePostNotificationBlock(postId)
-            .a(Schedulers.b())
-            .b(Schedulers.b())
-            .c { Either.Right(postId) }
+            .observeOn(Schedulers.io())
+            .subscribeOn(Schedulers.io())
+            .map { Either.Right(postId) }
     }
 
     override fun getPostUrl(postId: String): Observable<Either<BasicError, String>> {
         return postsService
             .createPostNotificationBlock(postId)
-            .a(Schedulers.b())
-            .b(Schedulers.b())
-            .c { Either.Right(postId) }
+            .observeOn(Schedulers.io())
+            .subscribeOn(Schedulers.io())
+            .map { Either.Right(postId) }
     }
 
     override fun createShareLink(postId: String): Observable<Either<BasicError, ShareLink>> {
         return postsService
             .getShareLink(postId)
-            .b(Schedulers.b())
-            .a(Schedulers.b())
-            .c { it.flatMap { Either.Right(PostsConverter.toShareLink(it.postShareLink)) } }
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
+            .map { it.flatMap { Either.Right(PostsConverter.toShareLink(it.postShareLink)) } }
     }
 
     override fun reportPost(
@@ -100,18 +100,18 @@ class PostsRepositoryImpl(
     ): Observable<Either<BasicError, Report>> {
         return postsService
             .reportPost(ReportRequestDto(reason, postId))
-            .a(Schedulers.b())
-            .b(Schedulers.b())
-            .c { it.flatMap { Either.Right(PostsConverter.toReport(it.report)) } }
+            .observeOn(Schedulers.io())
+            .subscribeOn(Schedulers.io())
+            .map { it.flatMap { Either.Right(PostsConverter.toReport(it.report)) } }
     }
 
     override fun likePost(postId: String, tagColor: Int): Observable<Either<BasicError, Post>> {
         return postsService
             .createLike(postId)
-            .b(Schedulers.b())
-            .a(Schedulers.b())
-            .b { loadPost(postId, tagColor) }
-            .c { either ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
+            .flatMap { loadPost(postId, tagColor) }
+            .map { either ->
                 either.map {
                     // The post is reloaded after the like call, and liked is then forced to true,
                     // so the result shows the like whatever the reload reported.
@@ -124,10 +124,10 @@ class PostsRepositoryImpl(
     override fun unlikePost(postId: String, tagColor: Int): Observable<Either<BasicError, Post>> {
         return postsService
             .deleteLike(postId)
-            .b(Schedulers.b())
-            .a(Schedulers.b())
-            .b { loadPost(postId, tagColor) }
-            .c { either ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
+            .flatMap { loadPost(postId, tagColor) }
+            .map { either ->
                 either.map {
                     // The same applies here, with liked forced to false after the unlike.
                     it.setLiked(false)
@@ -149,9 +149,9 @@ class PostsRepositoryImpl(
     override fun hasPostAccess(post: Post): Observable<Either<BasicError, Boolean>> {
         return postsService
             .getPostNotificationBlock(post.id)
-            .b(Schedulers.b())
-            .a(Schedulers.b())
-            .c { it.flatMap { Either.Right(it.postNotificationBlock) } }
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
+            .map { it.flatMap { Either.Right(it.postNotificationBlock) } }
     }
 
     override fun removePostAt(page: Int) {
@@ -176,7 +176,7 @@ class PostsRepositoryImpl(
         )
 
         // Keeps loading pages until a batch of perPage posts is collected or no pages are left
-        eList.stream().c {
+        eList.stream().subscribe {
             if (it is State.Ready) {
                 // setPageSize appends to eList, so this Ready state fires again with a longer list
                 // until one of the stop conditions holds.
@@ -193,9 +193,9 @@ class PostsRepositoryImpl(
     override fun voteOnPoll(questionId: Long, post: Post): Observable<Either<BasicError, Post>> {
         return postsService
             .votePoll(questionId.toString())
-            .a(Schedulers.b())
-            .b(Schedulers.b())
-            .c {
+            .observeOn(Schedulers.io())
+            .subscribeOn(Schedulers.io())
+            .map {
                 it.flatMap {
                     // The poll of the passed-in post is replaced in place, so the caller's
                     // instance changes as well as the one emitted.
@@ -227,9 +227,9 @@ class PostsRepositoryImpl(
     override fun loadPost(postId: String, color: Int): Observable<Either<BasicError, Post>> {
         return postsService
             .getPost(postId)
-            .a(Schedulers.b())
-            .b(Schedulers.b())
-            .c {
+            .observeOn(Schedulers.io())
+            .subscribeOn(Schedulers.io())
+            .map {
                 val response = it.throwOnError()!!
                 val posts = listOf(response.post)
 
@@ -259,11 +259,11 @@ class PostsRepositoryImpl(
 
                 response
 
-            }.c {
+            }.map {
                 val post = PostsConverter.toPost(it.post)
                 setupSpans(post, color)
                 Either.Right(post)
-        }.d {
+        }.onErrorReturn {
             Either.Left(BasicError())
         }
     }
@@ -316,17 +316,17 @@ class PostsRepositoryImpl(
         val chain = UploadChain()
         return uploadeService
             .uploadMedia(uploadFiles, cursor, chain)
-            .e {
+            .switchMap {
                 // An upload error is passed on as Left, and no post is created.
                 it.match(
-                    { Observable.a(Either.Left(it)) },
+                    { Observable.just(Either.Left(it)) },
                     { postsService.createPost(it.create(post, postRequestOptionsDto, mentions)) }
                 )
             }
-            .e {
+            .switchMap {
                 it.match(
-                    { Observable.a(Either.Left(it)) },
-                    { Observable.a(Either.Right(PostsConverter.toPost(it.post))) }
+                    { Observable.just(Either.Left(it)) },
+                    { Observable.just(Either.Right(PostsConverter.toPost(it.post))) }
                 )
             }
     }
@@ -344,9 +344,9 @@ class PostsRepositoryImpl(
             false, null)
         return postsService
             .editPost(postId, CreatePostRequestDto(request.content, consoleColor, request.mentions))
-            .a(Schedulers.b())
-            .b(Schedulers.b())
-            .c {
+            .observeOn(Schedulers.io())
+            .subscribeOn(Schedulers.io())
+            .map {
                 // Both the response post and its poll are asserted non-null here and below. The
                 // flow then follows the same like and vote marking as loadPost.
                 val response = it.throwOnError()!!
@@ -378,11 +378,11 @@ class PostsRepositoryImpl(
 
                 response
 
-            }.c {
+            }.map {
                 val post = PostsConverter.toPost(it.post!!)
                 setupSpans(post, color)
                 Either.Right(UpdatePostResponse(post))
-            }.d {
+            }.onErrorReturn {
                 Either.Left(BasicError())
             }
     }
@@ -399,9 +399,9 @@ class PostsRepositoryImpl(
         val cursor = cursorStore ?: endlessListManager
 
         response
-            .a(Schedulers.b())
-            .b(Schedulers.b())
-            .c {
+            .observeOn(Schedulers.io())
+            .subscribeOn(Schedulers.io())
+            .map {
                 val questionIds = buildQuestionsArray(it.posts)
                 val postIds = buildLikesArray(it.posts)
 
@@ -431,7 +431,7 @@ class PostsRepositoryImpl(
                 }
                 it
             }
-            .c {
+            .map {
                 // Posts the converter maps to null are dropped, so the published list can be
                 // shorter than the response.
                 val posts = it.posts.mapNotNull { PostsConverter.toPost(it) }
@@ -441,10 +441,10 @@ class PostsRepositoryImpl(
                 val post = PostsResponse(posts = posts, nextPage = it.meta.next)
                 Either.Right(post)
             }
-            .d {
+            .onErrorReturn {
                 Either.Left(BasicError())
             }
-            .c {
+            .subscribe {
                 // Failures are sent to listError instead of the list stream, so the list keeps its
                 // previous items.
                 it.fold(

@@ -8,7 +8,7 @@ import app.kernel.toBasicError
 import app.friendaccount.api.FriendAccountService
 import io.reactivex.Observable
 import io.reactivex.functions.Function
-import m.b.t.b
+import io.reactivex.schedulers.Schedulers
 import uk.co.valroro.disciple.core.kernel.model.entity.CustomUserField
 import uk.co.valroro.disciple.core.kernel.model.value.BasicError
 import uk.co.valroro.disciple.core.service.friendaccount.dto.CustomUserFieldsDto
@@ -24,8 +24,8 @@ class FriendAccountRepositoryImpl(val friendAccountService: FriendAccountService
             friendAccountService
                     .getCustomUserFields()
                     .onErrorReturn(CustomFieldsErrorMapper.instance)
-                    .subscribeOn(b.b())
-                    .observeOn(b.b())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
                     .map(CustomUserFieldsEitherMapper.instance)
 
     /**
@@ -35,8 +35,8 @@ class FriendAccountRepositoryImpl(val friendAccountService: FriendAccountService
     override fun getFriendAccount(userId: String): Observable<Either<BasicError, UserProfile>> =
             friendAccountService
                     .getFriendAccount(userId)
-                    .subscribeOn(b.b())
-                    .observeOn(b.b())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
                     .map(FriendAccountMapper.instance)
                     .onErrorReturn(BasicErrorMapper.instance)
 

@@ -1,7 +1,7 @@
 package app.trackplay.queue;
 
-import h.h.d.f_2;
-import h.n.b.b;
+import com.google.gson.Gson;
+import com.squareup.tape.FileObjectQueue;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -15,11 +15,11 @@ import java.io.Writer;
 *
 * @param <T> The type of object being queued.
 */
-public class JsonSerializer<T> implements b.a<T> {
-  public final f_2 gson;
+public class JsonSerializer<T> implements FileObjectQueue.Converter<T> {
+  public final Gson gson;
   public final Class<T> type;
 
-  public JsonSerializer(f_2 gson, Class<T> type) {
+  public JsonSerializer(Gson gson, Class<T> type) {
     this.gson = gson;
     this.type = type;
   }
@@ -28,17 +28,17 @@ public class JsonSerializer<T> implements b.a<T> {
    * Reads one queue entry from its stored bytes as an object of the given type, using the default
    * charset.
    */
-  @Override public T a(byte[] bytes) {
+  @Override public T from(byte[] bytes) {
     InputStreamReader reader = new InputStreamReader(new ByteArrayInputStream(bytes));
 
-    return gson.a(reader, type);
+    return gson.fromJson(reader, type);
   }
 
-  @Override public void a(T object, OutputStream bytes) throws IOException {
+  @Override public void toStream(T object, OutputStream bytes) throws IOException {
     // The writer is closed so buffered text reaches the stream; closing it also closes the stream
     // passed in.
     Writer writer = new OutputStreamWriter(bytes);
-    gson.a(object, writer);
+    gson.toJson(object, writer);
     writer.close();
   }
 }

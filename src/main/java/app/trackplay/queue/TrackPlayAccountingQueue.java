@@ -3,10 +3,10 @@ package app.trackplay.queue;
 import android.content.Context;
 import android.content.Intent;
 
-import h.h.d.f_2;
-import h.n.b.b;
-import h.n.b.c;
-import h.n.b.g_2;
+import com.google.gson.Gson;
+import com.squareup.tape.FileObjectQueue;
+import com.squareup.tape.ObjectQueue;
+import com.squareup.tape.TaskQueue;
 
 import app.log2.DebugLog;
 
@@ -18,14 +18,14 @@ import uk.co.valroro.queue.TrackPlayAccountingTaskService;
 /**
 * A queue wrapper that starts the queue Service whenever records are waiting.
 */
-public class TrackPlayAccountingQueue extends g_2<TrackPlayRecord> {
+public class TrackPlayAccountingQueue extends TaskQueue<TrackPlayRecord> {
   public final Context context;
 
   /**
    * On creation, a service start is triggered if records from earlier runs are still stored in the
    * queue.
    */
-  public TrackPlayAccountingQueue(c<TrackPlayRecord> fileQueue, Context application) {
+  public TrackPlayAccountingQueue(ObjectQueue<TrackPlayRecord> fileQueue, Context application) {
     super(fileQueue);
     this.context = application;
     DebugLog.logEvent(size());
@@ -50,11 +50,11 @@ public class TrackPlayAccountingQueue extends g_2<TrackPlayRecord> {
   public void add(final TrackPlayRecord task) {
     // The record is stored before the service starts, so the service finds it.
     DebugLog.flush();
-    super.a(task);
+    super.add(task);
     startTrackPlayService(context);
   }
 
-  public static TrackPlayAccountingQueue create(Context application, f_2 gson) {
+  public static TrackPlayAccountingQueue create(Context application, Gson gson) {
     DebugLog.flush();
     //Create the Json-based serializer
     JsonSerializer<TrackPlayRecord> serializer = new JsonSerializer<TrackPlayRecord>(gson, TrackPlayRecord.class);
@@ -63,11 +63,11 @@ public class TrackPlayAccountingQueue extends g_2<TrackPlayRecord> {
     File queueFile = new File(application.getFilesDir(), "track_play_accounting_task_queue");
 
     //Create the queue
-    b<TrackPlayRecord> queue = null;
+    FileObjectQueue<TrackPlayRecord> queue = null;
     try {
       // The queue lives in one fixed file in app storage, so entries survive restarts. Failure to
       // open it is rethrown unchecked.
-      queue = new b<TrackPlayRecord>(queueFile, serializer);
+      queue = new FileObjectQueue<TrackPlayRecord>(queueFile, serializer);
     } catch (IOException e) {
       throw new RuntimeException("Unable to create file queue.", e);
     }

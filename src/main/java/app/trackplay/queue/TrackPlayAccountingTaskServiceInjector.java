@@ -2,18 +2,19 @@ package app.trackplay.queue;
 
 import android.app.Service;
 
-import j.a;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 import uk.co.valroro.queue.TrackPlayAccountingTaskService;
 
 /**
  * Fills the queue service with the track play queue after the base Service fields.
  */
-public final class TrackPlayAccountingTaskServiceInjector implements a<TrackPlayAccountingTaskService> {
-  public final a<Service> parentInjector;
-  public final n.a.a<TrackPlayAccountingQueue> queueProvider;
+public final class TrackPlayAccountingTaskServiceInjector implements MembersInjector<TrackPlayAccountingTaskService> {
+  public final MembersInjector<Service> parentInjector;
+  public final Provider<TrackPlayAccountingQueue> queueProvider;
 
-  public TrackPlayAccountingTaskServiceInjector(a<Service> parentInjector, n.a.a<TrackPlayAccountingQueue> queueProvider) {
+  public TrackPlayAccountingTaskServiceInjector(MembersInjector<Service> parentInjector, Provider<TrackPlayAccountingQueue> queueProvider) {
     this.parentInjector = parentInjector;
     this.queueProvider = queueProvider;
   }
@@ -28,7 +29,7 @@ public final class TrackPlayAccountingTaskServiceInjector implements a<TrackPlay
     instance.queue = queueProvider.get();
   }
 
-  public static a<TrackPlayAccountingTaskService> create(a<Service> parentInjector, n.a.a<TrackPlayAccountingQueue> queueProvider) {
+  public static MembersInjector<TrackPlayAccountingTaskService> create(MembersInjector<Service> parentInjector, Provider<TrackPlayAccountingQueue> queueProvider) {
     return new TrackPlayAccountingTaskServiceInjector(parentInjector, queueProvider);
   }
 }

@@ -2,7 +2,7 @@ package app.trackplay.queue;
 
 import android.os.AsyncTask;
 
-import h.n.b.e_2;
+import com.squareup.tape.Task;
 
 import org.joda.time.DateTime;
 
@@ -15,7 +15,7 @@ import uk.co.valroro.model.TrackPlayEvent;
 /**
 * Task definition for music track play events.
 */
-public class TrackPlayRecord implements e_2<TrackPlayRecord.Callback2> {
+public class TrackPlayRecord implements Task<TrackPlayRecord.Callback2> {
   /**
    * Set when the record is created, not when it is sent, so the reported play time is the time the
    * play happened.
@@ -35,7 +35,7 @@ public class TrackPlayRecord implements e_2<TrackPlayRecord.Callback2> {
   }
 
   @Override
-  public void a(Callback2 callback) {
+  public void execute(Callback2 callback) {
     try {
       // Records read back from the file have no api field, so injection must happen before use.
       DiscipleApplication.getComponent().inject(this);
@@ -73,7 +73,7 @@ public class TrackPlayRecord implements e_2<TrackPlayRecord.Callback2> {
     new AsyncTask() {
       @Override
       public Object doInBackground(Object[] params) {
-        a(callback);
+        TrackPlayRecord.this.execute(callback);
         return null;
       }
     }.execute();

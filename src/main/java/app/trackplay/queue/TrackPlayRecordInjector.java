@@ -1,16 +1,17 @@
 package app.trackplay.queue;
 
-import j.a;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 import uk.co.valroro.api.DiscipleApi;
 
 /**
  * Has no parent step; it only sets the api field that the stored JSON leaves out.
  */
-public final class TrackPlayRecordInjector implements a<TrackPlayRecord> {
-  public final n.a.a<DiscipleApi> apiProvider;
+public final class TrackPlayRecordInjector implements MembersInjector<TrackPlayRecord> {
+  public final Provider<DiscipleApi> apiProvider;
 
-  public TrackPlayRecordInjector(n.a.a<DiscipleApi> apiProvider) {
+  public TrackPlayRecordInjector(Provider<DiscipleApi> apiProvider) {
     this.apiProvider = apiProvider;
   }
 
@@ -22,7 +23,7 @@ public final class TrackPlayRecordInjector implements a<TrackPlayRecord> {
     instance.api = apiProvider.get();
   }
 
-  public static a<TrackPlayRecord> create(n.a.a<DiscipleApi> apiProvider) {
+  public static MembersInjector<TrackPlayRecord> create(Provider<DiscipleApi> apiProvider) {
     return new TrackPlayRecordInjector(apiProvider);
   }
 }

@@ -1,9 +1,9 @@
 package app.util.ranges
 
-import o.a0.v_2
-import o.h0.d
+import kotlin.collections.intersect
+import kotlin.ranges.IntRange
 
 /**
  * True только если диапазоны перекрываются.
  */
-infix fun d.intersects(other: d) = v_2.b(this, other).isNotEmpty()
+infix fun IntRange.intersects(other: IntRange) = this.intersect(other).isNotEmpty()

@@ -3,10 +3,11 @@ package net.lanvarel.bintu.bintusdk;
 import android.os.Build;
 import android.util.Log;
 
-import h.j.a.a.t_2;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 
-import i.a.a.a.e_2;
-import i.a.a.a.p0.g_2;
+import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.entity.StringEntity;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -44,7 +45,7 @@ import org.json.JSONObject;
  */
 public class BintuSDK extends CreateApiEndpoints {
 
-	public h.j.a.a.a client = null;
+	public AsyncHttpClient client = null;
 
 	public String apiKey = "";
 
@@ -77,22 +78,22 @@ public class BintuSDK extends CreateApiEndpoints {
 
 	private void createUser(String email, String password, String organisation,
 			final StringResponseHandler resultHandler) {
-		t_2 params = new t_2();
-		params.a("email", email);
-		params.a("password", password);
-		params.a("organisation", organisation);
-		client.b(createUser(), params,
+		RequestParams params = new RequestParams();
+		params.put("email", email);
+		params.put("password", password);
+		params.put("organisation", organisation);
+		client.post(createUser(), params,
 				new JsonHttpResponseHandlerAdapter() {
 
 					@Override
-					public void onFailure(int statusCode, e_2[] headers,
+					public void onFailure(int statusCode, Header[] headers,
 							Throwable throwable, JSONObject errorResponse) {
 						JsonParser.parseFailureJsonRespone(statusCode,
 								errorResponse, resultHandler, throwable);
 					}
 
 					@Override
-					public void onSuccess(int statusCode, e_2[] headers,
+					public void onSuccess(int statusCode, Header[] headers,
 							JSONObject response) {
 						// A response without "id", or one whose "id" cannot be read as a string,
 						// still reaches the handler, but with null.
@@ -111,18 +112,18 @@ public class BintuSDK extends CreateApiEndpoints {
 	}
 
 	private void deleteStream(String url, final StateResponseHandler resultHandler) {
-		client.a(deleteStream(url),
+		client.delete(deleteStream(url),
 				new JsonHttpResponseHandlerAdapter() {
 
 					@Override
-					public void onFailure(int statusCode, e_2[] headers,
+					public void onFailure(int statusCode, Header[] headers,
 							Throwable throwable, JSONObject errorResponse) {
 						JsonParser.parseFailureJsonRespone(statusCode,
 								errorResponse, resultHandler, throwable);
 					}
 
 					@Override
-					public void onSuccess(int statusCode, e_2[] headers,
+					public void onSuccess(int statusCode, Header[] headers,
 							JSONObject response) {
 						JsonParser.parseStreamStateJsonResponse(response,
 								resultHandler);
@@ -131,18 +132,18 @@ public class BintuSDK extends CreateApiEndpoints {
 	}
 
 	private void getOrganisationProfile(final OrganisationResponseHandler resultHandler) {
-		client.b(getOrganisationProfile(),
+		client.get(getOrganisationProfile(),
 				new JsonHttpResponseHandlerAdapter() {
 
 					@Override
-					public void onFailure(int statusCode, e_2[] headers,
+					public void onFailure(int statusCode, Header[] headers,
 							Throwable throwable, JSONObject errorResponse) {
 						JsonParser.parseFailureJsonRespone(statusCode,
 								errorResponse, resultHandler, throwable);
 					}
 
 					@Override
-					public void onSuccess(int statusCode, e_2[] headers,
+					public void onSuccess(int statusCode, Header[] headers,
 							JSONObject response) {
 						JsonParser.parseOrganisationProfileJsonObject(response,
 								resultHandler);
@@ -152,19 +153,19 @@ public class BintuSDK extends CreateApiEndpoints {
 
 	private void getOrganistationPublicProfile(final String id,
 			final OrganisationResponseHandler resultHandler) {
-		client.b(
+		client.get(
 				getOrganisationPublicProfile(id),
 				new JsonHttpResponseHandlerAdapter() {
 
 					@Override
-					public void onFailure(int statusCode, e_2[] headers,
+					public void onFailure(int statusCode, Header[] headers,
 							Throwable throwable, JSONObject errorResponse) {
 						JsonParser.parseFailureJsonRespone(statusCode,
 								errorResponse, resultHandler, throwable);
 					}
 
 					@Override
-					public void onSuccess(int statusCode, e_2[] headers,
+					public void onSuccess(int statusCode, Header[] headers,
 							JSONObject response) {
 						JsonParser.parseOrganisationProfileJsonObject(response,
 								resultHandler);
@@ -178,7 +179,7 @@ public class BintuSDK extends CreateApiEndpoints {
 	private void init(String apiKey) {
 		// The client is created here, so every request method depends on a constructor having run
 		// init first.
-		client = new h.j.a.a.a(80, 443);
+		client = new AsyncHttpClient(80, 443);
 		this.apiKey = apiKey;
 		setApiKey(apiKey);
 		// Runs after setApiKey, so the clearing step inside it cannot drop the user agent header.
@@ -188,33 +189,33 @@ public class BintuSDK extends CreateApiEndpoints {
 	private void setApiKey(String apiKey) {
 		// Clears the headers the client already holds before adding the key, so calling this again
 		// leaves only one key header.
-		client.b();
-		client.a("X-BINTU-APIKEY", apiKey);
+		client.removeAllHeaders();
+		client.addHeader("X-BINTU-APIKEY", apiKey);
 	}
 
 	private void setUserAgent() {
 		// The header reads "android; <OS release>; <package name>; <SDK version>", for example
 		// "android; 9; net.lanvarel.bintu.bintusdk; 0.3.0".
-		client.a("X-BINTU-USERAGENT", "android; " + Build.VERSION.RELEASE
+		client.addHeader("X-BINTU-USERAGENT", "android; " + Build.VERSION.RELEASE
 				+ "; " + BintuSDK.class.getPackage().getName() + "; "
 				+ getVersion());
 	}
 
 	private void startStream(String url, final StateResponseHandler resultHandler) {
-		t_2 params = new t_2();
-		params.a("type", "stream");
-		client.b(startStream(url), params,
+		RequestParams params = new RequestParams();
+		params.put("type", "stream");
+		client.post(startStream(url), params,
 				new JsonHttpResponseHandlerAdapter() {
 
 					@Override
-					public void onFailure(int statusCode, e_2[] headers,
+					public void onFailure(int statusCode, Header[] headers,
 							Throwable throwable, JSONObject errorResponse) {
 						JsonParser.parseFailureJsonRespone(statusCode,
 								errorResponse, resultHandler, throwable);
 					}
 
 					@Override
-					public void onSuccess(int statusCode, e_2[] headers,
+					public void onSuccess(int statusCode, Header[] headers,
 							JSONObject response) {
 						JsonParser.parseStreamStateJsonResponse(response,
 								resultHandler);
@@ -224,20 +225,20 @@ public class BintuSDK extends CreateApiEndpoints {
 	}
 
 	private void stopStream(String url, final StateResponseHandler resultHandler) {
-		t_2 params = new t_2();
-		params.a("type", "stream");
-		client.b(stopStream(url), params,
+		RequestParams params = new RequestParams();
+		params.put("type", "stream");
+		client.post(stopStream(url), params,
 				new JsonHttpResponseHandlerAdapter() {
 
 					@Override
-					public void onFailure(int statusCode, e_2[] headers,
+					public void onFailure(int statusCode, Header[] headers,
 							Throwable throwable, JSONObject errorResponse) {
 						JsonParser.parseFailureJsonRespone(statusCode,
 								errorResponse, resultHandler, throwable);
 					}
 
 					@Override
-					public void onSuccess(int statusCode, e_2[] headers,
+					public void onSuccess(int statusCode, Header[] headers,
 							JSONObject response) {
 						JsonParser.parseStreamStateJsonResponse(response,
 								resultHandler);
@@ -246,18 +247,18 @@ public class BintuSDK extends CreateApiEndpoints {
 	}
 
 	private void validateApiKey(final BooleanResultHandler resultHandler) {
-		client.c(validateApiKey(apiKey),
+		client.post(validateApiKey(apiKey),
 				new JsonHttpResponseHandlerAdapter() {
 
 					@Override
-					public void onFailure(int statusCode, e_2[] headers,
+					public void onFailure(int statusCode, Header[] headers,
 							Throwable throwable, JSONObject errorResponse) {
 						JsonParser.parseFailureJsonRespone(statusCode,
 								errorResponse, resultHandler, throwable);
 					}
 
 					@Override
-					public void onSuccess(int statusCode, e_2[] headers,
+					public void onSuccess(int statusCode, Header[] headers,
 							JSONObject response) {
 						// A success body without the key is passed on as a failure with the
 						// original status code, so the handler never receives a made-up boolean.
@@ -282,21 +283,21 @@ public class BintuSDK extends CreateApiEndpoints {
 
 	private void validateUserCredentials(String email, String password,
 			final StringResponseHandler resultHandler) {
-		t_2 params = new t_2();
-		params.a("email", email);
-		params.a("password", password);
-		client.b(validateUserCredentials(), params,
+		RequestParams params = new RequestParams();
+		params.put("email", email);
+		params.put("password", password);
+		client.post(validateUserCredentials(), params,
 				new JsonHttpResponseHandlerAdapter() {
 
 					@Override
-					public void onFailure(int statusCode, e_2[] headers,
+					public void onFailure(int statusCode, Header[] headers,
 							Throwable throwable, JSONObject errorResponse) {
 						JsonParser.parseFailureJsonRespone(statusCode,
 								errorResponse, resultHandler, throwable);
 					}
 
 					@Override
-					public void onSuccess(int statusCode, e_2[] headers,
+					public void onSuccess(int statusCode, Header[] headers,
 							JSONObject response) {
 						// Null is handed to the handler both when "success" is false or absent and
 						// when no "apiKey" key is present, so callers cannot tell these cases
@@ -348,11 +349,11 @@ public class BintuSDK extends CreateApiEndpoints {
 	 */
 	public void getStream(String url,
 			final StreamInfoResponseHandler resultHandler) {
-		client.b(getStream(url),
+		client.get(getStream(url),
 				new JsonHttpResponseHandlerAdapter() {
 
 					@Override
-					public void onFailure(int statusCode, e_2[] headers,
+					public void onFailure(int statusCode, Header[] headers,
 							Throwable throwable, JSONObject errorResponse) {
 						Log.e("TEST",statusCode + " : " + Arrays.toString(headers)+ errorResponse, throwable);
 						// Every failure path hands the status code, any error body and the cause
@@ -362,7 +363,7 @@ public class BintuSDK extends CreateApiEndpoints {
 					}
 
 					@Override
-					public void onSuccess(int statusCode, e_2[] headers,
+					public void onSuccess(int statusCode, Header[] headers,
 							JSONObject response) {
 							StreamInfo streamInfo = new StreamInfo(response);
 							resultHandler.handle(streamInfo);
@@ -375,18 +376,18 @@ public class BintuSDK extends CreateApiEndpoints {
 	 *
      */
 	public void getTags(final TagsResponseHandler resultHandler) {
-		client.b(getTag(),
+		client.get(getTag(),
 				new JsonHttpResponseHandlerAdapter() {
 
 					@Override
-					public void onFailure(int statusCode, e_2[] headers,
+					public void onFailure(int statusCode, Header[] headers,
 							Throwable throwable, JSONObject errorResponse) {
 						JsonParser.parseFailureJsonRespone(statusCode,
 								errorResponse, resultHandler, throwable);
 					}
 
 					@Override
-					public void onSuccess(int statusCode, e_2[] headers,
+					public void onSuccess(int statusCode, Header[] headers,
 							JSONArray response) {
 						// The array keeps the server's length, so an entry with a missing or null
 						// "tag", or one that is not an object, stays null at its position rather
@@ -419,20 +420,20 @@ public class BintuSDK extends CreateApiEndpoints {
 	 */
 	public void setPushUrl(String streamUrl, String rtmpPushURL,
 			final StreamInfoResponseHandler resultHandler) {
-		t_2 params = new t_2();
-		params.a("url", rtmpPushURL);
-		client.c(putStreamPushURL(streamUrl), params,
+		RequestParams params = new RequestParams();
+		params.put("url", rtmpPushURL);
+		client.put(putStreamPushURL(streamUrl), params,
 				new JsonHttpResponseHandlerAdapter() {
 
 					@Override
-					public void onFailure(int statusCode, e_2[] headers,
+					public void onFailure(int statusCode, Header[] headers,
 							Throwable throwable, JSONObject errorResponse) {
 						JsonParser.parseFailureJsonRespone(statusCode,
 								errorResponse, resultHandler, throwable);
 					}
 
 					@Override
-					public void onSuccess(int statusCode, e_2[] headers,
+					public void onSuccess(int statusCode, Header[] headers,
 							JSONObject response) {
 						StreamInfo streamInfo = new StreamInfo(response);
 						resultHandler.handle(streamInfo);
@@ -459,19 +460,19 @@ public class BintuSDK extends CreateApiEndpoints {
 	private void getStreams(Map<String, String> filterValues,
 							final StreamInfoListResponseHandler resultHandler) {
 		// The filter map becomes request parameters; an empty map asks for every stream.
-		t_2 params = new t_2(filterValues);
-		client.a(getStreams(), params,
+		RequestParams params = new RequestParams(filterValues);
+		client.get(getStreams(), params,
 				new JsonHttpResponseHandlerAdapter() {
 
 					@Override
-					public void onFailure(int statusCode, e_2[] headers,
+					public void onFailure(int statusCode, Header[] headers,
 							Throwable throwable, JSONObject errorResponse) {
 						JsonParser.parseFailureJsonRespone(statusCode,
 								errorResponse, resultHandler, throwable);
 					}
 
 					@Override
-					public void onSuccess(int statusCode, e_2[] headers,
+					public void onSuccess(int statusCode, Header[] headers,
 							JSONArray response) {
 						// An element that is not a JSON object is logged and skipped, so the list
 						// can be shorter than the response array.
@@ -532,29 +533,29 @@ public class BintuSDK extends CreateApiEndpoints {
 			final StreamInfoResponseHandler resultHandler) {
 		// If encoding fails, the entity stays null and the request is still sent, just with no
 		// body.
-		g_2 entity = null;
+		StringEntity entity = null;
 
 		try {
-			entity = new g_2(jsonObject.toString());
+			entity = new StringEntity(jsonObject.toString());
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
 
 		// The first argument is passed as null, and the body is sent as JSON, not as form
 		// parameters as the other calls send theirs.
-		client.a(null, createStream(),
+		client.post(null, createStream(),
 				entity, "application/json",
 				new JsonHttpResponseHandlerAdapter() {
 
 					@Override
-					public void onFailure(int statusCode, e_2[] headers,
+					public void onFailure(int statusCode, Header[] headers,
 							Throwable throwable, JSONObject errorResponse) {
 						JsonParser.parseFailureJsonRespone(statusCode,
 								errorResponse, resultHandler, throwable);
 					}
 
 					@Override
-					public void onSuccess(int statusCode, e_2[] headers,
+					public void onSuccess(int statusCode, Header[] headers,
 							JSONObject response) {
 						StreamInfo streamInfo= new StreamInfo(response);
 						resultHandler.handle(streamInfo);

@@ -24,8 +24,8 @@ public class NotificationsSettingsActivity extends BaseActionBarActivity {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // b and a are the transaction's replace and commit calls as exposed here; the fragment is
         // added on every onCreate, including after recreation.
-        transaction.b(R.id.container, NotificationSettingsFragment.newInstance());
-        transaction.a();
+        transaction.replace(R.id.container, NotificationSettingsFragment.newInstance());
+        transaction.commit();
 
         setActionBarSettings(ActionBarSettings.factory.notificationsSettings());
     }

@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,7 +39,15 @@ import java.util.Locale;
 
 import kotlin.jvm.functions.Function1;
 
-import o.x;
+import kotlin.Unit;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+import rx.functions.Action1;
+
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 import uk.co.valroro.api.request.PostRequestOptions;
 import uk.co.valroro.api.service.ConfigurationServiceUncached;
@@ -242,9 +251,9 @@ public class PostOnWallActivity extends BaseActionBarActivity {
                     // main-thread scheduler, so the progress bar and result handlers touch views
                     // on the UI thread.
                     postRepository.createPost(toRequestDto(requestOptions), message, mediaIds, getLinkPreviewUrl(), uploadMediaFiles, progress -> progressBar.setProgress(progress))
-                            .b(m.b.t.b.b())
-                            .a(m.b.m.b.a.a())
-                            .c(postUploadResult -> {
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(postUploadResult -> {
                                 postUploadResult
                                         .fold(error -> {
                                             showPostError(error);
@@ -261,11 +270,11 @@ public class PostOnWallActivity extends BaseActionBarActivity {
         }
     }
 
-    class MediaChangeListener implements Function1<MediaItem, x> {
+    class MediaChangeListener implements Function1<MediaItem, Unit> {
         MediaChangeListener() {
         }
 
-        public x invoke(MediaItem it) {
+        public Unit invoke(MediaItem it) {
             PostOnWallActivity.this.updateMediaButtons();
             PostOnWallActivity.this.refreshButtonState();
             return null;
@@ -601,7 +610,7 @@ public class PostOnWallActivity extends BaseActionBarActivity {
                 UpdatePostRequest postRequest = new UpdatePostRequest(postMessageText.getText().toString(), requestOptions.isSubscriberOnly(), requestOptions.getWall(), mediaIds);
                 // The activity finishes whether or not the edit succeeds. Only a success sets
                 // result -7 with the refreshed post id; errors are ignored without any message.
-                postRepository.editPost(String.valueOf(postId), postRequest, postTextColor).c(new m.b.p.d<Either<BasicError, UpdatePostResponse>>() {
+                postRepository.editPost(String.valueOf(postId), postRequest, postTextColor).subscribe(new Consumer<Either<BasicError, UpdatePostResponse>>() {
                     public void accept(Either<BasicError, UpdatePostResponse> updatePostResponseEither) throws Exception {
                         updatePostResponseEither
                                 .fold(new Function1<BasicError, Void>() {
@@ -630,7 +639,7 @@ public class PostOnWallActivity extends BaseActionBarActivity {
     }
 
     public final void openCamera() {
-        f.l.d.q_2 ft = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         this.mediaPickerDialog = MediaPickerFragment.newInstance();
         Bundle bundle = new Bundle();
         bundle.putBoolean("pick_camera", true);
@@ -639,7 +648,7 @@ public class PostOnWallActivity extends BaseActionBarActivity {
     }
 
     public final void openGallery() {
-        f.l.d.q_2 ft = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         this.mediaPickerDialog = MediaPickerFragment.newInstance();
         Bundle bundle = new Bundle();
         bundle.putBoolean("pick_gallery", true);
@@ -694,7 +703,7 @@ public class PostOnWallActivity extends BaseActionBarActivity {
     }
 
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(w.a.a.a.c.a(newBase));
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
     }
 
     public void onActivityResult(int request, int response, Intent data) {
@@ -845,11 +854,11 @@ public class PostOnWallActivity extends BaseActionBarActivity {
         DiscipleApplication.getComponent().inject(this);
         this.postTextColor = ThemeTintKt.currentTheme(this).getColor("post_text");
         setContentView(R.layout.popup_newpost);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         ViewGroup root = findViewById(R.id.container);
         this.keyboardDetector = new KeyboardDetector(root);
-        this.keyboardDetector.listenForKeyboard(new Function1<KeyboardInfo, x>() {
-            public x invoke(KeyboardInfo data) {
+        this.keyboardDetector.listenForKeyboard(new Function1<KeyboardInfo, Unit>() {
+            public Unit invoke(KeyboardInfo data) {
                 return null;
             }
         });
@@ -921,7 +930,7 @@ public class PostOnWallActivity extends BaseActionBarActivity {
         }
         refreshComposer();
         this.mediaAdapter.setPaddingLeft(this.imageContainer.getPaddingLeft());
-        this.linkPreviewController.closeSubject.a(new u.i.b<Boolean>() {
+        this.linkPreviewController.closeSubject.subscribe(new Action1<Boolean>() {
             public void call(Boolean aBoolean) {
                 DebugLog.compareTagCount("XXX", "on close ");
                 PostOnWallActivity.this.refreshButtonState();
@@ -950,7 +959,7 @@ public class PostOnWallActivity extends BaseActionBarActivity {
     public void onPause() {
         super.onPause();
         this.linkPreviewController.unbind();
-        this.accountRepository.observeAccount().c(m.b.m.b.a.a());
+        this.accountRepository.observeAccount().unsubscribeOn(AndroidSchedulers.mainThread());
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -959,12 +968,12 @@ public class PostOnWallActivity extends BaseActionBarActivity {
 
     public void onResume() {
         super.onResume();
-        observeErrors(getErrorHandler().errors(), new u.i.b<Exception>() {
+        observeErrors(getErrorHandler().errors(), new Action1<Exception>() {
             public void call(Exception exception) {
                 setButtonsEnabled(true);
             }
         });
-        this.accountRepository.observeAccount().a(m.b.m.b.a.a()).c(new m.b.p.d<Either<BasicError, Account>>() {
+        this.accountRepository.observeAccount().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Either<BasicError, Account>>() {
             @Override
             public void accept(Either<BasicError, Account> basicErrorAccountEither) throws Exception {
                 PostOnWallActivity.this.updateGroupName();

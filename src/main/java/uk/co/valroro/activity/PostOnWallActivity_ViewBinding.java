@@ -29,20 +29,20 @@ public class PostOnWallActivity_ViewBinding implements Unbinder {
         target.postSettingsButton = Utils.findRequiredView(source, R.id.post_settings_button, "field 'postSettingsButton'");
         // c also checks the view is of the given class, unlike findRequiredView, which returns a
         // plain View.
-        target.groupName = Utils.c(source, R.id.label_group_name, "field 'groupName'", TextView.class);
+        target.groupName = Utils.findRequiredViewAsType(source, R.id.label_group_name, "field 'groupName'", TextView.class);
         target.groupArrow = Utils.findRequiredView(source, R.id.group_arrow, "field 'groupArrow'");
-        target.loader = Utils.c(source, R.id.loader, "field 'loader'", RelativeLayout.class);
-        target.postButton = Utils.c(source, R.id.post_button, "field 'postButton'", TextView.class);
-        target.postMessageText = Utils.c(source, R.id.newPostText, "field 'postMessageText'", EditTextSelectable.class);
-        target.addFromCamera = Utils.c(source, R.id.addFromCamera, "field 'addFromCamera'", ImageView.class);
-        target.addFromGallery = Utils.c(source, R.id.addFromGallery, "field 'addFromGallery'", ImageView.class);
-        target.linkPreview = Utils.c(source, R.id.link_preview, "field 'linkPreview'", LinearLayout.class);
-        target.imageContainer = Utils.c(source, R.id.image_container, "field 'imageContainer'", RecyclerView.class);
+        target.loader = Utils.findRequiredViewAsType(source, R.id.loader, "field 'loader'", RelativeLayout.class);
+        target.postButton = Utils.findRequiredViewAsType(source, R.id.post_button, "field 'postButton'", TextView.class);
+        target.postMessageText = Utils.findRequiredViewAsType(source, R.id.newPostText, "field 'postMessageText'", EditTextSelectable.class);
+        target.addFromCamera = Utils.findRequiredViewAsType(source, R.id.addFromCamera, "field 'addFromCamera'", ImageView.class);
+        target.addFromGallery = Utils.findRequiredViewAsType(source, R.id.addFromGallery, "field 'addFromGallery'", ImageView.class);
+        target.linkPreview = Utils.findRequiredViewAsType(source, R.id.link_preview, "field 'linkPreview'", LinearLayout.class);
+        target.imageContainer = Utils.findRequiredViewAsType(source, R.id.image_container, "field 'imageContainer'", RecyclerView.class);
 
         // The attachLayout id is bound to the field bottomActionWrap, so the id and field names
         // differ.
-        target.bottomActionWrap = Utils.c(source, R.id.attachLayout, "field 'bottomActionWrap'", ViewGroup.class);
-        target.saveButton = Utils.c(source, R.id.profile_save_button, "field 'saveButton'", TextView.class);
+        target.bottomActionWrap = Utils.findRequiredViewAsType(source, R.id.attachLayout, "field 'bottomActionWrap'", ViewGroup.class);
+        target.saveButton = Utils.findRequiredViewAsType(source, R.id.profile_save_button, "field 'saveButton'", TextView.class);
         target.cogwheelButton = Utils.findRequiredView(source, R.id.advanced_options_button, "field 'cogwheelButton'");
     }
 

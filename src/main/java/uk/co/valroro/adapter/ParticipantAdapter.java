@@ -29,7 +29,7 @@ import app.image.ImageLoader;
 public class ParticipantAdapter extends ItemListAdapter<Participant> {
     @Inject
     public CreateConversationService conversationService;
-    public final f.l.d.c context;
+    public final androidx.fragment.app.FragmentActivity context;
 
     public class ViewHolder extends RecyclerView.ViewHolder {
         public ImageView avatar;
@@ -64,7 +64,7 @@ public class ParticipantAdapter extends ItemListAdapter<Participant> {
         }
     }
 
-    public ParticipantAdapter(f.l.d.c context) {
+    public ParticipantAdapter(androidx.fragment.app.FragmentActivity context) {
         this.context = context;
         DiscipleApplication.getComponent().inject(this);
     }

@@ -2,7 +2,7 @@ package uk.co.valroro.analytics;
 
 import com.squareup.okhttp.OkHttpClient;
 
-import f.i.e.g_2;
+import androidx.core.app.JobIntentService;
 
 import dagger.MembersInjector;
 
@@ -18,7 +18,7 @@ import uk.co.valroro.helpers.navmenu.JsonConfiguration;
  * it declares.
  */
 public final class AnalyticsService_MembersInjector implements MembersInjector<AnalyticsService> {
-  public final MembersInjector<g_2> supertypeInjector;
+  public final MembersInjector<JobIntentService> supertypeInjector;
 
   public final Provider<ConfigurationServiceUncached> configurationServiceProvider;
 
@@ -28,7 +28,7 @@ public final class AnalyticsService_MembersInjector implements MembersInjector<A
 
   public final Provider<AccountService> accountRepositoryProvider;
 
-  public AnalyticsService_MembersInjector(MembersInjector<g_2> supertypeInjector, Provider<ConfigurationServiceUncached> configurationServiceProvider, Provider<OkHttpClient> okHttpClientProvider, Provider<JsonConfiguration> jsonConfigurationProvider, Provider<AccountService> accountRepositoryProvider) {
+  public AnalyticsService_MembersInjector(MembersInjector<JobIntentService> supertypeInjector, Provider<ConfigurationServiceUncached> configurationServiceProvider, Provider<OkHttpClient> okHttpClientProvider, Provider<JsonConfiguration> jsonConfigurationProvider, Provider<AccountService> accountRepositoryProvider) {
     super();
     this.supertypeInjector = supertypeInjector;
     this.configurationServiceProvider = configurationServiceProvider;
@@ -37,7 +37,7 @@ public final class AnalyticsService_MembersInjector implements MembersInjector<A
     this.accountRepositoryProvider = accountRepositoryProvider;
   }
 
-  public static MembersInjector<AnalyticsService> create(MembersInjector<g_2> supertypeInjector, Provider<ConfigurationServiceUncached> configurationServiceProvider, Provider<OkHttpClient> okHttpClientProvider, Provider<JsonConfiguration> jsonConfigurationProvider, Provider<AccountService> accountRepositoryProvider) {
+  public static MembersInjector<AnalyticsService> create(MembersInjector<JobIntentService> supertypeInjector, Provider<ConfigurationServiceUncached> configurationServiceProvider, Provider<OkHttpClient> okHttpClientProvider, Provider<JsonConfiguration> jsonConfigurationProvider, Provider<AccountService> accountRepositoryProvider) {
     return new AnalyticsService_MembersInjector(supertypeInjector, configurationServiceProvider, okHttpClientProvider, jsonConfigurationProvider, accountRepositoryProvider);
   }
 

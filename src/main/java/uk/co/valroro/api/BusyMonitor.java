@@ -4,7 +4,8 @@ import java.util.HashSet;
 import java.util.Set;
 
 import rx.Observable;
-import u.o.b;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.subjects.PublishSubject;
 
 /**
  * Reports busy while at least one started task has not yet been stopped.
@@ -22,13 +23,13 @@ public class BusyMonitor {
         void stop();
     }
 
-    public final b<Boolean> busySubject = b.f();
+    public final PublishSubject<Boolean> busySubject = PublishSubject.create();
     public final Set<Stoppable> stoppables = new HashSet<>();
     public final Object LOCK = new Object();
 
     public Observable<Boolean> busyObservable() {
-        return busySubject.b()
-                .a(u.g.c.a.a());
+        return busySubject.asObservable()
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Stoppable start() {

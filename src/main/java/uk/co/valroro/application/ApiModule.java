@@ -154,10 +154,13 @@ import retrofit.client.OkClient;
 import retrofit.converter.Converter;
 import retrofit.converter.GsonConverter;
 
+import com.facebook.network.connectionclass.ConnectionClassManager;
+import com.facebook.network.connectionclass.DeviceBandwidthSampler;
+
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import t.w.a.h_2;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 import uk.co.valroro.api.DiscipleAnalyticsApi;
 import uk.co.valroro.api.DiscipleApi;
@@ -332,24 +335,24 @@ public class ApiModule {
         final GsonBuilder gsonBuilder = new GsonBuilder();
 
         // Configure Gson for spot on parsing awesomeness
-        gsonBuilder.b();
+        gsonBuilder.disableHtmlEscaping();
         gsonBuilder.setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES);
 
-        gsonBuilder.a(Date.class, new DateTypeAdapter());
-        gsonBuilder.a(DateTime.class, new DateTimeInOut());
-        gsonBuilder.a(ImageVersions.class, new ImageVersionsInOut());
-        gsonBuilder.a(ArchiveItems.class, new ArchiveItemsInOut());
-        gsonBuilder.a(MusicArchiveItemsDto.class, new ArchiveItemsDtoInOut());
-        gsonBuilder.a(UnreadPostCounts.class, new UnreadPostCounts.Companion.UnreadPostsCountsInOut());
+        gsonBuilder.registerTypeAdapter(Date.class, new DateTypeAdapter());
+        gsonBuilder.registerTypeAdapter(DateTime.class, new DateTimeInOut());
+        gsonBuilder.registerTypeAdapter(ImageVersions.class, new ImageVersionsInOut());
+        gsonBuilder.registerTypeAdapter(ArchiveItems.class, new ArchiveItemsInOut());
+        gsonBuilder.registerTypeAdapter(MusicArchiveItemsDto.class, new ArchiveItemsDtoInOut());
+        gsonBuilder.registerTypeAdapter(UnreadPostCounts.class, new UnreadPostCounts.Companion.UnreadPostsCountsInOut());
         // This adapter is registered under HashtagSearchResponseInOut.class, not
         // HashtagSearchResponse.class, so Gson will not pick it up when parsing a
         // HashtagSearchResponse.
-        gsonBuilder.a(HashtagSearchResponseInOut.class, new HashtagSearchResponseInOut());
-        gsonBuilder.a(JsonConfiguration.class, new JsonConfigurationIN());
+        gsonBuilder.registerTypeAdapter(HashtagSearchResponseInOut.class, new HashtagSearchResponseInOut());
+        gsonBuilder.registerTypeAdapter(JsonConfiguration.class, new JsonConfigurationIN());
 
         // Fields and classes annotated with BindingMarker are skipped in both directions, both
         // when writing and when reading JSON.
-        gsonBuilder.a(new ExclusionStrategy() {
+        gsonBuilder.setExclusionStrategies(new ExclusionStrategy() {
             @Override
             public boolean shouldSkipField(FieldAttributes field) {
                 return field.getAnnotation(BindingMarker.class) != null;
@@ -415,7 +418,7 @@ public class ApiModule {
                 // would not map, so the value is copied over by hand when present.
                 JsonElement freeApplicationJson = jsonObject.get("freeApplication");
                 if (freeApplicationJson != null) {
-                    o.setFreeApplication(freeApplicationJson.a());
+                    o.setFreeApplication(freeApplicationJson.getAsBoolean());
                 }
             }
             return o;
@@ -447,7 +450,7 @@ public class ApiModule {
             }
 
             // "meta" is parsed separately, and a missing meta yields a null pagination object.
-            MetaPaginationDto meta = context.deserialize(jsonObject.c("meta"), MetaPaginationDto.class);
+            MetaPaginationDto meta = context.deserialize(jsonObject.getAsJsonObject("meta"), MetaPaginationDto.class);
 
             return new MusicArchiveItemsDto(archiveItems, meta);
         }
@@ -486,7 +489,7 @@ public class ApiModule {
                 }
             }
 
-            MetaPagination meta = context.deserialize(jsonObject.c("meta"), MetaPagination.class);
+            MetaPagination meta = context.deserialize(jsonObject.getAsJsonObject("meta"), MetaPagination.class);
 
             return new ArchiveItems(archiveItems, meta);
         }
@@ -683,7 +686,7 @@ public class ApiModule {
             // malformed date silently becomes "now".
             DateTime dateTime = DateTime.now();
             try {
-                dateTime = new DateTime(json.e().g());
+                dateTime = new DateTime(json.getAsJsonPrimitive().getAsString());
             } catch (Exception e) {
                 DebugLog.logObject(e);
             }
@@ -712,17 +715,17 @@ public class ApiModule {
         interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
         okhttp3.OkHttpClient.Builder httpClient = new okhttp3.OkHttpClient.Builder();
-        httpClient.a(interceptor);
-        httpClient.a(false);
+        httpClient.addInterceptor(interceptor);
+        httpClient.retryOnConnectionFailure(false);
 
-        httpClient.b(new okhttp3.Interceptor() {
+        httpClient.addNetworkInterceptor(new okhttp3.Interceptor() {
             @Override
             public okhttp3.Response intercept(Chain chain) throws IOException {
                 AuthenticationToken token = tokenProvider.get();
                 okhttp3.Request.Builder request = chain.request().newBuilder();
                 if (token != null) {
-                    request.a("X-Secret-Id", token.getSecretId());
-                    request.a("X-Secret", token.getSecret());
+                    request.addHeader("X-Secret-Id", token.getSecretId());
+                    request.addHeader("X-Secret", token.getSecret());
                 }
 
                 okhttp3.Response response = chain.proceed(request.build());
@@ -733,7 +736,7 @@ public class ApiModule {
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.baseUrl(discipleAppServerEndpoint);
         builder.addConverterFactory(GsonConverterFactory.create(gson));
-        builder.addCallAdapterFactory(h_2.a());
+        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         builder.client(httpClient.build());
 
         return builder.build();
@@ -800,7 +803,7 @@ public class ApiModule {
                         return chain.proceed(offlineRequest);
                     }
 
-                    h.f.i0.a.d.c().a();
+                    DeviceBandwidthSampler.getInstance().startSampling();
 
                     Response response;
 
@@ -821,8 +824,8 @@ public class ApiModule {
                         response = chain.proceed(chain.request());
                     }
 
-                    h.f.i0.a.d.c().b();
-                    h.f.i0.a.b.c().a();
+                    DeviceBandwidthSampler.getInstance().stopSampling();
+                    ConnectionClassManager.getInstance().getCurrentBandwidthQuality();
 
                     // The calls before and after proceed run only on the online path; the offline
                     // branch returns before reaching them.
@@ -926,14 +929,14 @@ public class ApiModule {
         }
 
         okhttp3.OkHttpClient.Builder httpClient = new okhttp3.OkHttpClient.Builder();
-        httpClient.b(new okhttp3.Interceptor() {
+        httpClient.addNetworkInterceptor(new okhttp3.Interceptor() {
             @Override
             public okhttp3.Response intercept(Chain chain) throws IOException {
                 AuthenticationToken token = tokenProvider.get();
                 okhttp3.Request.Builder request = chain.request().newBuilder();
                 if (token != null) {
-                    request.a("X-Secret-Id", token.getSecretId());
-                    request.a("X-Secret", token.getSecret());
+                    request.addHeader("X-Secret-Id", token.getSecretId());
+                    request.addHeader("X-Secret", token.getSecret());
                 }
 
                 okhttp3.Response response = chain.proceed(request.build());
@@ -944,7 +947,7 @@ public class ApiModule {
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.baseUrl(discipleAppServerEndpoint);
         builder.addConverterFactory(GsonConverterFactory.create(gson));
-        builder.addCallAdapterFactory(h_2.a());
+        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         builder.addCallAdapterFactory(SynchronousCallAdapterFactory.Companion.create());
         builder.client(httpClient.build());
 
@@ -989,7 +992,7 @@ public class ApiModule {
                 pubnubChannelNamesDtoSupplier,
                 param -> {
                     // a null channel is always accepted, any other one only if a listed group has it
-                    EndlessList<GroupListEntry> groups = (EndlessList) groupsRepository.getGroupList().i();
+                    EndlessList<GroupListEntry> groups = (EndlessList) groupsRepository.getGroupList().getValue();
                     // Returns true only for a null channel, or for one that equals the key of a
                     // GroupItem in the current group list. If the group list is not loaded, every
                     // non-null channel is rejected.

@@ -98,7 +98,7 @@ public class DiscipleApplication extends Application {
     @Override
     public void attachBaseContext(final Context base) {
         super.attachBaseContext(base);
-        f.s.a.d(this);
+        androidx.multidex.MultiDex.install(this);
     }
 
     public Injector getAppComponent() {
@@ -188,7 +188,7 @@ public class DiscipleApplication extends Application {
 
 
     public final void initThirdParty() {
-        h.b.a.h_2.a(this);
+        com.bugsnag.android.Bugsnag.init(this);
     }
 
 

@@ -2,20 +2,21 @@ package uk.co.valroro.application;
 
 import android.content.Context;
 
-import h.c.a.d;
-import h.c.a.i_2;
-import h.c.a.r.c;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.module.GlideModule;
 
 /**
  * Both configuration hooks are left empty, so the library's default options and registry stay in
  * place.
  */
-public class DiscipleGlideModule implements c {
+public class DiscipleGlideModule implements GlideModule {
     @Override
-    public void a(Context context, h.c.a.c glide, i_2 registry) {
+    public void registerComponents(Context context, Glide glide, Registry registry) {
     }
 
     @Override
-    public void a(Context context, d builder) {
+    public void applyOptions(Context context, GlideBuilder builder) {
     }
 }

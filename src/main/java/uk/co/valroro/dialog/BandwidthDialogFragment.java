@@ -20,7 +20,8 @@ import app.log2.DebugLog;
 
 import butterknife.ButterKnife;
 
-import f.l.d.b;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import javax.inject.Inject;
 
@@ -35,7 +36,7 @@ import uk.co.valroro.omd.R;
  * Runs a two-stage connection test: an upload pretest, then a short test stream whose events
  * decide GOOD, AVERAGE or POOR status.
  */
-public class BandwidthDialogFragment extends b
+public class BandwidthDialogFragment extends DialogFragment
 {
     public long totalKilobytes;
     public long averageBandwidth;
@@ -50,7 +51,7 @@ public class BandwidthDialogFragment extends b
     public Button retestButton;
 
     public Handler handler = new Handler();
-    public u.f_2 streamSubscription;
+    public rx.Subscription streamSubscription;
     public Runnable pollRunnable;
 
     @Inject
@@ -79,9 +80,9 @@ public class BandwidthDialogFragment extends b
     }
 
     @Override
-    public Dialog a(Bundle savedInstanceState)
+    public Dialog onCreateDialog(Bundle savedInstanceState)
     {
-        Dialog dialog = super.a(savedInstanceState);
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         dialog.setTitle("Testing network connection");
         return dialog;
     }
@@ -113,10 +114,10 @@ public class BandwidthDialogFragment extends b
         cancelButton.setVisibility(View.GONE);
 
         BandwidthTester tester = new BandwidthTester("upload-test.example", 80);
-        tester.setProgressListener(new u.i.d<Long, Integer, Long>()
+        tester.setProgressListener(new rx.functions.Action3<Long, Integer, Long>()
         {
             @Override
-            public void a(Long bytesTransferred, Integer progress, Long bandwidth)
+            public void call(Long bytesTransferred, Integer progress, Long bandwidth)
             {
                 DebugLog.logEvent(progress, bandwidth);
                 // Only a progress value above 9 marks a finished measurement; earlier callbacks
@@ -154,7 +155,7 @@ public class BandwidthDialogFragment extends b
         streamer.setMaxBitrate(1024*1024);
         sampleCount = 0;
         totalKilobytes = 0;
-        streamSubscription = streamer.observeEvents().a(new u.i.b<NsxEvent>()
+        streamSubscription = streamer.observeEvents().subscribe(new rx.functions.Action1<NsxEvent>()
         {
             @Override
             public void call(NsxEvent nsxEvent)
@@ -278,7 +279,7 @@ public class BandwidthDialogFragment extends b
     public void onClickCancel()
     {
         logger.logLiveStream(null, "onClickCancel", true);
-        X();
+        dismiss();
         getActivity().finish();
     }
 
@@ -334,7 +335,7 @@ public class BandwidthDialogFragment extends b
             @Override
             public void run()
             {
-                Y();
+                dismissAllowingStateLoss();
             }
         });
     }
@@ -355,9 +356,9 @@ public class BandwidthDialogFragment extends b
     public void onDestroyView()
     {
         // Clear the dismiss message of the retained dialog
-        if (Z() != null && getRetainInstance())
+        if (getDialog() != null && getRetainInstance())
         {
-            Z().setDismissMessage(null);
+            getDialog().setDismissMessage(null);
         }
         super.onDestroyView();
     }
@@ -372,8 +373,8 @@ public class BandwidthDialogFragment extends b
     public void onResume()
     {
         super.onResume();
-        Dialog dialog = Z();
-        f.l.d.c activity = getActivity();
+        Dialog dialog = getDialog();
+        FragmentActivity activity = getActivity();
         if (dialog != null)
         {
             int dialogWidth = ImageVersions.getDisplayWidth(activity, true);

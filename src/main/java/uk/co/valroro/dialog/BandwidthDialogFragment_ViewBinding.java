@@ -6,6 +6,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import uk.co.valroro.omd.R;
 
@@ -16,24 +18,24 @@ import uk.co.valroro.omd.R;
 public class BandwidthDialogFragment_ViewBinding implements Unbinder {
   public BandwidthDialogFragment_ViewBinding(final BandwidthDialogFragment target, View source) {
     View view;
-    target.bandwidthProgress = g.b.c.c(source, R.id.bandwidth_progress, "field 'bandwidthProgress'", ProgressBar.class);
-    target.testingConnectionStatus = g.b.c.c(source, R.id.testing_connection_status, "field 'testingConnectionStatus'", TextView.class);
-    target.testingConnectionStatus2 = g.b.c.c(source, R.id.testing_connection_status2, "field 'testingConnectionStatus2'", TextView.class);
-    view = g.b.c.a(source, R.id.cancel_button, "field 'cancelButton' and method 'onClickCancel'");
-    target.cancelButton = g.b.c.a(view, R.id.cancel_button, "field 'cancelButton'", Button.class);
+    target.bandwidthProgress = Utils.findRequiredViewAsType(source, R.id.bandwidth_progress, "field 'bandwidthProgress'", ProgressBar.class);
+    target.testingConnectionStatus = Utils.findRequiredViewAsType(source, R.id.testing_connection_status, "field 'testingConnectionStatus'", TextView.class);
+    target.testingConnectionStatus2 = Utils.findRequiredViewAsType(source, R.id.testing_connection_status2, "field 'testingConnectionStatus2'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.cancel_button, "field 'cancelButton' and method 'onClickCancel'");
+    target.cancelButton = Utils.castView(view, R.id.cancel_button, "field 'cancelButton'", Button.class);
     // Cancel closes the dialog and also finishes the hosting activity.
-    view.setOnClickListener(new g.b.b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClickCancel();
       }
     });
-    view = g.b.c.a(source, R.id.retest_button, "field 'retestButton' and method 'onClickRetest'");
-    target.retestButton = g.b.c.a(view, R.id.retest_button, "field 'retestButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.retest_button, "field 'retestButton' and method 'onClickRetest'");
+    target.retestButton = Utils.castView(view, R.id.retest_button, "field 'retestButton'", Button.class);
     // Retest restarts from the pretest, not the stream stage.
-    view.setOnClickListener(new g.b.b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClickRetest();
       }
     });

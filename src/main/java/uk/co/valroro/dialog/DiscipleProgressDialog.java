@@ -15,14 +15,14 @@ import butterknife.ButterKnife;
 
 import com.lsjwzh.widget.materialloadingprogressbar.CircleProgressBar;
 
-import f.l.d.b;
+import androidx.fragment.app.DialogFragment;
 
 import uk.co.valroro.omd.R;
 
 /**
  * Full-screen, non-cancellable progress dialog; only the back key closes it.
  */
-public class DiscipleProgressDialog extends b {
+public class DiscipleProgressDialog extends DialogFragment {
 
    public CircleProgressBar progressBar;
 
@@ -35,7 +35,7 @@ public class DiscipleProgressDialog extends b {
    }
 
    @Override
-   public Dialog a(Bundle savedInstanceState) {
+   public Dialog onCreateDialog(Bundle savedInstanceState) {
 
       // The view fills its parent because the dialog window is also sized to match the screen.
       View v = getActivity().getLayoutInflater().inflate(R.layout.myprogressdialog, null);
@@ -61,7 +61,7 @@ public class DiscipleProgressDialog extends b {
 
       ButterKnife.bind(this, v);
 
-      k(false);
+      setCancelable(false);
       dialog.setCancelable(false);
 
       Bundle arguments = getArguments();

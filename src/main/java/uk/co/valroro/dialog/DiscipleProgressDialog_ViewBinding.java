@@ -3,6 +3,7 @@ package uk.co.valroro.dialog;
 import android.view.View;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.lsjwzh.widget.materialloadingprogressbar.CircleProgressBar;
 
@@ -13,6 +14,6 @@ import uk.co.valroro.omd.R;
  */
 public class DiscipleProgressDialog_ViewBinding implements Unbinder {
   public DiscipleProgressDialog_ViewBinding(DiscipleProgressDialog target, View source) {
-    target.progressBar = g.b.c.c(source, R.id.dialog_progressbar, "field 'progressBar'", CircleProgressBar.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.dialog_progressbar, "field 'progressBar'", CircleProgressBar.class);
   }
 }

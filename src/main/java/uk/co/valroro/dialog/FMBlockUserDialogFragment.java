@@ -19,7 +19,7 @@ import app.helpers.ToastMaker;
 
 import butterknife.ButterKnife;
 
-import f.l.d.c;
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.AbstractMap;
 
@@ -27,9 +27,9 @@ import javax.inject.Inject;
 
 import retrofit.RetrofitError;
 
-import u.f_2;
-import u.i.b;
-import u.p.e_2;
+import rx.Subscription;
+import rx.functions.Action1;
+import rx.subscriptions.Subscriptions;
 
 import uk.co.valroro.api.response.IgnoreUserResponse;
 import uk.co.valroro.api.service.IgnoreUserService;
@@ -55,8 +55,8 @@ public class FMBlockUserDialogFragment extends DialogFragment {
      * Starts with placeholder subscriptions so unsubscribeAll works before onCreateDialog
      * subscribes.
      */
-    public f_2 blockSubscription = e_2.a();
-    public f_2 errorSubscription = e_2.a();
+    public Subscription blockSubscription = Subscriptions.empty();
+    public Subscription errorSubscription = Subscriptions.empty();
 
     @Inject
     public IgnoreUserService ignoreUserService;
@@ -88,7 +88,7 @@ public class FMBlockUserDialogFragment extends DialogFragment {
         return fragment;
     }
 
-    public static FMBlockUserDialogFragment showNewInstance(String userId, c activity) {
+    public static FMBlockUserDialogFragment showNewInstance(String userId, FragmentActivity activity) {
         FMBlockUserDialogFragment fragment = newInstance(userId);
         FragmentManager fm = activity.getFragmentManager();
         fragment.show(fm, TAG);
@@ -126,8 +126,8 @@ public class FMBlockUserDialogFragment extends DialogFragment {
         ButterKnife.bind(this, layout);
 
         // Subscribed on every dialog creation, and each one is released in onFinished.
-        blockSubscription = ignoreUserService.asObservable().a(blockResponseAction);
-        errorSubscription = ignoreUserService.errorObservable().a(errorAction);
+        blockSubscription = ignoreUserService.asObservable().subscribe(blockResponseAction);
+        errorSubscription = ignoreUserService.errorObservable().subscribe(errorAction);
 
         title.setText(R.string.fm_block_user_dialog_title);
         buttonBlock.setText(R.string.fm_block_button);
@@ -212,7 +212,7 @@ public class FMBlockUserDialogFragment extends DialogFragment {
             errorSubscription.unsubscribe();
     }
 
-    public b blockResponseAction = new b<IgnoreUserResponse>() {
+    public Action1 blockResponseAction = new Action1<IgnoreUserResponse>() {
         @Override
         public void call(IgnoreUserResponse ignoreUserResponse) {
             showIdle();
@@ -225,7 +225,7 @@ public class FMBlockUserDialogFragment extends DialogFragment {
         }
     };
 
-    public b errorAction = new b<RetrofitError>() {
+    public Action1 errorAction = new Action1<RetrofitError>() {
         @Override
         public void call(RetrofitError error) {
 

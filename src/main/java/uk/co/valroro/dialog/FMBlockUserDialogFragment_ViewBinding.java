@@ -7,6 +7,8 @@ import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import uk.co.valroro.omd.R;
 
@@ -17,26 +19,26 @@ import uk.co.valroro.omd.R;
 public class FMBlockUserDialogFragment_ViewBinding implements Unbinder {
   public FMBlockUserDialogFragment_ViewBinding(final FMBlockUserDialogFragment target, View source) {
     View view;
-    view = g.b.c.a(source, R.id.button1, "field 'buttonCancel' and method 'onClickButtonCancel'");
-    target.buttonCancel = g.b.c.a(view, R.id.button1, "field 'buttonCancel'", Button.class);
-    view.setOnClickListener(new g.b.b() {
+    view = Utils.findRequiredView(source, R.id.button1, "field 'buttonCancel' and method 'onClickButtonCancel'");
+    target.buttonCancel = Utils.castView(view, R.id.button1, "field 'buttonCancel'", Button.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClickButtonCancel();
       }
     });
-    view = g.b.c.a(source, R.id.button2, "field 'buttonBlock' and method 'onClickButtonBlock'");
-    target.buttonBlock = g.b.c.a(view, R.id.button2, "field 'buttonBlock'", Button.class);
-    view.setOnClickListener(new g.b.b() {
+    view = Utils.findRequiredView(source, R.id.button2, "field 'buttonBlock' and method 'onClickButtonBlock'");
+    target.buttonBlock = Utils.castView(view, R.id.button2, "field 'buttonBlock'", Button.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClickButtonBlock();
       }
     });
     // The title id comes from a library's R class, so the layout must use that same id.
-    target.title = g.b.c.c(source, com.facebook.stetho.R.id.alertTitle, "field 'title'", TextView.class);
-    target.description = g.b.c.c(source, R.id.message, "field 'description'", TextView.class);
-    target.icon = g.b.c.c(source, butterknife.R.id.icon, "field 'icon'", ImageView.class);
-    target.viewSwitcher = g.b.c.c(source, R.id.viewSwitcher, "field 'viewSwitcher'", ViewSwitcher.class);
+    target.title = Utils.findRequiredViewAsType(source, uk.co.valroro.omd.R.id.alertTitle, "field 'title'", TextView.class);
+    target.description = Utils.findRequiredViewAsType(source, R.id.message, "field 'description'", TextView.class);
+    target.icon = Utils.findRequiredViewAsType(source, uk.co.valroro.omd.R.id.icon, "field 'icon'", ImageView.class);
+    target.viewSwitcher = Utils.findRequiredViewAsType(source, R.id.viewSwitcher, "field 'viewSwitcher'", ViewSwitcher.class);
   }
 }

@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 
 import butterknife.ButterKnife;
 
-import f.l.d.b;
+import androidx.fragment.app.DialogFragment;
 
 import uk.co.valroro.omd.R;
 
@@ -19,7 +19,7 @@ import uk.co.valroro.omd.R;
  * Progress dialog whose cancellable flag comes from the ARGS_CANCELABLE argument, defaulting to
  * false.
  */
-public class SimpleProgressDialog extends b {
+public class SimpleProgressDialog extends DialogFragment {
 
     public ProgressBar progressBar;
 
@@ -36,16 +36,16 @@ public class SimpleProgressDialog extends b {
         View view = inflater.inflate(R.layout.simple_progress_dialog, container, false);
 
         // The no-title feature must be requested before content is attached to the window.
-        Z().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
         ButterKnife.bind(this, view);
 
-        k(cancelable);
+        setCancelable(cancelable);
         // Both the fragment and its dialog get the flag so back and outside touches behave the
         // same.
-        Z().setCancelable(cancelable);
+        getDialog().setCancelable(cancelable);
 
-        Z().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         return view;
     }

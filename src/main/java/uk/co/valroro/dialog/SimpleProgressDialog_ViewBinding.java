@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import uk.co.valroro.omd.R;
 
@@ -12,6 +13,6 @@ import uk.co.valroro.omd.R;
  */
 public class SimpleProgressDialog_ViewBinding implements Unbinder {
   public SimpleProgressDialog_ViewBinding(SimpleProgressDialog target, View source) {
-    target.progressBar = g.b.c.c(source, R.id.dialog_progressbar, "field 'progressBar'", ProgressBar.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.dialog_progressbar, "field 'progressBar'", ProgressBar.class);
   }
 }

@@ -50,7 +50,7 @@ public class MusicServiceChooserFragment extends GenericDialogFragment<MusicServ
             MusicServiceInfoFragment fragment = new MusicServiceInfoFragment();
             FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
             transaction.add(fragment, "music_service_info_fragment");
-            transaction.a();
+            transaction.commit();
         }
     }
 

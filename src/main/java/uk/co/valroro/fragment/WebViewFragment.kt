@@ -34,7 +34,7 @@ import androidx.core.content.ContextCompat
 import javax.inject.Inject
 import javax.inject.Provider
 
-import s.b.a.o_2
+import org.jetbrains.anko.onClick
 
 import app.activity.base.BaseActionBarActivity
 import app.webview.WebviewMVPView
@@ -81,7 +81,7 @@ open class WebViewFragment: BaseFragment2(), WebviewMVPView {
         if (enabled) {
             view?.findViewById<ImageButton>(R.id.webcontrol_forward)?.alpha = 1f
             view?.findViewById<ImageButton>(R.id.webcontrol_forward)?.let { button ->
-                o_2.a(button) {
+                button.onClick {
                     view!!.findViewById<WebView>(R.id.webview).goForward()
                 }
             }
@@ -112,7 +112,7 @@ open class WebViewFragment: BaseFragment2(), WebviewMVPView {
         if (enabled) {
             view?.findViewById<ImageButton>(R.id.webcontrol_back)?.alpha = 1f
             view?.findViewById<ImageButton>(R.id.webcontrol_back)?.let { button ->
-                o_2.a(button) {
+                button.onClick {
                     view!!.findViewById<WebView>(R.id.webview).goBack()
                 }
             }

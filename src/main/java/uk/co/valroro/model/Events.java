@@ -1,6 +1,6 @@
 package uk.co.valroro.model;
 
-import h.h.b.b.f_2;
+import com.google.common.collect.Multimap;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -8,7 +8,7 @@ import java.util.List;
 public class Events {
     public List<Event> events = new ArrayList<>();
     public List<String> categoryNames;
-    public f_2<Integer,Event> byCategory;
+    public Multimap<Integer,Event> byCategory;
 
     public Events() {
     }

@@ -9,10 +9,10 @@ import android.view.WindowManager;
 
 import com.google.gson.internal.bind.DateTypeAdapter;
 
-import h.h.d.FieldNamingPolicy;
-import h.h.d.GsonBuilder;
-import h.h.d.Gson;
-import h.h.d.z.g_2;
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.GsonBuilder;
+import com.google.gson.Gson;
+import com.google.gson.internal.LinkedTreeMap;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -34,7 +34,7 @@ public class ImageVersions implements Parcelable {
      * Keyed by version name such as "height_160"; getImages() reads the values sorted by height,
      * not this map's order.
      */
-    public Map<String, ImageVersion> versions = new g_2<>();
+    public Map<String, ImageVersion> versions = new LinkedTreeMap<>();
 
     public Map<String, ImageVersion> getVersions() {
         return versions;
@@ -246,7 +246,7 @@ public class ImageVersions implements Parcelable {
 
     public ImageVersions2 toCore() {
         // Iteration order follows the versions map. A null entry value would throw here.
-        Map<String, ImageVersion2> coreMap = new g_2<>();
+        Map<String, ImageVersion2> coreMap = new LinkedTreeMap<>();
         for (String key : versions.keySet()) {
             coreMap.put(key, versions.get(key).toCore());
         }

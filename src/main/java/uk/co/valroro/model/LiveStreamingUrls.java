@@ -1,6 +1,6 @@
 package uk.co.valroro.model;
 
-import h.h.d.y.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class LiveStreamingUrls {
     @SerializedName("HD")

@@ -1,6 +1,6 @@
 package uk.co.valroro.model;
 
-import h.h.d.y.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Per-user switches for which notification kinds are blocked; each field maps by its annotation to
@@ -12,25 +12,25 @@ public class NotificationBlocks {
      * The annotation strings are the wire names; renaming a Java field is harmless, but changing
      * these strings breaks mapping to stored or sent settings.
      */
-    @c("artist_post/new")
+    @SerializedName("artist_post/new")
     public boolean newArtistPostBlocked;
 
-    @c("livestream/start")
+    @SerializedName("livestream/start")
     public boolean livestreamStartBlocked;
 
-    @c("user_post/friend_comment")
+    @SerializedName("user_post/friend_comment")
     public boolean newFriendCommentInUserPostBlocked;
 
-    @c("user_post/new_comment")
+    @SerializedName("user_post/new_comment")
     public boolean newCommentInUserPostBlocked;
 
-    @c("mention/new")
+    @SerializedName("mention/new")
     public boolean newMentionBlocked;
 
-    @c("conversation/new_message")
+    @SerializedName("conversation/new_message")
     public boolean newMessageInConversationBlocked;
 
-    @c("friendship/request")
+    @SerializedName("friendship/request")
     public boolean newFriendshipRequestBlocked;
 
     /**

@@ -6,11 +6,15 @@ import android.text.TextUtils;
 import app.kernel.value.ImageRecord;
 import app.helpers.RelativeTimeFormatter;
 
-import h.h.c.e.f.a;
-import h.h.c.e.f.b;
+import com.google.firebase.appindexing.Indexable;
+import com.google.firebase.appindexing.builders.DigitalDocumentBuilder;
+import com.google.firebase.appindexing.builders.IndexableBuilder;
+import com.google.firebase.appindexing.builders.Indexables;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import io.reactivex.subjects.PublishSubject;
 
 import org.joda.time.DateTime;
 
@@ -186,12 +190,12 @@ public class Post extends UserContent implements WithId {
      * Builds an indexable entry for this post; the key is wall plus id, e.g. wall "fan" and id 42
      * give "fan42", and the url is host + "/posts/42".
      */
-    public h.h.c.e.e_2 getIndexable(String host) {
+    public Indexable getIndexable(String host) {
         final String url = host + "/posts/" + this.id;
-        b builder = h.h.c.e.f.c.a();
-        builder.a(this.wall + this.id);
-        ((a) builder).b(url);
-        return ((a) builder).c(content).a();
+        IndexableBuilder builder = Indexables.noteDigitalDocumentBuilder();
+        builder.setName(this.wall + this.id);
+        ((DigitalDocumentBuilder) builder).setUrl(url);
+        return ((DigitalDocumentBuilder) builder).setText(content).build();
     }
 
     public int getLikesCount() {
@@ -405,9 +409,9 @@ public class Post extends UserContent implements WithId {
                 mentions,
                 hashtags,
                 externalLinks,
-                m.b.u.b.i(),
-                m.b.u.b.i(),
-                m.b.u.b.i(),
+                PublishSubject.create(),
+                PublishSubject.create(),
+                PublishSubject.create(),
                 false
         );
     }

@@ -1,23 +1,25 @@
 package uk.co.valroro.model;
 
-import u.o.a;
-import u.o.c;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.subjects.BehaviorSubject;
+import rx.subjects.Subject;
 
 public class Property<T> {
 
     public T lastValue;
 
-    public c<T, T> subject;
+    public Subject<T, T> subject;
 
     public Property() {
         // The subject is created once per property and shared by every observer.
-        subject = a.f();
+        subject = BehaviorSubject.create();
     }
 
-    public u.a<T> asObservable() {
+    public Observable<T> asObservable() {
         return subject
-                .a(u.g.c.a.a())
-                .b();
+                .observeOn(AndroidSchedulers.mainThread())
+                .asObservable();
     }
 
     // Emits only when the value differs from the last one seen

@@ -1,6 +1,6 @@
 package uk.co.valroro.model;
 
-import h.h.d.y.c;
+import com.google.gson.annotations.SerializedName;
 
 import uk.co.valroro.omd.R;
 
@@ -11,11 +11,11 @@ public enum Relationship {
     /**
      * SELF uses 0, meaning no resource, since there is no action toward oneself.
      */
-    @c("self") SELF(0),
-    @c("friend") FRIEND(R.string.user_unfriend),
-    @c("outgoing_friend_request") OUTGOING_FRIEND_REQUEST(R.string.cancel_user_friend_request_sent),
-    @c("incoming_friend_request") INCOMING_FRIEND_REQUEST(R.string.user_friend_request_accept),
-    @c("no_relation") NO_RELATION(R.string.add_as_friend);
+    @SerializedName("self") SELF(0),
+    @SerializedName("friend") FRIEND(R.string.user_unfriend),
+    @SerializedName("outgoing_friend_request") OUTGOING_FRIEND_REQUEST(R.string.cancel_user_friend_request_sent),
+    @SerializedName("incoming_friend_request") INCOMING_FRIEND_REQUEST(R.string.user_friend_request_accept),
+    @SerializedName("no_relation") NO_RELATION(R.string.add_as_friend);
 
     public int relationshipActionStringRes;
 

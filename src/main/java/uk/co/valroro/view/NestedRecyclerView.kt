@@ -64,14 +64,14 @@ class NestedRecyclerView : RecyclerView {
             if (direction > 0) { // Up
                 // G() returning 0 is taken as the list's start, so the parent may take over the
                 // gesture.
-                if ((layoutManager as LinearLayoutManager).G() == 0)
+                if ((layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition() == 0)
                     parent?.requestDisallowInterceptTouchEvent(false)
                 else
                     parent?.requestDisallowInterceptTouchEvent(true)
             } else {                        // Down.
                 // J() equal to the last adapter index is taken as the list's end, so the parent
                 // may take over; throws if no adapter is set.
-                if ((layoutManager as LinearLayoutManager).J() == adapter!!.itemCount - 1)
+                if ((layoutManager as LinearLayoutManager).findLastVisibleItemPosition() == adapter!!.itemCount - 1)
                     parent?.requestDisallowInterceptTouchEvent(false)
                 else
                     parent?.requestDisallowInterceptTouchEvent(true)

@@ -1,8 +1,8 @@
 package net.lanvarel.bintu.bintusdk.handler;
 
-import h.j.a.a.l_2;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
-import i.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * calls the superclass version. Subclasses override only the short forms they need; every short
  * form does nothing by default.
  */
-public abstract class JsonHttpResponseHandlerAdapter extends l_2 {
+public abstract class JsonHttpResponseHandlerAdapter extends JsonHttpResponseHandler {
     public JsonHttpResponseHandlerAdapter() {}
 
     public JsonHttpResponseHandlerAdapter(String encoding) {
@@ -64,19 +64,19 @@ public abstract class JsonHttpResponseHandlerAdapter extends l_2 {
      * The simple overload runs before the superclass handler, so a subclass sees the array first.
      */
     @Override
-    public void onSuccess(int statusCode, e_2[] headers, JSONArray array) {
+    public void onSuccess(int statusCode, Header[] headers, JSONArray array) {
         onSuccess(array);
         super.onSuccess(statusCode, headers, array);
     }
 
     @Override
-    public void onSuccess(int statusCode, e_2[] headers, JSONObject array) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject array) {
         onSuccess(array);
         super.onSuccess(statusCode, headers, array);
     }
 
     @Override
-    public void onSuccess(int statusCode, e_2[] headers, String array) {
+    public void onSuccess(int statusCode, Header[] headers, String array) {
         onSuccess(array);
         super.onSuccess(statusCode, headers, array);
     }
@@ -86,19 +86,19 @@ public abstract class JsonHttpResponseHandlerAdapter extends l_2 {
      * after it in the two-argument overload.
      */
     @Override
-    public void onFailure(int statusCode, e_2[] headers, String res, Throwable t) {
+    public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
         onFailure(t, res);
         super.onFailure(statusCode, headers, res, t);
     }
 
     @Override
-    public void onFailure(int statusCode, e_2[] headers, Throwable e, JSONArray errResponse) {
+    public void onFailure(int statusCode, Header[] headers, Throwable e, JSONArray errResponse) {
         onFailure(e, errResponse);
         super.onFailure(statusCode, headers, e, errResponse);
     }
 
     @Override
-    public void onFailure(int statusCode, e_2[] headers, Throwable e, JSONObject errResponse) {
+    public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errResponse) {
         onFailure(e, errResponse);
         super.onFailure(statusCode, headers, e, errResponse);
     }

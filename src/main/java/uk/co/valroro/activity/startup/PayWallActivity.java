@@ -17,7 +17,7 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function0;
 
-import o.x;
+import kotlin.Unit;
 
 import uk.co.valroro.api.service.ConfigurationServiceUncached;
 import uk.co.valroro.application.DiscipleApplication;
@@ -142,9 +142,9 @@ public class PayWallActivity extends BaseActionBarActivity
         BillingServiceManager billing = this.getLifecycleHelper();
         // With no billing helper the subscription list stays empty.
         if(billing != null) {
-            billing.setConnectedListener(new Function0<x>() {
+            billing.setConnectedListener(new Function0<Unit>() {
                 @Override
-                final public x invoke() {
+                final public Unit invoke() {
                     List<IabSubscription> data = billing.listAllSkus(
                             configurationService3.getLatestConfiguration());
                     subscriptionsAdapter.setData(data);

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import g.b.c;
+import butterknife.internal.Utils;
 
 import uk.co.valroro.omd.R;
 
@@ -17,8 +17,8 @@ public class PayWallActivity_ViewBinding implements Unbinder{
    */
   public PayWallActivity_ViewBinding(PayWallActivity paywallactivity, View view){
     paywallactivity.notNow = view.findViewById(R.id.not_now);
-    paywallactivity.paywalltext2 = c.c(view, R.id.paywalltext2, "field \'paywalltext2\'", TextView.class);
-    paywallactivity.subscriptionsList = c.c(view, R.id.subscriptions_list, "field \'subscriptionsList\'", RecyclerView.class);
-    paywallactivity.logout = c.a(view, R.id.logout, "field \'logout\'");
+    paywallactivity.paywalltext2 = Utils.findRequiredViewAsType(view, R.id.paywalltext2, "field \'paywalltext2\'", TextView.class);
+    paywallactivity.subscriptionsList = Utils.findRequiredViewAsType(view, R.id.subscriptions_list, "field \'subscriptionsList\'", RecyclerView.class);
+    paywallactivity.logout = Utils.findRequiredView(view, R.id.logout, "field \'logout\'");
   }
 }

@@ -5,7 +5,7 @@ import android.webkit.WebView;
 
 import butterknife.Unbinder;
 
-import g.b.c;
+import butterknife.internal.Utils;
 
 import uk.co.valroro.omd.R;
 
@@ -14,7 +14,7 @@ public class PrePayWallActivity_ViewBinding implements Unbinder{
    * Both views are required; a layout missing either fails binding.
    */
   public PrePayWallActivity_ViewBinding(PrePayWallActivity prepaywallactivity, View view){
-    prepaywallactivity.webView = c.c(view, R.id.webview, "field \'webView\'", WebView.class);
-    prepaywallactivity.continueButton = c.a(view, R.id.continueButton, "field \'continueButton\'");
+    prepaywallactivity.webView = Utils.findRequiredViewAsType(view, R.id.webview, "field \'webView\'", WebView.class);
+    prepaywallactivity.continueButton = Utils.findRequiredView(view, R.id.continueButton, "field \'continueButton\'");
   }
 }

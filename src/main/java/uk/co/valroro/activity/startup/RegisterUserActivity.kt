@@ -1,5 +1,6 @@
 package uk.co.valroro.activity.startup
 
+import org.apache.commons.lang3.StringUtils
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -139,8 +140,8 @@ class RegisterUserActivity : BaseActionBarActivity() {
      */
     fun loadUser() {
         accountRepository.fetchAccount()
-                .a(AndroidSchedulers.mainThread())
-                .c { it.fold({ }, { account -> signedIn(account) }) }
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { it.fold({ }, { account -> signedIn(account) }) }
     }
 
     /**
@@ -156,7 +157,7 @@ class RegisterUserActivity : BaseActionBarActivity() {
             val email = emailEditText.text.toString()
             val password = passwordEditText.text.toString()
 
-            loginService.update(LoginParams(s.a.a.b.b.a(email), s.a.a.b.b.a(password)))
+            loginService.update(LoginParams(StringUtils.trim(email), StringUtils.trim(password)))
             showLoading()
         }
     }
@@ -173,7 +174,7 @@ class RegisterUserActivity : BaseActionBarActivity() {
             val termsVersion = configuration.getLegal().getTermsConditions()?.getVersion() ?: 0
             val privacyVersion = configuration.getLegal().getPrivacyPolicy()?.getVersion() ?: 0
 
-            registerService.update(RegisterRequest(s.a.a.b.b.a(email), s.a.a.b.b.a(password), termsVersion, privacyVersion))
+            registerService.update(RegisterRequest(StringUtils.trim(email), StringUtils.trim(password), termsVersion, privacyVersion))
             showLoading()
         }
     }
@@ -219,11 +220,11 @@ class RegisterUserActivity : BaseActionBarActivity() {
                                     "string",
                                     this.packageName)
             val gso =
-                    GoogleSignInOptions.Builder(GoogleSignInOptions.t)
-                            .b()
-                            .a(Scope("profile"), Scope("email"))
-                            .a(getString(serverClientId))
-                            .a()
+                    GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                            .requestEmail()
+                            .requestScopes(Scope("profile"), Scope("email"))
+                            .requestIdToken(getString(serverClientId))
+                            .build()
             // enableAutoManage ties the client to this activity's lifecycle. destroyGoogleSignin()
             // stops it only when the client was built and is connected.
             mGoogleApiClient =
@@ -313,7 +314,7 @@ class RegisterUserActivity : BaseActionBarActivity() {
 
             val emailEntered = emailEditText.text.toString()
             val passwordEntered = passwordEditText.text.toString()
-            loginService.update(LoginParams(s.a.a.b.b.a(emailEntered), s.a.a.b.b.a(passwordEntered)))
+            loginService.update(LoginParams(StringUtils.trim(emailEntered), StringUtils.trim(passwordEntered)))
         })
 
         // When the e-mail is already taken, the entered credentials are tried as a login instead.
@@ -473,7 +474,7 @@ class RegisterUserActivity : BaseActionBarActivity() {
                                 .show()
 
                         if (googleSignInHelper.isEnabled(this@RegisterUserActivity)) {
-                            Auth.GoogleSignInApi.c(
+                            Auth.GoogleSignInApi.signOut(
                                     mGoogleApiClient
                             )
                         }
@@ -601,7 +602,7 @@ class RegisterUserActivity : BaseActionBarActivity() {
      */
     override fun onPause() {
         super.onPause()
-        bag.a()
+        bag.dispose()
         bag = CompositeDisposable()
     }
 

@@ -9,12 +9,15 @@ import android.widget.TextView;
 
 import com.taplytics.sdk.Taplytics;
 
-import h.h.d.o_2;
-import h.h.d.q_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.IOException;
 
-import u.f_2;
+import javax.inject.Provider;
+
+import rx.Subscription;
 
 import uk.co.valroro.api.service.ConfigurationServiceUncached;
 import uk.co.valroro.api.service.StartupService;
@@ -51,7 +54,7 @@ public class StartupActivity extends BaseActivity {
     public SubscriptionStatusManager navigationState;
 
     public PubnubSettings splashHelper;
-    public n.a.a<AuthenticationToken> authTokenProvider;
+    public Provider<AuthenticationToken> authTokenProvider;
     public JsonConfiguration jsonConfiguration;
     public DeepLinkExecutor deepLinkExecutor;
 
@@ -96,7 +99,7 @@ public class StartupActivity extends BaseActivity {
         super.onDestroy();
         // Subscriptions are added in onResume; clearing here keeps them from being unsubscribed
         // twice.
-        for (f_2 subscription : subscriptions){
+        for (Subscription subscription : subscriptions){
             subscription.unsubscribe();
         }
         subscriptions.clear();
@@ -160,9 +163,9 @@ public class StartupActivity extends BaseActivity {
 
         // A push payload in the extras wins over a link found in the intent data.
         if(intent.hasExtra(GcmReceiverNew.COMPANION.getPnKey())){
-            Object obj = q_2.b(intent.getStringExtra(GcmReceiverNew.COMPANION.getPnKey()));
-            if(obj instanceof o_2){
-                dcmElement = DeepLinkArguments.Companion.create((o_2) obj);
+            Object obj = JsonParser.parseString(intent.getStringExtra(GcmReceiverNew.COMPANION.getPnKey()));
+            if(obj instanceof JsonObject){
+                dcmElement = DeepLinkArguments.Companion.create((JsonObject) obj);
             }
         }
 
@@ -177,10 +180,10 @@ public class StartupActivity extends BaseActivity {
 
         // The resolved link is written back under the push key in serialized form.
         if(dcmElement != null){
-            h.h.d.f_2 serializer = new h.h.d.f_2();
+            Gson serializer = new Gson();
             getIntent().putExtra(
                     GcmReceiverNew.COMPANION.getPnKey(),
-                    serializer.a(dcmElement.getRoot()));
+                    serializer.toJson(dcmElement.getRoot()));
         }
 
         return dcmElement;
@@ -252,10 +255,10 @@ public class StartupActivity extends BaseActivity {
             }
 
             if(dcmElement != null){
-                h.h.d.f_2 serializer = new h.h.d.f_2();
+                Gson serializer = new Gson();
                 intent.putExtra(
                         GcmReceiverNew.COMPANION.getPnKey(),
-                        serializer.a(dcmElement.getRoot()));
+                        serializer.toJson(dcmElement.getRoot()));
             }
         }
     }

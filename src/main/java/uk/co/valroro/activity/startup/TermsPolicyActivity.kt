@@ -210,8 +210,8 @@ public class TermsPolicyActivity : BaseActionBarActivity() {
 
     fun loadUser() {
         accountRepository.fetchAccount()
-                .a(AndroidSchedulers.mainThread())
-                .c(Consumer<Either<BasicError, Account>> { userResult ->
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer<Either<BasicError, Account>> { userResult ->
                     userResult.fold({ error -> }, { account ->
                         if (waitForUserAccount) {
                             continueNext()

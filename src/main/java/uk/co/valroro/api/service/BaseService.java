@@ -16,11 +16,15 @@ import retrofit.converter.Converter;
 
 import rx.schedulers.Schedulers;
 
-import u.d;
-import u.e_2;
-import u.f_2;
-import u.o.b;
-import u.o.c;
+import rx.Observable;
+import rx.Scheduler;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.subjects.BehaviorSubject;
+import rx.subjects.PublishSubject;
+import rx.subjects.Subject;
 
 import uk.co.valroro.api.GenericRequestor;
 import uk.co.valroro.api.ResponseProcessor;
@@ -49,9 +53,9 @@ public abstract class BaseService<T, P> implements Service<T, P> {
     public static IdlingListener idlingListener;
     public ErrorSubject appConnectivityError;
     public Converter converter;
-    public c<T, T> subject = b.f();
-    public c<Boolean, Boolean> busy = b.f();
-    public c<RetrofitError, RetrofitError> error = b.f();
+    public Subject<T, T> subject = PublishSubject.create();
+    public Subject<Boolean, Boolean> busy = PublishSubject.create();
+    public Subject<RetrofitError, RetrofitError> error = PublishSubject.create();
     public P currentParams;
     public RestAdapter.Builder restAdapterBuilder;
     public boolean updating;
@@ -157,20 +161,20 @@ public abstract class BaseService<T, P> implements Service<T, P> {
     }
 
     @Override
-    public u.a<T> asObservable() {
-        return subject.a(u.g.c.a.a());
+    public Observable<T> asObservable() {
+        return subject.observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public u.a<Boolean> busy() {
+    public Observable<Boolean> busy() {
         DebugLog.tagCount(this.getClass().getSimpleName());
         // Subscribers are observed on the scheduler from u.g.c.a.a(), not on the worker thread.
-        return busy.b().a(u.g.c.a.a());
+        return busy.asObservable().observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public u.a<RetrofitError> errorObservable() {
-        return error.b().a(u.g.c.a.a());
+    public Observable<RetrofitError> errorObservable() {
+        return error.asObservable().observeOn(AndroidSchedulers.mainThread());
     }
 
     public void clearCache() {
@@ -198,7 +202,7 @@ public abstract class BaseService<T, P> implements Service<T, P> {
     /**
      * Scheduler on which requests are run.
      */
-    public d getScheduler() {
+    public Scheduler getScheduler() {
         return Schedulers.io();
     }
 
@@ -216,7 +220,7 @@ public abstract class BaseService<T, P> implements Service<T, P> {
         return result;
     }
 
-    public void doAsync(e_2<? super T> subscriber, P param) {
+    public void doAsync(Subscriber<? super T> subscriber, P param) {
         DebugLog.tagCount(this + " : " + param);
         T value = getAndCache(param);
         JSONObject data = new JSONObject();
@@ -230,7 +234,7 @@ public abstract class BaseService<T, P> implements Service<T, P> {
         handleNewValue(subscriber, value, param);
     }
 
-    public void handleNewValue(e_2<? super T> subscriber, T value, P param) {
+    public void handleNewValue(Subscriber<? super T> subscriber, T value, P param) {
         // Only results for the latest requested params are emitted; an older in-flight request's
         // value is discarded.
         if (areEqual(param, currentParams)) {
@@ -295,16 +299,16 @@ public abstract class BaseService<T, P> implements Service<T, P> {
         DebugLog.tagCount(this.getClass().getSimpleName());
         notifyBusy(true);
         // Work runs on getScheduler(), which defaults to IO, and results feed the shared subject.
-        workerObservable(param).b(getScheduler()).a(subject);
+        workerObservable(param).subscribeOn(getScheduler()).subscribe(subject);
     }
 
     /**
      * Creates the observable that serves the cached value or runs the request.
      */
-    public u.a<T> workerObservable(final P param) {
-        return u.a.a(new u.a.f_2<T>() {
+    public Observable<T> workerObservable(final P param) {
+        return Observable.create(new Observable.OnSubscribe<T>() {
             @Override
-            public void call(final e_2<? super T> subscriber) {
+            public void call(final Subscriber<? super T> subscriber) {
                 IdlingListener listener = idlingListener;
                 if (null != listener)
                     listener.increment();
@@ -371,20 +375,20 @@ public abstract class BaseService<T, P> implements Service<T, P> {
         busy.onNext(flag);
     }
 
-    public u.a<Boolean> operation() {
+    public Observable<Boolean> operation() {
         DebugLog.tagCount(this.getClass().getSimpleName());
         // Emits busy states until the first false, then completes and detaches.
-        final c<Boolean, Boolean> operation = u.o.a.f();
+        final Subject<Boolean, Boolean> operation = BehaviorSubject.create();
         // The array lets the callback unsubscribe from a subscription that exists only after a()
         // returns.
-        final f_2[] holderArray = new f_2[1];
-        f_2 subscription = busy().a(new u.i.b<Boolean>() {
+        final Subscription[] holderArray = new Subscription[1];
+        Subscription subscription = busy().subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean aBoolean) {
                 DebugLog.logEvent("busy", aBoolean);
                 operation.onNext(aBoolean);
                 if (!aBoolean) {
-                    operation.a();
+                    operation.onCompleted();
                     // If busy emits false synchronously on subscribe, holderArray[0] is still null
                     // at this point.
                     holderArray[0].unsubscribe();

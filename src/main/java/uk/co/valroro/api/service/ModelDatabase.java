@@ -1,6 +1,6 @@
 package uk.co.valroro.api.service;
 
-import f.f.e_2;
+import androidx.collection.LruCache;
 
 import java.util.List;
 
@@ -13,10 +13,10 @@ import app.log2.DebugLog;
  */
 public class ModelDatabase<T extends WithId, C extends List<T>>  {
 
-    public final e_2<Long, T> posts = new e_2<>(200);
+    public final LruCache<Long, T> posts = new LruCache<>(200);
 
     public T get(Long postId) {
-        T post = posts.b(postId);
+        T post = posts.get(postId);
         DebugLog.logEvent(post);
         return post;
     }
@@ -27,7 +27,7 @@ public class ModelDatabase<T extends WithId, C extends List<T>>  {
      */
     public void put(T t) {
         if (t != null) {
-            posts.a(t.getId(), t);
+            posts.put(t.getId(), t);
         }
     }
 

@@ -1,8 +1,8 @@
 package uk.co.valroro.api.service;
 
-import u.a;
-import u.o.b;
-import u.o.c;
+import rx.Observable;
+import rx.subjects.PublishSubject;
+import rx.subjects.Subject;
 
 import uk.co.valroro.model.Post;
 
@@ -10,10 +10,10 @@ import uk.co.valroro.model.Post;
  * Every Post passed to onNext is pushed to subscribers of asObservable.
  */
 public class PostChangeSubject {
-	public c<Post, Post> subject = b.f();
+	public Subject<Post, Post> subject = PublishSubject.create();
 
-	public a<Post> asObservable() {
-		return subject.b();
+	public Observable<Post> asObservable() {
+		return subject.asObservable();
 	}
 
 	public void onNext(Post post) {

@@ -1,14 +1,15 @@
 package uk.co.valroro.api.service;
 
-import j.b.a;
+import dagger.MembersInjector;
+import dagger.internal.Factory;
 
 /**
  * Builds a SearchPeopleService and runs member injection on it before returning it.
  */
-public final class SearchPeopleService_Factory implements a<SearchPeopleService> {
-  public final j.a<SearchPeopleService> membersInjector;
+public final class SearchPeopleService_Factory implements Factory<SearchPeopleService> {
+  public final MembersInjector<SearchPeopleService> membersInjector;
 
-  public SearchPeopleService_Factory(j.a<SearchPeopleService> membersInjector) {  
+  public SearchPeopleService_Factory(MembersInjector<SearchPeopleService> membersInjector) {  
     this.membersInjector = membersInjector;
   }
 
@@ -20,5 +21,5 @@ public final class SearchPeopleService_Factory implements a<SearchPeopleService>
     return instance;
   }
 
-  public static a<SearchPeopleService> create(j.a<SearchPeopleService> membersInjector) {    return new SearchPeopleService_Factory(membersInjector);  }
+  public static Factory<SearchPeopleService> create(MembersInjector<SearchPeopleService> membersInjector) {    return new SearchPeopleService_Factory(membersInjector);  }
 }

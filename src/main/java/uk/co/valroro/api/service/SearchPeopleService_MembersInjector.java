@@ -1,6 +1,7 @@
 package uk.co.valroro.api.service;
 
-import j.a;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 import uk.co.valroro.api.DiscipleApi;
 import uk.co.valroro.model.Participants;
@@ -10,13 +11,13 @@ import app.helpers.PubnubSettings;
 /**
  * Fills in the base-class fields first, then the API and settings fields of SearchPeopleService.
  */
-public final class SearchPeopleService_MembersInjector implements a<SearchPeopleService> {
-  public final a<UncachedService<Participants, String>> supertypeInjector;
-  public final n.a.a<DiscipleApi> discipleApiProvider;
-  public final n.a.a<PubnubSettings> userHelperProvider;
+public final class SearchPeopleService_MembersInjector implements MembersInjector<SearchPeopleService> {
+  public final MembersInjector<UncachedService<Participants, String>> supertypeInjector;
+  public final Provider<DiscipleApi> discipleApiProvider;
+  public final Provider<PubnubSettings> userHelperProvider;
 
-  public SearchPeopleService_MembersInjector(a<UncachedService<Participants, String>> supertypeInjector,
-      n.a.a<DiscipleApi> discipleApiProvider, n.a.a<PubnubSettings> userHelperProvider) {  
+  public SearchPeopleService_MembersInjector(MembersInjector<UncachedService<Participants, String>> supertypeInjector,
+      Provider<DiscipleApi> discipleApiProvider, Provider<PubnubSettings> userHelperProvider) {  
     this.supertypeInjector = supertypeInjector;
     this.discipleApiProvider = discipleApiProvider;
     this.userHelperProvider = userHelperProvider;
@@ -37,6 +38,6 @@ public final class SearchPeopleService_MembersInjector implements a<SearchPeople
     instance.userHelper = userHelperProvider.get();
   }
 
-  public static a<SearchPeopleService> create(a<UncachedService<Participants, String>> supertypeInjector,
-      n.a.a<DiscipleApi> discipleApiProvider, n.a.a<PubnubSettings> userHelperProvider) {    return new SearchPeopleService_MembersInjector(supertypeInjector, discipleApiProvider, userHelperProvider);  }
+  public static MembersInjector<SearchPeopleService> create(MembersInjector<UncachedService<Participants, String>> supertypeInjector,
+      Provider<DiscipleApi> discipleApiProvider, Provider<PubnubSettings> userHelperProvider) {    return new SearchPeopleService_MembersInjector(supertypeInjector, discipleApiProvider, userHelperProvider);  }
 }

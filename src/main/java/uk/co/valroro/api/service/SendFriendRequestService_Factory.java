@@ -1,14 +1,15 @@
 package uk.co.valroro.api.service;
 
-import j.b.a;
+import dagger.MembersInjector;
+import dagger.internal.Factory;
 
 /**
  * Creates a SendFriendRequestService and injects its members before handing it out.
  */
-public final class SendFriendRequestService_Factory implements a<SendFriendRequestService> {
-  public final j.a<SendFriendRequestService> membersInjector;
+public final class SendFriendRequestService_Factory implements Factory<SendFriendRequestService> {
+  public final MembersInjector<SendFriendRequestService> membersInjector;
 
-  public SendFriendRequestService_Factory(j.a<SendFriendRequestService> membersInjector) {  
+  public SendFriendRequestService_Factory(MembersInjector<SendFriendRequestService> membersInjector) {  
     this.membersInjector = membersInjector;
   }
 
@@ -20,5 +21,5 @@ public final class SendFriendRequestService_Factory implements a<SendFriendReque
     return instance;
   }
 
-  public static a<SendFriendRequestService> create(j.a<SendFriendRequestService> membersInjector) {    return new SendFriendRequestService_Factory(membersInjector);  }
+  public static Factory<SendFriendRequestService> create(MembersInjector<SendFriendRequestService> membersInjector) {    return new SendFriendRequestService_Factory(membersInjector);  }
 }

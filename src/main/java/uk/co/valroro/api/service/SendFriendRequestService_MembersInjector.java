@@ -2,7 +2,8 @@ package uk.co.valroro.api.service;
 
 import android.content.Context;
 
-import j.a;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 import uk.co.valroro.api.DiscipleApi;
 import uk.co.valroro.api.request.SendFriendRequestParams;
@@ -12,13 +13,13 @@ import uk.co.valroro.api.response.SendFriendRequestResponse;
  * Injects the UncachedService part first, then the API and Context fields of
  * SendFriendRequestService.
  */
-public final class SendFriendRequestService_MembersInjector implements a<SendFriendRequestService> {
-  public final a<UncachedService<SendFriendRequestResponse, SendFriendRequestParams>> supertypeInjector;
-  public final n.a.a<DiscipleApi> discipleApiProvider;
-  public final n.a.a<Context> contextProvider;
+public final class SendFriendRequestService_MembersInjector implements MembersInjector<SendFriendRequestService> {
+  public final MembersInjector<UncachedService<SendFriendRequestResponse, SendFriendRequestParams>> supertypeInjector;
+  public final Provider<DiscipleApi> discipleApiProvider;
+  public final Provider<Context> contextProvider;
 
-  public SendFriendRequestService_MembersInjector(a<UncachedService<SendFriendRequestResponse, SendFriendRequestParams>> supertypeInjector,
-      n.a.a<DiscipleApi> discipleApiProvider, n.a.a<Context> contextProvider) {  
+  public SendFriendRequestService_MembersInjector(MembersInjector<UncachedService<SendFriendRequestResponse, SendFriendRequestParams>> supertypeInjector,
+      Provider<DiscipleApi> discipleApiProvider, Provider<Context> contextProvider) {  
     this.supertypeInjector = supertypeInjector;
     this.discipleApiProvider = discipleApiProvider;
     this.contextProvider = contextProvider;
@@ -38,6 +39,6 @@ public final class SendFriendRequestService_MembersInjector implements a<SendFri
     instance.context = contextProvider.get();
   }
 
-  public static a<SendFriendRequestService> create(a<UncachedService<SendFriendRequestResponse, SendFriendRequestParams>> supertypeInjector,
-      n.a.a<DiscipleApi> discipleApiProvider, n.a.a<Context> contextProvider) {    return new SendFriendRequestService_MembersInjector(supertypeInjector, discipleApiProvider, contextProvider);  }
+  public static MembersInjector<SendFriendRequestService> create(MembersInjector<UncachedService<SendFriendRequestResponse, SendFriendRequestParams>> supertypeInjector,
+      Provider<DiscipleApi> discipleApiProvider, Provider<Context> contextProvider) {    return new SendFriendRequestService_MembersInjector(supertypeInjector, discipleApiProvider, contextProvider);  }
 }

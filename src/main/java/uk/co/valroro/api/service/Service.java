@@ -2,7 +2,7 @@ package uk.co.valroro.api.service;
 
 import retrofit.RetrofitError;
 
-import u.a;
+import rx.Observable;
 
 /**
  * Service whose value, busy state and errors are exposed as separate streams.
@@ -10,11 +10,11 @@ import u.a;
 public interface Service<T, P> {
     void refresh(P params);
 
-    a<T> asObservable();
+    Observable<T> asObservable();
 
     void update(P params);
 
-    a<Boolean> busy();
+    Observable<Boolean> busy();
 
-    a<RetrofitError> errorObservable();
+    Observable<RetrofitError> errorObservable();
 }

@@ -1,14 +1,15 @@
 package uk.co.valroro.api.service;
 
-import j.b.a;
+import dagger.MembersInjector;
+import dagger.internal.Factory;
 
 /**
  * Creates a ShareLinkService and runs its injector on it, one new instance per call.
  */
-public final class ShareLinkService_Factory implements a<ShareLinkService> {
-  public final j.a<ShareLinkService> membersInjector;
+public final class ShareLinkService_Factory implements Factory<ShareLinkService> {
+  public final MembersInjector<ShareLinkService> membersInjector;
 
-  public ShareLinkService_Factory(j.a<ShareLinkService> membersInjector) {  
+  public ShareLinkService_Factory(MembersInjector<ShareLinkService> membersInjector) {  
     this.membersInjector = membersInjector;
   }
 
@@ -19,5 +20,5 @@ public final class ShareLinkService_Factory implements a<ShareLinkService> {
     return instance;
   }
 
-  public static a<ShareLinkService> create(j.a<ShareLinkService> membersInjector) {    return new ShareLinkService_Factory(membersInjector);  }
+  public static Factory<ShareLinkService> create(MembersInjector<ShareLinkService> membersInjector) {    return new ShareLinkService_Factory(membersInjector);  }
 }

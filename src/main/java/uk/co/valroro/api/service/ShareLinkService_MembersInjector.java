@@ -1,6 +1,7 @@
 package uk.co.valroro.api.service;
 
-import j.a;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 import uk.co.valroro.api.DiscipleApi;
 import uk.co.valroro.api.request.ShareLinkRequest;
@@ -9,12 +10,12 @@ import uk.co.valroro.api.response.PostShareLinkResponse;
 /**
  * Injects the BaseService part first, then the DiscipleApi field of ShareLinkService.
  */
-public final class ShareLinkService_MembersInjector implements a<ShareLinkService> {
-  public final a<BaseService<PostShareLinkResponse, ShareLinkRequest>> supertypeInjector;
-  public final n.a.a<DiscipleApi> discipleApiProvider;
+public final class ShareLinkService_MembersInjector implements MembersInjector<ShareLinkService> {
+  public final MembersInjector<BaseService<PostShareLinkResponse, ShareLinkRequest>> supertypeInjector;
+  public final Provider<DiscipleApi> discipleApiProvider;
 
-  public ShareLinkService_MembersInjector(a<BaseService<PostShareLinkResponse, ShareLinkRequest>> supertypeInjector,
-      n.a.a<DiscipleApi> discipleApiProvider) {  
+  public ShareLinkService_MembersInjector(MembersInjector<BaseService<PostShareLinkResponse, ShareLinkRequest>> supertypeInjector,
+      Provider<DiscipleApi> discipleApiProvider) {  
     this.supertypeInjector = supertypeInjector;
     this.discipleApiProvider = discipleApiProvider;
   }
@@ -31,6 +32,6 @@ public final class ShareLinkService_MembersInjector implements a<ShareLinkServic
     instance.discipleApi = discipleApiProvider.get();
   }
 
-  public static a<ShareLinkService> create(a<BaseService<PostShareLinkResponse, ShareLinkRequest>> supertypeInjector,
-      n.a.a<DiscipleApi> discipleApiProvider) {    return new ShareLinkService_MembersInjector(supertypeInjector, discipleApiProvider);  }
+  public static MembersInjector<ShareLinkService> create(MembersInjector<BaseService<PostShareLinkResponse, ShareLinkRequest>> supertypeInjector,
+      Provider<DiscipleApi> discipleApiProvider) {    return new ShareLinkService_MembersInjector(supertypeInjector, discipleApiProvider);  }
 }

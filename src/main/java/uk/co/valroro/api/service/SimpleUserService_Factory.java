@@ -1,14 +1,15 @@
 package uk.co.valroro.api.service;
 
-import j.b.a;
+import dagger.MembersInjector;
+import dagger.internal.Factory;
 
 /**
  * Produces a new, fully injected SimpleUserService on each get.
  */
-public final class SimpleUserService_Factory implements a<SimpleUserService> {
-  public final j.a<SimpleUserService> membersInjector;
+public final class SimpleUserService_Factory implements Factory<SimpleUserService> {
+  public final MembersInjector<SimpleUserService> membersInjector;
 
-  public SimpleUserService_Factory(j.a<SimpleUserService> membersInjector) {  
+  public SimpleUserService_Factory(MembersInjector<SimpleUserService> membersInjector) {  
     this.membersInjector = membersInjector;
   }
 
@@ -19,5 +20,5 @@ public final class SimpleUserService_Factory implements a<SimpleUserService> {
     return instance;
   }
 
-  public static a<SimpleUserService> create(j.a<SimpleUserService> membersInjector) {    return new SimpleUserService_Factory(membersInjector);  }
+  public static Factory<SimpleUserService> create(MembersInjector<SimpleUserService> membersInjector) {    return new SimpleUserService_Factory(membersInjector);  }
 }

@@ -1,6 +1,7 @@
 package uk.co.valroro.api.service;
 
-import j.a;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 import uk.co.valroro.api.DiscipleApi;
 import uk.co.valroro.model.Participant;
@@ -8,12 +9,12 @@ import uk.co.valroro.model.Participant;
 /**
  * Sets the base-type members first, then the API field of SimpleUserService.
  */
-public final class SimpleUserService_MembersInjector implements a<SimpleUserService> {
-  public final a<UncachedService<Participant, Long>> supertypeInjector;
-  public final n.a.a<DiscipleApi> discipleApiProvider;
+public final class SimpleUserService_MembersInjector implements MembersInjector<SimpleUserService> {
+  public final MembersInjector<UncachedService<Participant, Long>> supertypeInjector;
+  public final Provider<DiscipleApi> discipleApiProvider;
 
-  public SimpleUserService_MembersInjector(a<UncachedService<Participant, Long>> supertypeInjector,
-      n.a.a<DiscipleApi> discipleApiProvider) {  
+  public SimpleUserService_MembersInjector(MembersInjector<UncachedService<Participant, Long>> supertypeInjector,
+      Provider<DiscipleApi> discipleApiProvider) {  
     this.supertypeInjector = supertypeInjector;
     this.discipleApiProvider = discipleApiProvider;
   }
@@ -29,6 +30,6 @@ public final class SimpleUserService_MembersInjector implements a<SimpleUserServ
     instance.discipleApi = discipleApiProvider.get();
   }
 
-  public static a<SimpleUserService> create(a<UncachedService<Participant, Long>> supertypeInjector,
-      n.a.a<DiscipleApi> discipleApiProvider) {    return new SimpleUserService_MembersInjector(supertypeInjector, discipleApiProvider);  }
+  public static MembersInjector<SimpleUserService> create(MembersInjector<UncachedService<Participant, Long>> supertypeInjector,
+      Provider<DiscipleApi> discipleApiProvider) {    return new SimpleUserService_MembersInjector(supertypeInjector, discipleApiProvider);  }
 }

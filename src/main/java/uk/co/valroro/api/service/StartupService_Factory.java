@@ -1,14 +1,15 @@
 package uk.co.valroro.api.service;
 
-import j.b.a;
+import dagger.MembersInjector;
+import dagger.internal.Factory;
 
 /**
  * Builds a StartupService, whose constructor creates its messaging helper, then injects it.
  */
-public final class StartupService_Factory implements a<StartupService> {
-  public final j.a<StartupService> membersInjector;
+public final class StartupService_Factory implements Factory<StartupService> {
+  public final MembersInjector<StartupService> membersInjector;
 
-  public StartupService_Factory(j.a<StartupService> membersInjector) {  
+  public StartupService_Factory(MembersInjector<StartupService> membersInjector) {  
     this.membersInjector = membersInjector;
   }
 
@@ -20,5 +21,5 @@ public final class StartupService_Factory implements a<StartupService> {
     return instance;
   }
 
-  public static a<StartupService> create(j.a<StartupService> membersInjector) {    return new StartupService_Factory(membersInjector);  }
+  public static Factory<StartupService> create(MembersInjector<StartupService> membersInjector) {    return new StartupService_Factory(membersInjector);  }
 }

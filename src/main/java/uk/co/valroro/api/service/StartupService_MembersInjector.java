@@ -2,7 +2,8 @@ package uk.co.valroro.api.service;
 
 import android.app.Application;
 
-import j.a;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 import uk.co.valroro.api.DiscipleApi;
 import uk.co.valroro.api.response.StartupResponse;
@@ -13,16 +14,16 @@ import app.helpers.PubnubSettings;
 /**
  * Injects the base class first, then the API, application, settings and notification-count fields.
  */
-public final class StartupService_MembersInjector implements a<StartupService> {
-  public final a<UncachedService<StartupResponse, Void>> supertypeInjector;
-  public final n.a.a<DiscipleApi> discipleApiProvider;
-  public final n.a.a<Application> contextProvider;
-  public final n.a.a<PubnubSettings> userHelperProvider;
-  public final n.a.a<FmNotificationCountSubject> fmNotificationCountSubjectProvider;
+public final class StartupService_MembersInjector implements MembersInjector<StartupService> {
+  public final MembersInjector<UncachedService<StartupResponse, Void>> supertypeInjector;
+  public final Provider<DiscipleApi> discipleApiProvider;
+  public final Provider<Application> contextProvider;
+  public final Provider<PubnubSettings> userHelperProvider;
+  public final Provider<FmNotificationCountSubject> fmNotificationCountSubjectProvider;
 
-  public StartupService_MembersInjector(a<UncachedService<StartupResponse, Void>> supertypeInjector,
-      n.a.a<DiscipleApi> discipleApiProvider, n.a.a<Application> contextProvider,
-      n.a.a<PubnubSettings> userHelperProvider, n.a.a<FmNotificationCountSubject> fmNotificationCountSubjectProvider) {  
+  public StartupService_MembersInjector(MembersInjector<UncachedService<StartupResponse, Void>> supertypeInjector,
+      Provider<DiscipleApi> discipleApiProvider, Provider<Application> contextProvider,
+      Provider<PubnubSettings> userHelperProvider, Provider<FmNotificationCountSubject> fmNotificationCountSubjectProvider) {  
     this.supertypeInjector = supertypeInjector;
     this.discipleApiProvider = discipleApiProvider;
     this.contextProvider = contextProvider;
@@ -47,7 +48,7 @@ public final class StartupService_MembersInjector implements a<StartupService> {
     instance.fmNotificationCountSubject = fmNotificationCountSubjectProvider.get();
   }
 
-  public static a<StartupService> create(a<UncachedService<StartupResponse, Void>> supertypeInjector,
-      n.a.a<DiscipleApi> discipleApiProvider, n.a.a<Application> contextProvider,
-      n.a.a<PubnubSettings> userHelperProvider, n.a.a<FmNotificationCountSubject> fmNotificationCountSubjectProvider) {    return new StartupService_MembersInjector(supertypeInjector, discipleApiProvider, contextProvider, userHelperProvider, fmNotificationCountSubjectProvider);  }
+  public static MembersInjector<StartupService> create(MembersInjector<UncachedService<StartupResponse, Void>> supertypeInjector,
+      Provider<DiscipleApi> discipleApiProvider, Provider<Application> contextProvider,
+      Provider<PubnubSettings> userHelperProvider, Provider<FmNotificationCountSubject> fmNotificationCountSubjectProvider) {    return new StartupService_MembersInjector(supertypeInjector, discipleApiProvider, contextProvider, userHelperProvider, fmNotificationCountSubjectProvider);  }
 }

@@ -1,6 +1,7 @@
 package uk.co.valroro.api.service;
 
-import j.a;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 import uk.co.valroro.api.StickersApi;
 import uk.co.valroro.model.StickerPackList;
@@ -8,12 +9,12 @@ import uk.co.valroro.model.StickerPackList;
 /**
  * Injects the BaseService part first, then the StickersApi field of StickersService.
  */
-public final class StickersService_MembersInjector implements a<StickersService> {
-  public final a<BaseService<StickerPackList, Void>> supertypeInjector;
-  public final n.a.a<StickersApi> stickersApiProvider;
+public final class StickersService_MembersInjector implements MembersInjector<StickersService> {
+  public final MembersInjector<BaseService<StickerPackList, Void>> supertypeInjector;
+  public final Provider<StickersApi> stickersApiProvider;
 
-  public StickersService_MembersInjector(a<BaseService<StickerPackList, Void>> supertypeInjector,
-      n.a.a<StickersApi> stickersApiProvider) {  
+  public StickersService_MembersInjector(MembersInjector<BaseService<StickerPackList, Void>> supertypeInjector,
+      Provider<StickersApi> stickersApiProvider) {  
     this.supertypeInjector = supertypeInjector;
     this.stickersApiProvider = stickersApiProvider;
   }
@@ -29,6 +30,6 @@ public final class StickersService_MembersInjector implements a<StickersService>
     instance.stickersApi = stickersApiProvider.get();
   }
 
-  public static a<StickersService> create(a<BaseService<StickerPackList, Void>> supertypeInjector,
-      n.a.a<StickersApi> stickersApiProvider) {    return new StickersService_MembersInjector(supertypeInjector, stickersApiProvider);  }
+  public static MembersInjector<StickersService> create(MembersInjector<BaseService<StickerPackList, Void>> supertypeInjector,
+      Provider<StickersApi> stickersApiProvider) {    return new StickersService_MembersInjector(supertypeInjector, stickersApiProvider);  }
 }

@@ -1,15 +1,16 @@
 package uk.co.valroro.api.service;
 
-import j.b.a;
+import dagger.MembersInjector;
+import dagger.internal.Factory;
 
 /**
  * Creates an UpdateNotificationBlocksService and runs member injection on it, so its API field is
  * set before use.
  */
-public final class UpdateNotificationBlocksService_Factory implements a<UpdateNotificationBlocksService> {
-  public final j.a<UpdateNotificationBlocksService> membersInjector;
+public final class UpdateNotificationBlocksService_Factory implements Factory<UpdateNotificationBlocksService> {
+  public final MembersInjector<UpdateNotificationBlocksService> membersInjector;
 
-  public UpdateNotificationBlocksService_Factory(j.a<UpdateNotificationBlocksService> membersInjector) {  
+  public UpdateNotificationBlocksService_Factory(MembersInjector<UpdateNotificationBlocksService> membersInjector) {  
     this.membersInjector = membersInjector;
   }
 
@@ -21,5 +22,5 @@ public final class UpdateNotificationBlocksService_Factory implements a<UpdateNo
     return instance;
   }
 
-  public static a<UpdateNotificationBlocksService> create(j.a<UpdateNotificationBlocksService> membersInjector) {    return new UpdateNotificationBlocksService_Factory(membersInjector);  }
+  public static Factory<UpdateNotificationBlocksService> create(MembersInjector<UpdateNotificationBlocksService> membersInjector) {    return new UpdateNotificationBlocksService_Factory(membersInjector);  }
 }

@@ -229,7 +229,7 @@ class AccountFragment : BaseWallFragment(), VMProvider<AccountActivityVM> {
             }
 
         })
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ response ->
                 response.fold({ handleError(it) }, {

@@ -13,9 +13,12 @@ import android.os.Environment
 
 import androidx.core.content.FileProvider
 
-import h.c.a.Glide
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
-import h.h.d.Gson
+import com.google.gson.Gson
+
+import com.google.common.io.ByteStreams
 
 import java.io.File
 import java.io.FileOutputStream
@@ -25,11 +28,11 @@ import java.util.ArrayList
 import java.util.HashMap
 import java.util.concurrent.Callable
 
-import m.b.g_2
-import m.b.p.Function
-import m.b.m.b.AndroidSchedulers
-import m.b.t.Schedulers
-import m.b.u.PublishSubject
+import io.reactivex.Observable
+import io.reactivex.functions.Function
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 
 import uk.co.valroro.activity.NoPdfViewerActivity
 import uk.co.valroro.disciple.core.repository.archive.model.ArchiveItem
@@ -115,7 +118,7 @@ class ArchiveItemDownloader(val application: Application) {
         }
 
         downloadMap.forEach {
-            val futureTarget = Glide.with(application).e().load(it).a(h.c.a.p.n.j_2.a_4).submit()
+            val futureTarget = Glide.with(application).asBitmap().load(it).diskCacheStrategy(DiskCacheStrategy.ALL).submit()
             // Blocks the calling thread until the image is fetched, so this must run off the main
             // thread.
             val cachedFile = futureTarget.get()
@@ -229,7 +232,7 @@ class ArchiveItemDownloader(val application: Application) {
             itemStatusObservable.onNext(archiveItem)
             return
         }
-        g_2.a(Callable {
+        Observable.fromCallable(Callable {
             archiveItem.downloaded = false
 
             archiveItem.beingDownloaded = true
@@ -252,9 +255,9 @@ class ArchiveItemDownloader(val application: Application) {
             downloadItemToShared(archiveItem)
             true
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .d(Function<Throwable, Boolean> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorReturn(Function<Throwable, Boolean> {
                     // Any exception in the work marks the item as neither downloaded nor
                     // downloading and saves that state before the item is emitted.
                     archiveItem.beingDownloaded = false
@@ -264,7 +267,7 @@ class ArchiveItemDownloader(val application: Application) {
 
                     false
                 })
-                .c { _ ->
+                .subscribe { _ ->
                     itemStatusObservable.onNext(archiveItem)
                 }
     }
@@ -291,12 +294,12 @@ class ArchiveItemDownloader(val application: Application) {
         // later call once the download has finished.
         if (!app) {
 
-            g_2.a(Callable {
+            Observable.fromCallable(Callable {
                 downloadDocument(archiveItem)
             })
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .c(DownloadLogConsumer.instance)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(DownloadLogConsumer.instance)
         }
     }
 
@@ -362,7 +365,7 @@ class ArchiveItemDownloader(val application: Application) {
             }
             val containerOutputStream = FileOutputStream(containerOutputFile)
 
-            h.h.b.c.b.a(containerInputStream, containerOutputStream)
+            ByteStreams.copy(containerInputStream, containerOutputStream)
 
             containerOutputStream.close()
 

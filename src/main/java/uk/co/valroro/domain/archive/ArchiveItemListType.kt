@@ -1,6 +1,6 @@
 package uk.co.valroro.domain.archive
 
-import h.h.d.a0.TypeToken
+import com.google.gson.reflect.TypeToken
 
 import uk.co.valroro.disciple.core.repository.archive.model.ArchiveItem
 

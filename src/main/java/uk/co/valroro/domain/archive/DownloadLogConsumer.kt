@@ -1,6 +1,6 @@
 package uk.co.valroro.domain.archive
 
-import m.b.p.Consumer
+import io.reactivex.functions.Consumer
 
 import app.log2.DebugLog
 

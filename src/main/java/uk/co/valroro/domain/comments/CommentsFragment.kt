@@ -11,6 +11,7 @@ import android.widget.Toast
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.navigation.fragment.NavHostFragment
 import com.lsjwzh.widget.materialloadingprogressbar.CircleProgressBar
 import io.reactivex.disposables.Disposable
 import org.jetbrains.anko.doAsync
@@ -108,14 +109,14 @@ class CommentsFragment : BaseRecyclerFragment2(), ProgressIndicator {
             scrollToCommentsSection)
 
         childFragmentManager.beginTransaction()
-            .b(getCommentingBarContainerId(), addCommentFragment!!,
+            .replace(getCommentingBarContainerId(), addCommentFragment!!,
                 AddCommentFragment::class.java.simpleName)
-            .a()
+            .commit()
         // These subscriptions are attached only when a new AddCommentFragment is created. A
         // restored instance found above returns early and gets no edit or new-comment callbacks
         // here.
-        addCommentFragment?.getEditCommentPosted()?.a { this.onEditCommentPosted(it) }
-        addCommentFragment?.getNewCommentPosted()?.a { this.onNewCommentPosted(it) }
+        addCommentFragment?.getEditCommentPosted()?.subscribe { this.onEditCommentPosted(it) }
+        addCommentFragment?.getNewCommentPosted()?.subscribe { this.onNewCommentPosted(it) }
     }
 
     private fun showCommentUploadingToast() {
@@ -231,48 +232,48 @@ class CommentsFragment : BaseRecyclerFragment2(), ProgressIndicator {
 
         recyclerView?.setHasFixedSize(true)
         recyclerView?.setAdapter(adapter)
-        postClickListener.getOnPostShared().a {
+        postClickListener.getOnPostShared().subscribe {
             // The share count is bumped locally by one, for example from 4 to 5, and not fetched
             // again from the server.
             fetchedPost?.shareLinksCount = fetchedPost!!.shareLinksCount + 1
             adapter.setPost(fetchedPost!!)
         }
-        postClickListener.getOnPostEdit().a {
+        postClickListener.getOnPostEdit().subscribe {
             fetchedPost?.likesCount = it.likesCount
             fetchedPost?.liked = true
             adapter.setPost(fetchedPost!!)
         }
-        postClickListener.getOnPostDeleted().a {
+        postClickListener.getOnPostDeleted().subscribe {
             fetchedPost?.likesCount = it.likesCount
             fetchedPost?.liked = false
             adapter.setPost(fetchedPost!!)
         }
-        postClickListener.getOnLikeCreated().a {
+        postClickListener.getOnLikeCreated().subscribe {
             fetchedPost = it
             adapter.setPost(fetchedPost!!)
         }
-        postClickListener.getOnLikeDeleted().a {
+        postClickListener.getOnLikeDeleted().subscribe {
             fetchedPost = it
             adapter.setPost(fetchedPost!!)
         }
 
-        postClickListener.getOnMenuLoaded().a {
+        postClickListener.getOnMenuLoaded().subscribe {
             (activity as BaseActionBarActivity).navigator
                     .startPostOnWall(it.group?.key, PostOnWallActivity.PostActionType.EDIT, it.id.toLong(), it.content, false)
         }
-        postClickListener.getOnHashtagClicked().a {
+        postClickListener.getOnHashtagClicked().subscribe {
             EventBus.post(EmptySingleton)
-            f.t.x.a.a(this).h()
+            NavHostFragment.findNavController(this).navigateUp()
         }
 
-        postClickListener.getOnCommentLikeCreated().a {
+        postClickListener.getOnCommentLikeCreated().subscribe {
             val comment = adapter.getItemById(it.id)!! as Comment
             comment.likesCount = it.likesCount
             comment.liked = it.liked
             adapter.updateItem(comment)
         }
 
-        postClickListener.getOnCommentLikeDeleted().a {
+        postClickListener.getOnCommentLikeDeleted().subscribe {
             val comment = adapter.getItemById(it.id)!! as Comment
             comment.likesCount = it.likesCount
             comment.liked = it.liked
@@ -342,7 +343,7 @@ class CommentsFragment : BaseRecyclerFragment2(), ProgressIndicator {
         // While the view exists, each EmptySingletonTwo event clears the selection. The
         // subscription is disposed in onDestroyView.
         unselectListener =
-                EventBus.observe(EmptySingletonTwo::class.java).c {
+                EventBus.observe(EmptySingletonTwo::class.java).subscribe {
                     adapter.setSelected(null)
                 }
     }
@@ -414,7 +415,7 @@ class CommentsFragment : BaseRecyclerFragment2(), ProgressIndicator {
 
     private fun popupSelected(b: Comment, view: View) {
         PostPopupMenu().apply {
-            onCommentDeleted().a { id ->
+            onCommentDeleted().subscribe { id ->
                 val post = fetchedPost
                 if (post != null) {
                     // The count drops by one locally, and a highlighted preview of the deleted
@@ -434,11 +435,11 @@ class CommentsFragment : BaseRecyclerFragment2(), ProgressIndicator {
                 adapter.update(comment!!)
                 addCommentFragment?.resetCommentInput()
             }
-            onCommentReported().a {
+            onCommentReported().subscribe {
                 Toast.makeText(activity, getString(R.string.report_comment_confirmation), Toast.LENGTH_LONG).show()
             }
 
-            onEditSelected().a { c: Comment ->
+            onEditSelected().subscribe { c: Comment ->
                 adapter.setSelected(c)
                 recyclerView.layoutManager.apply {
                     (this as? LinearLayoutManager)?.scrollToPositionWithOffset(adapter.getItemPosition(b), 0)
@@ -447,7 +448,7 @@ class CommentsFragment : BaseRecyclerFragment2(), ProgressIndicator {
                 addCommentFragment?.startEditingComment(c)
             }
 
-            onDeleteSelected().a {
+            onDeleteSelected().subscribe {
                 showDeleteCommentWaring(it)
             }
 

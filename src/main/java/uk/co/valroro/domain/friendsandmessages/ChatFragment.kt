@@ -13,7 +13,7 @@ import javax.inject.Inject
 
 import kotlinx.android.synthetic.main.fragment_fm_chat.*
 
-import s.b.a.o_2
+import org.jetbrains.anko.onClick
 
 import uk.co.valroro.api.service.StartupService
 import uk.co.valroro.application.DiscipleApplication
@@ -116,8 +116,8 @@ class ChatFragment : BaseRecyclerFragment2() {
         conversationId = arguments!!.getLong(ID)
         recyclerView!!.adapter = adapter
 
-        fm_chat_send?.let { o_2.a(it) { send() } }
-        fm_chat_to?.let { o_2.a(it) { goToDetailsView() } }
+        fm_chat_send?.let { it.onClick { send() } }
+        fm_chat_to?.let { it.onClick { goToDetailsView() } }
 
         applyBarVisibility()
         val configuration = configurationService.latestConfiguration

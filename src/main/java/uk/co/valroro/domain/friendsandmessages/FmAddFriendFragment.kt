@@ -18,7 +18,7 @@ import javax.inject.Inject
 import retrofit.RetrofitError
 import retrofit.client.Response
 
-import u.i.b
+import rx.functions.Action1
 
 import uk.co.valroro.adapter.ParticipantAdapter
 import uk.co.valroro.api.request.SendFriendRequestParams
@@ -120,13 +120,13 @@ class FmAddFriendFragment : WallFragment2() {
 
         // Subscriptions are made in onResume so results are handled only while this screen is in
         // the foreground.
-        subscribe(createConversationService.asObservable(), object : b<Conversation> {
+        subscribe(createConversationService.asObservable(), object : Action1<Conversation> {
             override fun call(conversation: Conversation) {
                 AppNavigator(activity!!).navigateToChat(conversation.id)
             }
         });
 
-        subscribe(sendFriendRequestService.asObservable(), object : b<SendFriendRequestResponse> {
+        subscribe(sendFriendRequestService.asObservable(), object : Action1<SendFriendRequestResponse> {
             override fun call(sendFriendRequestResponse: SendFriendRequestResponse) {
                 // The adapter is null until onViewCreated runs, so a response arriving before then
                 // is dropped.
@@ -138,7 +138,7 @@ class FmAddFriendFragment : WallFragment2() {
             }
         })
 
-        subscribe(sendFriendRequestService.errorObservable(), object : b<RetrofitError> {
+        subscribe(sendFriendRequestService.errorObservable(), object : Action1<RetrofitError> {
             override fun call(error: RetrofitError) {
                 setLoadingStatus(false)
                 val response: Response? = error.response
@@ -150,7 +150,7 @@ class FmAddFriendFragment : WallFragment2() {
             }
         })
 
-        subscribe(sendFriendRequestService.serviceErrorObservable(), object : b<SendFriendRequestService.RequestFriendError> {
+        subscribe(sendFriendRequestService.serviceErrorObservable(), object : Action1<SendFriendRequestService.RequestFriendError> {
             override fun call(requestFriendError: SendFriendRequestService.RequestFriendError) {
                 setLoadingStatus(false)
                 val message = requestFriendError.message
@@ -171,7 +171,7 @@ class FmAddFriendFragment : WallFragment2() {
             }
         })
 
-        subscribe(searchPeopleService.asObservable(), object : b<Participants> {
+        subscribe(searchPeopleService.asObservable(), object : Action1<Participants> {
             override fun call(participants: Participants) {
 
                 // A set loading item means this batch is a next page from loadNextPage, so it is
@@ -189,7 +189,7 @@ class FmAddFriendFragment : WallFragment2() {
             }
         })
 
-        subscribe(searchPeopleService.errorObservable(), object : b<RetrofitError> {
+        subscribe(searchPeopleService.errorObservable(), object : Action1<RetrofitError> {
             override fun call(e: RetrofitError?) {
                 DebugLog.tagCount("Error fetching search results. It could be anything. Server/network/etc")
                 setLoadingStatus(false)

@@ -5,8 +5,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import g.b.DebouncingOnClickListener;
-import g.b.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import uk.co.valroro.omd.R;
 
@@ -18,16 +18,16 @@ public final class FriendsFragment_ViewBinding implements Unbinder {
     View view;
     // Throws if the layout lacks this view, so the fragment must inflate a layout that contains
     // it.
-    view = Utils.a(source, R.id.addFriendButton, "field 'addFriendButton' and method 'nextScreen'");
+    view = Utils.findRequiredView(source, R.id.addFriendButton, "field 'addFriendButton' and method 'nextScreen'");
     target.addFriendButton = view;
     // The debouncing listener filters out rapid repeat taps.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View doClick) {
+      public void doClick(View doClick) {
         target.nextScreen();
       }
     });
-    target.addFriendCta = Utils.c(source, R.id.fm_add_friend_cta, "field 'addFriendCta'", TextView.class);
+    target.addFriendCta = Utils.findRequiredViewAsType(source, R.id.fm_add_friend_cta, "field 'addFriendCta'", TextView.class);
   }
 
   /**

@@ -5,8 +5,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import g.b.DebouncingOnClickListener;
-import g.b.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import uk.co.valroro.omd.R;
 
@@ -16,11 +16,11 @@ import uk.co.valroro.omd.R;
 public final class MessagesFragment_ViewBinding implements Unbinder {
   public MessagesFragment_ViewBinding(final MessagesFragment target, View source) {
     View view;
-    target.noChatsCta = Utils.c(source, R.id.fm_messages_no_chats_cta, "field 'noChatsCta'", TextView.class);
-    view = Utils.a(source, R.id.start_new_chat, "method 'startNewChat'");
+    target.noChatsCta = Utils.findRequiredViewAsType(source, R.id.fm_messages_no_chats_cta, "field 'noChatsCta'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.start_new_chat, "method 'startNewChat'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View doClick) {
+      public void doClick(View doClick) {
         target.startNewChat();
       }
     });

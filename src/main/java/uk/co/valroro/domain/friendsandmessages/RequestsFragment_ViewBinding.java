@@ -4,8 +4,8 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import g.b.DebouncingOnClickListener;
-import g.b.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import uk.co.valroro.omd.R;
 
@@ -15,11 +15,11 @@ import uk.co.valroro.omd.R;
 public final class RequestsFragment_ViewBinding implements Unbinder {
   public RequestsFragment_ViewBinding(final RequestsFragment target, View source) {
     View view;
-    view = Utils.a(source, R.id.addFriendBtn, "field 'addFriendButton' and method 'nextScreen'");
+    view = Utils.findRequiredView(source, R.id.addFriendBtn, "field 'addFriendButton' and method 'nextScreen'");
     target.addFriendButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View doClick) {
+      public void doClick(View doClick) {
         target.nextScreen();
       }
     });

@@ -15,7 +15,7 @@ import androidx.core.widget.ImageViewCompat
 import androidx.lifecycle.Observer
 import java.io.IOException
 import javax.inject.Inject
-import s.b.a.onClick
+import org.jetbrains.anko.onClick
 import s.b.a.setTextStyle
 import uk.co.valroro.activity.BaseActionBarActivity
 import uk.co.valroro.application.DiscipleApplication

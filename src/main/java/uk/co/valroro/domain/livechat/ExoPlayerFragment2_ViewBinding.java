@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import g.b.b;
-import g.b.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import uk.co.valroro.livebroadcast.StreamPreview;
 import uk.co.valroro.omd.R;
@@ -22,27 +22,27 @@ public final class ExoPlayerFragment2_ViewBinding implements Unbinder {
   public ExoPlayerFragment2_ViewBinding(final ExoPlayerFragment2 target, View source) {
     // The surface_view id is cast to StreamPreview here, so this layout must hold that type under
     // that id.
-    target.mSurface = c.c(source, R.id.surface_view, "field 'mSurface'", StreamPreview.class);
-    target.mVideoFrame = c.c(source, R.id.video_frame, "field 'mVideoFrame'", FrameLayout.class);
-    target.mStreamInfo = c.c(source, R.id.streamInfo, "field 'mStreamInfo'", TextView.class);
-    target.mMediaPlayerInfo = c.c(source, R.id.mediaPlayerInfo, "field 'mMediaPlayerInfo'", TextView.class);
-    target.mPlayerDebugText = c.c(source, R.id.playerDebugText, "field 'mPlayerDebugText'", TextView.class);
-    target.mDebugBlock = c.c(source, R.id.debugBlock, "field 'mDebugBlock'", LinearLayout.class);
-    target.mLogLevelSpinner = c.c(source, R.id.logLevelSpinner, "field 'mLogLevelSpinner'", Spinner.class);
-    target.mPlayerDebugCheckbox = c.c(source, R.id.playerDebugCheck, "field 'mPlayerDebugCheckbox'", CheckBox.class);
+    target.mSurface = Utils.findRequiredViewAsType(source, R.id.surface_view, "field 'mSurface'", StreamPreview.class);
+    target.mVideoFrame = Utils.findRequiredViewAsType(source, R.id.video_frame, "field 'mVideoFrame'", FrameLayout.class);
+    target.mStreamInfo = Utils.findRequiredViewAsType(source, R.id.streamInfo, "field 'mStreamInfo'", TextView.class);
+    target.mMediaPlayerInfo = Utils.findRequiredViewAsType(source, R.id.mediaPlayerInfo, "field 'mMediaPlayerInfo'", TextView.class);
+    target.mPlayerDebugText = Utils.findRequiredViewAsType(source, R.id.playerDebugText, "field 'mPlayerDebugText'", TextView.class);
+    target.mDebugBlock = Utils.findRequiredViewAsType(source, R.id.debugBlock, "field 'mDebugBlock'", LinearLayout.class);
+    target.mLogLevelSpinner = Utils.findRequiredViewAsType(source, R.id.logLevelSpinner, "field 'mLogLevelSpinner'", Spinner.class);
+    target.mPlayerDebugCheckbox = Utils.findRequiredViewAsType(source, R.id.playerDebugCheck, "field 'mPlayerDebugCheckbox'", CheckBox.class);
     // Bound as a plain View, so whatever widget the layout uses for buffering is accepted without
     // a type check.
-    target.mBufferingProgress = c.a(source, R.id.bufferingProgress, "field 'mBufferingProgress'");
-    target.mPremiumLabel = c.c(source, R.id.premium_label, "field 'mPremiumLabel'", TextView.class);
-    target.mMediaPlayerInfoOverlay = c.a(source, R.id.mediaPlayerInfoOverlay, "field 'mMediaPlayerInfoOverlay'");
-    target.mStreamingInfoOverlay = c.a(source, R.id.streamingInfoOverlay, "field 'mStreamingInfoOverlay'");
+    target.mBufferingProgress = Utils.findRequiredView(source, R.id.bufferingProgress, "field 'mBufferingProgress'");
+    target.mPremiumLabel = Utils.findRequiredViewAsType(source, R.id.premium_label, "field 'mPremiumLabel'", TextView.class);
+    target.mMediaPlayerInfoOverlay = Utils.findRequiredView(source, R.id.mediaPlayerInfoOverlay, "field 'mMediaPlayerInfoOverlay'");
+    target.mStreamingInfoOverlay = Utils.findRequiredView(source, R.id.streamingInfoOverlay, "field 'mStreamingInfoOverlay'");
     View view;
     // The overlay itself takes the click, so a tap anywhere on it calls onClickGoLive.
-    view = c.a(source, R.id.go_live_overlay, "field 'goLiveOverlay' and method 'onClickGoLive'");
+    view = Utils.findRequiredView(source, R.id.go_live_overlay, "field 'goLiveOverlay' and method 'onClickGoLive'");
     target.goLiveOverlay = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClickGoLive();
       }
     });

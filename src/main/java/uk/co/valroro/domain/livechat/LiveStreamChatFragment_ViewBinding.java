@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import g.b.c;
+import butterknife.internal.Utils;
 
 import uk.co.valroro.omd.R;
 
@@ -19,15 +19,15 @@ import uk.co.valroro.omd.R;
  */
 public final class LiveStreamChatFragment_ViewBinding implements Unbinder {
   public LiveStreamChatFragment_ViewBinding(LiveStreamChatFragment target, View source) {
-    target.chatView = c.c(source, R.id.live_chat_view, "field 'chatView'", RecyclerView.class);
+    target.chatView = Utils.findRequiredViewAsType(source, R.id.live_chat_view, "field 'chatView'", RecyclerView.class);
     // Bound as plain Views, so these fields are typed View and no cast is checked.
-    target.mWriteComment = c.a(source, R.id.write_comment, "field 'mWriteComment'");
-    target.mCommentLayout = c.a(source, R.id.comment_layout, "field 'mCommentLayout'");
-    target.mConnectingOverlay = c.c(source, R.id.connecting_overlay, "field 'mConnectingOverlay'", LinearLayout.class);
-    target.mTooFullOverlay = c.c(source, R.id.too_full_overlay, "field 'mTooFullOverlay'", RelativeLayout.class);
-    target.mTooFullMessage = c.c(source, R.id.too_full_message, "field 'mTooFullMessage'", TextView.class);
-    target.mChatLimitedWhy = c.c(source, R.id.chat_limited_why, "field 'mChatLimitedWhy'", TextView.class);
-    target.mConnectingError = c.c(source, R.id.connecting_error_overlay, "field 'mConnectingError'", LinearLayout.class);
+    target.mWriteComment = Utils.findRequiredView(source, R.id.write_comment, "field 'mWriteComment'");
+    target.mCommentLayout = Utils.findRequiredView(source, R.id.comment_layout, "field 'mCommentLayout'");
+    target.mConnectingOverlay = Utils.findRequiredViewAsType(source, R.id.connecting_overlay, "field 'mConnectingOverlay'", LinearLayout.class);
+    target.mTooFullOverlay = Utils.findRequiredViewAsType(source, R.id.too_full_overlay, "field 'mTooFullOverlay'", RelativeLayout.class);
+    target.mTooFullMessage = Utils.findRequiredViewAsType(source, R.id.too_full_message, "field 'mTooFullMessage'", TextView.class);
+    target.mChatLimitedWhy = Utils.findRequiredViewAsType(source, R.id.chat_limited_why, "field 'mChatLimitedWhy'", TextView.class);
+    target.mConnectingError = Utils.findRequiredViewAsType(source, R.id.connecting_error_overlay, "field 'mConnectingError'", LinearLayout.class);
   }
 
   /**

@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProviders
+import androidx.navigation.fragment.NavHostFragment
 import javax.inject.Inject
 import uk.co.valroro.api.service.PostDatabase
 import uk.co.valroro.application.DiscipleApplication
@@ -76,7 +77,7 @@ class VideoPlayerFragment2 : BaseFragment2(), VideoPlayerView {
 
             EventBus.post(PostUpdatedEvent(player!!.viewModel.post!!))
 
-            f.t.x.a.a(this).h()
+            NavHostFragment.findNavController(this).navigateUp()
 
             return true
         }

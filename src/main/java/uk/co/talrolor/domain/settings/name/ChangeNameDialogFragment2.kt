@@ -31,6 +31,7 @@ import uk.co.talrolor.shared.core.repository.account.AccountRepository
 import repository.settings.SettingsRepository
 import uk.co.talrolor.ui.profile.edit.UsernameValidator
 import uk.co.valroro.application.DiscipleApplication
+import org.jetbrains.anko.enabled
 import uk.co.valroro.omd.R
 import uk.co.valroro.theme.widget.text.DTextInputEditText
 import uk.co.valroro.theme.widget.text.DTextInputLayout
@@ -123,13 +124,13 @@ class ChangeNameDialogFragment2 : GenericDialogFragment<String?>() {
     }
 
     fun enableDisableSave(boolean: Boolean){
-        s.b.a.p.a(dialogUpdateButton, boolean)
+        dialogUpdateButton.enabled = boolean
     }
 
     fun toggleProgress(boolean: Boolean) {
         // While a change is in progress the field is switched the opposite way from the progress
         // flag, and the Update button is swapped for the spinner.
-        s.b.a.p.a(usernameTextInputEdit, !boolean)
+        usernameTextInputEdit.enabled = !boolean
         if(boolean){
             dialogUpdateButton.visibility = View.GONE
             progressBar.visibility = View.VISIBLE

@@ -29,7 +29,8 @@ import com.facebook.share.model.ShareLinkContent
 import com.google.android.exoplayer.AspectRatioFrameLayout
 import com.google.android.exoplayer.audio.AudioCapabilities
 import com.google.android.exoplayer.audio.AudioCapabilitiesReceiver
-import h.o.e.a.b.s_2
+import com.facebook.share.widget.ShareDialog
+import com.twitter.sdk.android.tweetcomposer.TweetComposer
 import javax.inject.Inject
 import uk.co.valroro.api.service.PostDatabase
 import uk.co.valroro.application.DiscipleApplication
@@ -914,12 +915,12 @@ class ExoPlayerVODFragment2 : BaseFragment2(), VODPlayerView {
             ShareType.FACEBOOK -> {
                 val builder = ShareLinkContent.Builder()
                 builder.setContentUrl(Uri.parse(shareLink.url))
-                h.f.j0.e.a.a(this, builder.build())
+                ShareDialog.show(this, builder.build())
             }
             ShareType.TWITTER -> {
-                val builder = s_2.a(getActivity()!!)
-                builder.a(shareLink.url)
-                builder.d()
+                val builder = TweetComposer.Builder(getActivity()!!)
+                builder.text(shareLink.url)
+                builder.show()
             }
             ShareType.ALL -> {
                 ShareHelper().sharePost(viewModel.getPost()!!, getActivity()!!, shareLink)

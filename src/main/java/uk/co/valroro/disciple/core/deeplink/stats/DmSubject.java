@@ -1,6 +1,6 @@
 package uk.co.valroro.disciple.core.deeplink.stats;
 
-import u.Observable;
+import rx.Observable;
 
 public interface DmSubject<T> {
 

@@ -1,7 +1,7 @@
 package uk.co.valroro.disciple.core.deeplink.stats;
 
-import u.Observable;
-import u.o.PublishSubject;
+import rx.Observable;
+import rx.subjects.PublishSubject;
 
 import uk.co.valroro.disciple.core.deeplink.DeepLinkArguments;
 
@@ -10,14 +10,14 @@ import uk.co.valroro.disciple.core.deeplink.DeepLinkArguments;
  */
 public class FmNotificationMsgSubject {
 
-    public PublishSubject<DeepLinkArguments> subject = PublishSubject.f();
+    public PublishSubject<DeepLinkArguments> subject = PublishSubject.create();
 
     public Observable<DeepLinkArguments> asObservable() {
-        return subject.b();
+        return subject.asObservable();
     }
 
     public boolean hasObservers() {
-        return subject.e();
+        return subject.hasObservers();
     }
 
     public void onNewPushNotification(DeepLinkArguments argument) {

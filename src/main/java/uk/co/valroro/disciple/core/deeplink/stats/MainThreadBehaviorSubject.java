@@ -1,6 +1,6 @@
 package uk.co.valroro.disciple.core.deeplink.stats;
 
-import u.o.BehaviorSubject;
+import rx.subjects.BehaviorSubject;
 
 /**
  * Replays the most recent value to each new subscriber.
@@ -8,6 +8,6 @@ import u.o.BehaviorSubject;
 public class MainThreadBehaviorSubject<T> extends MainThreadSubject<T> {
 
     public MainThreadBehaviorSubject() {
-        subject = BehaviorSubject.f();
+        subject = BehaviorSubject.create();
     }
 }

@@ -1,6 +1,6 @@
 package uk.co.valroro.disciple.core.deeplink.stats;
 
-import u.o.PublishSubject;
+import rx.subjects.PublishSubject;
 
 /**
  * Sends only values emitted after subscription, with nothing replayed.
@@ -8,6 +8,6 @@ import u.o.PublishSubject;
 public class MainThreadPublishSubject<T> extends MainThreadSubject<T> {
 
     public MainThreadPublishSubject() {
-        subject = PublishSubject.f();
+        subject = PublishSubject.create();
     }
 }

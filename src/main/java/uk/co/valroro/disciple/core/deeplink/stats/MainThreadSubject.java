@@ -1,8 +1,8 @@
 package uk.co.valroro.disciple.core.deeplink.stats;
 
-import u.Observable;
-import u.g.c.AndroidSchedulers;
-import u.o.Subject;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.subjects.Subject;
 
 /**
  * Subclasses must assign the subject in their constructor before any method is called.
@@ -14,12 +14,12 @@ public abstract class MainThreadSubject<T> implements DmSubject<T> {
     @Override
     public Observable<T> asObservable() {
         // Subscribers receive values on the Android main thread, whatever thread calls onNext.
-        return subject.a(AndroidSchedulers.a());
+        return subject.observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
     public boolean hasObservers() {
-        return subject.e();
+        return subject.hasObservers();
     }
 
     @Override

@@ -3,9 +3,9 @@ package uk.co.valroro.disciple.core.deeplink.stats;
 import java.util.HashMap;
 import java.util.Map;
 
-import u.Observable;
-import u.Subscription;
-import u.i.Action1;
+import rx.Observable;
+import rx.Subscription;
+import rx.functions.Action1;
 
 /**
  * Each id gets its own replaying subject; anySubject sees every event from every id, without
@@ -51,7 +51,7 @@ public class SubjectMap<T> {
 
     public Subscription subscribe(final long id, Action1<T> onNext) {
         final DmSubject<T> subject = getSubject(id);
-        final Subscription subscription = subject.asObservable().a(onNext);
+        final Subscription subscription = subject.asObservable().subscribe(onNext);
 
         // Wraps the subscription so the map entry can be dropped on unsubscribe.
         return new Subscription() {

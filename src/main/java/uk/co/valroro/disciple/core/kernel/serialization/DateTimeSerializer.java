@@ -1,12 +1,12 @@
 package uk.co.valroro.disciple.core.kernel.serialization;
 
-import h.h.d.JsonDeserializationContext;
-import h.h.d.JsonDeserializer;
-import h.h.d.JsonElement;
-import h.h.d.JsonParseException;
-import h.h.d.JsonPrimitive;
-import h.h.d.JsonSerializationContext;
-import h.h.d.JsonSerializer;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
 
@@ -30,6 +30,6 @@ public class DateTimeSerializer implements JsonDeserializer<DateTime>, JsonSeria
     @Override
     public DateTime deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
         // Parses any ISO form, with or without milliseconds or offset.
-        return DateTime.parse(json.g());
+        return DateTime.parse(json.getAsString());
     }
 }

@@ -1,12 +1,12 @@
 package uk.co.valroro.disciple.core.kernel.serialization;
 
-import h.h.d.JsonDeserializationContext;
-import h.h.d.JsonDeserializer;
-import h.h.d.JsonElement;
-import h.h.d.JsonParseException;
-import h.h.d.JsonPrimitive;
-import h.h.d.JsonSerializationContext;
-import h.h.d.JsonSerializer;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
 
@@ -32,7 +32,7 @@ public class LocalDateSerializer implements JsonDeserializer<LocalDate>, JsonSer
 
     @Override
     public LocalDate deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
-        String jsonAsString = json.g();
+        String jsonAsString = json.getAsString();
         // An empty string stands for no date; any other text must match the ISO date pattern or
         // parsing throws.
         if (jsonAsString.length() == 0) {

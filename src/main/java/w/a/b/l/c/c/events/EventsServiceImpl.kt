@@ -1,7 +1,7 @@
 package w.a.b.l.c.c.events
 
 import io.reactivex.Observable
-import q.g0
+import okhttp3.ResponseBody
 import uk.co.valroro.disciple.backend.service.events.EventsServiceRetrofit
 import uk.co.valroro.disciple.core.kernel.model.value.BasicError
 import uk.co.valroro.disciple.core.service.events.dto.EventResponseDto
@@ -28,7 +28,7 @@ class EventsServiceImpl(
     override fun rsvpEvent(
         eventId: String,
         eventRsvpRequestDto: EventRsvpRequestDto
-    ): Observable<Either<BasicError, g0>> {
+    ): Observable<Either<BasicError, ResponseBody>> {
         // toLong throws for a non-numeric id before any request is made, so that error reaches the
         // caller uncaught.
         return retrofit.updateEventRsvp(eventId.toLong(), eventRsvpRequestDto)

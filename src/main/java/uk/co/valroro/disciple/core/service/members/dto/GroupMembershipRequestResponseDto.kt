@@ -1,8 +1,8 @@
 package uk.co.valroro.disciple.core.service.members.dto
 
-import h.h.d.y.c
+import com.google.gson.annotations.SerializedName
 import uk.co.valroro.disciple.core.service.common.MetaPaginationDto
 
 class GroupMembershipRequestResponseDto(
         val groupMembershipRequests: List<GroupMembershipRequestDto>,
-        @c("meta") var metaPagination: MetaPaginationDto)
+        @SerializedName("meta") var metaPagination: MetaPaginationDto)
