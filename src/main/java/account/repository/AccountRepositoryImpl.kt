@@ -31,7 +31,7 @@ import uk.co.valroro.disciple.core.service.account.dto.CreateAvatarResponseDto
 import uk.co.valroro.disciple.core.service.account.dto.CustomUserFieldsDto
 import uk.co.valroro.disciple.core.service.account.dto.MailingResponseDto
 import uk.co.valroro.disciple.core.service.account.dto.UpdateAccountRequestDto
-import uk.co.valroro.disciple.core.service.upload.UploadService
+import app.media.MediaUploadService as UploadService
 
 class AccountRepositoryImpl(
     val accountService: AccountService,

@@ -6,7 +6,7 @@ import io.reactivex.Observable
 import okhttp3.ResponseBody
 import uk.co.valroro.disciple.backend.service.account.AccountServiceRetrofit
 import uk.co.valroro.disciple.core.kernel.model.value.BasicError
-import app.account.api.AccountService
+import uk.co.valroro.disciple.core.service.account.AccountService
 import uk.co.valroro.disciple.core.service.account.dto.AccountResponseDto
 import uk.co.valroro.disciple.core.service.account.dto.CreateAvatarRequestDto
 import uk.co.valroro.disciple.core.service.account.dto.CreateAvatarResponseDto

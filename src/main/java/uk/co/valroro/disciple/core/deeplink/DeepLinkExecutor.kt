@@ -16,8 +16,8 @@ import uk.co.valroro.disciple.core.deeplink.stats.FmConversationSubject
 import uk.co.valroro.disciple.core.deeplink.stats.FmNotificationCountSubject
 import uk.co.valroro.disciple.core.deeplink.stats.FmNotificationMsgSubject
 import uk.co.valroro.disciple.core.deeplink.stats.NotificationCountData
-import uk.co.valroro.disciple.core.service.members.MembersService
-import uk.co.valroro.disciple.core.service.posts.PostsService
+import app.members.api.GroupMembersService as MembersService
+import app.members.PostService as PostsService
 
 /**
  * Routes parsed deep-link arguments to a navigation action by request type. It also forwards push

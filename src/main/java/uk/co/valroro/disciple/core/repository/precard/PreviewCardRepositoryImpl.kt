@@ -1,7 +1,7 @@
 package uk.co.valroro.disciple.core.repository.precard
 
 import uk.co.valroro.disciple.core.kernel.logger.DiscipleLogger
-import uk.co.valroro.disciple.core.service.messaging.MessagingService
+import app.chat2.LiveChannelService as MessagingService
 import uk.co.valroro.disciple.core.service.messaging.dto.ChannelDto
 
 internal class PreviewCardRepositoryImpl<T> (

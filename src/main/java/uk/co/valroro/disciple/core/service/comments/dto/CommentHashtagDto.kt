@@ -1,0 +1,6 @@
+package uk.co.valroro.disciple.core.service.comments.dto
+
+class CommentHashtagDto(
+        val text: String,
+        val indices: IntArray?
+)

@@ -1,0 +1,3 @@
+package uk.co.valroro.disciple.core.service.conversation.dto
+
+class ConversationResponseDto(val conversation: ConversationDto)

@@ -1,0 +1,3 @@
+package uk.co.valroro.disciple.core.service.events.dto
+
+class EventResponseDto(val event: EventDto)

@@ -1,0 +1,6 @@
+package uk.co.valroro.disciple.core.service.events.dto
+
+class EventRsvpCountDto(
+        val eventId: Long,
+        val goingCount: Int
+)

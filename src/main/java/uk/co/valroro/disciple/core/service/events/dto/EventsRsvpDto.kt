@@ -1,0 +1,6 @@
+package uk.co.valroro.disciple.core.service.events.dto
+
+/**
+ * The going counts of the asked events.
+ */
+class EventsRsvpDto(val rsvps: List<EventRsvpCountDto> = emptyList())

@@ -1,0 +1,9 @@
+package uk.co.valroro.disciple.core.service.friendaccount.dto
+
+/**
+ * One option of a choice field.
+ */
+class ChoiceDto(
+        val id: Int,
+        val label: String?
+)

@@ -1,0 +1,3 @@
+package uk.co.valroro.disciple.core.service.members.dto
+
+class GroupResponseDto(val group: GroupDto)

@@ -1,0 +1,3 @@
+package uk.co.valroro.disciple.core.service.messaging.dto
+
+class ChatSessionDto(val id: Long)

@@ -1,0 +1,3 @@
+package uk.co.valroro.disciple.core.service.music.dto
+
+class MusicAlbumResponseDto(val musicAlbum: MusicArchiveItemDto)

@@ -1,0 +1,6 @@
+package uk.co.valroro.disciple.core.service.settings.dto
+
+/**
+ * The new display name to set on the account.
+ */
+class ChangeDisplayNameRequestDto(val displayName: String)
