@@ -44,6 +44,10 @@ public class DebugLog {
 
     }
 
+    public static void logEvent() {
+
+    }
+
     public static void logEvent(Object method) {
 
     }

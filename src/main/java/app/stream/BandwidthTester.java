@@ -17,10 +17,10 @@ import rx.schedulers.Schedulers;
  * handler's thread.
  */
 public class BandwidthTester {
-    public u.o.c<Long, Long> resultSubject = u.o.a.f();
+    public rx.subjects.Subject<Long, Long> resultSubject = rx.subjects.BehaviorSubject.create();
     public BufferedOutputStream output;
     public Socket socket;
-    public u.i.d<? super Long, ? super Integer, ? super Long> progressListener;
+    public rx.functions.Action3<? super Long, ? super Integer, ? super Long> progressListener;
     /**
      * Created on the constructing thread, so that thread must have a Looper.
      */
@@ -81,14 +81,14 @@ public class BandwidthTester {
         socket.close();
         DebugLog.logEvent(System.currentTimeMillis() - startTime);
         // Completion is sent straight to the result subject; no value is emitted.
-        resultSubject.a();
+        resultSubject.onCompleted();
     }
 
     public void start(final int sizeKb) {
         cancelled = false;
-        u.a<Long> result = u.a.a(new u.a.f_2<Long>() {
+        rx.Observable<Long> result = rx.Observable.create(new rx.Observable.OnSubscribe<Long>() {
             @Override
-            public void call(u.e_2<? super Long> subscriber) {
+            public void call(rx.Subscriber<? super Long> subscriber) {
                 try {
                     measure(sizeKb);
                 } catch (IOException e) {
@@ -101,10 +101,10 @@ public class BandwidthTester {
             }
         });
         // Measurement runs on the IO scheduler, off the caller's thread.
-        result.b(Schedulers.io()).a(resultSubject);
+        result.subscribeOn(Schedulers.io()).subscribe(resultSubject);
     }
 
-    public void setProgressListener(u.i.d<? super Long, ? super Integer, ? super Long> listener) {
+    public void setProgressListener(rx.functions.Action3<? super Long, ? super Integer, ? super Long> listener) {
         progressListener = listener;
     }
 
@@ -114,7 +114,7 @@ public class BandwidthTester {
             public void run() {
                 // The reported rate is the computed rate divided by 2.4.
                 float f = bps / 2.4f;
-                progressListener.a(elapsed, i, (long) f);
+                progressListener.call(elapsed, i, (long) f);
             }
         });
     }

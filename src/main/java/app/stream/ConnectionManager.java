@@ -10,7 +10,7 @@ import app.stream2.DelayedTask;
  * Maps each delayed task to a subject that reports connectivity for one watcher.
  */
 public class ConnectionManager {
-    public Map<DelayedTask, u.o.c<Boolean, Boolean>> subjects = new HashMap<>();
+    public Map<DelayedTask, rx.subjects.Subject<Boolean, Boolean>> subjects = new HashMap<>();
 
     public final void disconnectAll() {
 
@@ -27,7 +27,7 @@ public class ConnectionManager {
             // On connect, pending timeouts are cancelled, every watcher gets true, then each is
             // rescheduled.
             disconnectAll();
-            for (u.o.c<Boolean, Boolean> subject : subjects.values()) {
+            for (rx.subjects.Subject<Boolean, Boolean> subject : subjects.values()) {
                 emit(subject, true);
             }
             resetSubjects();
@@ -35,12 +35,12 @@ public class ConnectionManager {
     }
 
     public final void resetSubjects() {
-        for (final Map.Entry<DelayedTask, u.o.c<Boolean, Boolean>> entry : subjects.entrySet()) {
+        for (final Map.Entry<DelayedTask, rx.subjects.Subject<Boolean, Boolean>> entry : subjects.entrySet()) {
             // Each task is rescheduled to emit false later unless another connect cancels it.
-            register(entry.getKey(), new u.i.a() {
+            register(entry.getKey(), new rx.functions.Action0() {
                 @Override
                 public void call() {
-                    u.o.c<Boolean, Boolean> subject = entry.getValue();
+                    rx.subjects.Subject<Boolean, Boolean> subject = entry.getValue();
                     DebugLog.logEvent(subject);
                     emit(subject, false);
                 }
@@ -48,12 +48,12 @@ public class ConnectionManager {
         }
     }
 
-    public final void register(DelayedTask task, u.i.a call) {
+    public final void register(DelayedTask task, rx.functions.Action0 call) {
         DebugLog.logEvent(task);
         task.scheduleCall(call);
     }
 
-    public final void emit(u.o.c<Boolean, Boolean> subject, Boolean connected) {
+    public final void emit(rx.subjects.Subject<Boolean, Boolean> subject, Boolean connected) {
         DebugLog.logEvent(connected);
         subject.onNext(connected);
     }
@@ -61,8 +61,8 @@ public class ConnectionManager {
     /**
      * Each call adds a watcher that stays in the map; entries are never removed here.
      */
-    public u.a<Boolean> createWatcher(int delayMs) {
-        u.o.a<Boolean> subject = u.o.a.f();
+    public rx.Observable<Boolean> createWatcher(int delayMs) {
+        rx.subjects.BehaviorSubject<Boolean> subject = rx.subjects.BehaviorSubject.create();
         DelayedTask task = new DelayedTask(delayMs);
         subjects.put(task, subject);
         DebugLog.logEvent(delayMs, task, subject);

@@ -48,10 +48,10 @@ public class StreamPublisher {
     public boolean useFrontCamera = false;
     public String streamUrl;
     public String streamName;
-    public u.o.c<NsxEvent, NsxEvent> eventSubject = u.o.a.f();
+    public rx.subjects.Subject<NsxEvent, NsxEvent> eventSubject = rx.subjects.BehaviorSubject.create();
     public RelativeLayout previewContainer;
 
-    public u.o.c<Boolean, Boolean> stateSubject = u.o.a.f();
+    public rx.subjects.Subject<Boolean, Boolean> stateSubject = rx.subjects.BehaviorSubject.create();
     public final ConnectionManager connectionManager = new ConnectionManager();
     public boolean stopped;
     public VideoSettings videoSettings;
@@ -115,15 +115,15 @@ public class StreamPublisher {
         };
 
 
-    public u.a<NsxEvent> observeEvents() {
-        // Events are throttled to one per second and delivered on the scheduler from u.g.c.a.
-        return eventSubject.a(1L, TimeUnit.SECONDS).a(u.g.c.a.a());
+    public rx.Observable<NsxEvent> observeEvents() {
+        // Events are throttled to one per second and delivered on the main thread.
+        return eventSubject.throttleLast(1L, TimeUnit.SECONDS).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
 
-    public u.a<Boolean> observeReconnect() {
+    public rx.Observable<Boolean> observeReconnect() {
         // The reconnect watcher reports false after 15 s without a connect signal.
-        return connectionManager.createWatcher(15000).a(u.g.c.a.a());
+        return connectionManager.createWatcher(15000).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     public void stopStream() {
@@ -205,9 +205,9 @@ public class StreamPublisher {
         stateSubject.onNext(status);
     }
 
-    public u.a<Boolean> observeStatus() {
+    public rx.Observable<Boolean> observeStatus() {
         // The status watcher reports false after 4 s without a connect signal.
-        return connectionManager.createWatcher(4000).a(u.g.c.a.a());
+        return connectionManager.createWatcher(4000).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
 

@@ -32,7 +32,7 @@ public class DelayedTask {
     /**
      * Replaces any pending task, so at most one callable is scheduled per instance.
      */
-    public void scheduleCall(u.i.a callable) {
+    public void scheduleCall(rx.functions.Action0 callable) {
         DebugLog.flush();
         handler.removeCallbacks(task);
         task = new Runnable() {

@@ -122,12 +122,12 @@ class WebviewPresenter(val view: WebviewMVPView, val urlParser: WebviewUrlParser
      * form of the url that is shown.
      */
     fun parseHtml(html: String) {
-        val document = s.c.a.a(html, "")
-        val elements = document.F().f("link[rel=canonical]")
+        val document = org.jsoup.Jsoup.parse(html, "")
+        val elements = document.head().select("link[rel=canonical]")
         // Only the first canonical link element is read, and an empty href leaves the previous
         // canonicalUrl in place.
         if (!elements.isEmpty()) {
-            val attributeValue = elements.a().b("href")
+            val attributeValue = elements.first().attr("href")
             if (!attributeValue.isEmpty()) {
                 canonicalUrl = attributeValue
             }
