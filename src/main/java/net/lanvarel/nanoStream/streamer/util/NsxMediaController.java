@@ -90,7 +90,7 @@ public class NsxMediaController implements INsxMediaController {
             if (videoComposer != null && previewSurface != null) {
                 if (previewSurface instanceof TextureView) {
                     textureView = (TextureView) previewSurface;
-                    videoComposer.setPreviewTextureView(textureView);
+                    videoComposer.setPreviewSurfaceTexture(textureView);
                 } else if (previewSurface instanceof SurfaceHolder) {
                     surfaceHolder = (SurfaceHolder) previewSurface;
                     videoComposer.setPreviewSurfaceHolder(surfaceHolder);
@@ -130,7 +130,7 @@ public class NsxMediaController implements INsxMediaController {
     /** Starts the video pipeline. */
     private void startPipeline() throws NsxException {
         // start video composer
-        videoComposer.startRenderThread();
+        videoComposer.start();
 
         if (outputStarted == true)
             startOutput();
@@ -223,7 +223,7 @@ public class NsxMediaController implements INsxMediaController {
             videoComposer.setPreviewActive(false);
             videoComposer.removePreviewSurfaceHolder();
 
-            videoComposer.stopRendering();
+            videoComposer.stop();
             videoComposer.release();
             videoComposer = null;
         }
@@ -237,7 +237,7 @@ public class NsxMediaController implements INsxMediaController {
 
 
     public void startPreview() {
-        videoComposer.startRenderThread();
+        videoComposer.start();
 
         videoComposer.setPreviewActive(true);
         previewStarted = true;
@@ -251,7 +251,7 @@ public class NsxMediaController implements INsxMediaController {
 
 
     public void stopPreview() {
-        videoComposer.stopRendering();
+        videoComposer.stop();
 
         videoComposer.setPreviewActive(false);
         previewStarted = false;
@@ -294,7 +294,7 @@ public class NsxMediaController implements INsxMediaController {
 
 
     public void takeSnapshot(ISnapshotCallback snapshotCallback, Resolution resolution) {
-        videoComposer.takeSnapshot(snapshotCallback, resolution);
+        videoComposer.takeCapture(snapshotCallback, resolution);
     }
 
 
