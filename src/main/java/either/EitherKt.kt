@@ -14,7 +14,7 @@ infix fun <T, L, R> Either<L, R>.map(fn: (R) -> T): Either<L, T> = flatMap(fn co
  * RuntimeException; a Right value does nothing.
  */
 inline fun <R> Either<BasicError, R>.throwOnError() {
-    if (isLeft) {
+    if (isLeft()) {
         val error = asLeft()!!
         throw error.exception ?: RuntimeException(error.errorMessage)
     }

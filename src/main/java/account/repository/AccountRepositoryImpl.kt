@@ -13,9 +13,9 @@ import io.reactivex.subjects.BehaviorSubject
 import okhttp3.ResponseBody
 import org.joda.time.DateTime
 import either.Either
-import uk.co.valroro.disciple.core.kernel.asRight
-import uk.co.valroro.disciple.core.kernel.flatMap
-import uk.co.valroro.disciple.core.kernel.toBasicError
+import either.asRight
+import either.flatMap
+import either.toBasicError
 import uk.co.valroro.disciple.core.kernel.model.entity.CustomUserField
 import uk.co.valroro.disciple.core.kernel.model.entity.Group
 import uk.co.valroro.disciple.core.kernel.model.value.BasicError

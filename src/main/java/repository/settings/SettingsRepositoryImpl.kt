@@ -5,7 +5,7 @@ import io.reactivex.schedulers.Schedulers
 import either.Either
 import uk.co.valroro.disciple.core.kernel.eventbus.DiscipleEventBus
 import uk.co.valroro.disciple.core.kernel.eventbus.event.AccountUpdatedEvent
-import uk.co.valroro.disciple.core.kernel.map
+import either.map
 import uk.co.valroro.disciple.core.kernel.model.value.BasicError
 import repository.settings.model.Email
 import repository.settings.model.NameChangeResponse

@@ -123,7 +123,7 @@ open class ProfileHeaderViewHolder(
                 for ((field, value) in fieldValues) {
                     // Fields already shown as a social icon are skipped here, so a value appears
                     // either as an icon or as a row, never as both.
-                    if(value != null && field.visible && !validUserFields.contains(value.key)){
+                    if(value != null && field.public && !validUserFields.contains(value.key)){
                         val row = getRowForCustomValue(root.context, field, value)
 
                         // The first three rows go in the always-visible container and the rest in
@@ -174,7 +174,7 @@ open class ProfileHeaderViewHolder(
      */
     private fun getViewForSocialIcon(context: Context, field: CustomUserField, customValue: CustomValue): View? {
         urlIcons?.let {
-            if (!field.visible) {
+            if (!field.public) {
                 return null
             }
 
@@ -209,7 +209,7 @@ open class ProfileHeaderViewHolder(
                 GlideImageDisplayer.displayImageUrl(it, imageView, ImageScaleType.PLAIN, 0)
                 // The click handler reads the current account when tapped, not the one used to
                 // build the icon. It relies on account being non-null at that point.
-                view.onClick { onSocialIconClick.invoke(account!!, customValue.rawValue) }
+                view.onClick { onSocialIconClick.invoke(account!!, customValue.value) }
                 return view
             }
         }
@@ -234,7 +234,7 @@ open class ProfileHeaderViewHolder(
 
         val itemLabel: TextView = view.findViewById(R.id.profile_header_custom_data_item_label)
         val itemValue: TextView = view.findViewById(R.id.profile_header_custom_data_item_value)
-        itemLabel.text = field.label
+        itemLabel.text = field.title
         itemValue.text = customValue.displayValue(field.valueType)
 
         // Only URL rows are styled as links and made clickable. They use the same callback as the
@@ -242,7 +242,7 @@ open class ProfileHeaderViewHolder(
         if (field.valueType == ValueType.URL) {
             itemValue.setTypeface(null, Typeface.BOLD)
             itemValue.setTextColor(context.currentTheme().getColor("post_tint"))
-            view.onClick { onSocialIconClick.invoke(account!!, customValue.rawValue) }
+            view.onClick { onSocialIconClick.invoke(account!!, customValue.value) }
         }
 
         return view

@@ -40,9 +40,9 @@ class UserFieldView(context: Context, val customField: CustomUserField, val cust
     private var selectedValue: String? = null
     val helperText: String
         get() {
-            if (!customField.isDisplayedOnProfile && !customField.isRequired)
+            if (!customField.public && !customField.mandatory)
                 return "Not displayed on your profile"
-            if (!customField.isDisplayedOnProfile && customField.isRequired)
+            if (!customField.public && customField.mandatory)
                 return "*Required. Not displayed on your profile."
             // A single space rather than empty keeps the helper line, so fields stay evenly
             // spaced.
@@ -54,13 +54,13 @@ class UserFieldView(context: Context, val customField: CustomUserField, val cust
     }
 
     fun updateFieldView() {
-        var customFieldName = customField.name
-        if (customField.isRequired)
-            customFieldName = "${customField.name}*"
+        var customFieldName = customField.title
+        if (customField.mandatory)
+            customFieldName = "${customField.title}*"
         textInputLayout.hint = customFieldName
         textInputLayout.helperText = helperText
         // Read before the type-specific setup so hasChanged compares against what was first shown.
-        initialValue = customValue?.getValue(customField.valueType)
+        initialValue = customValue?.displayValue(customField.valueType)
         textInputEditText.setText(initialValue)
         when (customField.valueType) {
             ValueType.URL -> {
@@ -204,7 +204,7 @@ class UserFieldView(context: Context, val customField: CustomUserField, val cust
         }
         val dpd = DatePickerDialog(context, datePickerListener, myCalendar.get(Calendar.YEAR), myCalendar.get(Calendar.MONTH), myCalendar.get(Calendar.DATE))
         // Only optional fields get Clear; it empties the text, which makes the JSON value null.
-        if (!field.isRequired) {
+        if (!field.mandatory) {
             dpd.setButton(DatePickerDialog.BUTTON_NEUTRAL, "Clear", DialogInterface.OnClickListener { _, _ ->
                 textInputEditText.setText("")
             })
@@ -214,25 +214,25 @@ class UserFieldView(context: Context, val customField: CustomUserField, val cust
 
     fun showChoiceDialog(context: Context, value: CustomValue?, customField: CustomUserField) {
         hideKeyboard()
-        val choices = customField.choices?.map { it.value }?.toTypedArray() ?: arrayOf()
+        val choices = customField.choices?.map { it.label }?.toTypedArray() ?: arrayOf()
         val builder = AlertDialog.Builder(context)
-        builder.setTitle(customField.name)
+        builder.setTitle(customField.title)
         // The stored value wins over the last pick, so once a value exists the dialog reopens on
         // it; if neither is in the choices, indexOf gives -1 and the first item is preselected
         // instead.
-        var selected = choices.indexOf(value?.stringValue ?: selectedValue)
+        var selected = choices.indexOf(value?.value ?: selectedValue)
         if (selected < 0) selected = 0
         builder.setSingleChoiceItems(choices, selected) { dialog, item ->
             selected = item
             selectedValue = choices[selected]
             // Writes the pick back into the passed value, so later dialogs and the stored value
             // agree; choices comes from a non-null map, so selectedValue is set here.
-            value?.stringValue = selectedValue!!
+            value?.value = selectedValue!!
             textInputEditText.setText(selectedValue)
             dialog.dismiss()
         }
         val dialog = builder.create()
-        if (!customField.isRequired) {
+        if (!customField.mandatory) {
             dialog.setButton(DialogInterface.BUTTON_NEUTRAL, "Clear", DialogInterface.OnClickListener { _, _ ->
                 textInputEditText.setText("")
             })

@@ -119,7 +119,7 @@ class FriendHeaderViewHolder(
         // row.
         if (urlIcons == null) return null
 
-        if (!customField.isVisible) return null
+        if (!customField.public) return null
 
         val url = when (customValue.urlType) {
             UrlType.FACEBOOK -> urlIcons.facebook.second
@@ -136,7 +136,7 @@ class FriendHeaderViewHolder(
             GlideImageDisplayer.displayImageUrl(url, findViewById<ImageView>(R.id.image_view), ImageScaleType.PLAIN, 0)
             // friend is non-null here because buildCustomUserDataView returns early when it is
             // null.
-            onClick { onSocialIconClick(friend!!, customValue.rawValue) }
+            onClick { onSocialIconClick(friend!!, customValue.value) }
         }
     }
 
@@ -179,7 +179,7 @@ class FriendHeaderViewHolder(
 
         for ((field, value) in fieldsAndValues) {
             value ?: continue
-            if (!field.isVisible) continue
+            if (!field.public) continue
             if (socialValues.contains(value.fieldId)) continue
 
             val view = getRowForCustomValue(root.context, field, value)
@@ -330,14 +330,14 @@ class FriendHeaderViewHolder(
         val label = view.findViewById<TextView>(R.id.profile_header_custom_data_item_label);
         val valueLabel = view.findViewById<TextView>(R.id.profile_header_custom_data_item_value);
 
-        label.text = field.name;
+        label.text = field.title;
         valueLabel.text = value.displayValue(field.valueType);
 
         // URL values are styled like links and open through the same callback as social icons.
         if (field.valueType == ValueType.URL) {
             valueLabel.setTypeface(valueLabel.typeface, Typeface.BOLD)
             valueLabel.setTextColor(currentTheme(context)["post_tint"])
-            view.onClick { onSocialIconClick(friend!!, value.rawValue) }
+            view.onClick { onSocialIconClick(friend!!, value.value) }
         }
 
         return view

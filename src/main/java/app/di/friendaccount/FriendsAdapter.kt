@@ -2,7 +2,7 @@ package app.di.friendaccount
 
 import android.view.View
 
-import app.kernel.value.Friend
+import app.kernel.value.UserProfile as Friend
 import app.kernel.value.Hashtag
 import app.kernel.value.Mention
 import app.posts.feed.IndexHolder

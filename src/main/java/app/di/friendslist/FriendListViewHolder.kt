@@ -7,7 +7,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import app.image.GlideImageDisplayer
-import app.kernel.value.Friend
+import app.kernel.value.UserProfile as Friend
 
 import uk.co.valroro.disciple.core.kernel.model.value.Relationship
 import uk.co.valroro.domain.kernel.adapter.BaseEndlessListViewHolder2

@@ -3,7 +3,7 @@ package app.di.friendslist
 import android.view.View
 
 import app.endlesslist.adapter.BaseEndlessListAdapter2
-import app.kernel.value.Friend
+import app.kernel.value.UserProfile as Friend
 
 import uk.co.valroro.domain.kernel.adapter.BaseEndlessListViewHolder2
 import uk.co.valroro.omd.R

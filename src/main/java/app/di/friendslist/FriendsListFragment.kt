@@ -9,7 +9,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import app.list.EndlessList
-import uk.co.valroro.disciple.core.kernel.model.entity.Friend
+import app.kernel.value.UserProfile as Friend
 import uk.co.valroro.disciple.core.kernel.model.value.Relationship
 import uk.co.valroro.domain.kernel.di.DependencyInjector
 import uk.co.valroro.domain.kernel.provider.VMProvider

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.image.GlideImageDisplayer
-import uk.co.valroro.disciple.core.kernel.model.entity.Friend
+import app.kernel.value.UserProfile as Friend
 import ui.extensions.view.setOnClick
 import uk.co.valroro.domain.kernel.adapter.BaseEndlessListViewHolder2
 import uk.co.valroro.omd.R

@@ -28,7 +28,7 @@ class FieldValidator {
         val isEmpty = textEdit.text.isNullOrEmpty()
 
         // An empty optional field passes; an empty required one fails.
-        return !isEmpty || !field.customField.isRequired
+        return !isEmpty || !field.customField.mandatory
     }
 
     fun isUrlValid(field: UserFieldView): Boolean {

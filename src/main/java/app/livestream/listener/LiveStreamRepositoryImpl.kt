@@ -4,7 +4,7 @@ import either.Either
 import w.a.b.l.d.b.logging.Logger2
 import w.a.b.l.d.b.logging.PaperTrailLogger
 import app.scheduler.DelayedRunner
-import app.kernel.toBasicError
+import either.toBasicError
 import app.livestream.listener.PlayerState.Buffering
 import app.livestream.listener.PlayerState.GoLive
 import app.livestream.listener.PlayerState.NoStream

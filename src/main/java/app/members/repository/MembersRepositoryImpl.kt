@@ -6,11 +6,11 @@ import io.reactivex.functions.BiFunction
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 import either.Either
-import uk.co.valroro.disciple.core.kernel.asRight
-import uk.co.valroro.disciple.core.kernel.flatMap
+import either.asRight
+import either.flatMap
 import app.list.EndlessList
 import uk.co.valroro.disciple.core.kernel.list.EndlessListManagerImpl
-import uk.co.valroro.disciple.core.kernel.model.entity.Friend
+import app.kernel.value.UserProfile as Friend
 import uk.co.valroro.disciple.core.kernel.model.entity.Group
 import uk.co.valroro.disciple.core.kernel.model.value.BasicError
 import app.members.repository.converters.MembersConverter

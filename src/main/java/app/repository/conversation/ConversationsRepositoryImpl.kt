@@ -2,14 +2,14 @@ package app.repository.conversation
 
 import android.util.Log
 import either.Either
-import app.kernel.asLeft
-import app.kernel.asRight
+import either.asLeft
+import either.asRight
 import app.list.EndlessList
 import app.kernel.list.EndlessListManager
 import app.list.EndlessListStoreImpl
 import app.kernel.logger.DiscipleLogger
 import w.a.b.l.d.b.logging.PaperTrailLogger
-import app.kernel.model.entity.Friend
+import app.kernel.value.UserProfile as Friend
 import app.scheduler.MainThreadDelayedRunner
 import app.repository.conversation.mapper.ConversationMapper
 import app.livestream.listener.BroadcastReceiverConfig

@@ -1,10 +1,10 @@
 package app.repository.friendaccount
 
 import either.Either
-import app.kernel.asRight
-import app.kernel.flatMap
+import either.asRight
+import either.flatMap
 import app.kernel.value.UserProfile
-import app.kernel.toBasicError
+import either.toBasicError
 import app.friendaccount.api.FriendAccountService
 import io.reactivex.Observable
 import io.reactivex.functions.Function

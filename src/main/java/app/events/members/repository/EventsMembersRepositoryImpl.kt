@@ -2,7 +2,7 @@ package app.events.members.repository
 
 import android.annotation.SuppressLint
 import app.events.api.EventsService
-import app.kernel.value.Friend
+import app.kernel.value.UserProfile as Friend
 import app.list.EndlessList
 import app.list.EndlessListStoreImpl
 import app.list.EndlessListManager

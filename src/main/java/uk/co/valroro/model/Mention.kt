@@ -1,6 +1,6 @@
 package uk.co.valroro.model
 
-import uk.co.valroro.disciple.core.kernel.model.entity.Mention as CoreMention
+import app.kernel.value.Mention as CoreMention
 
 class Mention(
     var userId: Long,

@@ -219,7 +219,7 @@ public class Metadata implements Parcelable, WithDuration {
         metadata.releaseDate = core.getReleaseDate();
         metadata.copyright = core.getCopyright();
         metadata.type = core.getType();
-        metadata.credits = core.getCredits();
+        metadata.credits = core.getLabels();
 
         if (core.getCoverImage() != null) {
             metadata.coverImage = PostImage.Companion.fromCoreArchiveImage(core.getCoverImage());

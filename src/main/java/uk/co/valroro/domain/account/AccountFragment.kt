@@ -15,7 +15,7 @@ import javax.inject.Inject
 import uk.co.valroro.activity.MainActivity
 import uk.co.valroro.api.service.ConfigurationServiceUncached
 import uk.co.valroro.application.DiscipleApplication
-import uk.co.valroro.disciple.core.kernel.either.toBasicError
+import either.toBasicError
 import uk.co.valroro.disciple.core.kernel.model.entity.CustomUserField
 import uk.co.valroro.disciple.core.kernel.model.value.BasicError
 import uk.co.valroro.disciple.core.repository.account.model.entity.Account

@@ -230,7 +230,7 @@ class EditAccountActivity : BaseActionBarActivity() {
     private fun getViewForField(field: CustomUserField): View? {
         // If several values share the field's id, the last one is used. A field with no matching
         // value gets null.
-        val value = customValues.lastOrNull { it?.id == field.id }
+        val value = customValues.lastOrNull { it?.fieldId == field.id }
 
         val view = UserFieldView(this, field, value, usePlainColours())
         view.initView()

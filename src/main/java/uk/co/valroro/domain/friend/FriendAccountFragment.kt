@@ -15,7 +15,7 @@ import uk.co.valroro.analytics.FeedType
 import uk.co.valroro.api.service.CreateConversationService
 import uk.co.valroro.application.DiscipleApplication
 import uk.co.valroro.dialog.FMBlockUserDialogFragment
-import uk.co.valroro.disciple.core.kernel.model.entity.Friend
+import app.kernel.value.UserProfile as Friend
 import uk.co.valroro.disciple.core.kernel.model.value.BasicError
 import uk.co.valroro.disciple.core.kernel.model.value.Relationship
 import app.repository.friendaccount.FriendAccountRepository

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProviders
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_fm_new_message.*
 import uk.co.valroro.application.DiscipleApplication
-import uk.co.valroro.disciple.core.kernel.model.entity.Friend
+import app.kernel.value.UserProfile as Friend
 import uk.co.valroro.disciple.core.repository.conversation.ConversationsRepository
 import uk.co.valroro.disciple.core.repository.friendrequests.FriendRequestsRepository
 import uk.co.valroro.domain.endlesslist.viewmodel.ViewModelFactory

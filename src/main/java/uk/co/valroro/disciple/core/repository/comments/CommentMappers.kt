@@ -6,8 +6,8 @@ import okhttp3.ResponseBody
 import either.Either
 import either.Either.EitherLeft
 import either.Either.Right
-import uk.co.valroro.disciple.core.kernel.asRight
-import uk.co.valroro.disciple.core.kernel.flatMap
+import either.asRight
+import either.flatMap
 import app.kernel.value.Hashtag
 import app.kernel.value.Mention
 import app.kernel.value.Report

@@ -1,6 +1,6 @@
 package uk.co.valroro.disciple.core.repository.members.model.entity
 
-import uk.co.valroro.disciple.core.kernel.model.entity.Friend
+import app.kernel.value.UserProfile as Friend
 import uk.co.valroro.disciple.core.kernel.model.entity.WithEntityId
 
 /**
