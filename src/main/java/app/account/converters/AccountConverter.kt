@@ -87,7 +87,7 @@ class AccountConverter {
             return null
         }
 
-        fun toImageVersionEntry(entry: MutableMap.MutableEntry<String, AccountImageVersionDto>) =
+        fun toImageVersionEntry(entry: Map.Entry<String, AccountImageVersionDto>) =
             Pair<String, ImageVersion2>(entry.key, entry.value.run {
                 // Missing strings become "" and missing sizes 0, so consumers never see null
                 // fields.

@@ -16,11 +16,11 @@ class RetrofitGroupsService(val retrofit: GroupsServiceRetrofit) : GroupsService
     /**
      * Joined groups come from the availableGroups endpoint, not from groups.
      */
-    override fun getJoinedGroups() = retrofit.availableGroups
+    override fun getJoinedGroups() = retrofit.getAvailableGroups()
         .map(AvailableGroupsSuccessMapper)
         .onErrorReturn(AvailableGroupsErrorMapper)
 
-    override fun getGroups() = retrofit.groups
+    override fun getGroups() = retrofit.getGroups()
         .map(GroupsSuccessMapper)
         .onErrorReturn(GroupsErrorMapper)
 

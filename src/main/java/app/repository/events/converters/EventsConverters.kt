@@ -58,7 +58,7 @@ class EventsConverters {
          * Absent width or height become 0, so callers cannot tell an unknown size from a zero
          * size.
          */
-        fun toImageVersionEntry(entry: MutableMap.MutableEntry<String, CommonImageVersionDto>): Pair<String, ImageVersion2> {
+        fun toImageVersionEntry(entry: Map.Entry<String, CommonImageVersionDto>): Pair<String, ImageVersion2> {
             return Pair(
                     first = entry.key,
                     second = ImageVersion2(

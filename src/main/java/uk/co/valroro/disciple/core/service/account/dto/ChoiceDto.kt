@@ -5,5 +5,5 @@ package uk.co.valroro.disciple.core.service.account.dto
  */
 class ChoiceDto(
         val id: Int,
-        val label: String?
+        val label: String
 )

@@ -13,7 +13,7 @@ class ArchiveItemDto(
         val meta: ArchiveMetadataDto?,
         val premiumOnly: Boolean,
         val hasNestedFolders: Boolean,
-        val viewType: String?,
+        val viewType: String,
         val productName: String?,
         val contentTags: List<String>?,
         val publishedAt: DateTime?,

@@ -5,5 +5,5 @@ package uk.co.valroro.disciple.core.service.friendaccount.dto
  */
 class ChoiceDto(
         val id: Int,
-        val label: String?
+        val label: String
 )

@@ -5,7 +5,7 @@ package uk.co.valroro.disciple.core.service.friendaccount.dto
  */
 class CustomFieldDto(
         val id: Int,
-        val title: String?,
+        val title: String,
         val valueType: String?,
         val mandatory: Boolean,
         val showOnOnboarding: Boolean,
