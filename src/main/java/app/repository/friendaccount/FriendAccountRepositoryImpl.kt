@@ -51,7 +51,7 @@ class FriendAccountRepositoryImpl(val friendAccountService: FriendAccountService
         override fun apply(it: Either<BasicError, FriendResponseDto>): Either<BasicError, UserProfile> {
             // Errors are expected to arrive through onErrorReturn, so a right value is required here
             val dto = it.asRight()!!
-            return Either.Right(app.repository.friendaccount.mapper.FriendAccountMapper.mapFriendAccount(dto.user))
+            return Either.Right(app.friendaccount.mapper.FriendAccountMapper.mapFriendAccount(dto.user)!!)
         }
     }
 
@@ -96,7 +96,7 @@ class FriendAccountRepositoryImpl(val friendAccountService: FriendAccountService
                 Either.Right(
                         ArrayList(
                                 accountResponseDto.customUserFields.map { dto ->
-                                    app.repository.friendaccount.mapper.FriendAccountMapper.mapCustomField(dto) }
+                                    app.friendaccount.mapper.FriendAccountMapper.mapCustomField(dto) }
                         )
                 )
             }
