@@ -7,7 +7,7 @@ class GraphemeHelper {
     /**
      * Returns one entry per cluster, each the cluster's char length minus one; "ab" gives [0, 0].
      */
-    fun getOffsets(message: String): List<kotlin.Int> {
+    fun getOffsets(message: String): MutableList<kotlin.Int> {
         val offsets = ArrayList<kotlin.Int>()
 
         var index = 0

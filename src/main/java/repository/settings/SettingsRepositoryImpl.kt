@@ -3,8 +3,8 @@ package repository.settings
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import either.Either
-import uk.co.valroro.disciple.core.kernel.eventbus.DiscipleEventBus
-import uk.co.valroro.disciple.core.kernel.eventbus.event.AccountUpdatedEvent
+import app.events.InAppEventBus as DiscipleEventBus
+import app.events.InAppEvent
 import either.map
 import uk.co.valroro.disciple.core.kernel.model.value.BasicError
 import repository.settings.model.Email
@@ -29,7 +29,7 @@ class SettingsRepositoryImpl(
                     // The account event is posted only on a Right result, so a rejected change
                     // leaves listeners untouched.
                     it.map {
-                        eventBus.post(AccountUpdatedEvent())
+                        eventBus.post(InAppEvent.UpdateAccount)
                         SettingsChangeResponse(it.email.requiresConfirmation)
                     }
                 }
@@ -45,7 +45,7 @@ class SettingsRepositoryImpl(
                 .subscribeOn(Schedulers.io())
                 .map {
                     it.map {
-                        eventBus.post(AccountUpdatedEvent())
+                        eventBus.post(InAppEvent.UpdateAccount)
 
                         // The error pair is carried inside a Right, so callers must check it even
                         // when the call succeeded.

@@ -10,7 +10,7 @@ import app.chat.hub.ChatMessage
 import app.chat.repository.ChatRepository
 import app.events2.CommonStreamVM
 import app.list.EndlessList
-import app.list.EndlessListManager
+import app.list.ListStateManager as EndlessListManager
 import app.list.EndlessListStoreImpl
 import app.livestream.listener.BroadcastReceiverConfig
 import app.livestream.listener.BroadcastReceiverFactory
@@ -21,7 +21,7 @@ import app.log2.DebugLog
 import app.stream2.ChatStatus
 import io.reactivex.disposables.Disposable
 import uk.co.valroro.api.service.ConfigurationServiceUncached
-import uk.co.valroro.disciple.core.kernel.logger.DiscipleLogger
+import w.a.b.l.d.b.logging.Logger2 as DiscipleLogger
 import w.a.b.l.d.b.logging.PaperTrailLogger
 
 /**

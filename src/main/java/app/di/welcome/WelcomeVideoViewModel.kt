@@ -3,7 +3,7 @@ package app.di.welcome
 import androidx.lifecycle.ViewModel
 import backend.service.video.cache.VideoCacheImpl
 import com.danikula.videocache.HttpProxyCacheServer
-import uk.co.valroro.disciple.core.kernel.logger.DiscipleLogger
+import w.a.b.l.d.b.logging.Logger2 as DiscipleLogger
 import uk.co.valroro.disciple.core.repository.video.cache.VideoCache
 import uk.co.valroro.disciple.core.repository.video.model.entity.UrlVideo
 import uk.co.valroro.disciple.core.service.datastore.LocalDataStorage

@@ -9,7 +9,7 @@ import either.Either
 import either.asRight
 import either.flatMap
 import app.list.EndlessList
-import uk.co.valroro.disciple.core.kernel.list.EndlessListManagerImpl
+import app.list.EndlessListStoreImpl as EndlessListManagerImpl
 import app.kernel.value.UserProfile as Friend
 import uk.co.valroro.disciple.core.kernel.model.entity.Group
 import uk.co.valroro.disciple.core.kernel.model.value.BasicError

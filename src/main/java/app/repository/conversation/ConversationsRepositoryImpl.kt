@@ -5,9 +5,9 @@ import either.Either
 import either.asLeft
 import either.asRight
 import app.list.EndlessList
-import app.kernel.list.EndlessListManager
+import app.list.ListStateManager as EndlessListManager
 import app.list.EndlessListStoreImpl
-import app.kernel.logger.DiscipleLogger
+import w.a.b.l.d.b.logging.Logger2 as DiscipleLogger
 import w.a.b.l.d.b.logging.PaperTrailLogger
 import app.kernel.value.UserProfile as Friend
 import app.scheduler.MainThreadDelayedRunner

@@ -4,7 +4,7 @@ import java.io.File
 
 import com.danikula.videocache.CacheListener
 import com.danikula.videocache.HttpProxyCacheServer
-import either.logging.Logger
+import w.a.b.l.d.b.logging.Logger2 as Logger
 
 import uk.co.valroro.disciple.core.repository.video.cache.VideoCache
 import uk.co.valroro.disciple.core.repository.video.model.entity.CachedVideo

@@ -18,7 +18,7 @@ import uk.co.valroro.activity.BaseActionBarActivity
 import uk.co.valroro.activity.startup.PurchaseActivity
 import uk.co.valroro.application.DiscipleApplication
 import app.trackers.LiveStreamTracker
-import uk.co.valroro.disciple.core.kernel.logger.DiscipleLogger
+import w.a.b.l.d.b.logging.Logger2 as DiscipleLogger
 import w.a.b.l.d.b.logging.PaperTrailLogger
 import app.chat.repository.ChatRepository
 import uk.co.valroro.disciple.core.repository.livestream.BroadcastReceiverFactory

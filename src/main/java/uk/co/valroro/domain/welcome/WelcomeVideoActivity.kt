@@ -8,7 +8,7 @@ import com.danikula.videocache.HttpProxyCacheServer
 import app.activity.base.BaseActionBarActivity
 import uk.co.valroro.activity.startup.TermsPolicyActivity
 import uk.co.valroro.application.DiscipleApplication
-import uk.co.valroro.disciple.core.kernel.logger.DiscipleLogger
+import w.a.b.l.d.b.logging.Logger2 as DiscipleLogger
 import uk.co.valroro.disciple.core.repository.video.model.entity.Video
 import uk.co.valroro.disciple.core.repository.video.model.entity.VideoChain
 import uk.co.valroro.domain.kernel.player.ExoPlayerVODFragment2

@@ -15,7 +15,7 @@ class DeepLinkArguments(
      * Property initializers run in declaration order; type must stay above params, which reads it.
      */
     val type: DeepLinkRequestType = DeepLinkRequestType.create(path)
-    val params: DeepLinkParams = DeepLinkParams.create(type, path)
+    val params: DeepLinkParams? = DeepLinkParams.create(type, path)
 
 
     fun dump() {

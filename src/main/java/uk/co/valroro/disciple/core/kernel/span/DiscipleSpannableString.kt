@@ -10,6 +10,7 @@ import android.util.Log
 import android.view.View
 import app.kernel.value.Hashtag
 import app.kernel.value.Mention
+import app.span.GraphemeHelper as UnicodeHelper
 
 /**
  * Spans must be added after construction via setupMentions and setupHashtags.

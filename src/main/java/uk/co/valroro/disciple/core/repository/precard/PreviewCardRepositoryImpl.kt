@@ -1,6 +1,6 @@
 package uk.co.valroro.disciple.core.repository.precard
 
-import uk.co.valroro.disciple.core.kernel.logger.DiscipleLogger
+import w.a.b.l.d.b.logging.Logger2 as DiscipleLogger
 import uk.co.valroro.disciple.core.service.messaging.MessagingService
 import uk.co.valroro.disciple.core.service.messaging.dto.ChannelDto
 

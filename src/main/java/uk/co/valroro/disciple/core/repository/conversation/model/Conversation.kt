@@ -1,6 +1,6 @@
 package uk.co.valroro.disciple.core.repository.conversation.model
 
-import uk.co.valroro.disciple.core.kernel.model.entity.WithEntityId
+import app.kernel.value.Identifiable as WithEntityId
 import uk.co.valroro.disciple.core.kernel.model.value.Relationship
 
 data class Conversation(

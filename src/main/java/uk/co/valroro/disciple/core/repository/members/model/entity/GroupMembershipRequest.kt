@@ -2,7 +2,7 @@ package uk.co.valroro.disciple.core.repository.members.model.entity
 
 import app.kernel.value.UserProfile as Friend
 import uk.co.valroro.disciple.core.kernel.model.entity.Group
-import uk.co.valroro.disciple.core.kernel.model.entity.WithEntityId
+import app.kernel.value.Identifiable as WithEntityId
 
 class GroupMembershipRequest(
     val group: Group,

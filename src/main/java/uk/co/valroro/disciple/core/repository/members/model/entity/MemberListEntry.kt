@@ -1,7 +1,7 @@
 package uk.co.valroro.disciple.core.repository.members.model.entity
 
 import app.kernel.value.UserProfile as Friend
-import uk.co.valroro.disciple.core.kernel.model.entity.WithEntityId
+import app.kernel.value.Identifiable as WithEntityId
 
 /**
  * Headers take their id from the enum constant's name, members use the user id, requests the

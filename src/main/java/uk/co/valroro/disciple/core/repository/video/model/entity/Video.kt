@@ -1,7 +1,7 @@
 package uk.co.valroro.disciple.core.repository.video.model.entity
 
 import android.net.Uri
-import uk.co.valroro.disciple.core.kernel.model.entity.WithEntityId
+import app.kernel.value.Identifiable as WithEntityId
 import uk.co.valroro.disciple.core.repository.video.model.value.VideoFormat
 import java.util.regex.Pattern
 
