@@ -10,7 +10,7 @@ import app.helpers.DialogHelper
 import app.image.ImageLoader
 import app.image.ImageScaleType
 import app.util.ViewUtils
-import app.util.onClick
+import org.jetbrains.anko.onClick
 import uk.co.valroro.model.HashtagSearchItem
 import uk.co.valroro.omd.R
 import uk.co.valroro.theme.widget.text.DTextView

@@ -34,17 +34,17 @@ class GroupViewHolder(
         this.element = element
         if (element is GroupListEntry.GroupItem) {
             val width = if (root.height > 0) root.height else 200
-            root.findViewById<TextView>(ViewIds.item_group_name).text = element.group.getName()
+            root.findViewById<TextView>(ViewIds.item_group_name).text = element.group.name
             root.findViewById<CropImageView>(ViewIds.item_group_image)?.also { iv ->
                 iv.findViewById<ImageView>(ViewIds.item_group_image).setImageBitmap(null)
                 ImageLoader.loadVersionForWidth(
-                        imageVersions = element.group.getImage()?.let { PostImage.fromCore(it) }?.versions,
+                        imageVersions = element.group.image?.let { PostImage.fromCore(it) }?.versions,
                         view = root.findViewById<CropImageView>(ViewIds.item_group_image),
                         scaleType = ImageScaleType.PLAIN,
                         width = width
                 )
             }
-            val posts = unreadedPostsData[element.group.getSlug()] ?: 0
+            val posts = unreadedPostsData[element.group.key] ?: 0
             if (posts > 1) {
                 root.findViewById<LinearLayout>(ViewIds.item_group_badge).apply { visibility = View.VISIBLE  }
                 root.findViewById<TextView>(ViewIds.item_group_new_posts).apply { text = resources.getQuantityString(R.plurals.posts, posts) }

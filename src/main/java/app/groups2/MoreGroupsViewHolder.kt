@@ -2,7 +2,7 @@ package app.groups2
 
 import android.view.View
 import app.groups.list.entry.GroupListEntry
-import util.extensions.view.setOnClick
+import app.extensions.setOnClick
 import uk.co.valroro.domain.kernel.adapter.BaseEndlessListViewHolder
 
 class MoreGroupsViewHolder(

@@ -139,7 +139,7 @@ class AppNavigator(private val activity: FragmentActivity) : INavigationHandler 
 	fun startWelcomeImage() = startActivity(WelcomeImageActivity::class.java, null)
 
 	fun navigateToGroup() {
-		navController?.navigateSafe(R.id.action_to_group, WallFragment.createArguments(Group(membership = UserMembership.MEMBER, privacy = MembershipType.PUBLIC, onefeed = true), LeftIconMode.BACK))
+		navController?.navigateSafe(R.id.action_to_group, WallFragment.createArguments(Group(membershipStatus = UserMembership.MEMBER, membershipType = MembershipType.PUBLIC, onefeed = true), LeftIconMode.BACK))
 	}
 
 	fun navigateToGroups() {

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.image.GlideImageDisplayer
 import app.kernel.value.UserProfile as Friend
-import ui.extensions.view.setOnClick
+import app.extensions.setOnClick
 import uk.co.valroro.domain.kernel.adapter.BaseEndlessListViewHolder2
 import uk.co.valroro.omd.R
 

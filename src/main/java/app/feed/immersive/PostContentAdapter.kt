@@ -32,7 +32,7 @@ import app.kernel.value.ImageRecord
 import app.log2.DebugLog
 import app.resource.ids.ViewIds
 import app.trackers.PostTracker
-import app.view.ViewUtils
+import app.util.ViewUtils
 import im.ene.toro.ToroPlayer
 import im.ene.toro.ToroUtil
 import im.ene.toro.exoplayer.SimpleExoPlayerViewHelper

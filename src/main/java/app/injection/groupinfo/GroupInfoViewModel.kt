@@ -56,8 +56,8 @@ class GroupInfoViewModel(
                     {
                         groupLiveData.postValue(it)
                         // Members of a private group are only loaded for its members
-                        if (it.getMembershipType() != MembershipType.PRIVATE || it.getCurrentUserMembership() == UserMembership.MEMBER)
-                            getGroupMembers(it.getSlug()!!)
+                        if (it.membershipType != MembershipType.PRIVATE || it.userMembership == UserMembership.MEMBER)
+                            getGroupMembers(it.key!!)
                     })
         })
     }

@@ -11,7 +11,7 @@ import app.di.services.sessions.ChangeEmailDialogViewEvent.Failed
 import app.di.services.sessions.ChangeEmailDialogViewEvent.Succeeded
 import app.di.services.sessions.ChangeEmailDialogViewEvent.Validated
 import repository.settings.SettingsRepository
-import app.util.isValidEmail
+import uk.co.valroro.validation.isValidEmail
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import uk.co.valroro.omd.R

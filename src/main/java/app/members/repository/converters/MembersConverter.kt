@@ -36,7 +36,7 @@ class MembersConverter {
             LayoutType.fromName(groupDto.layout ?: ""),
             null,
             "-1",
-            membershipStatus = UserMembership.fromName(groupDto.membershipStatus ?: ""),
+            userMembership = UserMembership.fromName(groupDto.membershipStatus ?: ""),
             membersViewable = groupDto.membersViewable,
             onefeed = groupDto.onefeed,
             imageDefault = groupDto.imageDefault

@@ -1,7 +1,7 @@
 package uk.co.valroro.domain.account
 
 import android.view.View
-import uk.co.valroro.view.ViewUtils
+import app.util.ViewUtils
 
 /**
  * A function object, so it can be passed straight to a click handler and ignores null views.

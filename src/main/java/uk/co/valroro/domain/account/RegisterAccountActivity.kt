@@ -40,7 +40,7 @@ import app.posts.repository.PageListener
 import uk.co.valroro.disciple.core.repository.posts.model.value.UploadMediaFile
 import uk.co.valroro.disciple.core.repository.posts.model.value.UploadMediaFileType
 import uk.co.valroro.domain.common.viewmodel.ViewModelFactory
-import uk.co.valroro.extensions.hideKeyboard
+import app.extensions.hideKeyboard
 import app.helpers.ImageUtils
 import app.helpers.ImageViewBlur
 import app.helpers.PermissionHelper
@@ -163,7 +163,7 @@ class RegisterAccountActivity : BaseActionBarActivity() {
       }
     })
 
-    fieldsContainer.onClick { it?.let { view -> hideKeyboard(view) } }
+    fieldsContainer.onClick { it?.let { view -> view.hideKeyboard() } }
 
     saveButton.onClick {
       val username = userNameEditText.text?.toString()

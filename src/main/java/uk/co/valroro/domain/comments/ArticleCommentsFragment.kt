@@ -29,7 +29,7 @@ import app.events2.EmptySingletonTwo
 import app.events2.EventBus
 import uk.co.valroro.domain.posts.PostClickListener
 import app.posts.feed.PostPopupMenu
-import uk.co.valroro.extensions.setVisible
+import app.extensions.setVisible
 import app.comment.ui.AddCommentFragment
 import uk.co.valroro.fragment.BaseRecyclerFragment2
 import app.helpers.AppNavigator

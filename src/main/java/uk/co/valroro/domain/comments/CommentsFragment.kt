@@ -48,7 +48,7 @@ import uk.co.valroro.tint.style.currentTheme
 import app.mediaplayer.ui.SnackbarHelper
 import app.mediaplayer.tabs.ActionBarSettings
 import app.mediaplayer.tabs.RequestCode
-import uk.co.valroro.utils.ViewUtils
+import app.util.ViewUtils
 import java.util.Timer
 import java.util.TimerTask
 import javax.inject.Inject

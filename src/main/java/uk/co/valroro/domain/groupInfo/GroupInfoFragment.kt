@@ -115,7 +115,7 @@ class GroupInfoFragment: BaseFragment2() {
     }
 
     override fun getActionBarSettings(): ActionBarSettings? {
-        return ActionBarSettings.factory.createTitledWithClose(group?.title ?: "", useCloseButton)
+        return ActionBarSettings.factory.createTitledWithClose(group?.name ?: "", useCloseButton)
     }
 
     fun setDescription(text: String?) {
@@ -137,7 +137,7 @@ class GroupInfoFragment: BaseFragment2() {
         view.textAlignment = View.TEXT_ALIGNMENT_GRAVITY
 
         view.onClick {
-            navigationHandler.navigateToMembers(group?.key, group?.title, accountRepository.account!!.id.toLong(), group?.isAdmin)
+            navigationHandler.navigateToMembers(group?.key, group?.name, accountRepository.account!!.id.toLong(), group?.isAdmin)
         }
 
         return view
@@ -237,7 +237,7 @@ class GroupInfoFragment: BaseFragment2() {
 
         viewModel.membersLoaded.observe(viewLifecycleOwner, Observer {
             if (it != null) {
-                render(it.list, group?.memberCount ?: 0)
+                render(it.list, group?.membersCount ?: 0)
             }
         })
 
@@ -369,13 +369,13 @@ class GroupInfoFragment: BaseFragment2() {
 
         // Groups that hide their members stop after the type label. The avatar row stays GONE and
         // the count is never added.
-        if (group?.isMembersVisible == false) {
+        if (group?.membersViewable == false) {
             return
         }
 
         // A group with exactly one member shows only that member, with no dimmed tile and no "SEE
         // ALL" entry. This path reads users[0] whenever totalUsers is 1, and totalUsers comes from
-        // group.memberCount, not from the size of the loaded list.
+        // group.membersCount, not from the size of the loaded list.
         if (totalUsers == 1) {
             infoMembers.addView(getMemberView(users.get(0), false))
         } else if (totalUsers > 1) {
@@ -415,7 +415,7 @@ class GroupInfoFragment: BaseFragment2() {
             if (isLastItem == true) {
                 // The participant id is passed here, whereas the "SEE ALL" view passes the current
                 // account id.
-                navigationHandler.navigateToMembers(group?.key, group?.title, participant.id.toLong(), group?.isAdmin)
+                navigationHandler.navigateToMembers(group?.key, group?.name, participant.id.toLong(), group?.isAdmin)
             } else {
                 navigationHandler.openAccountOrFriend(participant.id.toLong(), user.id.toLong())
             }

@@ -152,7 +152,7 @@ class GroupsFragment : BaseFragment2() {
             SnackbarHelper(activity).showNoNetworkError()
         } else {
             if(element is GroupListEntry.GroupItem) {
-                if (element.group.layoutType == LayoutType.IMMERSIVE) {
+                if (element.group.layout == LayoutType.IMMERSIVE) {
                     AppNavigator(activity!!).navigateToWallImmersive(element.group.id)
                 } else {
                     AppNavigator(activity!!).navigateToGroupWall(element.group.id)

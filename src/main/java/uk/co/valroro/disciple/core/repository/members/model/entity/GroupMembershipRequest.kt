@@ -13,5 +13,5 @@ class GroupMembershipRequest(
      * The id joins the group key and user id with an underscore, so one user's request to one
      * group always yields the same id.
      */
-    override val id = "${group.key()}_${user.id}"
+    override val id = "${group.key}_${user.id}"
 }

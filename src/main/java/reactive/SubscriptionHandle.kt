@@ -1,0 +1,8 @@
+package reactive
+
+/**
+ * A handle on a running subscription, by which its owner ends it.
+ */
+interface SubscriptionHandle {
+    fun unsubscribe()
+}
