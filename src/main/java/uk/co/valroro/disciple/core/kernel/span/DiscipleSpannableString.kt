@@ -79,7 +79,7 @@ class DiscipleSpannableString(var text: String, mentions: List<Mention>, hashtag
             // The search runs on a lowercased copy, so hashtag.text is matched only when it is
             // itself lowercase; each repeat of the same tag resumes one past the previous match so
             // it spans the next occurrence.
-            var start = text.toLowerCase().indexOf(hashtag.text, startingSearch)
+            var start = text.lowercase(java.util.Locale.getDefault()).indexOf(hashtag.text, startingSearch)
             if (start >= 0) {
                 var end = start + hashtag.text.length
                 // Clamps an end past the text length so setSpan is less likely to throw.
