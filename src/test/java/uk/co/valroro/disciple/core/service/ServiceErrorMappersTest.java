@@ -9,6 +9,9 @@ import app.groups.service.RetrofitGroupsService;
 import either.Either;
 import io.reactivex.Observable;
 import java.io.IOException;
+import java.lang.reflect.Proxy;
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.Collections;
 import java.util.List;
 import okhttp3.MediaType;
@@ -19,6 +22,10 @@ import retrofit2.Response;
 import uk.co.valroro.disciple.backend.service.groups.GroupsServiceRetrofit;
 import uk.co.valroro.disciple.core.kernel.model.value.BasicError;
 import uk.co.valroro.disciple.core.service.groups.dto.GetGroupsResponseDto;
+import uk.co.valroro.disciple.backend.service.events.EventsServiceRetrofit;
+import uk.co.valroro.disciple.core.service.events.dto.EventResponseDto;
+import uk.co.valroro.disciple.core.service.events.dto.EventsRsvpDto;
+import w.a.b.l.c.c.events.EventsServiceImpl;
 import w.a.b.l.c.c.friendaccount.FriendErrorMapper;
 
 /** How failed and answered service calls become Either values. */
@@ -72,5 +79,29 @@ public class ServiceErrorMappersTest {
         BasicError error = ((Either.EitherLeft<BasicError>) joined.get(0)).getA();
         assertEquals(401, error.getErrorCode());
         assertSame(unauthorised, error.getException());
+    }
+    @Test
+    public void eventsServiceGivesRightOrLeftWithCodeMinusTwo() {
+        final EventsRsvpDto rsvps = new EventsRsvpDto(Collections.emptyList());
+        final AtomicReference<Object> askedIds = new AtomicReference<>();
+        EventsServiceRetrofit retrofit = (EventsServiceRetrofit) Proxy.newProxyInstance(
+                EventsServiceRetrofit.class.getClassLoader(), new Class<?>[] {EventsServiceRetrofit.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("getEventRsvps")) {
+                        askedIds.set(args[0]);
+                        return Observable.just(rsvps);
+                    }
+                    return Observable.error(new IOException("timeout"));
+                });
+        EventsServiceImpl service = new EventsServiceImpl(retrofit);
+
+        Either<BasicError, EventsRsvpDto> answer = service.getEventsRsvp(new long[] {3L, 7L}).blockingFirst();
+        assertSame(rsvps, ((Either.Right<EventsRsvpDto>) answer).getB());
+        assertTrue(Arrays.equals(new long[] {3L, 7L}, (long[]) askedIds.get()));
+
+        Either<BasicError, EventResponseDto> failed = service.getEvent("12").blockingFirst();
+        BasicError error = ((Either.EitherLeft<BasicError>) failed).getA();
+        assertEquals(-2, error.getErrorCode());
+        assertEquals("timeout", error.getErrorMessage());
     }
 }
