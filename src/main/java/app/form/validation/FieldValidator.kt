@@ -52,7 +52,7 @@ class FieldValidator {
 
         val isRequiredSatisfied = isRequiredSatisfied(field)
         // Multiple-choice fields skip the length check whatever the counter says.
-        val isWithinCounter = (field.customField.valueType as Any) == uk.co.valroro.model.ValueType.multiple_choice ||
+        val isWithinCounter = field.customField.valueType == ValueType.MULTIPLE ||
                 isWithinCounter(textInputLayout)
 
         return isRequiredSatisfied && isWithinCounter
@@ -66,7 +66,7 @@ class FieldValidator {
 
         val isRequiredSatisfied = isRequiredSatisfied(field)
         val isUrlValid = isUrlValid(field)
-        val isWithinCounter = (field.customField.valueType as Any) == uk.co.valroro.model.ValueType.multiple_choice ||
+        val isWithinCounter = field.customField.valueType == ValueType.MULTIPLE ||
                 isWithinCounter(textInputLayout)
 
         val isValid = isRequiredSatisfied && isWithinCounter && isUrlValid
