@@ -18,7 +18,7 @@ import app.helpers.ShareHelper
 import app.kernel.value.ExternalLink
 import app.kernel.value.Hashtag
 import app.kernel.value.Mention
-import app.kernel.value.Video
+import app.kernel.value.ImageRecord as Video
 import app.mediaplayer.tabs.RequestCode
 import app.mediaplayer.ui.SnackbarHelper
 import app.net.NetworkChecker

@@ -17,7 +17,7 @@ public class VideoVersion {
     /**
      * A null core value gives a new version with null URLs and zero size.
      */
-    public static VideoVersion fromCore(app.core.common.kernel.domain.model.value.entity.VideoVersion videoVersion) {
+    public static VideoVersion fromCore(app.kernel.value.VideoVersion videoVersion) {
         final VideoVersion result = new VideoVersion();
         if(videoVersion != null) {
             result.baseUrl = videoVersion.getBaseUrl();
@@ -44,8 +44,8 @@ public class VideoVersion {
         return width;
     }
 
-    public app.core.common.kernel.domain.model.value.entity.VideoVersion toCore() {
-        return new app.core.common.kernel.domain.model.value.entity.VideoVersion(
+    public app.kernel.value.VideoVersion toCore() {
+        return new app.kernel.value.VideoVersion(
                 baseUrl, thumbnailUrl, width, height);
     }
 

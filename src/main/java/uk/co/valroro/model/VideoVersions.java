@@ -9,7 +9,7 @@ public class VideoVersions {
     public VideoVersion mediumQuality;
     public VideoVersion highQuality;
 
-    public static VideoVersions fromCore(app.core.common.kernel.domain.model.value.entity.VideoVersions videoVersions) {
+    public static VideoVersions fromCore(app.kernel.value.VideoVersions videoVersions) {
         final VideoVersions result = new VideoVersions();
         if(videoVersions != null) {
             // Each entry is never null after this call; missing core entries become empty
@@ -45,8 +45,8 @@ public class VideoVersions {
     /**
      * Throws if any of the three qualities is null.
      */
-    public app.core.common.kernel.domain.model.value.entity.VideoVersions toCore() {
-        return new app.core.common.kernel.domain.model.value.entity.VideoVersions(
+    public app.kernel.value.VideoVersions toCore() {
+        return new app.kernel.value.VideoVersions(
                 lowQuality.toCore(),
                 mediumQuality.toCore(),
                 highQuality.toCore());
