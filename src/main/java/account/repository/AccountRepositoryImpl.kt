@@ -23,15 +23,15 @@ import app.account.converters.AccountConverter
 import uk.co.valroro.disciple.core.repository.account.model.entity.Account
 import uk.co.valroro.disciple.core.repository.account.model.entity.MailingItem
 import app.groups.GroupsRepository
-import uk.co.valroro.disciple.core.repository.posts.PostFileUploadListener
+import app.posts.repository.PageListener as PostFileUploadListener
 import uk.co.valroro.disciple.core.repository.posts.model.value.UploadMediaFile
-import uk.co.valroro.disciple.core.service.account.AccountService
+import app.account.api.AccountService
 import uk.co.valroro.disciple.core.service.account.dto.AccountResponseDto
 import uk.co.valroro.disciple.core.service.account.dto.CreateAvatarResponseDto
 import uk.co.valroro.disciple.core.service.account.dto.CustomUserFieldsDto
 import uk.co.valroro.disciple.core.service.account.dto.MailingResponseDto
 import uk.co.valroro.disciple.core.service.account.dto.UpdateAccountRequestDto
-import uk.co.valroro.disciple.core.service.upload.UploadService
+import app.media.MediaUploadService as UploadService
 
 class AccountRepositoryImpl(
     val accountService: AccountService,
@@ -184,7 +184,7 @@ class AccountRepositoryImpl(
 
     private class MailingRegisteredConsumer(private val ids: List<String>) : Consumer<ArrayList<Observable<*>>> {
         override fun accept(it: ArrayList<Observable<*>>?) {
-            // ids.size is the number of deactivateAccount observables built, not a count of
+            // ids.size is the number of registerMailingList observables built, not a count of
             // finished requests.
             Log.e("XXX", "mmailing registerd ${ids.size}")
         }
@@ -193,10 +193,10 @@ class AccountRepositoryImpl(
     override fun registerMailingList(ids: List<String>) {
         val observables = arrayListOf<Observable<*>>()
         ids.forEach {
-            observables.add(accountService.deactivateAccount(it))
+            observables.add(accountService.registerMailingList(it))
         }
         // fromArray with a single list emits that list once as one item, so the consumer runs once
-        // and none of the deactivateAccount observables are subscribed by this chain.
+        // and none of the registerMailingList observables are subscribed by this chain.
         Observable.fromArray(observables)
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
@@ -206,7 +206,7 @@ class AccountRepositoryImpl(
     override fun uploadAvatar(file: UploadMediaFile, listener: PostFileUploadListener): Observable<Either<BasicError, CreateAvatarResponseDto>> {
         // Avatar creation needs two calls: the file upload, then createAvatarRequest built from
         // the upload result.
-        return uploadService.uploadFile(listOf(file), listener, AvatarRequestBuilder())
+        return uploadService.uploadMedia(listOf(file), listener, AvatarRequestBuilder())
             .flatMap { it.fold(
                 AvatarErrorHandler,
                 {

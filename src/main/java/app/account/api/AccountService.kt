@@ -35,12 +35,12 @@ interface AccountService {
 
     fun getMailingList(): Observable<Either<BasicError, MailingResponseDto>>
 
-    fun logout(): Observable<Either<BasicError, ResponseBody>>
+    fun completeOnboarding(): Observable<Either<BasicError, ResponseBody>>
 
     /**
-     * userId is passed as a String here, while the friend services take Long ids.
+     * listId is passed as a String here, while the friend services take Long ids.
      */
-    fun deactivateAccount(userId: String): Observable<Either<BasicError, ResponseBody>>
+    fun registerMailingList(listId: String): Observable<Either<BasicError, ResponseBody>>
 
     fun createAvatarRequest(request: CreateAvatarRequestDto): Observable<Either<BasicError, CreateAvatarResponseDto>>
 }

@@ -1,8 +1,8 @@
 package app.posts.repository
 
 /**
- * Receives a page number whenever a page is reached.
+ * Receives the progress of an upload, in percent.
  */
 interface PageListener {
-    fun onPage(page: Int)
+    fun onProgress(progress: Int)
 }
