@@ -1,6 +1,6 @@
 package video.repository
 
-import app.video.VideoService
+import app.video.VideoAdService as VideoService
 import either.Either
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers

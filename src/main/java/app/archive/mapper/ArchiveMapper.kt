@@ -38,7 +38,7 @@ object ArchiveMapper {
     }
 
     /**
-     * Returns null only for a null dto. The nested image is mapped recursively into imageDummy, so
+     * Returns null only for a null dto. The nested image is mapped recursively into image, so
      * nesting depth follows the payload.
      */
     fun toPostImage(dto: ArchiveImageDto?): PostImage? = with(receiver = dto) {
@@ -46,10 +46,10 @@ object ArchiveMapper {
         return PostImage(
             id = id,
             hidePublishedDate = hidePublishedDate,
-            image = toImageFromApi(dto = this),
-            videoUrl = fileUrl,
+            imageFromApi = toImageFromApi(dto = this),
+            fileUrl = fileUrl,
             duration = duration,
-            imageDummy = toPostImage(dto = image),
+            image = toPostImage(dto = image),
             title = title,
             summary = summary,
             publishedAt = publishedAt,

@@ -1,0 +1,39 @@
+package uk.co.valroro.disciple.core.repository.archive.model
+
+import org.joda.time.DateTime
+import uk.co.valroro.disciple.core.kernel.model.value.Metadata2
+import uk.co.valroro.disciple.core.kernel.model.value.PostImage
+
+/**
+ * A file or folder of the archive. downloaded, beingDownloaded and redirectedUrl are kept on the
+ * device while the item is shown; they don't come from the server.
+ */
+class ArchiveItem(
+    uid: String,
+    val name: String,
+    archiveItemType: ArchiveItemType,
+    postImage: PostImage?,
+    val meta: Metadata2?,
+    val premiumOnly: Boolean,
+    val hasNestedFolders: Boolean,
+    val viewType: ArchiveViewType,
+    val productName: String?,
+    val contentTags: List<String>?,
+    val publishedAt: DateTime?,
+    val downloadable: Boolean,
+    val displayUrl: String?
+) {
+    val id: String = uid
+
+    val fileType: ArchiveItemType = archiveItemType
+
+    val file: PostImage? = postImage
+
+    var downloaded: Boolean = false
+
+    var beingDownloaded: Boolean = false
+
+    var redirectedUrl: String? = null
+
+    fun getFileUrl(): String? = file?.fileUrl
+}
