@@ -8,7 +8,7 @@ fun String.camelToSnakeCase(): String {
     val sb = StringBuilder()
     forEach { c ->
         if (c.isUpperCase()) {
-            sb.append('_').append(c.toLowerCase())
+            sb.append('_').append(c.lowercaseChar())
         } else {
             sb.append(c)
         }

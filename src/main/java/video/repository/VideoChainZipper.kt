@@ -23,7 +23,7 @@ object VideoChainZipper : BiFunction<Either<out BasicError, Video>, Either<out B
             // sees one error.
             videoResult.isLeft() -> Either.Left(videoResult.asLeft()!!)
 
-            else -> Either.Right(VideoChain(videoResult.asRight(), urlVideo.asRight()))
+            else -> Either.Right(VideoChain(videoResult.asRight()!!, urlVideo.asRight()!!))
         }
     }
 }

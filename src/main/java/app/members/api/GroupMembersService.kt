@@ -28,7 +28,7 @@ interface GroupMembersService {
     /**
      * Cancel and leave yield Any, so callers can only check which side of the Either they got.
      */
-    fun cancelMembershipRequest(groupId: String): Observable<Either<BasicError, Any>>
+    fun cancelMembershipRequest(groupId: String?): Observable<Either<BasicError, Any>>
 
     fun declineMembershipRequest(groupId: String, userId: Long): Observable<Either<BasicError, Boolean>>
 
@@ -42,8 +42,8 @@ interface GroupMembersService {
     /**
      * body is typed Any, so nothing here fixes its shape.
      */
-    fun joinGroup(groupId: String, body: Any): Observable<Either<BasicError, GroupJoinRequestDto>>
+    fun joinGroup(groupId: String?, body: Any): Observable<Either<BasicError, GroupJoinRequestDto>>
 
-    fun leaveGroup(groupId: String): Observable<Either<BasicError, Any>>
+    fun leaveGroup(groupId: String?): Observable<Either<BasicError, Any>>
 
 }

@@ -16,7 +16,7 @@ import uk.co.valroro.disciple.core.kernel.model.value.BasicError
 import app.members.repository.converters.MembersConverter
 import uk.co.valroro.disciple.core.repository.members.model.entity.GroupMembershipRequest
 import uk.co.valroro.disciple.core.repository.members.model.entity.MemberListEntry
-import uk.co.valroro.disciple.core.service.members.MembersService
+import app.members.api.GroupMembersService as MembersService
 
 @SuppressLint("CheckResult")
 class MembersRepositoryImpl(
@@ -142,7 +142,7 @@ class MembersRepositoryImpl(
   }
 
   override fun loadRequests(groupKey: String) {
-    membersService.getGroupMembershipRequests(groupKey)
+    membersService.getMembershipRequests(groupKey)
       .subscribeOn(Schedulers.io())
       .observeOn(Schedulers.io())
       .subscribe(

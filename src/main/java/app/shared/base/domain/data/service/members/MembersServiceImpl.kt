@@ -38,7 +38,7 @@ class MembersServiceImpl(
         retrofit.getMembershipRequest(groupId)
             .setupRetrofitEndpoint()
 
-    override fun cancelMembershipRequest(groupId: String): Observable<Either<BasicError, Any>> =
+    override fun cancelMembershipRequest(groupId: String?): Observable<Either<BasicError, Any>> =
         retrofit.cancelMembershipRequest(groupId)
             .map<Any> { it }
             .setupRetrofitEndpoint()
@@ -56,11 +56,11 @@ class MembersServiceImpl(
         retrofit.getNextGroupMembershipPage(nextMembershipPageUrl)
             .setupRetrofitEndpoint()
 
-    override fun joinGroup(groupId: String, body: Any): Observable<Either<BasicError, GroupJoinRequestDto>> =
+    override fun joinGroup(groupId: String?, body: Any): Observable<Either<BasicError, GroupJoinRequestDto>> =
         retrofit.joinGroup(groupId, body)
             .setupRetrofitEndpoint()
 
-    override fun leaveGroup(groupId: String): Observable<Either<BasicError, Any>> =
+    override fun leaveGroup(groupId: String?): Observable<Either<BasicError, Any>> =
         retrofit.leaveGroup(groupId)
             .map<Any> { it }
             .setupRetrofitEndpoint()

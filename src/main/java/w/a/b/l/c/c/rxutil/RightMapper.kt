@@ -9,6 +9,6 @@ import either.Either
  */
 object RightMapper : Function<Any?, Either<BasicError, Any?>> {
 
-    override fun apply(it: Any?): Either<BasicError, Any?> = Either.Right(it)
+    override fun apply(it: Any): Either<BasicError, Any?> = Either.Right(it)
 
 }
