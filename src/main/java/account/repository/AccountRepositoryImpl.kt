@@ -25,7 +25,7 @@ import uk.co.valroro.disciple.core.repository.account.model.entity.MailingItem
 import app.groups.GroupsRepository
 import app.posts.repository.PageListener as PostFileUploadListener
 import uk.co.valroro.disciple.core.repository.posts.model.value.UploadMediaFile
-import app.account.api.AccountService
+import uk.co.valroro.disciple.core.service.account.AccountService
 import uk.co.valroro.disciple.core.service.account.dto.AccountResponseDto
 import uk.co.valroro.disciple.core.service.account.dto.CreateAvatarResponseDto
 import uk.co.valroro.disciple.core.service.account.dto.CustomUserFieldsDto

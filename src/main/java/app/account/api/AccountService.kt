@@ -35,12 +35,12 @@ interface AccountService {
 
     fun getMailingList(): Observable<Either<BasicError, MailingResponseDto>>
 
-    fun completeOnboarding(): Observable<Either<BasicError, ResponseBody>>
+    fun logout(): Observable<Either<BasicError, ResponseBody>>
 
     /**
-     * listId is passed as a String here, while the friend services take Long ids.
+     * userId is passed as a String here, while the friend services take Long ids.
      */
-    fun registerMailingList(listId: String): Observable<Either<BasicError, ResponseBody>>
+    fun deactivateAccount(userId: String): Observable<Either<BasicError, ResponseBody>>
 
     fun createAvatarRequest(request: CreateAvatarRequestDto): Observable<Either<BasicError, CreateAvatarResponseDto>>
 }
