@@ -24,7 +24,7 @@ class UserSessionTracker {
         }
     }
 
-    @Inject lateinit var tracker: Tracker
+    @Inject lateinit var tracker: AppComponentSettings
     @Inject lateinit var subscriptionStatusManager: SubscriptionStatusManager
 
     private var start: Long = 0

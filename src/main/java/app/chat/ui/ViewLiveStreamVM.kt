@@ -132,7 +132,7 @@ class ViewLiveStreamVM(
             streamListener = object: StreamListener {
                 override fun onStreamReady(hlsUrl: String, streamId: String) {
 
-                    if (subscriptionStatusManager.a()) {
+                    if (subscriptionStatusManager.isAllowed()) {
                         liveStreamListener.onMessage(hlsUrl, streamId)
                         lastStreamId = streamId
                         DebugLog.tagCount("CONTROL_STREAMING: $hlsUrl")
@@ -150,7 +150,7 @@ class ViewLiveStreamVM(
 
                 override fun onStreamStopped() {
 
-                    if (subscriptionStatusManager.a()) {
+                    if (subscriptionStatusManager.isAllowed()) {
                         liveStreamListener.onStop()
                     } else {
                         liveStreamListener.onReset()

@@ -1,5 +1,7 @@
 package uk.co.valroro.api.response;
 
+import app.kernel.value.Report;
+
 /**
  * Only a setter exists; the report is read through the public field.
  */

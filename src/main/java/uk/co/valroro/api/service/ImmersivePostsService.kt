@@ -75,9 +75,9 @@ class ImmersivePostsService : UncachedService<Posts, RecentPostsParams>() {
     override fun doWork(param: RecentPostsParams): Posts {
 
         return discipleApi.getPosts(
-                groupId = param.groupId,
-                sortBy = SortType.RECENT.value,
-                postType = UserContent.Type.TEXT.postTypeString
+                wall = param.groupId,
+                sortType = SortType.RECENT.value,
+                assetType = UserContent.Type.TEXT.postTypeString
         )
     }
 

@@ -1,0 +1,6 @@
+package uk.co.valroro.api.request
+
+/**
+ * Body of a display name change, sent as "display_name".
+ */
+data class ChangeDisplayNameRequest(val displayName: String)

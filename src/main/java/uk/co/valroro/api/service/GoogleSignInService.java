@@ -1,0 +1,28 @@
+package uk.co.valroro.api.service;
+
+import android.app.Application;
+
+import uk.co.valroro.api.DiscipleApi;
+import uk.co.valroro.api.request.GoogleSignInRequest;
+import uk.co.valroro.api.response.LoginResponse;
+import uk.co.valroro.model.AuthenticationToken;
+
+import app.log2.DebugLog;
+
+/**
+ * Logs in with a Google token and stores the returned authentication token.
+ */
+public class GoogleSignInService extends BaseService<LoginResponse, GoogleSignInRequest> {
+
+    public DiscipleApi discipleApi;
+    public Application context;
+
+    @Override
+    public LoginResponse doWork(GoogleSignInRequest request) {
+        LoginResponse login = discipleApi.googleSignIn(request);
+        AuthenticationToken authenticationToken = login.getAuthenticationToken();
+        DebugLog.logEvent(authenticationToken);
+        authenticationToken.save(context);
+        return login;
+    }
+}
