@@ -33,7 +33,7 @@ class SubscriptionStatusManager {
     lateinit var accountRepository: AccountRepository
 
     init {
-        DiscipleApplication.getComponent().injectSubscriptionStatusManager(this)
+        DiscipleApplication.appComponent.injectSubscriptionStatusManager(this)
     }
 
     private val preferences

@@ -45,7 +45,7 @@ import app.helpers.DialogHelper
 import app.helpers.NavigationHandler
 import app.helpers.PermissionHelper
 import app.helpers.ShareHelper
-import app.helpers.StringProvider
+import app.helpers.ResourceStrings as StringProvider
 import app.listeners.ForceUpgradeListener
 import app.listeners.UiRefreshListener
 import app.net.NetworkChecker

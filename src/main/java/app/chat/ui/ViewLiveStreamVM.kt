@@ -217,7 +217,7 @@ class ViewLiveStreamVM(
         chatHub.sendMessage(message).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe({
             // The view is released from its waiting state whether the send succeeds or fails. Only
             // a success is tracked.
-            view?.onReady(); liveStreamTracker.a(lastStreamId)
+            view?.onReady(); liveStreamTracker.trackChatMessageSent(lastStreamId)
         }, { DebugLog.logObject(it) ; view?.onReady() })
     }
 

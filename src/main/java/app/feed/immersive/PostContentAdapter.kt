@@ -27,7 +27,7 @@ import app.helpers.AppNavigator
 import app.helpers.DeepLinkHandler
 import app.helpers.ImageUtils
 import app.helpers.ImageViewBlur
-import app.helpers.UserHelper
+import app.helpers.PubnubSettings
 import app.kernel.value.ImageRecord
 import app.log2.DebugLog
 import app.resource.ids.ViewIds
@@ -181,7 +181,7 @@ class PostContentAdapter(
         @Inject
         lateinit var subscriptionStatusManager: SubscriptionStatusManager
         @Inject
-        lateinit var userHelper: UserHelper
+        lateinit var userHelper: PubnubSettings
         lateinit var postElementWeb: PostElementWeb
 
         init {

@@ -33,7 +33,7 @@ class AnalyticsEventsFacade(val context: Context) {
      * would throw if they were unset.
      */
     init {
-        DiscipleApplication.inject(this)
+        DiscipleApplication.appComponent.injectAnalyticsEventsFacade(this)
     }
 
     fun postDetailView(postId: String) {

@@ -24,7 +24,7 @@ class AnalyticsService : JobIntentService() {
     lateinit var jsonConfiguration: JsonConfiguration
 
     init {
-        DiscipleApplication.appComponent.inject(this)
+        DiscipleApplication.appComponent.injectAnalyticsService(this)
     }
 
     val dbHelper = AnalyticsDbHelper(this)

@@ -22,7 +22,7 @@ import uk.co.valroro.api.service.DeleteLikeService
 import uk.co.valroro.api.service.PostLikeService
 import uk.co.valroro.application.DiscipleApplication
 import app.helpers.AppNavigator
-import uk.co.valroro.helpers.StringProvider
+import app.helpers.ResourceStrings as StringProvider
 import app.log2.DebugLog
 import uk.co.valroro.model.ArticleAsset
 import uk.co.valroro.model.Post

@@ -60,7 +60,7 @@ import app.helpers.DialogHelper
 import app.helpers.FacebookHelper
 import app.helpers.GoogleSignInHelper
 import app.helpers.ImageUtils
-import uk.co.valroro.helpers.ToastHelper
+import app.helpers.ToastMaker as ToastHelper
 import app.log2.DebugLog
 import uk.co.valroro.model.Configuration
 import uk.co.valroro.model.ErrorResponse

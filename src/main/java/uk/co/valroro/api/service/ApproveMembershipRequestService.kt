@@ -23,7 +23,7 @@ class ApproveMembershipRequestService : UncachedService<ApproveMembershipRequest
 
     init {
         serviceError = PublishSubject.create<ApproveMembershipRequest>()
-        DiscipleApplication.appComponent.inject(this)
+        DiscipleApplication.appComponent.injectApproveMembershipRequestService(this)
     }
 
     /**

@@ -12,7 +12,7 @@ class ArchiveSearchService : UncachedService<ArchiveItems, String>() {
     lateinit var discipleApi: DiscipleApi
 
     init {
-        DiscipleApplication.getComponent().inject(this)
+        DiscipleApplication.appComponent.injectArchiveSearchService(this)
     }
 
     /**

@@ -10,7 +10,7 @@ class ArticleAssetService : UncachedService<ArticleAsset, Long>() {
     lateinit var discipleApi: DiscipleApi
 
     init {
-        DiscipleApplication.appComponent.inject(this)
+        DiscipleApplication.appComponent.injectArticleAssetService(this)
     }
 
     /**

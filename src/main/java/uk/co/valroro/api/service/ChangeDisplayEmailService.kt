@@ -4,7 +4,7 @@ import javax.inject.Inject
 import uk.co.valroro.api.DiscipleApi
 import uk.co.valroro.api.request.ChangeDisplayEmailRequest
 import uk.co.valroro.api.response.ChangeEmailResponse
-import uk.co.valroro.helpers.UserHelper
+import app.helpers.PubnubSettings
 
 /**
  * Extends BaseService rather than UncachedService; the request object is sent whole and the API's
@@ -15,7 +15,7 @@ class ChangeDisplayEmailService : BaseService<ChangeEmailResponse, ChangeDisplay
     lateinit var discipleApi: DiscipleApi
 
     @Inject
-    lateinit var userHelper: UserHelper
+    lateinit var userHelper: PubnubSettings
 
     override fun doWork(param: ChangeDisplayEmailRequest): ChangeEmailResponse {
         return discipleApi.changeDisplayEmail(param)

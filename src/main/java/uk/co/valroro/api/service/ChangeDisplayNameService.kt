@@ -10,7 +10,7 @@ import retrofit.RetrofitError
 import uk.co.valroro.api.DiscipleApi
 import uk.co.valroro.api.request.ChangeDisplayNameRequest
 import uk.co.valroro.api.response.UserAccountResponse
-import uk.co.valroro.helpers.UserHelper
+import app.helpers.PubnubSettings
 import uk.co.valroro.model.ErrorResponse
 import uk.co.valroro.omd.R
 
@@ -18,7 +18,7 @@ class ChangeDisplayNameService : BaseService<UserAccountResponse, ChangeDisplayN
 
     @Inject lateinit var discipleApi: DiscipleApi
     @Inject lateinit var context: Context
-    @Inject lateinit var userHelper: UserHelper
+    @Inject lateinit var userHelper: PubnubSettings
 
     /**
      * PublishSubject keeps no history, so an error raised before anyone subscribes is dropped.

@@ -11,7 +11,7 @@ public class DiscipleAnalyticsService {
     lateinit var discipleAnalyticsApi: DiscipleAnalyticsApi
 
     init {
-        DiscipleApplication.component.inject(this)
+        DiscipleApplication.appComponent.injectDiscipleAnalyticsService(this)
     }
 
     public fun sendAnalyticsEvent(event: EventType, resourceId: String, options: Map<String, String>?) {

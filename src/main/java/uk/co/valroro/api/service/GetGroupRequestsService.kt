@@ -16,7 +16,7 @@ class GetGroupRequestsService : UncachedService<GroupMembershipRequestsResponse,
      * The API field is only usable after injection, so inject runs at construction.
      */
     init {
-        DiscipleApplication.inject(this)
+        DiscipleApplication.appComponent.injectGetGroupRequestsService(this)
     }
 
 

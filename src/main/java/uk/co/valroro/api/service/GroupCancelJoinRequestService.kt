@@ -15,7 +15,7 @@ class GroupCancelJoinRequestService : UncachedService<Response, String?>() {
     lateinit var discipleApi: DiscipleApi
 
     init {
-        DiscipleApplication.inject(this)
+        DiscipleApplication.appComponent.injectGroupCancelJoinRequestService(this)
     }
 
     override fun doWork(param: String?): Response {

@@ -13,7 +13,7 @@ class GroupMembersLikedService : UncachedService<GroupMembersResponse?, Long>() 
     @Inject lateinit var discipleApi: DiscipleApi
 
     init {
-        DiscipleApplication.inject(this)
+        DiscipleApplication.appComponent.injectGroupMembersLikedService(this)
     }
 
     override fun doWork(param: Long): GroupMembersResponse? {

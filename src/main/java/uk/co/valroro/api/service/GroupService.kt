@@ -13,7 +13,7 @@ class GroupService : UncachedService<Group?, String?>() {
     lateinit var discipleApi: DiscipleApi
 
     init {
-        DiscipleApplication.inject(this)
+        DiscipleApplication.appComponent.injectGroupService(this)
     }
 
     override fun doWork(param: String?): Group? {
@@ -23,7 +23,7 @@ class GroupService : UncachedService<Group?, String?>() {
         // request list is checked.
         if(group != null && group.membershipStatus == UserMembership.NOT_MEMBER && group.membershipType == MembershipType.PRIVATE) {
             // Matches requests by group key; a null list or no match leaves the status unchanged.
-            val requests = discipleApi.groupMembershipRequests?.groupMembershipRequests?.findLast { it.key == group.key }
+            val requests = discipleApi.getGroupMembershipRequests()?.groupMembershipRequests?.findLast { it.key == group.key }
             if(requests != null) group.membershipStatus = UserMembership.REQUESTED
         }
 

@@ -26,7 +26,7 @@ class ImmersivePostsService : UncachedService<Posts, RecentPostsParams>() {
     private var fetchedPosts = mutableListOf<Post>()
 
     init {
-        DiscipleApplication.inject(this)
+        DiscipleApplication.appComponent.injectImmersivePostsService(this)
     }
 
     private fun fetchNextBatch(postsPerPage : Int) {
@@ -40,7 +40,7 @@ class ImmersivePostsService : UncachedService<Posts, RecentPostsParams>() {
         notifyBusy(true)
         val rest = GenericRequestor(dataType, gsonClass, responseProcessor, converter, restAdapterBuilder)
 
-        rest.getSomething(url = metaPagination.next, callback = object : Callback<Posts> {
+        rest.getSomething(metaPagination.next, object : Callback<Posts> {
 
 
             override fun failure(error: RetrofitError) {

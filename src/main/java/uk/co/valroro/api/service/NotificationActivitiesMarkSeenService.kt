@@ -11,7 +11,7 @@ class NotificationActivitiesMarkSeenService : UncachedService<Response?, String?
     lateinit var discipleApi: DiscipleApi
 
     init {
-        DiscipleApplication.inject(this)
+        DiscipleApplication.appComponent.injectNotificationActivitiesMarkSeenService(this)
     }
 
     override fun doWork(activityId: String?): Response? {

@@ -14,10 +14,10 @@ class NotificationActivitiesTotalCountService : UncachedService<NotificationActi
 
     init {
         // Injection runs in init, so discipleApi is set before any doWork call.
-        DiscipleApplication.appComponent.inject(this)
+        DiscipleApplication.appComponent.injectNotificationActivitiesTotalCountService(this)
     }
 
     public override fun doWork(param: Void?): NotificationActivitiesTotalCountResponse {
-        return discipleApi.activitiesTotalCount
+        return discipleApi.getActivitiesTotalCount()
     }
 }

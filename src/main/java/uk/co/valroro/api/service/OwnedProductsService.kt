@@ -14,7 +14,7 @@ class OwnedProductsService : UncachedService<OwnedProducts, String>() {
 
     init {
         // Injection runs in init, so purserApi is set before doWork reads it.
-        DiscipleApplication.component.inject(this)
+        DiscipleApplication.appComponent.injectOwnedProductsService(this)
     }
 
     public override fun doWork(param: String?): OwnedProducts {

@@ -14,7 +14,7 @@ class RegisterAnonymousUserService : BaseService<RegisterResponse, RegisterAnony
     lateinit var discipleApi: DiscipleApi
 
     init {
-        DiscipleApplication.component.inject(this)
+        DiscipleApplication.appComponent.injectRegisterAnonymousUserService(this)
     }
 
     public override fun doWork(param: RegisterAnonymousUserRequest?): RegisterResponse {

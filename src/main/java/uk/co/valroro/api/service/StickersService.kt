@@ -9,7 +9,7 @@ class StickersService : BaseService<StickerPackList, Void>(){
 
     init {
         // Injection runs in init, so stickersApi is set before any doWork call.
-        DiscipleApplication.getComponent().inject(this)
+        DiscipleApplication.appComponent.injectStickersService(this)
     }
 
     @Inject lateinit var stickersApi : StickersApi

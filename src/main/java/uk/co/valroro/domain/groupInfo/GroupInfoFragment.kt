@@ -27,7 +27,7 @@ import app.groups.GroupsRepository
 import uk.co.valroro.disciple.core.repository.members.MembersRepository
 import app.comment.ui.BaseFragment2
 import app.helpers.DialogHelper
-import uk.co.valroro.helpers.NavigationHandler
+import app.helpers.AppNavigator as NavigationHandler
 import app.image.GlideImageDisplayer
 import app.net.NetworkChecker
 import uk.co.valroro.omd.R

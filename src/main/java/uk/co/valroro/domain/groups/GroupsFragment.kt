@@ -28,7 +28,7 @@ import app.comment.ui.BaseFragment2
 import app.helpers.AppNavigator
 import app.helpers.ImageViewBlur
 import app.helpers.ScreenPercent
-import uk.co.valroro.helpers.StringProvider
+import app.helpers.ResourceStrings as StringProvider
 import app.image.ImageCallback
 import app.image.ImageLoader
 import uk.co.valroro.model.PostImage

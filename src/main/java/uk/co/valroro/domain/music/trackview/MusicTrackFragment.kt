@@ -15,7 +15,7 @@ import uk.co.valroro.disciple.core.repository.music.model.entity.MusicAlbumTrack
 import uk.co.valroro.domain.music.download.DownloadProgressMonitor2
 import uk.co.valroro.fragment.BaseRecyclerFragment2
 import app.helpers.AppNavigator
-import uk.co.valroro.helpers.StringProvider
+import app.helpers.ResourceStrings as StringProvider
 import app.image.GlideImageDisplayer
 import app.image.ImageScaleType
 import uk.co.valroro.omd.R
