@@ -9,7 +9,7 @@ import android.renderscript.RenderScript
 import android.renderscript.ScriptIntrinsicBlur
 import android.view.WindowManager
 import android.widget.ImageView
-import app.kernel.entity.Video
+import app.kernel.value.ImageRecord as Video
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool

@@ -10,9 +10,9 @@ sealed class EndlessListEvent {
     data class Loaded<T : Identifiable>(val position: Int? = null, val records: List<T>) :
         EndlessListEvent()
 
-    data class LoadedToBegginig<T : Identifiable>(val records: List<T>) : EndlessListEvent()
+    data class LoadedToBeginning<T : Identifiable>(val records: List<T>) : EndlessListEvent()
 
-    data class Error<T : Identifiable>(
+    data class ErrorEvent(
         val errorCode: Int?,
         val errorMessage: String,
         val error: Throwable?

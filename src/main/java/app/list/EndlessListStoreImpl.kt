@@ -14,16 +14,17 @@ class EndlessListStoreImpl<T : Identifiable>(
         BehaviorSubject.createDefault<EndlessList<T>>(EndlessList.NotReady(emptyList()))
 ) : ListStateManager<T> {
 
-    override fun getList(): BehaviorSubject<EndlessList<T>> = listSubject
+    override val list: BehaviorSubject<EndlessList<T>> get() = listSubject
     /**
      * Unlike listSubject, this replays nothing to late subscribers.
      */
-    override fun getPublishList(): PublishSubject<EndlessList<T>> = statePublisher
-    override fun getNextPage(): String? = listId
-    /**
-     * Passing null clears the stored token.
-     */
-    override fun setNextPage(nextPage: String?) {
-        listId = nextPage
-    }
+    override val publishList: PublishSubject<EndlessList<T>> get() = statePublisher
+    override var nextPage: String?
+        get() = listId
+        /**
+         * Passing null clears the stored token.
+         */
+        set(nextPage) {
+            listId = nextPage
+        }
 }

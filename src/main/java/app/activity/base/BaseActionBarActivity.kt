@@ -60,10 +60,10 @@ import app.billing.SubscriptionInterface
 import app.billing.SubscriptionStatusManager
 import app.subscription.WithSubscriptionManager
 import app.theme.color.ThemeColors
-import app.ui.Snackbars
+import app.mediaplayer.ui.SnackbarHelper as Snackbars
 import app.ui.common.ActionBarListener
 import app.mediaplayer.tabs.ActionBarSettings
-import app.ui.common.ActivityResultRouter
+import app.mediaplayer.tabs.ActivityResultHandler as ActivityResultRouter
 import app.ui.common.FollowUnfollowButton
 import app.ui.common.IActivityBackgroundedListener
 import app.ui.common.ISearchable

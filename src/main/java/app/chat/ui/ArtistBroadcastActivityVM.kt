@@ -10,7 +10,7 @@ import app.chat.hub.ChatMessage
 import app.chat.repository.ChatRepository
 import app.events2.CommonStreamVM
 import app.list.EndlessList
-import app.list.EndlessListManager
+import app.list.ListStateManager as EndlessListManager
 import app.list.EndlessListStoreImpl
 import app.livestream.listener.BroadcastReceiverConfig
 import app.livestream.listener.BroadcastReceiverFactory

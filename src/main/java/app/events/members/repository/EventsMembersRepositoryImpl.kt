@@ -5,7 +5,7 @@ import app.events.api.EventsService
 import app.kernel.value.UserProfile as Friend
 import app.list.EndlessList
 import app.list.EndlessListStoreImpl
-import app.list.EndlessListManager
+import app.list.ListStateManager as EndlessListManager
 import app.members.repository.MembersRepository
 import app.members.repository.converters.MembersConverter
 import app.users.dto.UsersListResponse

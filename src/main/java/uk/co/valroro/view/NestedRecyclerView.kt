@@ -5,11 +5,11 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.helpers.ScreenPercent
-import app.shared.common.R
+import app.helpers.percentOfScreenHeight
+import uk.co.valroro.omd.R
 
 class NestedRecyclerView : RecyclerView {
-    var maxHeight = ScreenPercent.percentOfScreenHeight(45, 0)
+    var maxHeight = percentOfScreenHeight(45, 0)
 
     override fun onInterceptTouchEvent(event: MotionEvent?): Boolean {
         // Claims every gesture first; onTouchEvent releases it to the parent at the list's ends.

@@ -1,0 +1,14 @@
+package common.view.ext
+
+import android.view.View
+
+/**
+ * Shows the view, or hides it without keeping its space.
+ */
+fun View.setVisible(visible: Boolean) {
+    visibility = if (visible) View.VISIBLE else View.GONE
+}
+
+fun View.onClick(action: (View) -> Unit) {
+    setOnClickListener { action(it) }
+}
