@@ -14,6 +14,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
 import android.graphics.drawable.Drawable
 import uk.co.valroro.disciple.core.kernel.model.value.ImageFromApi
@@ -71,6 +72,26 @@ object GlideImageDisplayer {
     fun displayImageUrl(url: String?, imageView: ImageView, scaleType: ImageScaleType, placeholder: Int = 0) {
         styled(Glide.with(imageView.context).load(url), scaleType)
             .placeholder(placeholder)
+            .transition(DrawableTransitionOptions.withCrossFade())
+            .into(imageView)
+    }
+
+    /**
+     * Loads the image as a bitmap and hands it to the listener first; a listener that returns
+     * true sets the view itself.
+     */
+    @JvmStatic
+    fun displayImageUrl(url: String?, imageView: ImageView, scaleType: ImageScaleType, placeholder: Int, listener: RequestListener<Bitmap>) {
+        val request = Glide.with(imageView.context).asBitmap().load(url)
+        val styled = if (scaleType == ImageScaleType.ROUNDED_AVATAR) request.apply(RequestOptions.circleCropTransform()) else request
+        styled.placeholder(placeholder)
+            .listener(listener)
+            .into(imageView)
+    }
+
+    @JvmStatic
+    fun displayResource(resource: Int, imageView: ImageView, scaleType: ImageScaleType) {
+        styled(Glide.with(imageView.context).load(resource), scaleType)
             .transition(DrawableTransitionOptions.withCrossFade())
             .into(imageView)
     }

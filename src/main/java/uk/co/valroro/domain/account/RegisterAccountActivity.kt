@@ -45,7 +45,7 @@ import app.helpers.ImageUtils
 import app.helpers.ImageViewBlur
 import app.helpers.PermissionHelper
 import app.helpers.ToastMaker
-import app.image.AvatarLoader
+import app.image.GlideImageDisplayer as AvatarLoader
 import app.image.ImageScaleType
 import uk.co.valroro.model.UserState
 import uk.co.valroro.omd.R
