@@ -67,7 +67,7 @@ import uk.co.valroro.model.ErrorResponse
 import uk.co.valroro.model.User
 import app.net.NetworkChecker
 import uk.co.valroro.omd.R
-import uk.co.valroro.ui.requests.GoogleRequestCode
+import app.mediaplayer.tabs.RequestCode as GoogleRequestCode
 import uk.co.valroro.validation.InputValidator
 import uk.co.valroro.view.PaddingToggleInputLayout
 

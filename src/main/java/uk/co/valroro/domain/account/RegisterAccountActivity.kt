@@ -52,9 +52,9 @@ import uk.co.valroro.omd.R
 import uk.co.valroro.theme.widget.text.DTextInputEditText
 import uk.co.valroro.theme.widget.text.DTextInputLayout
 import app.mediaplayer.tabs.RequestCode
-import uk.co.valroro.ui.profile.edit.EditProfileFieldValidator
+import app.form.validation.FieldValidator as EditProfileFieldValidator
 import app.form.validation.InputCallback
-import uk.co.valroro.ui.profile.edit.UsernameValidator
+import app.form.validation.TextInputValidator as UsernameValidator
 import uk.co.valroro.util.log
 
 /**
