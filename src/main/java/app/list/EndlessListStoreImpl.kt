@@ -19,11 +19,11 @@ class EndlessListStoreImpl<T : Identifiable>(
      * Unlike listSubject, this replays nothing to late subscribers.
      */
     override val publishList: PublishSubject<EndlessList<T>> get() = statePublisher
+    /**
+     * Passing null clears the stored token.
+     */
     override var nextPage: String?
         get() = listId
-        /**
-         * Passing null clears the stored token.
-         */
         set(nextPage) {
             listId = nextPage
         }

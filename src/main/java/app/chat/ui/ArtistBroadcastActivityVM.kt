@@ -21,7 +21,7 @@ import app.log2.DebugLog
 import app.stream2.ChatStatus
 import io.reactivex.disposables.Disposable
 import uk.co.valroro.api.service.ConfigurationServiceUncached
-import uk.co.valroro.disciple.core.kernel.logger.DiscipleLogger
+import w.a.b.l.d.b.logging.Logger2 as DiscipleLogger
 import w.a.b.l.d.b.logging.PaperTrailLogger
 
 /**
