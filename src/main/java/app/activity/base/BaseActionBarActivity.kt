@@ -45,7 +45,7 @@ import app.helpers.DialogHelper
 import app.helpers.NavigationHandler
 import app.helpers.PermissionHelper
 import app.helpers.ShareHelper
-import app.helpers.StringProvider
+import app.helpers.ResourceStrings as StringProvider
 import app.listeners.ForceUpgradeListener
 import app.listeners.UiRefreshListener
 import app.net.NetworkChecker
@@ -60,10 +60,10 @@ import app.billing.SubscriptionInterface
 import app.billing.SubscriptionStatusManager
 import app.subscription.WithSubscriptionManager
 import app.theme.color.ThemeColors
-import app.ui.Snackbars
+import app.mediaplayer.ui.SnackbarHelper as Snackbars
 import app.ui.common.ActionBarListener
 import app.mediaplayer.tabs.ActionBarSettings
-import app.ui.common.ActivityResultRouter
+import app.mediaplayer.tabs.ActivityResultHandler as ActivityResultRouter
 import app.ui.common.FollowUnfollowButton
 import app.ui.common.IActivityBackgroundedListener
 import app.ui.common.ISearchable

@@ -60,14 +60,14 @@ import app.helpers.DialogHelper
 import app.helpers.FacebookHelper
 import app.helpers.GoogleSignInHelper
 import app.helpers.ImageUtils
-import uk.co.valroro.helpers.ToastHelper
+import app.helpers.ToastMaker as ToastHelper
 import app.log2.DebugLog
 import uk.co.valroro.model.Configuration
 import uk.co.valroro.model.ErrorResponse
 import uk.co.valroro.model.User
 import app.net.NetworkChecker
 import uk.co.valroro.omd.R
-import uk.co.valroro.ui.requests.GoogleRequestCode
+import app.mediaplayer.tabs.RequestCode as GoogleRequestCode
 import uk.co.valroro.validation.InputValidator
 import uk.co.valroro.view.PaddingToggleInputLayout
 
