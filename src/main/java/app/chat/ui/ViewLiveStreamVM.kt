@@ -132,7 +132,7 @@ class ViewLiveStreamVM(
             streamListener = object: StreamListener {
                 override fun onStreamReady(hlsUrl: String, streamId: String) {
 
-                    if (subscriptionStatusManager.a()) {
+                    if (subscriptionStatusManager.isAllowed()) {
                         liveStreamListener.onMessage(hlsUrl, streamId)
                         lastStreamId = streamId
                         DebugLog.tagCount("CONTROL_STREAMING: $hlsUrl")
@@ -150,7 +150,7 @@ class ViewLiveStreamVM(
 
                 override fun onStreamStopped() {
 
-                    if (subscriptionStatusManager.a()) {
+                    if (subscriptionStatusManager.isAllowed()) {
                         liveStreamListener.onStop()
                     } else {
                         liveStreamListener.onReset()
@@ -217,7 +217,7 @@ class ViewLiveStreamVM(
         chatHub.sendMessage(message).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe({
             // The view is released from its waiting state whether the send succeeds or fails. Only
             // a success is tracked.
-            view?.onReady(); liveStreamTracker.a(lastStreamId)
+            view?.onReady(); liveStreamTracker.trackChatMessageSent(lastStreamId)
         }, { DebugLog.logObject(it) ; view?.onReady() })
     }
 

@@ -142,7 +142,7 @@ class MembersRepositoryImpl(
   }
 
   override fun loadRequests(groupKey: String) {
-    membersService.getGroupMembershipRequests(groupKey)
+    membersService.getMembershipRequests(groupKey)
       .subscribeOn(Schedulers.io())
       .observeOn(Schedulers.io())
       .subscribe(
