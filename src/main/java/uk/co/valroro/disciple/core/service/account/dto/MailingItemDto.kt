@@ -5,6 +5,6 @@ package uk.co.valroro.disciple.core.service.account.dto
  */
 class MailingItemDto(
         val id: String,
-        val name: String?,
+        val name: String,
         val optOut: Boolean
 )

@@ -4,6 +4,6 @@ package uk.co.valroro.disciple.core.service.conversation.dto
  * One member of a conversation, with the last message that member has read, if any.
  */
 class MembershipDto(
-        val lastReadMessageId: Long?,
+        val lastReadMessageId: String?,
         val user: FriendDto
 )

@@ -3,8 +3,8 @@ package uk.co.valroro.disciple.core.service.conversation.dto
 import org.joda.time.DateTime
 
 class MessageDto(
-        val id: Long,
-        val content: String?,
-        val sentAt: DateTime?,
+        val id: String,
+        val content: String,
+        val sentAt: DateTime,
         val author: FriendDto
 )

@@ -18,7 +18,7 @@ class PostDto(
         val exclusive: Boolean,
         val publicUrl: String?,
         val wall: String?,
-        val edited: Boolean?,
+        val edited: Boolean,
         val group: GroupDto?,
         val actionButton: ActionButtonDto?,
         val highlightedComment: PostDto?,

@@ -1,7 +1,7 @@
 package uk.co.valroro.disciple.core.service.posts.dto
 
 class ShareLinkDto(
-        val url: String?,
+        val url: String,
         val postId: Long,
-        val code: String?
+        val code: String
 )
