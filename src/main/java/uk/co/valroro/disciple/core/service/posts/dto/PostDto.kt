@@ -1,5 +1,6 @@
 package uk.co.valroro.disciple.core.service.posts.dto
 
+import com.google.gson.annotations.SerializedName
 import org.joda.time.DateTime
 import uk.co.valroro.disciple.core.service.common.CommonImageVersionsDto
 import uk.co.valroro.disciple.core.service.groups.dto.GroupDto
@@ -13,7 +14,7 @@ class PostDto(
         val commentsCount: Int,
         val shareLinksCount: Int,
         val subscriberOnly: Boolean,
-        var liked: Boolean,
+        liked: Boolean,
         val sponsored: Boolean,
         val exclusive: Boolean,
         val publicUrl: String?,
@@ -35,4 +36,14 @@ class PostDto(
         val mentions: List<MentionDto>?,
         val hashtags: List<HashtagDto>?,
         val externalLinks: List<ExternalLinkDto>?
-)
+) {
+    @SerializedName("liked")
+    private var likedValue: Boolean = liked
+
+    val liked: Boolean
+        get() = likedValue
+
+    fun setLiked(liked: Boolean) {
+        likedValue = liked
+    }
+}
