@@ -13,11 +13,11 @@ open class EditTextSelectable @JvmOverloads constructor(
     defStyleAttr: Int = androidx.appcompat.R.attr.editTextStyle
 ) : AppCompatEditText(context, attrs, defStyleAttr) {
 
-    var onSelectionChanged: ((Int, Int) -> Unit)? = null
+    var onSelectionChanged: (() -> Unit)? = null
 
     override fun onSelectionChanged(selStart: Int, selEnd: Int) {
         super.onSelectionChanged(selStart, selEnd)
         // Called from the super constructor too, before the property is set.
-        onSelectionChanged?.invoke(selStart, selEnd)
+        onSelectionChanged?.invoke()
     }
 }
