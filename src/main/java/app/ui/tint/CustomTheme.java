@@ -2,7 +2,9 @@ package app.ui.tint;
 
 import android.app.Application;
 import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.core.content.ContextCompat;
 
 import java.util.HashMap;
@@ -10,6 +12,8 @@ import java.util.List;
 import java.util.Map;
 
 import kotlin.Pair;
+
+import uk.co.valroro.theme.style.TextStyle;
 
 /**
  * The app's colours by name ("post_tint", "top_bar_background", ...): the ones the server's
@@ -79,6 +83,32 @@ public class CustomTheme {
      */
     public int getColor(int number) {
         return getColor(ThemeColour.values()[number].name());
+    }
+
+    /**
+     * The style of the text of that name: the theme's colour of that name.
+     */
+    public TextStyle textStyle(String name) {
+        return new TextStyle(getColor(name));
+    }
+
+    /**
+     * The app's drawable of that name, or null.
+     */
+    public Drawable drawable(String name) {
+        int resId = application.getResources().getIdentifier(name, "drawable", application.getPackageName());
+        return resId != 0 ? AppCompatResources.getDrawable(application, resId) : null;
+    }
+
+    public Drawable getDrawable(String name) {
+        return drawable(name);
+    }
+
+    /**
+     * The id of the app's attribute of that name, or 0.
+     */
+    public int getAttrId(String name) {
+        return application.getResources().getIdentifier(name, "attr", application.getPackageName());
     }
 
     /**

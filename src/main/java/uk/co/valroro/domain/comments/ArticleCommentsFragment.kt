@@ -41,7 +41,7 @@ import uk.co.valroro.network.Network
 import uk.co.valroro.omd.R
 import app.attachment.AttachMediaPresenter
 import app.attachment.ProgressIndicator
-import uk.co.valroro.theme.style.currentTheme
+import app.ui.tint.style.currentTheme
 import app.mediaplayer.tabs.ActionBarSettings
 
 @SuppressLint("CheckResult")

@@ -44,7 +44,7 @@ import uk.co.valroro.keyboard.KeyboardOpenCloseDetector
 import uk.co.valroro.omd.R
 import app.attachment.AttachMediaPresenter
 import app.attachment.ProgressIndicator
-import uk.co.valroro.tint.style.currentTheme
+import app.ui.tint.style.currentTheme
 import app.mediaplayer.ui.SnackbarHelper
 import app.mediaplayer.tabs.ActionBarSettings
 import app.mediaplayer.tabs.RequestCode

@@ -16,7 +16,7 @@ import androidx.lifecycle.Observer
 import java.io.IOException
 import javax.inject.Inject
 import org.jetbrains.anko.onClick
-import s.b.a.setTextStyle
+import uk.co.valroro.theme.style.setTextStyle
 import uk.co.valroro.activity.BaseActionBarActivity
 import uk.co.valroro.application.DiscipleApplication
 import app.kernel.value.UserProfile as Friend
@@ -31,7 +31,7 @@ import uk.co.valroro.helpers.NavigationHandler
 import app.image.GlideImageDisplayer
 import app.net.NetworkChecker
 import uk.co.valroro.omd.R
-import uk.co.valroro.theme.style.currentTheme
+import app.ui.tint.style.currentTheme
 import app.mediaplayer.tabs.ActionBarSettings
 
 class GroupInfoFragment: BaseFragment2() {

@@ -56,7 +56,7 @@ import app.comment.ui.BaseFragment2
 import uk.co.valroro.fragment.runIfOnline
 import uk.co.valroro.model.Post
 import uk.co.valroro.omd.R
-import uk.co.valroro.theme.util.currentTheme
+import app.ui.tint.style.currentTheme
 import app.mediaplayer.tabs.ActionBarSettings
 import app.helpers.AppNavigator
 import app.helpers.ShareHelper
