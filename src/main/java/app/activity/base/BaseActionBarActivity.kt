@@ -61,7 +61,7 @@ import app.billing.SubscriptionStatusManager
 import app.subscription.WithSubscriptionManager
 import app.theme.color.ThemeColors
 import app.mediaplayer.ui.SnackbarHelper as Snackbars
-import app.ui.common.ActionBarListener
+import app.mediaplayer.tabs.ViewClickListener as ActionBarListener
 import app.mediaplayer.tabs.ActionBarSettings
 import app.mediaplayer.tabs.ActivityResultHandler as ActivityResultRouter
 import app.ui.common.FollowUnfollowButton
@@ -1252,7 +1252,7 @@ open class BaseActionBarActivity: SubscribeServicesBaseActionBarActivity(), Forc
     }
 
     private val threeDotsListener: ActionBarListener = object : ActionBarListener {
-        override fun onViewClicked(view: View?) {
+        override fun onViewClicked(view: View) {
 
             val popup = PopupMenu(this@BaseActionBarActivity, view)
             popup.inflate(R.menu.fmprofile_threedots_menu)

@@ -17,7 +17,7 @@ import uk.co.valroro.view.DiscipleRecyclerView;
 import app.monitor.NetworkMonitor;
 import app.mediaplayer.tabs.ActionBarSettings;
 import app.ui.tint.style.ThemeTintKt;
-import app.client.core.recycler.RecyclerItemClickListener;
+import app.view.RecyclerItemClickListener;
 
 /**
  * Paged, pull-to-refresh list base class; subclasses supply the layout and the paging hooks.

@@ -3,6 +3,8 @@ package app.mediaplayer.tabs
 import android.view.View
 import android.widget.ImageView
 import app.kernel.value.UserProfile
+import app.ui.common.FollowUnfollowButton
+import app.ui.common.SearchType
 import uk.co.valroro.disciple.core.kernel.model.value.Relationship
 import uk.co.valroro.omd.R
 import uk.co.valroro.ui.common.LeftIconMode
