@@ -7,16 +7,24 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
 
+unzip_classes() { # unzipped aar, destination
+  [ -f "$1/classes.jar" ] && unzip -qo "$1/classes.jar" -x 'META-INF/*' -d "$2"
+  for j in "$1"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -x 'META-INF/*' -d "$2"; done
+  return 0
+}
+
 unpack() { # folder of copied aars, destination of classes
   local f x j
   for f in "$1"/*/*.aar; do
     x=${f%.aar}
-    [ -d "$x" ] && continue
+    mkdir -p "$2"
+    if [ -d "$x" ]; then
+      unzip_classes "$x" "$2"
+      continue
+    fi
     mkdir -p "$x"
     unzip -qo "$f" -d "$x"
-    mkdir -p "$2"
-    [ -f "$x/classes.jar" ] && unzip -qo "$x/classes.jar" -x 'META-INF/*' -d "$2"
-    for j in "$x"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -x 'META-INF/*' -d "$2"; done
+    unzip_classes "$x" "$2"
     if [ -d "$x/res" ]; then
       # what aapt 1 with the API 29 framework res can't read in newer library values
       find "$x/res" -name '*.xml' -path '*values*' -print0 | xargs -0 -r sed -i -E \
@@ -35,6 +43,8 @@ if [ "${1:-}" = test ]; then
   exit 0
 fi
 
+# target/classes starts empty each build, so no class of an earlier build can stand in for a missing one
+rm -rf $T/classes
 mkdir -p $T/classes $T/generated-sources/r
 [ -d $T/aars ] && unpack $T/aars $T/classes
 
