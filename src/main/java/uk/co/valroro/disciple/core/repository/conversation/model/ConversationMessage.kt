@@ -2,7 +2,7 @@ package uk.co.valroro.disciple.core.repository.conversation.model
 
 import app.kernel.value.UserProfile
 import org.joda.time.DateTime
-import uk.co.valroro.disciple.core.kernel.model.entity.WithEntityId
+import app.kernel.value.Identifiable as WithEntityId
 
 data class ConversationMessage(
         override val id: String,
