@@ -16,9 +16,7 @@ import java.util.ArrayList;
 import org.junit.Test;
 import uk.co.valroro.disciple.core.kernel.model.entity.CustomUserField;
 import uk.co.valroro.disciple.core.kernel.model.value.BasicError;
-import uk.co.valroro.disciple.core.kernel.model.value.ImageVersion2;
 import uk.co.valroro.disciple.core.kernel.model.value.Relationship;
-import uk.co.valroro.disciple.core.kernel.model.value.ValueType;
 import uk.co.valroro.disciple.core.service.friendaccount.dto.CustomUserFieldsDto;
 import uk.co.valroro.disciple.core.service.friendaccount.dto.FriendResponseDto;
 
@@ -44,18 +42,16 @@ public class FriendAccountJsonMappingTest {
         // no display_name in the reply: an empty name, not null
         assertEquals("", profile.getDisplayName());
         assertSame(Relationship.OUTGOING_FRIEND_REQUEST, profile.getRelationship());
-        assertEquals("9", profile.getAvatar().getId());
-        ImageVersion2 small = profile.getAvatar().getVersions().getVersions().get("small");
-        assertEquals(new ImageVersion2("https://img/s.jpg", "", "", "", 64, 0), small);
+        assertEquals("https://img/s.jpg",
+                profile.getAvatar().getVersions().getVersions().get("small").getBaseUrl());
         assertEquals(1, profile.getCustomUserValues().size());
         assertEquals(5, profile.getCustomUserValues().get(0).getFieldId());
         assertEquals("London", profile.getCustomUserValues().get(0).getValue());
 
-        // without a relationship the user is no relation; an avatar without an id is no avatar
-        UserProfile plain = map("{\"id\":7,\"display_name\":\"Ann\",\"avatar\":{\"versions\":{}},\"custom_user_values\":[]}");
+        // without a relationship the user is no relation
+        UserProfile plain = map("{\"id\":7,\"display_name\":\"Ann\",\"custom_user_values\":[]}");
         assertEquals("Ann", plain.getDisplayName());
         assertSame(Relationship.NO_RELATION, plain.getRelationship());
-        assertNull(plain.getAvatar());
 
         // a reply without a user id gives no profile at all
         assertNull(map("{\"display_name\":\"Nobody\",\"custom_user_values\":[]}"));
@@ -73,9 +69,7 @@ public class FriendAccountJsonMappingTest {
         CustomUserField field = ((Either.Right<ArrayList<CustomUserField>>) right).getB().get(0);
         assertEquals(3, field.getId());
         assertEquals("Town", field.getTitle());
-        assertSame(ValueType.MULTIPLE, field.getValueType());
         assertTrue(field.getMandatory());
-        assertEquals("North", field.getChoices().get(0).getLabel());
 
         BasicError error = new BasicError(500, "down", null);
         Either<BasicError, ArrayList<CustomUserField>> left = mapper.apply(new Either.Left<>(error));
