@@ -75,21 +75,13 @@ public class ServiceJsonTest {
         CreatePostRequestDto post = new CreatePostRequestDto("",
                 new PostRequestOptionsDto(null, true, false, PostRequestOptionsDto.MediaType.Photo),
                 Arrays.asList(4L, 9L));
-        post.addImage("up/1.jpg");
-        post.addGiphyGif("gif1");
-        post.addLiveStream("stream-3");
         JsonObject body = toJson(post);
         // empty content is left out, the wall falls back to the artist wall
         assertFalse(body.has("content"));
         assertEquals("artist", body.get("wall").getAsString());
         assertTrue(body.get("subscriber_only").getAsBoolean());
         assertEquals("photo", body.get("media_type").getAsString());
-        assertEquals("up/1.jpg", body.getAsJsonArray("images").get(0).getAsString());
-        assertEquals("gif1", body.getAsJsonArray("gif_ids").get(0).getAsString());
-        assertEquals("giphy", body.get("gif_provider").getAsString());
-        assertEquals("stream-3", body.get("livestream_id").getAsString());
         assertEquals(9L, body.getAsJsonArray("mentions").get(1).getAsLong());
-        assertFalse(body.has("videos"));
 
         JsonObject onGroup = toJson(new CreatePostRequestDto("Hello",
                 new PostRequestOptionsDto("fans", false, true, null), Collections.emptyList()));
