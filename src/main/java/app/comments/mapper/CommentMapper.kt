@@ -116,11 +116,11 @@ object CommentMapper {
     fun toCreateRequest(entry: CreateCommentRequest2): CreateCommentRequestDto {
         return CreateCommentRequestDto(
             entry.content,
-            entry.isSubscriberOnly,
+            entry.subscriberOnly,
             entry.images,
             entry.videos,
-            entry.gifIds,
-            entry.gifProvider,
+            entry.gif_ids,
+            entry.gif_provider,
             entry.mediaType,
             entry.stickerId,
             entry.mentions,
