@@ -19,7 +19,7 @@ class AvatarRequestBuilder : MediaAttacher {
         imageId = id
     }
 
-    override fun addMedia(link: String) {
+    override fun addMedia(link: String?) {
     }
 
     override fun addVideo(id: String) {

@@ -8,6 +8,6 @@ interface MediaAttacher {
   fun addImage(url: String)
   fun addVideo(url: String)
   fun addGiphyGif(url: String)
-  fun addMedia(url: String)
+  fun addMedia(url: String?)
 
 }

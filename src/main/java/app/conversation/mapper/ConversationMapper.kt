@@ -38,19 +38,18 @@ object ConversationMapper {
     }
 
     /**
-     * Declared nullable but always returns an instance; the nullable type carries into the
-     * membership array.
+     * Always returns an instance, so the membership array holds no nulls.
      */
-    fun mapMembership(dto: MembershipDto): ConversationMembership? {
+    fun mapMembership(dto: MembershipDto): ConversationMembership {
         return ConversationMembership(
-                dto.lastReadMessageId,
+                dto.lastReadMessageId?.toString(),
                 ConversationMapper.mapFriend(dto.user)
         )
     }
 
     fun mapMessage(dto: MessageDto): ConversationMessage {
         return ConversationMessage(
-                dto.id,
+                dto.id.toString(),
                 dto.content,
                 dto.sentAt,
                 ConversationMapper.mapFriend(dto.author)
@@ -124,7 +123,7 @@ object ConversationMapper {
     /**
      * Keeps the array length and order of the input, one entry per membership.
      */
-    fun mapMemberships(dto: Array<MembershipDto>): Array<ConversationMembership?> {
+    fun mapMemberships(dto: Array<MembershipDto>): Array<ConversationMembership> {
         return dto.map(ConversationMapper::mapMembership).toTypedArray()
     }
 }

@@ -49,5 +49,5 @@ interface EventsServiceRetrofit {
      * not converted to a DTO.
      */
     @PUT("/api/v2/events/{event_id}/rsvp")
-    fun updateEventRsvp(@Path("event_id") eventId: Long, @Body body: EventRsvpRequestDto): Observable<ResponseBody?>
+    fun updateEventRsvp(@Path("event_id") eventId: Long, @Body body: EventRsvpRequestDto): Observable<ResponseBody>
 }

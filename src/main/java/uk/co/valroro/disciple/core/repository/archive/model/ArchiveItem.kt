@@ -1,5 +1,6 @@
 package uk.co.valroro.disciple.core.repository.archive.model
 
+import app.kernel.value.Identifiable
 import org.joda.time.DateTime
 import uk.co.valroro.disciple.core.kernel.model.value.Metadata2
 import uk.co.valroro.disciple.core.kernel.model.value.PostImage
@@ -22,8 +23,8 @@ class ArchiveItem(
     val publishedAt: DateTime?,
     val downloadable: Boolean,
     val displayUrl: String?
-) {
-    val id: String = uid
+) : Identifiable {
+    override val id: String = uid
 
     val fileType: ArchiveItemType = archiveItemType
 

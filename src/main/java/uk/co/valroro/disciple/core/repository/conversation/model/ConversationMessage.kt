@@ -1,12 +1,12 @@
 package uk.co.valroro.disciple.core.repository.conversation.model
 
+import app.kernel.value.Identifiable
 import app.kernel.value.UserProfile
 import org.joda.time.DateTime
-import uk.co.valroro.disciple.core.kernel.model.entity.WithEntityId
 
 data class ConversationMessage(
         override val id: String,
-        val content: String,
-        val sentAt: DateTime,
+        val content: String?,
+        val sentAt: DateTime?,
         val author: UserProfile
-) : WithEntityId
+) : Identifiable

@@ -10,7 +10,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
 import org.joda.time.DateTime
 import uk.co.valroro.disciple.core.kernel.model.entity.Group
-import uk.co.valroro.disciple.core.kernel.model.entity.WithEntityId
+import app.kernel.value.Identifiable
 import uk.co.valroro.disciple.core.kernel.model.value.ImageFromApi
 import uk.co.valroro.disciple.core.kernel.model.value.MediaType
 import uk.co.valroro.disciple.core.kernel.span.DiscipleSpannableString
@@ -26,7 +26,7 @@ class Post(
     val exclusive: Boolean,
     val publicUrl: String?,
     val wall: String?,
-    val edited: Boolean,
+    val edited: Boolean?,
     val group: Group?,
     val actionButton: ActionButton?,
     val highlightedComment: Post?,
@@ -48,7 +48,7 @@ class Post(
     val onHashtagClick: PublishSubject<Hashtag> = PublishSubject.create(),
     val onLinkClick: PublishSubject<ExternalLink> = PublishSubject.create(),
     var hidden: Boolean = false
-) : WithEntityId {
+) : Identifiable {
 
     private var spanState: DiscipleSpannableString? = span
 
