@@ -40,21 +40,21 @@ import app.posts.repository.PageListener
 import uk.co.valroro.disciple.core.repository.posts.model.value.UploadMediaFile
 import uk.co.valroro.disciple.core.repository.posts.model.value.UploadMediaFileType
 import uk.co.valroro.domain.common.viewmodel.ViewModelFactory
-import uk.co.valroro.extensions.hideKeyboard
+import app.extensions.hideKeyboard
 import app.helpers.ImageUtils
 import app.helpers.ImageViewBlur
 import app.helpers.PermissionHelper
 import app.helpers.ToastMaker
-import app.image.AvatarLoader
+import app.image.GlideImageDisplayer as AvatarLoader
 import app.image.ImageScaleType
 import uk.co.valroro.model.UserState
 import uk.co.valroro.omd.R
 import uk.co.valroro.theme.widget.text.DTextInputEditText
 import uk.co.valroro.theme.widget.text.DTextInputLayout
 import app.mediaplayer.tabs.RequestCode
-import uk.co.valroro.ui.profile.edit.EditProfileFieldValidator
+import app.form.validation.FieldValidator as EditProfileFieldValidator
 import app.form.validation.InputCallback
-import uk.co.valroro.ui.profile.edit.UsernameValidator
+import app.form.validation.TextInputValidator as UsernameValidator
 import uk.co.valroro.util.log
 
 /**
@@ -163,7 +163,7 @@ class RegisterAccountActivity : BaseActionBarActivity() {
       }
     })
 
-    fieldsContainer.onClick { it?.let { view -> hideKeyboard(view) } }
+    fieldsContainer.onClick { it?.let { view -> view.hideKeyboard() } }
 
     saveButton.onClick {
       val username = userNameEditText.text?.toString()
