@@ -1,7 +1,7 @@
 package uk.co.valroro.disciple.core.repository.events.model.entity
 
 import org.joda.time.DateTime
-import uk.co.valroro.disciple.core.kernel.model.entity.WithEntityId
+import app.kernel.value.Identifiable
 import uk.co.valroro.disciple.core.kernel.model.value.ImageFromApi
 import uk.co.valroro.disciple.core.service.events.dto.EventTypeDto
 
@@ -18,4 +18,4 @@ data class Event2(
     val rsvp: Boolean,
     val venue: String,
     val hasTime: Boolean
-) : WithEntityId
+) : Identifiable
