@@ -175,7 +175,7 @@ class MembersRepositoryImpl(
             // reload of either list is needed.
             val request = removeRequest(element)
             if (request != null) {
-              membersListManager.appendItem(request.user)
+              membersListManager.append(request.user)
             }
             fetchMoreRequestsIfRequired(groupId)
           })

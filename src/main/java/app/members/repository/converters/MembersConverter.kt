@@ -52,7 +52,7 @@ class MembersConverter {
             Relationship.getByName(user.relationship ?: Relationship.NO_RELATION.name),
             user.acceptsFriendRequests,
             user.verified,
-            if (user.avatar != null) PostsConverter.toAvatar(user.avatar) else null,
+            if (user.avatar != null) PostsConverter.toImage(user.avatar) else null,
             user.friendsCount,
             user.postsCount,
             user.followed,
