@@ -48,8 +48,8 @@ object FriendRequestMapper {
     val avatar = mapAvatar(localDto.avatar)
     return UserProfile(id.toString(), displayName,
         relationship = relationship,
-        acceptsFriendRequests = localDto.acceptsFriendsRequests,
-        verified = localDto.verified,
+        verified = localDto.acceptsFriendsRequests,
+        followed = localDto.verified,
         avatar = avatar
     )
   }
