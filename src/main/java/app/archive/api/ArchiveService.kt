@@ -18,9 +18,9 @@ interface ArchiveService {
     fun getArchiveFolder(folderId: String): Observable<Either<BasicError, ArchiveFolderResponseDto>>
 
     /**
-     * Both folderId and tag are required; there is no overload that omits the tag.
+     * A null tag asks for the folder's files of every asset type.
      */
-    fun getArchiveFiles(folderId: String, tag: String): Observable<Either<BasicError, ArchiveFilesResponseDto>>
+    fun getArchiveFiles(folderId: String, tag: String?): Observable<Either<BasicError, ArchiveFilesResponseDto>>
 
     /**
      * Takes the full next-page url rather than a folder id, so paging follows whatever link the

@@ -18,7 +18,7 @@ interface ArchiveRepository {
 
     fun getErrors(): Observable<BasicError>
 
-    fun getArchiveFiles(folderId: String, fileName: String)
+    fun getArchiveFiles(folderId: String, fileName: String?)
 
     /**
      * The left side holds the error and the right side holds the folder.

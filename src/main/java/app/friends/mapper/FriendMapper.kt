@@ -14,19 +14,19 @@ object FriendMapper {
 
     /**
      * A DTO without an id yields null, so callers must drop nulls; a missing name becomes an empty
-     * nickname and a missing relationship is looked up as "no_relation".
+     * display name and a missing relationship is looked up as "no_relation".
      */
     fun toFriend(dto: FriendDto): UserProfile? {
         if (dto.id == null) return null
         return UserProfile(
                 id = dto.id.toString(),
-                nickname = dto.displayName ?: "",
+                displayName = dto.displayName ?: "",
                 relationship = Relationship.getByName(dto.relationship ?: "no_relation"),
-                acceptsFriendsRequests = dto.acceptsFriendsRequests,
-                verifiedProfile = dto.verified,
-                image = dto.avatar.toImage(),
-                friendsCount = dto.friendsCount,
-                postsCount = dto.postsCount
+                verified = dto.acceptsFriendsRequests,
+                followed = dto.verified,
+                avatar = dto.avatar.toImage(),
+                followers = dto.friendsCount,
+                following = dto.postsCount
         )
 
     }

@@ -28,7 +28,7 @@ class ArchiveServiceImpl(
     /**
      * The tag is sent as the asset_type filter of the folder's files.
      */
-    override fun getArchiveFiles(folderId: String, tag: String): Observable<Either<BasicError, ArchiveFilesResponseDto>> =
+    override fun getArchiveFiles(folderId: String, tag: String?): Observable<Either<BasicError, ArchiveFilesResponseDto>> =
         retrofit.getArchiveFiles(folderId, tag)
             .setupRetrofitEndpoint()
 
