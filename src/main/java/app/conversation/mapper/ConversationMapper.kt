@@ -42,14 +42,14 @@ object ConversationMapper {
      */
     fun mapMembership(dto: MembershipDto): ConversationMembership {
         return ConversationMembership(
-                dto.lastReadMessageId?.toString(),
+                dto.lastReadMessageId,
                 ConversationMapper.mapFriend(dto.user)
         )
     }
 
     fun mapMessage(dto: MessageDto): ConversationMessage {
         return ConversationMessage(
-                dto.id.toString(),
+                dto.id,
                 dto.content,
                 dto.sentAt,
                 ConversationMapper.mapFriend(dto.author)

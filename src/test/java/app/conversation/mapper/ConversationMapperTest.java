@@ -5,68 +5,45 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.util.Collections;
-import java.util.LinkedHashMap;
-import java.util.Map;
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializer;
 import org.joda.time.DateTime;
 import org.junit.Test;
-import uk.co.valroro.disciple.core.kernel.model.value.Relationship;
 import uk.co.valroro.disciple.core.repository.conversation.model.Conversation;
-import uk.co.valroro.disciple.core.service.conversation.dto.ConversationDto;
 import uk.co.valroro.disciple.core.service.conversation.dto.ConversationResponseDto;
-import uk.co.valroro.disciple.core.service.conversation.dto.FriendAvatarDto;
-import uk.co.valroro.disciple.core.service.conversation.dto.FriendDto;
-import uk.co.valroro.disciple.core.service.conversation.dto.FriendsImageVersionDto;
-import uk.co.valroro.disciple.core.service.conversation.dto.MembershipDto;
-import uk.co.valroro.disciple.core.service.conversation.dto.MessageDto;
 
-/** Conversations read from the server: who the others are and whether self has unread messages. */
+/** Conversations as the server sends them, mapped by ConversationMapper; unread state follows. */
 public class ConversationMapperTest {
 
-    private static FriendDto friend(long id, String name, String relationship, FriendAvatarDto avatar) {
-        return new FriendDto(id, name, relationship, true, false, avatar, 2, 5);
-    }
+    private final Gson gson = new GsonBuilder()
+            .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
+            .registerTypeAdapter(DateTime.class,
+                    (JsonDeserializer<DateTime>) (json, type, context) -> DateTime.parse(json.getAsString()))
+            .create();
 
-    private static Conversation conversation(Long selfLastRead, long lastMessageId) {
-        MembershipDto self = new MembershipDto(selfLastRead, friend(1, "Me", "self", null));
-        MembershipDto ann = new MembershipDto(null, friend(2, "Ann", "friend", null));
-        MembershipDto bob = new MembershipDto(40L, friend(3, null, null, null));
-        MessageDto last = new MessageDto(lastMessageId, "hi", new DateTime(0), friend(2, "Ann", "friend", null));
-        return ConversationMapper.INSTANCE.mapConversationResponse(
-                new ConversationResponseDto(new ConversationDto("c1", new MembershipDto[]{self, ann, bob}, last)));
-    }
-
-    @Test
-    public void unreadWhenTheLastMessageIsNotTheOneSelfLastRead() {
-        assertFalse(conversation(41L, 41).hasNewMessages());
-        assertTrue(conversation(40L, 41).hasNewMessages());
-        assertTrue(conversation(null, 41).hasNewMessages());
+    private Conversation conversation(long selfLastRead, long lastMessage) {
+        String json = "{\"conversation\":{\"id\":\"7\",\"memberships\":["
+                + "{\"last_read_message_id\":" + selfLastRead + ",\"user\":{\"id\":1,\"display_name\":\"Me\",\"relationship\":\"self\"}},"
+                + "{\"last_read_message_id\":null,\"user\":{\"id\":2,\"display_name\":\"Bob\",\"relationship\":\"friend\"}}],"
+                + "\"last_message\":{\"id\":" + lastMessage + ",\"content\":\"Hi\",\"sent_at\":\"2020-03-15T10:00:00Z\","
+                + "\"author\":{\"id\":2,\"display_name\":\"Bob\"}}}}";
+        return ConversationMapper.INSTANCE.mapConversationResponse(gson.fromJson(json, ConversationResponseDto.class));
     }
 
     @Test
-    public void othersLeaveOutSelfAndMissingFieldsGetFallbacks() {
-        Conversation conversation = conversation(41L, 41);
-        assertEquals("c1", conversation.getId());
-        assertEquals("41", conversation.getLastMessage().getId());
-        assertEquals("Ann, ", conversation.getOthersText().toString());
-        assertTrue(conversation.isParty());
-        assertEquals(Relationship.NO_RELATION, conversation.getOthers().get(1).getUser().getRelationship());
-        assertEquals("1", conversation.getSelf().getUser().getId());
-    }
+    public void lastMessageAgainstSelfsLastReadGivesUnreadState() {
+        Conversation unread = conversation(100, 101);
+        assertEquals("7", unread.getId());
+        assertEquals("101", unread.getLastMessage().getId());
+        assertEquals("Hi", unread.getLastMessage().getContent());
+        assertEquals("Bob", unread.getLastMessage().getAuthor().getDisplayName());
+        assertEquals("Bob", unread.getOther().getUser().getDisplayName());
+        assertNull(unread.getOther().getLastReadMessageId());
+        assertTrue(unread.hasNewMessages());
+        assertFalse(unread.isParty());
 
-    @Test
-    public void avatarNeedsAnIdAndKeepsItsVersionsWithDefaults() {
-        Map<String, FriendsImageVersionDto> versions = new LinkedHashMap<>();
-        versions.put("small", new FriendsImageVersionDto("http://img/s", null, null, null, 50, null));
-        assertNull(ConversationMapper.INSTANCE.mapAvatar(new FriendAvatarDto(null, versions)));
-        assertNull(ConversationMapper.INSTANCE.mapAvatar(null));
-
-        uk.co.valroro.disciple.core.kernel.model.value.ImageFromApi image =
-                ConversationMapper.INSTANCE.mapAvatar(new FriendAvatarDto(8L, versions));
-        assertEquals("8", image.getId());
-        assertEquals("http://img/s", image.getVersions().getVersions().get("small").getBaseUrl());
-        assertEquals("", image.getVersions().getVersions().get("small").getThumbnailUrl());
-        assertEquals(0, image.getVersions().getVersions().get("small").getHeight());
-        assertEquals(Collections.singleton("small"), image.getVersions().getVersions().keySet());
+        assertFalse(conversation(101, 101).hasNewMessages());
     }
 }

@@ -6,7 +6,7 @@ import org.joda.time.DateTime
 
 data class ConversationMessage(
         override val id: String,
-        val content: String?,
-        val sentAt: DateTime?,
+        val content: String,
+        val sentAt: DateTime,
         val author: UserProfile
 ) : Identifiable

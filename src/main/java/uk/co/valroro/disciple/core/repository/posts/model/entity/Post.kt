@@ -26,7 +26,7 @@ class Post(
     val exclusive: Boolean,
     val publicUrl: String?,
     val wall: String?,
-    val edited: Boolean?,
+    val edited: Boolean,
     val group: Group?,
     val actionButton: ActionButton?,
     val highlightedComment: Post?,
