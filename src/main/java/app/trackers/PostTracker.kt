@@ -1,7 +1,6 @@
 package app.trackers
 
 import javax.inject.Inject
-import uk.co.valroro.model.UserContent
 
 /**
  * Tracks what users do with posts (views, link and action taps) and with post videos, as events
@@ -36,7 +35,10 @@ class PostTracker @Inject constructor(val tracker: AppComponentSettings) {
         tracker.logEvent(POST_VIEW_EVENT, linkedMapOf<String, Any>(KEY_POST_ID to postId))
     }
 
-    fun trackPostView(postId: String, groupId: String?, type: UserContent.Type, sponsored: Boolean) {
+    /**
+     * The type is the post's content type (a UserContent.Type); only its name is recorded.
+     */
+    fun trackPostView(postId: String, groupId: String?, type: Enum<*>, sponsored: Boolean) {
         val values = linkedMapOf<String, Any>(
                 KEY_POST_ID to postId,
                 KEY_MEDIA_TYPE to type.name,
