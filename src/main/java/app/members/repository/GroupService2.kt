@@ -25,8 +25,8 @@ interface GroupService2 {
      * Members come as an EndlessList, not as an Either.
      */
     fun loadMembers(): Observable<EndlessList<MemberListEntry>>
-    fun cancelMembershipRequest(id: String): Observable<Either<BasicError, Any>>
-    fun joinGroup(id: String, subscriptions: Any?): Observable<Either<BasicError, Group>>
-    fun leaveGroup(id: String): Observable<Either<BasicError, Any>>
+    fun cancelMembershipRequest(id: String?): Observable<Either<BasicError, Any>>
+    fun joinGroup(id: String?, subscriptions: Any): Observable<Either<BasicError, Group>>
+    fun leaveGroup(id: String?): Observable<Either<BasicError, Any>>
 
 }

@@ -47,10 +47,10 @@ class MembersLikedRepositoryImpl constructor(
     override fun approveMember(groupId: String) {
         // Skips the request while a load is in flight, so rapid calls cannot fetch the same next
         // page twice.
-        if (endlessListManager.getList().value !is EndlessList.Loading) {
+        if (endlessListManager.list.value !is EndlessList.Loading<*>) {
             // A null next page means the last page was reached, so nothing is requested and the
             // state stays unchanged.
-            endlessListManager.getNextPage()?.let {
+            endlessListManager.nextPage?.let {
                 endlessListManager.loading()
 
                 // The page result goes through replaceList, not appendPages, so each fetched page
@@ -59,7 +59,7 @@ class MembersLikedRepositoryImpl constructor(
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
                     .map { either -> either.flatMap { dto ->
-                        val users = dto.users.map { MemberListEntry.Member(MembersConverter.convert(it)) }
+                        val users = dto.users.map { MemberListEntry.Member(MembersConverter.toParticipant(it)) }
                         Either.Right(UsersListResponse(users, dto.meta.next))
                     } }
                     .subscribe { it.fold(
@@ -86,7 +86,7 @@ class MembersLikedRepositoryImpl constructor(
 
     override fun loadMembers(): Observable<EndlessList<MemberListEntry>> {
         // Callers observe the same shared list state that loadPage and approveMember update.
-        return endlessListManager.getList()
+        return endlessListManager.list
     }
 
     override fun cancelMembershipRequest(groupKey: String?): Observable<Either<BasicError, Any>> {
@@ -114,7 +114,7 @@ class MembersLikedRepositoryImpl constructor(
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
             .map { either -> either.flatMap { usersListDto ->
-                val users = usersListDto.users.map { MemberListEntry.Member(MembersConverter.convert(it)) }
+                val users = usersListDto.users.map { MemberListEntry.Member(MembersConverter.toParticipant(it)) }
                 Either.Right(UsersListResponse(users, usersListDto.meta.next))
             } }
             .subscribe { it.fold(
