@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import app.activity.base.BaseActionBarActivity
 import app.archive.repository.ArchiveRepository
 import app.helpers.AppNavigator
-import app.helpers.MusicServiceManager
+import app.helpers.MusicServiceLauncher as MusicServiceManager
 import app.helpers.PermissionHelper
 import app.list.EndlessList
 import app.log2.DebugLog

@@ -43,7 +43,7 @@ import uk.co.valroro.disciple.core.repository.archive.model.ArchiveViewType
 import uk.co.valroro.domain.endlesslist.viewmodel.ViewModelFactory
 import uk.co.valroro.fragment.BaseRecyclerFragment2
 import uk.co.valroro.fragment.IOnStartupUpdated
-import uk.co.valroro.helpers.MusicServiceManager
+import app.helpers.MusicServiceLauncher as MusicServiceManager
 import app.helpers.PermissionHelper
 import app.helpers.UriResolveTask
 import app.image.GlideImageDisplayer

@@ -14,7 +14,7 @@ import uk.co.valroro.disciple.core.repository.friendrequests.FriendRequestsRepos
 import uk.co.valroro.domain.kernel.provider.VMProvider
 import uk.co.valroro.domain.kernel.viewmodel.ViewModelFactory
 import app.comment.ui.BasePagerFragment
-import uk.co.valroro.helpers.ManagedSubscriptions
+import app.helpers.SubscriptionManager as ManagedSubscriptions
 import uk.co.valroro.omd.R
 import app.mediaplayer.tabs.ActionBarSettings
 

@@ -18,7 +18,7 @@ import uk.co.valroro.disciple.core.repository.music.model.value.AlbumType2
 import uk.co.valroro.domain.common.viewmodel.ViewModelFactory
 import uk.co.valroro.fragment.BaseRecyclerFragment2
 import app.helpers.AppNavigator
-import uk.co.valroro.helpers.MusicServiceManager
+import app.helpers.MusicServiceLauncher as MusicServiceManager
 import uk.co.valroro.omd.R
 import app.mediaplayer.tabs.ActionBarSettings
 
