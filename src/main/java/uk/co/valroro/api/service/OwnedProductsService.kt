@@ -20,6 +20,6 @@ class OwnedProductsService : UncachedService<OwnedProducts, String>() {
     public override fun doWork(param: String?): OwnedProducts {
         // Flushes pending debug log output before the owned-products request is made.
         DebugLog.flush()
-        return purserApi.ownedProducts2
+        return purserApi.getOwnedProducts2()
     }
 }

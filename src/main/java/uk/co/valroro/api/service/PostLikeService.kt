@@ -16,6 +16,6 @@ class PostLikeService : UncachedService<GetLikesResponse, GetLikesRequest>() {
      */
     public override fun doWork(param: GetLikesRequest): GetLikesResponse {
         // Spreads the id list into varargs; an empty list sends no ids.
-        return discipleApi.getLike(param.likeableType, *param.likeableIds.toLongArray())
+        return discipleApi.getLike(param.getLikeableType(), *param.likeableIds.toLongArray())
     }
 }
