@@ -10,7 +10,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
 import org.joda.time.DateTime
 import uk.co.valroro.disciple.core.kernel.model.entity.Group
-import app.kernel.value.Identifiable as WithEntityId
+import app.kernel.value.Identifiable
 import uk.co.valroro.disciple.core.kernel.model.value.ImageFromApi
 import uk.co.valroro.disciple.core.kernel.model.value.MediaType
 import uk.co.valroro.disciple.core.kernel.span.DiscipleSpannableString
@@ -48,7 +48,7 @@ class Post(
     val onHashtagClick: PublishSubject<Hashtag> = PublishSubject.create(),
     val onLinkClick: PublishSubject<ExternalLink> = PublishSubject.create(),
     var hidden: Boolean = false
-) : WithEntityId {
+) : Identifiable {
 
     private var spanState: DiscipleSpannableString? = span
 
