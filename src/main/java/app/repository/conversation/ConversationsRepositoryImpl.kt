@@ -61,8 +61,8 @@ class ConversationsRepositoryImpl<T>(
         conversationsListManager.nextPage?.let { page ->
             conversationsListManager.loading()
             conversationService.conversationsNextPage(page)
-                .subscribeOn(m.b.t.b.b())
-                .observeOn(m.b.t.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe { res ->
                     res.asRight()!!.let {
                         val meta = it.meta
@@ -79,8 +79,8 @@ class ConversationsRepositoryImpl<T>(
         friendsListManager.nextPage?.let { page ->
             friendsListManager.loading()
             conversationService.friendsNextPage(page)
-                .subscribeOn(m.b.t.b.b())
-                .observeOn(m.b.t.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe { res ->
                     res.asRight()!!.let {
                         val meta = it.meta
@@ -97,8 +97,8 @@ class ConversationsRepositoryImpl<T>(
      */
     override fun getConversation(conversationId: String): Observable<Either<BasicError, Conversation>> {
         return conversationService.getConversation(conversationId)
-            .subscribeOn(m.b.t.b.b())
-            .observeOn(m.b.t.b.b())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.schedulers.Schedulers.io())
             .map { res ->
                 if (res.isRight()) {
                     // Only reached on a Right, so the non-null assertion holds here.
@@ -110,8 +110,8 @@ class ConversationsRepositoryImpl<T>(
 
     override fun getConversations() {
         conversationService.getConversations()
-            .subscribeOn(m.b.t.b.b())
-            .observeOn(m.b.t.b.b())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.schedulers.Schedulers.io())
             .map<Either<BasicError, ConversationsDto>> { Either.Right(it.asRight()!!) }
             .onErrorReturn { Either.Left(BasicError()) }
             .subscribe { res ->
@@ -128,8 +128,8 @@ class ConversationsRepositoryImpl<T>(
 
     override fun getFriends(page: String, perPage: String) {
         conversationService.getFriends(page, perPage)
-            .subscribeOn(m.b.t.b.b())
-            .observeOn(m.b.t.b.b())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.schedulers.Schedulers.io())
             .map<Either<BasicError, FriendsListResponseDto>> { Either.Right(it.asRight()!!) }
             .onErrorReturn { Either.Left(BasicError()) }
             .subscribe { res ->
@@ -145,8 +145,8 @@ class ConversationsRepositoryImpl<T>(
 
     override fun getMessages(conversationId: String) {
         conversationService.getMessages(conversationId)
-            .subscribeOn(m.b.t.b.b())
-            .observeOn(m.b.t.b.b())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.schedulers.Schedulers.io())
             .subscribe { res ->
                 res.asRight()!!.let {
                     val meta = it.meta
@@ -171,8 +171,8 @@ class ConversationsRepositoryImpl<T>(
         messagesListManager.nextPage?.let { page ->
             messagesListManager.loading()
             conversationService.messagesNextPage(page)
-                .subscribeOn(m.b.t.b.b())
-                .observeOn(m.b.t.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe { res ->
                     res.asRight()!!.let {
                         val meta = it.meta
@@ -250,8 +250,8 @@ class ConversationsRepositoryImpl<T>(
                 )
             )
         )
-            .subscribeOn(m.b.t.b.b())
-            .observeOn(m.b.t.b.b())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.schedulers.Schedulers.io())
             .map { res ->
                 val dto = res.asRight()
                 if (dto != null) {
@@ -268,8 +268,8 @@ class ConversationsRepositoryImpl<T>(
      */
     override fun createConversation(recipientIds: List<Long>): Observable<Either<BasicError, Conversation>> {
         return conversationService.createConversation(CreateConversationRequestDto(recipientIds))
-            .subscribeOn(m.b.t.b.b())
-            .observeOn(m.b.t.b.b())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.schedulers.Schedulers.io())
             .map{ res ->
                 val data = ConversationMapper.mapConversationResponse(res.asRight()!!)
                 Either.Right(data)
@@ -278,8 +278,8 @@ class ConversationsRepositoryImpl<T>(
 
     override fun markMessageRead(messageId: String) {
         conversationService.deleteConversation(messageId)
-            .subscribeOn(m.b.t.b.b())
-            .observeOn(m.b.t.b.b())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.schedulers.Schedulers.io())
             .subscribe{ _ ->
                 Log.e("XXX", "marked $messageId")
             }

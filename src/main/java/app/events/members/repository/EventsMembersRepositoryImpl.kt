@@ -102,10 +102,10 @@ class EventsMembersRepositoryImpl(val eventsService: EventsService): MembersRepo
     @SuppressLint("CheckResult")
     fun fetchData(id: String, append: Boolean) {
         eventsService.getEventMembers(id)
-            .b(m.b.t.b.b())
-            .a(m.b.t.b.b())
-            .c(FetchMembersMapper)
-            .c {
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.schedulers.Schedulers.io())
+            .map(FetchMembersMapper)
+            .subscribe {
                 // Errors go to the list manager as an error state instead of reaching the
                 // subscriber's error path.
                 it.fold({ error ->
@@ -130,7 +130,7 @@ class EventsMembersRepositoryImpl(val eventsService: EventsService): MembersRepo
 
     // Requests the next page only when there is one and no page is currently loading
     override fun loadMoreMembers(groupId: String) {
-        if(endlessListManager.getNextPage() != null && endlessListManager.getList().i() !is EndlessList.Loading){
+        if(endlessListManager.getNextPage() != null && endlessListManager.getList().value !is EndlessList.Loading){
 
             val id = endlessListManager.getNextPage()
 
@@ -142,10 +142,10 @@ class EventsMembersRepositoryImpl(val eventsService: EventsService): MembersRepo
                     // The request is keyed by the next page id, not by groupId, which goes unused
                     // here.
                     eventsService.getEventInvitees(id)
-                        .b(m.b.t.b.b())
-                        .a(m.b.t.b.b())
-                        .c(LoadMoreMembersMapper)
-                        .c {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.schedulers.Schedulers.io())
+                        .map(LoadMoreMembersMapper)
+                        .subscribe {
                             it.fold({ error ->
                                endlessListManager.error(error.errorCode, error.errorMessage, error.exception)
                             }, { usersData ->
