@@ -45,22 +45,22 @@ class GroupsRepositoryImpl constructor(private val groupsService: GroupsService)
         // failing is treated as an empty response, so an error never reaches the list.
         Observable.zip(
                 groupsService.getGroups(),
-                groupsService.joinedGroups,
+                groupsService.getJoinedGroups(),
                 io.reactivex.functions.BiFunction { accountGroups: Either<BasicError, GetGroupsResponseDto>,
                              availableGroups: Either<BasicError, GetGroupsResponseDto> ->
                     val accountGroupsList: GetGroupsResponseDto = accountGroups.asRight() ?: GetGroupsResponseDto(listOf(), null)
                     val availableGroupsList: GetGroupsResponseDto = availableGroups.asRight() ?: GetGroupsResponseDto(listOf(), null)
 
                     val list: List<GroupListEntry> = mutableListOf<GroupListEntry>().apply {
-                        // Every account group becomes an item with 0 as its second value.
-                        addAll(accountGroupsList.groups.map { group -> GroupConverter.toGroup(group) }.map { group -> GroupListEntry.GroupItem(group, 0) })
+                        // Every account group becomes an item.
+                        addAll(accountGroupsList.groups.map { group -> GroupConverter.toGroup(group) }.map { group -> GroupListEntry.GroupItem(group) })
                         // footer entry only when further groups are available
                         if(availableGroupsList.groups.isNotEmpty())add(GroupListEntry.GroupFooter())
                     }
 
                     // The next-page cursor comes only from the account groups response; a null
                     // meta leaves no next page.
-                    groupListManager.setNextPage(accountGroupsList.meta?.next)
+                    groupListManager.nextPage = accountGroupsList.meta?.next
                     // The result is appended, not swapped in, so calling this again adds the same
                     // groups once more.
                     return@BiFunction list

@@ -17,7 +17,7 @@ class GroupsFragmentViewModel(
 
     fun attach() {
         bag.add(
-                groupsRepository.getGroupList()
+                groupsRepository.groupList
                         .subscribeOn(Schedulers.io())
                         .observeOn(Schedulers.io())
                         .subscribe { list.postValue(it) }

@@ -1,9 +1,9 @@
 package app.service
 
 import android.graphics.Bitmap
-import app.shared.backend.service.posts.AWSUploader
+import app.posts.AWSUploader
 import app.shared.core.kernel.multithread.FutureBarrier
-import app.shared.core.service.posts.AWSUploadListener
+import app.members.ProgressListener2 as AWSUploadListener
 import com.amazonaws.auth.AWSSessionCredentials
 import com.amazonaws.event.ProgressEvent
 import com.amazonaws.event.ProgressListener

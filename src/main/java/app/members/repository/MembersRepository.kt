@@ -14,7 +14,7 @@ import uk.co.valroro.disciple.core.repository.members.model.entity.MemberListEnt
  * into those lists instead of returning results.
  */
 interface MembersRepository {
-    fun groupMembersPublishList(): PublishSubject<EndlessList<UserProfile>>
+    fun groupMembersPublishList(): Observable<EndlessList<UserProfile>>
 
     fun groupMembersAndRequests(): Observable<EndlessList<MemberListEntry>>
 

@@ -111,10 +111,10 @@ class UploadServiceImpl(val awsUploader: AWSUploader, val retrofit: UploadServic
                 when(file.type) {
 
                     UploadMediaFileType.IMAGE -> {
-                        throwOnError(uploadMediaFile(requestBuilder, params, UploadMediaFileTypeDto.IMAGE, file, { progress ->
+                        uploadMediaFile(requestBuilder, params, UploadMediaFileTypeDto.IMAGE, file, { progress ->
                             val progressResult = allProgress + progress * progressMultiply
                             listener?.onProgress(ceil(progressResult * 100f).toInt())
-                        }))
+                        }).throwOnError()
                         // The share is added only after uploadMediaFile returns, so a failed file
                         // stops the loop through throwOnError before progress moves on.
                         allProgress += progressMultiply
@@ -126,10 +126,10 @@ class UploadServiceImpl(val awsUploader: AWSUploader, val retrofit: UploadServic
                         requestBuilder.addGiphyGif(file.giphyId!!)
 
                     UploadMediaFileType.VIDEO -> {
-                        throwOnError(uploadMediaFile(requestBuilder, params, UploadMediaFileTypeDto.VIDEO, file, { progress ->
+                        uploadMediaFile(requestBuilder, params, UploadMediaFileTypeDto.VIDEO, file, { progress ->
                             val progressResult = allProgress + progress * progressMultiply
                             listener?.onProgress(ceil(progressResult * 100f).toInt())
-                        }))
+                        }).throwOnError()
                         allProgress += progressMultiply
                     }
 

@@ -1,7 +1,7 @@
 package app.events.members.repository
 
 import android.annotation.SuppressLint
-import app.events.api.EventsService
+import app.events.api.EventService as EventsService
 import app.kernel.value.UserProfile as Friend
 import app.list.EndlessList
 import app.list.EndlessListStoreImpl
@@ -24,7 +24,7 @@ import uk.co.valroro.disciple.core.service.members.dto.GetMembersResponseDto
  */
 class EventsMembersRepositoryImpl(val eventsService: EventsService): MembersRepository {
 
-    override fun groupMembers(): Observable<EndlessList<Friend>> {
+    override fun groupMembersPublishList(): Observable<EndlessList<Friend>> {
         return Observable.empty();
     }
 
@@ -61,7 +61,7 @@ class EventsMembersRepositoryImpl(val eventsService: EventsService): MembersRepo
          */
         object FetchMembersConverter : (GetMembersResponseDto) -> Either.Right<UsersListResponse> {
             override fun invoke(usersListDto: GetMembersResponseDto): Either.Right<UsersListResponse> {
-                val users = usersListDto.users.map { MemberListEntry.Member(MembersConverter.convert(it)) }
+                val users = usersListDto.users.map { MemberListEntry.Member(MembersConverter.toParticipant(it)) }
                 val nextPage = usersListDto.meta.next
                 return Either.Right(UsersListResponse(users, nextPage))
             }
@@ -74,7 +74,7 @@ class EventsMembersRepositoryImpl(val eventsService: EventsService): MembersRepo
 
         object LoadMoreMembersConverter : (GetMembersResponseDto) -> Either.Right<UsersListResponse> {
             override fun invoke(usersListDto: GetMembersResponseDto): Either.Right<UsersListResponse> {
-                val users = usersListDto.users.map { MemberListEntry.Member(MembersConverter.convert(it)) }
+                val users = usersListDto.users.map { MemberListEntry.Member(MembersConverter.toParticipant(it)) }
                 val nextPage = usersListDto.meta.next
                 return Either.Right(UsersListResponse(users, nextPage))
             }
@@ -125,14 +125,14 @@ class EventsMembersRepositoryImpl(val eventsService: EventsService): MembersRepo
      * Observers see loading, error and content states from the shared store.
      */
     override fun groupMembersAndRequests(): Observable<EndlessList<MemberListEntry>> {
-        return endlessListManager.getList()
+        return endlessListManager.list
     }
 
     // Requests the next page only when there is one and no page is currently loading
     override fun loadMoreMembers(groupId: String) {
-        if(endlessListManager.getNextPage() != null && endlessListManager.getList().value !is EndlessList.Loading){
+        if(endlessListManager.nextPage != null && endlessListManager.list.value !is EndlessList.Loading<*>){
 
-            val id = endlessListManager.getNextPage()
+            val id = endlessListManager.nextPage
 
             if(id != null){
                     // Loading is set before the request, so a second call made while this one is
