@@ -3,16 +3,13 @@ package app.friendrequests
 import either.Either
 import either.Either.EitherLeft
 import either.Either.Right
-import app.social.community.client.core.kernel.asRight
+import either.asRight
 import app.list.EndlessList
 import app.list.EndlessListStoreImpl
 import app.list.ListStateManager
 import app.kernel.value.UserProfile
-import app.social.community.client.core.kernel.toBasicError
-import app.social.community.client.core.repository.friendrequests.mapper.dto.mapFriendRequestToFriend
-import app.social.community.client.core.repository.friendrequests.mapper.dto.mapResponseToFriend
-import app.social.community.client.core.repository.friendrequests.mapper.dto.toSendRequestError
-import app.social.community.client.core.repository.friendrequests.mapper.dto.toSendRequestParams
+import either.toBasicError
+import app.friendrequests.mapper.FriendRequestMapper
 import app.friendrequests.error.SendRequestError
 import app.friendrequests.api.FriendRequestService
 import io.reactivex.Observable
@@ -27,20 +24,20 @@ class FriendRequestsRepositoryImpl(val sendFriendRequestService: FriendRequestSe
     private val totalRequestsSubject = PublishSubject.create<Int>()
 
     override fun reset() {
-        sendFriendRequestService.friendRequests.observeOn(Schedulers.io())
+        sendFriendRequestService.getFriendRequests().observeOn(Schedulers.io())
                 .subscribeOn(Schedulers.io())
-                .map { it.asRight<RequestsResponseDto>()!!.meta.totalCount }
+                .map { it.asRight()!!.meta.totalCount }
                 .onErrorReturn { 0 }
                 .subscribe(totalRequestsSubject::onNext)
     }
 
     override fun clearCache() {
-        sendFriendRequestService.friendRequests.observeOn(Schedulers.io())
+        sendFriendRequestService.getFriendRequests().observeOn(Schedulers.io())
                 .subscribeOn(Schedulers.io())
                 .map<Either<BasicError, List<UserProfile>>> {
-                    val dtoModel = it.asRight<RequestsResponseDto>()!!
+                    val dtoModel = it.asRight()!!
                     totalRequestsSubject.onNext(dtoModel.meta.totalCount)
-                    Right(dtoModel.friendRequests.map { it.mapFriendRequestToFriend() })
+                    Right(dtoModel.friendRequests.map { FriendRequestMapper.mapFriendRequestToFriend(it) })
                 }.onErrorReturn { EitherLeft<BasicError>(BasicError()) }
                 .subscribe {
                     it.fold({ }, { requestsList.append(it) })
@@ -112,19 +109,19 @@ class FriendRequestsRepositoryImpl(val sendFriendRequestService: FriendRequestSe
                 .subscribeOn(Schedulers.io())
                 .onErrorReturn { EitherLeft<BasicError>(it.toBasicError()) }
                 .map { response ->
-                    response.fold({ response.left(id.toSendRequestError(it)) },
+                    response.fold({ response.left(FriendRequestMapper.toSendRequestError(id, it)) },
                             { response.right(id) }) as Either<SendRequestError, Long>
                 }
     }
 
     override fun sendFriendRequest(id: Long): Observable<Either<SendRequestError, UserProfile>> {
-        return sendFriendRequestService.sendFriendRequest(id.toSendRequestParams())
+        return sendFriendRequestService.sendFriendRequest(FriendRequestMapper.toSendRequestParams(id))
                 .observeOn(Schedulers.io())
                 .subscribeOn(Schedulers.io())
                 .onErrorReturn { EitherLeft<BasicError>(it.toBasicError()) }
                 .map { response ->
-                    response.fold({ response.left(id.toSendRequestError(it)) },
-                            { response.right(it.mapResponseToFriend()) }) as Either<SendRequestError, UserProfile>
+                    response.fold({ response.left(FriendRequestMapper.toSendRequestError(id, it)) },
+                            { response.right(FriendRequestMapper.mapResponseToFriend(it)) }) as Either<SendRequestError, UserProfile>
                 }
     }
 
