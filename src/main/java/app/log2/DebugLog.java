@@ -44,6 +44,14 @@ public class DebugLog {
 
     }
 
+    public static void d(Object message) {
+
+    }
+
+    public static void e(Object message) {
+
+    }
+
     public static void logEvent() {
 
     }

@@ -27,7 +27,7 @@ class PapertrailLogger(val accountRepository: AccountRepository) : PaperTrailLog
     private val logQueue: Subject<SyslogMessage, SyslogMessage> = PublishSubject.create()
 
     init {
-        logQueue.a(Schedulers.io()).subscribe(object : Action1<SyslogMessage> {
+        logQueue.observeOn(Schedulers.io()).subscribe(object : Action1<SyslogMessage> {
             override fun call(message: SyslogMessage) {
                 // Any send failure is swallowed so one failed message cannot end the subscription.
                 try {

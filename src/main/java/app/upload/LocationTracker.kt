@@ -268,7 +268,7 @@ class LocationTracker : GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnC
 
         try {
             val mLocationRequest: LocationRequest = LocationRequest.create()
-            mLocationRequest.a(102)
+            mLocationRequest.setPriority(102)
             // This tracker is the listener, so updates arrive in onLocationChanged until
             // disconnect removes it.
             LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, mLocationRequest, this)

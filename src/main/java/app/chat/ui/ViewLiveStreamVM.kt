@@ -182,7 +182,7 @@ class ViewLiveStreamVM(
         chatStatus.postValue(StreamState.connecting)
 
         chatHub.createChatSession().subscribe {
-            it.a({
+            it.fold({
                 discipleLogger.info("CHAT HUB", "Join error as : $it")
                 chatStatus.postValue(
                     when (it) {
