@@ -45,7 +45,7 @@ class FriendRequestsRepositoryImpl(val sendFriendRequestService: FriendRequestSe
     }
 
     override fun acceptRequest(id: Long): Observable<Either<BasicError, Long>> {
-        return sendFriendRequestService.declineFriendRequest(id)
+        return sendFriendRequestService.acceptFriendRequest(id)
                 .observeOn(Schedulers.io())
                 .subscribeOn(Schedulers.io())
                 .onErrorReturn { EitherLeft<BasicError>(it.toBasicError()) }
@@ -93,7 +93,7 @@ class FriendRequestsRepositoryImpl(val sendFriendRequestService: FriendRequestSe
     }
 
     override fun cancelRequest(id: Long): Observable<Either<BasicError, Long>> {
-        return sendFriendRequestService.acceptFriendRequest(id)
+        return sendFriendRequestService.cancelFriendRequest(id)
                 .observeOn(Schedulers.io())
                 .subscribeOn(Schedulers.io())
                 .onErrorReturn { EitherLeft<BasicError>(it.toBasicError()) }
@@ -104,7 +104,7 @@ class FriendRequestsRepositoryImpl(val sendFriendRequestService: FriendRequestSe
     }
 
     override fun declineRequest(id: Long): Observable<Either<SendRequestError, Long>> {
-        return sendFriendRequestService.cancelFriendRequest(id)
+        return sendFriendRequestService.declineFriendRequest(id)
                 .observeOn(Schedulers.io())
                 .subscribeOn(Schedulers.io())
                 .onErrorReturn { EitherLeft<BasicError>(it.toBasicError()) }
