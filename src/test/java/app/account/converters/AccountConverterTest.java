@@ -20,7 +20,7 @@ import uk.co.valroro.disciple.core.repository.account.model.value.SubscriptionSt
 import uk.co.valroro.disciple.core.repository.posts.model.value.PostingPermission;
 import uk.co.valroro.disciple.core.service.account.dto.AccountAvatarDto;
 import uk.co.valroro.disciple.core.service.account.dto.AccountDto;
-import uk.co.valroro.disciple.core.service.account.dto.AccountImageVersionDto;
+import uk.co.valroro.disciple.core.service.common.CommonImageVersionDto;
 
 /** The signed-in account as the server sends it: roles, defaults, avatar thumbnail and walls. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,8 +36,8 @@ public class AccountConverterTest {
                 "-1", null, true, false, false);
     }
 
-    private static AccountImageVersionDto version(String url, int height) {
-        return new AccountImageVersionDto(url, null, null, null, height, height);
+    private static CommonImageVersionDto version(String url, int height) {
+        return new CommonImageVersionDto(url, null, null, null, height, height);
     }
 
     @Test
@@ -74,14 +74,14 @@ public class AccountConverterTest {
 
     @Test
     public void thumbnailIsTheShortestAvatarVersionAtLeast400High() {
-        Map<String, AccountImageVersionDto> versions = new LinkedHashMap<>();
+        Map<String, CommonImageVersionDto> versions = new LinkedHashMap<>();
         versions.put("large", version("http://img/large", 1200));
         versions.put("small", version("http://img/small", 100));
         versions.put("medium", version("http://img/medium", 450));
         Account account = AccountConverter.Companion.toAccount(dto("user", new AccountAvatarDto(9L, versions), null, null));
         assertEquals("http://img/medium", account.getThumbnailUrl());
 
-        Map<String, AccountImageVersionDto> smallOnly = new LinkedHashMap<>();
+        Map<String, CommonImageVersionDto> smallOnly = new LinkedHashMap<>();
         smallOnly.put("small", version("http://img/small", 100));
         smallOnly.put("tiny", version("http://img/tiny", 50));
         assertEquals("http://img/small", AccountConverter.Companion.toAccount(

@@ -12,13 +12,13 @@ import uk.co.valroro.disciple.core.repository.archive.model.ArchiveItem;
 import uk.co.valroro.disciple.core.repository.archive.model.ArchiveItemType;
 import uk.co.valroro.disciple.core.repository.archive.model.ArchiveViewType;
 import uk.co.valroro.disciple.core.service.archive.dto.ArchiveImageDto;
-import uk.co.valroro.disciple.core.service.archive.dto.ArchiveImageVersionDto;
+import uk.co.valroro.disciple.core.service.common.CommonImageVersionDto;
 import uk.co.valroro.disciple.core.service.archive.dto.ArchiveItemDto;
 
 /** Archive files and folders as the server sends them, turned into archive items. */
 public class ArchiveMapperTest {
 
-    private static ArchiveImageDto image(long id, Map<String, ArchiveImageVersionDto> versions, ArchiveImageDto nested) {
+    private static ArchiveImageDto image(long id, Map<String, CommonImageVersionDto> versions, ArchiveImageDto nested) {
         return new ArchiveImageDto(id, false, versions, "http://files/" + id, 30, nested, "t", null, null, null, false);
     }
 
@@ -40,10 +40,10 @@ public class ArchiveMapperTest {
 
     @Test
     public void imageWithoutVersionsTakesTheNestedImage() {
-        Map<String, ArchiveImageVersionDto> versions = new LinkedHashMap<>();
-        versions.put("large", new ArchiveImageVersionDto("http://img/l", "http://img/l/t", "jpg", null, 800, 600));
+        Map<String, CommonImageVersionDto> versions = new LinkedHashMap<>();
+        versions.put("large", new CommonImageVersionDto("http://img/l", "http://img/l/t", "jpg", null, 800, 600));
         ArchiveImageDto nested = image(5, versions, null);
-        ArchiveItem item = ArchiveMapper.INSTANCE.toArchiveItem(item("Image", "gallery", image(4, Collections.<String, ArchiveImageVersionDto>emptyMap(), nested)));
+        ArchiveItem item = ArchiveMapper.INSTANCE.toArchiveItem(item("Image", "gallery", image(4, Collections.<String, CommonImageVersionDto>emptyMap(), nested)));
 
         ImageFromApi fromApi = item.getFile().getImageFromApi();
         assertEquals("5", fromApi.getId());

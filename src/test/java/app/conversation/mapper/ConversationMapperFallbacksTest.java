@@ -15,7 +15,7 @@ import uk.co.valroro.disciple.core.service.conversation.dto.ConversationDto;
 import uk.co.valroro.disciple.core.service.conversation.dto.ConversationResponseDto;
 import uk.co.valroro.disciple.core.service.conversation.dto.FriendAvatarDto;
 import uk.co.valroro.disciple.core.service.conversation.dto.FriendDto;
-import uk.co.valroro.disciple.core.service.conversation.dto.FriendsImageVersionDto;
+import uk.co.valroro.disciple.core.service.common.CommonImageVersionDto;
 import uk.co.valroro.disciple.core.service.conversation.dto.MembershipDto;
 import uk.co.valroro.disciple.core.service.conversation.dto.MessageDto;
 
@@ -48,8 +48,8 @@ public class ConversationMapperFallbacksTest {
 
     @Test
     public void avatarNeedsAnIdAndKeepsItsVersionsWithDefaults() {
-        Map<String, FriendsImageVersionDto> versions = new LinkedHashMap<>();
-        versions.put("small", new FriendsImageVersionDto("http://img/s", null, null, null, 50, null));
+        Map<String, CommonImageVersionDto> versions = new LinkedHashMap<>();
+        versions.put("small", new CommonImageVersionDto("http://img/s", null, null, null, 50, null));
         assertNull(ConversationMapper.INSTANCE.mapAvatar(new FriendAvatarDto(null, versions)));
         assertNull(ConversationMapper.INSTANCE.mapAvatar(null));
 

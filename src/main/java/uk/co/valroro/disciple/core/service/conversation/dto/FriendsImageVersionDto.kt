@@ -1,10 +1,8 @@
 package uk.co.valroro.disciple.core.service.conversation.dto
 
-class FriendsImageVersionDto(
-        val baseUrl: String?,
-        val thumbnailUrl: String?,
-        val extension: String?,
-        val mimeType: String?,
-        val width: Int?,
-        val height: Int?
-)
+import uk.co.valroro.disciple.core.service.common.CommonImageVersionDto
+
+/**
+ * One stored size of an image in this service's replies: the same shape in every service.
+ */
+typealias FriendsImageVersionDto = CommonImageVersionDto
