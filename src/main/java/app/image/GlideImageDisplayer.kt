@@ -189,11 +189,8 @@ object GlideImageDisplayer {
     }
 
     @JvmStatic
-    fun displayBlurryWallImage(imageVersions: ImageVersions2, image: AspectRatioImageView) {
-        val version = imageVersions.images.firstOrNull() ?: return
-        image.aspectRatio = version.aspectRatio
-        blurred(image, version.baseUrl)
-    }
+    fun displayBlurryWallImage(imageVersions: ImageVersions2, image: AspectRatioImageView) =
+        displayBlurryImage(imageVersions, image)
 
     /**
      * The ratio comes from the video's versions, the picture from the video's own image.
