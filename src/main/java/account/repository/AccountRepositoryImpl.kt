@@ -38,7 +38,7 @@ class AccountRepositoryImpl(
     val uploadService: UploadService,
     val groupsRepository: GroupsRepository,
     val sharedPreferences: SharedPreferences)
-    : AccountRepository {
+    : uk.co.valroro.disciple.core.repository.account.AccountRepository {
     private val KEY = "UserData"
     private var accountBehaviorSubject: BehaviorSubject<Either<BasicError, Account>> = BehaviorSubject.create()
 
@@ -234,6 +234,21 @@ class AccountRepositoryImpl(
                 })
             }
     }
+
+    override fun getCachedAccount(): Account? = latestUserInstance()
+
+    override fun fetchAccount(): Observable<Either<BasicError, Account>> = loadUser()
+
+    override fun getCustomUserFields(): Observable<Either<BasicError, ArrayList<CustomUserField>>> = loadCustomUserFields()
+
+    override fun register(bornAt: DateTime?,
+                          sex: String?,
+                          location: String?,
+                          facebookToken: String?,
+                          displayName: String?,
+                          email: String?,
+                          onboardingCompleted: Boolean): Observable<Either<BasicError, Account>> =
+        updateUser(bornAt, sex, location, facebookToken, displayName, email, onboardingCompleted)
 
     override fun completeOnboarding(): Observable<Either<BasicError, ResponseBody>> {
         return accountService.completeOnboarding()

@@ -31,7 +31,7 @@ class Post(
     val actionButton: ActionButton?,
     val highlightedComment: Post?,
     val imageLink: ImageLink?,
-    val poll: Poll?,
+    var poll: Poll?,
     val author: UserProfile?,
     val content: String?,
     span: DiscipleSpannableString?,
