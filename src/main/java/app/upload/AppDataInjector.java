@@ -6,7 +6,7 @@ import javax.inject.Provider;
 
 import uk.co.valroro.api.DiscipleApi;
 
-import app.core.data.remote.storage.LocalDataStorage;
+import uk.co.valroro.disciple.core.service.datastore.LocalDataStorage;
 import app.helpers.PermissionHelper;
 
 /**

@@ -7,7 +7,7 @@ import android.content.Intent
 import android.content.IntentSender
 import android.location.Location
 import android.os.Bundle
-import app.disciple.core.service.datastore.LocalDataStorage
+import uk.co.valroro.disciple.core.service.datastore.LocalDataStorage
 import app.helpers.PermissionHelper
 import app.helpers.PermissionListener
 import app.log2.DebugLog

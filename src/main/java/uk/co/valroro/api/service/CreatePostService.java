@@ -8,7 +8,7 @@ import uk.co.valroro.api.response.CreatePostResponse;
 
 import app.data.PurchaseEventTracker;
 import app.log2.DebugLog;
-import app.posting.storage.LocalDataStorage;
+import uk.co.valroro.disciple.core.service.datastore.LocalDataStorage;
 
 /**
  * Creates a post, logs a purchase-tracking event, and clears the cached local data for the post's

@@ -7,7 +7,7 @@ import uk.co.valroro.api.DiscipleApi;
 import uk.co.valroro.api.request.CreatePostRequest;
 import uk.co.valroro.api.response.CreatePostResponse;
 
-import app.posting.storage.LocalDataStorage;
+import uk.co.valroro.disciple.core.service.datastore.LocalDataStorage;
 
 /**
  * Member injector for CreatePostService. It fills the UncachedService fields first, then
