@@ -3,6 +3,7 @@ package app.ui.tint;
 import android.app.Application;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.core.content.ContextCompat;
@@ -83,6 +84,18 @@ public class CustomTheme {
      */
     public int getColor(int number) {
         return getColor(ThemeColour.values()[number].name());
+    }
+
+    /**
+     * A rounded shape filled with the colour with that number in {@link ThemeColour}, as a
+     * background for a view styled with it; a number out of range throws.
+     */
+    public Drawable getShape(int number) {
+        GradientDrawable shape = new GradientDrawable();
+        shape.setShape(GradientDrawable.RECTANGLE);
+        shape.setCornerRadius(8 * application.getResources().getDisplayMetrics().density);
+        shape.setColor(getColor(number));
+        return shape;
     }
 
     /**

@@ -1,0 +1,42 @@
+package app.activity.base
+
+import android.content.Context
+import androidx.appcompat.app.AppCompatActivity
+import rx.Observable
+import rx.Subscription
+import rx.functions.Action1
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper
+import uk.co.valroro.api.service.Service
+
+/**
+ * Base of every activity: wraps the context for the app's fonts and keeps the subscriptions that
+ * the screen makes to observables and services, so it can end them together.
+ */
+abstract class BaseActivity : AppCompatActivity() {
+
+    /**
+     * Subscriptions made through [subscribe]; the screen unsubscribes and clears them.
+     */
+    @JvmField
+    val subscriptions: MutableList<Subscription> = ArrayList()
+
+    override fun attachBaseContext(newBase: Context) {
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase))
+    }
+
+    /**
+     * Subscribes [action] to [observable] and keeps the subscription.
+     */
+    fun <T> subscribe(observable: Observable<T>, action: Action1<in T>): Subscription {
+        val subscription = observable.subscribe { value -> action.call(value) }
+        subscriptions.add(subscription)
+        return subscription
+    }
+
+    /**
+     * Subscribes [action] to the values of [service] and keeps the subscription.
+     */
+    fun <T> subscribe(service: Service<T, *>, action: Action1<in T>): Subscription {
+        return subscribe(service.asObservable(), action)
+    }
+}
