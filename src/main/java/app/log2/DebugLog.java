@@ -76,6 +76,41 @@ public class DebugLog {
 
     }
 
+    /**
+     * Logs the messages, joined by spaces, under the caller's name, like logObject.
+     */
+    public static void log(Object... messages) {
+        StringBuilder text = new StringBuilder();
+        for (Object message : messages) {
+            if (text.length() > 0) {
+                text.append(' ');
+            }
+            text.append(message);
+        }
+        logObject(text);
+    }
+
+    /**
+     * Logs the message under the given tag, like logObject.
+     */
+    public static void logWithTag(String tag, Object message) {
+        logObject(tag + ": " + message);
+    }
+
+    /**
+     * Logs that the calling service makes its API call.
+     */
+    public static void logApiCall() {
+        logObject(getCallerName());
+    }
+
+    /**
+     * Logs the posts kept by a filter on the given type.
+     */
+    public static void logFilteredPosts(Object type, Object posts) {
+        logObject(type + " " + posts);
+    }
+
     public static int compareTagCount(String method, String parameters) {
         return 0;
     }

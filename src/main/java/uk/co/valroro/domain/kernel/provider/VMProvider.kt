@@ -1,0 +1,13 @@
+package uk.co.valroro.domain.kernel.provider
+
+/**
+ * A screen that hands its view model to the screens nested in it.
+ */
+interface VMProvider<T> {
+    fun getVM(): T
+
+    /**
+     * The view model, for a nested screen that knows its host only as a VMProvider.
+     */
+    fun provide(): T = getVM()
+}
