@@ -81,10 +81,10 @@ fun onImageClick(listSizeV: Int,
                  swipeRightListener: SwipeRightListener?) {
     val position: Int = layoutManagerV.findFirstVisibleItemPosition()
 
-    // At the last post the listener refreshes instead of scrolling; with 5 posts, position 4 or
-    // beyond triggers refresh, and position 2 scrolls to 3.
+    // At the last post the listener moves on to the next post instead of scrolling; with 5 posts,
+    // position 4 or beyond moves on, and position 2 scrolls to 3.
     if (position >= listSizeV - 1) {
-        swipeRightListener?.refresh()
+        swipeRightListener?.onSwipeRight()
     } else {
         val nextPostIndex = position + 1
         val smoothScroller = LinearSmoothScroller(context)

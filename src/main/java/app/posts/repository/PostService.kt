@@ -27,7 +27,7 @@ interface PostService {
     /**
      * The list passed as number and the file list are forwarded as given; listener may be null.
      */
-    fun createPost         (dto: PostRequestOptionsDto, wall: String, number: List<Long>, content: String, file: List<UploadMediaFile>, listener: PageListener?): Observable<Either<BasicError, Post>>
+    fun createPost         (dto: PostRequestOptionsDto, wall: String, number: List<Long>, content: String?, file: List<UploadMediaFile>, listener: PageListener?): Observable<Either<BasicError, Post>>
     fun setPageSize        (size: Int)
     /**
      * Page is nullable here, unlike loadPost and trackPostView, so a status can be applied without

@@ -52,13 +52,13 @@ class PostsRepositoryImpl(
     // Method used for observing posts stream
     override fun postsStream(): PublishSubject<State<Post>> {
         return endlessListManager
-            .stream()
+            .publishList
     }
 
 
     override fun isPostingEnabled(): Boolean {
         return endlessListManager
-            .nextPage() != null
+            .nextPage != null
     }
 
 
@@ -168,7 +168,7 @@ class PostsRepositoryImpl(
     @SuppressLint("CheckResult")
     private fun getImmersiveBatch(wallSlug: String, sortType: String, assetType: String, page: Int, perPage: Int) {
         val eList = EndlessListStoreImpl<Post>()
-        endlessListManager.startLoading()
+        endlessListManager.loading()
         sendPostsResponse(
             postsService.getWallPosts(wallSlug, sortType, assetType),
             color = page,
@@ -176,14 +176,14 @@ class PostsRepositoryImpl(
         )
 
         // Keeps loading pages until a batch of perPage posts is collected or no pages are left
-        eList.stream().subscribe {
+        eList.publishList.subscribe {
             if (it is State.Ready) {
                 // setPageSize appends to eList, so this Ready state fires again with a longer list
                 // until one of the stop conditions holds.
-                if (it.list.size < perPage && eList.nextPage() != null) {
+                if (it.list.size < perPage && eList.nextPage != null) {
                     setPageSize(page, eList)
                 } else {
-                    endlessListManager.setItems(it.list, eList.nextPage())
+                    endlessListManager.replaceList(it.list, eList.nextPage)
                 }
             }
 
@@ -293,9 +293,9 @@ class PostsRepositoryImpl(
 
     fun setPageSize(page: Int, endlessManager: ListStateManager<Post>) {
         // With no cursor left, nothing is requested and the loading state is not entered.
-        val cursor = endlessManager.nextPage()
+        val cursor = endlessManager.nextPage
         if (cursor != null) {
-            endlessManager.startLoading()
+            endlessManager.loading()
             sendPostsResponse(postsService.nextPage(cursor), true, page, endlessManager)
         }
     }
@@ -313,14 +313,14 @@ class PostsRepositoryImpl(
         val cursor = page ?: object : PageListener {
             override fun onProgress(progress: Int) {}
         }
-        val chain = UploadChain()
+        val chain = PostDraft()
         return uploadeService
             .uploadMedia(uploadFiles, cursor, chain)
             .switchMap {
                 // An upload error is passed on as Left, and no post is created.
                 it.match(
                     { Observable.just(Either.Left(it)) },
-                    { postsService.createPost(it.create(post, postRequestOptionsDto, mentions)) }
+                    { postsService.createPost(it.toRequestDto(post, postRequestOptionsDto, mentions)) }
                 )
             }
             .switchMap {
@@ -453,9 +453,9 @@ class PostsRepositoryImpl(
                         // Follow-up pages extend the current list, while first-page loads replace
                         // it.
                         if (append) {
-                            cursor.appendItems(it.posts, it.nextPage)
+                            cursor.appendPages(it.posts, it.nextPage)
                         } else {
-                            cursor.setItems(it.posts, it.nextPage)
+                            cursor.replaceList(it.posts, it.nextPage)
                         }
                     }
                 )

@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.onClick
 import org.jetbrains.anko.uiThread
+import app.comment.ui.SwipeRightListener
 import app.feed.immersive.ImmersiveWallPagerAdapter
 import uk.co.valroro.analytics.FeedType
 import uk.co.valroro.api.request.SortType
