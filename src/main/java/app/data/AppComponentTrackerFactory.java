@@ -2,25 +2,25 @@ package app.data;
 
 import dagger.internal.Factory;
 
-import platform.analytics.tracking.AppTracker;
+import com.danikula.videocache.HttpProxyCacheServer;
 
 /**
- * Yields an AppTracker from the component's provideDeepLinkHelper method.
+ * Yields an HttpProxyCacheServer from the component's provideDeepLinkHelper method.
  */
-public final class AppComponentTrackerFactory implements Factory<AppTracker> {
+public final class AppComponentTrackerFactory implements Factory<HttpProxyCacheServer> {
     public final AppComponent component;
 
     public AppComponentTrackerFactory(AppComponent component) {
         this.component = component;
     }
 
-    public static Factory<AppTracker> create(AppComponent component) {
+    public static Factory<HttpProxyCacheServer> create(AppComponent component) {
         return new AppComponentTrackerFactory(component);
     }
 
     @Override
-    public AppTracker get() {
-        AppTracker appTracker = this.component.provideDeepLinkHelper();
+    public HttpProxyCacheServer get() {
+        HttpProxyCacheServer appTracker = this.component.provideDeepLinkHelper();
         if (appTracker != null) {
             return appTracker;
         }

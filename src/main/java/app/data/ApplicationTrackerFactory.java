@@ -8,12 +8,12 @@ import javax.inject.Provider;
 
 import uk.co.valroro.application.ApiModule;
 
-import platform.application.context.ApplicationContext;
+import com.google.gson.Gson;
 
 /**
- * Yields ApplicationContext from the module's createGson method, given the Application.
+ * Yields Gson from the module's createGson method, given the Application.
  */
-public final class ApplicationTrackerFactory implements Factory<ApplicationContext> {
+public final class ApplicationTrackerFactory implements Factory<Gson> {
     public final Provider<Application> applicationProvider;
     public final ApiModule module;
 
@@ -22,14 +22,14 @@ public final class ApplicationTrackerFactory implements Factory<ApplicationConte
         this.applicationProvider = applicationProvider;
     }
 
-    public static Factory<ApplicationContext> create(ApiModule module, Provider<Application> applicationProvider) {
+    public static Factory<Gson> create(ApiModule module, Provider<Application> applicationProvider) {
         return new ApplicationTrackerFactory(module, applicationProvider);
     }
 
     @Override
-    public ApplicationContext get() {
+    public Gson get() {
         // The Application is read on each call, so this factory holds no context.
-        ApplicationContext applicationContext = this.module.createGson(this.applicationProvider.get());
+        Gson applicationContext = this.module.createGson(this.applicationProvider.get());
         if (applicationContext != null) {
             return applicationContext;
         }

@@ -13,7 +13,7 @@ import uk.co.valroro.helpers.navmenu.JsonConfiguration;
 
 import app.trackers.TaplyticsTracker;
 import app.trackers.UserSessionTracker;
-import app.menu.MenuPresenter;
+import app.client.core.menu.MenuPresenter;
 import app.billing.SubscriptionStatusManager;
 import app.upload.LocationTracker;
 

@@ -28,7 +28,7 @@ import uk.co.valroro.omd.R;
 
 import app.billing.SubscriptionStatusManager;
 import app.callback.ModeListener;
-import app.shared.core.data.AppComponent;
+import app.data.AppComponent;
 import app.data.ContextHolder;
 import app.di.Injector;
 import app.shared.core.data.di.InjectorFactory;
@@ -38,7 +38,7 @@ import app.helpers.FacebookHelper;
 import app.helpers.ToastMaker;
 import app.log2.DebugLog;
 import app.mediaplayer.tabs.ToggleListener;
-import app.shared.core.menu.MenuPresenter;
+import app.client.core.menu.MenuPresenter;
 import app.ui.tint.CustomTheme;
 import app.upload.LocationTracker;
 
@@ -138,7 +138,7 @@ public class DiscipleApplication extends Application {
         if (jsonConfiguration.getAppsflyerEventsEnabled()) {
             String appsFlyerKey = getResources().getString(R.string.appsflyer_key);
             AppsFlyerLib.getInstance().init(appsFlyerKey, conversionListener, this);
-            AppsFlyerLib.getInstance().startTracking(this);
+            AppsFlyerLib.getInstance().start(this);
         }
     }
 
