@@ -9,7 +9,7 @@ import app.chat.PubNubFactory;
 import app.chat2.ChatService;
 import app.chat2.LiveChannelService;
 import app.groups.GroupsRepository;
-import app.storage.LocalDataStorage;
+import uk.co.valroro.disciple.core.service.datastore.LocalDataStorage;
 import uk.co.valroro.application.ApiModule;
 
 /**

@@ -50,12 +50,12 @@ import app.chat2.LiveChannelService;
 import app.members.PostService;
 import app.members.api.GroupMembersService;
 import account.repository.AccountService;
-import app.core.main.cache.AppCache;
+import app.cache.AppCache;
 import w.a.b.l.d.b.logging.Logger2;
 import w.a.b.l.d.b.logging.PaperTrailLogger;
 import text.repository.music.MusicAlbumRepository;
-import app.core.main.shared.domain.repository.player.MediaPlayerServicePresenter;
-import app.core.main.shared.domain.service.storage.LocalDataStorage;
+import uk.co.valroro.disciple.core.repository.player.MediaPlayerServicePresenter;
+import uk.co.valroro.disciple.core.service.datastore.LocalDataStorage;
 
 /**
  * Application-level module whose provide methods are called by the generated factories; most

@@ -8,7 +8,7 @@ import javax.inject.Provider;
 
 import app.trackplay.queue.TrackPlayAccountingQueue;
 
-import app.main.core.cache.AppCache;
+import app.cache.AppCache;
 
 /**
  * Yields AppCache from the component, which needs a TrackPlayAccountingQueue and the Application.

@@ -7,7 +7,7 @@ import javax.inject.Provider;
 import uk.co.valroro.api.service.FriendsService;
 import uk.co.valroro.api.service.LogoutService;
 
-import app.core.main.shared.domain.service.storage.LocalDataStorage;
+import uk.co.valroro.disciple.core.service.datastore.LocalDataStorage;
 import app.billing.SubscriptionStatusManager;
 import app.helpers.GoogleSignInHelper;
 import account.repository.AccountService;

@@ -5,7 +5,7 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 import text.repository.music.MusicAlbumRepository;
-import app.core.main.shared.domain.repository.player.MediaPlayerServicePresenter;
+import uk.co.valroro.disciple.core.repository.player.MediaPlayerServicePresenter;
 
 /**
  * Dagger factory for MediaPlayerServicePresenter, built from MusicAlbumRepository despite the

@@ -8,7 +8,7 @@ import uk.co.valroro.api.service.ConfigurationServiceUncached;
 
 import w.a.b.l.d.b.logging.Logger2;
 import w.a.b.l.d.b.logging.PaperTrailLogger;
-import app.core.main.shared.domain.service.storage.LocalDataStorage;
+import uk.co.valroro.disciple.core.service.datastore.LocalDataStorage;
 import app.livestream.listener.Converter2;
 import app.livestream.listener.LiveStreamCapacitor;
 import app.livestream.listener.Marker;

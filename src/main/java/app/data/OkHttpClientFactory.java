@@ -11,7 +11,7 @@ import javax.inject.Provider;
 
 import uk.co.valroro.application.ApiModule;
 
-import app.main.core.features.domain.api.local.LocalDataStorage;
+import uk.co.valroro.disciple.core.service.datastore.LocalDataStorage;
 
 /**
  * Supplies the OkHttp client from the Application, an HTTP Cache and LocalDataStorage.

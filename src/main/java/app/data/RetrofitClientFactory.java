@@ -8,7 +8,7 @@ import retrofit2.Retrofit;
 
 import app.media.MediaUploadService;
 
-import app.main.core.features.media.storage.aws.AWSUploader;
+import app.posts.AWSUploader;
 
 import uk.co.valroro.application.ApiModule;
 

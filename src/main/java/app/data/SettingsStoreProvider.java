@@ -4,7 +4,7 @@ import dagger.internal.Factory;
 
 import uk.co.valroro.application.ApiModule;
 
-import app.core.service.aws.upload.AWSUploader;
+import app.posts.AWSUploader;
 
 public final class SettingsStoreProvider implements Factory<AWSUploader> {
   public final ApiModule module;

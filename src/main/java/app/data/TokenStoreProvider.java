@@ -8,7 +8,7 @@ import javax.inject.Provider;
 
 import uk.co.valroro.application.ApiModule;
 
-import app.core.data.remote.storage.LocalDataStorage;
+import uk.co.valroro.disciple.core.service.datastore.LocalDataStorage;
 
 public final class TokenStoreProvider implements Factory<LocalDataStorage> {
   public final ApiModule module;

@@ -16,7 +16,7 @@ import app.data.AppDataClearer;
 import app.data.GcmRegistrar;
 import app.livestream.listener.LiveStreamCapacitor;
 import account.repository.AccountService;
-import app.core.domain.storage.local.LocalDataStorage;
+import uk.co.valroro.disciple.core.service.datastore.LocalDataStorage;
 
 /**
  * Fills the injectable fields of a Services instance, first the ones declared by its g_2

@@ -17,7 +17,7 @@ import app.livestream.listener.PlayerState.StreamReload
 import app.livestream.listener.PlayerState.StreamSoon
 import app.livestream.listener.model.status.StreamStateInfo
 import app.livestream.listener.model.status.StreamType
-import app.service.datastore.LocalDataStorage
+import uk.co.valroro.disciple.core.service.datastore.LocalDataStorage
 import app.chat2.LiveChannelService
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable

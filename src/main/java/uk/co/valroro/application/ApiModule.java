@@ -69,7 +69,7 @@ import app.music2.MusicService2;
 import app.members.MembersService;
 import app.shared.base.domain.core.service.posts.PostService;
 import app.settings.SettingsService;
-import app.shared.base.domain.core.service.storage.LocalDataStorage;
+import uk.co.valroro.disciple.core.service.datastore.LocalDataStorage;
 import app.media.MediaUploadService;
 import app.video.VideoAdService;
 import app.account.AccountServiceImpl;

@@ -131,6 +131,7 @@ final class ObjectGraph {
         return null;
     }
 
+    @SuppressWarnings("unchecked")
     private Object construct(Constructor<?> constructor) {
         Type[] parameterTypes = constructor.getGenericParameterTypes();
         Object[] arguments = new Object[parameterTypes.length];
@@ -140,7 +141,7 @@ final class ObjectGraph {
         try {
             constructor.setAccessible(true);
             Object instance = constructor.newInstance(arguments);
-            injectMembers(instance);
+            members((Class<Object>) constructor.getDeclaringClass()).injectMembers(instance);
             return instance;
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("Cannot create " + constructor.getDeclaringClass().getName(), e);
