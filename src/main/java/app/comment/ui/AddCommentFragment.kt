@@ -60,6 +60,7 @@ import uk.co.valroro.api.PurserApi
 import uk.co.valroro.api.service.ConfigurationServiceUncached
 import uk.co.valroro.application.DiscipleApplication
 import uk.co.valroro.model.StickerPack
+import uk.co.valroro.model.StickerInPack
 import uk.co.valroro.omd.R
 import uk.co.valroro.theme.widget.image.DImageView
 import uk.co.valroro.theme.widget.text.DEditTextSelectable

@@ -90,7 +90,7 @@ import app.mediaplayer.ui.LinkPreviewPresenter;
 import app.mediaplayer.ui.SnackbarHelper;
 import app.mediaplayer.tabs.ActionBarSettings;
 import app.mediaplayer.tabs.RequestCode;
-import core.mobile.app.widget.EditTextSelectable;
+import app.view.EditTextSelectable;
 
 @SuppressLint({"CheckResult"})
 public class PostOnWallActivity extends BaseActionBarActivity {

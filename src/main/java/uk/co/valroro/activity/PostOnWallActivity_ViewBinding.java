@@ -15,7 +15,7 @@ import butterknife.internal.Utils;
 
 import uk.co.valroro.omd.R;
 
-import app.widget.EditTextSelectable;
+import app.view.EditTextSelectable;
 
 /**
  * Binds PostOnWallActivity's views from the layout. The findRequiredView and c calls fail with a

@@ -27,7 +27,8 @@ import uk.co.valroro.disciple.core.repository.comments.model.CreateCommentRespon
 import uk.co.valroro.disciple.core.repository.posts.model.entity.Post
 import app.events2.EmptySingletonTwo
 import app.events2.EventBus
-import uk.co.valroro.domain.posts.PostClickListener
+import app.posts.feed.PostClickListener
+import app.comment.view.CommentsAdapter
 import app.posts.feed.PostPopupMenu
 import app.extensions.setVisible
 import app.comment.ui.AddCommentFragment

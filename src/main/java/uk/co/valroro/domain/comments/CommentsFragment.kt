@@ -34,7 +34,8 @@ import app.events2.EmptySingleton
 import app.events2.EmptySingletonTwo
 import uk.co.valroro.domain.endlesslist.viewmodel.ViewModelFactory
 import app.events2.EventBus
-import uk.co.valroro.domain.posts.PostClickListener
+import app.posts.feed.PostClickListener
+import app.comment.view.CommentsAdapter
 import app.posts.feed.PostPopupMenu
 import app.comment.ui.AddCommentFragment
 import uk.co.valroro.fragment.BaseRecyclerFragment2
