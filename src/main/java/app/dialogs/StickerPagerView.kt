@@ -20,6 +20,7 @@ import uk.co.valroro.api.service.StickersService
 import uk.co.valroro.application.DiscipleApplication
 import uk.co.valroro.model.StickerInPack
 import uk.co.valroro.model.StickerPack
+import uk.co.valroro.model.StickerPackList
 import uk.co.valroro.omd.R
 
 /**
