@@ -99,7 +99,7 @@ public open class AttachMediaPresenter(
         doAsync {
             // Runs off the main thread; complete reads the field again at callback time, so
             // clearing the attachment mid-upload yields null.
-            attachment?.upload(context, discipleApi, addCommentView.getContentState(), { complete(attachment) }, failure)
+            attachment?.upload(context, discipleApi, addCommentView.contentState, { complete(attachment) }, failure)
         }
     }
 }

@@ -123,7 +123,7 @@ open class AddCommentFragment : Fragment(), ContentView {
 
     override fun showError() {
         val mediaPickerFragment = MediaPickerFragment.newInstance()
-        attachMediaPresenter.setMediaPicker(mediaPickerFragment)
+        attachMediaPresenter.mediaPicker = mediaPickerFragment
         mediaPickerFragment.show(childFragmentManager, "")
     }
 
@@ -486,7 +486,7 @@ open class AddCommentFragment : Fragment(), ContentView {
 
     override fun setMediaItem(response: CreateCommentResponse2, newComment: Boolean) {
         hideAll()
-        val attachment = attachMediaPresenter.getAttachment()
+        val attachment = attachMediaPresenter.attachment
         // GIF attachments are not reported as media on the response; any other attachment is.
         val showMedia = (attachment != null) && (attachment !is GifAttachment)
         response.setHasAttachment(showMedia)

@@ -68,7 +68,7 @@ class ArticleCommentsFragment : BaseRecyclerFragment2(), ProgressIndicator {
      * Read each time from the add-comment fragment, so it is null before setup.
      */
     private val attachMediaPresenter: AttachMediaPresenter?
-        get() = addCommentFragment?.getAttachMediaPresenter()
+        get() = addCommentFragment?.attachMediaPresenter
     private lateinit var keyboardOpenCloseDetector: KeyboardOpenCloseDetector
     @Inject
     lateinit var network: Network
