@@ -29,6 +29,7 @@ class PlayerException(val exception: Exception) : Exception(exception.message, e
                 e is ParserException -> Type.streamError
                 e is ExoPlaybackException && cause is HttpDataSource.InvalidResponseCodeException -> Type.streamError
                 e is ExoPlaybackException && cause is AudioTrack.WriteException -> Type.ignore
+                e is ExoPlaybackException && cause is java.io.FileNotFoundException -> Type.generic
                 e is ExoPlaybackException && cause is java.io.IOException -> Type.userConnectivity
                 e is ExoPlaybackException -> Type.generic
                 e is HttpDataSource.InvalidResponseCodeException -> Type.streamError
