@@ -7,11 +7,11 @@ import uk.co.valroro.api.service.PostDatabase;
 import uk.co.valroro.domain.kernel.player.ExoPlayerVODFragment2;
 
 import app.comment.ui.BaseFragment2;
-import app.posts.repository.PostService;
+import uk.co.valroro.disciple.core.repository.posts.PostsRepository;
 import app.trackers.TaplyticsTracker;
 import video.repository.VideoRepository;
 import w.a.b.l.d.b.logging.PaperTrailLogger;
-import app.client.core.kernel.common.storage.local.LocalDataStorage;
+import uk.co.valroro.disciple.core.service.datastore.LocalDataStorage;
 
 /**
  * Fills the six injected fields of an ExoPlayerVODFragment2 after its BaseFragment2 fields.
@@ -24,7 +24,7 @@ public final class ExoPlayerVODFragment2MembersInjector
 
   public final Provider<PaperTrailLogger> videoDataProvider;
 
-  public final Provider<PostService> analyticsProvider;
+  public final Provider<PostsRepository> analyticsProvider;
 
   public final Provider<TaplyticsTracker> sessionProvider;
 
@@ -36,7 +36,7 @@ public final class ExoPlayerVODFragment2MembersInjector
       MembersInjector<BaseFragment2> baseInjector,
       Provider<VideoRepository> playerControllerProvider,
       Provider<PaperTrailLogger> videoDataProvider,
-      Provider<PostService> analyticsProvider,
+      Provider<PostsRepository> analyticsProvider,
       Provider<TaplyticsTracker> sessionProvider,
       Provider<PostDatabase> postDatabaseProvider,
       Provider<LocalDataStorage> trackerProvider) {
@@ -58,14 +58,14 @@ public final class ExoPlayerVODFragment2MembersInjector
     // Base-class fields are injected before the player-specific ones below.
     baseInjector.injectMembers(instance);
     // Provider field names do not describe what they hold: playerControllerProvider yields a
-    // VideoRepository, videoDataProvider a PaperTrailLogger, analyticsProvider a PostService,
+    // VideoRepository, videoDataProvider a PaperTrailLogger, analyticsProvider a PostsRepository,
     // sessionProvider a TaplyticsTracker and trackerProvider a LocalDataStorage. Match by type,
     // not by name, when editing.
     instance.videoRepository = playerControllerProvider.get();
     instance.logger = videoDataProvider.get();
     instance.postRepository = analyticsProvider.get();
     instance.taplyticsTracker = sessionProvider.get();
-    instance.postDatabase4 = postDatabaseProvider.get();
+    instance.postDatabase = postDatabaseProvider.get();
     instance.localDataStorage = trackerProvider.get();
   }
 
@@ -77,7 +77,7 @@ public final class ExoPlayerVODFragment2MembersInjector
       MembersInjector<BaseFragment2> baseInjector,
       Provider<VideoRepository> playerControllerProvider,
       Provider<PaperTrailLogger> videoDataProvider,
-      Provider<PostService> analyticsProvider,
+      Provider<PostsRepository> analyticsProvider,
       Provider<TaplyticsTracker> sessionProvider,
       Provider<PostDatabase> postDatabaseProvider,
       Provider<LocalDataStorage> trackerProvider) {

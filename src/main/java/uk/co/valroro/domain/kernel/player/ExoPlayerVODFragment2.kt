@@ -23,7 +23,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
-import butterknife.Bind
+import butterknife.BindView as Bind
 import butterknife.ButterKnife
 import com.facebook.share.model.ShareLinkContent
 import com.google.android.exoplayer.AspectRatioFrameLayout
@@ -47,6 +47,7 @@ import uk.co.valroro.disciple.core.repository.video.model.entity.VideoChain
 import uk.co.valroro.disciple.core.repository.video.model.value.VideoFormat
 import uk.co.valroro.disciple.core.service.datastore.LocalDataStorage
 import uk.co.valroro.domain.kernel.viewmodel.ViewModelFactory
+import app.injection.video.PlayerMode
 import uk.co.valroro.exoplayer.DemoPlayer
 import uk.co.valroro.exoplayer.HlsListener
 import uk.co.valroro.exoplayer.HlsMediaSource
@@ -556,7 +557,7 @@ class ExoPlayerVODFragment2 : BaseFragment2(), VODPlayerView {
             val initialUrl: String? = if (arguments.containsKey("initialUrl")) arguments.getString("initialUrl") else null
             // The chain is built from the optional initial URL. If the chain is empty,
             // currentVideo stays null and preparePlayer does nothing.
-            videoChain = videoRepository.getVideoChain(initialUrl)
+            videoChain = videoRepository.videosFromUrl(initialUrl)
             videoIter = videoChain?.iterator()
             currentVideo = if (videoIter?.hasNext() == true) videoIter?.next() else null
             // newInstance always writes playerMode. Arguments built any other way without it throw
@@ -910,7 +911,7 @@ class ExoPlayerVODFragment2 : BaseFragment2(), VODPlayerView {
         fun onVideoEnded(isAdVideo: Boolean)
     }
 
-    private fun onShareSuccess(postId: String, shareType: ShareType, shareLink: ShareLink) {
+    fun onShareSuccess(postId: String, shareType: ShareType, shareLink: ShareLink) {
         when (shareType) {
             ShareType.FACEBOOK -> {
                 val builder = ShareLinkContent.Builder()
