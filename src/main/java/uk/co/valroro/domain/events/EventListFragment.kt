@@ -24,7 +24,7 @@ import uk.co.valroro.disciple.core.repository.events.model.entity.Event2
 import uk.co.valroro.disciple.core.repository.events.model.entity.EventButton
 import app.repository.events.model.entry.EventListEntry
 import app.repository.events.model.entry.EventRsvp
-import uk.co.valroro.domain.deeplink.DeepLinkCallback
+import app.events2.deeplink.DeepLinkCallback
 import uk.co.valroro.domain.endlesslist.viewmodel.ViewModelFactory
 import uk.co.valroro.fragment.BaseRecyclerFragment2
 import app.helpers.AppNavigator
@@ -211,12 +211,12 @@ class EventListFragment : BaseRecyclerFragment2() {
             // executor. Only internal HTTP links fall through to the mailto or browser handling.
             if (isExternal || deepLinkRequest.type != DeepLinkRequestType.HTTP) {
                 deepLinkExecutor.execute(
-                    callback = DeepLinkCallback(
+                    deepLinkNavigation = DeepLinkCallback(
                         navigationController = DeepLinkHandler(activity, findNavController()),
                         navigator = AppNavigator(activity!!)
                     ),
-                    isOfficial = false,
-                    deepLinkRequest = deepLinkRequest
+                    appWasDead = false,
+                    args = deepLinkRequest
                 )
             } else {
                 // mailto URIs open a chooser for ACTION_SENDTO instead of the browser.
