@@ -64,6 +64,14 @@ public abstract class BaseFragment extends Fragment {
         return true;
     }
 
+    /**
+     * The activity asks this before it shows the chat banner over a visible fragment; it is the
+     * same answer as handleDeepLink, so a fragment that refuses the link refuses the banner too.
+     */
+    public boolean canShowChatBanner(DeepLinkArguments deepLinkArguments) {
+        return handleDeepLink(deepLinkArguments);
+    }
+
     public void onDelayedTick() {
 
     }

@@ -89,8 +89,8 @@ class WallPagerImmersiveFragment : BaseFragment2(), SwipeRightListener, VMProvid
 
     override fun onBackPressed(): Boolean {
         val viewPager = requireView().findViewById<ViewPager>(R.id.viewPager)
-        // Back is reported as handled while the adapter says the current page is not ready.
-        return adapter.isNotReady(viewPager.currentItem)
+        // Back is reported as handled while the adapter scrolls the current page back to its top.
+        return adapter.onBack(viewPager.currentItem)
     }
 
     override fun onSwipeRight() {
@@ -242,7 +242,7 @@ class WallPagerImmersiveFragment : BaseFragment2(), SwipeRightListener, VMProvid
                     }
                 }
                 adapter.setItems(data.list)
-                adapter.onBack(oldItemId.toInt(), activity!!)
+                adapter.notifyItemChanged(oldItemId.toInt(), activity!!)
             }
         }
         // Runs for every emission, including non-Ready states, so the adapter's refresh indicator
