@@ -40,7 +40,7 @@ open class AddCommentPresenter(
         get() = editingCommentId != null
 
     fun start() {
-        DiscipleApplication.inject(this)
+        DiscipleApplication.getComponent().injectAddCommentPresenter(this)
         view.setEnabled(true)
     }
 

@@ -24,10 +24,10 @@ import java.util.Locale
  */
 class MediaPickerFragment : DialogFragment() {
 
-    /** Path of the file the camera writes to; set when a capture starts. */
-    var fileName: String? = null
+    /** Path of the file the camera writes to; set when a capture starts, empty before. */
+    var fileName: String = ""
 
-    val cameraFilePath: String?
+    val cameraFilePath: String
         get() = fileName
 
     override fun onCreate(savedInstanceState: Bundle?) {

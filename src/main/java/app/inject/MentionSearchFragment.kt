@@ -2,11 +2,11 @@ package app.inject
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.util.ViewUtils
 import uk.co.valroro.model.Participant
 import uk.co.valroro.omd.R
-import uk.co.valroro.theme.widget.text.DTextView
 
 /**
  * The people that match the typed name and can be mentioned in the post.
@@ -21,8 +21,8 @@ class MentionSearchFragment : BaseSearchFragment<Participant>() {
     ParticipantHolder(ViewUtils.inflate(parent, R.layout.item_suggestion))
 
   override fun bindRow(holder: RecyclerView.ViewHolder, item: Participant, select: (Participant) -> Unit) {
-    holder.itemView.findViewById<DTextView>(R.id.item_suggestion_left_txt).text = "@${item.displayName}"
-    holder.itemView.findViewById<DTextView>(R.id.item_suggestion_right_txt).text = ""
+    holder.itemView.findViewById<TextView>(R.id.item_suggestion_left_txt).text = "@${item.displayName}"
+    holder.itemView.findViewById<TextView>(R.id.item_suggestion_right_txt).text = ""
     holder.itemView.setOnClickListener { select(item) }
   }
 }
