@@ -1,5 +1,8 @@
 package app.di.friendslist
 
+import uk.co.valroro.domain.friendsandfollowers.FriendsPagerActivityVM
+import app.di.friendslist.FriendListType as FriendsListType
+import app.di.friendslist.FriendListViewHolderFactory as FriendsListAdapter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View

@@ -45,7 +45,7 @@ class ConversationDetailFragment : BaseRecyclerFragment2() {
 
     override fun getLayoutId(): Int = R.layout.conversation_detail
 
-    override fun getActionBarSettings(): ActionBarSettings? = ActionBarSettings.Factory.create(false).apply {
+    override fun getActionBarSettings(): ActionBarSettings? = ActionBarSettings.factory.create(false).apply {
         leftIconMode = LeftIconMode.BACK
     }
 

@@ -1,5 +1,6 @@
 package uk.co.valroro.domain.friend
 
+import app.di.friendaccount.FriendsAdapter as FriendListAdapter
 import android.content.DialogInterface
 import android.os.Bundle
 import android.os.Handler
@@ -19,10 +20,10 @@ import app.kernel.value.UserProfile as Friend
 import uk.co.valroro.disciple.core.kernel.model.value.BasicError
 import uk.co.valroro.disciple.core.kernel.model.value.Relationship
 import app.repository.friendaccount.FriendAccountRepository
-import uk.co.valroro.disciple.core.repository.friendrequests.FriendRequestsRepository
+import app.friendrequests.FriendService as FriendRequestsRepository
 import app.friendrequests.error.SendRequestErrorType
-import uk.co.valroro.disciple.core.repository.posts.PostsRepository
-import app.events2.FriendUpdatedEvent
+import app.posts.repository.PostService as PostsRepository
+import app.events2.UpdateFriend as FriendUpdatedEvent
 import app.events2.EventBus
 import uk.co.valroro.domain.kernel.factory.ViewModelFactory
 import uk.co.valroro.domain.kernel.provider.VMProvider

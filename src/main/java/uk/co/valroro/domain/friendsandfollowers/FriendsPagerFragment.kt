@@ -1,5 +1,7 @@
 package uk.co.valroro.domain.friendsandfollowers
 
+import app.di.friendslist.FriendListType as FriendsTab
+import app.di.friendslist.FriendsListFragment
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -10,10 +12,10 @@ import androidx.lifecycle.ViewModelProviders
 import javax.inject.Inject
 import uk.co.valroro.application.DiscipleApplication
 import app.repository.friendaccount.FriendAccountRepository
-import uk.co.valroro.disciple.core.repository.friendrequests.FriendRequestsRepository
+import app.friendrequests.FriendService as FriendRequestsRepository
 import app.friendrequests.error.SendRequestError
 import app.friendrequests.error.SendRequestErrorType
-import uk.co.valroro.disciple.core.repository.solmeria.SolmeRiaRepository
+import app.friends.FriendsRepository as SolmeRiaRepository
 import app.events2.EventBus
 import uk.co.valroro.domain.kernel.factory.ViewModelFactory
 import uk.co.valroro.domain.kernel.provider.VMProvider

@@ -1,5 +1,6 @@
 package uk.co.valroro.domain.friendsandmessages
 
+import app.di.messaging.ChatMessagesAdapter
 import android.os.Bundle
 import android.view.View
 
@@ -21,10 +22,10 @@ import uk.co.valroro.disciple.core.deeplink.DeepLinkArguments
 import uk.co.valroro.disciple.core.deeplink.createDeepLinkJson
 import uk.co.valroro.disciple.core.deeplink.stats.FmNotificationMsgSubject
 import w.a.b.l.d.b.logging.Logger2 as DiscipleLogger
-import uk.co.valroro.disciple.core.repository.conversation.ConversationsRepository
+import app.conversation.repo.ConversationService as ConversationsRepository
 import uk.co.valroro.disciple.core.repository.conversation.model.Conversation
 import uk.co.valroro.disciple.core.repository.conversation.model.ConversationMessage
-import uk.co.valroro.disciple.core.repository.friendrequests.FriendRequestsRepository
+import app.friendrequests.FriendService as FriendRequestsRepository
 import uk.co.valroro.disciple.core.service.messaging.dto.ChannelDto
 import uk.co.valroro.domain.endlesslist.viewmodel.ViewModelFactory
 import uk.co.valroro.fragment.BaseRecyclerFragment2

@@ -9,8 +9,8 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import javax.inject.Inject
 import uk.co.valroro.application.DiscipleApplication
-import uk.co.valroro.disciple.core.repository.conversation.ConversationsRepository
-import uk.co.valroro.disciple.core.repository.friendrequests.FriendRequestsRepository
+import app.conversation.repo.ConversationService as ConversationsRepository
+import app.friendrequests.FriendService as FriendRequestsRepository
 import uk.co.valroro.domain.kernel.provider.VMProvider
 import uk.co.valroro.domain.kernel.viewmodel.ViewModelFactory
 import app.comment.ui.BasePagerFragment

@@ -1,5 +1,6 @@
 package uk.co.valroro.domain.friendsandmessages
 
+import app.di.messaging.FriendListAdapter as FriendsAdapter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -10,8 +11,8 @@ import androidx.lifecycle.ViewModelProviders
 import javax.inject.Inject
 import uk.co.valroro.application.DiscipleApplication
 import app.kernel.value.UserProfile as Friend
-import uk.co.valroro.disciple.core.repository.conversation.ConversationsRepository
-import uk.co.valroro.disciple.core.repository.friendrequests.FriendRequestsRepository
+import app.conversation.repo.ConversationService as ConversationsRepository
+import app.friendrequests.FriendService as FriendRequestsRepository
 import uk.co.valroro.domain.kernel.viewmodel.ViewModelFactory
 import uk.co.valroro.fragment.BaseRecyclerFragment2
 import app.helpers.AppNavigator

@@ -1,5 +1,6 @@
 package uk.co.valroro.domain.friendsandmessages
 
+import app.di.messaging.ConversationViewHolderFactory as ConversationsAdapter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -11,9 +12,9 @@ import rx.functions.Action1
 import uk.co.valroro.application.DiscipleApplication
 import app.list.EndlessList
 import uk.co.valroro.disciple.core.deeplink.stats.FmConversationSubject
-import uk.co.valroro.disciple.core.repository.conversation.ConversationsRepository
+import app.conversation.repo.ConversationService as ConversationsRepository
 import uk.co.valroro.disciple.core.repository.conversation.model.Conversation
-import uk.co.valroro.disciple.core.repository.friendrequests.FriendRequestsRepository
+import app.friendrequests.FriendService as FriendRequestsRepository
 import uk.co.valroro.domain.endlesslist.viewmodel.ViewModelFactory
 import uk.co.valroro.fragment.BaseRecyclerFragment2
 import app.helpers.AppNavigator

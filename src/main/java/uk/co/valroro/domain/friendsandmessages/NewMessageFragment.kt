@@ -1,5 +1,6 @@
 package uk.co.valroro.domain.friendsandmessages
 
+import app.di.messaging.NewMessageFriendAdapter as FriendsNewMessageAdapter
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -9,8 +10,8 @@ import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_fm_new_message.*
 import uk.co.valroro.application.DiscipleApplication
 import app.kernel.value.UserProfile as Friend
-import uk.co.valroro.disciple.core.repository.conversation.ConversationsRepository
-import uk.co.valroro.disciple.core.repository.friendrequests.FriendRequestsRepository
+import app.conversation.repo.ConversationService as ConversationsRepository
+import app.friendrequests.FriendService as FriendRequestsRepository
 import uk.co.valroro.domain.endlesslist.viewmodel.ViewModelFactory
 import uk.co.valroro.fragment.BaseRecyclerFragment2
 import app.helpers.AppNavigator

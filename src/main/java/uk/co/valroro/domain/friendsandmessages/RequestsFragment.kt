@@ -1,5 +1,6 @@
 package uk.co.valroro.domain.friendsandmessages
 
+import app.di.messaging.FriendRequestAdapter as FriendsRequestsAdapter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -12,8 +13,8 @@ import uk.co.valroro.application.DiscipleApplication
 import uk.co.valroro.disciple.core.deeplink.DeepLinkRequestType
 import uk.co.valroro.disciple.core.deeplink.stats.FmNotificationMsgSubject
 import app.kernel.value.UserProfile as Friend
-import uk.co.valroro.disciple.core.repository.conversation.ConversationsRepository
-import uk.co.valroro.disciple.core.repository.friendrequests.FriendRequestsRepository
+import app.conversation.repo.ConversationService as ConversationsRepository
+import app.friendrequests.FriendService as FriendRequestsRepository
 import uk.co.valroro.domain.kernel.provider.VMProvider
 import uk.co.valroro.fragment.BaseRecyclerFragment2
 import app.helpers.AppNavigator

@@ -1,5 +1,6 @@
 package uk.co.valroro.domain.groupInfo
 
+import app.injection.groupinfo.GroupInfoViewModel
 import android.content.res.ColorStateList
 import android.graphics.Color
 import android.graphics.PorterDuff
@@ -17,14 +18,14 @@ import java.io.IOException
 import javax.inject.Inject
 import org.jetbrains.anko.onClick
 import uk.co.valroro.theme.style.setTextStyle
-import uk.co.valroro.activity.BaseActionBarActivity
+import app.activity.base.BaseActionBarActivity
 import uk.co.valroro.application.DiscipleApplication
 import app.kernel.value.UserProfile as Friend
 import uk.co.valroro.disciple.core.kernel.model.entity.Group
 import uk.co.valroro.disciple.core.kernel.model.value.MembershipType
 import uk.co.valroro.disciple.core.kernel.model.value.UserMembership
 import app.groups.GroupsRepository
-import uk.co.valroro.disciple.core.repository.members.MembersRepository
+import app.members.repository.GroupService2 as MembersRepository
 import app.comment.ui.BaseFragment2
 import app.helpers.DialogHelper
 import app.helpers.AppNavigator as NavigationHandler
@@ -171,7 +172,7 @@ class GroupInfoFragment: BaseFragment2() {
         // throw on the !!.
         groupInfoButtonCancel.onClick {
             showLoadingButton()
-            viewModel.cancelRequest(group?.key!!)
+            viewModel.cancelJoinGroupRequest(group?.key!!)
         }
 
         groupInfoButtonRequestJoin.onClick {
@@ -188,14 +189,14 @@ class GroupInfoFragment: BaseFragment2() {
             showLeaveGroupWarning()
         }
 
-        viewModel.groupLoaded.observe(viewLifecycleOwner, Observer {
+        viewModel.groupLiveData.observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 group = it
                 groupLoaded()
             }
         })
 
-        viewModel.leftGroup.observe(viewLifecycleOwner, Observer {
+        viewModel.leaveGroupLiveData.observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 // For SECRET groups, leaving does not refresh the buttons or set alreadyLeft. The
                 // back press then behaves normally.
@@ -208,7 +209,7 @@ class GroupInfoFragment: BaseFragment2() {
             }
         })
 
-        viewModel.groupUpdated.observe(viewLifecycleOwner, Observer {
+        viewModel.joinGroupLiveData.observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 group = it
 
@@ -230,12 +231,12 @@ class GroupInfoFragment: BaseFragment2() {
 
         // A cancelled request always resets the membership to NOT_MEMBER. The emitted value is
         // ignored.
-        viewModel.cancelledRequest.observe(viewLifecycleOwner, Observer {
+        viewModel.cancelJoinRequestLiveData.observe(viewLifecycleOwner, Observer {
             group?.userMembership = UserMembership.NOT_MEMBER
             groupLoaded()
         })
 
-        viewModel.membersLoaded.observe(viewLifecycleOwner, Observer {
+        viewModel.membersLiveData.observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 render(it.list, group?.membersCount ?: 0)
             }
@@ -243,7 +244,7 @@ class GroupInfoFragment: BaseFragment2() {
 
         // Any view-model error is reported as a connectivity error. groupLoaded() then restores
         // the buttons that showLoadingButton() hid.
-        viewModel.errorOccurred.observe(viewLifecycleOwner, Observer {
+        viewModel.noInternet.observe(viewLifecycleOwner, Observer {
             appConnectivityError.handle(IOException())
             groupLoaded()
         })
@@ -265,7 +266,7 @@ class GroupInfoFragment: BaseFragment2() {
         val key = group?.key ?: groupKey
 
         if (key != null) {
-            viewModel.loadGroup(key)
+            viewModel.loadGroupAndMembers(key)
         }
     }
 

@@ -1,5 +1,6 @@
 package uk.co.valroro.domain.groups
 
+import app.groups2.GroupsFragmentViewModel as GroupsFragmentVM
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.os.Bundle
@@ -94,20 +95,20 @@ class GroupsFragment : BaseFragment2() {
         view.recycler_view?.adapter = adapter
         view.recycler_view?.addOnScrollListener(onScroll)
 
-        viewModel.groups.observe(viewLifecycleOwner, Observer { if (it != null) adapter.setItems(it) })
+        viewModel.list.observe(viewLifecycleOwner, Observer { if (it != null) adapter.setItems(it) })
         return view
     }
 
     override fun onPause() {
         super.onPause()
-        viewModel.pause()
+        viewModel.detach()
         unsubscribeAll()
     }
 
     override fun onResume() {
         super.onResume()
-        viewModel.resume()
-        viewModel.refresh()
+        viewModel.attach()
+        viewModel.loadGroups()
 
         subscribe(startupService.asObservable(), Action1<StartupResponse> { adapter.setNotificationCount(it.notificationCountData) })
         startupService.update()

@@ -1,5 +1,6 @@
 package uk.co.valroro.domain.groupselect
 
+import app.groups.select.SelectGroupAdapter
 import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater

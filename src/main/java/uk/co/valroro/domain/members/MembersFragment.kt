@@ -13,13 +13,13 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import javax.inject.Inject
 import app.list.EndlessList
 import app.kernel.value.UserProfile as Friend
-import uk.co.valroro.disciple.core.repository.friendrequests.FriendRequestsRepository
-import uk.co.valroro.disciple.core.repository.members.MembersRepository
+import app.friendrequests.FriendService as FriendRequestsRepository
+import app.members.repository.GroupService2 as MembersRepository
 import uk.co.valroro.disciple.core.repository.members.model.entity.MemberListEntry
 import app.events2.EventBus
 import uk.co.valroro.domain.common.di.DependencyInjector
 import uk.co.valroro.domain.common.di.ViewModelFactory
-import uk.co.valroro.domain.members.adapter.GroupInfoMembersAdapter2
+import app.members.adapter.MemberListAdapter as GroupInfoMembersAdapter2
 import app.comment.ui.BaseFragment2
 import app.helpers.AppNavigator
 import uk.co.valroro.omd.R

@@ -1,0 +1,238 @@
+package uk.co.valroro.domain.friend
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.friendrequests.FriendService
+import app.friendrequests.error.SendRequestError
+import app.kernel.value.UserProfile as Friend
+import app.list.EndlessList
+import app.posts.repository.PostService
+import app.repository.friendaccount.FriendAccountRepository
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import rx.subscriptions.CompositeSubscription
+import uk.co.valroro.api.request.CreateConversationRequest
+import uk.co.valroro.api.service.CreateConversationService
+import uk.co.valroro.disciple.core.kernel.model.entity.CustomUserField
+import uk.co.valroro.disciple.core.kernel.model.value.BasicError
+import uk.co.valroro.disciple.core.repository.posts.model.entity.Post
+import uk.co.valroro.model.Conversation
+
+/**
+ * State of a friend's account screen: the friend, their custom fields and posts, and the outcome of
+ * the actions of the profile header. The header's action codes reach these methods through
+ * FriendAccountFragment.friendSelected: 3 (no relation) -> declineRequest, 4 (friend) -> unfriend,
+ * 5 (incoming request) -> blockUser, 6 (outgoing request) -> unblockUser, 7 (not followed) ->
+ * unfollowUser, 8 (followed) -> followUser, 9 (message) -> acceptRequest; each method does what its
+ * header action asks.
+ */
+class FriendAccountActivityVM(
+    private val postService: PostService,
+    private val friendAccountRepository: FriendAccountRepository,
+    private val friendService: FriendService,
+    private val createConversationService: CreateConversationService,
+    private val hashtagColor: Int
+) : ViewModel() {
+
+    private val posts = MutableLiveData<EndlessList<Post>>()
+    private val friend = MutableLiveData<Friend?>()
+    private val friendUpdated = MutableLiveData<Friend>()
+    private val customFields = MutableLiveData<ArrayList<CustomUserField>?>()
+    private val followed = MutableLiveData<String?>()
+    private val unfollowed = MutableLiveData<String?>()
+    private val conversation = MutableLiveData<Conversation?>()
+    private val relationship = MutableLiveData<Friend?>()
+    private val relationshipReset = MutableLiveData<Long?>()
+    private val friendAdded = MutableLiveData<Long?>()
+    private val friendRemoved = MutableLiveData<Long?>()
+    private val followError = MutableLiveData<BasicError>()
+    private val unfollowError = MutableLiveData<BasicError>()
+    private val conversationError = MutableLiveData<Throwable>()
+    private val sendRequestResult = MutableLiveData<SendRequestError?>()
+    private val requestError = MutableLiveData<BasicError?>()
+    private val refreshError = MutableLiveData<BasicError>()
+    private val sendRequestError = MutableLiveData<BasicError>()
+    private val removeError = MutableLiveData<BasicError>()
+    private val acceptError = MutableLiveData<BasicError>()
+    private val declineError = MutableLiveData<BasicError>()
+
+    private var bag = CompositeDisposable()
+    private var serviceSubscriptions = CompositeSubscription()
+
+    fun postsLiveData(): LiveData<EndlessList<Post>> = posts
+    fun friendLiveData(): LiveData<Friend?> = friend
+    fun friendUpdatedLiveData(): LiveData<Friend> = friendUpdated
+    fun customFieldsLiveData(): LiveData<ArrayList<CustomUserField>?> = customFields
+    fun followedLiveData(): LiveData<String?> = followed
+    fun unfollowedLiveData(): LiveData<String?> = unfollowed
+    fun conversationLiveData(): LiveData<Conversation?> = conversation
+    fun relationshipLiveData(): LiveData<Friend?> = relationship
+    fun relationshipResetLiveData(): LiveData<Long?> = relationshipReset
+    fun friendAddedLiveData(): LiveData<Long?> = friendAdded
+    fun friendRemovedLiveData(): LiveData<Long?> = friendRemoved
+    fun followErrorLiveData(): LiveData<BasicError> = followError
+    fun unfollowErrorLiveData(): LiveData<BasicError> = unfollowError
+    fun conversationErrorLiveData(): LiveData<Throwable> = conversationError
+    fun sendRequestResultLiveData(): LiveData<SendRequestError?> = sendRequestResult
+    fun requestErrorLiveData(): LiveData<BasicError?> = requestError
+    fun refreshErrorLiveData(): LiveData<BasicError> = refreshError
+    fun sendRequestErrorLiveData(): LiveData<BasicError> = sendRequestError
+    fun removeErrorLiveData(): LiveData<BasicError> = removeError
+    fun acceptErrorLiveData(): LiveData<BasicError> = acceptError
+    fun declineErrorLiveData(): LiveData<BasicError> = declineError
+
+    /**
+     * Follows the posts stream and the conversation service while the screen is in front.
+     */
+    fun resume() {
+        if (bag.size() > 0) return
+        bag.add(postService.postsStream()
+            .subscribeOn(Schedulers.io())
+            .subscribe { posts.postValue(it) })
+        bag.add(postService.errorsStream()
+            .subscribeOn(Schedulers.io())
+            .subscribe { refreshError.postValue(it) })
+        serviceSubscriptions.add(createConversationService.asObservable()
+            .subscribe({ conversation.postValue(it) }, { conversationError.postValue(it) }))
+        serviceSubscriptions.add(createConversationService.errorObservable()
+            .subscribe { conversationError.postValue(it) })
+    }
+
+    fun pause() {
+        bag.dispose()
+        bag = CompositeDisposable()
+        serviceSubscriptions.clear()
+    }
+
+    /**
+     * Loads the friend and the account's custom fields; the friend arrives on friendLiveData.
+     */
+    fun loadFriend(userId: String) {
+        resume()
+        bag.add(friendAccountRepository.getFriendAccount(userId)
+            .subscribeOn(Schedulers.io())
+            .subscribe { result -> result.fold({ refreshError.postValue(it) }, { friend.postValue(it) }) })
+        bag.add(friendAccountRepository.getCustomUserFields()
+            .subscribeOn(Schedulers.io())
+            .subscribe { result -> result.fold({ refreshError.postValue(it) }, { customFields.postValue(it) }) })
+    }
+
+    /**
+     * Reloads a friend already shown; the new value arrives on friendUpdatedLiveData.
+     */
+    fun refreshFriend(userId: String) {
+        bag.add(friendAccountRepository.getFriendAccount(userId)
+            .subscribeOn(Schedulers.io())
+            .subscribe { result -> result.fold({ refreshError.postValue(it) }, { friendUpdated.postValue(it) }) })
+    }
+
+    /**
+     * The screen has applied the loaded friend, so the value is cleared and not applied again.
+     */
+    fun friendLoaded() {
+        friend.value = null
+    }
+
+    /**
+     * Loads the first page of the friend's posts.
+     */
+    fun loadPosts(userId: String) {
+        resume()
+        postService.applyPostStatus(userId, null, hashtagColor)
+    }
+
+    fun nextPage() {
+        postService.setPageSize(hashtagColor)
+    }
+
+    /**
+     * Header action 3 (no relation yet): sends a friend request.
+     */
+    fun declineRequest(userId: Long) {
+        bag.add(friendService.sendFriendRequest(userId)
+            .subscribeOn(Schedulers.io())
+            .subscribe { result ->
+                result.fold({ error ->
+                    sendRequestResult.postValue(error)
+                    sendRequestError.postValue(error.basicError)
+                    requestError.postValue(error.basicError)
+                }, { relationship.postValue(it) })
+            })
+    }
+
+    /**
+     * Header action 4 (friends): ends the friendship.
+     */
+    fun unfriend(userId: Long) {
+        bag.add(friendService.removeFriend(userId.toString())
+            .subscribeOn(Schedulers.io())
+            .subscribe { result ->
+                result.fold({ error ->
+                    removeError.postValue(error)
+                    requestError.postValue(error)
+                }, { friendRemoved.postValue(userId) })
+            })
+    }
+
+    /**
+     * Header action 5 (incoming request): accepts the friend request.
+     */
+    fun blockUser(userId: Long) {
+        bag.add(friendService.acceptRequest(userId)
+            .subscribeOn(Schedulers.io())
+            .subscribe { result ->
+                result.fold({ error ->
+                    acceptError.postValue(error)
+                    requestError.postValue(error)
+                }, { friendAdded.postValue(it) })
+            })
+    }
+
+    /**
+     * Header action 6 (outgoing request): withdraws the friend request.
+     */
+    fun unblockUser(userId: Long) {
+        bag.add(friendService.cancelRequest(userId)
+            .subscribeOn(Schedulers.io())
+            .subscribe { result ->
+                result.fold({ error ->
+                    declineError.postValue(error)
+                    requestError.postValue(error)
+                }, { relationshipReset.postValue(it) })
+            })
+    }
+
+    /**
+     * Header action 7 (not followed yet): follows the user.
+     */
+    fun unfollowUser(userId: String) {
+        bag.add(friendService.followUser(userId)
+            .subscribeOn(Schedulers.io())
+            .subscribe { result -> result.fold({ followError.postValue(it) }, { followed.postValue(it) }) })
+    }
+
+    /**
+     * Header action 8 (followed): stops following the user.
+     */
+    fun followUser(userId: String) {
+        bag.add(friendService.unfollowUser(userId)
+            .subscribeOn(Schedulers.io())
+            .subscribe { result -> result.fold({ unfollowError.postValue(it) }, { unfollowed.postValue(it) }) })
+    }
+
+    /**
+     * Header action 9 (message): opens the conversation with the user; it arrives on
+     * conversationLiveData.
+     */
+    fun acceptRequest(userId: Long) {
+        resume()
+        createConversationService.update(CreateConversationRequest(arrayListOf(userId)))
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        pause()
+        serviceSubscriptions.unsubscribe()
+    }
+}

@@ -1,0 +1,193 @@
+package uk.co.valroro.domain.friendsandmessages
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.conversation.repo.ConversationService
+import app.friendrequests.FriendService
+import app.kernel.value.UserProfile as Friend
+import app.list.EndlessList
+import either.asRight
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import java.util.concurrent.atomic.AtomicInteger
+import uk.co.valroro.disciple.core.repository.conversation.model.Conversation
+import uk.co.valroro.disciple.core.repository.conversation.model.ConversationMessage
+
+/**
+ * Shared state of the friends and messages screens: the conversation list, the friends list, the
+ * friend requests and their count, and the messages of one open conversation. Each screen keeps its
+ * own instance (or borrows the pager's through VMProvider) and reads only the streams it shows.
+ * The streams are followed between resume (or connect) and pause (or disconnect).
+ */
+class FMViewModel(
+    private val conversationService: ConversationService,
+    private val friendService: FriendService
+) : ViewModel() {
+
+    val items = MutableLiveData<EndlessList<Conversation>>()
+    val friends = MutableLiveData<EndlessList<Friend>>()
+    val tabCount = MutableLiveData<Int>()
+    val openedConversation = MutableLiveData<Conversation?>()
+
+    private val friendRequests = MutableLiveData<EndlessList<Friend>>()
+    private val messages = MutableLiveData<EndlessList<ConversationMessage>>()
+    private val conversation = MutableLiveData<Conversation>()
+
+    private var bag = CompositeDisposable()
+    private var conversationId: String? = null
+    private var boundConversation: Conversation? = null
+    // getFriends pages are numbered from 1, the page NewMessageFragment asks for first
+    private var friendsPage = 1
+
+    fun friends(): LiveData<EndlessList<Friend>> = friends
+
+    fun friendRequestsLiveData(): LiveData<EndlessList<Friend>> = friendRequests
+
+    fun messagesLiveData(): LiveData<EndlessList<ConversationMessage>> = messages
+
+    fun conversationLiveData(): LiveData<Conversation> = conversation
+
+    fun createdConversation(): LiveData<Conversation?> = openedConversation
+
+    /**
+     * Starts following the repositories' streams; calling it again while connected does not add a
+     * second subscription.
+     */
+    fun resume() {
+        if (bag.size() > 0) return
+        bag.add(conversationService.observeConversations()
+            .subscribeOn(Schedulers.io())
+            .subscribe { items.postValue(it) })
+        bag.add(conversationService.fetchFriends()
+            .subscribeOn(Schedulers.io())
+            .subscribe { friends.postValue(it) })
+        bag.add(conversationService.observeMessages()
+            .subscribeOn(Schedulers.io())
+            .subscribe { messages.postValue(it) })
+        bag.add(friendService.observeFriendList()
+            .subscribeOn(Schedulers.io())
+            .subscribe { friendRequests.postValue(it) })
+        bag.add(friendService.observeRequestCount()
+            .subscribeOn(Schedulers.io())
+            .subscribe { tabCount.postValue(it) })
+    }
+
+    fun pause() {
+        bag.dispose()
+        bag = CompositeDisposable()
+    }
+
+    fun connect() = resume()
+
+    /**
+     * Stops following the streams and closes the conversation's live channel.
+     */
+    fun disconnect() {
+        pause()
+        conversationService.disconnect()
+    }
+
+    fun stopRefreshing() = pause()
+
+    /**
+     * Asks for the number of pending friend requests; the answer arrives through tabCount.
+     */
+    fun load() {
+        resume()
+        friendService.reset()
+    }
+
+    /**
+     * Reloads from the first page each list that a screen is showing.
+     */
+    fun refresh() {
+        resume()
+        if (items.hasObservers()) {
+            conversationService.getConversations()
+        }
+        if (friends.hasObservers()) {
+            friendsPage = 1
+            conversationService.getFriends(friendsPage.toString(), "")
+        }
+        if (friendRequests.hasObservers()) {
+            friendService.clearCache()
+        }
+        conversationId?.let { if (messages.hasObservers()) conversationService.getMessages(it) }
+    }
+
+    /**
+     * Next page of the friends list.
+     */
+    fun nextPage() {
+        friendsPage += 1
+        conversationService.getFriends(friendsPage.toString(), "")
+    }
+
+    /**
+     * Next page of the conversations or messages; the service publishes it on their streams.
+     */
+    fun loadNextPage() {
+        conversationService.refresh()
+    }
+
+    /**
+     * Opens a conversation: loads it and its messages.
+     */
+    fun loadMessages(conversationId: String) {
+        this.conversationId = conversationId
+        resume()
+        bag.add(conversationService.getConversation(conversationId)
+            .subscribeOn(Schedulers.io())
+            .subscribe { result -> result.asRight()?.let { conversation.postValue(it) } })
+        conversationService.getMessages(conversationId)
+    }
+
+    fun setConversationId(conversationId: String) {
+        this.conversationId = conversationId
+    }
+
+    /**
+     * Keeps the conversation the chat shows, so later sends and reloads refer to it.
+     */
+    fun bindConversation(conversation: Conversation) {
+        boundConversation = conversation
+        conversationId = conversation.id
+    }
+
+    fun sendMessage(conversationId: String, text: String) {
+        conversationService.sendMessage(conversationId, text)
+    }
+
+    /**
+     * Opens (or creates) the conversation with the chosen friends; it arrives through
+     * createdConversation.
+     */
+    fun startConversation(recipientIds: List<Long>) {
+        bag.add(conversationService.fetchConversationsByIds(recipientIds.toMutableList())
+            .subscribeOn(Schedulers.io())
+            .subscribe { result -> result.asRight()?.let { openedConversation.postValue(it) } })
+    }
+
+    /**
+     * Removes each friend and reloads the friends list once all are removed.
+     */
+    fun removeFriends(ids: List<Long>) {
+        val pending = AtomicInteger(ids.size)
+        ids.forEach { id ->
+            bag.add(friendService.removeFriend(id.toString())
+                .subscribeOn(Schedulers.io())
+                .subscribe {
+                    if (pending.decrementAndGet() == 0) {
+                        friendsPage = 1
+                        conversationService.getFriends(friendsPage.toString(), "")
+                    }
+                })
+        }
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        bag.dispose()
+    }
+}
