@@ -44,7 +44,7 @@ public final class ChatFragmentInjector implements MembersInjector<ChatFragment>
     instance.requestsRepository = interactorProvider.get();
     instance.startupService = startupServiceProvider.get();
     // The logger comes from routerProvider, despite the name.
-    instance.logger = routerProvider.get();
+    instance.discipleLogger = routerProvider.get();
   }
 
   /**

@@ -139,8 +139,8 @@ class RequestsFragment : BaseRecyclerFragment2() {
     }
 
     private fun acceptFriendRequest(item: Friend) {
-        //fixme it calls cancelRequest??
-        requestsRepository.cancelRequest(item.id.toLong())
+        // accepting calls acceptRequest (it called cancelRequest, and declining called acceptRequest)
+        requestsRepository.acceptRequest(item.id.toLong())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     refresh()
@@ -148,7 +148,7 @@ class RequestsFragment : BaseRecyclerFragment2() {
     }
 
     private fun declineFriendRequest(item: Friend) {
-        requestsRepository.acceptRequest(item.id.toLong())
+        requestsRepository.declineRequest(item.id.toLong())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     refresh()
