@@ -50,12 +50,12 @@ import app.chat2.LiveChannelService;
 import app.members.PostService;
 import app.members.api.GroupMembersService;
 import account.repository.AccountService;
-import app.core.main.cache.AppCache;
+import app.cache.AppCache;
 import w.a.b.l.d.b.logging.Logger2;
 import w.a.b.l.d.b.logging.PaperTrailLogger;
 import text.repository.music.MusicAlbumRepository;
-import app.core.main.shared.domain.repository.player.MediaPlayerServicePresenter;
-import app.core.main.shared.domain.service.storage.LocalDataStorage;
+import uk.co.valroro.disciple.core.repository.player.MediaPlayerServicePresenter;
+import uk.co.valroro.disciple.core.service.datastore.LocalDataStorage;
 
 /**
  * Application-level module whose provide methods are called by the generated factories; most
@@ -132,7 +132,7 @@ public class AppComponent  {
       // DebugLog.
       @Override public void logEvent(String event, Map<String, Object> eventValue) {
         DebugLog.logEvent(event, eventValue);
-        AppsFlyerLib.getInstance().trackEvent(applicationOf(AppComponent.this), event, eventValue);
+        AppsFlyerLib.getInstance().logEvent(applicationOf(AppComponent.this), event, eventValue);
 
       }
 
@@ -173,7 +173,7 @@ public class AppComponent  {
     String devKey = application.getResources().getString(R.string.appsflyer_key);
     // init must run before startTracking. The listener ignores all attribution callbacks.
     AppsFlyerLib.getInstance().init(devKey, conversionDataListener, application);
-    AppsFlyerLib.getInstance().startTracking(application);
+    AppsFlyerLib.getInstance().start(application);
   }
 
   public Converter2<Marker> provideConversationFactory() {
