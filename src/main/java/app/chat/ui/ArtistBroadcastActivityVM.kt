@@ -8,7 +8,7 @@ import app.chat.hub.ChatErrorStatus
 import app.chat.hub.ChatHub
 import app.chat.hub.ChatMessage
 import app.chat.repository.ChatRepository
-import app.events2.CommonStreamVM
+import uk.co.valroro.domain.CommonStreamVM
 import app.list.EndlessList
 import app.list.ListStateManager as EndlessListManager
 import app.list.EndlessListStoreImpl
@@ -130,12 +130,12 @@ class ArtistBroadcastActivityVM(
 
     fun initCapacitor(broadcastFactory: BroadcastReceiverFactory<DiscipleBroadcastReceiver>) {
         this.mPubNubFluxCapacitor = broadcastFactory.convert(
-                spec = BroadcastReceiverConfig(
+                config = BroadcastReceiverConfig(
                         logger = discipleLogger,
-                        hdForId = { id ->
+                        hdUrlResolver = { id ->
                             configurationService.getLatestConfiguration().getHdForId(id)
                         },
-                        listener = object : ChatListener {
+                        chatListener = object : ChatListener {
                             override fun onStart() {
                             }
 
@@ -147,10 +147,10 @@ class ArtistBroadcastActivityVM(
                             override fun onMessage(msg: String) {
                                 DebugLog.logEvent(msg)
 
-                                chatListener.onMessage(msg)
+                                chatListener.onStatusText(msg)
                             }
                         },
-                        paperTrailLogger = paperTrailLogger
+                        papertrailLogger = paperTrailLogger
                 )
         )
     }

@@ -13,7 +13,7 @@ import app.chat.hub.ChatErrorStatus
 import app.chat.hub.ChatHub
 import app.chat.hub.ChatMessage
 import app.chat.repository.ChatRepository
-import app.events2.BaseViewModel
+import uk.co.valroro.domain.CommonStreamVM
 import app.list.EndlessList
 import app.livestream.listener.BroadcastReceiverConfig
 import app.livestream.listener.ChatListener
@@ -41,7 +41,7 @@ class ViewLiveStreamVM(
     private var configurationService: ConfigurationServiceUncached,
     var liveStreamTracker : LiveStreamTracker,
     var papertrailLogger : PaperTrailLogger
-) : BaseViewModel() {
+) : CommonStreamVM() {
 
     /**
      * These are shared, mutable values for every instance. Changing one affects the timing of all

@@ -62,7 +62,7 @@ class LiveStreamChatFragment : Fragment(), LiveChatListener {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        (activity?.application as DiscipleApplication).appComponent.inject(this)
+        DiscipleApplication.appComponent.inject(this)
         when (val currentViewModel = viewModel) {
             is ChatBroadcastViewModel -> {
                 currentViewModel.watchIncomingMessages()
@@ -71,7 +71,7 @@ class LiveStreamChatFragment : Fragment(), LiveChatListener {
                 // flags, seeded with an empty ready list so nothing stale is shown.
                 chatAdapter = ChatAdapter(true, false)
                 chatView.adapter = chatAdapter
-                chatAdapter.a(EndlessList.Ready(emptyList()))
+                chatAdapter.onListChanged(EndlessList.Ready(emptyList()))
             }
         }
 
@@ -200,10 +200,10 @@ class LiveStreamChatFragment : Fragment(), LiveChatListener {
                     chatData.first == ChatListenerType.CHAT)
             // The list is handed over before attaching, so the view shows the data as soon as the
             // adapter is set.
-            chatAdapter.a(chatData.second)
+            chatAdapter.onListChanged(chatData.second)
             chatView.adapter = chatAdapter
         } else {
-            chatAdapter.a(chatData.second)
+            chatAdapter.onListChanged(chatData.second)
         }
     }
 
