@@ -7,19 +7,19 @@ import javax.inject.Provider;
 import dagger.MembersInjector;
 import uk.co.valroro.domain.music.player.service.MediaPlayerService3;
 
-import app.cache.AppCache;
-import app.player.repository.MediaPlayerServicePresenter;
+import uk.co.valroro.accounting.TrackPlayAccountingManager;
+import uk.co.valroro.disciple.core.repository.player.MediaPlayerServicePresenter;
 
 /**
- * Fills the AppCache and presenter fields of MediaPlayerService3 after the fields of the android
+ * Fills the TrackPlayAccountingManager and presenter fields of MediaPlayerService3 after the fields of the android
  * Service base type.
  */
 public final class MediaPlayerServiceInjector implements MembersInjector<MediaPlayerService3> {
   public final MembersInjector<Service> parentInjector;
   /**
-   * The name says player, but this provider supplies the AppCache assigned to appCache.
+   * The name says player, but this provider supplies the TrackPlayAccountingManager assigned to trackPlayAccountingManager.
    */
-  public final Provider<AppCache> playerProvider;
+  public final Provider<TrackPlayAccountingManager> playerProvider;
   /**
    * The name says notification, but this provider supplies the MediaPlayerServicePresenter
    * assigned to presenter.
@@ -28,7 +28,7 @@ public final class MediaPlayerServiceInjector implements MembersInjector<MediaPl
 
   public MediaPlayerServiceInjector(
       final MembersInjector<Service> parentInjector,
-      final Provider<AppCache> playerProvider,
+      final Provider<TrackPlayAccountingManager> playerProvider,
       final Provider<MediaPlayerServicePresenter> notificationProvider) {
     this.parentInjector = parentInjector;
     this.playerProvider = playerProvider;
@@ -43,13 +43,13 @@ public final class MediaPlayerServiceInjector implements MembersInjector<MediaPl
 
     // The base Service injector runs before the subclass fields are assigned.
     parentInjector.injectMembers(mediaPlayerService);
-    mediaPlayerService.appCache = playerProvider.get();
+    mediaPlayerService.trackPlayAccountingManager = playerProvider.get();
     mediaPlayerService.presenter = notificationProvider.get();
   }
 
   public static MembersInjector<MediaPlayerService3> create(
       final MembersInjector<Service> parentInjector,
-      final Provider<AppCache> playerProvider,
+      final Provider<TrackPlayAccountingManager> playerProvider,
       final Provider<MediaPlayerServicePresenter> notificationProvider) {
     return new MediaPlayerServiceInjector(parentInjector, playerProvider, notificationProvider);
   }

@@ -22,7 +22,7 @@ import uk.co.valroro.domain.kernel.player.ChatListenerType
 import uk.co.valroro.domain.kernel.player.ExoPlayerMovieMeta
 import uk.co.valroro.domain.kernel.player.ExoPlayerVODFragment2
 import app.injection.video.PlayerMode
-import uk.co.valroro.domain.kernel.player.Tracker
+import uk.co.valroro.domain.kernel.player.PlayerUi as Tracker
 import uk.co.valroro.domain.kernel.viewmodel.ViewModelFactory
 import uk.co.valroro.domain.music.player.service.MediaPlayerService3
 import app.comment.ui.BaseFragment2
@@ -92,7 +92,7 @@ class VideoPlayerFragment2 : BaseFragment2(), VideoPlayerView {
                     videoMainId = meta.main.id, isAd = isInMainChain)
         }
 
-        override fun onVideoClosed(isInMainChain: Boolean, msWatched: Long) {
+        override fun onVideoStopped(isInMainChain: Boolean, msWatched: Long) {
             postTracker.videoClosed(post = meta.videoId,
                     videoId = if (isInMainChain) meta.includeAd?.id ?: 0 else meta.main.id,
                     videoMainId = meta.main.id, isAd = isInMainChain,
@@ -140,7 +140,7 @@ class VideoPlayerFragment2 : BaseFragment2(), VideoPlayerView {
 
         viewModel.attach(this)
 
-        // The music service is sent its start action before playback resumes.
+        // The music service is sent its pause action before playback resumes.
         stopMediaPlayerService()
         viewModel.resume()
     }
@@ -215,7 +215,7 @@ class VideoPlayerFragment2 : BaseFragment2(), VideoPlayerView {
 
     private fun stopMediaPlayerService() {
         val intent = Intent(activity, MediaPlayerService3::class.java)
-        intent.action = MediaPlayerService3.startAction()
+        intent.action = MediaPlayerService3.ACTION_PAUSE
         activity?.application?.startService(intent)
     }
 

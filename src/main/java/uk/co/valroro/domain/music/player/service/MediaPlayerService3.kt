@@ -24,7 +24,7 @@ import io.reactivex.subjects.BehaviorSubject
 
 import uk.co.valroro.accounting.TrackPlayAccountingManager
 import uk.co.valroro.application.DiscipleApplication
-import uk.co.valroro.dialog.AlertHelper
+import uk.co.valroro.helpers.AlertHelper
 import uk.co.valroro.disciple.core.repository.music.model.entity.MusicAlbumTrack
 import uk.co.valroro.disciple.core.repository.player.MediaPlayerServiceModel
 import uk.co.valroro.disciple.core.repository.player.MediaPlayerServicePresenter
