@@ -60,6 +60,7 @@ import uk.co.valroro.api.PurserApi
 import uk.co.valroro.api.service.ConfigurationServiceUncached
 import uk.co.valroro.application.DiscipleApplication
 import uk.co.valroro.model.StickerPack
+import uk.co.valroro.model.StickerInPack
 import uk.co.valroro.omd.R
 import uk.co.valroro.theme.widget.image.DImageView
 import uk.co.valroro.theme.widget.text.DEditTextSelectable
@@ -122,7 +123,7 @@ open class AddCommentFragment : Fragment(), ContentView {
 
     override fun showError() {
         val mediaPickerFragment = MediaPickerFragment.newInstance()
-        attachMediaPresenter.setMediaPicker(mediaPickerFragment)
+        attachMediaPresenter.mediaPicker = mediaPickerFragment
         mediaPickerFragment.show(childFragmentManager, "")
     }
 
@@ -485,7 +486,7 @@ open class AddCommentFragment : Fragment(), ContentView {
 
     override fun setMediaItem(response: CreateCommentResponse2, newComment: Boolean) {
         hideAll()
-        val attachment = attachMediaPresenter.getAttachment()
+        val attachment = attachMediaPresenter.attachment
         // GIF attachments are not reported as media on the response; any other attachment is.
         val showMedia = (attachment != null) && (attachment !is GifAttachment)
         response.setHasAttachment(showMedia)
