@@ -54,7 +54,7 @@ public class StickerPackPagerAdapter(activity: Activity,
 
         // Each instantiated page adds another pipe into clicks, so a page recreated by the pager
         // pipes again.
-        pipeTo(adapter.clicks, clicks)
+        adapter.clicks.pipeTo(clicks)
 
         view.findViewById<TextView>(ViewIds.stickerpack_premium_info)?.let {
             ViewUtils.setVisible(it)

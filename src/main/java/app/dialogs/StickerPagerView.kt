@@ -69,7 +69,7 @@ public class StickerPagerView(private val context: Activity,
         val pager = view.findViewById<ViewPager>(ViewIds.pager)
         pager.adapter = adapter
 
-        pipeTo(adapter.clicks, clicks);
+        adapter.clicks.pipeTo(clicks);
 
         // setupWithViewPager creates default tabs, which populateTabs then removes and replaces
         // with custom views.

@@ -510,7 +510,7 @@ open class AddCommentFragment : Fragment(), ContentView {
     open fun showPremiumDialog(stickerPack: StickerPack) {
         val fragment = StickerPackDetailsDialog.newInstance(stickerPack)
         fragment.show(childFragmentManager, PurchaseDialog.dialogTag())
-        fragment.setListener(object : Dismissable {
+        fragment.listener = (object : Dismissable {
             override fun dismiss() {
                 // After the premium dialog closes the container is emptied first, because
                 // showStickerView only adds a view into an empty container.

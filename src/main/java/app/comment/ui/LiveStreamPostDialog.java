@@ -22,7 +22,7 @@ import uk.co.valroro.disciple.core.repository.account.model.entity.Account;
 import uk.co.valroro.omd.R;
 
 import account.repository.AccountService;
-import app.email.EmailIntents;
+import uk.co.valroro.helpers.AlertHelper;
 import app.helpers.DialogHelper;
 import app.helpers.PubnubSettings;
 import app.helpers.RelativeTimeFormatter;
@@ -84,7 +84,7 @@ public class LiveStreamPostDialog extends DialogFragment {
             postListener.onPostSubmitted(txt);
         }
         else {
-            EmailIntents.AlertHelper.showAlert(getActivity(), this.getResources().getString(R.string.error_message_nocontent), this.getResources().getString(R.string.error_message_nocontent_desc));
+            AlertHelper.showAlert(getActivity(), this.getResources().getString(R.string.error_message_nocontent), this.getResources().getString(R.string.error_message_nocontent_desc));
             loader.setVisibility(View.GONE);
             inputText.setEnabled(true);
             postButton.setEnabled(true);

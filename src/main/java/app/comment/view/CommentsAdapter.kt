@@ -3,7 +3,7 @@ package app.comment.view
 import android.view.View
 
 import app.comment.dto.Comment
-import app.comment.dto.CommentRepliesReponse
+import app.comment.dto.RepliesResponse
 import app.endlesslist.adapter.BaseEndlessListAdapter2
 import app.kernel.value.Hashtag
 import app.kernel.value.Mention
@@ -141,7 +141,7 @@ class CommentsAdapter(
 
     fun setCommentReplies(
         input: Comment,
-        replies: CommentRepliesReponse,
+        replies: RepliesResponse,
         commentId: String,
         newComment: Boolean
     ) {

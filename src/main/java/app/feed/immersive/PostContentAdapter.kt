@@ -22,7 +22,7 @@ import app.adapter.SubscriptionsAdapter
 import app.billing.BillingServiceManager
 import app.billing.SubscriptionStatusManager
 import app.comment.ui.SwipeRightListener
-import app.deeplink.DeepLinkCallback
+import app.events2.deeplink.DeepLinkCallback
 import app.helpers.AppNavigator
 import app.helpers.DeepLinkHandler
 import app.helpers.ImageUtils

@@ -40,8 +40,8 @@ open class PostFeedAdapter(
         if (holder is PostViewHolder) {
             // Every holder gets the same adapter-wide flags, so changing collapsed or enabled only
             // reaches rows that are bound again afterwards.
-            holder.setSubscribed(collapsed)
-            holder.setDisplayGroupName(enabled)
+            holder.isSubscribed = collapsed
+            holder.displayGroupName = enabled
         }
         // Holder flags are set before the base bind so that they already hold when the base class
         // binds the post content.

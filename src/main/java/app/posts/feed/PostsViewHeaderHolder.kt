@@ -30,7 +30,7 @@ open class PostsViewHeaderHolder(
      * The lambda reads list lazily, so the header view is looked up the first time an entry is
      * clicked.
      */
-    val adapter = OneFeedGroupAdapter {headerClick(it, list)}
+    val adapter = GroupItemAdapter {headerClick(it, list)}
 
     init {
         list.layoutManager = LinearLayoutManager(root.context, LinearLayoutManager.HORIZONTAL, false)
