@@ -18,14 +18,14 @@ class FriendListViewHolderFactory(private val onClick: (Friend, Int) -> Unit,
                                   )
     : BaseEndlessListAdapter2<Friend, Nothing>(
         count,
-        shimmerLayout = R.layout.shimmer_item_friends_and_followings,
-        itemLayout = R.layout.item_friends_and_followings
+        loaderLayout = R.layout.shimmer_item_friends_and_followings,
+        customLayout = R.layout.item_friends_and_followings
 ) {
 
     /**
      * Each item row gets the same click callback and fmEnabled flag.
      */
-    override fun createLoaderViewHolder(view: View): BaseEndlessListViewHolder2<Friend, Nothing> {
+    override fun createCustomViewHolder(view: View): BaseEndlessListViewHolder2<Friend, Nothing> {
         return FriendListViewHolder(view, onClick, fmEnabled)
     }
 }

@@ -14,9 +14,9 @@ import uk.co.valroro.omd.R
 class ChatMessagesAdapter(
         val onMessageClick: (message: ConversationMessage, position: Int) -> Unit,
         val accountRepository: AccountRepository
-) : BaseEndlessListAdapter2<ConversationMessage, Nothing>(R.layout.empty_list_element_blank,
-        loadingLayout = R.layout.shimmer_item_friends_and_followings,
-        itemLayout = R.layout.item_chatmessage_self) {
+) : BaseEndlessListAdapter2<ConversationMessage, Void>(R.layout.empty_list_element_blank,
+        loaderLayout = R.layout.shimmer_item_friends_and_followings,
+        customLayout = R.layout.item_chatmessage_self) {
 
     /**
      * Once items exist, the view type is the layout id itself, so inflateCustomItemLayout can
@@ -37,7 +37,7 @@ class ChatMessagesAdapter(
         return LayoutInflater.from(context).inflate(viewType, null)
     }
 
-    override fun createCustomViewHolder(view: View): BaseEndlessListViewHolder2<ConversationMessage, Nothing> = MessageViewHolder(view, onMessageClick, ::shouldHaveTimestamp)
+    override fun createCustomViewHolder(view: View): BaseEndlessListViewHolder2<ConversationMessage, Void> = MessageViewHolder(view, onMessageClick, ::shouldHaveTimestamp)
 
 
 

@@ -10,12 +10,12 @@ import uk.co.valroro.omd.R
  * onMessageClick.
  */
 class FriendListAdapter(val onMessageClick: (UserProfile, Int) -> Unit) :
-    BaseEndlessListAdapter2<UserProfile>(
+    BaseEndlessListAdapter2<UserProfile, Void>(
         R.layout.empty_list_generic,
-        shimmerLayout = R.layout.shimmer_item_friends_and_followings, viewHolderLayout =
+        loaderLayout = R.layout.shimmer_item_friends_and_followings, customLayout =
     R.layout.item_fm_friend
     ) {
 
-    override fun createLoaderViewHolder(itemView: View) = FriendViewHolder(itemView, onMessageClick)
+    override fun createCustomViewHolder(itemView: View) = FriendViewHolder(itemView, onMessageClick)
 
 }

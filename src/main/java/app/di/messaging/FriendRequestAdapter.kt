@@ -9,13 +9,13 @@ import uk.co.valroro.omd.R
  * Friend requests list, using its own empty layout for requests and item_fm_friend_request rows.
  */
 class FriendRequestAdapter(val onMessageClick: (UserProfile, Int) -> Unit) :
-    BaseEndlessListAdapter2<UserProfile>(
+    BaseEndlessListAdapter2<UserProfile, Nothing>(
         R.layout.empty_list_requests,
-        shimmerLayout = R.layout.shimmer_item_friends_and_followings, viewHolderLayout =
+        loaderLayout = R.layout.shimmer_item_friends_and_followings, customLayout =
     R.layout.item_fm_friend_request
     ) {
 
-    override fun createLoaderViewHolder(itemView: View) =
+    override fun createCustomViewHolder(itemView: View) =
         FriendRequestViewHolder(itemView, onMessageClick)
 
 }

@@ -6,9 +6,9 @@ import app.kernel.value.UserProfile
 import uk.co.valroro.omd.R
 
 class NewMessageFriendAdapter(val onMessageClick: (UserProfile, Int) -> Unit) :
-    BaseEndlessListAdapter2<UserProfile>(
+    BaseEndlessListAdapter2<UserProfile, Nothing>(
         R.layout.empty_list_generic,
-        shimmerLayout = R.layout.shimmer_item_friends_and_followings, viewHolderLayout =
+        loaderLayout = R.layout.shimmer_item_friends_and_followings, customLayout =
     R.layout.item_new_message_friend
     ) {
 
@@ -18,7 +18,7 @@ class NewMessageFriendAdapter(val onMessageClick: (UserProfile, Int) -> Unit) :
      */
     val selectedFriends: ArrayList<UserProfile> = arrayListOf()
 
-    override fun createLoaderViewHolder(itemView: View) =
+    override fun createCustomViewHolder(itemView: View) =
         FriendNewMessageViewHolder(itemView, onMessageClick, selectedFriends)
 
     fun clearSelection() = selectedFriends.clear()

@@ -6,10 +6,10 @@ import uk.co.valroro.disciple.core.kernel.model.entity.Group
 import uk.co.valroro.domain.kernel.adapter.BaseEndlessListViewHolder2
 import uk.co.valroro.omd.R
 
-class SelectGroupAdapter(private val onClick: (Group, Int) -> Unit) : BaseEndlessListAdapter2(
+class SelectGroupAdapter(private val onClick: (Group, Int) -> Unit) : BaseEndlessListAdapter2<Group, Nothing>(
     R.layout.empty_list_generic,
-    loadingLayout = R.layout.shimmer_item_friends_and_followings,
-    itemLayout = R.layout.item_select_group
+    loaderLayout = R.layout.shimmer_item_friends_and_followings,
+    customLayout = R.layout.item_select_group
 ) {
     private var selectedGroup: Group? = null
 
@@ -17,7 +17,7 @@ class SelectGroupAdapter(private val onClick: (Group, Int) -> Unit) : BaseEndles
         selectedGroup = data
     }
 
-    override fun onBindViewHolder(holder: BaseEndlessListViewHolder2, position: Int) {
+    override fun onBindViewHolder(holder: BaseEndlessListViewHolder2<Group, Nothing>, position: Int) {
         if (holder is SelectGroupViewHolder) {
             // Sets the selection before super binds the row, so the holder already knows the
             // selected group when it draws the item.
@@ -26,6 +26,6 @@ class SelectGroupAdapter(private val onClick: (Group, Int) -> Unit) : BaseEndles
         super.onBindViewHolder(holder, position)
     }
 
-    override fun createLoaderViewHolder(view: View): BaseEndlessListViewHolder2 =
+    override fun createCustomViewHolder(view: View): BaseEndlessListViewHolder2<Group, Nothing> =
         SelectGroupViewHolder(view, onClick).apply { setGroup(selectedGroup) }
 }
