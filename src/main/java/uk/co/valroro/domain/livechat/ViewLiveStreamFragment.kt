@@ -198,7 +198,7 @@ class ViewLiveStreamFragment : BaseFragment2(),
         DebugLog.flush()
         viewModel.attach(this, mPlayerView)
         (activity as? BaseActionBarActivity)?.let { mainActivity ->
-            mainActivity.startMediaPlayerService()
+            mainActivity.stopMediaPlayerService()
             mainActivity.hideLiveStreamBanner()
             mainActivity.hideNotificationBanner()
         }

@@ -183,7 +183,7 @@ class MediaViewActivity2 : BasePagerActivity() {
                 file.versions.logEvent()
                 // Each video page gets its own player kept by page position, so onPageSelected can
                 // find the player for the page that became current.
-                val player = ExoPlayerVODFragment2.newInstance(42, PlayerMode.Fit,null, file.id, -1, resume = false, hideControls = true)
+                val player = ExoPlayerVODFragment2.newInstance(42, PlayerMode.Fit,null, file.id, -1, liked = false, isInViewPager = true)
                 playerMap[position] = player
                 fragment = player
             }
@@ -257,10 +257,10 @@ class MediaViewActivity2 : BasePagerActivity() {
             }
 
             VIDEO_ASSET -> {
-                // For a video page the media player service starts, then the video is loaded on
+                // For a video page the music player service is stopped, then the video is loaded on
                 // the io scheduler and handed to the current player on the main thread; failures
                 // are only printed.
-                startMediaPlayerService()
+                stopMediaPlayerService()
                 videoRepository
                     .loadVideos(file.id, file.checkForAd)
                     .subscribeOn(Schedulers.io())

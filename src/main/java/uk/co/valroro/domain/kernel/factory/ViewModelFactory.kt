@@ -1,0 +1,6 @@
+package uk.co.valroro.domain.kernel.factory
+
+/**
+ * The friend and wall screens' name for the view model factory.
+ */
+typealias ViewModelFactory<T> = uk.co.valroro.domain.kernel.viewmodel.ViewModelFactory<T>
