@@ -32,7 +32,7 @@ public final class MusicAlbumsFragmentInjector implements MembersInjector<MusicA
     // The parent runs first, so fields set here are never overwritten by the WallFragment2
     // injector.
     parentInjector.injectMembers(fragment);
-    fragment.musicAlbumRepository = dataProvider.get();
+    fragment.repository = dataProvider.get();
   }
 
   public static MembersInjector<MusicAlbumsFragment> create(

@@ -49,12 +49,12 @@ public final class MusicTrackFragmentInjector implements MembersInjector<MusicTr
     // The parent runs first, so the WallFragment2 fields are already in place when the four below
     // are assigned.
     parentInjector.injectMembers(fragment);
-    fragment.musicAlbumRepository = sessionProvider.get();
-    fragment.musicAlbumService = albumServiceProvider.get();
+    fragment.musicRepository = sessionProvider.get();
+    fragment.albumService = albumServiceProvider.get();
     // With MusicTrackDataFactory as its source, this yields a new MusicTrackData for each
     // fragment.
-    fragment.musicTrackData = trackDataProvider.get();
-    fragment.resourceStrings = settingsProvider.get();
+    fragment.downloadProgressMonitor = trackDataProvider.get();
+    fragment.stringProvider = settingsProvider.get();
   }
 
   public static MembersInjector<MusicTrackFragment> create(

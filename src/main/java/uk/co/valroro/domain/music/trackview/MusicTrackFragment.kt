@@ -109,7 +109,7 @@ class MusicTrackFragment : BaseRecyclerFragment2() {
         val albums: List<MusicAlbum> = viewModel.albums.value?.list ?: listOf()
         val index = albums.indexOf(album)
         // Assumes the album has already been delivered; a click before it arrives throws here.
-        AppNavigator(activity!!).startMusicPlayerForTrack(MusicAlbumTrack(viewModel.album.value!!, albums, index), false)
+        AppNavigator(activity!!).startMusicPlayerWithTrack(MusicAlbumTrack(viewModel.album.value!!, albums, index), false)
     }
 
     private fun showAlbumErrorDialog() {

@@ -1,0 +1,6 @@
+package uk.co.valroro.domain.music.download
+
+/**
+ * The track list's name for the download progress of music tracks.
+ */
+typealias DownloadProgressMonitor2 = app.di.music.factory.MusicTrackData
