@@ -13,7 +13,7 @@ fun Context.fetchDrawableOrNull(resId: Int): Drawable? {
     try {
         drawable = resources.getDrawable(resId)
     } catch (e: Exception) {
-        DebugLog.CL(e.message)
+        DebugLog.logError(e.message)
     }
     return drawable
 }
