@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.onClick
 import org.jetbrains.anko.uiThread
+import app.comment.ui.SwipeRightListener
 import app.feed.immersive.ImmersiveWallPagerAdapter
 import uk.co.valroro.analytics.FeedType
 import uk.co.valroro.api.request.SortType
@@ -88,8 +89,8 @@ class WallPagerImmersiveFragment : BaseFragment2(), SwipeRightListener, VMProvid
 
     override fun onBackPressed(): Boolean {
         val viewPager = requireView().findViewById<ViewPager>(R.id.viewPager)
-        // Back is reported as handled while the adapter says the current page is not ready.
-        return adapter.isNotReady(viewPager.currentItem)
+        // Back is reported as handled while the adapter scrolls the current page back to its top.
+        return adapter.onBack(viewPager.currentItem)
     }
 
     override fun onSwipeRight() {
@@ -241,7 +242,7 @@ class WallPagerImmersiveFragment : BaseFragment2(), SwipeRightListener, VMProvid
                     }
                 }
                 adapter.setItems(data.list)
-                adapter.onBack(oldItemId.toInt(), activity!!)
+                adapter.notifyItemChanged(oldItemId.toInt(), activity!!)
             }
         }
         // Runs for every emission, including non-Ready states, so the adapter's refresh indicator
