@@ -20,4 +20,27 @@ class UserProfile(
     var blocked: Boolean = false,
     val muted: Boolean = false,
     val customUserValues: ArrayList<CustomValue> = arrayListOf()
-) : Identifiable
+) : Identifiable {
+
+    /**
+     * The flags under the Java-style names the profile screens read.
+     */
+    val isVerified: Boolean
+        get() = verified
+
+    val isFollowed: Boolean
+        get() = followed
+
+    val isMuted: Boolean
+        get() = muted
+
+    /**
+     * The same value as blocked.
+     */
+    var isBlocked: Boolean
+        get() = blocked
+        @JvmName("setIsBlocked")
+        set(value) {
+            blocked = value
+        }
+}

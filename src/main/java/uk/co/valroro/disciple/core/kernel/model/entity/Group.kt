@@ -2,6 +2,7 @@ package uk.co.valroro.disciple.core.kernel.model.entity
 
 import android.os.Parcel
 import android.os.Parcelable
+import app.kernel.value.Identifiable
 import uk.co.valroro.disciple.core.kernel.model.value.ImageFromApi
 import uk.co.valroro.disciple.core.kernel.model.value.LayoutType
 import uk.co.valroro.disciple.core.kernel.model.value.MembershipType
@@ -28,12 +29,12 @@ class Group(
         val membersViewable: Boolean = true,
         val onefeed: Boolean = false,
         val imageDefault: Boolean = false
-) : Parcelable {
+) : Parcelable, Identifiable {
 
     /**
      * The key, by which walls, lists and unread counts refer to the group; "" without one.
      */
-    val id: String
+    override val id: String
         get() = key.orEmpty()
 
     val isAdmin: Boolean
