@@ -7,19 +7,19 @@ import javax.inject.Provider;
 import dagger.MembersInjector;
 import uk.co.valroro.domain.music.player.service.MediaPlayerService3;
 
-import uk.co.valroro.accounting.TrackPlayAccountingManager;
+import app.cache.AppCache;
 import uk.co.valroro.disciple.core.repository.player.MediaPlayerServicePresenter;
 
 /**
- * Fills the TrackPlayAccountingManager and presenter fields of MediaPlayerService3 after the fields of the android
+ * Fills the AppCache and presenter fields of MediaPlayerService3 after the fields of the android
  * Service base type.
  */
 public final class MediaPlayerServiceInjector implements MembersInjector<MediaPlayerService3> {
   public final MembersInjector<Service> parentInjector;
   /**
-   * The name says player, but this provider supplies the TrackPlayAccountingManager assigned to trackPlayAccountingManager.
+   * The name says player, but this provider supplies the AppCache assigned to trackPlayAccountingManager.
    */
-  public final Provider<TrackPlayAccountingManager> playerProvider;
+  public final Provider<AppCache> playerProvider;
   /**
    * The name says notification, but this provider supplies the MediaPlayerServicePresenter
    * assigned to presenter.
@@ -28,7 +28,7 @@ public final class MediaPlayerServiceInjector implements MembersInjector<MediaPl
 
   public MediaPlayerServiceInjector(
       final MembersInjector<Service> parentInjector,
-      final Provider<TrackPlayAccountingManager> playerProvider,
+      final Provider<AppCache> playerProvider,
       final Provider<MediaPlayerServicePresenter> notificationProvider) {
     this.parentInjector = parentInjector;
     this.playerProvider = playerProvider;
@@ -49,7 +49,7 @@ public final class MediaPlayerServiceInjector implements MembersInjector<MediaPl
 
   public static MembersInjector<MediaPlayerService3> create(
       final MembersInjector<Service> parentInjector,
-      final Provider<TrackPlayAccountingManager> playerProvider,
+      final Provider<AppCache> playerProvider,
       final Provider<MediaPlayerServicePresenter> notificationProvider) {
     return new MediaPlayerServiceInjector(parentInjector, playerProvider, notificationProvider);
   }
