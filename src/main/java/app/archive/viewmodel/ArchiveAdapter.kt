@@ -22,8 +22,8 @@ class ArchiveAdapter(
     emptyLayout: Int = R.layout.empty_list_generic
 ) : BaseEndlessListAdapter2<ArchiveItem, PostViewState>(
     emptyLayout,
-    shimmerLayout = R.layout.fragment_empty,
-    customItemLayout = R.layout.item_archive_folder
+    loaderLayout = R.layout.fragment_empty,
+    customLayout = R.layout.item_archive_folder
 ) {
     var selectionEnabled = false
     var viewType = ArchiveViewType.FOLDER
@@ -34,7 +34,7 @@ class ArchiveAdapter(
     override fun getCustomItemViewType(position: Int): Int {
         // With no items the base adapter chooses the view type, so the cast of getItemAtPosition
         // below is never reached on an empty list.
-        if (currentItems.isEmpty()) {
+        if (getCurrentItems().isEmpty()) {
             return super.getCustomItemViewType(position)
         }
         val item = getItemAtPosition(position) as ArchiveItem
@@ -44,11 +44,11 @@ class ArchiveAdapter(
             R.layout.item_archive_folder_list_item
         } else when {
             // A download archive folder takes its own layout whatever its file type.
-            item.isDownloadArchiveFolder() -> {
+            item.isDownloadArchiveFolder -> {
                 R.layout.item_archive_download
             }
             else -> {
-                when (item.getFileType()) {
+                when (item.fileType) {
                     ArchiveItemType.DOCUMENT -> R.layout.item_archive_document_item
                     ArchiveItemType.ARTICLE -> R.layout.item_archive_article_item
                     // Live streams share the video layout.
@@ -60,7 +60,7 @@ class ArchiveAdapter(
         }
     }
 
-    override fun inflateCustomItemLayout2(context: Context, layoutId: Int, parent: ViewGroup): View {
+    override fun inflateCustomItemLayout(context: Context, layoutId: Int, parent: ViewGroup): View {
         val inflater = LayoutInflater.from(context)
         // Inflating with a null parent means layout parameters from the root of the layout file
         // are not applied.

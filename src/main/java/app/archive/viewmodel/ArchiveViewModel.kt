@@ -47,10 +47,10 @@ class ArchiveViewModel(
     fun attach() {
         // Download state is merged before the list is published, so the UI never sees loaded items
         // without their offline flags.
-        bag.add(archiveRepository.archiveItems
+        bag.add(archiveRepository.getArchiveItems()
                 .map { updateOfflineItems(it) }
                 .subscribe { onItemsLoadedLiveData.postValue(it) })
-        bag.add(archiveRepository.errors
+        bag.add(archiveRepository.getErrors()
                 .subscribe { archiveListErrorLiveData.postValue(null) })
 
         bag.add(archiveItemDownloader.itemStatusObservable
@@ -79,13 +79,13 @@ class ArchiveViewModel(
         val downloadedItemMap = archiveItemDownloader.loadDownloadedItems().map { it.id to it }.toMap()
         // Items are changed in place and the same list is returned, so subscribers see the merged
         // download flags on the objects they already hold.
-        items.list().forEach {
+        items.list.forEach {
             if (downloadedItemMap.containsKey(it.id)) {
                 // Safe to force-unwrap because containsKey was checked just above and the map
                 // holds no null values.
                 val downloadedItem = downloadedItemMap[it.id]!!
-                it.isDownloaded = downloadedItem.isDownloaded
-                it.isBeingDownloaded = downloadedItem.isBeingDownloaded
+                it.downloaded = downloadedItem.downloaded
+                it.beingDownloaded = downloadedItem.beingDownloaded
             }
         }
         return items
@@ -233,7 +233,7 @@ class ArchiveViewModel(
         // when the caller says they can be used, otherwise the options are shown.
         if(!TextUtils.isEmpty(archiveItem.productName)) {
             if(!canUse) {
-                fragment.showItemOptions(archiveItem)
+                fragment.showBuyArchiveDialog(archiveItem)
             } else {
                 showMedia(folder, archiveItem, ownedProducts, archiveItems, activity)
             }

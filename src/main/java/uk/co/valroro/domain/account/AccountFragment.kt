@@ -1,5 +1,7 @@
 package uk.co.valroro.domain.account
 
+import app.account.register.AvatarImagePicker as ImageUploadHelper
+import app.account.register.PostAdapter as AccountListAdapter
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
@@ -105,7 +107,7 @@ class AccountFragment : BaseWallFragment(), VMProvider<AccountActivityVM> {
             }
             // The cast holds because getPostsAdapter always builds an AccountListAdapter.
             account?.let {
-                (postsAdapter as AccountListAdapter).account = account
+                (postsAdapter as AccountListAdapter).setAccount(account)
             }
         })
         viewModel.customFieldsStream.observe(viewLifecycleOwner, Observer { customFields ->

@@ -1,5 +1,8 @@
 package uk.co.valroro.domain.account
 
+import app.account.register.AvatarImagePicker as ImageUploadHelper
+import app.account.register.RegisterAccountVM
+import app.account.register.UserFieldView
 import android.Manifest
 import android.app.Activity
 import android.content.Intent

@@ -43,6 +43,8 @@ import uk.co.valroro.disciple.core.repository.archive.model.ArchiveViewType
 import uk.co.valroro.domain.endlesslist.viewmodel.ViewModelFactory
 import uk.co.valroro.fragment.BaseRecyclerFragment2
 import uk.co.valroro.fragment.IOnStartupUpdated
+import app.archive.viewmodel.ArchiveAdapter as ArchiveListAdapter
+import app.archive.viewmodel.ArchiveViewModel
 import app.helpers.MusicServiceLauncher as MusicServiceManager
 import app.helpers.PermissionHelper
 import app.helpers.UriResolveTask
@@ -124,7 +126,7 @@ class ArchiveFolderFragment : BaseRecyclerFragment2(), IOnStartupUpdated {
     private fun onFolderLoaded() {
         selectedItem?.let { item ->
             folderId = item.id.toLong()
-            adapter.setViewType(item.viewType)
+            adapter.viewType = item.viewType
 
             if (item.viewType == ArchiveViewType.ARTICLE_LIST) {
                 // The divider is added each time a folder loads, so repeated loads of an article
@@ -211,7 +213,7 @@ class ArchiveFolderFragment : BaseRecyclerFragment2(), IOnStartupUpdated {
             val extras = data?.extras ?: throw NullPointerException()
             if (extras.getBoolean(PurchaseActivity.purchaseCompletedExtra)) {
                 // Selection is enabled only after a completed purchase.
-                adapter.setSelectionEnabled(true)
+                adapter.selectionEnabled = true
             }
             // Only the low 16 bits are compared, because a request started through a fragment can
             // come back with extra bits set above them. The masked value is matched against the
@@ -256,10 +258,10 @@ class ArchiveFolderFragment : BaseRecyclerFragment2(), IOnStartupUpdated {
         // then, and an offline folder with neither id nor tag loads nothing here; onViewCreated
         // fills it in instead.
         if (folderId > -1) {
-            viewModel.loadArchiveFolder(folderId.toString())
+            viewModel.getArchiveFolder(folderId.toString())
         } else if (!isOfflineFolder) {
             // A non-offline folder without an id must have a tag, otherwise this throws.
-            viewModel.loadTaggedArchiveFolder(this.archiveTag ?: throw NullPointerException())
+            viewModel.getTaggedArchiveFolder(this.archiveTag ?: throw NullPointerException())
         }
     }
 
@@ -319,7 +321,7 @@ class ArchiveFolderFragment : BaseRecyclerFragment2(), IOnStartupUpdated {
         // "All" starts selected, which leaves filterType null.
         updateFilterButtons(archive_filter_all, null)
         // Item selection starts enabled only for subscribed users.
-        adapter.setSelectionEnabled(subscriptionStatusManager.isSubscribed)
+        adapter.selectionEnabled = subscriptionStatusManager.isSubscribed
 
         archive_filter_all?.onSafeClick {
             updateFilterButtons(archive_filter_all, null)
@@ -395,7 +397,7 @@ class ArchiveFolderFragment : BaseRecyclerFragment2(), IOnStartupUpdated {
 
         viewModel.onOwnedProductsLiveData.observe(viewLifecycleOwner, Observer { products ->
             products?.let {
-                adapter.setOwnedProducts(products)
+                adapter.ownedProducts = products
                 adapter.notifyDataSetChanged()
             }
         })
@@ -436,23 +438,23 @@ class ArchiveFolderFragment : BaseRecyclerFragment2(), IOnStartupUpdated {
         // No next page is requested while one is already loading or while a refresh is in
         // progress.
         if (!adapter.isLoadingNextPage() && !refreshFlag) {
-            viewModel.loadNextPage(folderId.toString())
+            viewModel.nextPage(folderId.toString())
         }
     }
 
     override fun refresh() {
-        viewModel.refreshOwnedProducts()
+        viewModel.getOwnedProducts()
         // The download folder check comes first, so the offline list wins even when nested folders
         // are also flagged.
         if (selectedItem != null && selectedItem!!.isDownloadArchiveFolder) {
-            viewModel.loadOfflineItems()
+            viewModel.getDownloadedItems()
         } else if (selectedItem != null && selectedItem!!.hasNestedFolders) {
             // A folder with nested folders loads its subfolders, and any other folder loads its
             // files. Both use the current folderId, which onFolderLoaded sets from the selected
             // item.
-            viewModel.loadArchiveFolders(folderId.toString())
+            viewModel.getArchiveFolders(folderId.toString())
         } else {
-            viewModel.loadArchiveFiles(folderId.toString())
+            viewModel.getArchiveFiles(folderId.toString())
         }
     }
 
@@ -481,8 +483,8 @@ class ArchiveFolderFragment : BaseRecyclerFragment2(), IOnStartupUpdated {
             alertDialog.setTitle(archiveItem.name)
             alertDialog.setMessage("Delete item from offline?")
             alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "ok", DialogInterface.OnClickListener { dialog, which ->
-                viewModel.removeArchiveItem(archiveItem)
-                viewModel.loadOfflineItems()
+                viewModel.removeItem(archiveItem)
+                viewModel.getDownloadedItems()
             })
             alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "cancel", DialogInterface.OnClickListener { dialog, which ->
                 dialog.dismiss()
