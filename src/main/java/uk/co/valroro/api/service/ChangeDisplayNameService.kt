@@ -53,7 +53,7 @@ class ChangeDisplayNameService : BaseService<UserAccountResponse, ChangeDisplayN
 
         // Maps the server's error codes to a dialog title and message.
         public fun getMessage(): Pair<String, String> {
-            val errorBody = errorResponse?.getBodyAs(ErrorResponse::class.java)
+            val errorBody = errorResponse?.getBodyAs(ErrorResponse::class.java) as ErrorResponse?
             // A missing body, a missing errors map or a missing key all end up as null or an empty
             // string. Neither matches any code, so the result falls through to the generic
             // message.

@@ -59,7 +59,7 @@ class SendFriendRequestService @Inject constructor() : UncachedService<SendFrien
         fun getMessage(): String {
             // Each of the three maps falls back to "", which matches no code, so an unparsed body,
             // absent map or missing key falls through to the status checks.
-            val bodyAs = errorResponse?.getBodyAs(ErrorResponse::class.java)
+            val bodyAs = errorResponse?.getBodyAs(ErrorResponse::class.java) as ErrorResponse?
             val map = bodyAs?.errors
             val friendRequest: String? = map?.getOrDefault(KEY_FRIEND_REQUEST, "")
             val user: String? = map?.getOrDefault(KEY_USER, "")
@@ -91,7 +91,7 @@ class SendFriendRequestService @Inject constructor() : UncachedService<SendFrien
          * gives false.
          */
         fun shouldOpenLanding(): Boolean {
-            val bodyAs = errorResponse?.getBodyAs(ErrorResponse::class.java)
+            val bodyAs = errorResponse?.getBodyAs(ErrorResponse::class.java) as ErrorResponse?
             val map = bodyAs?.errors
             val friendRequest: String? = map?.getOrDefault(KEY_FRIEND_REQUEST, "")
             return VALUE_IGNORED == friendRequest
