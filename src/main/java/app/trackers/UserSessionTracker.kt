@@ -18,7 +18,7 @@ class UserSessionTracker {
 
         private fun isLoggedIn(): Boolean {
             DebugLog.flush()
-            val token = AuthenticationToken.load(DiscipleApplication.get())
+            val token = AuthenticationToken.load(DiscipleApplication.getInstance())
             // A token without a secret counts as logged out.
             return token != null && token.secret != null
         }

@@ -343,7 +343,7 @@ public abstract class BaseService<T, P> implements Service<T, P> {
                         deliverError(e, param);
                         // a gateway timeout is reported as a connectivity problem
                         if (e.getResponse() != null && e.getResponse().getStatus() == GATEWAY_TIMEOUT) {
-                            appConnectivityError.report(e);
+                            appConnectivityError.post(e);
                         }
                     } finally {
                         listener = idlingListener;

@@ -18,13 +18,47 @@ import app.comment.dto.Comment
 import app.comment.dto.CommentsResponse
 import app.comment.dto.CreateCommentResponse2
 import app.comment.dto.RepliesResponse
+import app.comments.api.CommentService
+import uk.co.valroro.disciple.core.service.comments.dto.CommentDto
 import uk.co.valroro.disciple.core.service.comments.dto.CommentResponseDto
 import uk.co.valroro.disciple.core.service.comments.dto.CommentsLikesResponseDto
 import uk.co.valroro.disciple.core.service.comments.dto.CommentsResponseDto
 import uk.co.valroro.disciple.core.service.comments.dto.CreateCommentResponseDto
 import uk.co.valroro.disciple.core.service.comments.dto.ReportCommentResponseDto
 
-class CommentMappers {
+class CommentMappers(private val commentService: CommentService) {
+
+    private fun api(): CommentService = commentService
+
+    /**
+     * The likes lookup takes the ids as an array.
+     */
+    private fun CommentService.getLikes(likeableType: String, ids: List<Long>): CommentsLikesResponseDto =
+            getLikes(likeableType, ids.toLongArray())
+
+    /**
+     * The ids of the page's comments, in page order, each once.
+     */
+    private fun collectCommentIds(comments: List<CommentDto>): Set<Long> =
+            comments.mapTo(LinkedHashSet()) { it.id }
+
+    /**
+     * Marks each comment whose id is among the liked ones as liked.
+     */
+    private fun applyLikes(comments: List<CommentDto>, likes: CommentsLikesResponseDto) {
+        val likedIds = likes.likes.mapTo(HashSet()) { it.likeableId }
+        comments.forEach { it.liked = likedIds.contains(it.id) }
+    }
+
+    /**
+     * Keeps at most limit of the comment's loaded replies.
+     */
+    private fun applyRepliesLimit(comment: Comment, limit: Int) {
+        val replies = comment.replies ?: return
+        if (replies.replies.size > limit) {
+            comment.replies = RepliesResponse(replies.replies.take(limit), replies.next)
+        }
+    }
 
     /**
      * Maps a page of comments to the domain model, fetching likes for every collected comment id
@@ -62,11 +96,11 @@ class CommentMappers {
      * Ascending by createdAt; reverse the operands for newest first.
      */
     object CommentDateComparator : Comparator<Comment> {
-        override fun compare(o1: Comment, o2: Comment): Int = o1.createdAt.compareTo(o2.createdAt)
+        override fun compare(o1: Comment, o2: Comment): Int = compareValues(o1.createdAt, o2.createdAt)
     }
 
     object CommentOrderComparator : Comparator<Comment> {
-        override fun compare(o1: Comment, o2: Comment): Int = o1.createdAt.compareTo(o2.createdAt)
+        override fun compare(o1: Comment, o2: Comment): Int = compareValues(o1.createdAt, o2.createdAt)
     }
 
     object CreateCommentMapper : Function<Either<BasicError, CreateCommentResponseDto>, Either<BasicError, CreateCommentResponse2>> {
