@@ -90,7 +90,7 @@ class GcmReceiverNew : BroadcastReceiver() {
         val notificationIntent = Intent(context, StartupActivity::class.java)
 
         arguments?.let {
-            notificationIntent.putExtra(pnKey, Gson().toJson(it.root))
+            notificationIntent.putExtra(PnKey, Gson().toJson(it.root))
             // Records whether the application was initialized when the message arrived, so the
             // startup screen can tell.
             notificationIntent.putExtra(appWasDeadKey, DiscipleApplication.initialized)
@@ -134,8 +134,8 @@ class GcmReceiverNew : BroadcastReceiver() {
         mNotificationManager.notify(0, mBuilder.build())
     }
 
-    companion object {
-        val pnKey = "PN"
+    companion object COMPANION {
+        val PnKey = "PN"
         val appWasDeadKey = "APPWASDEAD"
     }
 }

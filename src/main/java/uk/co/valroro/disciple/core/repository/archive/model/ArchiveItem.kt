@@ -37,4 +37,35 @@ class ArchiveItem(
     var redirectedUrl: String? = null
 
     fun getFileUrl(): String? = file?.fileUrl
+
+    /**
+     * Whether this is the entry of the items downloaded for offline use, which the archive root
+     * lists among its folders.
+     */
+    val isDownloadArchiveFolder: Boolean
+        get() = id == DOWNLOAD_ARCHIVE_ID
+
+    companion object {
+        const val DOWNLOAD_ARCHIVE_ID = "downloads"
+        const val DOWNLOAD_ARCHIVE_NAME = "Downloads"
+
+        /**
+         * A new entry for the offline downloads: a folder shown as a list.
+         */
+        @JvmStatic
+        fun getDownloadArchiveItem(): ArchiveItem = ArchiveItem(
+                DOWNLOAD_ARCHIVE_ID,
+                DOWNLOAD_ARCHIVE_NAME,
+                ArchiveItemType.FOLDER,
+                null,
+                null,
+                false,
+                false,
+                ArchiveViewType.LIST,
+                null,
+                null,
+                null,
+                false,
+                null)
+    }
 }

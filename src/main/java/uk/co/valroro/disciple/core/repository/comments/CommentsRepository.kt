@@ -1,0 +1,6 @@
+package uk.co.valroro.disciple.core.repository.comments
+
+/**
+ * The comments repository under its core name.
+ */
+typealias CommentsRepository = app.comments.CommentApi
