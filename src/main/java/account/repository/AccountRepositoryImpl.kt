@@ -239,6 +239,8 @@ class AccountRepositoryImpl(
 
     override fun fetchAccount(): Observable<Either<BasicError, Account>> = loadUser()
 
+    override fun getCurrentAccount(): Observable<Either<BasicError, Account>> = loadUser()
+
     override fun getCustomUserFields(): Observable<Either<BasicError, ArrayList<CustomUserField>>> = loadCustomUserFields()
 
     override fun register(bornAt: DateTime?,

@@ -43,6 +43,13 @@ interface AccountService {
      */
     fun getCachedAccount(): Account?
 
+    /**
+     * The cached account, under the names the fragments read it by.
+     */
+    val account: Account?
+
+    fun currentAccount(): Account?
+
     fun clear()
 
     fun getMailingList(): Observable<Either<BasicError, List<MailingItem>>>

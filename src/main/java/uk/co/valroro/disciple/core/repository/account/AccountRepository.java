@@ -26,6 +26,11 @@ public interface AccountRepository extends account.repository.AccountRepository 
      */
     Observable<Either<BasicError, Account>> fetchAccount();
 
+    /**
+     * The same load as fetchAccount, under the name the account screens use.
+     */
+    Observable<Either<BasicError, Account>> getCurrentAccount();
+
     Observable<Either<BasicError, ArrayList<CustomUserField>>> getCustomUserFields();
 
     /**
