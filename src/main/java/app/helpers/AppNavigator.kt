@@ -19,7 +19,7 @@ import androidx.navigation.fragment.findNavController
 import app.billing.SubscriptionStatusManager
 import account.repository.AccountService
 import app.dialogs.EmailConfirmationFragment
-import app.core.common.features.deeplink.DeepLinkCallback
+import app.events2.deeplink.DeepLinkCallback
 import app.injection.video.PlayerMode
 import app.log2.DebugLog
 import app.mediaplayer.tabs.RequestCode
@@ -460,7 +460,7 @@ class AppNavigator(private val activity: FragmentActivity) : INavigationHandler 
 			val intent = Intent(activity, MainActivity::class.java).apply {
 				addFlags(FLAG_ACTIVITY_NEW_TASK or FLAG_ACTIVITY_CLEAR_TASK)
 				if (arguments != null)
-					putExtra(GcmReceiverNew.getPnKey(), Gson().toJson(arguments.root))
+					putExtra(GcmReceiverNew.PnKey, Gson().toJson(arguments.root))
 			}
 			activity.startActivity(intent)
 		} else {

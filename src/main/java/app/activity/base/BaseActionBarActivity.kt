@@ -32,24 +32,24 @@ import app.application.GcmManager
 import app.application.MediaPlayerState
 import app.log2.DebugLog
 import app.dialogs.EmailConfirmationFragment
-import app.dialog.ForceUpgradeDialog
+import app.dialogs.ForceUpgradeDialogFragment as ForceUpgradeDialog
 import app.dialogs.SubscribeDialog
-import app.domain.deeplink.DeepLinkCallback
-import app.domain.posts.TmpPostsDatabase
-import app.domain.profile.UserProfileFragment
+import app.events2.deeplink.DeepLinkCallback
+import app.posts.feed.PostCache as TmpPostsDatabase
+import uk.co.valroro.domain.friend.IOnBlockUserListener as UserProfileFragment
 import app.comment.ui.BaseFragment
 import app.comment.ui.BaseFragment2
 import app.comment.ui.StartupListener
 import app.helpers.DeepLinkHandler
 import app.helpers.DialogHelper
-import app.helpers.NavigationHandler
+import app.helpers.AppNavigator as NavigationHandler
 import app.helpers.PermissionHelper
 import app.helpers.ShareHelper
 import app.helpers.ResourceStrings as StringProvider
 import app.listeners.ForceUpgradeListener
 import app.listeners.UiRefreshListener
 import app.net.NetworkChecker
-import app.service.LocationService
+import app.upload.LocationTracker as LocationService
 import app.shared.core.repository.account.AccountRepository
 import app.shared.core.repository.livestream.LiveStreamRepository
 import app.livestream.listener.model.status.StreamType
@@ -297,7 +297,7 @@ open class BaseActionBarActivity: SubscribeServicesBaseActionBarActivity(), Forc
                             this@BaseActionBarActivity is TermsPolicyActivity ||
                             this@BaseActionBarActivity is RegisterUserActivity)
                         )
-                            navigationHandler.startPayWall(false)
+                            navigationHandler.navigateToPayWall(false)
                     }
 
                     // Fragments are told about the startup response only after the legal and
@@ -751,7 +751,7 @@ open class BaseActionBarActivity: SubscribeServicesBaseActionBarActivity(), Forc
 
             if (on == true) {
                 eqIndicator!!.setOnClickListener {
-                        navigationHandler.showLiveStream()
+                        navigationHandler.navigateToLiveStream()
                 }
                 (eqIndicator!!.drawable as AnimationDrawable)
                     .start()
@@ -1109,7 +1109,7 @@ open class BaseActionBarActivity: SubscribeServicesBaseActionBarActivity(), Forc
                 dialog.arguments = ForceUpgradeDialog.createArguments(jsonConfiguration.enterpriseDistribution)
             }
             // Closing the upgrade dialog finishes every activity in the task.
-            dialog.setOnCloseClickListener(View.OnClickListener { finishAffinity() })
+            dialog.setOnCloseListener(View.OnClickListener { finishAffinity() })
         }
     }
 
@@ -1281,7 +1281,7 @@ open class BaseActionBarActivity: SubscribeServicesBaseActionBarActivity(), Forc
             val fragments = currentFragment!!.getChildFragmentManager().getFragments()
             for (frag in fragments) {
                 if (frag is UserProfileFragment) {
-                    (frag as UserProfileFragment).onChanged()
+                    (frag as UserProfileFragment).onBlockUser()
                 }
 
             }

@@ -12,7 +12,7 @@ import androidx.navigation.Navigation
 import app.activity.base.BaseActionBarActivity
 import app.comment.ui.Dismissable
 import app.events2.EventBus
-import app.events2.WindowFocusChangedEvent
+import app.events2.OnWindowFocusChanged as WindowFocusChangedEvent
 import app.events2.deeplink.DeepLinkCallback
 import app.helpers.AppNavigator
 import app.helpers.DeepLinkHandler

@@ -1,0 +1,97 @@
+package app.nav
+
+import android.content.Intent
+import android.os.Bundle
+import androidx.annotation.IdRes
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.navigation.NavController
+import androidx.navigation.NavOptions
+import androidx.navigation.fragment.NavHostFragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import uk.co.valroro.helpers.navmenu.Section
+
+/**
+ * Ties the bottom navigation bar to the navigation host in [containerId]: the bar's items, in
+ * order, open the tabs' graphs [navGraphIds] (item i opens navGraphIds[i]). Opening a tab pops
+ * back to the start of the main graph first, and choosing the tab already shown returns it to its
+ * first screen. The home tab's first screen is given the configured home section ([home]): its
+ * title, type, wall, archive folder and address. A deep link in [intent] is followed after that.
+ */
+fun setupNavigation(
+    bottomNav: BottomNavigationView,
+    navGraphIds: List<Int>,
+    fragmentManager: FragmentManager,
+    @IdRes containerId: Int,
+    intent: Intent,
+    home: Section?
+): LiveData<NavController> {
+    val navHost = fragmentManager.findFragmentById(containerId) as NavHostFragment
+    val navController = navHost.navController
+
+    val graph = navController.graph
+    navController.setGraph(graph, homeArguments(home))
+
+    val tabOf = HashMap<Int, Int>()
+    val menu = bottomNav.menu
+    for (index in 0 until minOf(menu.size(), navGraphIds.size)) {
+        tabOf[menu.getItem(index).itemId] = navGraphIds[index]
+    }
+
+    bottomNav.setOnNavigationItemSelectedListener { item ->
+        val tab = tabOf[item.itemId] ?: return@setOnNavigationItemSelectedListener false
+        openTab(navController, tab)
+        true
+    }
+    bottomNav.setOnNavigationItemReselectedListener { item ->
+        val tab = tabOf[item.itemId] ?: return@setOnNavigationItemReselectedListener
+        navController.popBackStack(tab, false)
+    }
+    navController.addOnDestinationChangedListener { _, destination, _ ->
+        var node = destination.parent
+        var tab: Int? = if (navGraphIds.contains(destination.id)) destination.id else null
+        while (tab == null && node != null) {
+            if (navGraphIds.contains(node.id)) tab = node.id
+            node = node.parent
+        }
+        val itemId = tabOf.entries.firstOrNull { it.value == tab }?.key
+        if (itemId != null && bottomNav.selectedItemId != itemId) {
+            bottomNav.menu.findItem(itemId)?.isChecked = true
+        }
+    }
+
+    navController.handleDeepLink(intent)
+
+    return MutableLiveData(navController)
+}
+
+private fun openTab(navController: NavController, @IdRes tab: Int) {
+    val options = NavOptions.Builder()
+        .setLaunchSingleTop(true)
+        .setPopUpTo(navController.graph.startDestination, tab == navController.graph.startDestination)
+        .build()
+    if (tab == navController.graph.startDestination) {
+        navController.popBackStack(tab, false)
+    } else {
+        navController.navigate(tab, null, options)
+    }
+}
+
+/**
+ * The home section as arguments of the home tab's first screen; none when no home is
+ * configured.
+ */
+private fun homeArguments(home: Section?): Bundle? {
+    if (home == null) {
+        return null
+    }
+    return Bundle().apply {
+        putString("title", home.title)
+        putString("type", home.type?.name)
+        putString("wallId", home.wallId)
+        putString("archiveFolderId", home.archiveFolderId)
+        putString("url", home.url)
+        putBoolean("artistDefaultWall", home.artistDefaultWall)
+    }
+}
