@@ -213,8 +213,8 @@ class BillingServiceManager(private val activity: Activity) {
 
 
 	fun listAllSkus(configuration: Configuration): List<IabSubscription> {
-		val prods = listSubscriptions(configuration.iap.androidPremiumSkusAsArray)
-		prods.addAll(listProductPurchases(configuration.iap.androidPremiumSkusAsArray))
+		val prods = listSubscriptions(configuration.iap.getAndroidPremiumSkusAsArray())
+		prods.addAll(listProductPurchases(configuration.iap.getAndroidPremiumSkusAsArray()))
 
 		return prods
 	}
@@ -264,8 +264,8 @@ class BillingServiceManager(private val activity: Activity) {
 
 	fun listAndroidPremium(configuration: Configuration): List<IabSubscription> {
 		val subs = ArrayList<IabSubscription>()
-		subs.addAll(listSubscriptions(configuration.iap.androidSubscriptions))
-		subs.addAll(listProductPurchases(configuration.iap.androidProducts))
+		subs.addAll(listSubscriptions(configuration.iap.getAndroidSubscriptions()))
+		subs.addAll(listProductPurchases(configuration.iap.getAndroidProducts()))
 		return subs
 	}
 
@@ -478,7 +478,7 @@ class BillingServiceManager(private val activity: Activity) {
 
 
 	fun canUse(stickerPack: StickerPack, ownedProducts: OwnedProducts): Boolean {
-		return !stickerPack.isPremium || ownedProducts.contains(stickerPack.productName) || this.hasPurchase(stickerPack.productName)
+		return !stickerPack.isPremium || ownedProducts.contains(stickerPack.getProductName()) || this.hasPurchase(stickerPack.getProductName())
 	}
 
 	fun canUse(archiveItem: uk.co.valroro.disciple.core.repository.archive.model.ArchiveItem, ownedProducts: OwnedProducts): Boolean {

@@ -5,7 +5,7 @@ import com.google.firebase.appindexing.FirebaseAppIndex
 import rx.subscriptions.CompositeSubscription
 import uk.co.valroro.api.service.FriendsService
 import uk.co.valroro.api.service.LogoutService
-import uk.co.valroro.disciple.core.repository.account.AccountRepository
+import account.repository.AccountService as AccountRepository
 import uk.co.valroro.disciple.core.service.datastore.LocalDataStorage
 import app.helpers.AppNavigator
 import app.helpers.GoogleSignInHelper
@@ -13,13 +13,14 @@ import uk.co.valroro.model.AuthenticationToken
 import uk.co.valroro.model.UserState
 import app.billing.SubscriptionStatusManager
 import javax.inject.Inject
+import uk.co.valroro.application.DiscipleApplication
 
 class AppDataClearer {
     private val compositeSubscription = CompositeSubscription()
     @Inject lateinit var localDataStorage: LocalDataStorage
     @Inject lateinit var logoutService: LogoutService
     @Inject lateinit var friendsService: FriendsService
-    @Inject lateinit var gcmManager: GcmManager
+    @Inject lateinit var gcmManager: GcmRegistrar
     @Inject lateinit var subscriptionStatusManager: SubscriptionStatusManager
     @Inject lateinit var googleSignInHelper: GoogleSignInHelper
     @Inject lateinit var accountRepository: AccountRepository
@@ -38,7 +39,7 @@ class AppDataClearer {
 
         subscriptionStatusManager.reset(0)
 
-        val app = DiscipleApplication.get()
+        val app = DiscipleApplication.getInstance()
         if(googleSignInHelper.signedIn(app)) {
             FirebaseAppIndex.getInstance().removeAll()
         }
@@ -51,7 +52,7 @@ class AppDataClearer {
         // Local data is cleared whether the server logout succeeds or fails
         compositeSubscription.add(logoutService.asObservable().subscribe { logout(activity) })
         compositeSubscription.add(logoutService.errorObservable().subscribe { logout(activity) })
-        val deviceId = Installation.getInstallation(activity).deviceId
+        val deviceId = DeviceIdentifier.load(activity).deviceId
         // Called after both subscriptions are added, so a fast reply is not missed.
         logoutService.refresh(deviceId)
     }

@@ -4,9 +4,9 @@ import either.Either
 import app.list.EndlessList
 import app.list.EndlessListStoreImpl
 import app.list.ListStateManager
-import app.base.platform.client.core.kernel.logging.Logger
+import w.a.b.l.d.b.logging.Logger2 as Logger
 import app.chat.repository.ChatListener
-import app.base.platform.client.core.repository.chat.history.ChatHistoryListener
+import app.chat.repository.ChatRepository.HistoryCallback as ChatHistoryListener
 import app.chat2.LiveChannelService
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable

@@ -4,7 +4,7 @@ import io.reactivex.Observable
 import w.a.b.l.d.b.logging.Logger2
 import app.chat.hub.ChatHub
 import app.chat.hub.ChatHubImpl
-import uk.co.platform.app.core.service.messaging.MessagingService
+import app.chat2.LiveChannelService as MessagingService
 
 class ChatRepositoryImpl<T>(
 	private val logger: Logger2,
@@ -25,9 +25,9 @@ class ChatRepositoryImpl<T>(
 	 */
 	override fun createChatHub(): ChatHub {
 		return ChatHubImpl(
-			logger = logger,
-			messagingRepo = messagingService,
-			timeout = TIMEOUT
+			discipleLogger = logger,
+			messagingService = messagingService,
+			heartBeatMs = TIMEOUT
 		)
 	}
 

@@ -18,7 +18,13 @@ interface LiveStreamCapacitor {
 
     fun setStreamUrl(url: String)
 
+    fun getLiveStreamState(): LiveStreamStateDto
+
+    /**
+     * The same state as getLiveStreamState, read as a property.
+     */
     val state: LiveStreamStateDto
+        get() = getLiveStreamState()
 
     fun setListener(listener: PlayerState)
 

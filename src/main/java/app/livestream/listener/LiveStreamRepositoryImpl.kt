@@ -5,16 +5,16 @@ import w.a.b.l.d.b.logging.Logger2
 import w.a.b.l.d.b.logging.PaperTrailLogger
 import app.scheduler.DelayedRunner
 import either.toBasicError
-import app.livestream.listener.PlayerState.Buffering
-import app.livestream.listener.PlayerState.GoLive
-import app.livestream.listener.PlayerState.NoStream
-import app.livestream.listener.PlayerState.NotAllowed
+import app.livestream.listener.PlayerState.ShowBuffering as Buffering
+import app.livestream.listener.PlayerState.ShowGoLive as GoLive
+import app.livestream.listener.PlayerState.ShowNoStream as NoStream
+import app.livestream.listener.PlayerState.ShowNotAllowed as NotAllowed
 import app.livestream.listener.PlayerState.ShowError
 import app.livestream.listener.PlayerState.ShowNothing
-import app.livestream.listener.PlayerState.Stream
-import app.livestream.listener.PlayerState.StreamFinish
-import app.livestream.listener.PlayerState.StreamReload
-import app.livestream.listener.PlayerState.StreamSoon
+import app.livestream.listener.PlayerState.ShowStream as Stream
+import app.livestream.listener.PlayerState.ShowStreamFinish as StreamFinish
+import app.livestream.listener.PlayerState.ShowStreamReload as StreamReload
+import app.livestream.listener.PlayerState.ShowStreamSoon as StreamSoon
 import app.livestream.listener.model.status.StreamStateInfo
 import app.livestream.listener.model.status.StreamType
 import uk.co.valroro.disciple.core.service.datastore.LocalDataStorage

@@ -11,16 +11,16 @@ import w.a.b.l.d.b.logging.Logger2 as DiscipleLogger
 import w.a.b.l.d.b.logging.PaperTrailLogger
 import app.kernel.value.UserProfile as Friend
 import app.scheduler.MainThreadDelayedRunner
-import app.repository.conversation.mapper.ConversationMapper
+import app.conversation.mapper.ConversationMapper
 import app.livestream.listener.BroadcastReceiverConfig
-import app.repository.livestream.BroadcastReceiverFactory
+import app.livestream.listener.BroadcastReceiverFactory
 import app.livestream.listener.ChatListener
-import app.repository.livestream.DiscipleBroadcastReceiver
+import app.livestream.listener.DiscipleBroadcastReceiver
 import app.livestream.listener.PreviewListener
 import app.livestream.listener.StreamListener
 import app.livestream.listener.UpdateListener
-import app.service.conversation.ConversationService
-import app.service.messaging.MessagingService
+import app.conversation.api.ConversationService
+import app.chat2.LiveChannelService as MessagingService
 import io.reactivex.Observable
 import uk.co.valroro.disciple.core.kernel.model.value.BasicError
 import uk.co.valroro.disciple.core.repository.conversation.model.Conversation

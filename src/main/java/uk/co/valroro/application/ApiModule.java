@@ -24,8 +24,8 @@ import app.chat.repository.ChatRepository;
 import app.chat.repository.ChatRepositoryImpl;
 import app.comments.CommentApi;
 import app.shared.base.domain.core.repository.comments.CommentApiImpl;
-import app.shared.base.domain.core.repository.conversation.ConversationRepository;
-import app.conversation.repo.ConversationRepositoryImpl;
+import app.repository.conversation.ConversationsRepository;
+import app.repository.conversation.ConversationsRepositoryImpl;
 import app.events.members.repository.EventsMembersRepositoryImpl;
 import app.events.members.repository.EventsRepository;
 import app.shared.base.domain.core.repository.events.EventsRepositoryImpl;
@@ -1014,9 +1014,9 @@ public class ApiModule {
         return new ChatRepositoryImpl<>(logger, messagingService);
     }
 
-    public ConversationRepository createFeedManager(LiveChannelService messagingService, Logger2 logger,
+    public ConversationsRepository createFeedManager(LiveChannelService messagingService, Logger2 logger,
                                                  ConversationService conversationService, Converter2<Marker> liveStreamConverter, PaperTrailLogger paperTrailLogger) {
-        return new ConversationRepositoryImpl<>(logger, messagingService, conversationService, liveStreamConverter, paperTrailLogger);
+        return new ConversationsRepositoryImpl<>(logger, messagingService, conversationService, liveStreamConverter, paperTrailLogger);
     }
 
     public MusicAlbumRepository createMusicAlbumRepository(MusicService2 musicService) {

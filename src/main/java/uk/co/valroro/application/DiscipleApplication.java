@@ -92,9 +92,40 @@ public class DiscipleApplication extends Application {
         return instance;
     }
 
+    public static DiscipleApplication instance() {
+        return instance;
+    }
+
+    /**
+     * Called by each activity as it is created, so its injected fields are set before use.
+     */
+    public void onCreateActivity(app.activity.base.BaseActionBarActivity activity) {
+        appComponent.injectBaseActionBarActivity(activity);
+    }
+
+    /**
+     * Called by each activity as it pauses: starts the timer that counts the app as backgrounded
+     * unless another of its activities resumes first.
+     */
+    public void onPauseActivity() {
+        resetTimers();
+    }
+
     public static Injector getComponent() {
         return appComponent;
     }
+
+    // These screens call DiscipleApplication.inject(this); each hands on to the component.
+    public static void inject(app.attachment.AttachMediaPresenter target) { appComponent.inject(target); }
+    public static void inject(app.comment.ui.AddCommentFragment target) { appComponent.inject(target); }
+    public static void inject(app.dialogs.ChangeNameDialog target) { appComponent.inject(target); }
+    public static void inject(app.dialogs.StickerPackDetailsDialog target) { appComponent.inject(target); }
+    public static void inject(app.dialogs.StickerPackPagerAdapter target) { appComponent.inject(target); }
+    public static void inject(app.dialogs.StickerPagerView target) { appComponent.inject(target); }
+    public static void inject(uk.co.valroro.activity.startup.TermsPolicyActivity target) { appComponent.inject(target); }
+    public static void inject(uk.co.valroro.domain.friendsandfollowers.FriendsPagerFragment target) { appComponent.inject(target); }
+    public static void inject(uk.co.valroro.domain.kernel.player.ExoPlayerVODFragment2 target) { appComponent.inject(target); }
+    public static void inject(uk.co.valroro.domain.video.VideoPlayerFragment2 target) { appComponent.inject(target); }
     @Override
     public void attachBaseContext(final Context base) {
         super.attachBaseContext(base);
