@@ -20,6 +20,7 @@ import uk.co.valroro.api.service.StickersService
 import uk.co.valroro.application.DiscipleApplication
 import uk.co.valroro.model.StickerInPack
 import uk.co.valroro.model.StickerPack
+import uk.co.valroro.model.StickerPackList
 import uk.co.valroro.omd.R
 
 /**
@@ -68,7 +69,7 @@ public class StickerPagerView(private val context: Activity,
         val pager = view.findViewById<ViewPager>(ViewIds.pager)
         pager.adapter = adapter
 
-        pipeTo(adapter.clicks, clicks);
+        adapter.clicks.pipeTo(clicks);
 
         // setupWithViewPager creates default tabs, which populateTabs then removes and replaces
         // with custom views.

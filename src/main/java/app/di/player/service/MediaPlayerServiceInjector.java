@@ -8,7 +8,7 @@ import dagger.MembersInjector;
 import uk.co.valroro.domain.music.player.service.MediaPlayerService3;
 
 import app.cache.AppCache;
-import app.player.repository.MediaPlayerServicePresenter;
+import uk.co.valroro.disciple.core.repository.player.MediaPlayerServicePresenter;
 
 /**
  * Fills the AppCache and presenter fields of MediaPlayerService3 after the fields of the android
@@ -17,7 +17,7 @@ import app.player.repository.MediaPlayerServicePresenter;
 public final class MediaPlayerServiceInjector implements MembersInjector<MediaPlayerService3> {
   public final MembersInjector<Service> parentInjector;
   /**
-   * The name says player, but this provider supplies the AppCache assigned to appCache.
+   * The name says player, but this provider supplies the AppCache assigned to trackPlayAccountingManager.
    */
   public final Provider<AppCache> playerProvider;
   /**
@@ -43,7 +43,7 @@ public final class MediaPlayerServiceInjector implements MembersInjector<MediaPl
 
     // The base Service injector runs before the subclass fields are assigned.
     parentInjector.injectMembers(mediaPlayerService);
-    mediaPlayerService.appCache = playerProvider.get();
+    mediaPlayerService.trackPlayAccountingManager = playerProvider.get();
     mediaPlayerService.presenter = notificationProvider.get();
   }
 
