@@ -45,16 +45,16 @@ abstract class BasePostWallFragment : WallFragment2(), AnalyticsFeedDataProvider
         clickedPostId = post.id
         // Each action code from the post item is forwarded to its own handler method
         when (itemId) {
-            1 -> postClickListener.onPostUpdated(post)
+            1 -> postClickListener.onCommentsButtonClicked(post)
             2 -> postClickListener.onLikeButtonClicked(post)
             3 -> postClickListener.onNumLikesClicked(post)
-            4 -> postClickListener.onReportButtonClicked(post)
+            4 -> postClickListener.onActionButtonClicked(post)
             5 -> postClickListener.onPostClicked(post)
             6 -> postClickListener.onShareButtonClicked(post)
             7 -> postClickListener.onExternalLinkClicked(post)
             8 -> postClickListener.onAvatarClicked(post)
-            9 -> postClickListener.onHighlightedAvatarClicked(post)
-            10 -> postClickListener.onHighlightedItemClicked(post)
+            9 -> postClickListener.onHightLightedAvatarClicked(post)
+            10 -> postClickListener.onHighLightedItemClicked(post)
             11 -> postClickListener.onGroupNameClicked(post)
             12 -> postClickListener.onImageClicked(post, viewPage)
             13 -> postClickListener.onPostMenuClicked(post, anchor)
@@ -128,14 +128,14 @@ abstract class BasePostWallFragment : WallFragment2(), AnalyticsFeedDataProvider
             getPostsAdapter().updateItem(postToUpdate)
         })
 
-        postClickListener.onPostEdit.subscribe(Action1<Post> { anotherPost ->
+        postClickListener.onLikeCreated.subscribe(Action1<Post> { anotherPost ->
             val postToUpdate = getPostsAdapter().getItemById(anotherPost.id)!!
             postToUpdate.likesCount = anotherPost.likesCount
             postToUpdate.liked = true
             getPostsAdapter().updateItem(postToUpdate)
         })
 
-        postClickListener.onPostDeleted.subscribe(Action1<Post> { anotherPost ->
+        postClickListener.onLikeDeleted.subscribe(Action1<Post> { anotherPost ->
             val postToUpdate = getPostsAdapter().getItemById(anotherPost.id)!!
             postToUpdate.likesCount = anotherPost.likesCount
             postToUpdate.liked = false
@@ -150,19 +150,19 @@ abstract class BasePostWallFragment : WallFragment2(), AnalyticsFeedDataProvider
             getPostsAdapter().updateItem(_post)
         })
 
-        postClickListener.onMenuLoaded.subscribe(Action1<Post> { _post ->
+        postClickListener.onPostEdit.subscribe(Action1<Post> { _post ->
             (activity as BaseActionBarActivity).navigationHandler.startPostOnWall(_post.group?.key, PostOnWallActivity.PostActionType.EDIT, _post.id.toLong(), _post.content, false)
         })
 
-        postClickListener.onHashtagClicked.subscribe(Action1<String> { hashtag ->
+        postClickListener.onPostDeleted.subscribe(Action1<String> { hashtag ->
             getPostsAdapter().removeItem(getPostsAdapter().getItemById(hashtag)!! as Post)
         })
 
-        postClickListener.onMentionClicked.subscribe(Action1<String> { mention ->
+        postClickListener.onPostReported.subscribe(Action1<String> { mention ->
             Toast.makeText(activity, getString(R.string.report_post_confirmation), Toast.LENGTH_LONG).show()
         })
 
-        postClickListener.onVoted.subscribe(Action1<String> { _ ->
+        postClickListener.onMenuLoaded.subscribe(Action1<String> { _ ->
             getPostsAdapter().notifyDataSetChanged()
         })
     }

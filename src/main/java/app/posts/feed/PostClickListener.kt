@@ -419,4 +419,6 @@ class PostClickListener(val activity: BaseActionBarActivity) {
             SnackbarHelper(activity).showNoNetworkError();
         }
     }
+
+    companion object
 }
