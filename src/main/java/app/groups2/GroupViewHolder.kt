@@ -38,10 +38,10 @@ class GroupViewHolder(
             root.findViewById<CropImageView>(ViewIds.item_group_image)?.also { iv ->
                 iv.findViewById<ImageView>(ViewIds.item_group_image).setImageBitmap(null)
                 ImageLoader.loadVersionForWidth(
-                        imageVersions = element.group.image?.let { PostImage.fromCore(it) }?.versions,
-                        view = root.findViewById<CropImageView>(ViewIds.item_group_image),
-                        scaleType = ImageScaleType.PLAIN,
-                        width = width
+                        element.group.image?.let { PostImage.fromCore(it) }?.versions,
+                        root.findViewById<CropImageView>(ViewIds.item_group_image),
+                        ImageScaleType.PLAIN,
+                        width
                 )
             }
             val posts = unreadedPostsData[element.group.key] ?: 0

@@ -31,7 +31,7 @@ class FriendsAdapter(
         onMentionClick,
         onHashtagClick,
         onVoteClick,
-        listOf(R.layout.account_friend_header)
+        arrayListOf(R.layout.account_friend_header)
 ) {
 
     private var friend: Friend? = null
@@ -57,8 +57,8 @@ class FriendsAdapter(
      */
     override fun onBindViewHolder(holder: BaseEndlessListViewHolder2<Post, IndexHolder>, position: Int) {
         if (holder is FriendHeaderViewHolder) {
-            holder.setFriend(friend)
-            holder.setUserFields(customFields)
+            holder.friend = friend
+            holder.userFields = customFields
         }
 
         super.onBindViewHolder(holder, position)

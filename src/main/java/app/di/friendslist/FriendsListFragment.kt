@@ -275,6 +275,7 @@ class FriendsListFragment : BaseRecyclerFragment2() {
                     )
                 })
             }
+            null -> Unit
         }
         return view
     }
@@ -303,6 +304,7 @@ class FriendsListFragment : BaseRecyclerFragment2() {
             FriendsListType.FOLLOWERS -> parentViewModel.loadFollowers()
 
             FriendsListType.FOLLOWING -> parentViewModel.loadFollowing()
+            null -> Unit
         }
     }
 
@@ -313,6 +315,7 @@ class FriendsListFragment : BaseRecyclerFragment2() {
             FriendsListType.FRIENDS -> parentViewModel.refreshFriends()
             FriendsListType.FOLLOWERS -> parentViewModel.refreshFollowers()
             FriendsListType.FOLLOWING -> parentViewModel.refreshFollowing()
+            null -> Unit
         }
     }
 

@@ -55,7 +55,7 @@ class ConversationViewHolder(val rootView: View,
 
     fun showConversation(conversation: Conversation, v: Void?) {
         this.conversation = conversation
-        if (conversation.isParty) {
+        if (conversation.isParty()) {
             avatarParty.visibility = View.VISIBLE
             avatar.visibility = View.GONE
             val others = conversation.others
@@ -84,7 +84,7 @@ class ConversationViewHolder(val rootView: View,
             avatar.setImageResource(R.drawable.icon_user_avatar_default)
         }
         lastMessage.text = conversation.lastMessage?.content
-        participants.text = conversation.othersText
+        participants.text = conversation.getOthersText()
         newMessages.visibility = if (conversation.hasNewMessages()) View.VISIBLE else View.INVISIBLE
         // Left unchanged when there is no send time, so a recycled row can keep the previous row's
         // timestamp.
@@ -93,7 +93,7 @@ class ConversationViewHolder(val rootView: View,
         }
     }
 
-    override fun bindCustomView(t: Conversation?, v: Void?) {
+    override fun bindCustomView(t: Conversation, v: Void?) {
         // Assumes the adapter never binds a null item; a null throws here.
         showConversation(t!!, v)
     }

@@ -80,13 +80,13 @@ class FriendAccountFragment : BaseWallFragment(), IOnBlockUserListener, VMProvid
 
     override fun getPostsAdapter(): PostsListAdapter {
         return FriendListAdapter(
-            displayFriendsAndMessaging = jsonConfiguration.friendsAndMessagingEnabled,
-            actionSelected = ::friendSelected,
-            viewSelected = ::postSelected,
-            mentionClick = postClickHandler::onMentionClicked,
-            hashtagClick = postClickHandler::onHashtagClicked,
-            voteClick = postClickHandler::onVoteClicked,
-            socialLinkClicker = ::socialIconSelected,
+            fmEnabled = jsonConfiguration.friendsAndMessagingEnabled,
+            onHeaderClicked = ::friendSelected,
+            postClick = ::postSelected,
+            onMentionClick = postClickHandler::onMentionClicked,
+            onHashtagClick = postClickHandler::onHashtagClicked,
+            onVoteClick = postClickHandler::onVoteClicked,
+            onSocialIconClick = ::socialIconSelected,
             urlIcons = configurationService.latestConfiguration.urlIcons
         )
     }

@@ -129,7 +129,7 @@ class ChatFragment : BaseRecyclerFragment2() {
 
         viewModel.conversationLiveData().observe(viewLifecycleOwner, Observer { conversation ->
             this.conversation = conversation
-            fm_chat_to?.text = conversation.othersText
+            fm_chat_to?.text = conversation.getOthersText()
             // The id and conversation are passed on each emission, so the view model follows the
             // latest conversation value.
             viewModel.setConversationId(conversationId.toString())
