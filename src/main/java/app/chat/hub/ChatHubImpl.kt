@@ -32,13 +32,13 @@ class ChatHubImpl<T>(
     private val messageListener = object : ChatListener {
         override fun onEvent(message: String) {
             val chatMessage = ChatMessage.parse(message)
-            val list = (chatList.list().value as EndlessList<ChatMessage>?)?.list
+            val list = (chatList.list.value as EndlessList<ChatMessage>?)?.list
             // An empty or unloaded list counts as highest id 0, so any message with a positive id
             // is accepted.
-            val highestChatId = if (list != null && list.isNotEmpty()) list[0].id else 0L
+            val highestChatId = if (list != null && list.isNotEmpty()) list[0].id.toLong() else 0L
             // Only ids above the newest shown message are inserted, which drops duplicates and
             // out-of-order replays.
-            if (highestChatId < chatMessage.id) {
+            if (highestChatId < chatMessage.id.toLong()) {
                 chatList.insertPages(0, listOf(chatMessage))
             }
         }
@@ -67,7 +67,7 @@ class ChatHubImpl<T>(
     }
 
     override val chatMessages: Observable<EndlessList<ChatMessage>>
-        get() = chatList.list()
+        get() = chatList.list
 
     fun startHeartbeat(sessionId: Long) {
         // Disposing the previous timer first keeps exactly one heartbeat running per hub.
