@@ -39,7 +39,7 @@ class CommentsAdapter(
     private val clickSubscriptions = CompositeSubscription()
 
     init {
-        isLoadingEnabled = false
+        loadingEnabled = false
     }
     /**
      * This rebuilds the header set without calling notifyDataSetChanged, unlike toggleHeader.

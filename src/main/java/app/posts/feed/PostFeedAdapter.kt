@@ -25,7 +25,7 @@ open class PostFeedAdapter(
     init {
         // The loading row starts off, so a caller has to switch it on before the shimmer item can
         // show.
-        setLoadingEnabled(false)
+        loadingEnabled = false
     }
 
     override fun createLoaderViewHolder(view: View): BaseEndlessListViewHolder2<Post, PostViewState> {
