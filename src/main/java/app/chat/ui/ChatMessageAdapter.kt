@@ -9,7 +9,7 @@ import uk.co.valroro.omd.R
 
 class ChatMessageAdapter( var bubbleStyle : Boolean, val showAllMessages: Boolean): BaseEndlessListAdapter<ChatMessage>(
         emptyHolder = R.layout.list_empty to FollowUnfollowButton::class,
-        itemHolders = listOf(
+        viewTypes = listOf(
                 (if (!bubbleStyle) R.layout.item_chatmessage else R.layout.item_chatmessage_bubble) to ChatMessageViewHolder::class
         )
 ) {
