@@ -14,7 +14,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import app.config.update.ForceUpdateType
+import app.callback.ModeListener.Mode as ForceUpdateType
 import javax.inject.Inject
 import org.jetbrains.anko.onClick
 import uk.co.valroro.api.service.ConfigurationServiceUncached

@@ -10,7 +10,7 @@ import org.jetbrains.anko.onClick
 import retrofit.RetrofitError
 import rx.Observable
 import rx.functions.Action1
-import uk.co.valroro.R.id as ViewIds
+import app.resource.ids.ViewIds
 import uk.co.valroro.api.AssetType
 import uk.co.valroro.api.LikeableType
 import uk.co.valroro.api.request.GetLikesRequest
@@ -112,10 +112,10 @@ class ArticleFragment : WebViewFragment() {
             // Share controls are shown only when the asset file has a public URL; otherwise the
             // share indicator is cleared with null.
             if (articleAsset.asset.file?.publicUrl != null) {
-                presenter.setShowButtons(true)
+                presenter.showButtons = true
                 presenter.setShareIndicatorVisibility(articleAsset.asset.file.publicUrl);
             } else {
-                presenter.setShowButtons(false)
+                presenter.showButtons = false
                 presenter.setShareIndicatorVisibility(null);
             }
 
@@ -198,13 +198,13 @@ class ArticleFragment : WebViewFragment() {
         // With no full URL in the arguments, the AMP page is built from the server base, e.g. id
         // 42 gives "<server>/api/v2/articles/42/amp".
         articleUrl = it.get("ARTICLE_FULL_URL") as String? ?: getString(R.string.disciple_server) + "/api/v2/articles/" + this.articleId + "/amp"
-        presenter.setUrl(articleUrl)
+        presenter.url = articleUrl
         presenter.shareTitle = it.get("SHARE_TITLE") as? String ?: ""
-        presenter.setShowButtons(true)
-        presenter.setAllowUrlShare(it.getBoolean("show_buttons"))
-        presenter.setAllowZoom(it.getBoolean("allow_zoom"))
-        presenter.setExternalLinksInBrowser(it.getBoolean("ext_links_in_browser"))
-        presenter.setShowMenu(true)
+        presenter.showButtons = true
+        presenter.allowUrlShare = it.getBoolean("show_buttons")
+        presenter.allowZoom = it.getBoolean("allow_zoom")
+        presenter.externalLinksInBrowser = it.getBoolean("ext_links_in_browser")
+        presenter.showMenu = true
 
         // A missing flag means the comments bar is hidden.
         showCommentsBar = it.get("SHOW_COMMENTS_BAR") as? Boolean ?: false

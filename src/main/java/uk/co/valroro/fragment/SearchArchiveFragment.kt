@@ -28,7 +28,7 @@ import app.dialogs.PurchaseDialog
 import app.archive.repository.ArchiveRepository
 import uk.co.valroro.disciple.core.repository.archive.model.ArchiveItem
 import uk.co.valroro.disciple.core.repository.archive.model.ArchiveViewType
-import uk.co.valroro.domain.archive.ArchiveListAdapter
+import app.archive.viewmodel.ArchiveAdapter as ArchiveListAdapter
 import uk.co.valroro.domain.endlesslist.factory.ViewModelFactory
 import uk.co.valroro.domain.search.SearchArchiveFragmentVM
 import app.helpers.AppNavigator

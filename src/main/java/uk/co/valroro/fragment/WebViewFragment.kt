@@ -132,7 +132,7 @@ open class WebViewFragment: BaseFragment2(), WebviewMVPView {
         if (activity == null) return
         activity?.runOnUiThread {
             if (activity == null || activity!!.isFinishing) return@runOnUiThread
-            (activity as BaseActionBarActivity?)?.setShareUrl(url, presenter.getShareTitle())
+            (activity as BaseActionBarActivity?)?.setShareUrl(url, presenter.shareTitle)
         }
     }
 
@@ -214,7 +214,7 @@ open class WebViewFragment: BaseFragment2(), WebviewMVPView {
 
     }
     override fun onCreateOptionsMenu(menu: Menu, menuInflater: MenuInflater) {
-        if (presenter.getShowLoading()) {
+        if (presenter.showLoading) {
             menuInflater.inflate(R.menu.menu_web_activity, menu)
         } else super.onCreateOptionsMenu(menu, menuInflater)
     }
@@ -229,7 +229,7 @@ open class WebViewFragment: BaseFragment2(), WebviewMVPView {
     override fun onOptionsItemSelected(menuItem: MenuItem): Boolean {
         if (menuItem.getItemId() == R.id.open_in_browser) {
             activity?.let {
-                AppNavigator(it).openUrlInBrowser(presenter.getUrl())
+                AppNavigator(it).openUrlInBrowser(presenter.url)
             }
 
         }
@@ -374,7 +374,7 @@ open class WebViewFragment: BaseFragment2(), WebviewMVPView {
         launchFileChooser()
     }
     open fun refreshPresenter() {
-        presenter.setShareIndicatorVisibility(presenter.getUrl())
+        presenter.setShareIndicatorVisibility(presenter.url)
     }
     override fun launchDialIntent(uri: Uri) {
         startActivity(Intent(Intent.ACTION_DIAL, uri))
@@ -383,14 +383,14 @@ open class WebViewFragment: BaseFragment2(), WebviewMVPView {
         view?.findViewById<WebView>(R.id.webview)?.loadUrl(url, headers)
     }
     open fun setupPresenter(it: Bundle) {
-        presenter.setShowButtons(it.getBoolean("show_sharing"))
-        presenter.setUrl(it.getString("url", ""))
-        presenter.setAllowUrlShare(it.getBoolean("show_buttons"))
-        presenter.setAllowZoom(it.getBoolean("allow_zoom"))
-        presenter.setExternalLinksInBrowser(it.getBoolean("ext_links_in_browser"))
-        presenter.setShowMenu(it.getBoolean("show_loading"))
-        presenter.setShareTitle(it.getString("share_title"))
-        presenter.setShowLoading(it.getBoolean("share_title"))
+        presenter.showButtons = it.getBoolean("show_sharing")
+        presenter.url = it.getString("url", "")
+        presenter.allowUrlShare = it.getBoolean("show_buttons")
+        presenter.allowZoom = it.getBoolean("allow_zoom")
+        presenter.externalLinksInBrowser = it.getBoolean("ext_links_in_browser")
+        presenter.showMenu = it.getBoolean("show_loading")
+        presenter.shareTitle = it.getString("share_title")
+        presenter.showLoading = it.getBoolean("share_title")
     }
     protected open fun getLayoutId(): Int = R.layout.fragment_webview
     companion object {

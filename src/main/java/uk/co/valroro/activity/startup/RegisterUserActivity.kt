@@ -52,7 +52,7 @@ import uk.co.valroro.api.service.RegisterAnonymousUserService
 import uk.co.valroro.api.service.RegisterFacebookService
 import uk.co.valroro.api.service.RegisterService
 import uk.co.valroro.application.DiscipleApplication
-import uk.co.valroro.data.EventTracker
+import app.data.PurchaseEventTracker as EventTracker
 import app.data.GcmRegistrar
 import uk.co.valroro.disciple.core.repository.account.model.entity.Account
 import app.helpers.AppNavigator

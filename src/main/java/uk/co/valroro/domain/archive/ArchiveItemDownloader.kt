@@ -40,7 +40,7 @@ import uk.co.valroro.disciple.core.repository.archive.model.ArchiveItemType
 
 import app.log2.DebugLog
 import app.net.NetworkChecker
-import app.core.common.net.RedirectHeadRequest
+import app.net.RedirectResolver as RedirectHeadRequest
 
 class ArchiveItemDownloader(val application: Application) {
     val PDF_MIME_TYPE = "application/pdf"

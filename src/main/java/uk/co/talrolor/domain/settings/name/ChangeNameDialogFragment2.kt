@@ -49,33 +49,33 @@ class ChangeNameDialogFragment2 : GenericDialogFragment<String?>() {
     private var compositeSubscription: CompositeSubscription = CompositeSubscription()
 
     private val subtitle: TextView by lazy {
-        root.findViewById<TextView>(ViewIds.subtitle)
+        contentView.findViewById<TextView>(ViewIds.subtitle)
     }
 
     private val usernameTextInputEdit: TextInputEditText by lazy {
-        root.findViewById<View>(ViewIds.update_username_container)
+        contentView.findViewById<View>(ViewIds.update_username_container)
                 .findViewById<DTextInputEditText>(ViewIds.text_input_edittext)
     }
 
     private val usernameTextInputLayout: TextInputLayout by lazy {
-        root.findViewById<View>(ViewIds.update_username_container)
+        contentView.findViewById<View>(ViewIds.update_username_container)
                 .findViewById<DTextInputLayout>(ViewIds.text_input_layout) as TextInputLayout
     }
 
     private val dialogCancelButton: TextView by lazy {
-        root.findViewById<TextView>(ViewIds.dialog_change_name_cancel_button)
+        contentView.findViewById<TextView>(ViewIds.dialog_change_name_cancel_button)
     }
 
     private val dialogUpdateButton: TextView by lazy {
-        root.findViewById<TextView>(ViewIds.dialog_change_name_update_button)
+        contentView.findViewById<TextView>(ViewIds.dialog_change_name_update_button)
     }
 
     private val progressBar: ProgressBar by lazy {
-        root.findViewById<ProgressBar>(ViewIds.dialog_update_progress)
+        contentView.findViewById<ProgressBar>(ViewIds.dialog_update_progress)
     }
 
     private val counterTextView: TextView by lazy {
-        root.findViewById<View>(ViewIds.update_username_container)
+        contentView.findViewById<View>(ViewIds.update_username_container)
                 .findViewById<TextView>(ViewIds.counter)
     }
 
@@ -107,7 +107,7 @@ class ChangeNameDialogFragment2 : GenericDialogFragment<String?>() {
         }
     }
 
-    override fun getLayoutId(): Int = R.layout.dialog_change_name
+    override fun getLayoutRes(): Int = R.layout.dialog_change_name
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)
@@ -185,7 +185,7 @@ class ChangeNameDialogFragment2 : GenericDialogFragment<String?>() {
         // The validator compares against the initial name and a length of 26, and also takes the
         // view model's maxLength.
         usernameValidator = UsernameValidator(initialName, 26, viewModel.maxLength)
-        root?.findViewById<TextView>(ViewIds.dialog_change_name_update_button)?.onClick {
+        contentView?.findViewById<TextView>(ViewIds.dialog_change_name_update_button)?.onClick {
             val name: String? = usernameTextInputEdit.text?.toString()
             // The click is checked again against the validator, so an invalid name never reaches
             // changeName even if the button ends up enabled.
@@ -197,7 +197,7 @@ class ChangeNameDialogFragment2 : GenericDialogFragment<String?>() {
             }
         }
 
-        dialogCancelButton.onClick { dismissFragment() }
+        dialogCancelButton.onClick { dismiss() }
         usernameTextInputEdit.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 updateCounter()
@@ -273,7 +273,7 @@ class ChangeNameDialogFragment2 : GenericDialogFragment<String?>() {
                 // and then the dialog closes.
                 toggleProgress(false)
                 callback.call(view.name())
-                dismissFragment()
+                dismiss()
             }
         }
     }
