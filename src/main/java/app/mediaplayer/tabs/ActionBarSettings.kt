@@ -389,6 +389,42 @@ class ActionBarSettings {
             searchIconMode = SearchType.NONE
             leftIconMode = LeftIconMode.NONE
         }
+
+        /**
+         * The short names by which the screens ask for the presets above.
+         */
+        @JvmField
+        val factory = Factory()
+
+        fun withTitle(title: String?): ActionBarSettings = createBackWithTitle(title)
+
+        fun defaults(): ActionBarSettings = createDefaultEmpty()
+
+        fun defaultSettings(): ActionBarSettings = createDefaultEmpty()
+    }
+
+    class Factory {
+        fun create(): ActionBarSettings = createDefaultEmpty()
+        fun create(hashTag: Boolean): ActionBarSettings = createBaseBar(hashTag)
+        fun createDefault(): ActionBarSettings = createDefaultEmpty()
+        fun defaultSettings(): ActionBarSettings = createDefaultEmpty()
+        fun createTitleWithBack(title: String?): ActionBarSettings = createBackWithTitle(title)
+        fun createTitledWithClose(title: String, close: Boolean): ActionBarSettings =
+            ActionBarSettings.createTitledWithClose(title, close)
+        fun withTitle(title: String?): ActionBarSettings = createBackWithTitle(title)
+        fun withTitle(title: String, close: Boolean): ActionBarSettings = ActionBarSettings.createTitledWithClose(title, close)
+        fun withStaticTitle(title: String): ActionBarSettings = createNoneTitled(title).apply { leftIconMode = LeftIconMode.BACK }
+        fun titleOnly(title: String): ActionBarSettings = createNoneTitled(title)
+        fun searchSettings(): ActionBarSettings = createTitledSearch(null)
+        fun notificationsSettings(): ActionBarSettings = createEmptyBack()
+        fun setShowInfoIcon(show: Boolean): ActionBarSettings = createDefaultEmpty().apply { showInfoIcon = show }
+    }
+
+    /**
+     * The collapsing bar of a person's profile.
+     */
+    object TYPE {
+        fun collapsing(userProfile: UserProfile?): ActionBarSettings = createFromUser(userProfile)
     }
 
 }
