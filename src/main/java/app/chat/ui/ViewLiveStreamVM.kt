@@ -263,4 +263,15 @@ class ViewLiveStreamVM(
     fun setLiveStreamListener(mStreamListener: StreamEventListener) {
         liveStreamListener = mStreamListener
     }
+
+    /**
+     * The chat screen hears the chat's status text, whether it is online, and its state.
+     */
+    fun setChatListener(listener: uk.co.valroro.listeners.LiveChatListener) {
+        chatListener = object : StatusListener {
+            override fun onStatusText(text: String) = listener.onChatArrived(text)
+            override fun onOnlineChanged(online: Boolean) = listener.onEnableDisableChatBubbles(online)
+            override fun onStats(state: StreamState) = listener.onChatStatus(state)
+        }
+    }
 }

@@ -18,7 +18,11 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import account.repository.AccountService
 import app.billing.SubscriptionStatusManager
+import app.callback.StatusListener
 import app.callback.StreamEventListener
+import app.chat.ui.ViewLiveStreamVM
+import app.stream2.StreamState
+import uk.co.valroro.domain.kernel.provider.VMProvider
 import app.chat.repository.ChatRepository
 import app.chat.ui.ExoPlayerFragmentVM
 import app.chat.ui.ExoPlayerFragmentView
@@ -48,7 +52,7 @@ import w.a.b.l.d.b.logging.PaperTrailLogger
  * state that its view model keeps (no stream, starting soon, buffering, playing, finished, not
  * allowed, error). A debug block lists the player's messages at or above a chosen level.
  */
-class ExoPlayerFragment2 : Fragment(), ExoPlayerFragmentView, PlayerView {
+class ExoPlayerFragment2 : Fragment(), ExoPlayerFragmentView, PlayerView, StatusListener {
 
     enum class LogLevel {
         VERBOSE,
@@ -137,6 +141,29 @@ class ExoPlayerFragment2 : Fragment(), ExoPlayerFragmentView, PlayerView {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         DiscipleApplication.appComponent.injectExoPlayerFragment(this)
+        // The live stream screen's view model tells this player when the stream is ready.
+        ((parentFragment as? VMProvider<*>)?.provide() as? ViewLiveStreamVM)?.setLiveStreamListener(streamEventListener)
+    }
+
+    // The stream's status, as the live stream screen passes it on.
+
+    override fun onStatusText(text: String) {
+        addDebugMessage(text, LogLevel.INFO)
+    }
+
+    /** Offline shows that there is no stream; online waits for the stream's own events. */
+    override fun onOnlineChanged(online: Boolean) {
+        if (!online && !isPlaying) {
+            viewModel.requestStateChange(PlayerState.ShowNoStream)
+        }
+    }
+
+    /** A user who may not watch is offered going premium instead of the stream. */
+    override fun onStats(state: StreamState) {
+        if (state == StreamState.notAllowedFreeUser) {
+            releasePlayer()
+            viewModel.requestStateChange(PlayerState.ShowNotAllowed)
+        }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -97,10 +97,11 @@ class ViewLiveStreamFragment : BaseFragment2(),
     private var mPlayerView: PlayerView? = null
 
     /**
-     * Both listeners start as no-op objects, so calls made before a child fragment attaches, such
-     * as the onStats call in onResume, are safe to make and do nothing.
+     * The stream listener starts as a no-op object, so calls made before a child fragment
+     * attaches, such as the onStats call in onResume, are safe to make and do nothing; the chat
+     * listener is the chat fragment once it attaches.
      */
-    private var mChatListener: LiveChatListener = NoopSessionListener()
+    private var mChatListener: LiveChatListener? = null
     private var mStreamListener: LiveStreamListener = NoopEventListener()
 
     override fun onRefresh() {
@@ -137,7 +138,7 @@ class ViewLiveStreamFragment : BaseFragment2(),
         super.onAttachFragment(fragment)
         if (fragment is LiveChatListener) {
             mChatListener = fragment
-            viewModel.setChatListener(mChatListener)
+            viewModel.setChatListener(fragment)
         } else if (fragment is LiveStreamListener) {
             mStreamListener = fragment
             // A newly attached stream listener always starts in the offline state until the view
