@@ -133,10 +133,10 @@ public class MediaNotificationHelper {
 
             // Disabled buttons still get a pending intent; bindButton only dims them and turns off
             // setEnabled.
-            bindButton(expandedView, isAudioItem, R.id.notification_play, MediaPlayerService3.Companion.getPlayAction(), context);
-            bindButton(expandedView, true, R.id.notification_close, MediaPlayerService3.Companion.getCloseAction(), context);
-            bindButton(expandedView, isAudioItem && prevAllowed, R.id.notification_rewind, MediaPlayerService3.Companion.getRewindAction(), context);
-            bindButton(expandedView, isAudioItem && nextAllowed, R.id.notification_fastforward, MediaPlayerService3.Companion.getFastForwardAction(), context);
+            bindButton(expandedView, isAudioItem, R.id.notification_play, MediaPlayerService3.Companion.getACTION_PLAY_PAUSE(), context);
+            bindButton(expandedView, true, R.id.notification_close, MediaPlayerService3.Companion.getACTION_CLOSE(), context);
+            bindButton(expandedView, isAudioItem && prevAllowed, R.id.notification_rewind, MediaPlayerService3.Companion.getACTION_PREVIOUS(), context);
+            bindButton(expandedView, isAudioItem && nextAllowed, R.id.notification_fastforward, MediaPlayerService3.Companion.getACTION_NEXT(), context);
             expandedView.setImageViewResource(R.id.notification_play, playPauseIcon);
 
             setBigContentView(expandedView);
@@ -146,7 +146,7 @@ public class MediaNotificationHelper {
 
         simpleContentView.setTextViewText(R.id.notification_album, album);
 
-        bindButton(simpleContentView, true, R.id.notification_close, MediaPlayerService3.Companion.getCloseAction(), context);
+        bindButton(simpleContentView, true, R.id.notification_close, MediaPlayerService3.Companion.getACTION_CLOSE(), context);
 
         setContentView(simpleContentView);
 
