@@ -4,6 +4,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.comment.ui.RowType
+import app.adapter.GroupsViewHolder as GroupViewHolder
+import app.adapter.HashtagSuggestionsViewHolder as HashtagSuggestionViewHolder
 import app.util.ViewUtils
 import uk.co.valroro.model.Group
 import uk.co.valroro.model.Groups
