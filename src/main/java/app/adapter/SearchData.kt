@@ -4,7 +4,6 @@ import app.comment.ui.RowType
 import uk.co.valroro.model.Group
 import uk.co.valroro.model.Groups
 import uk.co.valroro.model.HashtagSearchItem
-import app.comment.ui.RowType
 
 /**
  * Builds the flat row list for search: a titled groups block, then hashtag results or a no-results
