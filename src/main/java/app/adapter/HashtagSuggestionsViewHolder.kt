@@ -18,7 +18,7 @@ class HashtagSuggestionsViewHolder(val v: View, val showHashtag: (hashtagSearchI
             v.findViewById<DTextView>(R.id.item_suggestion_right_txt).text = "${it.count} posts "
 
             v.findViewById<DTextView>(R.id.item_suggestion_left_txt).text = it.text
-            v.onClick { showHashtag(it) }
+            v.onClick { showHashtag(hashtagSearchItem) }
         }
     }
 }

@@ -28,9 +28,9 @@ class CommentsAdapter(
     val assetType: String
 ) : BaseEndlessListAdapter2<Comment, PostViewState>(
     R.layout.empty_list_generic,
-    shimmerLayout = R.layout.shimmer_item_comment,
-    headerLayouts = mutableSetOf(R.layout.item_post_adapter),
-    customItemLayout = R.layout.item_wall_comment
+    loaderLayout = R.layout.shimmer_item_comment,
+    headerLayouts = arrayListOf(R.layout.item_post_adapter),
+    customLayout = R.layout.item_wall_comment
 ) {
 
     var post: Post? = null
@@ -67,8 +67,8 @@ class CommentsAdapter(
     }
 
     fun removeComment(comment: Comment) {
-        // Removing a comment also removes its direct replies, matched by parentId.
-        val comments = currentItems.filter { it.id == comment.id || it.parentId == comment.id }
+        // Removing a comment also removes its direct replies, matched by ownerCommentId.
+        val comments = getCurrentItems().filter { it.id == comment.id || it.ownerCommentId == comment.id }
         removeItems(comments)
     }
 
@@ -134,7 +134,7 @@ class CommentsAdapter(
         }
 
         if (holder is CommentViewHolder) {
-            holder.applySelectedColor(position == selectedItem)
+            holder.isSelected(position == selectedItem)
         }
         super.onBindViewHolder(holder, position)
     }
@@ -146,12 +146,12 @@ class CommentsAdapter(
         newComment: Boolean
     ) {
         var comment = getItemById(commentId)
-        // The parent is refreshed only when its text differs; a change to votes or reply count
+        // The parent is refreshed only when its text differs; a change to likes or reply count
         // alone is not copied.
         if (comment != null && input.id == comment.id && comment.text != input.text) {
             comment.text = input.text
-            comment.votes = input.votes
-            comment.replyCount = input.replyCount
+            comment.likesCount = input.likesCount
+            comment.repliesCount = input.repliesCount
             notifyItemChanged(getItemPosition(comment))
         }
         // Replace the replies shown under the parent comment with the fetched ones, ordered by creation time
@@ -159,9 +159,9 @@ class CommentsAdapter(
             var incomingList = replies.replies.toMutableList()
             val newList = mutableListOf<Comment>()
             val inputIds = incomingList.map { it.id }.toHashSet()
-            var commentItems = currentItems.toMutableList()
+            var commentItems = getCurrentItems().toMutableList()
             commentItems.forEach {
-                if (it.parentId == commentId) {
+                if (it.ownerCommentId == commentId) {
                     newList.add(it)
                     // Existing replies missing from the fetched page are kept, unless a new
                     // comment was just posted, in which case only the fetched replies remain.
@@ -200,7 +200,7 @@ class CommentsAdapter(
             /**
              * Ascending by createdAt, oldest first.
              */
-            override fun compare(a: Comment, b: Comment) = (a.createdAt).compareTo(b.createdAt)
+            override fun compare(a: Comment, b: Comment) = compareValues(a.createdAt, b.createdAt)
         }
     }
 }

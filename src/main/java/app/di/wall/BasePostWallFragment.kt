@@ -113,7 +113,7 @@ abstract class BasePostWallFragment : WallFragment2(), AnalyticsFeedDataProvider
         // postClickListener is only assigned when the host is a BaseActionBarActivity; with any
         // other host the listener wiring below throws because the lateinit is unset.
         if (activity is BaseActionBarActivity) {
-            val postEventsHandler = PostClickHandler.Companion
+            val postEventsHandler = PostClickHandler
             postClickListener = PostClickHandler(activity as BaseActionBarActivity)
         }
         // The adapter must exist before the recycler and the handlers below use it.

@@ -12,7 +12,7 @@ import uk.co.valroro.omd.R
  * headerClick.
  */
 class GroupItemAdapter(val headerClick: (GroupListEntry) -> Unit)
-    : BaseEndlessListAdapter2<GroupListEntry>(layout =  R.layout.item_one_feed_group) {
+    : BaseEndlessListAdapter2<GroupListEntry, Void?>(customLayout =  R.layout.item_one_feed_group) {
 
     override fun createLoaderViewHolder(view: View): BaseEndlessListViewHolder2<GroupListEntry, Void?> {
         return GroupViewHolder(view, headerClick)

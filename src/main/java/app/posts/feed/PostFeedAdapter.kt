@@ -1,6 +1,7 @@
 package app.posts.feed
 
 import android.view.View
+import app.billing.SubscriptionStatusManager
 import app.kernel.value.Hashtag
 import app.kernel.value.Mention
 import uk.co.valroro.disciple.core.repository.posts.model.entity.Post
@@ -56,6 +57,14 @@ open class PostFeedAdapter(
         if (holder is PostViewHolder) {
             holder.onViewDetachedFromWindow()
         }
+    }
+
+    /**
+     * Takes the user's subscription status (SubscriptionStatusManager.getStatus()): subscribers
+     * see subscriber-only posts in full. Rows show it when they are bound again.
+     */
+    fun updateStatus(status: Int) {
+        collapsed = status == SubscriptionStatusManager.STATUS_SUBSCRIBED
     }
 
     override fun createViewState(): PostViewState {

@@ -258,7 +258,7 @@ class ArticleCommentsFragment : BaseRecyclerFragment2(), ProgressIndicator {
             }
         // Kept so onDestroyView can dispose it; any EmptySingletonTwo event clears the selection.
         unselectListener = EventBus.observe(EmptySingletonTwo::class.java).subscribe {
-            adapter.selected = null
+            adapter.setSelected(null)
         }
         // Initial load; results arrive through the observeComments subscription set up above.
         refresh()
@@ -347,7 +347,7 @@ class ArticleCommentsFragment : BaseRecyclerFragment2(), ProgressIndicator {
 
         val menu = PostPopupMenu().apply {
             onCommentDeleted.subscribe {
-                adapter.selected = null
+                adapter.setSelected(null)
                 // The deleted id is looked up again in the adapter; a comment no longer present
                 // throws.
                 val commentToHide = adapter.getItemById(it) as Comment?
@@ -356,7 +356,7 @@ class ArticleCommentsFragment : BaseRecyclerFragment2(), ProgressIndicator {
             }
 
             onCommentEdit.subscribe {
-                adapter.selected = it
+                adapter.setSelected(it)
                 addCommentFragment?.startEditComment(it)
             }
 
@@ -385,8 +385,8 @@ class ArticleCommentsFragment : BaseRecyclerFragment2(), ProgressIndicator {
 
                 }, successBlock = {
 
-                    adapter.selected = null
-                    val commentToHide = adapter.getCommentById(comment.id)
+                    adapter.setSelected(null)
+                    val commentToHide = adapter.getItemById(comment.id)
                     addCommentFragment?.hideLayoutInfo()
                     adapter.removeComment(commentToHide!!)
                 })

@@ -237,25 +237,25 @@ class CommentsFragment : BaseRecyclerFragment2(), ProgressIndicator {
             // The share count is bumped locally by one, for example from 4 to 5, and not fetched
             // again from the server.
             fetchedPost?.shareLinksCount = fetchedPost!!.shareLinksCount + 1
-            adapter.setPost(fetchedPost!!)
+            adapter.setHeaderPost(fetchedPost!!)
         }
         postClickListener.getOnPostEdit().subscribe {
             fetchedPost?.likesCount = it.likesCount
             fetchedPost?.liked = true
-            adapter.setPost(fetchedPost!!)
+            adapter.setHeaderPost(fetchedPost!!)
         }
         postClickListener.getOnPostDeleted().subscribe {
             fetchedPost?.likesCount = it.likesCount
             fetchedPost?.liked = false
-            adapter.setPost(fetchedPost!!)
+            adapter.setHeaderPost(fetchedPost!!)
         }
         postClickListener.getOnLikeCreated().subscribe {
             fetchedPost = it
-            adapter.setPost(fetchedPost!!)
+            adapter.setHeaderPost(fetchedPost!!)
         }
         postClickListener.getOnLikeDeleted().subscribe {
             fetchedPost = it
-            adapter.setPost(fetchedPost!!)
+            adapter.setHeaderPost(fetchedPost!!)
         }
 
         postClickListener.getOnMenuLoaded().subscribe {
@@ -428,7 +428,7 @@ class CommentsFragment : BaseRecyclerFragment2(), ProgressIndicator {
                         post.highlightedComment = null
 
                     }
-                    adapter.setPost(post)
+                    adapter.setHeaderPost(post)
 
                 }
                 adapter.setSelected(null)
@@ -534,8 +534,8 @@ class CommentsFragment : BaseRecyclerFragment2(), ProgressIndicator {
         this.fetchedPost = post
         addCommentFragment?.setSubscriptionOnly(post.subscriberOnly)
         addCommentFragment?.configureCommentInput()
-        adapter.setSubscribed(subscriptionStatusManager.isSubscribed())
-        adapter.setPost(fetchedPost!!)
+        adapter.isSubscribed = subscriptionStatusManager.isSubscribed()
+        adapter.setHeaderPost(fetchedPost!!)
     }
 
     override fun getRootViewId(): Int {
