@@ -21,4 +21,11 @@ public class AdapterFriends$FriendsViewHolder_ViewBinding implements Unbinder {
         // ImageView.
         friendsViewHolder.select = Utils.findRequiredViewAsType(view, R.id.select, "field 'select'", TextView.class);
     }
+
+    /**
+     * Leaves the bound fields in place, like the other bindings.
+     */
+    @Override
+    public void unbind() {
+    }
 }

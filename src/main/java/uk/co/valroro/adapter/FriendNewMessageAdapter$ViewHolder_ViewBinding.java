@@ -19,4 +19,11 @@ public class FriendNewMessageAdapter$ViewHolder_ViewBinding implements Unbinder 
         // The select view must be an ImageView in this layout or the cast fails when binding.
         viewHolder.select = Utils.findRequiredViewAsType(view, R.id.select, "field 'select'", ImageView.class);
     }
+
+    /**
+     * Leaves the bound fields in place, like the other bindings.
+     */
+    @Override
+    public void unbind() {
+    }
 }

@@ -41,4 +41,11 @@ public class FriendRequestAdapter$ViewHolder_ViewBinding implements Unbinder {
         // The busy overlay is bound as a plain View; only its visibility is needed.
         viewHolder.busyOverlay = Utils.findRequiredView(view, R.id.busy_overlay, "field 'busyOverlay'");
     }
+
+    /**
+     * Leaves the bound fields in place, like the other bindings.
+     */
+    @Override
+    public void unbind() {
+    }
 }

@@ -20,4 +20,11 @@ public class MessageAdapter$MessageViewHolder_ViewBinding implements Unbinder {
         messageViewHolder.timestamp = Utils.findRequiredViewAsType(view, R.id.timestamp, "field 'timestamp'", TextView.class);
         messageViewHolder.sender = Utils.findOptionalViewAsType(view, R.id.sender, "field 'sender'", TextView.class);
     }
+
+    /**
+     * Leaves the bound fields in place, like the other bindings.
+     */
+    @Override
+    public void unbind() {
+    }
 }

@@ -20,4 +20,11 @@ public class MusicAlbumAdapter$ViewHolder_ViewBinding implements Unbinder {
         viewHolder.cardImage = Utils.findRequiredViewAsType(view, R.id.album_image, "field 'cardImage'", ImageView.class);
         viewHolder.albumDate = Utils.findRequiredViewAsType(view, R.id.album_date, "field 'albumDate'", TextView.class);
     }
+
+    /**
+     * Leaves the bound fields in place, like the other bindings.
+     */
+    @Override
+    public void unbind() {
+    }
 }

@@ -17,4 +17,11 @@ public class MusicTrackAdapter$ViewHolder_ViewBinding implements Unbinder {
         viewHolder.trackSubtitle = Utils.findRequiredViewAsType(view, R.id.track_details, "field 'trackSubtitle'", TextView.class);
         viewHolder.trackIndex = Utils.findRequiredViewAsType(view, R.id.track_position, "field 'trackIndex'", TextView.class);
     }
+
+    /**
+     * Leaves the bound fields in place, like the other bindings.
+     */
+    @Override
+    public void unbind() {
+    }
 }

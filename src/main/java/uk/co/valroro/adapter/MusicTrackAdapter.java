@@ -89,7 +89,7 @@ public class MusicTrackAdapter extends ItemListAdapter<ArchiveItem> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final ArchiveItem item = (ArchiveItem) getItems().get(position);
-        DebugLog.flush(item);
+        DebugLog.logObject(item);
         final ViewHolder viewHolder = (ViewHolder) holder;
         viewHolder.trackTitle.setText(item.getName());
         viewHolder.trackSubtitle.setText(MusicPlayerPanel.formatTime(item.getDuration()));

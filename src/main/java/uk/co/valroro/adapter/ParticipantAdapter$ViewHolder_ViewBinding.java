@@ -36,4 +36,11 @@ public class ParticipantAdapter$ViewHolder_ViewBinding implements Unbinder {
         viewHolder.requestSent = Utils.findRequiredViewAsType(view, R.id.request_sent, "field 'requestSent'", TextView.class);
         viewHolder.sendMsg = Utils.findRequiredViewAsType(view, R.id.send_message, "field 'sendMsg'", TextView.class);
     }
+
+    /**
+     * Leaves the bound fields in place, like the other bindings.
+     */
+    @Override
+    public void unbind() {
+    }
 }

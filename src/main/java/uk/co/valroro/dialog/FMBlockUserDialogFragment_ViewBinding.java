@@ -41,4 +41,11 @@ public class FMBlockUserDialogFragment_ViewBinding implements Unbinder {
     target.icon = Utils.findRequiredViewAsType(source, uk.co.valroro.omd.R.id.icon, "field 'icon'", ImageView.class);
     target.viewSwitcher = Utils.findRequiredViewAsType(source, R.id.viewSwitcher, "field 'viewSwitcher'", ViewSwitcher.class);
   }
+
+  /**
+   * Leaves the bound fields in place, like the other bindings.
+   */
+  @Override
+  public void unbind() {
+  }
 }
