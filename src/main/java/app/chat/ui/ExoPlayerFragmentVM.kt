@@ -13,7 +13,7 @@ import app.livestream.listener.PlayerState
 import app.livestream.listener.StreamErrorKind
 import app.log2.DebugLog
 import app.trackers.LiveStreamTracker
-import app.vod.DemoPlayer
+import uk.co.valroro.exoplayer.DemoPlayer
 import com.google.android.exoplayer.ExoPlaybackException
 import com.google.android.exoplayer.MediaCodecTrackRenderer
 import com.google.android.exoplayer.ParserException
@@ -119,7 +119,7 @@ class ExoPlayerFragmentVM(
     fun requestStateChange(next: PlayerState) {
         logger.logLiveStream(
             mUrl,
-            "Requesting state change from: ${liveStreamRepository.getState().name} to: ${next::class.java.simpleName}"
+            "Requesting state change from: ${liveStreamRepository.state.name} to: ${next::class.java.simpleName}"
         )
 
         // The repository's state is what attach forwards to playerState, so the UI is not updated

@@ -35,7 +35,7 @@ class ActivityResultHandler() {
                                    callback: AttachMediaPresenter?) {
         // The request code is read as an ordinal of RequestCode, so changing the order of that
         // enum changes which branch runs.
-        when (RequestCode.getByOrdinal(requestCode)) {
+        when (RequestCode.fromOrdinal(requestCode)) {
             RequestCode.PICK_MEDIA -> {
                 callback?.let {
                     // A missing intent or data URI still calls attachImage, passing an empty path.

@@ -72,7 +72,7 @@ class DividerItemDecoration(
     /**
      * Orientation 1 draws dividers below items; any other value draws them to the right.
      */
-    override fun a(c: Canvas, parent: RecyclerView) {
+    override fun onDraw(c: Canvas, parent: RecyclerView) {
         when (orientation) {
             1 -> drawHorizontal(c, parent)
             else -> drawVertical(c, parent)

@@ -78,7 +78,13 @@ class ArtistBroadcastActivity : BaseActionBarActivity(), VMProvider<ArtistBroadc
         var streamName: String? = null
 
         /** Whether a broadcast is under way. */
-        var broadcasting: Boolean = false
+        private var broadcasting: Boolean = false
+
+        fun setBroadcasting(broadcasting: Boolean) {
+            this.broadcasting = broadcasting
+        }
+
+        fun isBroadcasting(): Boolean = broadcasting
 
         fun newIntent(context: Context, groupName: String): Intent =
             Intent(context, ArtistBroadcastActivity::class.java).putExtra(groupNameKey, groupName)
@@ -297,7 +303,7 @@ class ArtistBroadcastActivity : BaseActionBarActivity(), VMProvider<ArtistBroadc
             nanoWrapper.stopStream()
         }
         nanoWrapper.removePreview()
-        broadcasting = false
+        setBroadcasting(false)
     }
 
     fun onCameraStandbyButton() {
@@ -367,7 +373,7 @@ class ArtistBroadcastActivity : BaseActionBarActivity(), VMProvider<ArtistBroadc
 
     private fun showState(newState: BroadcastState) {
         state = newState
-        broadcasting = newState == BroadcastState.STANDBY || newState == BroadcastState.LIVE
+        setBroadcasting(newState == BroadcastState.STANDBY || newState == BroadcastState.LIVE)
         cameraStandbyButton.visibility = if (newState == BroadcastState.PREPARING && !testing) View.VISIBLE else View.GONE
         cameraLiveButton.visibility = if (newState == BroadcastState.STANDBY) View.VISIBLE else View.GONE
         cameraStopButton.visibility = if (newState == BroadcastState.STANDBY || newState == BroadcastState.LIVE) View.VISIBLE else View.GONE

@@ -34,7 +34,7 @@ import app.livestream.listener.PlayerState
 import app.livestream.listener.StreamErrorKind
 import app.player.PlayerView
 import app.trackers.LiveStreamTracker
-import app.vod.DemoPlayer
+import uk.co.valroro.exoplayer.DemoPlayer
 import butterknife.ButterKnife
 import uk.co.valroro.api.service.ConfigurationServiceUncached
 import uk.co.valroro.application.DiscipleApplication

@@ -14,7 +14,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProviders
 import javax.inject.Inject
-import uk.co.valroro.activity.BaseActionBarActivity
+import app.activity.base.BaseActionBarActivity
 import uk.co.valroro.activity.startup.PurchaseActivity
 import uk.co.valroro.application.DiscipleApplication
 import app.trackers.LiveStreamTracker

@@ -378,8 +378,8 @@ class ExoPlayerVODFragment2 : BaseFragment2(), VODPlayerView {
 
     val mPlayerListener: DemoPlayer.Listener = object : DemoPlayer.Listener {
         override fun onError(e: Exception) {
-            DebugLog.e(TAG, "onError " + e.message)
-            logger.log("", "onError " + e.message)
+            DebugLog.e(TAG + " onError " + e.message)
+            logger.logLiveStream("", "onError " + e.message)
 
             playerError = true
 
@@ -466,7 +466,7 @@ class ExoPlayerVODFragment2 : BaseFragment2(), VODPlayerView {
         }
 
         override fun onVideoSizeChanged(width: Int, height: Int, unappliedRotationDegrees: Int, pixelWidthHeightRatio: Float) {
-            DebugLog.d(TAG, "onVideoSizeChanged: width:" + width + ", height:" + height + ", ratio:" + pixelWidthHeightRatio)
+            DebugLog.d(TAG + " onVideoSizeChanged: width:" + width + ", height:" + height + ", ratio:" + pixelWidthHeightRatio)
             // For example, 1920x1080 gives a ratio of about 1.778. A zero height would give an
             // infinite or NaN ratio.
             val ratio: Float = width.toFloat() / height.toFloat()

@@ -57,9 +57,13 @@ class ExoPlayerVODViewModel2(
     private val muteState = MutableLiveData<Boolean>()
     private val muteFeatureEnabled = MutableLiveData<Boolean>()
 
+    private var currentPost: Post? = null
+
     /** The post that the video belongs to, once loaded. */
-    var post: Post? = null
-        private set
+    val post: Post?
+        @JvmName("post") get() = currentPost
+
+    fun getPost(): Post? = currentPost
 
     fun init(postId: Long, id: Long, mode: PlayerMode, flags: Int) {
         this.postId = postId
@@ -85,7 +89,7 @@ class ExoPlayerVODViewModel2(
      * Loads the post of the video when there is one and it is not loaded yet.
      */
     fun resume() {
-        if (postId <= 0 || post != null || loadingPost) {
+        if (postId <= 0 || currentPost != null || loadingPost) {
             return
         }
         loadingPost = true
@@ -95,7 +99,7 @@ class ExoPlayerVODViewModel2(
             .subscribe({
                 loadingPost = false
                 it.fold({ error -> DebugLog.e("Loading post $postId failed: ${error.errorMessage}") }, { loaded ->
-                    post = loaded
+                    currentPost = loaded
                     view?.setLikedStateForCurrentPost()
                 })
             }, {
@@ -150,7 +154,7 @@ class ExoPlayerVODViewModel2(
      * state, or that it may take a tap again when that fails.
      */
     fun toggleLike() {
-        val current = post ?: return
+        val current = currentPost ?: return
         val request = if (current.liked) postRepository.unlikePost(current.id, hashtagColor)
         else postRepository.likePost(current.id, hashtagColor)
         bag.add(request
@@ -158,7 +162,7 @@ class ExoPlayerVODViewModel2(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 it.fold({ view?.notBusy() }, { updated ->
-                    post = updated
+                    currentPost = updated
                     view?.setLikedStateForCurrentPost()
                 })
             }, {
@@ -171,7 +175,7 @@ class ExoPlayerVODViewModel2(
      * Creates the post's share link and hands it on for the chosen way of sharing.
      */
     fun share(shareType: ShareType, onSuccess: (String, ShareType, ShareLink) -> Unit) {
-        val current = post ?: return
+        val current = currentPost ?: return
         bag.add(postRepository.createShareLink(current.id)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -186,7 +190,7 @@ class ExoPlayerVODViewModel2(
      * The link that opens the post (and its comments) in the main screen.
      */
     fun getDeepLink(): DeepLinkArguments? {
-        val current = post ?: return null
+        val current = currentPost ?: return null
         return DeepLinkArguments(DeepLinkPath.parse("/posts/${current.id}"), null, 0, null, false, com.google.gson.JsonObject())
     }
 

@@ -6,7 +6,7 @@ import kotlin.reflect.KDeclarationContainer
 import uk.co.valroro.disciple.core.repository.posts.model.entity.ShareLink
 
 // Bound reference to ExoPlayerVODFragment2.onShareSuccess
-class ShareSuccessFunction(fragment: ExoPlayerVODFragment2) : FunctionReference(3, fragment), Function3<String, ShareType, ShareLink, Unit> {
+class ShareSuccessFunction(fragment: ExoPlayerVODFragment2) : FunctionReference(3, fragment), Function3<String, ShareType, ShareLink, Any?> {
     /**
      * Reflection on this reference reports the fragment class as the declaring owner.
      */
