@@ -5,6 +5,7 @@ import okhttp3.ResponseBody
 import retrofit2.Response
 import retrofit2.Retrofit
 import retrofit2.http.Body
+import retrofit2.http.DELETE
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Path
@@ -41,6 +42,12 @@ interface ConversationServiceRetrofit {
 
     @GET
     fun friendsNextPage(@Url url: String): Observable<FriendsListResponseDto>
+
+    /**
+     * Leaves the conversation, which removes it from the account's conversations.
+     */
+    @DELETE("/api/v1/conversations/{conversation_id}/membership")
+    fun leaveConversation(@Path("conversation_id") conversationId: String): Observable<Response<ResponseBody>>
 
     @GET("/api/v1/conversations/{conversation_id}/messages")
     fun getMessages(@Path("conversation_id") conversationId: String): Observable<MessagesResponseDto>

@@ -88,6 +88,12 @@ interface PostsServiceRetrofit {
     @GET("/api/v2/posts/{post_id}")
     fun getPost(@Path("post_id") postId: String): Observable<PostResponseDto>
 
+    /**
+     * The post's answer as it comes, headers and raw body, for reading its media directly.
+     */
+    @GET("/api/v2/posts/{post_id}")
+    fun getPostMedia(@Path("post_id") postId: String): Observable<Response<ResponseBody>>
+
     @GET("/api/v1/posts/{post_id}/post_notification_block")
     fun getPostNotificationBlock(@Path("post_id") postId: String): Observable<NotificationBlockResponseDto>
 
