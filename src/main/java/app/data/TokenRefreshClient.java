@@ -27,7 +27,7 @@ import app.log2.DebugLog;
  */
 public class TokenRefreshClient implements Client {
 
-    public final Provider<AuthenticationToken> tokenProvider;
+    public final javax.inject.Provider<AuthenticationToken> tokenProvider;
     public final Client delegate;
     public final Application application;
 
@@ -57,7 +57,7 @@ public class TokenRefreshClient implements Client {
     public final RefreshSessionAction refreshAction;
     public RequestGate requestGate = new RequestGate();
 
-    public TokenRefreshClient(Provider<AuthenticationToken> tokenProvider, Client delegate, DiscipleRefreshSessionApi refreshApi, Application application) {
+    public TokenRefreshClient(javax.inject.Provider<AuthenticationToken> tokenProvider, Client delegate, DiscipleRefreshSessionApi refreshApi, Application application) {
         DebugLog.flush();
         this.delegate = delegate;
         this.tokenProvider = tokenProvider;

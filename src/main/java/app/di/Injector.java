@@ -28,7 +28,7 @@ import app.client.core.feature.notification.NotificationTarget;
 import app.di.posts.PollBinder;
 import app.client.core.feature.services.ServicesTarget;
 import app.client.core.feature.services.sessions.SessionsTarget;
-import app.di.services.tokens.ChangeNameDialogFragment;
+import uk.co.talrolor.domain.settings.name.ChangeNameDialogFragment2;
 import app.di.wall.BasePostWallFragment;
 import app.helpers.AppNavigator;
 import app.helpers.DeepLinkHandler;
@@ -286,7 +286,7 @@ public interface Injector {
 
     void injectSessionsTarget(SessionsTarget target);
 
-    void injectChangeNameDialogFragment(ChangeNameDialogFragment target);
+    void injectChangeNameDialogFragment(ChangeNameDialogFragment2 target);
 
     void injectBasePostWallFragment(BasePostWallFragment target);
 
@@ -438,7 +438,7 @@ public interface Injector {
     default void inject(StickerPackDetailsDialog target) { injectStickerPackDetailsDialog(target); }
     default void inject(ServicesTarget target) { injectServicesTarget(target); }
     default void inject(SessionsTarget target) { injectSessionsTarget(target); }
-    default void inject(ChangeNameDialogFragment target) { injectChangeNameDialogFragment(target); }
+    default void inject(ChangeNameDialogFragment2 target) { injectChangeNameDialogFragment(target); }
     default void inject(BasePostWallFragment target) { injectBasePostWallFragment(target); }
     default void inject(AvatarImagePicker target) { injectAvatarImagePicker(target); }
     default void inject(FriendsListFragment target) { injectFriendsListFragment(target); }

@@ -7,12 +7,13 @@ import javax.inject.Provider;
 import app.comment.ui.GenericDialogFragment;
 import repository.settings.SettingsRepository;
 import account.repository.AccountService;
+import uk.co.talrolor.domain.settings.name.ChangeNameDialogFragment2;
 
 /**
- * Injects a ChangeNameDialogFragment with the settings and account repositories after its
+ * Injects a ChangeNameDialogFragment2 with the settings and account repositories after its
  * GenericDialogFragment<String> fields.
  */
-public final class TokenMembersInjector implements MembersInjector<ChangeNameDialogFragment> {
+public final class TokenMembersInjector implements MembersInjector<ChangeNameDialogFragment2> {
   public final MembersInjector<GenericDialogFragment<String>> baseInjector;
   public final Provider<SettingsRepository> storageProvider;
   public final Provider<AccountService> cacheProvider;
@@ -29,7 +30,7 @@ public final class TokenMembersInjector implements MembersInjector<ChangeNameDia
   }
 
   @Override
-  public void injectMembers(ChangeNameDialogFragment instance) {
+  public void injectMembers(ChangeNameDialogFragment2 instance) {
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
@@ -39,7 +40,7 @@ public final class TokenMembersInjector implements MembersInjector<ChangeNameDia
     instance.accountRepository = cacheProvider.get();
   }
 
-  public static MembersInjector<ChangeNameDialogFragment> create(
+  public static MembersInjector<ChangeNameDialogFragment2> create(
       MembersInjector<GenericDialogFragment<String>> baseInjector,
       Provider<SettingsRepository> storageProvider,
       Provider<AccountService> cacheProvider) {

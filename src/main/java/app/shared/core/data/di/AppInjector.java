@@ -147,6 +147,86 @@ public final class AppInjector implements Injector {
         sharedFactory(app.data.TokenStoreProvider.class);
         sharedFactory(app.stream.RollingAverageFactory.class);
         sharedFactory(app.stream.StreamPublisherFactory.class);
+        // The API services (each with its cache of answers) and the databases: one of each.
+        sharedFactory(uk.co.valroro.api.service.AcceptFriendRequestService_Factory.class);
+        sharedFactory(uk.co.valroro.api.service.ApproveMembershipRequestService_Factory.class);
+        sharedFactory(uk.co.valroro.api.service.ArchiveAllContentService_Factory.class);
+        sharedFactory(uk.co.valroro.api.service.ArchiveFoldersService_Factory.class);
+        sharedFactory(uk.co.valroro.api.service.ArchiveTaggedFolderService_Factory.class);
+        sharedFactory(uk.co.valroro.api.service.ArticleAssetService_Factory.class);
+        sharedFactory(uk.co.valroro.api.service.CancelFriendRequestService_Factory.class);
+        sharedFactory(uk.co.valroro.api.service.ChangeDisplayEmailService_Factory.class);
+        sharedFactory(uk.co.valroro.api.service.ChangeDisplayNameService_Factory.class);
+        sharedFactory(uk.co.valroro.api.service.ConversationDatabase_Factory.class);
+        sharedFactory(uk.co.valroro.api.service.ConversationService_Factory.class);
+        sharedFactory(uk.co.valroro.api.service.ConversationsService_Factory.class);
+        sharedFactory(uk.co.valroro.api.service.CreateAvatarService_Factory.class);
+        sharedFactory(uk.co.valroro.api.service.CreateCommentService_Factory.class);
+        sharedFactory(uk.co.valroro.api.service.CreateConversationService_Factory.class);
+        sharedFactory(uk.co.valroro.api.service.CreateLikeService_Factory.class);
+        sharedFactory(uk.co.valroro.api.service.CreateLiveStreamService_Factory.class);
+        sharedFactory(uk.co.valroro.api.service.CreateMessageService_Factory.class);
+        sharedFactory(uk.co.valroro.api.service.CreatePostService_Factory.class);
+        sharedFactory(uk.co.valroro.api.service.DeleteLikeService_Factory.class);
+        sharedFactory(uk.co.valroro.api.service.FriendRequestsService_Factory.class);
+        sharedFactory(uk.co.valroro.api.service.FriendsService_Factory.class);
+        sharedFactory(uk.co.valroro.api.service.GetGroupRequestsService_Factory.class);
+        sharedFactory(uk.co.valroro.api.service.GroupCancelJoinRequestService_Factory.class);
+        sharedFactory(uk.co.valroro.api.service.GroupMembersLikedService_Factory.class);
+        sharedFactory(uk.co.valroro.api.service.GroupSearchService_Factory.class);
+        sharedFactory(uk.co.valroro.api.service.GroupService_Factory.class);
+        sharedFactory(uk.co.valroro.api.service.HashtagFollowService_Factory.class);
+        sharedFactory(uk.co.valroro.api.service.HashtagFollowingService_Factory.class);
+        sharedFactory(uk.co.valroro.api.service.HashtagSearchService_Factory.class);
+        sharedFactory(uk.co.valroro.api.service.HashtagUnfollowService_Factory.class);
+        sharedFactory(uk.co.valroro.api.service.IgnoreFriendRequestService_Factory.class);
+        sharedFactory(uk.co.valroro.api.service.IgnoreUserService_Factory.class);
+        sharedFactory(uk.co.valroro.api.service.ImmersivePostsService_Factory.class);
+        sharedFactory(uk.co.valroro.api.service.LeaveConversationService_Factory.class);
+        sharedFactory(uk.co.valroro.api.service.LegalDocumentsService_Factory.class);
+        sharedFactory(uk.co.valroro.api.service.LinkPreviewService_Factory.class);
+        sharedFactory(uk.co.valroro.api.service.LoginFacebookService_Factory.class);
+        sharedFactory(uk.co.valroro.api.service.LoginService_Factory.class);
+        sharedFactory(uk.co.valroro.api.service.LogoutService_Factory.class);
+        sharedFactory(uk.co.valroro.api.service.MagicLinksService_Factory.class);
+        sharedFactory(uk.co.valroro.api.service.MagicSessionsService_Factory.class);
+        sharedFactory(uk.co.valroro.api.service.MessagesService_Factory.class);
+        sharedFactory(uk.co.valroro.api.service.MusicAlbumService_Factory.class);
+        sharedFactory(uk.co.valroro.api.service.MusicAlbumsService_Factory.class);
+        sharedFactory(uk.co.valroro.api.service.MusicTracksService_Factory.class);
+        sharedFactory(uk.co.valroro.api.service.NotificationActivitiesMarkSeenService_Factory.class);
+        sharedFactory(uk.co.valroro.api.service.NotificationActivitiesService_Factory.class);
+        sharedFactory(uk.co.valroro.api.service.NotificationActivitiesTotalCountService_Factory.class);
+        sharedFactory(uk.co.valroro.api.service.OwnedProductsService_Factory.class);
+        sharedFactory(uk.co.valroro.api.service.PasswordResetService_Factory.class);
+        sharedFactory(uk.co.valroro.api.service.PostDatabase_Factory.class);
+        sharedFactory(uk.co.valroro.api.service.PostLikeService_Factory.class);
+        sharedFactory(uk.co.valroro.api.service.RefreshSessionService_Factory.class);
+        sharedFactory(uk.co.valroro.api.service.RegisterFacebookService_Factory.class);
+        sharedFactory(uk.co.valroro.api.service.RegisterService_Factory.class);
+        sharedFactory(uk.co.valroro.api.service.ReportCommentService_Factory.class);
+        sharedFactory(uk.co.valroro.api.service.ReportPostService_Factory.class);
+        sharedFactory(uk.co.valroro.api.service.RequestPasswordResetService_Factory.class);
+        sharedFactory(uk.co.valroro.api.service.RetrieveNotificationsBlocksService_Factory.class);
+        sharedFactory(uk.co.valroro.api.service.RetrieveUploadParametersService_Factory.class);
+        sharedFactory(uk.co.valroro.api.service.SearchPeopleService_Factory.class);
+        sharedFactory(uk.co.valroro.api.service.SendFriendRequestService_Factory.class);
+        sharedFactory(uk.co.valroro.api.service.ShareLinkService_Factory.class);
+        sharedFactory(uk.co.valroro.api.service.SimpleUserService_Factory.class);
+        sharedFactory(uk.co.valroro.api.service.StartupService_Factory.class);
+        sharedFactory(uk.co.valroro.api.service.UpdateNotificationBlocksService_Factory.class);
+        sharedFactory(uk.co.valroro.api.service.VideoAdUrlService_Factory.class);
+        sharedFactory(uk.co.valroro.api.service.VideoUrlService_Factory.class);
+        // Helpers whose generated factories make a new one per request.
+        factory(app.helpers.OrientationMonitor_Factory.class);
+        factory(app.net.NetworkCheckerFactory.class);
+        factory(app.posts.feed.ResultFactory.class);
+        factory(app.mediaplayer.ui.LinkPreviewPresenterFactory.class);
+        factory(app.mediaplayer.tabs.SingletonProvider.class);
+        factory(app.di.music.factory.MusicTrackDataFactory.class);
+        factory(uk.co.valroro.helpers.navmenu.JsonConfigurationParser_Factory.class);
+        // The tracker of the app's session, which has no factory: one for the app.
+        graph.shareBuilt(app.trackers.UserSessionTracker.class);
         // Three members lists read GroupService2, each from its own source: a group's members,
         // a post's likers, an event's guests.
         membersFragmentInjector = graph.generated(app.di.members.MembersFragmentInjector.class,
@@ -167,6 +247,7 @@ public final class AppInjector implements Injector {
         graph.injectorOf(app.adapter.NavDrawerAdapter.class, app.adapter.SectionAdapterInjector.class);
         graph.injectorOf(app.comment.ui.AddCommentFragment.class, app.comment.ui.PurserFragmentInjector.class);
         graph.injectorOf(app.comment.ui.BaseFragment.class, app.comment.ui.BaseFragmentInjector.class);
+        graph.injectorOf(app.comment.ui.BaseFragment2.class, app.comment.ui.ContentFragmentInjector.class);
         graph.injectorOf(app.comment.ui.LiveStreamPostDialog.class, app.comment.ui.LiveStreamPostDialog_MembersInjector.class);
         graph.injectorOf(app.comment.ui.NotificationSettingsFragment.class, app.comment.ui.NotificationSettingsFragment_MembersInjector.class);
         graph.injectorOf(app.data.AppDataClearer.class, app.data.AppMembersInjector.class);
@@ -179,14 +260,18 @@ public final class AppInjector implements Injector {
         graph.injectorOf(app.helpers.DeepLinkHandler.class, app.helpers.PreferenceStoreMembersInjector.class);
         graph.injectorOf(app.helpers.OrientationMonitor.class, app.helpers.OrientationMonitor_MembersInjector.class);
         graph.injectorOf(app.helpers.ShareHelper.class, app.helpers.ApiMembersInjector.class);
+        graph.injectorOf(app.inject.HashtagSearch.class, app.inject.HashtagSearchMembersInjector.class);
+        graph.injectorOf(app.inject.ParticipantSearch.class, app.inject.ParticipantMembersInjector.class);
         graph.injectorOf(app.mediaplayer.ui.LinkPreviewPresenter.class, app.mediaplayer.ui.LinkPreviewPresenterMembersInjector.class);
         graph.injectorOf(app.net.NetworkChecker.class, app.net.NetworkCheckerMembersInjector.class);
+        graph.injectorOf(app.posts.feed.PostClickHandler.class, app.posts.feed.DeepLinkFragmentInjector.class);
         graph.injectorOf(app.posts.feed.PostPopupMenu.class, app.posts.feed.SessionInjector.class);
         graph.injectorOf(app.stream.StreamPublisher.class, app.stream.StreamPublisherMembersInjector.class);
         graph.injectorOf(app.stream.control.StreamController.class, app.stream.control.StreamControllerMembersInjector.class);
         graph.injectorOf(app.trackplay.queue.TrackPlayRecord.class, app.trackplay.queue.TrackPlayRecordInjector.class);
         graph.injectorOf(app.upload.AvatarUploadThread.class, app.upload.AvatarUploadThreadInjector.class);
         graph.injectorOf(app.upload.LocationTracker.class, app.upload.AppDataInjector.class);
+        graph.injectorOf(uk.co.talrolor.domain.settings.name.ChangeNameDialogFragment2.class, app.di.services.tokens.TokenMembersInjector.class);
         graph.injectorOf(uk.co.valroro.activity.startup.OnboardingWebActvity.class, app.activity.injection.OnboardingWebActivityInjector.class);
         graph.injectorOf(uk.co.valroro.activity.startup.PayWallActivity.class, app.activity.injection.PayWallActivityInjector.class);
         graph.injectorOf(uk.co.valroro.activity.startup.RegisterUserActivity.class, app.activity.injection.RegisterUserActivityInjector.class);
@@ -279,7 +364,7 @@ public final class AppInjector implements Injector {
         graph.injectorOf(uk.co.valroro.domain.comments.ArticleCommentsFragment.class, app.comment.view.ArticleCommentsFragmentInjector.class);
         graph.injectorOf(uk.co.valroro.domain.comments.CommentsFragment.class, app.comment.view.CommentsFragmentInjector.class);
         graph.injectorOf(uk.co.valroro.domain.events.EventListFragment.class, app.event.gig.EventListFragmentInjector.class);
-        graph.injectorOf(uk.co.valroro.domain.events.EventMembersFragment.class, app.event.gig.EventMembersFragmentInjector.class);
+        graph.injectorOf(uk.co.valroro.domain.events.EventViewFragment.class, app.event.gig.EventViewFragmentInjector.class);
         graph.injectorOf(uk.co.valroro.domain.friend.FriendAccountFragment.class, app.di.friendaccount.FriendAccountFragmentInjector.class);
         graph.injectorOf(uk.co.valroro.domain.friendsandfollowers.FriendsPagerFragment.class, app.di.friendslist.FriendsPagerFragmentInjector.class);
         graph.injectorOf(uk.co.valroro.domain.friendsandmessages.ChatFragment.class, app.di.messaging.ChatFragmentInjector.class);
@@ -292,10 +377,10 @@ public final class AppInjector implements Injector {
         graph.injectorOf(uk.co.valroro.domain.groupInfo.GroupInfoFragment.class, app.injection.groupinfo.GroupInfoFragmentMembersInjector.class);
         graph.injectorOf(uk.co.valroro.domain.groups.GroupsFragment.class, app.groups2.GroupsFragmentMembersInjector.class);
         graph.injectorOf(uk.co.valroro.domain.kernel.player.ExoPlayerVODFragment2.class, app.injection.video.ExoPlayerVODFragment2MembersInjector.class);
+        graph.injectorOf(uk.co.valroro.domain.livechat.ArtistBroadcastActivity.class, app.chat.ui.ArtistBroadcastActivityMembersInjector.class);
+        graph.injectorOf(uk.co.valroro.domain.livechat.ExoPlayerFragment2.class, app.chat.ui.ExoPlayerFragment2MembersInjector.class);
         graph.injectorOf(uk.co.valroro.domain.livechat.LiveStreamChatFragment.class, app.chat.ui.LiveStreamChatFragmentMembersInjector.class);
         graph.injectorOf(uk.co.valroro.domain.livechat.ViewLiveStreamFragment.class, app.chat.ui.ViewLiveStreamFragmentMembersInjector.class);
-        graph.injectorOf(uk.co.valroro.domain.members.MembersFragment.class, app.di.members.MembersFragmentInjector.class);
-        graph.injectorOf(uk.co.valroro.domain.members.MembersLikedFragment.class, app.di.members.MembersLikedFragmentInjector.class);
         graph.injectorOf(uk.co.valroro.domain.music.albums.MusicAlbumsFragment.class, app.di.music.albums.MusicAlbumsFragmentInjector.class);
         graph.injectorOf(uk.co.valroro.domain.music.player.service.MediaPlayerService3.class, app.di.player.service.MediaPlayerServiceInjector.class);
         graph.injectorOf(uk.co.valroro.domain.music.trackview.MusicTrackFragment.class, app.di.music.track.MusicTrackFragmentInjector.class);
@@ -304,6 +389,7 @@ public final class AppInjector implements Injector {
         graph.injectorOf(uk.co.valroro.domain.welcome.WelcomeVideoActivity.class, app.di.welcome.WelcomeVideoActivityMembersInjector.class);
         graph.injectorOf(uk.co.valroro.fragment.ArticleFragment.class, app.comment.ui.ArticleFragmentInjector.class);
         graph.injectorOf(uk.co.valroro.fragment.ConversationDetailFragment.class, app.comment.ui.ConversationDetailFragmentInjector.class);
+        graph.injectorOf(uk.co.valroro.fragment.MenuFragment.class, app.comment.ui.MenuFragmentInjector.class);
         graph.injectorOf(uk.co.valroro.fragment.SearchArchiveFragment.class, app.comment.ui.SearchArchiveFragmentInjector.class);
         graph.injectorOf(uk.co.valroro.fragment.SearchHashtagFragment.class, app.comment.ui.SearchHashtagFragmentInjector.class);
         graph.injectorOf(uk.co.valroro.fragment.WallPagerImmersiveFragment.class, app.comment.ui.WallPagerImmersiveFragmentInjector.class);
@@ -345,6 +431,10 @@ public final class AppInjector implements Injector {
     }
 
     private Object newFactory(Class<?> factoryClass) {
+        if (factoryClass.isEnum()) {
+            // A generated factory without dependencies is a one-constant enum.
+            return factoryClass.getEnumConstants()[0];
+        }
         Constructor<?> constructor = factoryClass.getConstructors()[0];
         Type[] types = constructor.getGenericParameterTypes();
         Object[] arguments = new Object[types.length];
@@ -829,8 +919,8 @@ public final class AppInjector implements Injector {
         graph.members(app.client.core.feature.services.sessions.SessionsTarget.class).injectMembers(target);
     }
 
-    @Override public void injectChangeNameDialogFragment(app.di.services.tokens.ChangeNameDialogFragment target) {
-        graph.members(app.di.services.tokens.ChangeNameDialogFragment.class).injectMembers(target);
+    @Override public void injectChangeNameDialogFragment(uk.co.talrolor.domain.settings.name.ChangeNameDialogFragment2 target) {
+        graph.members(uk.co.talrolor.domain.settings.name.ChangeNameDialogFragment2.class).injectMembers(target);
     }
 
     @Override public void injectBasePostWallFragment(app.di.wall.BasePostWallFragment target) {
@@ -912,5 +1002,4 @@ public final class AppInjector implements Injector {
     @Override public void injectPapertrailLogger(app.logging.PapertrailLogger target) {
         graph.members(app.logging.PapertrailLogger.class).injectMembers(target);
     }
-
 }

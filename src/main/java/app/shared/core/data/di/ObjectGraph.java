@@ -55,6 +55,21 @@ final class ObjectGraph {
     }
 
     /**
+     * Binds a class that the graph builds itself (see providerFor) to one shared instance.
+     */
+    synchronized void shareBuilt(final Class<?> type) {
+        final Constructor<?> constructor = injectConstructor(type);
+        if (constructor == null) {
+            throw new IllegalArgumentException(type.getName() + " has no constructor to build it with");
+        }
+        bindings.put(type, DoubleCheck.provider(new Provider<Object>() {
+            @Override public Object get() {
+                return construct(constructor);
+            }
+        }));
+    }
+
+    /**
      * A provider that looks the type up when it is asked, so bindings may refer to each other in
      * any order.
      */
@@ -119,12 +134,23 @@ final class ObjectGraph {
         return provider;
     }
 
+    /**
+     * The constructor the graph builds a class with: its @Inject constructor, else its public
+     * no-argument one (the program's injectable classes reached this source without most of
+     * their @Inject constructor marks; their generated factories and injectors still name them).
+     */
     private static Constructor<?> injectConstructor(Class<?> type) {
-        if (type.isInterface() || Modifier.isAbstract(type.getModifiers())) {
+        if (type.isInterface() || type.isEnum() || Modifier.isAbstract(type.getModifiers())
+                || (type.getEnclosingClass() != null && !Modifier.isStatic(type.getModifiers()))) {
             return null;
         }
         for (Constructor<?> constructor : type.getDeclaredConstructors()) {
             if (constructor.isAnnotationPresent(Inject.class)) {
+                return constructor;
+            }
+        }
+        for (Constructor<?> constructor : type.getConstructors()) {
+            if (constructor.getParameterTypes().length == 0) {
                 return constructor;
             }
         }
