@@ -16,7 +16,10 @@ import uk.co.valroro.omd.R;
  * handlers.
  */
 public class BandwidthDialogFragment_ViewBinding implements Unbinder {
+  private BandwidthDialogFragment target;
+
   public BandwidthDialogFragment_ViewBinding(final BandwidthDialogFragment target, View source) {
+    this.target = target;
     View view;
     target.bandwidthProgress = Utils.findRequiredViewAsType(source, R.id.bandwidth_progress, "field 'bandwidthProgress'", ProgressBar.class);
     target.testingConnectionStatus = Utils.findRequiredViewAsType(source, R.id.testing_connection_status, "field 'testingConnectionStatus'", TextView.class);
@@ -39,5 +42,20 @@ public class BandwidthDialogFragment_ViewBinding implements Unbinder {
         target.onClickRetest();
       }
     });
+  }
+
+  /**
+   * Clears the bound views from the fragment; a second call is an error, as in ButterKnife.
+   */
+  @Override
+  public void unbind() {
+    BandwidthDialogFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+    target.bandwidthProgress = null;
+    target.testingConnectionStatus = null;
+    target.testingConnectionStatus2 = null;
+    target.cancelButton = null;
+    target.retestButton = null;
   }
 }

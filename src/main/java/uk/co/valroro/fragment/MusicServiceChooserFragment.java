@@ -32,7 +32,7 @@ public class MusicServiceChooserFragment extends GenericDialogFragment<MusicServ
      */
     public void onChooseSpotify() {
         if (callback != null) {
-            dismissDialog();
+            dismiss();
             saveSelectedService(MusicService.SPOTIFY);
             saveSelectedService(MusicService.SPOTIFY);
         }
@@ -44,7 +44,7 @@ public class MusicServiceChooserFragment extends GenericDialogFragment<MusicServ
      */
     public void onChooseOther() {
         if (callback != null) {
-            dismissDialog();
+            dismiss();
             saveSelectedService(MusicService.OTHER);
             saveSelectedService(MusicService.OTHER);
             MusicServiceInfoFragment fragment = new MusicServiceInfoFragment();

@@ -20,6 +20,6 @@ public class MusicServiceInfoFragment extends GenericDialogFragment<MusicService
     }
 
     public void onClose() {
-        dismissDialog();
+        dismiss();
     }
 }

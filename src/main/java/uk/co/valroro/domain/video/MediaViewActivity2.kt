@@ -274,7 +274,7 @@ class MediaViewActivity2 : BasePagerActivity() {
                     })
             }
 
-            AUDIO_ASSET -> {
+            else -> {
 
             }
         }
