@@ -232,7 +232,7 @@ class ViewLiveStreamFragment : BaseFragment2(),
         super.onViewCreated(view, savedInstanceState)
         rootView = activity?.window?.decorView
         rootView?.setOnSystemUiVisibilityChangeListener(this)
-        requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR
+        activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR
     }
 
     override fun onWriteCommentRequested() {

@@ -363,12 +363,12 @@ class ExoPlayerVODFragment2 : BaseFragment2(), VODPlayerView {
         }
         // Commenting needs a confirmed email. When email confirmation is off or no account exists,
         // the isEmailConfirmed result or false decides.
-        val currentAccount = accountRepository.currentAccount()
+        val currentAccount = accountRepository.getCachedAccount()
         val isEmailConfirmed = currentAccount?.isEmailConfirmed(configurationService.latestConfiguration.isEmailConfirmationEnabled) ?: false
         if (isEmailConfirmed) {
             // The post is cached in memory and in the database before navigating, so the target
             // screen can load it.
-            postCache.save(viewModel.getPost())
+            postCache.addPost(viewModel.getPost())
             postDatabase.put(Post.fromCore(viewModel.getPost()))
             AppNavigator(getActivity()!!).navigateToMainWithDeepLink(viewModel.getDeepLink(), false)
         } else {
@@ -674,7 +674,7 @@ class ExoPlayerVODFragment2 : BaseFragment2(), VODPlayerView {
         unregisterAudioCapabilities()
         releasePlayer()
         handler.removeCallbacks(mStreamReloader)
-        clearDisposables()
+        unsubscribeAll()
         hideMediaController()
     }
 
