@@ -339,7 +339,7 @@ class ExoPlayerVODFragment2 : BaseFragment2(), VODPlayerView {
         runIfOnline {
             viewModel.share(ShareType.ALL, ::onShareSuccess)
         }
-        taplyticsTracker.trackShareAll()
+        taplyticsTracker.sharePost()
     }
 
     /**
