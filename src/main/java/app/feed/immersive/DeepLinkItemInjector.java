@@ -12,7 +12,7 @@ import app.billing.SubscriptionStatusManager;
 import app.trackers.PostTracker;
 import app.helpers.PubnubSettings;
 
-public final class DeepLinkItemInjector implements MembersInjector<ImmersiveViewHolders.WebHolder> {
+public final class DeepLinkItemInjector implements MembersInjector<PostContentAdapter.WebHolder> {
   public final MembersInjector<RecyclerView.ViewHolder> superInjector;
   public final Provider<DeepLinkExecutor> deepLinkProvider;
   public final Provider<PostTracker> serviceProvider;
@@ -36,7 +36,7 @@ public final class DeepLinkItemInjector implements MembersInjector<ImmersiveView
   }
 
   @Override
-  public void injectMembers(ImmersiveViewHolders.WebHolder target) {
+  public void injectMembers(PostContentAdapter.WebHolder target) {
     if (target == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
@@ -53,7 +53,7 @@ public final class DeepLinkItemInjector implements MembersInjector<ImmersiveView
     target.userHelper = preferencesProvider.get();
   }
 
-  public static MembersInjector<ImmersiveViewHolders.WebHolder> create(
+  public static MembersInjector<PostContentAdapter.WebHolder> create(
       MembersInjector<RecyclerView.ViewHolder> superInjector,
       Provider<DeepLinkExecutor> deepLinkProvider,
       Provider<PostTracker> serviceProvider,

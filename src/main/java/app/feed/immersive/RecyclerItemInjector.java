@@ -9,7 +9,7 @@ import uk.co.valroro.helpers.navmenu.JsonConfiguration;
 
 import app.billing.SubscriptionStatusManager;
 
-public final class RecyclerItemInjector implements MembersInjector<ImmersiveViewHolders.NoSubscriptionHolder> {
+public final class RecyclerItemInjector implements MembersInjector<PostContentAdapter.NoSubscriptionHolder> {
   public final MembersInjector<RecyclerView.ViewHolder> superInjector;
   public final Provider<SubscriptionStatusManager> settingsProvider;
   public final Provider<JsonConfiguration> jsonConfigProvider;
@@ -24,7 +24,7 @@ public final class RecyclerItemInjector implements MembersInjector<ImmersiveView
   }
 
   @Override
-  public void injectMembers(ImmersiveViewHolders.NoSubscriptionHolder target) {
+  public void injectMembers(PostContentAdapter.NoSubscriptionHolder target) {
     if (target == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
@@ -37,7 +37,7 @@ public final class RecyclerItemInjector implements MembersInjector<ImmersiveView
     target.jsonConfiguration = jsonConfigProvider.get();
   }
 
-  public static MembersInjector<ImmersiveViewHolders.NoSubscriptionHolder> create(
+  public static MembersInjector<PostContentAdapter.NoSubscriptionHolder> create(
       MembersInjector<RecyclerView.ViewHolder> superInjector,
       Provider<SubscriptionStatusManager> settingsProvider,
       Provider<JsonConfiguration> jsonConfigProvider) {

@@ -3,20 +3,20 @@ package app.feed.immersive;
 import javax.inject.Provider;
 
 import dagger.MembersInjector;
-import ui.widget.pager.BasePagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import uk.co.valroro.api.service.ConfigurationServiceUncached;
 import uk.co.valroro.api.service.VideoUrlService;
 
 import app.billing.SubscriptionStatusManager;
 
 public final class VideoAdapterInjector implements MembersInjector<ImmersiveWallPagerAdapter> {
-  public final MembersInjector<BasePagerAdapter> superInjector;
+  public final MembersInjector<PagerAdapter> superInjector;
   public final Provider<ConfigurationServiceUncached> configService;
   public final Provider<SubscriptionStatusManager> settingsProvider;
   public final Provider<VideoUrlService> videoUrlServiceProvider;
 
   public VideoAdapterInjector(
-      MembersInjector<BasePagerAdapter> superInjector,
+      MembersInjector<PagerAdapter> superInjector,
       Provider<ConfigurationServiceUncached> configService,
       Provider<SubscriptionStatusManager> settingsProvider,
       Provider<VideoUrlService> videoUrlServiceProvider) {
@@ -31,7 +31,7 @@ public final class VideoAdapterInjector implements MembersInjector<ImmersiveWall
     if (target == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    // BasePagerAdapter members are injected before the three fields of this adapter.
+    // PagerAdapter members are injected before the three fields of this adapter.
     superInjector.injectMembers(target);
     target.configurationServiceUncached = configService.get();
     // The SubscriptionStatusManager is stored in the subscriptionStatusManager field, even though
@@ -42,7 +42,7 @@ public final class VideoAdapterInjector implements MembersInjector<ImmersiveWall
   }
 
   public static MembersInjector<ImmersiveWallPagerAdapter> create(
-      MembersInjector<BasePagerAdapter> superInjector,
+      MembersInjector<PagerAdapter> superInjector,
       Provider<ConfigurationServiceUncached> configService,
       Provider<SubscriptionStatusManager> settingsProvider,
       Provider<VideoUrlService> videoUrlServiceProvider) {
