@@ -1,0 +1,42 @@
+package kotlinx.android.synthetic.main.fragment_magic_link_email
+
+/**
+ * The views of layout fragment_magic_link_email by their ids, as the Kotlin Android Extensions gave them to an
+ * activity and a fragment that show that layout.
+ */
+
+val android.app.Activity.btn_next: android.widget.Button
+    get() = findViewById(uk.co.valroro.omd.R.id.btn_next)
+
+val androidx.fragment.app.Fragment.btn_next: android.widget.Button
+    get() = requireView().findViewById(uk.co.valroro.omd.R.id.btn_next)
+
+val android.app.Activity.image_background: android.widget.ImageView
+    get() = findViewById(uk.co.valroro.omd.R.id.image_background)
+
+val androidx.fragment.app.Fragment.image_background: android.widget.ImageView
+    get() = requireView().findViewById(uk.co.valroro.omd.R.id.image_background)
+
+val android.app.Activity.image_background_overlay: android.widget.ImageView
+    get() = findViewById(uk.co.valroro.omd.R.id.image_background_overlay)
+
+val androidx.fragment.app.Fragment.image_background_overlay: android.widget.ImageView
+    get() = requireView().findViewById(uk.co.valroro.omd.R.id.image_background_overlay)
+
+val android.app.Activity.et_email_layout: com.google.android.material.textfield.TextInputLayout
+    get() = findViewById(uk.co.valroro.omd.R.id.et_email_layout)
+
+val androidx.fragment.app.Fragment.et_email_layout: com.google.android.material.textfield.TextInputLayout
+    get() = requireView().findViewById(uk.co.valroro.omd.R.id.et_email_layout)
+
+val android.app.Activity.et_input: com.google.android.material.textfield.TextInputEditText
+    get() = findViewById(uk.co.valroro.omd.R.id.et_input)
+
+val androidx.fragment.app.Fragment.et_input: com.google.android.material.textfield.TextInputEditText
+    get() = requireView().findViewById(uk.co.valroro.omd.R.id.et_input)
+
+val android.app.Activity.progressBar: android.widget.ProgressBar
+    get() = findViewById(uk.co.valroro.omd.R.id.progressBar)
+
+val androidx.fragment.app.Fragment.progressBar: android.widget.ProgressBar
+    get() = requireView().findViewById(uk.co.valroro.omd.R.id.progressBar)
