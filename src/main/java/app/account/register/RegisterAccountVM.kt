@@ -50,7 +50,7 @@ class RegisterAccountVM(val accountRepository: AccountRepository) : ViewModel() 
 
     fun completeOnboarding() {
         // The result is not inspected; completion is signalled either way.
-        accountRepository.logout().subscribe { completeOnboardingLiveData.postValue(true) }
+        accountRepository.completeOnboarding().subscribe { completeOnboardingLiveData.postValue(true) }
     }
 
     fun getMailingList() {

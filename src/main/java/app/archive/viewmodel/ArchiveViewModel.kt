@@ -20,6 +20,7 @@ import uk.co.valroro.disciple.core.deeplink.DeepLinkExecutor
 import uk.co.valroro.disciple.core.repository.archive.model.ArchiveItem
 import uk.co.valroro.disciple.core.repository.archive.model.ArchiveItemType
 import uk.co.valroro.disciple.core.repository.music.model.entity.MusicAlbumTrack
+import uk.co.valroro.disciple.core.repository.music.model.entity.toMusicAlbum
 import uk.co.valroro.domain.archive.ArchiveFolderFragment
 import uk.co.valroro.domain.archive.ArchiveItemDownloader
 
