@@ -82,6 +82,7 @@ class FriendHeaderViewHolder(
                     Relationship.FRIEND -> onClick(4, this)
                     Relationship.INCOMING_FRIEND_REQUEST -> onClick(5, this)
                     Relationship.OUTGOING_FRIEND_REQUEST -> onClick(6, this)
+                    Relationship.SELF -> Unit
                 }
             }
         }
@@ -151,7 +152,7 @@ class FriendHeaderViewHolder(
         // Fields with no matching value pair with null and are skipped by both loops below.
         val fieldsAndValues = userFields.map { field -> field to userValuesById[field.id] }
 
-        val socialValues = mutableSetOf<String>()
+        val socialValues = mutableSetOf<Int>()
 
         socialIconsContainer.removeAllViews()
         for ((field, value) in fieldsAndValues) {
@@ -228,9 +229,9 @@ class FriendHeaderViewHolder(
         friend?.apply {
             // The verified badge follows isFollowed, not isVerified.
             if (isFollowed) {
-                verified.visibility = View.VISIBLE
+                this@FriendHeaderViewHolder.verified.visibility = View.VISIBLE
             } else {
-                verified.visibility = View.GONE
+                this@FriendHeaderViewHolder.verified.visibility = View.GONE
             }
             GlideImageDisplayer.displayAvatar(avatar, profileImage, id.toLong(), 500f)
 
@@ -288,6 +289,7 @@ class FriendHeaderViewHolder(
                             profileButtonFriendText.setText(root.context.getString(R.string.cancel_user_friend_request_sent))
                             sendMessage.visibility = View.GONE
                         }
+                        Relationship.SELF -> Unit
                     }
                 } else {
                     profileButtonsFriend.visibility = View.GONE

@@ -343,7 +343,7 @@ class FriendsListFragment : BaseRecyclerFragment2() {
 
             // Both activity and current account must be non-null here, or this throws.
             3 ->
-                AppNavigator(activity!!).openAccountOrFriend(friend.id.toLong(), accountRepository.currentAccount!!.id.toLong())
+                AppNavigator(activity!!).openAccountOrFriend(friend.id.toLong(), accountRepository.getCachedAccount()!!.id.toLong())
         }
     }
 

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import org.joda.time.Duration
-import uk.co.valroro.disciple.core.repository.account.AccountRepository
+import account.repository.AccountService as AccountRepository
 import uk.co.valroro.disciple.core.repository.conversation.model.ConversationMessage
 import app.endlesslist.adapter.BaseEndlessListAdapter2
 import uk.co.valroro.domain.kernel.adapter.BaseEndlessListViewHolder2

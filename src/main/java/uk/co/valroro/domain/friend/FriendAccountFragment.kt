@@ -310,7 +310,7 @@ class FriendAccountFragment : BaseWallFragment(), IOnBlockUserListener, VMProvid
 
         viewModel.sendRequestResultLiveData().observe(viewLifecycleOwner, Observer {
             it?.let { result ->
-                val isIgnored = result.isIgnored
+                val isIgnored = result.isIgnored()
                 val error = result.errorType
                 if (error != SendRequestErrorType.NONE) {
                     activity?.let { act ->

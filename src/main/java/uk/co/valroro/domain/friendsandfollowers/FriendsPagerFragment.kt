@@ -74,7 +74,7 @@ class FriendsPagerFragment : BasePagerFragment(), VMProvider<FriendsPagerActivit
     override fun createFragment(i: Int): Fragment {
         var fragment: Fragment? = null
         // Throws if no account is signed in.
-        val currentUserId = accountRepository.currentAccount()!!.id.toLong()
+        val currentUserId = accountRepository.getCachedAccount()!!.id.toLong()
         if (0 == i) fragment = FriendsListFragment.newInstance(userId, currentUserId, username, FriendsTab.FRIENDS)
         if (1 == i) fragment = FriendsListFragment.newInstance(userId, currentUserId, username, FriendsTab.FOLLOWERS)
         if (2 == i) fragment = FriendsListFragment.newInstance(userId, currentUserId, username, FriendsTab.FOLLOWING)
@@ -123,7 +123,7 @@ class FriendsPagerFragment : BasePagerFragment(), VMProvider<FriendsPagerActivit
 
 
     private fun showErrorDialog(error: SendRequestError) {
-        val isIgnored = error.isIgnored
+        val isIgnored = error.isIgnored()
         val errorType = error.errorType
         // NONE means no failure to report, so no dialog is shown.
         if (errorType != SendRequestErrorType.NONE) {

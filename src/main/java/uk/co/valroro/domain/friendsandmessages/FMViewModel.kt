@@ -36,9 +36,6 @@ class FMViewModel(
 
     private var bag = CompositeDisposable()
     private var conversationId: String? = null
-    private var boundConversation: Conversation? = null
-    // getFriends pages are numbered from 1, the page NewMessageFragment asks for first
-    private var friendsPage = 1
 
     fun friends(): LiveData<EndlessList<Friend>> = friends
 
@@ -81,12 +78,9 @@ class FMViewModel(
     fun connect() = resume()
 
     /**
-     * Stops following the streams and closes the conversation's live channel.
+     * Stops following the streams.
      */
-    fun disconnect() {
-        pause()
-        conversationService.disconnect()
-    }
+    fun disconnect() = pause()
 
     fun stopRefreshing() = pause()
 
@@ -107,8 +101,7 @@ class FMViewModel(
             conversationService.getConversations()
         }
         if (friends.hasObservers()) {
-            friendsPage = 1
-            conversationService.getFriends(friendsPage.toString(), "")
+            conversationService.getFriends(FIRST_PAGE, "")
         }
         if (friendRequests.hasObservers()) {
             friendService.clearCache()
@@ -117,18 +110,22 @@ class FMViewModel(
     }
 
     /**
-     * Next page of the friends list.
+     * Next page of the friends list (ConversationService.reset pages the friends on).
      */
     fun nextPage() {
-        friendsPage += 1
-        conversationService.getFriends(friendsPage.toString(), "")
+        conversationService.reset()
     }
 
     /**
-     * Next page of the conversations or messages; the service publishes it on their streams.
+     * Next page of the open conversation's messages (ConversationService.refresh) or, on the
+     * conversation list, of the conversations (ConversationService.disconnect).
      */
     fun loadNextPage() {
-        conversationService.refresh()
+        if (conversationId != null && messages.hasObservers()) {
+            conversationService.refresh()
+        } else if (items.hasObservers()) {
+            conversationService.disconnect()
+        }
     }
 
     /**
@@ -148,11 +145,15 @@ class FMViewModel(
     }
 
     /**
-     * Keeps the conversation the chat shows, so later sends and reloads refer to it.
+     * The chat shows this conversation: later reloads refer to it, and its last message is marked
+     * read when the account had not read it yet (ConversationService.deleteConversation marks a
+     * message read).
      */
     fun bindConversation(conversation: Conversation) {
-        boundConversation = conversation
         conversationId = conversation.id
+        if (conversation.hasNewMessages()) {
+            conversation.lastMessage?.let { conversationService.deleteConversation(it.id) }
+        }
     }
 
     fun sendMessage(conversationId: String, text: String) {
@@ -179,8 +180,7 @@ class FMViewModel(
                 .subscribeOn(Schedulers.io())
                 .subscribe {
                     if (pending.decrementAndGet() == 0) {
-                        friendsPage = 1
-                        conversationService.getFriends(friendsPage.toString(), "")
+                        conversationService.getFriends(FIRST_PAGE, "")
                     }
                 })
         }
@@ -189,5 +189,10 @@ class FMViewModel(
     override fun onCleared() {
         super.onCleared()
         bag.dispose()
+    }
+
+    companion object {
+        // getFriends pages are numbered from 1, the page NewMessageFragment asks for first
+        private const val FIRST_PAGE = "1"
     }
 }

@@ -64,7 +64,7 @@ class FmAddFriendFragment : WallFragment2() {
 
     override fun createActionBarConfig() = ActionBarSettings.factory.setShowInfoIcon(false);
 
-    override fun getBottomNavVisibility(): Int = View.GONE
+    override fun getBottomNavBarVisibility(): Int = View.GONE
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -153,7 +153,7 @@ class FmAddFriendFragment : WallFragment2() {
         subscribe(sendFriendRequestService.serviceErrorObservable(), object : Action1<SendFriendRequestService.RequestFriendError> {
             override fun call(requestFriendError: SendFriendRequestService.RequestFriendError) {
                 setLoadingStatus(false)
-                val message = requestFriendError.message
+                val message = requestFriendError.getMessage()
                 val openLanding = requestFriendError.shouldOpenLanding()
                 // An empty message shows no dialog, so the user gets no feedback beyond the
                 // spinner hiding.

@@ -65,7 +65,7 @@ class MessagesFragment : BaseRecyclerFragment2() {
             // conversations.
             noChatsCta.visibility = if (it.list.isEmpty()) View.VISIBLE else View.GONE
             // Touch is unblocked once data arrives.
-            touchBlocked = false
+            setTouchBlocked(false)
         })
         // Started after the observer is attached so the first result reaches the adapter.
         refresh()

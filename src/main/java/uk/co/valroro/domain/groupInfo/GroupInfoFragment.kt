@@ -138,7 +138,7 @@ class GroupInfoFragment: BaseFragment2() {
         view.textAlignment = View.TEXT_ALIGNMENT_GRAVITY
 
         view.onClick {
-            navigationHandler.navigateToMembers(group?.key, group?.name, accountRepository.account!!.id.toLong(), group?.isAdmin)
+            navigationHandler.navigateToMembers(group?.key, group?.name, accountRepository.getCachedAccount()!!.id.toLong(), group?.isAdmin)
         }
 
         return view
@@ -298,6 +298,8 @@ class GroupInfoFragment: BaseFragment2() {
                 UserMembership.REQUESTED -> {
                     showCancelRequestButton()
                 }
+                // no membership known: the buttons are left as they are
+                null -> Unit
             }
         }
 
@@ -409,7 +411,7 @@ class GroupInfoFragment: BaseFragment2() {
 
         GlideImageDisplayer.displayAvatar(participant.avatar, groupInfoMemberAvatar, participant.id.toLong(), 500f)
 
-        val user = accountRepository.account!!
+        val user = accountRepository.getCachedAccount()!!
         val isCurrentUser = user.id == participant.id
 
         view.onClick {
