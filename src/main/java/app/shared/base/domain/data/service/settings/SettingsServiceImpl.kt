@@ -1,0 +1,40 @@
+package app.shared.base.domain.data.service.settings
+
+import android.content.Context
+import app.settings.SettingsService
+import either.Either
+import io.reactivex.Observable
+import retrofit2.HttpException
+import uk.co.valroro.disciple.backend.service.settings.SettingsServiceRetrofit
+import uk.co.valroro.disciple.core.kernel.model.value.BasicError
+import uk.co.valroro.disciple.core.service.settings.dto.ChangeDisplayEmailRequestDto
+import uk.co.valroro.disciple.core.service.settings.dto.ChangeDisplayNameRequestDto
+import uk.co.valroro.disciple.core.service.settings.dto.ChangeDisplayNameResponseDto
+import uk.co.valroro.disciple.core.service.settings.dto.ChangeEmailResponseDto
+import uk.co.valroro.omd.R
+import w.a.b.l.c.c.rxutil.setupRetrofitEndpoint
+
+/**
+ * The account settings server calls: the display name and the email.
+ */
+class SettingsServiceImpl(private val context: Context, private val retrofit: SettingsServiceRetrofit) : SettingsService {
+
+    /**
+     * A refused change comes as a Left with the status and, as its cause, the HTTP error (which
+     * holds the server's error body); a failed call as a Left too.
+     */
+    override fun changeDisplayName(request: ChangeDisplayNameRequestDto): Observable<Either<BasicError, ChangeDisplayNameResponseDto>> =
+            retrofit.changeDisplayName(request)
+                    .map<Either<BasicError, ChangeDisplayNameResponseDto>> { response ->
+                        val body = response.body()
+                        if (response.isSuccessful && body != null) {
+                            Either.Right(body)
+                        } else {
+                            Either.Left(BasicError(response.code(), context.getString(R.string.error_generic), HttpException(response)))
+                        }
+                    }
+                    .onErrorReturn { Either.Left(BasicError(-1, it.message ?: context.getString(R.string.error_generic), it)) }
+
+    override fun changeEmail(request: ChangeDisplayEmailRequestDto): Observable<Either<BasicError, ChangeEmailResponseDto>> =
+            retrofit.changeDisplayEmail(request).setupRetrofitEndpoint()
+}
