@@ -47,7 +47,7 @@ class SearchAdapter(
             is TextViewHolder -> {
                 // Title rows carry a String, so this cast holds for the rows SearchData builds; a
                 // missing item gives null.
-                holder.setText2(data as String?)
+                holder.setText(data as String?)
             }
             is HashtagSuggestionViewHolder -> {
                 // The type checks skip binding if the data does not match the holder instead of

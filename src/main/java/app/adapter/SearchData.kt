@@ -54,9 +54,9 @@ class SearchData {
 
         val groups = groups
         groups?.apply {
-            if (list.size > 0) {
+            if (getGroups().size > 0) {
                 fullList.add(ListItem("EXPLORE OTHER GROUPS", RowType.TITLE))
-                fullList.addAll(list.map { ListItem(it, RowType.GROUPS_ITEM) })
+                fullList.addAll(getGroups().map { ListItem(it, RowType.GROUPS_ITEM) })
             }
         }
 

@@ -130,57 +130,59 @@ object DialogHelper {
     /**
      * The confirmations and messages that screens show through this name.
      */
-    object LiveChatLimitDialog {
+    class LiveChatLimitDialog {
+        companion object {
 
-        /**
-         * Asks whether to stop following the hashtag [tag]; [onConfirm] runs when the user agrees.
-         */
-        fun show(context: Context, tag: String, onConfirm: () -> Unit) {
-            showUnfollowDialog(context, tag, onConfirm)
-        }
-
-        /**
-         * Explains why a friend request could not be sent; [listener] handles the OK button.
-         */
-        fun show(activity: Activity, errorType: SendRequestErrorType, listener: DialogInterface.OnClickListener) {
-            DialogHelper.show(activity, errorType, listener)
-        }
-
-        /**
-         * Asks whether to leave the group; [onResult] is told true when the user agrees.
-         */
-        fun show(activity: Activity?, onResult: (Boolean) -> Unit) {
-            if (activity == null || activity.isFinishing) {
-                return
+            /**
+             * Asks whether to stop following the hashtag [tag]; [onConfirm] runs when the user agrees.
+             */
+            fun show(context: Context, tag: String, onConfirm: () -> Unit) {
+                showUnfollowDialog(context, tag, onConfirm)
             }
-            AlertDialog.Builder(activity)
-                .setTitle(R.string.dialog_leave_group_title)
-                .setMessage(R.string.dialog_leave_group_message)
-                .setPositiveButton(R.string.dialog_leave_group_button) { dialog, _ ->
-                    dialog.dismiss()
-                    onResult(true)
+
+            /**
+             * Explains why a friend request could not be sent; [listener] handles the OK button.
+             */
+            fun show(activity: Activity, errorType: SendRequestErrorType, listener: DialogInterface.OnClickListener) {
+                DialogHelper.show(activity, errorType, listener)
+            }
+
+            /**
+             * Asks whether to leave the group; [onResult] is told true when the user agrees.
+             */
+            fun show(activity: Activity?, onResult: (Boolean) -> Unit) {
+                if (activity == null || activity.isFinishing) {
+                    return
                 }
-                .setNegativeButton(R.string.cancel_button) { dialog, _ -> dialog.cancel() }
-                .show()
-        }
+                AlertDialog.Builder(activity)
+                    .setTitle(R.string.dialog_leave_group_title)
+                    .setMessage(R.string.dialog_leave_group_message)
+                    .setPositiveButton(R.string.dialog_leave_group_button) { dialog, _ ->
+                        dialog.dismiss()
+                        onResult(true)
+                    }
+                    .setNegativeButton(R.string.cancel_button) { dialog, _ -> dialog.cancel() }
+                    .show()
+            }
 
-        /**
-         * Asks [title] with [message]; [onPositiveCLick] handles the agreeing button.
-         */
-        fun show(context: Context, title: String, message: String, onPositiveCLick: DialogInterface.OnClickListener) {
-            AlertDialog.Builder(context)
-                .setTitle(title)
-                .setMessage(message)
-                .setPositiveButton(R.string.ok_button, onPositiveCLick)
-                .setNegativeButton(R.string.cancel_button) { dialog, _ -> dialog.cancel() }
-                .show()
-        }
+            /**
+             * Asks [title] with [message]; [onPositiveCLick] handles the agreeing button.
+             */
+            fun show(context: Context, title: String, message: String, onPositiveCLick: DialogInterface.OnClickListener) {
+                AlertDialog.Builder(context)
+                    .setTitle(title)
+                    .setMessage(message)
+                    .setPositiveButton(R.string.ok_button, onPositiveCLick)
+                    .setNegativeButton(R.string.cancel_button) { dialog, _ -> dialog.cancel() }
+                    .show()
+            }
 
-        /**
-         * A dialog body with the title [title] over the text [message].
-         */
-        @JvmStatic
-        fun createView(context: Context, @StringRes title: Int, @StringRes message: Int): View =
-            create(context, title, message)
+            /**
+             * A dialog body with the title [title] over the text [message].
+             */
+            @JvmStatic
+            fun createView(context: Context, @StringRes title: Int, @StringRes message: Int): View =
+                create(context, title, message)
+        }
     }
 }

@@ -16,7 +16,7 @@ object LinkResolver {
 
     @JvmStatic
     fun linkTypeOf(url: String): LinkType {
-        val lower = url.trim().toLowerCase(java.util.Locale.ROOT)
+        val lower = url.trim().lowercase(java.util.Locale.ROOT)
         return when {
             lower.startsWith("mailto:") -> LinkType.mail
             lower.startsWith("tel:") -> LinkType.tel

@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 import rx.functions.Action1;
 
 import app.comment.ui.GenericDialogFragment;
+import app.helpers.DialogHelper.LiveChatLimitDialog;
 import app.core.music.StreamingService;
 import uk.co.valroro.disciple.core.repository.music.model.entity.MusicAlbum;
 import uk.co.valroro.fragment.MusicServiceChooserFragment;

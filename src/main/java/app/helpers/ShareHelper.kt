@@ -25,7 +25,7 @@ class ShareHelper() {
     fun sharePost(post: Post, activity: Activity, shareLink: ShareLink) {
         // Post text is cut to its first sentence; a missing link becomes an empty string rather
         // than null.
-        shareText(shareLink.url ?: "", post.author.name, activity, extractFirstSentence(post.content ?: ""))
+        shareText(shareLink.url ?: "", post.author.displayName, activity, extractFirstSentence(post.content ?: ""))
     }
 
 

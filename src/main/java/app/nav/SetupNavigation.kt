@@ -10,14 +10,19 @@ import androidx.navigation.NavController
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import uk.co.valroro.domain.wall.WallFragment
 import uk.co.valroro.helpers.navmenu.Section
+import uk.co.valroro.model.Group
+import uk.co.valroro.model.MembershipType
+import uk.co.valroro.model.UserMembership
+import uk.co.valroro.ui.common.LeftIconMode
 
 /**
  * Ties the bottom navigation bar to the navigation host in [containerId]: the bar's items, in
  * order, open the tabs' graphs [navGraphIds] (item i opens navGraphIds[i]). Opening a tab pops
  * back to the start of the main graph first, and choosing the tab already shown returns it to its
- * first screen. The home tab's first screen is given the configured home section ([home]): its
- * title, type, wall, archive folder and address. A deep link in [intent] is followed after that.
+ * first screen. The home tab's first screen is the wall of the configured home section ([home]).
+ * A deep link in [intent] is followed after that.
  */
 fun setupNavigation(
     bottomNav: BottomNavigationView,
@@ -79,19 +84,18 @@ private fun openTab(navController: NavController, @IdRes tab: Int) {
 }
 
 /**
- * The home section as arguments of the home tab's first screen; none when no home is
- * configured.
+ * The arguments of the home tab's first screen, the wall of the configured home section ([home]):
+ * its wall, or the feed of all the user's groups when it names none. There is no back arrow on
+ * the home tab.
  */
-private fun homeArguments(home: Section?): Bundle? {
-    if (home == null) {
-        return null
-    }
-    return Bundle().apply {
-        putString("title", home.title)
-        putString("type", home.type?.name)
-        putString("wallId", home.wallId)
-        putString("archiveFolderId", home.archiveFolderId)
-        putString("url", home.url)
-        putBoolean("artistDefaultWall", home.artistDefaultWall)
+private fun homeArguments(home: Section?): Bundle {
+    val wallId = home?.wallId
+    return if (wallId != null) {
+        WallFragment.createArguments(wallId, LeftIconMode.NONE)
+    } else {
+        WallFragment.createArguments(
+            Group(membershipStatus = UserMembership.MEMBER, membershipType = MembershipType.PUBLIC, onefeed = true),
+            LeftIconMode.NONE
+        )
     }
 }
