@@ -339,7 +339,7 @@ class ExoPlayerVODFragment2 : BaseFragment2(), VODPlayerView {
         runIfOnline {
             viewModel.share(ShareType.ALL, ::onShareSuccess)
         }
-        taplyticsTracker.trackShareAll()
+        taplyticsTracker.sharePost()
     }
 
     /**
@@ -363,12 +363,12 @@ class ExoPlayerVODFragment2 : BaseFragment2(), VODPlayerView {
         }
         // Commenting needs a confirmed email. When email confirmation is off or no account exists,
         // the isEmailConfirmed result or false decides.
-        val currentAccount = accountRepository.currentAccount()
+        val currentAccount = accountRepository.getCachedAccount()
         val isEmailConfirmed = currentAccount?.isEmailConfirmed(configurationService.latestConfiguration.isEmailConfirmationEnabled) ?: false
         if (isEmailConfirmed) {
             // The post is cached in memory and in the database before navigating, so the target
             // screen can load it.
-            postCache.save(viewModel.getPost())
+            postCache.addPost(viewModel.getPost())
             postDatabase.put(Post.fromCore(viewModel.getPost()))
             AppNavigator(getActivity()!!).navigateToMainWithDeepLink(viewModel.getDeepLink(), false)
         } else {
@@ -378,8 +378,8 @@ class ExoPlayerVODFragment2 : BaseFragment2(), VODPlayerView {
 
     val mPlayerListener: DemoPlayer.Listener = object : DemoPlayer.Listener {
         override fun onError(e: Exception) {
-            DebugLog.e(TAG, "onError " + e.message)
-            logger.log("", "onError " + e.message)
+            DebugLog.e(TAG + " onError " + e.message)
+            logger.logLiveStream("", "onError " + e.message)
 
             playerError = true
 
@@ -466,7 +466,7 @@ class ExoPlayerVODFragment2 : BaseFragment2(), VODPlayerView {
         }
 
         override fun onVideoSizeChanged(width: Int, height: Int, unappliedRotationDegrees: Int, pixelWidthHeightRatio: Float) {
-            DebugLog.d(TAG, "onVideoSizeChanged: width:" + width + ", height:" + height + ", ratio:" + pixelWidthHeightRatio)
+            DebugLog.d(TAG + " onVideoSizeChanged: width:" + width + ", height:" + height + ", ratio:" + pixelWidthHeightRatio)
             // For example, 1920x1080 gives a ratio of about 1.778. A zero height would give an
             // infinite or NaN ratio.
             val ratio: Float = width.toFloat() / height.toFloat()
@@ -674,7 +674,7 @@ class ExoPlayerVODFragment2 : BaseFragment2(), VODPlayerView {
         unregisterAudioCapabilities()
         releasePlayer()
         handler.removeCallbacks(mStreamReloader)
-        clearDisposables()
+        unsubscribeAll()
         hideMediaController()
     }
 
