@@ -9,8 +9,8 @@ public class MessageComparator implements Comparator<Message> {
     @Override
     public int compare(Message message1, Message message2) {
         // Sorts newest first: a later date compares as smaller. A null date throws.
-        if (message1.date.getTime() < message2.date.getTime()) return 1;
-        else if (message1.date.getTime() > message2.date.getTime()) return -1;
+        if (message1.sentAt.getMillis() < message2.sentAt.getMillis()) return 1;
+        else if (message1.sentAt.getMillis() > message2.sentAt.getMillis()) return -1;
         else return 0;
     }
 }

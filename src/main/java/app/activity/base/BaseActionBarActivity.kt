@@ -789,7 +789,7 @@ open class BaseActionBarActivity: SubscribeServicesBaseActionBarActivity(), Forc
             if (enable)
                 info.setOnClickListener {
                     if (!isSearchOpen() && !hasPendingBannerFragment())
-                        navigationHandler.navigateToSearchArchive(clearTop = false)
+                        navigationHandler.navigateToSearchArchive()
                 }
         }
     }
@@ -882,7 +882,7 @@ open class BaseActionBarActivity: SubscribeServicesBaseActionBarActivity(), Forc
             if (link != null) {
                 ind.visibility = View.VISIBLE
                 ind.setOnClickListener {
-                    shareHelper.shareText(link, message ?: "Title", this)
+                    shareHelper.shareTextWithTitle(link, message ?: "Title", this)
                 }
             } else
                 ind.visibility = View.GONE
@@ -991,7 +991,7 @@ open class BaseActionBarActivity: SubscribeServicesBaseActionBarActivity(), Forc
                 }
                 SearchType.ARCHIVE -> {
                     searchInd.visibility = View.VISIBLE
-                    searchInd.setOnClickListener { NavigationHandler(this).navigateToArchiveFolder() }
+                    searchInd.setOnClickListener { NavigationHandler(this).navigateToSearchArchive() }
                 }
                 SearchType.NONE -> searchInd.visibility = View.GONE
                 else -> {

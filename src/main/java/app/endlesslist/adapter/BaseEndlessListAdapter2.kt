@@ -58,7 +58,7 @@ open class BaseEndlessListAdapter2<T : Identifiable, VS>(
         }
     }
 
-    fun getCurrentItems(): MutableList<T> = dataList.list
+    fun getCurrentItems(): List<T> = dataList.list
     fun isNotReady(): Boolean = dataList is app.list.EndlessList.NotReady
     fun isLoadingNextPage(): Boolean = dataList is app.list.EndlessList.Loading
 
