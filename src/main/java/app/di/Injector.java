@@ -26,8 +26,8 @@ import app.posts.feed.PostPopupMenu;
 import app.di.friendslist.FriendsListFragment;
 import app.client.core.feature.notification.NotificationTarget;
 import app.di.posts.PollBinder;
-import app.client.core.feature.services.ServicesTarget;
-import app.client.core.feature.services.sessions.SessionsTarget;
+import uk.co.valroro.domain.settings.SettingsFragment;
+import app.di.services.sessions.Session;
 import uk.co.talrolor.domain.settings.name.ChangeNameDialogFragment2;
 import app.di.wall.BasePostWallFragment;
 import app.helpers.AppNavigator;
@@ -282,9 +282,9 @@ public interface Injector {
 
     void injectStickerPackDetailsDialog(StickerPackDetailsDialog target);
 
-    void injectServicesTarget(ServicesTarget target);
+    void injectServicesTarget(SettingsFragment target);
 
-    void injectSessionsTarget(SessionsTarget target);
+    void injectSessionsTarget(Session target);
 
     void injectChangeNameDialogFragment(ChangeNameDialogFragment2 target);
 
@@ -436,8 +436,8 @@ public interface Injector {
     default void inject(SubscribeDialog target) { injectSubscribeDialog(target); }
     default void inject(PostSettingsDialog target) { injectPostSettingsDialog(target); }
     default void inject(StickerPackDetailsDialog target) { injectStickerPackDetailsDialog(target); }
-    default void inject(ServicesTarget target) { injectServicesTarget(target); }
-    default void inject(SessionsTarget target) { injectSessionsTarget(target); }
+    default void inject(SettingsFragment target) { injectServicesTarget(target); }
+    default void inject(Session target) { injectSessionsTarget(target); }
     default void inject(ChangeNameDialogFragment2 target) { injectChangeNameDialogFragment(target); }
     default void inject(BasePostWallFragment target) { injectBasePostWallFragment(target); }
     default void inject(AvatarImagePicker target) { injectAvatarImagePicker(target); }

@@ -3,6 +3,7 @@ package app.di.services;
 import dagger.MembersInjector;
 
 import androidx.preference.PreferenceFragmentCompat;
+import uk.co.valroro.domain.settings.SettingsFragment;
 
 import javax.inject.Provider;
 
@@ -19,10 +20,10 @@ import account.repository.AccountService;
 import uk.co.valroro.disciple.core.service.datastore.LocalDataStorage;
 
 /**
- * Fills the injectable fields of a Services instance, first the ones declared by its g_2
+ * Fills the injectable fields of a SettingsFragment instance, first the ones declared by its g_2
  * supertype, then its own, each from a matching provider.
  */
-public final class ServicesMembersInjector implements MembersInjector<Services> {
+public final class ServicesMembersInjector implements MembersInjector<SettingsFragment> {
   public final MembersInjector<PreferenceFragmentCompat> baseInjector;
   public final Provider<GcmRegistrar> gcmRegistrarProvider;
   public final Provider<AppDataClearer> appDataClearerProvider;
@@ -68,7 +69,7 @@ public final class ServicesMembersInjector implements MembersInjector<Services> 
   }
 
   @Override
-  public void injectMembers(Services instance) {
+  public void injectMembers(SettingsFragment instance) {
     // A null target fails at once with a message, before any provider is asked for a value.
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
@@ -93,7 +94,7 @@ public final class ServicesMembersInjector implements MembersInjector<Services> 
    * Static factory with the same argument order as the constructor; a caller that swaps two
    * providers of the same type would compile and inject the wrong objects.
    */
-  public static MembersInjector<Services> create(
+  public static MembersInjector<SettingsFragment> create(
       MembersInjector<PreferenceFragmentCompat> baseInjector,
       Provider<GcmRegistrar> gcmRegistrarProvider,
       Provider<AppDataClearer> appDataClearerProvider,

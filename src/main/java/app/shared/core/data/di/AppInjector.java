@@ -252,12 +252,16 @@ public final class AppInjector implements Injector {
         graph.injectorOf(app.comment.ui.NotificationSettingsFragment.class, app.comment.ui.NotificationSettingsFragment_MembersInjector.class);
         graph.injectorOf(app.data.AppDataClearer.class, app.data.AppMembersInjector.class);
         graph.injectorOf(app.data.PurchaseEventTracker.class, app.data.ContextInjectorFactory.class);
+        graph.injectorOf(app.di.services.sessions.Session.class, app.di.services.sessions.SessionMembersInjector.class);
         graph.injectorOf(app.dialogs.PostSettingsDialog.class, app.dialogs.PostSettingsDialogInjector.class);
         graph.injectorOf(app.dialogs.StickerPackDetailsDialog.class, app.dialogs.ServiceConsumerInjector.class);
         graph.injectorOf(app.dialogs.SubscribeDialog.class, app.dialogs.SubscribeDialogInjector.class);
         graph.injectorOf(app.feed.immersive.ImmersiveWallPagerAdapter.class, app.feed.immersive.VideoAdapterInjector.class);
+        graph.injectorOf(app.feed.immersive.PostContentAdapter.NoSubscriptionHolder.class, app.feed.immersive.RecyclerItemInjector.class);
+        graph.injectorOf(app.feed.immersive.PostContentAdapter.WebHolder.class, app.feed.immersive.DeepLinkItemInjector.class);
         graph.injectorOf(app.helpers.AppNavigator.class, app.helpers.ServiceMembersInjector.class);
         graph.injectorOf(app.helpers.DeepLinkHandler.class, app.helpers.PreferenceStoreMembersInjector.class);
+        graph.injectorOf(app.helpers.GoogleSignInHelper.class, app.helpers.GoogleLoginMembersInjector.class);
         graph.injectorOf(app.helpers.OrientationMonitor.class, app.helpers.OrientationMonitor_MembersInjector.class);
         graph.injectorOf(app.helpers.ShareHelper.class, app.helpers.ApiMembersInjector.class);
         graph.injectorOf(app.inject.HashtagSearch.class, app.inject.HashtagSearchMembersInjector.class);
@@ -384,8 +388,11 @@ public final class AppInjector implements Injector {
         graph.injectorOf(uk.co.valroro.domain.music.albums.MusicAlbumsFragment.class, app.di.music.albums.MusicAlbumsFragmentInjector.class);
         graph.injectorOf(uk.co.valroro.domain.music.player.service.MediaPlayerService3.class, app.di.player.service.MediaPlayerServiceInjector.class);
         graph.injectorOf(uk.co.valroro.domain.music.trackview.MusicTrackFragment.class, app.di.music.track.MusicTrackFragmentInjector.class);
+        graph.injectorOf(uk.co.valroro.domain.notificationcentre.NotificationCentreFragment.class, app.di.notification.NotificationCentreFragmentInjector.class);
+        graph.injectorOf(uk.co.valroro.domain.settings.SettingsFragment.class, app.di.services.ServicesMembersInjector.class);
         graph.injectorOf(uk.co.valroro.domain.video.MediaViewActivity2.class, app.di.media.MediaViewActivityMembersInjector.class);
         graph.injectorOf(uk.co.valroro.domain.video.VideoPlayerFragment2.class, app.di.media.VideoPlayerFragmentMembersInjector.class);
+        graph.injectorOf(uk.co.valroro.domain.wall.WallFragment.class, app.di.wall.WallFragmentMembersInjector.class);
         graph.injectorOf(uk.co.valroro.domain.welcome.WelcomeVideoActivity.class, app.di.welcome.WelcomeVideoActivityMembersInjector.class);
         graph.injectorOf(uk.co.valroro.fragment.ArticleFragment.class, app.comment.ui.ArticleFragmentInjector.class);
         graph.injectorOf(uk.co.valroro.fragment.ConversationDetailFragment.class, app.comment.ui.ConversationDetailFragmentInjector.class);
@@ -911,12 +918,12 @@ public final class AppInjector implements Injector {
         graph.members(app.dialogs.StickerPackDetailsDialog.class).injectMembers(target);
     }
 
-    @Override public void injectServicesTarget(app.client.core.feature.services.ServicesTarget target) {
-        graph.members(app.client.core.feature.services.ServicesTarget.class).injectMembers(target);
+    @Override public void injectServicesTarget(uk.co.valroro.domain.settings.SettingsFragment target) {
+        graph.members(uk.co.valroro.domain.settings.SettingsFragment.class).injectMembers(target);
     }
 
-    @Override public void injectSessionsTarget(app.client.core.feature.services.sessions.SessionsTarget target) {
-        graph.members(app.client.core.feature.services.sessions.SessionsTarget.class).injectMembers(target);
+    @Override public void injectSessionsTarget(app.di.services.sessions.Session target) {
+        graph.members(app.di.services.sessions.Session.class).injectMembers(target);
     }
 
     @Override public void injectChangeNameDialogFragment(uk.co.talrolor.domain.settings.name.ChangeNameDialogFragment2 target) {
