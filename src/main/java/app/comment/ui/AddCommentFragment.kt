@@ -255,7 +255,7 @@ open class AddCommentFragment : Fragment(), ContentView {
     }
 
     // Input is only focusable for subscribed users with a confirmed e-mail; others get the matching dialog
-    private fun configureCommentInput() {
+    fun configureCommentInput() {
         val baseActivity = (activity as BaseActionBarActivity)
         // Access counts as subscribed when the post is not subscription-only, whatever the
         // subscription status.
@@ -441,7 +441,7 @@ open class AddCommentFragment : Fragment(), ContentView {
         addCommentPresenter.setReplyToId(ownerComment.id.toLong())
     }
 
-    private fun setReplyToCommentTextBox(comment: Comment) {
+    fun setReplyToCommentTextBox(comment: Comment) {
         // Existing watcher subscriptions are dropped before the text is rewritten, and watch()
         // re-subscribes at the end, so the programmatic setText is not handled as typed input.
         atMentionWatcher.subscriptions.unsubscribe()

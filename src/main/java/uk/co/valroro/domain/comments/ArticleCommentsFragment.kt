@@ -469,11 +469,11 @@ class ArticleCommentsFragment : BaseRecyclerFragment2(), ProgressIndicator {
         return View.GONE
     }
 
-    override fun setIndicatorProgress(progress: Int) {
+    override fun setProgress(progress: Int) {
         activity?.findViewById<CircleProgressBar>(R.id.progress_bar)?.progress = progress
     }
 
-    override fun setVisibility(visible: Boolean) {
+    override fun setUploading(visible: Boolean) {
         // The background hop ends in uiThread, so the view change always runs on the main thread
         // whatever thread calls this.
         doAsync {

@@ -116,8 +116,8 @@ class CommentsFragment : BaseRecyclerFragment2(), ProgressIndicator {
         // These subscriptions are attached only when a new AddCommentFragment is created. A
         // restored instance found above returns early and gets no edit or new-comment callbacks
         // here.
-        addCommentFragment?.getEditCommentPosted()?.subscribe { this.onEditCommentPosted(it) }
-        addCommentFragment?.getNewCommentPosted()?.subscribe { this.onNewCommentPosted(it) }
+        addCommentFragment?.editCommentPosted?.subscribe { this.onEditCommentPosted(it) }
+        addCommentFragment?.newCommentPosted?.subscribe { this.onNewCommentPosted(it) }
     }
 
     private fun showCommentUploadingToast() {
@@ -233,48 +233,48 @@ class CommentsFragment : BaseRecyclerFragment2(), ProgressIndicator {
 
         recyclerView?.setHasFixedSize(true)
         recyclerView?.setAdapter(adapter)
-        postClickListener.getOnPostShared().subscribe {
+        postClickListener.onPostShared.subscribe {
             // The share count is bumped locally by one, for example from 4 to 5, and not fetched
             // again from the server.
             fetchedPost?.shareLinksCount = fetchedPost!!.shareLinksCount + 1
             adapter.setHeaderPost(fetchedPost!!)
         }
-        postClickListener.getOnPostEdit().subscribe {
+        postClickListener.onLikeCreated.subscribe {
             fetchedPost?.likesCount = it.likesCount
             fetchedPost?.liked = true
             adapter.setHeaderPost(fetchedPost!!)
         }
-        postClickListener.getOnPostDeleted().subscribe {
+        postClickListener.onLikeDeleted.subscribe {
             fetchedPost?.likesCount = it.likesCount
             fetchedPost?.liked = false
             adapter.setHeaderPost(fetchedPost!!)
         }
-        postClickListener.getOnLikeCreated().subscribe {
+        postClickListener.onLikeCreated.subscribe {
             fetchedPost = it
             adapter.setHeaderPost(fetchedPost!!)
         }
-        postClickListener.getOnLikeDeleted().subscribe {
+        postClickListener.onLikeDeleted.subscribe {
             fetchedPost = it
             adapter.setHeaderPost(fetchedPost!!)
         }
 
-        postClickListener.getOnMenuLoaded().subscribe {
+        postClickListener.onPostEdit.subscribe {
             (activity as BaseActionBarActivity).navigator
                     .startPostOnWall(it.group?.key, PostOnWallActivity.PostActionType.EDIT, it.id.toLong(), it.content, false)
         }
-        postClickListener.getOnHashtagClicked().subscribe {
+        postClickListener.onPostDeleted.subscribe {
             EventBus.post(EmptySingleton)
             NavHostFragment.findNavController(this).navigateUp()
         }
 
-        postClickListener.getOnCommentLikeCreated().subscribe {
+        postClickListener.onCommentLikeCreated.subscribe {
             val comment = adapter.getItemById(it.id)!! as Comment
             comment.likesCount = it.likesCount
             comment.liked = it.liked
             adapter.updateItem(comment)
         }
 
-        postClickListener.getOnCommentLikeDeleted().subscribe {
+        postClickListener.onCommentLikeDeleted.subscribe {
             val comment = adapter.getItemById(it.id)!! as Comment
             comment.likesCount = it.likesCount
             comment.liked = it.liked
@@ -319,8 +319,8 @@ class CommentsFragment : BaseRecyclerFragment2(), ProgressIndicator {
         viewModel.getDeletedComment().observe(viewLifecycleOwner, Observer {
             (adapter.setSelected(null))
             val comment = adapter.getItemById(it.id) as Comment?
-            addCommentFragment?.resetCommentInput()
-            adapter.update(comment!!)
+            addCommentFragment?.hideLayoutInfo()
+            adapter.removeComment(comment!!)
         })
         // setupAddCommentFragment runs on the Timer's background thread after a 500 ms delay, not
         // on the main thread. The view may already be gone by then, which is why that method
@@ -367,7 +367,7 @@ class CommentsFragment : BaseRecyclerFragment2(), ProgressIndicator {
     private val attachMediaPresenter: AttachMediaPresenter?
         get() = addCommentFragment?.attachMediaPresenter
 
-    override fun setVisibility(visible: Boolean) {
+    override fun setUploading(visible: Boolean) {
         // The visibility change is posted back to the UI thread, and the loader is looked up in
         // the host activity. If the activity is gone, the call does nothing.
         doAsync {
@@ -416,7 +416,7 @@ class CommentsFragment : BaseRecyclerFragment2(), ProgressIndicator {
 
     private fun popupSelected(b: Comment, view: View) {
         PostPopupMenu().apply {
-            onCommentDeleted().subscribe { id ->
+            onCommentDeleted.subscribe { id ->
                 val post = fetchedPost
                 if (post != null) {
                     // The count drops by one locally, and a highlighted preview of the deleted
@@ -433,29 +433,29 @@ class CommentsFragment : BaseRecyclerFragment2(), ProgressIndicator {
                 }
                 adapter.setSelected(null)
                 val comment = adapter.getItemById(id) as Comment?
-                adapter.update(comment!!)
-                addCommentFragment?.resetCommentInput()
+                adapter.removeComment(comment!!)
+                addCommentFragment?.hideLayoutInfo()
             }
-            onCommentReported().subscribe {
+            onCommentReported.subscribe {
                 Toast.makeText(activity, getString(R.string.report_comment_confirmation), Toast.LENGTH_LONG).show()
             }
 
-            onEditSelected().subscribe { c: Comment ->
+            onCommentEdit.subscribe { c: Comment ->
                 adapter.setSelected(c)
                 recyclerView.layoutManager.apply {
                     (this as? LinearLayoutManager)?.scrollToPositionWithOffset(adapter.getItemPosition(b), 0)
 
                 }
-                addCommentFragment?.startEditingComment(c)
+                addCommentFragment?.startEditComment(c)
             }
 
-            onDeleteSelected().subscribe {
+            onCommentDeleteWarning.subscribe {
                 showDeleteCommentWaring(it)
             }
 
             // The lambda lets the menu ask whether a comment is currently being edited. With no
             // commenting bar, the answer is false.
-            show(b, view, { t -> addCommentFragment?.isEditing(t) ?: false })
+            showCommentPopupMenu(b, view, { t -> addCommentFragment?.isEditing(t) ?: false })
         }
     }
 
@@ -525,24 +525,24 @@ class CommentsFragment : BaseRecyclerFragment2(), ProgressIndicator {
         }
     }
 
-    override fun setIndicatorProgress(progress: Int) {
+    override fun setProgress(progress: Int) {
         val progressBar: CircleProgressBar? = activity?.findViewById<CircleProgressBar>(R.id.progress_bar)
         progressBar?.apply { setProgress(progress) }
     }
 
     private fun initPost(post: Post) {
         this.fetchedPost = post
-        addCommentFragment?.setSubscriptionOnly(post.subscriberOnly)
+        addCommentFragment?.subscriptionOnly = post.subscriberOnly
         addCommentFragment?.configureCommentInput()
         adapter.isSubscribed = subscriptionStatusManager.isSubscribed()
         adapter.setHeaderPost(fetchedPost!!)
     }
 
-    override fun getRootViewId(): Int {
+    fun getRootViewId(): Int {
         return R.id.root_view
     }
 
-    override fun getCommentingBarContainerId(): Int {
+    fun getCommentingBarContainerId(): Int {
         return R.id.commenting_bar_container
     }
 
