@@ -87,20 +87,20 @@ class ArticleCommentsFragment : BaseRecyclerFragment2(), ProgressIndicator {
 
     private val adapter: CommentsAdapter by lazy {
         CommentsAdapter(
-            commentClick = this::commentSelected,
+            onCommentClick = this::commentSelected,
             popupClick = this::popupSelected,
-            postSelected = this::postSelected,
-            mentionSelected = postClickListener::onMentionClicked,
+            onHeaderClick = this::postSelected,
+            mentionClick = postClickListener::onMentionClicked,
             hashtagClick = postClickListener::onHashtagClicked,
-            votePostClick = postClickListener::onVoteClicked,
-            currentPage = this::onHeaderClickedNextPage,
-            isThreadedComments = configurationService.latestConfiguration.isThreadedComments,
+            voteClick = postClickListener::onVoteClicked,
+            loadMoreClicked = this::onHeaderClickedNextPage,
+            threadedCommentsEnabled = configurationService.latestConfiguration.isThreadedComments,
             assetType = "files"
         )
     }
 
     init {
-        DiscipleApplication.getAppComponent().inject(this)
+        DiscipleApplication.appComponent.inject(this)
     }
 
     private fun onHeaderClickedNextPage() {
@@ -111,11 +111,11 @@ class ArticleCommentsFragment : BaseRecyclerFragment2(), ProgressIndicator {
 
         addCommentFragment = AddCommentFragment.newInstance(
             articleId,
-            isCommentingDisabledForPostDisabled = false,
-            isRestrictedPrivate = false,
-            entityTypeString = AssetType.files,
-            viewResizeId = R.id.rootView,
-            isThinThreadLayout = true
+            openKeyboardOnStart = false,
+            subscriptionOnly = false,
+            assetType = AssetType.files,
+            rootViewId = R.id.rootView,
+            focusOnStart = true
         )
 
         // The fragment is added under its class simple name as tag; replace removes any earlier
@@ -285,10 +285,10 @@ class ArticleCommentsFragment : BaseRecyclerFragment2(), ProgressIndicator {
         if (repliesResponse != null) {
 
             adapter.setCommentReplies(
-                comment = newCommentResponse.comment,
-                repliesResponse = repliesResponse,
-                commentOwnerId = newCommentResponse.ownerCommentId.toString(),
-                insertAtTop = true
+                input = newCommentResponse.comment,
+                replies = repliesResponse,
+                commentId = newCommentResponse.ownerCommentId.toString(),
+                newComment = true
             )
         } else {
             newCommentAdded = true
@@ -309,10 +309,10 @@ class ArticleCommentsFragment : BaseRecyclerFragment2(), ProgressIndicator {
             // Reply added
 
             adapter.setCommentReplies(
-                comment = editCommentResponse.comment,
-                repliesResponse = repliesResponse,
-                commentOwnerId = editCommentResponse.ownerCommentId.toString(),
-                insertAtTop = true
+                input = editCommentResponse.comment,
+                replies = repliesResponse,
+                commentId = editCommentResponse.ownerCommentId.toString(),
+                newComment = true
             )
         } else {
             // An edit should not move the list, so the scroll-to-end flag is cleared before
@@ -381,9 +381,9 @@ class ArticleCommentsFragment : BaseRecyclerFragment2(), ProgressIndicator {
             .subscribe {
                 // Failures are ignored; on success the selection is cleared and the comment is
                 // removed from the adapter.
-                it.fold(failureBlock = {
+                it.fold(fnL = {
 
-                }, successBlock = {
+                }, fnR = {
 
                     adapter.setSelected(null)
                     val commentToHide = adapter.getItemById(comment.id)
@@ -399,9 +399,9 @@ class ArticleCommentsFragment : BaseRecyclerFragment2(), ProgressIndicator {
             2 -> {
                 addCommentFragment?.setReplyToCommentTextBox(comment)
 
-                // A top-level comment has no parentId, so the empty id finds no owner and the
+                // A top-level comment has no ownerCommentId, so the empty id finds no owner and the
                 // plain reply path runs.
-                val currentOwnerId = comment.parentId ?: ""
+                val currentOwnerId = comment.ownerCommentId ?: ""
                 val ownerComment = adapter.getItemById(currentOwnerId) as Comment?
 
                 val layoutManager = recyclerView.layoutManager
@@ -421,11 +421,11 @@ class ArticleCommentsFragment : BaseRecyclerFragment2(), ProgressIndicator {
                 // Uses the next-page cursor when replies have more pages; otherwise asks for
                 // replies from the start.
                 if (replies != null && replies.hasNext()) {
-                    commentRepository.getReplies(replies.next!!, comment.id, hashtagColor)
+                    commentRepository.getCommentsPage(comment.id, replies.next!!, hashtagColor)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe { response ->
 
-                            response.fold(failureBlock = {}, successBlock = { commentRepliesResponse ->
+                            response.fold(fnL = {}, fnR = { commentRepliesResponse ->
                                 adapter.setCommentReplies(comment, commentRepliesResponse, comment.id, false)
                             })
                         }
@@ -434,7 +434,7 @@ class ArticleCommentsFragment : BaseRecyclerFragment2(), ProgressIndicator {
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe { response ->
 
-                            response.fold(failureBlock = {}, successBlock = { commentRepliesResponse ->
+                            response.fold(fnL = {}, fnR = { commentRepliesResponse ->
                                 adapter.setCommentReplies(comment, commentRepliesResponse, comment.id, false)
                             })
                         }
@@ -446,7 +446,7 @@ class ArticleCommentsFragment : BaseRecyclerFragment2(), ProgressIndicator {
                 AppNavigator(activity!!).openAccountOrFriend(comment.author.id.toLong(), accountRepository.getAccount()!!.id.toLong())
             }
             5 -> {
-                postClickListener.onPostClicked(comment)
+                postClickListener.onImageClicked(comment)
             }
             6 -> {
                 postClickListener.onLikeButtonClicked(comment)
@@ -454,7 +454,7 @@ class ArticleCommentsFragment : BaseRecyclerFragment2(), ProgressIndicator {
             // Open the first link of the comment
             7 -> {
                 // Assumes the first url exists and is an ExternalLink; otherwise this throws.
-                postClickListener.showPostLinkContent((comment.urls[0] as ExternalLink).url, true, true, false, comment.id.toLong())
+                postClickListener.showPostLinkContent((comment.links[0] as ExternalLink).url, true, true, false, comment.id.toLong())
             }
 
             else -> {}

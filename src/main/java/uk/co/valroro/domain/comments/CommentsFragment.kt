@@ -223,7 +223,7 @@ class CommentsFragment : BaseRecyclerFragment2(), ProgressIndicator {
         // isCommenting is read from the same "scrollToCommentsSection" key as the line above, so
         // the two flags always match.
         isCommenting = arguments!!.getBoolean("scrollToCommentsSection")
-        postTracker.trackPost(postId)
+        postTracker.trackPost(postId.toString())
         arguments!!.getBoolean("IS_COMMENTING")
         // postClickListener is assigned only inside an activity of this type. In any other host,
         // the first use below throws because the lateinit is still uninitialized.
@@ -473,8 +473,8 @@ class CommentsFragment : BaseRecyclerFragment2(), ProgressIndicator {
         when (position) {
             2 -> {
                 addCommentFragment?.startReplyingToComment(comment)
-                val replyToId = comment.replyToId
-                // A null replyToId is looked up as an empty id, so a top-level comment gets no
+                val replyToId = comment.ownerCommentId
+                // A null ownerCommentId is looked up as an empty id, so a top-level comment gets no
                 // parent.
                 val parent = adapter.getItemById(replyToId ?: "") as Comment?
                 recyclerView.layoutManager.apply {
@@ -497,12 +497,12 @@ class CommentsFragment : BaseRecyclerFragment2(), ProgressIndicator {
                 viewModel.loadReplies(comment, hashtagColor)
             }
             4 -> AppNavigator(activity!!).openAccountOrFriend(comment.author.id.toLong(), accountRepository.currentAccount!!.id.toLong())
-            5 -> postClickListener.onCommentClicked(comment)
-            6 -> postClickListener.onCommentLikeToggled(comment)
+            5 -> postClickListener.onImageClicked(comment)
+            6 -> postClickListener.onLikeButtonClicked(comment)
             7 -> {
-                // This branch expects the first attachment to exist and to be an ExternalLink, or
+                // This branch expects the first link to exist and to be an ExternalLink, or
                 // it throws.
-                val externalLink = comment.attachments[0] as ExternalLink
+                val externalLink = comment.links[0] as ExternalLink
                 postClickListener.showPostLinkContent(externalLink.url, true, true, false, comment.id.toLong())
             }
         }
@@ -517,7 +517,7 @@ class CommentsFragment : BaseRecyclerFragment2(), ProgressIndicator {
             6 -> postClickListener.onHighLightedItemClicked(post)
             7 -> postClickListener.onExternalLinkClicked(post)
             8 -> postClickListener.onActionButtonClicked(post)
-            9 -> postClickListener.onPostReportedClicked(post)
+            9 -> postClickListener.onShareButtonClicked(post)
             10 -> postClickListener.onLikeButtonClicked(post)
             11 -> addCommentFragment?.refreshAccess()
             12 -> postClickListener.onImageClicked(post, i)
