@@ -3,6 +3,7 @@ package app.posts.repository
 import android.annotation.SuppressLint
 import either.Either
 import com.app.social.client.core.kernel.flatMap
+import app.list.EndlessList
 import app.list.EndlessListStoreImpl
 import app.list.ListStateManager
 import com.app.social.client.core.kernel.list.State
@@ -177,7 +178,7 @@ class PostsRepositoryImpl(
 
         // Keeps loading pages until a batch of perPage posts is collected or no pages are left
         eList.publishList.subscribe {
-            if (it is State.Ready) {
+            if (it is EndlessList.Ready) {
                 // setPageSize appends to eList, so this Ready state fires again with a longer list
                 // until one of the stop conditions holds.
                 if (it.list.size < perPage && eList.nextPage != null) {
@@ -259,7 +260,7 @@ class PostsRepositoryImpl(
 
                 response
 
-            }.map {
+            }.map<Either<BasicError, Post>> {
                 val post = PostsConverter.toPost(it.post)
                 setupSpans(post, color)
                 Either.Right(post)
@@ -318,13 +319,13 @@ class PostsRepositoryImpl(
             .uploadMedia(uploadFiles, cursor, chain)
             .switchMap {
                 // An upload error is passed on as Left, and no post is created.
-                it.match(
+                it.fold(
                     { Observable.just(Either.Left(it)) },
                     { postsService.createPost(it.toRequestDto(post, postRequestOptionsDto, mentions)) }
                 )
             }
             .switchMap {
-                it.match(
+                it.fold(
                     { Observable.just(Either.Left(it)) },
                     { Observable.just(Either.Right(PostsConverter.toPost(it.post))) }
                 )
@@ -378,7 +379,7 @@ class PostsRepositoryImpl(
 
                 response
 
-            }.map {
+            }.map<Either<BasicError, UpdatePostResponse>> {
                 val post = PostsConverter.toPost(it.post!!)
                 setupSpans(post, color)
                 Either.Right(UpdatePostResponse(post))
@@ -431,7 +432,7 @@ class PostsRepositoryImpl(
                 }
                 it
             }
-            .map {
+            .map<Either<BasicError, PostsResponse>> {
                 // Posts the converter maps to null are dropped, so the published list can be
                 // shorter than the response.
                 val posts = it.posts.mapNotNull { PostsConverter.toPost(it) }
