@@ -446,7 +446,7 @@ open class AddCommentFragment : Fragment(), ContentView {
         // re-subscribes at the end, so the programmatic setText is not handled as typed input.
         atMentionWatcher.subscriptions.unsubscribe()
 
-        val text = Html.fromHtml(this.resources.getString(R.string.replying_to_label, comment.user.displayName))
+        val text = Html.fromHtml(this.resources.getString(R.string.replying_to_label, comment.author.displayName))
         view?.findViewById<TextView>(ViewIds.layout_info_label)?.text = text
 
         // Any "@" mention of the previously replied-to user is stripped before the new one is
@@ -454,13 +454,13 @@ open class AddCommentFragment : Fragment(), ContentView {
         var commentText = view?.findViewById<DEditTextSelectable>(ViewIds.comment_text)?.text?.toString()
         // With no earlier reply target this is "@null", which ordinary text will not contain, so
         // nothing is removed.
-        val previousMention = "@" + this.commentIsReplyingTo?.user?.displayName
+        val previousMention = "@" + this.commentIsReplyingTo?.author?.displayName
         if (commentText != null){
             if (commentText.contains(previousMention))
                 commentText = commentText.replace(previousMention, "")
         }
 
-        val currentMention = "@" + comment.user.displayName
+        val currentMention = "@" + comment.author.displayName
         if (commentText != null){
             if (!commentText.contains(currentMention)) {
                 // A text with no space yet gets a separating space after the mention; otherwise
@@ -480,7 +480,7 @@ open class AddCommentFragment : Fragment(), ContentView {
         this.commentIsReplyingTo = comment
         // The target user's id is added to mentions without a duplicate check; repeated replies to
         // the same user add the same id again.
-        this.mentions.add(comment.user.id.toLong())
+        this.mentions.add(comment.author.id.toLong())
         this.watch()
     }
 

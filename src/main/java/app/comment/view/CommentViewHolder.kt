@@ -169,7 +169,7 @@ class CommentViewHolder(
             val replies = comment.replies
             // Loaded replies with a non-empty next page take priority and show "view more". Loaded
             // replies with no further page hide the button. Otherwise the label depends on
-            // replyCount: exactly 1 gives the singular label, more than 1 the plural, and 0 or
+            // repliesCount: exactly 1 gives the singular label, more than 1 the plural, and 0 or
             // less hides the button.
             if (replies != null && replies.next?.isNotEmpty() == true) {
                 btnViewReplies.text = viewMoreReplies
@@ -177,10 +177,10 @@ class CommentViewHolder(
             } else if (comment.replies != null && comment.replies?.hasNext() != true) {
                 btnViewReplies.visibility = View.GONE
             } else {
-                if (comment.replyCount == 1) {
+                if (comment.repliesCount == 1) {
                     btnViewReplies.text = viewReply
                     btnViewReplies.visibility = View.VISIBLE
-                } else if (comment.replyCount > 1) {
+                } else if (comment.repliesCount > 1) {
                     btnViewReplies.text = viewReplies
                     btnViewReplies.visibility = View.VISIBLE
                 } else {
@@ -194,8 +194,8 @@ class CommentViewHolder(
         likeCommentIcon.visibility = View.VISIBLE
         likeCommentProgress.visibility = View.GONE
 
-        likeCommentIcon.isSelected = comment.isLiked
-        val edited = if (comment.isEdited) " · Edited" else ""
+        likeCommentIcon.isSelected = comment.liked
+        val edited = if (comment.edited == true) " · Edited" else ""
         dateText.text = "· " + RelativeTimeFormatter.getRelativeTime(dateText.context, comment.createdAt) + edited
         // A count of zero leaves the text empty instead of showing "0".
         if (comment.likesCount > 0) {
@@ -207,19 +207,19 @@ class CommentViewHolder(
 
         // The count takes the tint color when the current user has liked the comment, and the
         // detail color otherwise.
-        if (comment.isLiked) {
+        if (comment.liked) {
             likesCount.setTextColor(rootView.currentTheme()["post_tint"])
         } else {
             likesCount.setTextColor(rootView.currentTheme()["post_detail"])
         }
 
-        nameText.text = comment.author.name
-        fanAvatarHolder.setVerified(comment.author.isVerified)
+        nameText.text = comment.author.displayName
+        fanAvatarHolder.setVerified(comment.author.verified)
 
         // The body is shown only when it is non-null and non-empty. In that case the displayed
         // text comes from comment.text.
         commentBody.visibility = View.GONE
-        if (comment.body?.isNotEmpty() == true) {
+        if (comment.text?.isNotEmpty() == true) {
             commentBody.visibility = View.VISIBLE
             commentBody.text = comment.text
             // The movement method handles taps on clickable spans in the text. The view itself is
@@ -257,9 +257,9 @@ class CommentViewHolder(
         image.setImageDrawable(null)
         Glide.with(itemView.context).clear(image)
         image.setAspectRatio(0f)
-        // The first matching media kind wins, in this order: images, videos, animated image,
+        // The first matching media kind wins, in this order: images, GIFs, videos,
         // sticker. Only the first item of each list is shown.
-        if (comment.hasImages()) {
+        if (comment.images.isNotEmpty()) {
             stickerImage.visibility = View.GONE
             imageContainer.visibility = View.VISIBLE
             image.visibility = View.VISIBLE
@@ -268,22 +268,22 @@ class CommentViewHolder(
                 comment.images[0].versions,
                 image
             )
-        } else if (comment.hasVideos()) {
+        } else if (comment.gifs.isNotEmpty()) {
             stickerImage.visibility = View.GONE
             imageContainer.visibility = View.VISIBLE
             image.visibility = View.VISIBLE
             playIcon.visibility = View.GONE
             GlideImageDisplayer.displayWallImage(
-                comment.videos[0].versions,
+                comment.gifs[0].versions,
                 image
             )
-        } else if (comment.hasAnimatedImage()) {
+        } else if (comment.videos.isNotEmpty()) {
             stickerImage.visibility = View.GONE
             imageContainer.visibility = View.VISIBLE
             image.visibility = View.VISIBLE
-            // Only the animated-image case shows the play overlay over the preview.
+            // Only the video case shows the play overlay over the preview.
             playIcon.visibility = View.VISIBLE
-            GlideImageDisplayer.displayWallVideoImage(comment.records[0], image)
+            GlideImageDisplayer.displayWallVideoImage(comment.videos[0], image)
         } else if (comment.sticker != null) {
             imageContainer.visibility = View.GONE
             stickerImage.visibility = View.VISIBLE
@@ -316,8 +316,8 @@ class CommentViewHolder(
         } else postLink.visibility = View.GONE
         // The click handlers are attached to the comment on every bind, so hashtag and mention
         // spans call this holder's callbacks.
-        comment.setHashtagClick(this.hashtagClick)
-        comment.setMentionClick(this.mentionClick)
+        comment.hashtagClicks.subscribe { this.hashtagClick(it) }
+        comment.mentionClicks.subscribe { this.mentionClick(it) }
     }
 
     /**
