@@ -67,7 +67,7 @@ open class AddCommentPresenter(
     fun isReplyingTo(commentId: String?): Boolean =
         commentId != null && replyToId?.toString() == commentId
 
-    fun startEditing(postId: String, commentId: String, text: String?, isReply: Boolean) {
+    fun startEditing(postId: Long, commentId: String, text: String?, isReply: Boolean) {
         editingCommentId = commentId
         editingOriginalText = text ?: ""
         editingReply = isReply

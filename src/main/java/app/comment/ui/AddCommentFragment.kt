@@ -39,6 +39,7 @@ import app.events2.EventBus
 import app.extensions.hide
 import app.extensions.hideKeyboard
 import app.extensions.setKeyboardVisible
+import app.extensions.setVisible
 import app.extensions.show
 import app.extensions.showKeyboard
 import app.helpers.DialogHelper
@@ -346,9 +347,9 @@ open class AddCommentFragment : Fragment(), ContentView {
         // Height is the media bar height plus the last measured keyboard height, e.g. 48 px bar +
         // 700 px keyboard = 748 px; with no measurement it stays 0.
         if ((this.keyboardOpenCloseDetector != null) &&
-            (this.keyboardOpenCloseDetector!!.getKeyboardHeight() > 0)) {
+            (this.keyboardOpenCloseDetector!!.keyboardHeight > 0)) {
             val heightMediaBar = resources.getDimension(R.dimen.stickers_media_bar_height).toInt()
-            val heightKeyboard = keyboardOpenCloseDetector?.getKeyboardHeight() ?: 0
+            val heightKeyboard = keyboardOpenCloseDetector?.keyboardHeight ?: 0
             stickersHeight = heightMediaBar + heightKeyboard
         }
         return stickersHeight
@@ -370,7 +371,7 @@ open class AddCommentFragment : Fragment(), ContentView {
 
         // Edit state is put into the presenter before the text is set, so presenter checks such as
         // isEditingComment already reflect the edit.
-        addCommentPresenter.startEditing(comment.postId, comment.id, comment.text, comment.isReply)
+        addCommentPresenter.startEditing(postId, comment.id, comment.text, comment.isReply)
 
         // The watcher is detached while the edited text is loaded, then reattached with that
         // comment's mentions.
@@ -405,7 +406,7 @@ open class AddCommentFragment : Fragment(), ContentView {
 
     override fun setLoading(loading: Boolean) {
         view?.findViewById<DImageView>(ViewIds.sticker_mode_icon)?.let { stickerModeIcon ->
-            stickerModeIcon.show(!loading)
+            stickerModeIcon.setVisible(!loading)
         }
     }
 
@@ -489,7 +490,7 @@ open class AddCommentFragment : Fragment(), ContentView {
         val attachment = attachMediaPresenter.attachment
         // GIF attachments are not reported as media on the response; any other attachment is.
         val showMedia = (attachment != null) && (attachment !is GifAttachment)
-        response.setHasAttachment(showMedia)
+        response.hasAttachment = showMedia
         // The attachment is read before removal, because removing it would make getAttachment
         // return nothing.
         attachMediaPresenter.removeAttachment()
@@ -562,7 +563,7 @@ open class AddCommentFragment : Fragment(), ContentView {
         val layout = requireView().findViewById<RelativeLayout>(ViewIds.media_thumb)
         // The thumbnail container is shown and both image views hidden before the attachment draws
         // itself, so only the view it picks is visible.
-        attachment.show2(layout)
+        attachment.show(layout)
         startCommenting()
     }
 
@@ -597,7 +598,7 @@ open class AddCommentFragment : Fragment(), ContentView {
         // The network error is also shown after a hide request while offline, when the container
         // had nothing to remove.
         if (noNetwork) {
-            showNoNetworkError(this)
+            showNoNetworkError()
         }
     }
 
