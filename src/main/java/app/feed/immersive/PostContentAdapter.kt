@@ -386,9 +386,9 @@ class PostContentAdapter(
     fun generatePostElementList(context: Context) {
         list = mutableListOf()
         // The post is unlocked when it is open to everyone, or when the user is subscribed.
-        val unlocked: Boolean = !post.getSubscriberOnly() || subscriptionStatusManager.isSubscribed()
+        val unlocked: Boolean = !post.subscriberOnly || subscriptionStatusManager.isSubscribed()
         val header: PostElementHeader = PostElementHeader(
-                post.getContent(),
+                post.content,
                 post.getImage(),
                 unlocked,
                 post.hasVideo())
@@ -401,24 +401,24 @@ class PostContentAdapter(
             return
         }
         if (post.isWeb()) {
-            val actionButton = post.getActionButton()
-            val group = post.getGroup()
+            val actionButton = post.actionButton
+            val group = post.group
             val item = PostElementWeb(
-                    actionButton?.getUrl(),
-                    actionButton == null || !actionButton.isSecret(),
-                    post.getId(),
-                    post.getSponsored(),
+                    actionButton?.url,
+                    actionButton == null || !actionButton.secret,
+                    post.id,
+                    post.sponsored,
                     group?.id,
-                    actionButton?.isSecret())
+                    actionButton?.secret)
             list.add(item)
         } else if (post.hasImage() && !post.hasVideo()) {
             // At most 4 images are used, and index 0 goes to the header. For example, 6 images
             // gives last = 4 and adds indices 1 to 3. A single image gives the range 1..0, which
             // is empty and adds nothing.
-            val last = if (post.getImages().size > 4) 4 else post.getImages().size
+            val last = if (post.images.size > 4) 4 else post.images.size
             // the first image is shown by the header
             for (i in 1..(last - 1)) {
-                val image: ImageFromApi = post.getImages()?.get(i) as ImageFromApi
+                val image: ImageFromApi = post.images?.get(i) as ImageFromApi
                 prefetchImage(image, context)
                 list.add(PostElementImage(image))
             }

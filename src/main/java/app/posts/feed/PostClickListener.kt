@@ -123,7 +123,7 @@ class PostClickListener(val activity: BaseActionBarActivity) {
         // Throws if the post has no action button or URL. A secret link is passed as not
         // shareable.
         val action = post.actionButton!!
-        showPostLinkContent(action.url!!, !action.isSecret, action.isSecret,
+        showPostLinkContent(action.url!!, !action.secret, action.secret,
                 post.sponsored, post.id.toLong())
     }
 
