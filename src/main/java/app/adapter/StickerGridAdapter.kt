@@ -21,16 +21,16 @@ class StickerGridAdapter(val stickerPack: StickerPack) : BaseAdapter() {
 
     val clicks: PublishSubject<StickerInPack> = PublishSubject.create()
 
-    override fun getCount(): Int = stickerPack.getStickers().size
+    override fun getCount(): Int = stickerPack.stickers.size
 
-    override fun getItem(position: Int): Any = stickerPack.getStickers()[position]
+    override fun getItem(position: Int): Any = stickerPack.stickers[position]
 
     override fun getItemId(position: Int): Long = position.toLong()
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         val view = convertView ?: parent.layoutInflater().inflate(R.layout.item_sticker, parent, false)
         val imageView = view.findViewById<ImageView>(R.id.sticker_image)
-        val sticker = stickerPack.getStickers()[position]
+        val sticker = stickerPack.stickers[position]
         sticker.imageVersions().loadVersionForWidth(imageView, ImageScaleType.PLAIN, 100)
         imageView.onClick { clicks.onNext(StickerInPack(stickerPack, sticker)) }
         return view

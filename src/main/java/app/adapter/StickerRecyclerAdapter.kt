@@ -15,7 +15,7 @@ import uk.co.valroro.model.StickerPack
 import uk.co.valroro.omd.R
 
 /**
- * Items come straight from stickerPack.getStickers(), so assigning a new stickerPack needs a
+ * Items come straight from stickerPack.stickers, so assigning a new stickerPack needs a
  * notifyDataSetChanged() call before the list is shown again.
  */
 class StickerRecyclerAdapter(var stickerPack: StickerPack) : RecyclerView.Adapter<StickerRecyclerAdapter.StickerViewHolder>() {
@@ -31,7 +31,7 @@ class StickerRecyclerAdapter(var stickerPack: StickerPack) : RecyclerView.Adapte
     val stickerClicks: PublishSubject<StickerInPack> = PublishSubject.create()
 
     override fun onBindViewHolder(viewHolder: StickerViewHolder, position: Int) {
-        val sticker = stickerPack.getStickers()[position]
+        val sticker = stickerPack.stickers[position]
         // Requests the image version suited to a width of 100.
         sticker.imageVersions().loadVersionForWidth(viewHolder.imageView, ImageScaleType.PLAIN, 100)
 
@@ -45,7 +45,7 @@ class StickerRecyclerAdapter(var stickerPack: StickerPack) : RecyclerView.Adapte
     }
 
     override fun getItemCount(): Int {
-        return stickerPack.getStickers().size
+        return stickerPack.stickers.size
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): StickerViewHolder {

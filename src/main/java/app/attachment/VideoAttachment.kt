@@ -68,5 +68,6 @@ class VideoAttachment(val filePath: String) : Attachment {
         })
     }
 
-    override fun getMediaType(): PostTracker.AttachmentKind = PostTracker.AttachmentKind.Video
+    override val mediaType: PostTracker.MediaType
+        get() = PostTracker.MediaType.Video
 }

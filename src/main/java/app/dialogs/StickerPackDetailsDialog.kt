@@ -100,7 +100,7 @@ class StickerPackDetailsDialog : DialogFragment(), PurchaseDialog {
     subscriptionManager.setConnectedListener {
 
       //Lookup the subscription
-      subscriptionManager.lookupIapsForProduct(stickerPack.productName)
+      subscriptionManager.lookupIapsForProduct(stickerPack.getProductName())
           .observeOn(AndroidSchedulers.mainThread())
           .subscribe(object : Action1<List<IabSubscription>> {
             override fun call(subscriptions: List<IabSubscription>) {

@@ -78,7 +78,7 @@ public class StickerPagerView(private val context: Activity,
         val tabPopulator = TabPopulator(view.findViewById<TabLayout>(ViewIds.sliding_tabs), R.layout.stickers_pager_tab);
         tabPopulator.populateTabs(stickerPacks) { v: View, stickerPack: StickerPack ->
             ImageLoader.loadVersions(v.findViewById<ImageView>(ViewIds.tab_icon),
-                    stickerPack.getThumbnail().imageVersions())
+                    stickerPack.thumbnail.imageVersions())
 
             // 已购买的贴纸包不显示锁定标记
             ViewUtils.setVisibleIf(v.findViewById<ImageView>(ViewIds.premium_indicator), subscriptionManager != null && !subscriptionManager.canUseStickerPack(stickerPack, ownedProducts))

@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.View
 import androidx.fragment.app.FragmentManager
 import app.mediaplayer.ui.SnackbarHelper
-import app.net.isActiveNetworkConnected
+import app.net.NetworkChecker
 import app.view.EditTextSelectable
 import com.jakewharton.rxbinding.widget.RxTextView
 import rx.android.schedulers.AndroidSchedulers
@@ -107,7 +107,7 @@ class AtMentionWatcher(val context: Context, val rootView: View,
               hashtagInserted && type == MentionType.HASHTAGS -> {
                 hashtagInserted = false
               }
-              !isActiveNetworkConnected(context) -> {
+              !NetworkChecker.isActiveNetworkConnected(context) -> {
                 if (!snackbars.isShowing()) {
                   snackbars.disableRotation()
                   snackbars.showNoNetworkError()

@@ -13,7 +13,7 @@ fun showHashtagSearch(fragmentManager: FragmentManager,
   // A visible hashtag fragment is reused and only re-queried, so its selection callback is kept.
   if (currentFragment is HashtagSearchFragment && currentFragment.isVisible) {
     // Hashtag queries are lower-cased here; mention queries are passed unchanged.
-    currentFragment.search(query.toLowerCase())
+    currentFragment.search(query.lowercase())
     return
   }
 

@@ -89,7 +89,7 @@ class PostPopupMenu {
         // Ownership is decided by comparing the cached account's display name with the author's
         // name. With no cached account the left side is null, the test fails and only Report is
         // shown.
-        if (account?.displayName == post.author.name.toString()) {
+        if (account?.displayName == post.author.displayName.toString()) {
             menu.getItem(DELETE_POST).isVisible = true
             menu.getItem(EDIT_POST).isVisible = true
         } else {
@@ -137,11 +137,11 @@ class PostPopupMenu {
      * call is not reported to the user.
      */
     object LogDeletedCallback : Consumer<Either<BasicError, String>> {
-        override fun accept(t: Either<BasicError, String>) = DebugLog.compareTagCount("XXX", "deleted")
+        override fun accept(t: Either<BasicError, String>) { DebugLog.compareTagCount("XXX", "deleted") }
     }
 
     object LogCreatedCallback : Consumer<Either<BasicError, String>> {
-        override fun accept(t: Either<BasicError, String>) = DebugLog.compareTagCount("XXX", "created")
+        override fun accept(t: Either<BasicError, String>) { DebugLog.compareTagCount("XXX", "created") }
     }
 
     private fun muteOrUnmute(isCurrentlyMuted: Boolean, post: Post) {
@@ -237,7 +237,7 @@ class PostPopupMenu {
         // Ownership is decided by comparing the cached account's display name with the author's
         // name. With no cached account the left side is null, the test fails and only Report is
         // shown.
-        if (account?.displayName == comment.author.name.toString()) {
+        if (account?.displayName == comment.author.displayName.toString()) {
             menu.getItem(DELETE_POST).isVisible = true
             menu.getItem(EDIT_POST).isVisible = true
         } else {

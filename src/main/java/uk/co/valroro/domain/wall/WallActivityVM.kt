@@ -7,7 +7,7 @@ import app.billing.SubscriptionStatusManager
 import app.groups.GroupsRepository
 import app.list.EndlessList
 import app.posts.repository.PostService
-import app.shared.core.repository.account.AccountRepository
+import account.repository.AccountService
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import uk.co.valroro.api.request.SortType
@@ -28,7 +28,7 @@ import uk.co.valroro.ui.common.LeftIconMode
 class WallActivityVM(
     val groupKey: String,
     val currentUserKey: String?,
-    val accountRepository: AccountRepository,
+    val accountRepository: AccountService,
     val groupService: GroupService,
     val followingService: HashtagFollowingService,
     val membersService: GetGroupRequestsService,
