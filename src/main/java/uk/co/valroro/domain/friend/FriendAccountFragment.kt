@@ -437,7 +437,7 @@ class FriendAccountFragment : BaseWallFragment(), IOnBlockUserListener, VMProvid
      */
     private val hashtagColor: Int by lazy {
         val context = context
-        context?.run { currentTheme(this)?.colorOf("post_text") }
+        context?.run { currentTheme(this)?.getColor("post_text") }
                 ?: resources.getColor(R.color.post_text)
     }
 

@@ -118,7 +118,7 @@ class FriendsPagerFragment : BasePagerFragment(), VMProvider<FriendsPagerActivit
 
     private fun checkForNetwork() {
         // Connectivity changes only raise an error when no network is left, never on reconnect.
-        if (!NetworkChecker.isAnyNetworkConnected(activity)) appConnectivityError.emit(IOException())
+        if (!NetworkChecker.isAnyNetworkConnected(activity)) appConnectivityError.post(IOException())
     }
 
 

@@ -122,7 +122,7 @@ class ChatFragment : BaseRecyclerFragment2() {
 
         applyBarVisibility()
         val configuration = configurationService.latestConfiguration
-        val prefix: String = configuration.pubnub.prefix ?: ""
+        val prefix: String = configuration.pubnub.getPrefix() ?: ""
         // The channel name is the configured prefix followed by the startup updates channel; a
         // missing prefix gives the bare channel name.
         val updatesChannel = prefix + startupService.getStartupResponse().updatesChannel

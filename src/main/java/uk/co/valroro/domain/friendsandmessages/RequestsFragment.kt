@@ -95,7 +95,7 @@ class RequestsFragment : BaseRecyclerFragment2() {
     override fun onResume() {
         super.onResume()
         subscribe(fmNotificationMsgSubject.asObservable(), rx.functions.Action1<uk.co.valroro.disciple.core.deeplink.DeepLinkArguments> { o ->
-            if (o != null && o.getType() == DeepLinkRequestType.MESSAGES) {
+            if (o != null && o.type == DeepLinkRequestType.MESSAGES) {
                 refresh()
             }
         })
@@ -123,7 +123,7 @@ class RequestsFragment : BaseRecyclerFragment2() {
 
     fun nextScreen() {
         // This throws if the fragment is detached from its activity.
-        AppNavigator(activity!!).openNextScreen()
+        AppNavigator(activity!!).navigateToAddFriend()
     }
 
     fun onFriendRequestClicked(item: Friend, view: Int) {

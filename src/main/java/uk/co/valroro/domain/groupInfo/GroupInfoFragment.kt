@@ -245,7 +245,7 @@ class GroupInfoFragment: BaseFragment2() {
         // Any view-model error is reported as a connectivity error. groupLoaded() then restores
         // the buttons that showLoadingButton() hid.
         viewModel.noInternet.observe(viewLifecycleOwner, Observer {
-            appConnectivityError.handle(IOException())
+            appConnectivityError.post(IOException())
             groupLoaded()
         })
 

@@ -133,7 +133,7 @@ class GroupsFragment : BaseFragment2() {
 
 
     private fun setupRemoteBackgroundImage(serverBackgroundImage: PostImage) {
-        ImageLoader.loadBitmap(serverBackgroundImage.getPreferredVersion(activity!!).baseUrl, groups_background, object : ImageCallback {
+        ImageLoader.loadBitmap(serverBackgroundImage.getPreferredVersion(activity!!)?.baseUrl, groups_background, object : ImageCallback {
             override fun onLoaded(bitmap: Bitmap?) {
                 if (bitmap != null) {
                     val srcBmp = Bitmap.createScaledBitmap(bitmap, (bitmap.width * 0.2f).toInt(), (bitmap.height * 0.2f).toInt(), false)

@@ -158,7 +158,7 @@ open class MembersFragment : BaseFragment2() {
 
     private fun setupSwipeToRefreshLayout() {
         swipeRefreshLayout?.apply {
-            setColorSchemeColors(currentTheme.getColorInt("post_tint"))
+            setColorSchemeColors(currentTheme.getColor("post_tint"))
             setOnRefreshListener { refresh() }
         }
     }
@@ -182,7 +182,7 @@ open class MembersFragment : BaseFragment2() {
     }
 
     private fun openMember(participant: Friend) {
-        AppNavigator(activity!!).openProfile(RequestCode.PROFILE_CHANGED, participant.id.toLong(),
+        AppNavigator(activity!!).openAccountOrFriend(RequestCode.PROFILE_CHANGED, participant.id.toLong(),
                 userId)
     }
 
