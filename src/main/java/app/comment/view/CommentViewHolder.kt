@@ -199,7 +199,7 @@ class CommentViewHolder(
         dateText.text = "· " + RelativeTimeFormatter.getRelativeTime(dateText.context, comment.createdAt) + edited
         // A count of zero leaves the text empty instead of showing "0".
         if (comment.likesCount > 0) {
-            val likes = CompactCountFormatter.formatCount(comment.likesCount)
+            val likes = CompactCountFormatter.formatCount(comment.likesCount.toLong())
             likesCount.text = String.format("${comment.likesCount}", likes)
         } else {
             likesCount.text = null

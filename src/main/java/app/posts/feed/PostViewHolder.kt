@@ -219,7 +219,7 @@ class PostViewHolder(val root: View,
             }
         })
 
-        adapter.setPageClickListener(object : OnPageClickListener {
+        adapter.pageClickListener = (object : OnPageClickListener {
             override fun onPageClick(position: Int) {
                 post?.let { post ->
                     onViewClick.invoke(post, 12, imageContainer, viewState?.index ?: 0)
@@ -459,7 +459,7 @@ class PostViewHolder(val root: View,
         if (numToFormat == 0 && stringWhenEmpty > -1) {
             return resources.getString(stringWhenEmpty)
         }
-        val formattedNumber = CompactCountFormatter.formatCount(numToFormat)
+        val formattedNumber = CompactCountFormatter.formatCount(numToFormat.toLong())
         // The plural form is picked from the raw count, while the text filled in is the compacted
         // count. For a count of 1 the singular form is used, with CompactCountFormatter's output
         // for 1 substituted in.
