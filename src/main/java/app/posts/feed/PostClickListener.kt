@@ -12,7 +12,7 @@ import app.comments.CommentsRepository
 import app.endlesslist.adapter.di.ComponentProvider
 import app.events2.deeplink.DeepLinkCallback
 import app.helpers.AppNavigator
-import app.helpers.ContactLinks
+import app.helpers.LinkResolver as ContactLinks
 import app.helpers.DeepLinkHandler
 import app.helpers.ShareHelper
 import app.kernel.value.ExternalLink
@@ -154,7 +154,7 @@ class PostClickListener(val activity: BaseActionBarActivity) {
         } else {
             // Both post stores are written before navigating so the post screen can load the post
             // by id. The screen returns a POST_UPDATED result.
-            activity.postDatabase2.save(post)
+            activity.postDatabase2.addPost(post)
             activity.postDatabase.put(uk.co.valroro.model.Post.fromCore(post))
             AppNavigator(activity)
                     .navigateToPostForResult(post.id.toLong(),
@@ -174,7 +174,7 @@ class PostClickListener(val activity: BaseActionBarActivity) {
     }
 
     fun onHighLightedItemClicked(post: Post) {
-        activity.postDatabase2.save(post)
+        activity.postDatabase2.addPost(post)
         // Stores the highlighted comment, not the post, in postDatabase. Throws if there is no
         // highlighted comment.
         activity.postDatabase.put(uk.co.valroro.model.Post.fromCore(post.highlightedComment!!))
@@ -210,14 +210,14 @@ class PostClickListener(val activity: BaseActionBarActivity) {
         if (post.likesCount == 0) {
             return
         }
-        activity.postDatabase2.save(post)
+        activity.postDatabase2.addPost(post)
         activity.postDatabase.put(uk.co.valroro.model.Post.fromCore(post))
         val navigator = AppNavigator(activity)
         navigator.navigateToLikes(post.id, activity.accountRepository.currentAccount()!!.id.toLong())
     }
 
     fun onCommentsButtonClicked(post: Post) {
-        activity.postDatabase2.save(post)
+        activity.postDatabase2.addPost(post)
         activity.postDatabase.put(uk.co.valroro.model.Post.fromCore(post))
         AppNavigator(activity)
                 .navigateToPostForResult(post.id.toLong(),
