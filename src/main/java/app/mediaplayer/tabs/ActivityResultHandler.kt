@@ -65,6 +65,8 @@ class ActivityResultHandler() {
             RequestCode.PICK_VIDEO -> {
                 callback?.attachVideoCamera()
             }
+            // Other request codes are not for the media presenter.
+            else -> Unit
         }
     }
 }

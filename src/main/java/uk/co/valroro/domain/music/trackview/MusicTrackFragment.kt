@@ -68,7 +68,7 @@ class MusicTrackFragment : BaseRecyclerFragment2() {
         super.onViewCreated(view, savedInstanceState)
         // Injection must run before the adapter or view model are first touched, since both lazily
         // read the injected lateinit fields.
-        DiscipleApplication.component.inject(this)
+        DiscipleApplication.getComponent().inject(this)
 
         recyclerView!!.adapter = adapter
 

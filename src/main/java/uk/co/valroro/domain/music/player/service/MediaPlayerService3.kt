@@ -422,7 +422,7 @@ open class MediaPlayerService3 : Service(), MediaPlayerServiceView, MediaPlayer.
     }
 
     fun requestUpdate() {
-        updateStatus(MediaNotificationHelper.isShowing(), false)
+        updateStatus(MediaNotificationHelper.visible, false)
     }
 
     override fun postError(message: String) {
