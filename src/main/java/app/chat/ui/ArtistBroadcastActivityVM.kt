@@ -123,7 +123,7 @@ class ArtistBroadcastActivityVM(
     fun watchIncomingMessages() {
         chatDisposable?.dispose()
         incomingList.reset()
-        chatDisposable = chatHub.getChatMessages().subscribe {
+        chatDisposable = chatHub.chatMessages.subscribe {
             chatMessages.value = Pair(ChatListenerType.INCOMING, it)
         }
     }
