@@ -243,14 +243,39 @@ class AccountRepositoryImpl(
 
     override fun getCustomUserFields(): Observable<Either<BasicError, ArrayList<CustomUserField>>> = loadCustomUserFields()
 
-    override fun register(bornAt: DateTime?,
-                          sex: String?,
-                          location: String?,
-                          facebookToken: String?,
-                          displayName: String?,
-                          email: String?,
-                          onboardingCompleted: Boolean): Observable<Either<BasicError, Account>> =
-        updateUser(bornAt, sex, location, facebookToken, displayName, email, onboardingCompleted)
+    override val account: Account?
+        get() = latestUserInstance()
+
+    override fun currentAccount(): Account? = latestUserInstance()
+
+    override fun accountStream(): BehaviorSubject<Either<BasicError, Account>> = latestUser()
+
+    override fun setIds(ids: List<String>) = registerMailingList(ids)
+
+    /**
+     * Signs the account out on this device: the kept account is dropped (the server session is
+     * ended by the session call of the sign-out screens).
+     */
+    override fun logout(): Observable<Either<BasicError, ResponseBody>> =
+        Observable.fromCallable<Either<BasicError, ResponseBody>> {
+            clear()
+            Either.Right(ResponseBody.create(null, ByteArray(0)))
+        }.subscribeOn(Schedulers.io())
+
+    /**
+     * Fills the signed-in account with the details given at registration: birth date, email and
+     * display name; its onboarding state stays as it is. The password, the names and the
+     * newsletter choice belong to the sign-up call (RegisterService) and the mailing lists
+     * (setIds), not to the account update.
+     */
+    override fun register(bornAt: DateTime,
+                          email: String,
+                          password: String,
+                          firstName: String,
+                          lastName: String,
+                          displayName: String,
+                          subscribeToNewsLetter: Boolean): Observable<Either<BasicError, Account>> =
+        updateUser(bornAt, null, null, null, displayName, email, latestUserInstance()?.onboardingCompleted ?: false)
 
     override fun completeOnboarding(): Observable<Either<BasicError, ResponseBody>> {
         return accountService.completeOnboarding()

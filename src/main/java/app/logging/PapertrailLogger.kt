@@ -44,7 +44,7 @@ class PapertrailLogger(val accountRepository: AccountRepository) : PaperTrailLog
         logQueue.onNext(message)
     }
 
-    override fun logLiveStream(streamId: String, message: String, isArtist: Boolean) {
+    override fun logLiveStream(streamId: String?, message: String, isArtist: Boolean) {
         val userId = accountRepository.cachedAccount?.id?.toString()
         val username = accountRepository.cachedAccount?.displayName
         // The flag is set when the caller says so or the cached account can stream; without an

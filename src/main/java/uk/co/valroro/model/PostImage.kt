@@ -9,7 +9,7 @@ import uk.co.valroro.disciple.core.kernel.model.value.ImageVersions2
 
 /**
  * Server image, filled by Gson from JSON: its versions, and for archive files the file's own url,
- * duration, title and a nested cover image.
+ * duration, title, a nested cover image and whether a video file plays with an ad.
  */
 class PostImage(
     val id: Long = 0L,
@@ -20,7 +20,8 @@ class PostImage(
     val title: String? = null,
     val summary: String? = null,
     val publishedAt: DateTime? = null,
-    val displayUrl: String? = null
+    val displayUrl: String? = null,
+    val checkForAd: Boolean = false
 ) : Parcelable {
 
     /**
@@ -58,6 +59,7 @@ class PostImage(
         parcel.writeString(summary)
         parcel.writeSerializable(publishedAt)
         parcel.writeString(displayUrl)
+        parcel.writeInt(if (checkForAd) 1 else 0)
     }
 
     override fun toString(): String {
@@ -78,7 +80,8 @@ class PostImage(
                     source.readString(),
                     source.readString(),
                     source.readSerializable() as DateTime?,
-                    source.readString())
+                    source.readString(),
+                    source.readInt() != 0)
             }
 
             override fun newArray(size: Int): Array<PostImage?> = arrayOfNulls(size)
@@ -103,7 +106,8 @@ class PostImage(
                 title = core.title,
                 summary = core.summary,
                 publishedAt = core.publishedAt,
-                displayUrl = core.displayUrl
+                displayUrl = core.displayUrl,
+                checkForAd = core.checkForAd
             )
     }
 }

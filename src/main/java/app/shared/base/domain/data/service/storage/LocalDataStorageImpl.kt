@@ -55,8 +55,12 @@ class LocalDataStorageImpl(context: Context) : LocalDataStorage {
         streamState.onNext(state)
     }
 
-    override fun saveStreamUrl(streamId: String) {
-        preferences.edit().putString(KEY_STREAM_URL, streamId).apply()
+    override fun saveStreamUrl(streamId: String?) {
+        if (streamId == null) {
+            preferences.edit().remove(KEY_STREAM_URL).apply()
+        } else {
+            preferences.edit().putString(KEY_STREAM_URL, streamId).apply()
+        }
     }
 
     override fun observeStreamState(): Observable<String> = streamState

@@ -1,7 +1,5 @@
 package uk.co.valroro.disciple.core.repository.account;
 
-import org.joda.time.DateTime;
-
 import java.util.ArrayList;
 
 import either.Either;
@@ -12,9 +10,9 @@ import uk.co.valroro.disciple.core.repository.account.model.entity.Account;
 
 /**
  * The signed-in user's account as screens and services reach it: the account last loaded, a fresh
- * load from the server, registration details and the custom user fields.
+ * load from the server and the custom user fields, under the names of both account interfaces.
  */
-public interface AccountRepository extends account.repository.AccountRepository {
+public interface AccountRepository extends account.repository.AccountRepository, account.repository.AccountService {
 
     /**
      * The account last loaded or saved; null when none is held.
@@ -32,15 +30,4 @@ public interface AccountRepository extends account.repository.AccountRepository 
     Observable<Either<BasicError, Account>> getCurrentAccount();
 
     Observable<Either<BasicError, ArrayList<CustomUserField>>> getCustomUserFields();
-
-    /**
-     * Sends the details entered while registering, and hands on the updated account.
-     */
-    Observable<Either<BasicError, Account>> register(DateTime bornAt,
-                                                     String sex,
-                                                     String location,
-                                                     String facebookToken,
-                                                     String displayName,
-                                                     String email,
-                                                     boolean onboardingCompleted);
 }

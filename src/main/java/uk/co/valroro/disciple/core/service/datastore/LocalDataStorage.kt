@@ -33,7 +33,10 @@ interface LocalDataStorage {
      */
     fun saveStreamState(state: String)
 
-    fun saveStreamUrl(streamId: String)
+    /**
+     * Keeps the stream's url; null forgets it.
+     */
+    fun saveStreamUrl(streamId: String?)
 
     /**
      * The kept stream state first, when there is one, then every state saved afterwards.

@@ -4,5 +4,5 @@ interface PaperTrailLogger {
     /**
      * isArtist defaults to false, so callers logging from the viewer side may omit it.
      */
-    fun logLiveStream(streamId: String, message: String, isArtist: Boolean = false)
+    fun logLiveStream(streamId: String?, message: String, isArtist: Boolean = false)
 }

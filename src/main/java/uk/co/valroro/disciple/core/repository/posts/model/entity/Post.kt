@@ -32,7 +32,7 @@ class Post(
     val highlightedComment: Post?,
     val imageLink: ImageLink?,
     var poll: Poll?,
-    val author: UserProfile?,
+    val author: UserProfile,
     val content: String?,
     span: DiscipleSpannableString?,
     val publishedAt: DateTime?,
