@@ -41,11 +41,13 @@ public class MusicAlbum implements Identifiable, Parcelable {
     public final String appleMusicUrl;
     public final String linkUrl;
     public final String fileUrl;
+    public final boolean explicit;
     public List<MusicAlbum> tracks = new ArrayList<>();
 
     public MusicAlbum(String id, String title, Integer duration, ImageVersions2 images, String copyright,
                       String releaseDate, String artist, boolean premiumOnly, boolean linksAppearNative,
-                      String spotifyUrl, String appleMusicUrl, String linkUrl, String fileUrl) {
+                      String spotifyUrl, String appleMusicUrl, String linkUrl, String fileUrl,
+                      boolean explicit) {
         this.id = id;
         this.title = title;
         this.duration = duration;
@@ -59,6 +61,7 @@ public class MusicAlbum implements Identifiable, Parcelable {
         this.appleMusicUrl = appleMusicUrl;
         this.linkUrl = linkUrl;
         this.fileUrl = fileUrl;
+        this.explicit = explicit;
     }
 
     /**
@@ -78,6 +81,7 @@ public class MusicAlbum implements Identifiable, Parcelable {
         appleMusicUrl = source.readString();
         linkUrl = source.readString();
         fileUrl = source.readString();
+        explicit = source.readInt() != 0;
         source.readTypedList(tracks, CREATOR);
     }
 
@@ -119,6 +123,13 @@ public class MusicAlbum implements Identifiable, Parcelable {
 
     public String getFileUrl() {
         return fileUrl;
+    }
+
+    /**
+     * Whether the release is marked explicit.
+     */
+    public boolean isExplicit() {
+        return explicit;
     }
 
     public List<MusicAlbum> getTracks() {
@@ -186,6 +197,7 @@ public class MusicAlbum implements Identifiable, Parcelable {
         dest.writeString(appleMusicUrl);
         dest.writeString(linkUrl);
         dest.writeString(fileUrl);
+        dest.writeInt(explicit ? 1 : 0);
         dest.writeTypedList(tracks);
     }
 

@@ -11,7 +11,8 @@ fun ArchiveItem.toMusicAlbum(): MusicAlbum = musicAlbumOf(id, name, file, meta, 
 
 /**
  * The cover is the metadata's cover image, else the file's own image or its nested image; the
- * title is the item's name, else the metadata's title; the artists are joined with commas.
+ * title is the item's name, else the metadata's title; the artists are joined with commas; a
+ * release whose metadata type is "explicit" is explicit.
  */
 fun musicAlbumOf(id: String, name: String?, file: PostImage?, meta: Metadata2?, premiumOnly: Boolean): MusicAlbum {
     val cover = meta?.coverImage?.imageFromApi?.versions
@@ -30,5 +31,6 @@ fun musicAlbumOf(id: String, name: String?, file: PostImage?, meta: Metadata2?, 
             meta?.androidSpotifyUrl,
             meta?.androidAppleMusicUrl,
             meta?.androidLinkUrl,
-            file?.fileUrl)
+            file?.fileUrl,
+            "explicit".equals(meta?.type, ignoreCase = true))
 }
