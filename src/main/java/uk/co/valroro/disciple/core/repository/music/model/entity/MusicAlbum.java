@@ -109,6 +109,13 @@ public class MusicAlbum implements Identifiable, Parcelable {
         return images;
     }
 
+    /**
+     * The cover's versions, as the player's notification reads them.
+     */
+    public ImageVersions2 getVersions() {
+        return images;
+    }
+
     public String getCopyright() {
         return copyright;
     }
