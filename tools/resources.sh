@@ -8,8 +8,8 @@ cd "$(dirname "$0")/.."
 T=target
 
 unzip_classes() { # unzipped aar, destination
-  [ -f "$1/classes.jar" ] && unzip -qo "$1/classes.jar" -x 'META-INF/*' -d "$2"
-  for j in "$1"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -x 'META-INF/*' -d "$2"; done
+  [ -f "$1/classes.jar" ] && unzip -qo "$1/classes.jar" -x 'META-INF/MANIFEST.MF' 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA' -d "$2"
+  for j in "$1"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -x 'META-INF/MANIFEST.MF' 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA' -d "$2"; done
   return 0
 }
 
@@ -18,6 +18,7 @@ unpack() { # folder of copied aars, destination of classes
   for f in "$1"/*/*.aar; do
     x=${f%.aar}
     mkdir -p "$2"
+    [ "$f" -nt "$x" ] && rm -rf "$x"  # a library whose version changed is unzipped afresh
     if [ -d "$x" ]; then
       unzip_classes "$x" "$2"
       continue
