@@ -507,7 +507,7 @@ class AppNavigator(private val activity: FragmentActivity) : INavigationHandler 
 	}
 
 	fun navigateToEventMembers(eventId: String, userId: Long?) {
-		navController?.navigateSafe(R.id.action_to_eventMembersFragment, EventMembersFragment.createArguments(eventId, userId))
+		navController?.navigateSafe(R.id.action_to_eventMembersFragment, EventMembersFragment.newArgs(eventId, userId))
 	}
 
 }

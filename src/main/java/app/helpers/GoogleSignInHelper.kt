@@ -1,7 +1,6 @@
 package app.helpers
 
 import android.app.Activity
-import android.app.Application
 import android.content.Context
 import android.content.Intent
 import app.mediaplayer.tabs.RequestCode
@@ -61,7 +60,7 @@ class GoogleSignInHelper {
     /**
      * Whether a Google account is signed in on this device for the app.
      */
-    fun signedIn(context: Application): Boolean = GoogleSignIn.getLastSignedInAccount(context) != null
+    fun signedIn(context: Context): Boolean = GoogleSignIn.getLastSignedInAccount(context) != null
 
     /**
      * The picture of the Google account last signed in with, or null.

@@ -91,6 +91,13 @@ public class DebugLog {
     }
 
     /**
+     * Logs one line, like logObject.
+     */
+    public static void call(Object message) {
+        logObject(message);
+    }
+
+    /**
      * Logs the message under the given tag, like logObject.
      */
     public static void logWithTag(String tag, Object message) {

@@ -209,6 +209,18 @@ open class BaseActionBarActivity: SubscribeServicesBaseActionBarActivity(), Forc
 
     private var billingService: BillingServiceManager? = null
 
+    /**
+     * The billing service manager, under the name the screens and dialogs use.
+     */
+    val lifecycleHelper: BillingServiceManager
+        get() = getBillingServiceManager()
+
+    /**
+     * The snackbars of this screen, under the name the screens use; set from the first resume.
+     */
+    val snackbarHelper: Snackbars?
+        get() = snackBars
+
     override fun attachBaseContext(newBase: Context) {
         super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase))
     }
@@ -343,7 +355,7 @@ open class BaseActionBarActivity: SubscribeServicesBaseActionBarActivity(), Forc
 
     open fun stopMediaPlayerService() {
         val stopIntent = Intent(this,MediaPlayerService3::class.java)
-        stopIntent.action = MediaPlayerService3.STOP
+        stopIntent.action = MediaPlayerService3.ACTION_STOP
         application.startService(stopIntent)
     }
 
@@ -652,7 +664,7 @@ open class BaseActionBarActivity: SubscribeServicesBaseActionBarActivity(), Forc
         )
 
         subscribe<Exception>(
-            appConnectivityError.asObservable(),
+            appConnectivityError.observe(),
             object : Action1<Exception?> {
                 override fun call(e: Exception?) {
                     snackBars!!.showNoNetworkError()

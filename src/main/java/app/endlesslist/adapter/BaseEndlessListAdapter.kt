@@ -50,6 +50,28 @@ open class BaseEndlessListAdapter<T : Identifiable>(
 
     fun getCurrentItems(): List<T> = dataList.list
 
+    /**
+     * Shows [newList]; the same as [update].
+     */
+    fun updateList(newList: EndlessList<T>) {
+        onListChanged(newList)
+    }
+
+    /**
+     * Replaces the item with the id of [item] by [item], keeping the list's state.
+     */
+    fun updateItem(item: T) {
+        val items = dataList.list.map { if (it.id == item.id) item else it }
+        onListChanged(
+            when (val list = dataList) {
+                is EndlessList.NotReady -> EndlessList.NotReady(items)
+                is EndlessList.Loading -> EndlessList.Loading(items)
+                is EndlessList.Ready -> EndlessList.Ready(items)
+                is EndlessList.Error -> EndlessList.Error(items, list.error)
+            }
+        )
+    }
+
     private fun showsLoader(): Boolean =
         loadingItem != null && (dataList is EndlessList.NotReady || dataList is EndlessList.Loading)
 

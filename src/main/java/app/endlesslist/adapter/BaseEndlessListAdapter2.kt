@@ -63,6 +63,15 @@ open class BaseEndlessListAdapter2<T : Identifiable, VS>(
     fun isLoadingNextPage(): Boolean = dataList is app.list.EndlessList.Loading
 
     /**
+     * The same as [getCurrentItems] and [isLoadingNextPage], for callers that read them as
+     * properties.
+     */
+    val currentItems: List<T>
+        @JvmName("currentItemList") get() = getCurrentItems()
+    val isLoadingNextPage: Boolean
+        @JvmName("loadingNextPage") get() = isLoadingNextPage()
+
+    /**
      * NotReady shows 10 loader rows; Loading adds one trailing loader row after headers and items;
      * an empty Ready still reports one row, the empty row.
      */

@@ -4,79 +4,65 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.comment.ui.BaseFragment2
-import app.ui.tint.style.currentTheme
+import app.comment.ui.WallFragment2
 import uk.co.valroro.omd.R
+import uk.co.valroro.view.DiscipleRecyclerView
 
 /**
- * Base of the list screens: inflates [getLayoutId], which holds R.id.recycler_view and may hold
- * R.id.swipe_refresh, asks for the next page ([nextPage]) when the end of the list comes into
- * view and reloads ([refresh]) on pull to refresh. While a load runs the list takes no touches
- * ([setTouchBlocked]).
+ * Base of the list screens, on the paged list of [WallFragment2]: the layout [getLayoutId] holds
+ * R.id.recycler_view and may hold R.id.swipe_refresh and a loading view R.id.progress_bar_container.
+ * The end of the list coming into view asks for the next page ([nextPage]) and pull to refresh
+ * reloads ([refresh]); while a load runs the list takes no touches ([setTouchBlocked]).
  */
-abstract class BaseRecyclerFragment2 : BaseFragment2() {
+abstract class BaseRecyclerFragment2 : WallFragment2() {
 
-    lateinit var recyclerView: RecyclerView
+    /**
+     * The list, once the view is created.
+     */
+    val recyclerView: DiscipleRecyclerView
+        get() = requireNotNull((this as WallFragment2).recyclerView) { "The list is read before its view is created" }
 
-    var swipeRefreshLayout: SwipeRefreshLayout? = null
+    /**
+     * The loading view of the layout, or null when it has none.
+     */
+    var progressContainer: View? = null
+        private set
 
     /**
      * True while a load runs and the list takes no touches.
      */
-    var isLoading: Boolean = false
-        private set
-
-    private val blockTouch = object : RecyclerView.SimpleOnItemTouchListener() {
-        override fun onInterceptTouchEvent(rv: RecyclerView, e: android.view.MotionEvent): Boolean = isLoading
-    }
+    val isLoading: Boolean
+        get() = refreshing
 
     abstract fun getLayoutId(): Int
 
-    /**
-     * The list's layout manager; a single column by default.
-     */
-    open fun createLayoutManager(): LinearLayoutManager = LinearLayoutManager(activity)
+    override fun getLayoutResId(): Int = getLayoutId()
 
     /**
-     * Asks for the page after the ones shown; called when the last item comes into view.
+     * Asks for the page after the ones shown; a list without pages has none to ask for.
      */
     open fun nextPage() {
-        setTouchBlocked(true)
     }
 
     /**
-     * Reloads the list from its start.
+     * Reloads the list from its start; the list takes no touches until the subclass unblocks it
+     * when the data arrives.
      */
     open fun refresh() {
         setTouchBlocked(true)
     }
 
+    override fun loadNextPage() {
+        nextPage()
+    }
+
+    override fun onRefreshRequested() {
+        refresh()
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(getLayoutId(), container, false)
-
-        recyclerView = view.findViewById(R.id.recycler_view)
-        recyclerView.layoutManager = createLayoutManager()
-        recyclerView.addOnItemTouchListener(blockTouch)
-        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                if (isLoading || dy <= 0) {
-                    return
-                }
-                val layoutManager = recyclerView.layoutManager as? LinearLayoutManager ?: return
-                val lastSeenPosition = layoutManager.findLastVisibleItemPosition() + 1
-                if (lastSeenPosition >= layoutManager.itemCount) {
-                    nextPage()
-                }
-            }
-        })
-
-        swipeRefreshLayout = view.findViewById(R.id.swipe_refresh)
-        swipeRefreshLayout?.setColorSchemeColors(currentTheme(this)["post_tint"])
-        swipeRefreshLayout?.setOnRefreshListener { refresh() }
-
+        val view = super.onCreateView(inflater, container, savedInstanceState)
+        progressContainer = view?.findViewById(R.id.progress_bar_container)
         return view
     }
 
@@ -85,14 +71,5 @@ abstract class BaseRecyclerFragment2 : BaseFragment2() {
      */
     fun setRefreshing(refreshing: Boolean) {
         swipeRefreshLayout?.isRefreshing = refreshing
-    }
-
-    /**
-     * Blocks touches on the list while a load runs, with the refresh spinner showing, and lets
-     * them through again when [blocked] is false.
-     */
-    fun setTouchBlocked(blocked: Boolean) {
-        isLoading = blocked
-        setRefreshing(blocked)
     }
 }

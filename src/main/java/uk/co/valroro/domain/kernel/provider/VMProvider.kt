@@ -1,9 +1,11 @@
 package uk.co.valroro.domain.kernel.provider
 
+import androidx.lifecycle.ViewModel
+
 /**
  * A screen that hands its view model to the screens nested in it.
  */
-interface VMProvider<T> {
+interface VMProvider<T : ViewModel> {
     fun getVM(): T
 
     /**

@@ -2,27 +2,23 @@ package uk.co.valroro.theme.widget.text
 
 import android.content.Context
 import android.util.AttributeSet
-import androidx.appcompat.widget.AppCompatEditText
+import app.ui.tint.style.currentTheme
 import app.ui.tint.style.handleBackground
 import app.ui.tint.style.handleTextColor
 import app.ui.tint.style.obtainStyle
+import app.view.EditTextSelectable
 import uk.co.valroro.omd.R
 
 /**
- * An edit text in the theme's colours (d_textColor, d_hintTextColor, d_background with
- * d_backgroundAlpha) that tells [onSelectionChangedListener] where the cursor or selection moves,
- * for screens that complete what is typed at the cursor.
+ * An [EditTextSelectable] (it tells where the cursor moves) in the theme's colours: d_textColor,
+ * d_hintTextColor and d_background (with d_backgroundAlpha) name a theme colour by its number, or
+ * give a colour.
  */
 open class DEditTextSelectable @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = R.attr.editTextStyle
-) : AppCompatEditText(context, attrs, defStyleAttr) {
-
-    /**
-     * Told the start and end of the selection each time it changes.
-     */
-    var onSelectionChangedListener: ((start: Int, end: Int) -> Unit)? = null
+) : EditTextSelectable(context, attrs, defStyleAttr) {
 
     init {
         context.obtainStyle(attrs, R.styleable.DEditTextSelectable) {
@@ -33,14 +29,9 @@ open class DEditTextSelectable @JvmOverloads constructor(
                 if (colorValue.startsWith("#") || colorValue.startsWith("@")) {
                     setHintTextColor(getColorStateList(R.styleable.DEditTextSelectable_d_hintTextColor))
                 } else {
-                    setHintTextColor(app.ui.tint.style.currentTheme(this@DEditTextSelectable).getColor(colorValue.toInt()))
+                    setHintTextColor(this@DEditTextSelectable.currentTheme().getColor(colorValue.toInt()))
                 }
             }
         }
-    }
-
-    override fun onSelectionChanged(selStart: Int, selEnd: Int) {
-        super.onSelectionChanged(selStart, selEnd)
-        onSelectionChangedListener?.invoke(selStart, selEnd)
     }
 }
