@@ -13,6 +13,7 @@ import javax.inject.Inject;
 
 import account.repository.AccountService;
 import app.activity.base.BaseActionBarActivity;
+import app.billing.SubscriptionInterface;
 import app.billing.SubscriptionStatusManager;
 import app.data.ErrorSubject;
 import app.log2.DebugLog;
@@ -26,6 +27,7 @@ import rx.functions.Action1;
 import uk.co.valroro.api.service.ConfigurationServiceUncached;
 import uk.co.valroro.application.DiscipleApplication;
 import uk.co.valroro.disciple.core.deeplink.stats.FmNotificationCountSubject;
+import uk.co.valroro.disciple.core.repository.account.model.entity.Account;
 import uk.co.valroro.helpers.navmenu.JsonConfiguration;
 import uk.co.valroro.omd.R;
 
@@ -166,6 +168,43 @@ public abstract class BaseFragment2 extends Fragment {
             return false;
         }
         return ((BaseActionBarActivity) getActivity()).checkAccess(subscriptionRequired);
+    }
+
+    /**
+     * The cache of the posts this screen shows.
+     */
+    public PostCache getPostCache() {
+        return postDatabase;
+    }
+
+    /**
+     * True when the user may use subscriber features; otherwise the host activity offers the
+     * subscription and this returns false.
+     */
+    public boolean ensureSubscribed() {
+        if (subscriptionStatusManager.isSubscribed()) {
+            return true;
+        }
+        if (getActivity() instanceof SubscriptionInterface) {
+            ((SubscriptionInterface) getActivity()).showNoSubscriptionDialog();
+        }
+        return false;
+    }
+
+    /**
+     * True when the signed-in user's e-mail address is confirmed, or confirmation is off;
+     * otherwise the host activity asks the user to confirm it and this returns false.
+     */
+    public boolean ensureEmailConfirmed() {
+        Account account = accountRepository.getCachedAccount();
+        boolean confirmationEnabled = configurationService.getLatestConfiguration().isEmailConfirmationEnabled();
+        if (account != null && account.isEmailConfirmed(confirmationEnabled)) {
+            return true;
+        }
+        if (getActivity() instanceof SubscriptionInterface) {
+            ((SubscriptionInterface) getActivity()).showEmailConfirmationDialog();
+        }
+        return false;
     }
 
     public <T> Subscription subscribe(Observable<T> observable, final Action1<? super T> action) {
