@@ -5,7 +5,7 @@ import android.app.Application;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
-import app.account.repository.AccountService;
+import account.repository.AccountService;
 import app.groups.GroupsRepository;
 import app.media.MediaUploadService;
 import uk.co.valroro.application.ApiModule;
@@ -17,15 +17,15 @@ import uk.co.valroro.application.ApiModule;
 public final class ApiModuleCoreServiceFactory implements Factory<AccountService> {
    public final ApiModule module;
    /**
-    * This is the app.account.api type, not the repository type this factory returns; the two are
-    * easy to mix up.
+    * This is the core service type (uk.co.valroro.disciple.core.service.account), not the
+    * repository type this factory returns; the two are easy to mix up.
     */
-   public final Provider<app.account.api.AccountService> serviceProvider;
+   public final Provider<uk.co.valroro.disciple.core.service.account.AccountService> serviceProvider;
    public final Provider<MediaUploadService> repositoryProvider;
    public final Provider<GroupsRepository> storeProvider;
    public final Provider<Application> applicationProvider;
 
-   public ApiModuleCoreServiceFactory(ApiModule module, Provider<app.account.api.AccountService> serviceProvider, Provider<MediaUploadService> repositoryProvider, Provider<GroupsRepository> storeProvider, Provider<Application> applicationProvider) {
+   public ApiModuleCoreServiceFactory(ApiModule module, Provider<uk.co.valroro.disciple.core.service.account.AccountService> serviceProvider, Provider<MediaUploadService> repositoryProvider, Provider<GroupsRepository> storeProvider, Provider<Application> applicationProvider) {
       this.module = module;
       this.serviceProvider = serviceProvider;
       this.repositoryProvider = repositoryProvider;
@@ -33,7 +33,7 @@ public final class ApiModuleCoreServiceFactory implements Factory<AccountService
       this.applicationProvider = applicationProvider;
    }
 
-   public static Factory<AccountService> create(ApiModule module, Provider<app.account.api.AccountService> serviceProvider, Provider<MediaUploadService> repositoryProvider, Provider<GroupsRepository> storeProvider, Provider<Application> applicationProvider) {
+   public static Factory<AccountService> create(ApiModule module, Provider<uk.co.valroro.disciple.core.service.account.AccountService> serviceProvider, Provider<MediaUploadService> repositoryProvider, Provider<GroupsRepository> storeProvider, Provider<Application> applicationProvider) {
       return new ApiModuleCoreServiceFactory(module, serviceProvider, repositoryProvider, storeProvider, applicationProvider);
    }
 

@@ -5,7 +5,7 @@ import javax.inject.Provider;
 
 import retrofit2.Retrofit;
 
-import app.account.api.AccountService;
+import uk.co.valroro.disciple.core.service.account.AccountService;
 import uk.co.valroro.application.ApiModule;
 
 /**

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import java.math.BigDecimal;
 import java.util.Currency;
 
-import app.account.repository.AccountService;
+import account.repository.AccountService;
 import app.helpers.FacebookHelper;
 import app.log2.DebugLog;
 import uk.co.valroro.application.DiscipleApplication;

@@ -16,7 +16,7 @@ interface LiveStreamCapacitor {
 
     fun asObservable(): Observable<StreamStateInfo>
 
-    fun setStreamUrl(url: String)
+    fun setStreamUrl(url: String?)
 
     fun getLiveStreamState(): LiveStreamStateDto
 

@@ -137,7 +137,7 @@ internal class LiveStreamRepositoryImpl<T : Marker>(
         messagingService.addListener(receiver)
     }
 
-    override fun setStreamUrl(streamId: String) = localDataStorage.saveStreamUrl(streamId)
+    override fun setStreamUrl(streamId: String?) = localDataStorage.saveStreamUrl(streamId)
 
     override fun observeViewerCount(channel: ChannelDto): Observable<Int> = messagingService.getChannelViewers(channel)
 

@@ -16,7 +16,7 @@ import app.events.InAppEventBus;
 import app.list.EndlessList;
 import w.a.b.l.d.b.logging.Logger2;
 import w.a.b.l.d.b.logging.PaperTrailLogger;
-import app.shared.base.domain.core.repository.account.AccountRepository;
+import uk.co.valroro.disciple.core.repository.account.AccountRepository;
 import account.repository.AccountRepositoryImpl;
 import app.archive.repository.ArchiveRepository;
 import app.shared.base.domain.core.repository.archive.ArchiveRepositoryImpl;
@@ -45,7 +45,7 @@ import app.members.repository.MembersRepositoryImpl;
 import text.repository.music.MusicAlbumRepository;
 import app.shared.base.domain.core.repository.music.MusicAlbumRepositoryImpl;
 import app.posts.repository.MembersLikedRepositoryImpl;
-import app.shared.base.domain.core.repository.posts.PostsRepository;
+import app.posts.repository.PostsRepository;
 import app.posts.repository.PostsRepositoryImpl;
 import repository.preview.PreviewChannelRepository;
 import repository.preview.PreviewChannelRepositoryImpl;
@@ -53,10 +53,10 @@ import repository.settings.SettingsRepository;
 import repository.settings.SettingsRepositoryImpl;
 import video.repository.VideoRepository;
 import video.repository.VideoRepositoryImpl;
-import app.shared.base.domain.core.service.account.AccountService;
+import uk.co.valroro.disciple.core.service.account.AccountService;
 import app.archive.api.ArchiveService;
 import app.comments.api.CommentService;
-import app.shared.base.domain.core.service.conversation.ConversationService;
+import app.conversation.api.ConversationService;
 import app.events.api.EventService;
 import app.friendaccount.api.FriendAccountService;
 import app.friendrequests.api.FriendRequestService;
@@ -67,7 +67,7 @@ import app.chat2.ChatService;
 import app.chat2.LiveChannelService;
 import app.music2.MusicService2;
 import app.members.MembersService;
-import app.shared.base.domain.core.service.posts.PostService;
+import app.members.PostService;
 import app.settings.SettingsService;
 import uk.co.valroro.disciple.core.service.datastore.LocalDataStorage;
 import app.media.MediaUploadService;
@@ -86,7 +86,7 @@ import app.shared.base.domain.data.service.messaging.LiveChannelServiceImpl;
 import app.chat.PubNubFactory;
 import app.chat.RetrofitChatService;
 import app.music.RetrofitMusicService;
-import app.shared.base.domain.data.service.posts.AWSUploader;
+import app.posts.AWSUploader;
 import app.shared.base.domain.data.service.posts.MembersLikedServiceImpl;
 import app.shared.base.domain.data.service.posts.PostsServiceImpl;
 import app.shared.base.domain.data.service.settings.SettingsServiceImpl;
@@ -97,7 +97,7 @@ import app.log2.DebugLog;
 import app.net.NetworkChecker;
 import app.helpers.PrefsPubnubSettings;
 import app.helpers.PubnubSettings;
-import app.upload.AwsUploaderImpl;
+import app.service.AWSUploaderImpl;
 
 import com.google.gson.ExclusionStrategy;
 import com.google.gson.FieldAttributes;
@@ -244,7 +244,7 @@ public class ApiModule {
     }
 
     public AWSUploader createDefaultHelper() {
-        return new AwsUploaderImpl();
+        return new AWSUploaderImpl();
     }
 
     public FriendsService2 createSolmeRiaService(Retrofit retrofit) {

@@ -115,6 +115,10 @@ public class DiscipleApplication extends Application {
         return appComponent;
     }
 
+    public static Injector getApplicationComponent() {
+        return appComponent;
+    }
+
     // These screens call DiscipleApplication.inject(this); each hands on to the component.
     public static void inject(app.attachment.AttachMediaPresenter target) { appComponent.inject(target); }
     public static void inject(app.comment.ui.AddCommentFragment target) { appComponent.inject(target); }

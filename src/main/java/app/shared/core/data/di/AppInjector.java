@@ -867,11 +867,13 @@ public final class AppInjector implements Injector {
     }
 
     @Override public void injectViewInjectTarget(app.client.core.inject.ViewInjectTarget target) {
-        graph.members(app.client.core.inject.ViewInjectTarget.class).injectMembers(target);
+        // Any class can be such a target, so its own class says which fields to fill.
+        graph.injectMembers(target);
     }
 
     @Override public void injectServiceInjectTarget(app.client.core.inject.ServiceInjectTarget target) {
-        graph.members(app.client.core.inject.ServiceInjectTarget.class).injectMembers(target);
+        // Any class can be such a target, so its own class says which fields to fill.
+        graph.injectMembers(target);
     }
 
     @Override public void injectMenuPresenter(app.client.core.menu.MenuPresenter target) {
@@ -943,7 +945,8 @@ public final class AppInjector implements Injector {
     }
 
     @Override public void injectNotificationTarget(app.client.core.feature.notification.NotificationTarget target) {
-        graph.members(app.client.core.feature.notification.NotificationTarget.class).injectMembers(target);
+        // Any class can be such a target, so its own class says which fields to fill.
+        graph.injectMembers(target);
     }
 
     @Override public void injectPollBinder(app.di.posts.PollBinder target) {
