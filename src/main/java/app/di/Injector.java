@@ -21,7 +21,7 @@ import app.dialogs.StickerPackPagerAdapter;
 import app.dialogs.StickerPagerView;
 import app.dialogs.SubscribeDialog;
 import app.account.register.AvatarImagePicker;
-import app.posts.feed.PostClickHandler;
+import app.posts.feed.PostClickListener;
 import app.posts.feed.PostPopupMenu;
 import app.di.friendslist.FriendsListFragment;
 import app.client.core.feature.notification.NotificationTarget;
@@ -298,7 +298,7 @@ public interface Injector {
 
     void injectPollBinder(PollBinder target);
 
-    void injectPostClickHandler(PostClickHandler target);
+    void injectPostClickHandler(PostClickListener target);
 
     void injectPostPopupMenu(PostPopupMenu target);
 
@@ -444,7 +444,7 @@ public interface Injector {
     default void inject(FriendsListFragment target) { injectFriendsListFragment(target); }
     default void inject(NotificationTarget target) { injectNotificationTarget(target); }
     default void inject(PollBinder target) { injectPollBinder(target); }
-    default void inject(PostClickHandler target) { injectPostClickHandler(target); }
+    default void inject(PostClickListener target) { injectPostClickHandler(target); }
     default void inject(PostPopupMenu target) { injectPostPopupMenu(target); }
     default void inject(AddCommentFragment target) { injectAddCommentFragment(target); }
     default void inject(BaseFragment target) { injectBaseFragment(target); }

@@ -52,6 +52,10 @@ public class DiscipleApplication extends Application {
 
     public static Injector appComponent;
 
+    // The same component under the other names that the screens read it by.
+    public static Injector component;
+    public static Injector applicationComponent;
+
     public static boolean loggedOut = false;
     public static boolean initialized = false;
 
@@ -115,9 +119,6 @@ public class DiscipleApplication extends Application {
         return appComponent;
     }
 
-    public static Injector getApplicationComponent() {
-        return appComponent;
-    }
 
     // These screens call DiscipleApplication.inject(this); each hands on to the component.
     public static void inject(app.attachment.AttachMediaPresenter target) { appComponent.inject(target); }
@@ -136,7 +137,7 @@ public class DiscipleApplication extends Application {
         androidx.multidex.MultiDex.install(this);
     }
 
-    public Injector getAppComponent() {
+    public static Injector getAppComponent() {
         return appComponent;
     }
 
@@ -417,6 +418,8 @@ public class DiscipleApplication extends Application {
         componentBuilder.setPubnubModule(new ContextHolder(this));
 
         appComponent = componentBuilder.build();
+        component = appComponent;
+        applicationComponent = appComponent;
 
         appComponent.inject(this);
 

@@ -39,6 +39,10 @@ public class IabSubscription {
     @SerializedName("subscriptionPeriod")
     private String subscriptionPeriod;
 
+    /** ISO 8601 period of a subscription's free trial, such as P7D; absent without a trial. */
+    @SerializedName("freeTrialPeriod")
+    private String freeTrialPeriod;
+
     public String getProductId() {
         return productId;
     }
@@ -87,6 +91,10 @@ public class IabSubscription {
 
     public String getSubscriptionPeriod() {
         return subscriptionPeriod;
+    }
+
+    public String getFreeTrialPeriod() {
+        return freeTrialPeriod;
     }
 
     @Override

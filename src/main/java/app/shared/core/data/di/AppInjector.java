@@ -953,8 +953,8 @@ public final class AppInjector implements Injector {
         graph.members(app.di.posts.PollBinder.class).injectMembers(target);
     }
 
-    @Override public void injectPostClickHandler(app.posts.feed.PostClickHandler target) {
-        graph.members(app.posts.feed.PostClickHandler.class).injectMembers(target);
+    @Override public void injectPostClickHandler(app.posts.feed.PostClickListener target) {
+        graph.members(app.posts.feed.PostClickListener.class).injectMembers(target);
     }
 
     @Override public void injectPostPopupMenu(app.posts.feed.PostPopupMenu target) {
