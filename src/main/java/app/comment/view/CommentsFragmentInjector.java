@@ -48,8 +48,8 @@ public final class CommentsFragmentInjector implements MembersInjector<CommentsF
     instance.postTracker = commentServiceProvider.get();
     instance.postsRepository = postRepositoryProvider.get();
     instance.commentRepository = commentsRepositoryProvider.get();
-    // The PostDatabase provider feeds the field named postDatabase3.
-    instance.postDatabase3 = postDatabaseProvider.get();
+    // The PostDatabase provider feeds the field named postDatabase.
+    instance.postDatabase = postDatabaseProvider.get();
   }
 
   /**

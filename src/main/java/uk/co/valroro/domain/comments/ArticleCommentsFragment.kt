@@ -225,14 +225,14 @@ class ArticleCommentsFragment : BaseRecyclerFragment2(), ProgressIndicator {
 
             comment.likesCount = it.likesCount
             comment.repliesCount = it.repliesCount
-            adapter.update(comment)
+            adapter.updateItem(comment)
         }
 
         postClickListener.onCommentLikeDeleted.subscribe {
             val comment: Comment = adapter.getItemById(it.id)!! as Comment
             comment.likesCount = it.likesCount
             comment.repliesCount = it.repliesCount
-            adapter.update(comment)
+            adapter.updateItem(comment)
         }
 
         // Reading adapter here forces its lazy creation, which needs postClickListener from above.
@@ -443,7 +443,7 @@ class ArticleCommentsFragment : BaseRecyclerFragment2(), ProgressIndicator {
             // Open the author's profile
             4 -> {
                 // Needs the signed-in account; with none this throws.
-                AppNavigator(activity!!).openAccountOrFriend(comment.author.id.toLong(), accountRepository.getAccount()!!.id.toLong())
+                AppNavigator(activity!!).openAccountOrFriend(comment.author.id.toLong(), accountRepository.account!!.id.toLong())
             }
             5 -> {
                 postClickListener.onImageClicked(comment)

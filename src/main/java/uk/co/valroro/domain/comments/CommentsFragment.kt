@@ -75,6 +75,8 @@ class CommentsFragment : BaseRecyclerFragment2(), ProgressIndicator {
     private var scrollToCommentsSection: Boolean = false
     private var isCommenting = false
     private var fetchedPost: Post? = null
+    // The activity's cache of core posts, where the post lists put a post before opening it here.
+    private val postsCache get() = (activity as BaseActionBarActivity).postDatabase2
 
     init {
         DiscipleApplication.appComponent.inject(this)
@@ -127,7 +129,7 @@ class CommentsFragment : BaseRecyclerFragment2(), ProgressIndicator {
     override fun onBackPressed(): Boolean {
         // The cache is updated with the post as last shown here, so screens reached by going back
         // see the current like, share and comment counts.
-        postsCache.update(fetchedPost)
+        postsCache.addPost(fetchedPost)
         return if (addCommentFragment?.onBackPressed() == true) true else super.onBackPressed()
     }
 
@@ -162,7 +164,7 @@ class CommentsFragment : BaseRecyclerFragment2(), ProgressIndicator {
                     // assertion throws.
                     val postId = data?.getLongExtra(RequestCode.POST_UPDATED.name, -1) ?: -1
                     if (postId > -1) {
-                        val post = postsCache.getPostById(postId.toString())!!
+                        val post = postsCache.getPost(postId.toString())!!
                         initPost(post)
                     }
                     refresh()
@@ -170,7 +172,7 @@ class CommentsFragment : BaseRecyclerFragment2(), ProgressIndicator {
             }
             else -> return
         }
-        activityResultRouter.route(requestCode, resultCode, data, activity!!, attachMediaPresenter)
+        activityResultRouter.dispatchResultWithCallback(requestCode, resultCode, data, activity!!, attachMediaPresenter)
         addCommentFragment?.refreshPostButtonFromInput()
     }
 
@@ -259,7 +261,7 @@ class CommentsFragment : BaseRecyclerFragment2(), ProgressIndicator {
         }
 
         postClickListener.onPostEdit.subscribe {
-            (activity as BaseActionBarActivity).navigator
+            (activity as BaseActionBarActivity).navigationHandler
                     .startPostOnWall(it.group?.key, PostOnWallActivity.PostActionType.EDIT, it.id.toLong(), it.content, false)
         }
         postClickListener.onPostDeleted.subscribe {
@@ -333,7 +335,7 @@ class CommentsFragment : BaseRecyclerFragment2(), ProgressIndicator {
 
         // If the cache holds the post, it is shown at once and only comments are fetched.
         // Otherwise a full refresh loads both.
-        val post = postsCache.getPostById(postId.toString())
+        val post = postsCache.getPost(postId.toString())
         if (post != null) {
             viewModel.loadComments(postId.toString(), hashtagColor)
             initPost(post)
@@ -496,7 +498,7 @@ class CommentsFragment : BaseRecyclerFragment2(), ProgressIndicator {
             } else {
                 viewModel.loadReplies(comment, hashtagColor)
             }
-            4 -> AppNavigator(activity!!).openAccountOrFriend(comment.author.id.toLong(), accountRepository.currentAccount!!.id.toLong())
+            4 -> AppNavigator(activity!!).openAccountOrFriend(comment.author.id.toLong(), accountRepository.currentAccount()!!.id.toLong())
             5 -> postClickListener.onImageClicked(comment)
             6 -> postClickListener.onLikeButtonClicked(comment)
             7 -> {
