@@ -66,7 +66,7 @@ abstract class BaseSearchFragment : BaseRecyclerFragment2() {
             // A missing search plate is logged and skipped, so the transparent background is
             // optional.
             try {
-                (findViewById(searchPlateId)
+                (findViewById<View>(searchPlateId)
                         ?: throw TypeCastException("null cannot be cast to non-null type android.view.View"))
                         .setBackgroundColor(this@BaseSearchFragment.resources.getColor(R.color.fixed_color_transparent))
             } catch (e: TypeCastException) {

@@ -71,7 +71,7 @@ abstract class BasePostWallFragment : WallFragment2(), AnalyticsFeedDataProvider
             // the lookup below.
             val postId = data?.getLongExtra(RequestCode.POST_UPDATED.name, -1) ?: -1
             if (postId > -1) {
-                val updatedPost = postDatabase.findById(postId.toString())
+                val updatedPost = postDatabase.getPost(postId.toString())
                 adapter.updateItem(updatedPost!!)
             }
         }
@@ -95,7 +95,7 @@ abstract class BasePostWallFragment : WallFragment2(), AnalyticsFeedDataProvider
         // Only the most recently acted-on post is reloaded; other posts keep their cached state
         // until a full refresh.
         if (clickedPostId != null) {
-            val updatedPost = postDatabase.findById(clickedPostId!!)
+            val updatedPost = postDatabase.getPost(clickedPostId!!)
             if (updatedPost != null) {
                 adapter.updateItem(updatedPost)
             }

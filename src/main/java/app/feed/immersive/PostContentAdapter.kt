@@ -200,7 +200,7 @@ class PostContentAdapter(
                 // Links whose type is not HTTP are run through the deep link executor inside the
                 // app. HTTP links open in the web view instead, with the negated actionEnabled
                 // flag (null counts as false) passed along.
-                if (type.getType() != DeepLinkRequestType.HTTP) {
+                if (type.type != DeepLinkRequestType.HTTP) {
                     val context = view.getContext() as FragmentActivity
                     val navController = context.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)?.findNavController()
                     val helper = DeepLinkHandler(context, navController)

@@ -51,7 +51,7 @@ class GroupViewHolder(val root: View,
                     imageUrl.versions,
                     root.findViewById<CropImageView>(ViewIds.item_one_feed_group_image),
                     ImageScaleType.PLAIN,
-                    dpToPx(root, 72),
+                    root.dpToPx(72),
                     R.drawable.gradient_groups_item)
 
             root.findViewById<DTextView>(ViewIds.item_one_feed_group_name).text = element.group.name
