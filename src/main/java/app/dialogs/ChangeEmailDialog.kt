@@ -124,7 +124,7 @@ class ChangeEmailDialog : GenericDialogFragment<String?>() {
     private fun setupListeners() {
         updateButton?.onClick {
             val email = emailEditText?.text?.toString()
-            if (email.isValidEmail()) {
+            if (email.orEmpty().isValidEmail()) {
                 // Disabled to block repeat submits; showError turns it back on after a failure or
                 // result.
                 updateButton?.isEnabled = false
@@ -144,7 +144,7 @@ class ChangeEmailDialog : GenericDialogFragment<String?>() {
 
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
                 val text = emailEditText?.text?.toString()
-                val validEmail = text.isValidEmail()
+                val validEmail = text.orEmpty().isValidEmail()
                 enableDisableSave(validEmail)
 
                 if (!validEmail) {
@@ -178,8 +178,8 @@ class ChangeEmailDialog : GenericDialogFragment<String?>() {
 
     fun loadUser() {
         // Results are handled on the main thread since they dismiss the dialog and show a toast.
-        accountRepository.getAccount().observeOn(AndroidSchedulers.mainThread()).subscribe({
-            it.doWith({ }, {
+        accountRepository.getCurrentAccount().observeOn(AndroidSchedulers.mainThread()).subscribe({
+            it.fold({ }, {
                 if (changeEmailResponse != null) {
                     // Passes the email from the freshly loaded account, not the typed text, so the
                     // caller sees what the account now holds.

@@ -130,7 +130,7 @@ class ChangeNameDialog : GenericDialogFragment<User>() {
                     // observables set up in subscribe.
                     if (usernameValidator.validate(it)) {
                         toggleProgress(true)
-                        changeDisplayNameService.update(ChangeDisplayNameRequest(it))
+                        changeDisplayNameService.update(ChangeDisplayNameRequest(it!!))
                     } else {
                         DebugLog.logEvent("Username is not valid")
                     }

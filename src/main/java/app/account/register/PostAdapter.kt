@@ -24,7 +24,7 @@ class PostAdapter(
         private val onSocialIconClick: (Account, String) -> Unit,
         private val urlIcons: UrlIcons?
 
-) : PostFeedAdapter(postClick, onMentionClick, onHashtagClick, onVoteClick, listOf(R.layout.account_header)) {
+) : PostFeedAdapter(postClick, onMentionClick, onHashtagClick, onVoteClick, arrayListOf(R.layout.account_header)) {
 
     private var account: Account? = null
 

@@ -1,5 +1,7 @@
 package app.account.register
 
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.google.gson.JsonObject
@@ -34,6 +36,56 @@ class RegisterAccountVM(val accountRepository: AccountRepository) : ViewModel() 
     fun getUpdateUserDataSuccessLiveData() = updateUserDataSuccessLiveData
 
     fun getUpdateUserDataErrorLiveData() = updateUserDataErrorLiveData
+
+    /*
+     * The same streams under the names the registration screen observes them by.
+     */
+    val customUserFields: LiveData<List<CustomUserField>> get() = customUserFieldsLiveData
+
+    val customFieldsSaved: LiveData<Boolean> get() = updateUserFieldsSuccessLiveData
+
+    val mailingItems: LiveData<List<MailingItem>> get() = mailingListLiveData
+
+    val userUpdated: LiveData<Account> get() = updateUserDataSuccessLiveData
+
+    /**
+     * True while the user or the custom field values are being sent.
+     */
+    val loading = MutableLiveData<Boolean>()
+
+    /**
+     * Any failure of the user update or of the custom field values.
+     */
+    val errors: LiveData<Any> = MediatorLiveData<Any>().apply {
+        addSource(updateUserFieldsErrorLiveData) { value = it }
+        addSource(updateUserDataErrorLiveData) { value = it }
+    }
+
+    /**
+     * Told once saved custom field values make the cached account out of date; [refresh] loads it
+     * again.
+     */
+    val refreshRequired = MutableLiveData<Boolean>()
+
+    fun refresh() {
+        // The repository keeps the account it fetches; a failed fetch leaves the cached one.
+        accountRepository.fetchAccount().subscribe({ }, { })
+    }
+
+    fun loadMailingList() = getMailingList()
+
+    fun uploadUserData(params: JsonObject) {
+        loading.postValue(true)
+        accountRepository.updateCustomUserValues(params)
+                .subscribe {
+                    loading.postValue(false)
+                    it.fold({ updateUserFieldsErrorLiveData.postValue(it) },
+                            {
+                                refreshRequired.postValue(true)
+                                updateUserFieldsSuccessLiveData.postValue(true)
+                            })
+                }
+    }
 
 
     fun updateUserValues(params: JsonObject) {

@@ -17,7 +17,7 @@ import uk.co.valroro.ui.VerifiedImageHolder
 
 class NotificationViewHolder(
   val root: View,
-  val onClick: (NotificationActivity, Int) -> Unit
+  onClick: (NotificationActivity, Int) -> Unit
 ) : BaseEndlessListViewHolder<NotificationActivity>(root, onClick) {
   override fun bind(element: NotificationActivity) {
     super.bind(element)

@@ -47,10 +47,10 @@ class WelcomeVideoViewModel(
         // ready.
         videoCache.playWhenReady(
                 localDataStorage.isAutoplayEnabled(),
-                videoReady = { view?.onVideoReady(it) },
-                videoReadyFromCache = { video, fromCache -> view?.onVideoReadyFromCache(video, fromCache) },
-                videoFailed = { view?.onVideoFailed(it) },
-                video = toPlay
+                onCached = { view?.onVideoReady(it) },
+                startPrebufferedVideo = { video, fromCache -> view?.onVideoReadyFromCache(video, fromCache) },
+                startPrecaching = { view?.onVideoFailed(it) },
+                streamVideo = toPlay
         )
 
 

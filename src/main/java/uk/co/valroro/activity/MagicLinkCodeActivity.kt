@@ -134,7 +134,7 @@ class MagicLinkCodeActivity : BaseActionBarActivity() {
     }
 
     private fun refreshUser() {
-        val disposable = accountRepository.getAccount()
+        val disposable = accountRepository.getCurrentAccount()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { result ->
@@ -147,7 +147,7 @@ class MagicLinkCodeActivity : BaseActionBarActivity() {
                         // fits the screen.
                         account.avatar?.versions?.let {
                             val avatar = GlideImageDisplayer.selectVersionForScreen(this, it)
-                            avatar?.url?.let {
+                            avatar?.baseUrl?.let {
                                 sourceUrl = it
                             }
                         }

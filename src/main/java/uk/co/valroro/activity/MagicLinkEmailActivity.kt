@@ -92,7 +92,7 @@ class MagicLinkEmailActivity : BaseActionBarActivity() {
     // <editor-fold desc="Handlers">
     private fun proceed() {
         // Checked again on tap, regardless of the button's enabled state.
-        if (!EmailValidator.isValid(et_input)) return
+        if (!EmailValidator.isValid(et_input.text.toString())) return
         val email = et_input.text.toString()
         toggleProgress(true)
         magicLinksService.update(email)

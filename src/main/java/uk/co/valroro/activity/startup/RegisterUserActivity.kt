@@ -323,7 +323,7 @@ class RegisterUserActivity : BaseActionBarActivity() {
         subscribe(registerService.serviceErrorObservable(), Action1<RegisterService.RegisterError> { e ->
             hideLoading()
             // The e-mail is already registered, so try to log in with the entered credentials.
-            if (e.isEmailError) {
+            if (e.isEmailError()) {
                 loginFromRegister = true
                 performLogin()
             }

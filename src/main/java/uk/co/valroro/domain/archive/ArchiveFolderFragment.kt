@@ -415,8 +415,8 @@ class ArchiveFolderFragment : BaseRecyclerFragment2(), IOnStartupUpdated {
             // delivered here may not be the same instance the adapter holds.
             val listedItem = adapter.getItemById(item.id)
             listedItem?.let {
-                listedItem.isBeingDownloaded = item.isBeingDownloaded;
-                listedItem.isDownloaded = item.isDownloaded;
+                listedItem.beingDownloaded = item.beingDownloaded;
+                listedItem.downloaded = item.downloaded;
                 adapter.updateItem(listedItem)
             }
 
@@ -498,7 +498,7 @@ class ArchiveFolderFragment : BaseRecyclerFragment2(), IOnStartupUpdated {
         val dialog = BuyArchiveDialog.newInstance(item)
         val activity = activity ?: throw NullPointerException()
         dialog.show(activity.supportFragmentManager, BaseDialogFragment.TAG)
-        dialog.setListener(object : Dismissable {
+        dialog.listener = (object : Dismissable {
             override fun dismiss() {
                 // The list is refreshed when the buy dialog closes, so ownership changes show up.
                 refresh()

@@ -155,14 +155,14 @@ class ArchiveItemDownloader(val application: Application) {
     }
 
     private fun downloadAudio(item: ArchiveItem): Boolean {
-        if (item.getFileUrl() != null && item.getFileType() == ArchiveItemType.AUDIO) {
+        if (item.getFileUrl() != null && item.fileType == ArchiveItemType.AUDIO) {
             val downloadManager = getDownloadManager(application)
             // The download is keyed by the URL after redirects because that is what
             // DownloadManager reports back in COLUMN_URI on completion.
             val redirectedUrl = RedirectHeadRequest().resolveRedirect(application, URI.create(item.getFileUrl())).toString()
             val request = DownloadManager.Request(Uri.parse(redirectedUrl))
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
-            request.setTitle(item.getName())
+            request.setTitle(item.name)
             request.setVisibleInDownloadsUi(true)
             // Audio goes to the app's external files directory under a fixed folder; documents get
             // the DownloadManager default location.
@@ -175,7 +175,7 @@ class ArchiveItemDownloader(val application: Application) {
     }
 
     private fun downloadDocument(item: ArchiveItem): Boolean {
-        if (item.getFileUrl() != null && item.getFileType() == ArchiveItemType.DOCUMENT) {
+        if (item.getFileUrl() != null && item.fileType == ArchiveItemType.DOCUMENT) {
             val downloadManager = getDownloadManager(application)
             item.getFileUrl()?.let {
                 val redirectedUrl = RedirectHeadRequest().resolveRedirect(application, URI.create(it)).toString()
@@ -183,7 +183,7 @@ class ArchiveItemDownloader(val application: Application) {
                 item.redirectedUrl = redirectedUrl
                 val request = DownloadManager.Request(Uri.parse(redirectedUrl))
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
-                request.setTitle(item.getName() + ".pdf")
+                request.setTitle(item.name + ".pdf")
                 request.setVisibleInDownloadsUi(true)
                 request.setMimeType(PDF_MIME_TYPE)
                 downloadManager.enqueue(request)
@@ -196,15 +196,15 @@ class ArchiveItemDownloader(val application: Application) {
 
     private fun downloadItemToShared(item: ArchiveItem) {
         // Items that are not downloadable are never written to the saved list.
-        if (!item.getDownloadable()) return
+        if (!item.downloadable) return
 
         val archiveItems = loadDownloadedItems()
-        val oldItem = archiveItems.firstOrNull { it.getId() == item.getId() }
+        val oldItem = archiveItems.firstOrNull { it.id == item.id }
         // Replaces an entry with the same id, otherwise appends, so the stored list holds at most
         // one entry per id.
         val newList = if (oldItem != null) {
             archiveItems.map {
-                if (it.getId() == item.getId()) {
+                if (it.id == item.id) {
                     item
                 } else {
                     it
@@ -228,7 +228,7 @@ class ArchiveItemDownloader(val application: Application) {
     fun downloadArchiveItem(archiveItem: ArchiveItem) {
         // Offline, the unchanged item is emitted at once so observers can refresh without anything
         // being queued.
-        if (!NetworkChecker.isConnected(application)) {
+        if (!NetworkChecker.isAnyNetworkConnected(application)) {
             itemStatusObservable.onNext(archiveItem)
             return
         }
@@ -311,7 +311,7 @@ class ArchiveItemDownloader(val application: Application) {
         if (contentUri != null) {
             // copyFile returns null on failure, so pdfContentUri.toString() becomes "null" and the
             // resulting path does not point to the copy.
-            val pdfContentUri = copyFile(application, contentUri, archiveItem.getName() + ".pdf")
+            val pdfContentUri = copyFile(application, contentUri, archiveItem.name + ".pdf")
 
             pickerIntent = Intent(Intent.ACTION_VIEW)
             var pdfPath = pdfContentUri.toString()
@@ -383,7 +383,7 @@ class ArchiveItemDownloader(val application: Application) {
     fun removeItem(archiveItem: ArchiveItem) {
         // Copied into a mutable list because the loaded list is removed from in place.
         val archiveItems = ArrayList(loadDownloadedItems())
-        val existing = archiveItems.find { it.getId() == archiveItem.getId() }
+        val existing = archiveItems.find { it.id == archiveItem.id }
         if (existing != null) {
             archiveItems.remove(existing)
             val serialise = Gson().toJson(archiveItems)

@@ -144,6 +144,7 @@ class EventListFragment : BaseRecyclerFragment2() {
                     // out, before the adapter sees it.
                     it.note = accountProvider.account?.displayName
                 }
+                else -> {}
             }
         }
 
@@ -188,6 +189,7 @@ class EventListFragment : BaseRecyclerFragment2() {
                     }
                 }
             }
+            else -> {}
         }
     }
 

@@ -72,7 +72,7 @@ class EventViewFragment : BaseFragment2() {
         root.findViewById<View>(R.id.rsvp_not_going_button).onClick { setRsvp(EventRsvp.not_going) }
         root.findViewById<View>(R.id.friends_names_assistants).onClick {
             event?.let {
-                AppNavigator(requireActivity()).navigateToEventMembers(it.id, accountRepository.latestUserInstance()?.id?.toLong())
+                AppNavigator(requireActivity()).navigateToEventMembers(it.id, accountRepository.getCachedAccount()?.id?.toLong())
             }
         }
         root.findViewById<View>(R.id.response_button).onClick {
@@ -163,7 +163,7 @@ class EventViewFragment : BaseFragment2() {
             root.findViewById<TextView>(R.id.text_response_state),
             root.findViewById<ImageView>(R.id.icon_response_state),
             root.findViewById<LinearLayout>(R.id.item_gigsevent_rsvp_buttons),
-            accountRepository.latestUserInstance()?.displayName
+            accountRepository.getCachedAccount()?.displayName
         )
     }
 

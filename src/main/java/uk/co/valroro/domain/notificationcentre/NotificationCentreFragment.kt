@@ -46,7 +46,7 @@ class NotificationCentreFragment : WallFragment2() {
     override fun isPaginationEnabled(): Boolean = false
 
     override fun getActionBarSettings(): ActionBarSettings? =
-        ActionBarSettings.factory.createTitleWithBack(getString(R.string.notification_centre_title), true)
+        ActionBarSettings.factory.createTitleWithBack(getString(R.string.notification_centre_title))
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

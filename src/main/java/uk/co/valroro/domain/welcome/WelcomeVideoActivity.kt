@@ -16,8 +16,6 @@ import app.injection.video.PlayerMode
 import uk.co.valroro.domain.kernel.viewmodel.ViewModelFactory
 import uk.co.valroro.model.Configuration
 import uk.co.valroro.omd.R
-import app.di.welcome.WelcomeVideoViewModel as WelcomeVideoActivityVM
-import app.di.welcome.WelcomeView
 
 /**
  * Screen that plays a welcome video and routes the continue button through the view-model.

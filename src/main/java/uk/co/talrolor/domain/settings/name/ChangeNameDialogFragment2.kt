@@ -275,6 +275,7 @@ class ChangeNameDialogFragment2 : GenericDialogFragment<String?>() {
                 callback.call(view.name())
                 dismiss()
             }
+            null -> {}
         }
     }
 
