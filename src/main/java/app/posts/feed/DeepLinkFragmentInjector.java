@@ -6,19 +6,19 @@ import dagger.MembersInjector;
 import uk.co.valroro.disciple.core.deeplink.DeepLinkExecutor;
 
 import app.comments.CommentApi;
-import app.posts.repository.PostService;
+import app.posts.repository.PostsRepository;
 import app.trackers.PostTracker;
 
 /**
- * Injects into PostClickHandler with no parent injector, so the four fields below are the only
+ * Injects into PostClickListener with no parent injector, so the four fields below are the only
  * ones it sets.
  */
-public final class DeepLinkFragmentInjector implements MembersInjector<PostClickHandler> {
+public final class DeepLinkFragmentInjector implements MembersInjector<PostClickListener> {
   /**
    * The name says settings, but this provider supplies the PostTracker.
    */
   public final Provider<PostTracker> settingsProvider;
-  public final Provider<PostService> dataProvider;
+  public final Provider<PostsRepository> dataProvider;
   /**
    * The name says cache, but this provider supplies the CommentApi used for commentsRepository.
    */
@@ -27,7 +27,7 @@ public final class DeepLinkFragmentInjector implements MembersInjector<PostClick
 
   public DeepLinkFragmentInjector(
           final Provider<PostTracker> settingsProvider,
-          final Provider<PostService> dataProvider,
+          final Provider<PostsRepository> dataProvider,
           final Provider<CommentApi> cacheProvider,
           final Provider<DeepLinkExecutor> deepLinkProvider) {
     this.settingsProvider = settingsProvider;
@@ -37,7 +37,7 @@ public final class DeepLinkFragmentInjector implements MembersInjector<PostClick
   }
 
   @Override
-  public void injectMembers(final PostClickHandler fragment) {
+  public void injectMembers(final PostClickListener fragment) {
     // Null is rejected before any provider is called.
     if (fragment == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
@@ -49,9 +49,9 @@ public final class DeepLinkFragmentInjector implements MembersInjector<PostClick
     fragment.deepLinkExecutor = deepLinkProvider.get();
   }
 
-  public static MembersInjector<PostClickHandler> create(
+  public static MembersInjector<PostClickListener> create(
           final Provider<PostTracker> settingsProvider,
-          final Provider<PostService> dataProvider,
+          final Provider<PostsRepository> dataProvider,
           final Provider<CommentApi> cacheProvider,
           final Provider<DeepLinkExecutor> deepLinkProvider) {
     return new DeepLinkFragmentInjector(settingsProvider, dataProvider, cacheProvider, deepLinkProvider);
