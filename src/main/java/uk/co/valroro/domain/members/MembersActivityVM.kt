@@ -84,7 +84,8 @@ class MembersActivityVM(
                 .subscribeOn(Schedulers.io())
                 .subscribe { result ->
                     result.fold({ memberUpdates.postValue(element) }, {
-                        element.participant2.blocked = true
+                        // a blocked member is no longer a friend
+                        element.participant2.relationship = Relationship.NO_RELATION
                         updateMember(element.participant2)
                     })
                 })
