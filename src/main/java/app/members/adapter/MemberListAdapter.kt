@@ -24,7 +24,7 @@ class MemberListAdapter(
                 onClick = onClick,
                 loadingItem = Pair(R.layout.shimmer_item_member, ShimmerViewHolder::class)) {
 
-    companion object
+    companion object {}
 
     /**
      * Only MemberListItemViewHolder receives the friendsAndMembersEnabled flag, and it is set
