@@ -252,7 +252,7 @@ class ArtistBroadcastActivity : BaseActionBarActivity(), VMProvider<ArtistBroadc
         testingOverlay.visibility = if (testing) View.VISIBLE else View.GONE
         if (testing) {
             if (supportFragmentManager.findFragmentByTag("bandwidth") == null) {
-                BandwidthDialogFragment { _, _ -> }.show(supportFragmentManager, "bandwidth")
+                BandwidthDialogFragment { _, _ -> setTesting(false) }.show(supportFragmentManager, "bandwidth")
             }
         } else if (state == BroadcastState.PREPARING) {
             cameraStandbyButton.visibility = View.VISIBLE
