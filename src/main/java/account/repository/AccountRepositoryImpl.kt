@@ -38,7 +38,7 @@ class AccountRepositoryImpl(
     val uploadService: UploadService,
     val groupsRepository: GroupsRepository,
     val sharedPreferences: SharedPreferences)
-    : uk.co.valroro.disciple.core.repository.account.AccountRepository {
+    : uk.co.valroro.disciple.core.repository.account.AccountRepository, account.repository.AccountService {
     private val KEY = "UserData"
     private var accountBehaviorSubject: BehaviorSubject<Either<BasicError, Account>> = BehaviorSubject.create()
 

@@ -125,5 +125,5 @@ class EventsRepositoryImpl(private val eventService: EventService) : EventsRepos
         return list
     }
 
-    private fun directionName(direction: EventDirection): String = direction.name.toLowerCase()
+    private fun directionName(direction: EventDirection): String = direction.name.lowercase()
 }

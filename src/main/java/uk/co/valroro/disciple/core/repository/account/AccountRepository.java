@@ -10,9 +10,10 @@ import uk.co.valroro.disciple.core.repository.account.model.entity.Account;
 
 /**
  * The signed-in user's account as screens and services reach it: the account last loaded, a fresh
- * load from the server and the custom user fields, under the names of both account interfaces.
+ * load from the server and the custom user fields. It is a Java interface so that Kotlin reads the
+ * cached account both as getCachedAccount() and as cachedAccount.
  */
-public interface AccountRepository extends account.repository.AccountRepository, account.repository.AccountService {
+public interface AccountRepository extends account.repository.AccountRepository {
 
     /**
      * The account last loaded or saved; null when none is held.
