@@ -1,0 +1,267 @@
+package app.shared.base.domain.data.service.messaging
+
+import android.content.Context
+import app.chat.PubNubFactory
+import app.chat.repository.ChatListener
+import app.chat.repository.ChatRepository
+import app.chat2.ChatService
+import app.chat2.LiveChannelService
+import com.google.gson.JsonElement
+import com.pubnub.api.PubNub
+import com.pubnub.api.callbacks.PNCallback
+import com.pubnub.api.callbacks.SubscribeCallback
+import com.pubnub.api.models.consumer.PNStatus
+import com.pubnub.api.models.consumer.history.PNHistoryResult
+import com.pubnub.api.models.consumer.presence.PNHereNowResult
+import com.pubnub.api.models.consumer.pubsub.PNMessageResult
+import com.pubnub.api.models.consumer.pubsub.PNPresenceEventResult
+import com.pubnub.api.models.consumer.pubsub.PNSignalResult
+import com.pubnub.api.models.consumer.pubsub.message_actions.PNMessageActionResult
+import com.pubnub.api.models.consumer.pubsub.objects.PNMembershipResult
+import com.pubnub.api.models.consumer.pubsub.objects.PNSpaceResult
+import com.pubnub.api.models.consumer.pubsub.objects.PNUserResult
+import either.Either
+import either.Supplier
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
+import uk.co.valroro.disciple.core.kernel.model.value.BasicError
+import uk.co.valroro.disciple.core.service.datastore.LocalDataStorage
+import uk.co.valroro.disciple.core.service.messaging.dto.ChannelDto
+import uk.co.valroro.disciple.core.service.messaging.dto.ChatMessageRequestDto
+import uk.co.valroro.disciple.core.service.messaging.dto.ChatSessionResponseDto
+import uk.co.valroro.disciple.core.service.messaging.dto.LiveStreamStateDto
+import uk.co.valroro.disciple.core.service.messaging.dto.PubnubChannelNamesDto
+import java.util.concurrent.CopyOnWriteArrayList
+
+/**
+ * The app's live channels over PubNub: the control, chat, presence and live stream channels (their
+ * names come from the configuration, read again on each use), and the chat session calls of the
+ * chat service. Every message received is handed to the listeners and on asObservable as its JSON
+ * text; a message naming a wall that acceptsWall refuses is dropped.
+ */
+internal class LiveChannelServiceImpl(
+        private val context: Context,
+        private val chatService: ChatService,
+        private val pubNubFactory: PubNubFactory,
+        private val localDataStorage: LocalDataStorage,
+        private val channelNames: Supplier<PubnubChannelNamesDto>,
+        private val acceptsWall: (String?) -> Boolean
+) : LiveChannelService<Any> {
+
+    private var pubNub: PubNub? = null
+
+    private val listeners = CopyOnWriteArrayList<ChatListener>()
+
+    private val messages = PublishSubject.create<String>()
+
+    /**
+     * The live stream's state as the control channel last told it.
+     */
+    @Volatile
+    private var liveStreamState = LiveStreamStateDto.OFF
+
+    private val subscribeCallback = object : SubscribeCallback() {
+        override fun status(pubnub: PubNub, status: PNStatus) {
+        }
+
+        override fun message(pubnub: PubNub, message: PNMessageResult) {
+            deliver(message.message)
+        }
+
+        override fun presence(pubnub: PubNub, presence: PNPresenceEventResult) {
+        }
+
+        override fun signal(pubnub: PubNub, signal: PNSignalResult) {
+        }
+
+        override fun user(pubnub: PubNub, user: PNUserResult) {
+        }
+
+        override fun space(pubnub: PubNub, space: PNSpaceResult) {
+        }
+
+        override fun membership(pubnub: PubNub, membership: PNMembershipResult) {
+        }
+
+        override fun messageAction(pubnub: PubNub, messageAction: PNMessageActionResult) {
+        }
+    }
+
+    private fun pubNub(): PubNub = pubNub ?: pubNubFactory.create().also {
+        it.addListener(subscribeCallback)
+        pubNub = it
+    }
+
+    private fun nameOf(channel: ChannelDto): String? = channelNames.get().getChannelName(channel)
+
+    private fun subscribe(names: List<String>) {
+        if (names.isNotEmpty()) {
+            pubNub().subscribe().channels(names).withPresence().execute()
+        }
+    }
+
+    private fun unsubscribe(names: List<String>) {
+        if (names.isNotEmpty()) {
+            pubNub?.unsubscribe()?.channels(names)?.execute()
+        }
+    }
+
+    /**
+     * A message naming a wall is delivered only when that wall is accepted; a live stream state in
+     * the message is kept.
+     */
+    private fun deliver(message: JsonElement?) {
+        message ?: return
+        val json = if (message.isJsonObject) message.asJsonObject else null
+        val wall = json?.get("wall")?.takeIf { it.isJsonPrimitive }?.asString
+        if (!acceptsWall(wall)) return
+        json?.get("state")?.takeIf { it.isJsonPrimitive }?.asString?.let { state ->
+            LiveStreamStateDto.values().firstOrNull { it.name.equals(state, ignoreCase = true) }?.let {
+                liveStreamState = it
+                localDataStorage.saveStreamState(it.name)
+            }
+        }
+        val text = if (message.isJsonPrimitive) message.asString else message.toString()
+        listeners.forEach { it.onEvent(text) }
+        messages.onNext(text)
+    }
+
+    override fun connect() {
+        subscribe(listOfNotNull(nameOf(ChannelDto.CONTROL), nameOf(ChannelDto.CONTROL_V2)))
+    }
+
+    override fun disconnect() {
+        pubNub?.unsubscribeAll()
+    }
+
+    /**
+     * Joins the live channel and the chat of the live stream with this id.
+     */
+    override fun joinLiveChannel(channel: ChannelDto, chatId: String) {
+        subscribe(listOfNotNull(nameOf(channel), chatId.takeIf { it.isNotEmpty() }))
+    }
+
+    override fun joinChannel(channel: ChannelDto) {
+        subscribe(listOfNotNull(nameOf(channel)))
+    }
+
+    override fun subscribeToChannel(channel: ChannelDto) {
+        subscribe(listOfNotNull(nameOf(channel)))
+    }
+
+    override fun unsubscribeFromChannel(channel: ChannelDto) {
+        unsubscribe(listOfNotNull(nameOf(channel)))
+    }
+
+    override fun leaveChannel(channel: ChannelDto) {
+        unsubscribe(listOfNotNull(nameOf(channel)))
+    }
+
+    /**
+     * Leaves every channel and lets PubNub go; the next use connects anew.
+     */
+    override fun release() {
+        pubNub?.let {
+            it.removeListener(subscribeCallback)
+            it.unsubscribeAll()
+            it.destroy()
+        }
+        pubNub = null
+    }
+
+    /**
+     * Stops listening on the named channel (streamId is the channel's full name).
+     */
+    override fun stopLiveStream(streamId: String, channel: ChannelDto) {
+        unsubscribe(listOf(streamId))
+    }
+
+    /**
+     * Starts listening on the named channel (streamId is the channel's full name).
+     */
+    override fun startLiveStream(streamId: String, channel: ChannelDto) {
+        subscribe(listOf(streamId))
+    }
+
+    /**
+     * How many are on the channel now, once.
+     */
+    override fun getChannelViewers(channel: ChannelDto): Observable<Int> = occupancy(nameOf(channel))
+
+    /**
+     * How many are on the channel's presence channel now, once.
+     */
+    override fun getChannelFollowers(channel: ChannelDto): Observable<Int> = occupancy(nameOf(ChannelDto.PRESENCE) ?: nameOf(channel))
+
+    private fun occupancy(name: String?): Observable<Int> {
+        name ?: return Observable.just(0)
+        return Observable.create { emitter ->
+            pubNub().hereNow().channels(listOf(name)).async(object : PNCallback<PNHereNowResult>() {
+                override fun onResponse(result: PNHereNowResult?, status: PNStatus) {
+                    if (status.isError || result == null) {
+                        emitter.onError(RuntimeException("hereNow failed for $name"))
+                    } else {
+                        emitter.onNext(result.totalOccupancy)
+                        emitter.onComplete()
+                    }
+                }
+            })
+        }
+    }
+
+    override fun addListener(listener: ChatListener) {
+        if (!listeners.contains(listener)) listeners.add(listener)
+    }
+
+    override fun removeListener(listener: ChatListener) {
+        listeners.remove(listener)
+    }
+
+    override fun getLiveStreamState(): LiveStreamStateDto = liveStreamState
+
+    /**
+     * Joins the chat channel and hands its recent history to the callback, oldest first.
+     */
+    override fun updateLiveStreamSettings(streamId: String, isPaidStream: Boolean, callback: ChatRepository.HistoryCallback) {
+        subscribe(listOf(streamId))
+        pubNub().history().channel(streamId).count(HISTORY_COUNT).async(object : PNCallback<PNHistoryResult>() {
+            override fun onResponse(result: PNHistoryResult?, status: PNStatus) {
+                if (!status.isError && result != null) {
+                    callback.onHistory(streamId, result.messages.mapNotNull { item ->
+                        item.entry?.let { if (it.isJsonPrimitive) it.asString else it.toString() }
+                    })
+                }
+            }
+        })
+    }
+
+    /**
+     * The chat session's heartbeat, which keeps the session of this id open.
+     */
+    override fun endLiveStream(streamId: Long): Observable<Either<BasicError, Boolean>> = chatService.sendChatHeartbeat(streamId)
+
+    override fun sendLiveChatMessage(streamId: Long, body: String): Observable<Either<BasicError, Boolean>> =
+            chatService.sendChatMessage(streamId, ChatMessageRequestDto(body))
+
+    override fun asObservable(): Observable<String> = messages
+
+    override fun createChatSession(): Observable<Either<BasicError, ChatSessionResponseDto>> = chatService.createChatSession()
+
+    /**
+     * A receiver handed over is listened to from now on.
+     */
+    override fun onSuccess(t: Any) {
+        (t as? ChatListener)?.let { addListener(it) }
+    }
+
+    /**
+     * A receiver handed back is no longer listened to.
+     */
+    override fun onError(t: Any) {
+        (t as? ChatListener)?.let { removeListener(it) }
+    }
+
+    companion object {
+        private const val HISTORY_COUNT = 50
+    }
+}
