@@ -125,7 +125,7 @@ class AppNavigator(private val activity: FragmentActivity) : INavigationHandler 
 	}
 
 	fun startMagicLinkCode(email: String) {
-		startActivity(MagicLinkCodeActivity::class.java, MagicLinkCodeActivity.onCodeSelected(email))
+		startActivity(MagicLinkCodeActivity::class.java, MagicLinkCodeActivity.createArguments(email))
 	}
 
 	fun startPasswordReset(email: String?) {
@@ -173,7 +173,7 @@ class AppNavigator(private val activity: FragmentActivity) : INavigationHandler 
 	}
 
 	override fun startFriendAccountActivity(friendId: Long?) {
-		navController?.navigateSafe(R.id.action_to_friendProfileFragment, FriendAccountFragment.createArguments(friendId))
+		navController?.navigateSafe(R.id.action_to_friendProfileFragment, FriendAccountFragment.newArguments(friendId))
 	}
 
 	override fun startMusicPagerActivity() {
@@ -234,7 +234,7 @@ class AppNavigator(private val activity: FragmentActivity) : INavigationHandler 
 	}
 
 	fun navigateToWallImmersive(groupId: String?) {
-		navController?.navigateSafe(R.id.action_to_wallPagerImmersiveFragment, WallPagerImmersiveFragment.createArguments(groupId))
+		navController?.navigateSafe(R.id.action_to_wallPagerImmersiveFragment, WallPagerImmersiveFragment.newInstance(groupId))
 	}
 
 	fun navigateToChat(conversationId: Long) {
@@ -246,12 +246,12 @@ class AppNavigator(private val activity: FragmentActivity) : INavigationHandler 
 	}
 
 	fun navigateToGroupInfo(groupId: String?, useCloseButton: Boolean) {
-		navController?.navigateSafe(R.id.groupInfoFragment, GroupInfoFragment.createArguments(groupId, useCloseButton))
+		navController?.navigateSafe(R.id.groupInfoFragment, GroupInfoFragment.newInstance(groupId, useCloseButton))
 	}
 
 	fun navigateToLikes(id: String?, userId: Long?) {
 		// A null id does nothing; no screen is opened.
-		id?.let { navController?.navigateSafe(R.id.action_to_likesFragment, MembersLikedFragment.createArguments(it, userId)) }
+		id?.let { navController?.navigateSafe(R.id.action_to_likesFragment, MembersLikedFragment.newArguments(it, userId)) }
 	}
 
 	fun startActivityWithRequest(requestCode: Int, activityClass: Class<out Activity>, bundle: Bundle?, finish: Boolean = false) {
@@ -265,16 +265,16 @@ class AppNavigator(private val activity: FragmentActivity) : INavigationHandler 
 	}
 
 	fun navigateToComments(articleId: Long, isCommenting: Boolean) {
-		navController?.navigateSafe(R.id.action_to_commentsFragment, CommentsFragment.createArguments(articleId, isCommenting))
+		navController?.navigateSafe(R.id.action_to_commentsFragment, CommentsFragment.newArguments(articleId, isCommenting))
 	}
 
 	fun navigateToComments(articleId: Long, isCommenting: Boolean, requestCode: RequestCode, navController: NavController? = null) {
-		this.navController?.navigateSafe(R.id.action_to_commentsFragment, CommentsFragment.createArguments(articleId, isCommenting))
+		this.navController?.navigateSafe(R.id.action_to_commentsFragment, CommentsFragment.newArguments(articleId, isCommenting))
 	}
 
-	fun startWelcomeVideo(mode: PlayerMode, url: String, autoPlay: Boolean) = startActivity(WelcomeVideoActivity::class.java, WelcomeVideoActivity.createArguments(url, mode, autoPlay))
+	fun startWelcomeVideo(mode: PlayerMode, url: String, autoPlay: Boolean) = startActivity(WelcomeVideoActivity::class.java, WelcomeVideoActivity.buildArguments(url, mode, autoPlay))
 
-	fun startOnboardingWeb(onboarding: OnboardingWebview, index: Int, registrationEnabled: Boolean) = startActivity(OnboardingWebActvity::class.java, OnboardingWebActvity.createArguments(onboarding, index, registrationEnabled))
+	fun startOnboardingWeb(onboarding: OnboardingWebview, index: Int, registrationEnabled: Boolean) = startActivity(OnboardingWebActvity::class.java, OnboardingWebActvity.createOnboardingBundle(onboarding, index, registrationEnabled))
 
 	fun navigateToVideoPlayer(videoId: Long, liked: Boolean, ownerId: Long, callToAction: Boolean, autoPlay: Boolean) {
 		navController?.navigateSafe(R.id.action_to_videoPlayerFragment, VideoPlayerFragment2.createArguments(videoId, liked, ownerId, callToAction, autoPlay))
@@ -297,7 +297,7 @@ class AppNavigator(private val activity: FragmentActivity) : INavigationHandler 
 
 	fun startTermsPolicy(legalType: TermsPolicyActivity.LegalType, legal: Legal?, waitForUserAccount: Boolean, allowBackButton: Boolean = true) = startActivity(
 		TermsPolicyActivity::class.java,
-		TermsPolicyActivity.createArguments(legalType, legal, waitForUserAccount, allowBackButton)
+		TermsPolicyActivity.buildArguments(legalType, legal, waitForUserAccount, allowBackButton)
 	)
 
 	fun startPayWallGated(startup: Boolean) {
@@ -317,15 +317,15 @@ class AppNavigator(private val activity: FragmentActivity) : INavigationHandler 
 	}
 
 	fun navigateToArticleComments(articleId: Long) {
-		navController?.navigateSafe(R.id.action_to_articleCommentsFragment, ArticleCommentsFragment.createArguments(articleId))
+		navController?.navigateSafe(R.id.action_to_articleCommentsFragment, ArticleCommentsFragment.newInstance(articleId))
 	}
 
 	fun navigateToArchiveFolder(archiveId: String?, folderId: Long, rootFolder: Boolean = false, allContent: Boolean = false) {
-		navController?.navigateSafe(R.id.action_to_archiveFolderFragment, ArchiveFolderFragment.createArguments(archiveId, folderId, rootFolder, allContent))
+		navController?.navigateSafe(R.id.action_to_archiveFolderFragment, ArchiveFolderFragment.newArguments(archiveId, folderId, rootFolder, allContent))
 	}
 
 	fun navigateToFriendsAndMessages(tabIndex: Int) {
-		val account = accountRepository.cachedAccount
+		val account = accountRepository.getCachedAccount()
 		if (account != null) {
 			// The email check runs only when a cached account exists. With no cached account, the
 			// friends screen opens without the check.
@@ -342,8 +342,8 @@ class AppNavigator(private val activity: FragmentActivity) : INavigationHandler 
 
 	fun startRegisterAccount(displayName: String?, email: String?) {
 		val intent = Intent(activity, RegisterAccountActivity::class.java)
-		intent.putExtra(RegisterAccountActivity.firstKey(), displayName)
-		intent.putExtra(RegisterAccountActivity.secondKey(), email)
+		intent.putExtra(RegisterAccountActivity.displayNameExtra, displayName)
+		intent.putExtra(RegisterAccountActivity.avatarUrlExtra, email)
 		// As with the startup restart, earlier screens are dropped so back cannot leave account
 		// registration for the old session.
 		activity.finishAffinity()
@@ -358,7 +358,7 @@ class AppNavigator(private val activity: FragmentActivity) : INavigationHandler 
 	}
 
 	fun navigateToMusicTrack(album: MusicAlbum) {
-		navController?.navigateSafe(R.id.action_to_musicTrackFragment, MusicTrackFragment.argsFactory.createArguments(album))
+		navController?.navigateSafe(R.id.action_to_musicTrackFragment, MusicTrackFragment.createArguments(album))
 	}
 
 	fun navigateToGroupWall(groupId: String?, mode: LeftIconMode? = LeftIconMode.BACK) {
@@ -371,17 +371,17 @@ class AppNavigator(private val activity: FragmentActivity) : INavigationHandler 
 	fun startSelectGroup(group: uk.co.valroro.disciple.core.kernel.model.entity.Group) {
 		// The enum ordinal is the request code. Reordering RequestCode changes the numbers the
 		// result handlers receive.
-		startActivityWithRequest(RequestCode.SELECT_GROUP.ordinal, SelectGroupActivity::class.java, SelectGroupActivity.createArguments(group))
+		startActivityWithRequest(RequestCode.SELECT_GROUP.ordinal, SelectGroupActivity::class.java, SelectGroupActivity.createResultBundle(group))
 		activity.overridePendingTransition(R.anim.slide_in_up, R.anim.blank)
 	}
 
 	fun navigateToMembers(id: String?, type: String?, userId: Long?, refresh: Boolean?) {
 		// A null id does nothing; no screen is opened.
-		id?.let { navController?.navigateSafe(R.id.action_to_membersFragment, MembersFragment.createArguments(id, type, userId, refresh)) }
+		id?.let { navController?.navigateSafe(R.id.action_to_membersFragment, MembersFragment.newArguments(id, type, userId, refresh)) }
 	}
 
 	fun navigateToGroupDetails(group: uk.co.valroro.disciple.core.kernel.model.entity.Group, alreadyLeft: Boolean) {
-		navController?.navigateSafe(R.id.action_to_groupInfoFragment, GroupInfoFragment.createArguments(group, alreadyLeft))
+		navController?.navigateSafe(R.id.action_to_groupInfoFragment, GroupInfoFragment.newInstance(group, alreadyLeft))
 	}
 
 	fun navigateBack() {
@@ -496,7 +496,7 @@ class AppNavigator(private val activity: FragmentActivity) : INavigationHandler 
 	}
 
 	fun navigateToFriendsPager(userId: Long, username: String) {
-		navController?.navigateSafe(R.id.action_to_friendsPagerFragment, FriendsPagerFragment.createArguments(userId, username))
+		navController?.navigateSafe(R.id.action_to_friendsPagerFragment, FriendsPagerFragment.newArgs(userId, username))
 	}
 
 	fun navigateToEventView(eventId: String, navController: NavController?) {
