@@ -96,7 +96,7 @@ class SubscriptionsAdapter(
                 subscriptionManager?.let {
                     // A new listener is made for each purchase so the callback holds this row's
                     // subscription.
-                    it.purchaseSubscription(subscription, object : BillingServiceManager.PurchaseCompleteListener {
+                    it.buy(subscription, object : BillingServiceManager.PurchaseCompleteListener {
                         override fun onPurchaseComplete() {
                             val tracker = PurchaseEventTracker()
                             tracker.logPurchase(subscription)

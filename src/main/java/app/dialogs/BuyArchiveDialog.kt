@@ -109,7 +109,7 @@ public class BuyArchiveDialog : DialogFragment(), PurchaseDialog {
     private fun setupBuyButton(iapConfig: IabSubscription) {
         view?.findViewById<DButton>(ViewIds.iap_buy_button)?.text = "Buy - ${iapConfig.price}"
         view?.findViewById<DButton>(ViewIds.iap_buy_button)?.onClick {
-            this@BuyArchiveDialog.subscriptionManager.purchaseSubscription(iapConfig, object: BillingServiceManager.PurchaseCompleteListener {
+            this@BuyArchiveDialog.subscriptionManager.buy(iapConfig, object: BillingServiceManager.PurchaseCompleteListener {
                 override fun onPurchaseComplete() {
                     // Closes this dialog first, then lets the listener close whatever opened it.
                     dismiss()

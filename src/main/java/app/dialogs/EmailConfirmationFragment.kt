@@ -102,9 +102,9 @@ class EmailConfirmationFragment: DialogFragment() {
                         requireView().findViewById<ProgressBar>(ViewIds.email_resend_progress).visibility = View.INVISIBLE
                         requireView().findViewById<TextView>(ViewIds.email_resend_link).visibility = View.VISIBLE
                         if (response != null) {
-                            snackBars.alert(R.string.email_confirmation_email_sent)
+                            snackBars.showSnackbarById(R.string.email_confirmation_email_sent)
                         } else {
-                            snackBars.alert(getString(R.string.error_generic))
+                            snackBars.showSnackbar(getString(R.string.error_generic))
                         }
                     }
                 }

@@ -26,9 +26,9 @@ public final class EventMembersFragmentInjector implements MembersInjector<Event
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    // The MembersFragment fields are filled before membersRepository2.
+    // The MembersFragment fields are filled before the fragment's own membersRepository.
     baseInjector.injectMembers(instance);
-    instance.membersRepository2 = membersRepositoryProvider.get();
+    instance.membersRepository = membersRepositoryProvider.get();
   }
 
   /**

@@ -187,7 +187,7 @@ class SearchArchiveFragment : BaseSearchFragment() {
         val archiveItemModel = uk.co.valroro.model.ArchiveItem.fromCore(archiveItem)
 
         BuyArchiveDialog.newInstance(archiveItemModel).apply {
-            show(activity!!.supportFragmentManager, PurchaseDialog.dialogTag)
+            show(activity!!.supportFragmentManager, PurchaseDialog.tag)
             listener = object : Dismissable {
                 // Dismissing the buy dialog triggers a refresh so a purchase made in it is
                 // reflected at once.

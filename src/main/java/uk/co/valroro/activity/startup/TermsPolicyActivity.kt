@@ -179,7 +179,7 @@ public class TermsPolicyActivity : BaseActionBarActivity() {
         }
 
         // With no signed-in account nothing is sent to the server and the flow simply continues.
-        val user = accountRepository.currentAccount()
+        val user = accountRepository.cachedAccount
 
         if (user != null) {
             legalDocumentsService.update(request)

@@ -155,7 +155,7 @@ class AccountFragment : BaseWallFragment(), VMProvider<AccountActivityVM> {
      */
     override fun nextPage() {
         super.nextPage()
-        if (postsAdapter.isLoadingNextPage) return
+        if (postsAdapter.isLoadingNextPage()) return
         viewModel.loadNextPage()
     }
 

@@ -184,7 +184,7 @@ class RegisterAccountActivity : BaseActionBarActivity() {
       }
 
       // Sent straight away, without waiting for the avatar or user update to finish.
-      accountRepository.updateMailingSubscriptions(mailingAdapter.selectedItems())
+      accountRepository.registerMailingList(mailingAdapter.selectedItems())
     }
 
     avatarImage.onClick {
@@ -324,10 +324,10 @@ class RegisterAccountActivity : BaseActionBarActivity() {
 
     // The bitmap is cached under the account id before upload, so the avatar is already shown
     // while the upload runs.
-    val account = accountRepository.currentAccount!!
+    val account = accountRepository.cachedAccount!!
     AvatarLoader.setLocalBitmap(this, image, account.id.toLong())
 
-    val account2 = accountRepository.currentAccount!!
+    val account2 = accountRepository.cachedAccount!!
     AvatarLoader.displayAvatar(null, avatarImage, account2.id.toLong(), 400f)
 
     loader.visibility = View.VISIBLE
@@ -352,7 +352,7 @@ class RegisterAccountActivity : BaseActionBarActivity() {
 
   fun startNextActivity() {
     setLoading(false)
-    val userState = UserState(configService.latestConfiguration, accountRepository.currentAccount)
+    val userState = UserState(configurationService.latestConfiguration, accountRepository.cachedAccount)
 
     // The paywall opens only when the configuration allows it during onboarding, there is no
     // active subscription, and the user state still needs onboarding. Otherwise the main screen

@@ -346,7 +346,7 @@ class ArchiveFolderFragment : BaseRecyclerFragment2(), IOnStartupUpdated {
         collapsing_toolbar?.setExpandedTitleColor(Color.TRANSPARENT)
         collapsing_toolbar?.setCollapsedTitleTextColor(Color.BLACK)
 
-        val account = accountRepository.getAccount() ?: throw NullPointerException()
+        val account = accountRepository.getCachedAccount() ?: throw NullPointerException()
         // The downloader's preferences are keyed by account id, so an account must exist before
         // any download state is read.
         archiveItemDownloader.initSharedPreferences(account.id)

@@ -185,7 +185,7 @@ class EventListFragment : BaseRecyclerFragment2() {
                         openAttendeesList(event)
                     }
                     4 -> {
-                        AppNavigator(activity!!).navigateToEventView(event.getId(), findNavController())
+                        AppNavigator(activity!!).navigateToEventView(event.id, findNavController())
                     }
                 }
             }

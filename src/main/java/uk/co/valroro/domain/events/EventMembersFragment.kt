@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import javax.inject.Inject
-import uk.co.valroro.disciple.core.repository.members.MembersRepository
+import app.members.repository.GroupService2 as MembersRepository
 import uk.co.valroro.domain.kernel.factory.DependencyInjector
 import uk.co.valroro.domain.members.MembersFragment
 import app.mediaplayer.tabs.ActionBarSettings

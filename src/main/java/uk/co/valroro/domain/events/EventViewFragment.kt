@@ -133,7 +133,7 @@ class EventViewFragment : BaseFragment2() {
     private fun show(event: Event2) {
         this.event = event
         renderFullScreenEventImage(event, root.findViewById(R.id.event_image)) { clicked ->
-            clicked.image?.versions?.values?.firstOrNull()?.baseUrl?.let {
+            clicked.image?.versions?.images?.lastOrNull()?.baseUrl?.let {
                 AppNavigator(requireActivity()).startImageViewerUrl(it, true)
             }
         }
