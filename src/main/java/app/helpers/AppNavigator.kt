@@ -325,7 +325,7 @@ class AppNavigator(private val activity: FragmentActivity) : INavigationHandler 
 	}
 
 	fun navigateToFriendsAndMessages(tabIndex: Int) {
-		val account = accountRepository.getCachedAccount()
+		val account = accountRepository.cachedAccount
 		if (account != null) {
 			// The email check runs only when a cached account exists. With no cached account, the
 			// friends screen opens without the check.
