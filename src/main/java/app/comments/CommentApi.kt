@@ -71,4 +71,19 @@ interface CommentApi {
      * On success this returns a String.
      */
     fun deleteComment(commentId: String): Observable<Either<BasicError, String>>
+
+    /**
+     * Likes the comment; on success this returns the comment's id.
+     */
+    fun likeComment(commentId: String): Observable<Either<BasicError, String>>
+
+    /**
+     * Takes back the like of the comment; on success this returns the comment's id.
+     */
+    fun unlikeComment(commentId: String): Observable<Either<BasicError, String>>
+
+    /**
+     * The comments sent and not yet on the server, shown before the list while they are posted.
+     */
+    fun getPendingComments(): List<Comment>
 }

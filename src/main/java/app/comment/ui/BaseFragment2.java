@@ -13,6 +13,7 @@ import javax.inject.Inject;
 
 import account.repository.AccountService;
 import app.activity.base.BaseActionBarActivity;
+import app.billing.BillingServiceManager;
 import app.billing.SubscriptionInterface;
 import app.billing.SubscriptionStatusManager;
 import app.data.ErrorSubject;
@@ -168,6 +169,16 @@ public abstract class BaseFragment2 extends Fragment {
             return false;
         }
         return ((BaseActionBarActivity) getActivity()).checkAccess(subscriptionRequired);
+    }
+
+    /**
+     * The billing service manager of the host activity, or null when the host has none.
+     */
+    public BillingServiceManager getSubscriptionManager() {
+        if (getActivity() instanceof BaseActionBarActivity) {
+            return ((BaseActionBarActivity) getActivity()).getLifecycleHelper();
+        }
+        return null;
     }
 
     /**

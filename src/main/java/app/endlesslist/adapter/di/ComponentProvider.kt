@@ -12,6 +12,6 @@ object ComponentProvider {
     fun component(context: Context): Component = Component(DiscipleApplication.getComponent())
 
     class Component(private val injector: app.di.Injector) {
-        fun inject(listener: PostClickListener) = injector.injectPostClickListener(listener)
+        fun inject(listener: PostClickListener) = injector.injectPostClickHandler(listener)
     }
 }

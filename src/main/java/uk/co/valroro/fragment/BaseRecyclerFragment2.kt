@@ -67,6 +67,16 @@ abstract class BaseRecyclerFragment2 : WallFragment2() {
     }
 
     /**
+     * Lets the user pull to refresh, or not; turning it off also hides the spinner.
+     */
+    fun setLoadingEnabled(enabled: Boolean) {
+        swipeRefreshLayout?.isEnabled = enabled
+        if (!enabled) {
+            setRefreshing(false)
+        }
+    }
+
+    /**
      * Shows or hides the pull-to-refresh spinner.
      */
     fun setRefreshing(refreshing: Boolean) {
