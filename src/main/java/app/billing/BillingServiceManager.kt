@@ -496,7 +496,7 @@ class BillingServiceManager(private val activity: Activity) {
 		} else true
 	}
 
-	interface PurchaseCompleteListener {
+	fun interface PurchaseCompleteListener {
 		fun onPurchaseComplete()
 	}
 }
