@@ -8,7 +8,7 @@ import app.music2.MusicService2;
 import uk.co.valroro.application.ApiModule;
 
 /**
- * Supplies MusicAlbumRepository, which the module builds through its createCommentsRepository
+ * Supplies MusicAlbumRepository, which the module builds through its createMusicAlbumRepository
  * method from a MusicService2.
  */
 public final class ApiModuleNavigationFactory implements Factory<MusicAlbumRepository> {
@@ -26,8 +26,8 @@ public final class ApiModuleNavigationFactory implements Factory<MusicAlbumRepos
 
    @Override
    public MusicAlbumRepository get() {
-      // The method name and returned type differ; the wiring here follows the type.
-      MusicAlbumRepository repository = this.module.createCommentsRepository(this.storeProvider.get());
+      // The method that returns this type is createMusicAlbumRepository; the wiring follows the type.
+      MusicAlbumRepository repository = this.module.createMusicAlbumRepository(this.storeProvider.get());
       // A null from the module fails at once.
       if(repository == null) {
          throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");

@@ -32,8 +32,9 @@ public final class ApiModuleRepositoryFactory implements Factory<PostService> {
 
    @Override
    public PostService get() {
-      // The module method is named createSettingsRepository but returns this PostService.
-      PostService service = this.module.createSettingsRepository(this.apiProvider.get(), this.storeProvider.get());
+      // The module method is named createChannelSubscriber but returns this PostService (a
+      // PostsRepository).
+      PostService service = this.module.createChannelSubscriber(this.apiProvider.get(), this.storeProvider.get());
       // A null service is rejected here.
       if(service == null) {
          throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");

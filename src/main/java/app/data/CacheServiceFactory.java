@@ -11,7 +11,7 @@ import app.members.repository.GroupService2;
 import uk.co.valroro.application.ApiModule;
 
 /**
- * Yields GroupService2 from createCommentsRepository, which takes an EventService.
+ * Yields GroupService2 from createEventsMembersRepository, which takes an EventService.
  */
 public final class CacheServiceFactory implements Factory<GroupService2> {
     public final Provider<EventService> provider;
@@ -29,7 +29,7 @@ public final class CacheServiceFactory implements Factory<GroupService2> {
     @Override
     public GroupService2 get() {
         // The EventService is resolved on each get(), so no instance is held between calls.
-        GroupService2 groupService = this.module.createCommentsRepository(this.provider.get());
+        GroupService2 groupService = this.module.createEventsMembersRepository(this.provider.get());
         if (groupService != null) {
             return groupService;
         }

@@ -30,7 +30,7 @@ public final class ContentServiceFactory implements Factory<FriendService> {
     public FriendService get() {
         // The FriendRequestService is resolved per call, so each FriendService is built from
         // whatever instance the provider returns.
-        FriendService friendService = this.module.createFriendService(this.provider.get());
+        FriendService friendService = this.module.createFriendRequestsRepository(this.provider.get());
         if (friendService != null) {
             return friendService;
         }

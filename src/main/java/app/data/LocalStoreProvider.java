@@ -23,11 +23,11 @@ public final class LocalStoreProvider implements Factory<GroupService2> {
   }
 
   /**
-   * The GroupService2 is built by createCommentsRepository from a GroupMembersService.
+   * The GroupService2 is built by createMembersRepository from a GroupMembersService.
    */
   @Override
   public GroupService2 get() {
-    GroupService2 result = this.module.createCommentsRepository(this.storeProvider.get());
+    GroupService2 result = this.module.createMembersRepository(this.storeProvider.get());
     // A null result throws here rather than being injected.
     if(result == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");

@@ -227,6 +227,13 @@ public final class AppInjector implements Injector {
         factory(uk.co.valroro.helpers.navmenu.JsonConfigurationParser_Factory.class);
         // The tracker of the app's session, which has no factory: one for the app.
         graph.shareBuilt(app.trackers.UserSessionTracker.class);
+        // createChannelSubscriber makes a PostsRepository, which the post screens ask for under
+        // that name as well as PostService: the same object.
+        graph.bind(app.posts.repository.PostsRepository.class, new Provider<app.posts.repository.PostsRepository>() {
+            @Override public app.posts.repository.PostsRepository get() {
+                return (app.posts.repository.PostsRepository) graph.get(app.posts.repository.PostService.class);
+            }
+        });
         // Three members lists read GroupService2, each from its own source: a group's members,
         // a post's likers, an event's guests.
         membersFragmentInjector = graph.generated(app.di.members.MembersFragmentInjector.class,
@@ -403,6 +410,7 @@ public final class AppInjector implements Injector {
         graph.injectorOf(uk.co.valroro.fragment.WebViewFragment.class, app.comment.ui.WebViewFragmentInjector.class);
         graph.injectorOf(uk.co.valroro.helpers.navmenu.JsonConfigurationParser.class, uk.co.valroro.helpers.navmenu.JsonConfigurationParser_MembersInjector.class);
         graph.injectorOf(uk.co.valroro.model.Event.class, uk.co.valroro.model.Event_MembersInjector.class);
+        graph.injectorOf(uk.co.valroro.queue.TrackPlayAccountingTaskService.class, app.trackplay.queue.TrackPlayAccountingTaskServiceInjector.class);
         graph.injectorOf(ApiModule.AuthHeaderInterceptor.class, app.data.SessionHolderInjector.class);
     }
 
