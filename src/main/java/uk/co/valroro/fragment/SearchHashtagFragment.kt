@@ -70,10 +70,10 @@ class SearchHashtagFragment : BaseSearchFragment(), INetworkListener, IKeyboardH
     }
 
     private fun subscribeServices() {
-        addSubscription(groupSearchService.asObservable(), Action1<Groups> {
+        subscribe(groupSearchService.asObservable(), Action1<Groups> {
             adapter.setGroups(it)
         })
-        addSubscription(hashtagFollowingService.asObservable(), Action1<HashTagFollowingResponse> {
+        subscribe(hashtagFollowingService.asObservable(), Action1<HashTagFollowingResponse> {
             followingAdapter.replaceItems(it.hashtags)
             if (it.hashtags.size > 0) {
                 followingRecyclerView.visibility = View.VISIBLE
@@ -83,7 +83,7 @@ class SearchHashtagFragment : BaseSearchFragment(), INetworkListener, IKeyboardH
         })
         // An unfollow result gives the tag name, and that entry is taken out of the following list
         // without reloading the list.
-        addSubscription(hastagUnfollowService.asObservable(), Action1<String> {
+        subscribe(hastagUnfollowService.asObservable(), Action1<String> {
             followingAdapter.removeHashtagByName(it)
         })
     }
@@ -124,7 +124,7 @@ class SearchHashtagFragment : BaseSearchFragment(), INetworkListener, IKeyboardH
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
         searchView?.let { searchView ->
-            findSearchTextView(searchView).threshold = 0
+            findSearchViewTextView(searchView).threshold = 0
             // A query kept in the view model is put back into the rebuilt search view without
             // submitting it, so rotation keeps the typed text.
             viewModel.currentQuery.value?.let { query ->

@@ -34,7 +34,7 @@ import uk.co.valroro.domain.wall.WallActivityVM
 import app.helpers.DialogHelper
 import uk.co.valroro.omd.R
 import uk.co.valroro.theme.widget.image.DAppCompatImageView
-import uk.co.valroro.tint.style.currentTheme
+import app.ui.tint.style.currentTheme
 import app.mediaplayer.tabs.ActionBarSettings
 import uk.co.valroro.ui.common.LeftIconMode
 import javax.inject.Inject
@@ -60,8 +60,8 @@ class WallPagerImmersiveFragment : BaseFragment2(), SwipeRightListener, VMProvid
      */
     private val hashtagColor: Int by lazy {
         context
-                ?.currentTheme
-                ?.tintColor("post_text")
+                ?.currentTheme()
+                ?.getColor("post_text")
                 ?: ContextCompat.getColor(activity!!, R.color.post_text)
     }
 
