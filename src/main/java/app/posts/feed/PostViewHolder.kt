@@ -283,8 +283,8 @@ class PostViewHolder(val root: View,
         }
 
         authorDisplayName.text = post.author.displayName
-        fanAvatarHolder.setVerified(post.author.isVerified)
-        GlideImageDisplayer.displayAvatar(post.author.avatar, fanAvatar, post.author.getId().toLong(), 200.0f)
+        fanAvatarHolder.setVerified(post.author.verified)
+        GlideImageDisplayer.displayAvatar(post.author.avatar, fanAvatar, post.author.id.toLong(), 200.0f)
         if (post.sponsored) {
             dateText.visibility = View.GONE
             sponsoredLabel.visibility = View.VISIBLE
@@ -374,7 +374,7 @@ class PostViewHolder(val root: View,
             mainHighlightedContainer.visibility = View.VISIBLE
             highlightUserName.text = post.highlightedComment!!.author.displayName
             highlightText.text = post.highlightedComment!!.content
-            GlideImageDisplayer.displayAvatar(post.highlightedComment!!.author.avatar, highlightAvatar, post.highlightedComment!!.author.getId().toLong(), 200.0f)
+            GlideImageDisplayer.displayAvatar(post.highlightedComment!!.author.avatar, highlightAvatar, post.highlightedComment!!.author.id.toLong(), 200.0f)
         }
 
         // The view holder is recycled, so every media view is hidden first. The branch below then
