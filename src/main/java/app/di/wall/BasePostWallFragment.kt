@@ -131,14 +131,14 @@ abstract class BasePostWallFragment : WallFragment2(), AnalyticsFeedDataProvider
         postClickListener.onLikeCreated.subscribe(Action1<Post> { anotherPost ->
             val postToUpdate = getPostsAdapter().getItemById(anotherPost.id)!!
             postToUpdate.likesCount = anotherPost.likesCount
-            postToUpdate.liked = true
+            postToUpdate.setLiked(true)
             getPostsAdapter().updateItem(postToUpdate)
         })
 
         postClickListener.onLikeDeleted.subscribe(Action1<Post> { anotherPost ->
             val postToUpdate = getPostsAdapter().getItemById(anotherPost.id)!!
             postToUpdate.likesCount = anotherPost.likesCount
-            postToUpdate.liked = false
+            postToUpdate.setLiked(false)
             getPostsAdapter().updateItem(postToUpdate)
         })
 

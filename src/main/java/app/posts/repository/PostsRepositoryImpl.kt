@@ -89,7 +89,7 @@ class PostsRepositoryImpl(
 
     override fun createShareLink(postId: String): Observable<Either<BasicError, ShareLink>> {
         return postsService
-            .getShareLink(postId)
+            .getPostShareLink(postId)
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
             .map { it.flatMap { Either.Right(PostsConverter.toShareLink(it.postShareLink)) } }
@@ -108,7 +108,7 @@ class PostsRepositoryImpl(
 
     override fun likePost(postId: String, tagColor: Int): Observable<Either<BasicError, Post>> {
         return postsService
-            .createLike(postId)
+            .likePost(postId)
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
             .flatMap { loadPost(postId, tagColor) }
@@ -124,7 +124,7 @@ class PostsRepositoryImpl(
 
     override fun unlikePost(postId: String, tagColor: Int): Observable<Either<BasicError, Post>> {
         return postsService
-            .deleteLike(postId)
+            .unlikePost(postId)
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
             .flatMap { loadPost(postId, tagColor) }

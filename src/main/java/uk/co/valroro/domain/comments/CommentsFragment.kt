@@ -243,12 +243,12 @@ class CommentsFragment : BaseRecyclerFragment2(), ProgressIndicator {
         }
         postClickListener.onLikeCreated.subscribe {
             fetchedPost?.likesCount = it.likesCount
-            fetchedPost?.liked = true
+            fetchedPost?.setLiked(true)
             adapter.setHeaderPost(fetchedPost!!)
         }
         postClickListener.onLikeDeleted.subscribe {
             fetchedPost?.likesCount = it.likesCount
-            fetchedPost?.liked = false
+            fetchedPost?.setLiked(false)
             adapter.setHeaderPost(fetchedPost!!)
         }
         postClickListener.onLikeCreated.subscribe {
