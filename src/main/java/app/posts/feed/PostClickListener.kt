@@ -157,7 +157,7 @@ class PostClickListener(val activity: BaseActionBarActivity) {
             activity.postDatabase2.addPost(post)
             activity.postDatabase.put(uk.co.valroro.model.Post.fromCore(post))
             AppNavigator(activity)
-                    .navigateToPostForResult(post.id.toLong(),
+                    .navigateToComments(post.id.toLong(),
                             true,
                             RequestCode.POST_UPDATED)
         }
@@ -178,7 +178,7 @@ class PostClickListener(val activity: BaseActionBarActivity) {
         // Stores the highlighted comment, not the post, in postDatabase. Throws if there is no
         // highlighted comment.
         activity.postDatabase.put(uk.co.valroro.model.Post.fromCore(post.highlightedComment!!))
-        AppNavigator(activity).navigateToPostForResult(post.id.toLong(),
+        AppNavigator(activity).navigateToComments(post.id.toLong(),
                 false,
                 RequestCode.POST_UPDATED)
     }
@@ -220,7 +220,7 @@ class PostClickListener(val activity: BaseActionBarActivity) {
         activity.postDatabase2.addPost(post)
         activity.postDatabase.put(uk.co.valroro.model.Post.fromCore(post))
         AppNavigator(activity)
-                .navigateToPostForResult(post.id.toLong(),
+                .navigateToComments(post.id.toLong(),
                         false,
                         RequestCode.POST_UPDATED)
     }
@@ -253,7 +253,7 @@ class PostClickListener(val activity: BaseActionBarActivity) {
         // A video post whose video list is empty falls through to the image and gif paging below.
         if (mediaType == MediaType.VIDEO && videos.isNotEmpty()) {
             val video = videos.first()
-            AppNavigator(activity).navigateToVideoPlayerWithResult(
+            AppNavigator(activity).navigateToVideoPlayer(
                     RequestCode.POST_UPDATED,
                     video.id,
                     video.isPublic,
@@ -340,7 +340,7 @@ class PostClickListener(val activity: BaseActionBarActivity) {
     }
 
     fun onHashtagClicked(hashtag: Hashtag) {
-        val settings = activity.actionBarSettings
+        val settings = activity.getActionBarSettings()
         // Only navigate when the current screen isn't already showing this hashtag
         if (settings?.title != hashtag.text) {
             AppNavigator(activity).navigateToGroupWall(hashtag.text)
