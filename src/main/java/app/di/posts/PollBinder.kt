@@ -7,14 +7,17 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import org.joda.time.DateTime
+import uk.co.valroro.disciple.core.repository.posts.model.entity.Poll
 import uk.co.valroro.disciple.core.repository.posts.model.entity.Post
 import uk.co.valroro.disciple.core.repository.posts.model.entity.Question
+import uk.co.valroro.disciple.core.repository.posts.model.value.PollDisplayState
 
 /**
- * Shows the poll of a post in its container, one row per question. Before the user has voted
- * (and while the poll is open) a row is a choice: tapping it sends the question id with the post
- * to voteClick. Each row shows its share of the votes, unless the poll hides its results until it
- * ends or until the user votes. A post without a poll hides the container.
+ * Shows the poll of a post in its container, one row per question, by the poll's display state.
+ * Before the user has voted (and while the poll is open) a row is a choice: tapping it sends the
+ * question id with the post to voteClick. Once voted or ended, each row shows its share of the
+ * votes, unless the poll keeps its results until it ends. A post without a poll hides the
+ * container.
  */
 class PollBinder(
     val container: ViewGroup,
@@ -31,18 +34,35 @@ class PollBinder(
         }
         container.visibility = View.VISIBLE
 
-        val finished = poll.endsAt?.isBefore(DateTime.now()) ?: false
-        val hasVoted = poll.questions.any { it.voted }
-        val canVote = !hasVoted && !finished
-        val showResults = when {
-            poll.resultsHiddenUntilFinished -> finished
-            poll.resultsHiddenUntilVoted -> hasVoted || finished
-            else -> true
+        val state = displayState(poll)
+        val canVote = state == PollDisplayState.VOTE_FOR || state == PollDisplayState.CANT_SEE_RESULTS_UNTIL_VOTE
+        val showResults = when (state) {
+            PollDisplayState.VOTED_NO_RESULTS -> false
+            PollDisplayState.FINISHED -> true
+            PollDisplayState.VOTED_RESULTS -> true
+            PollDisplayState.VOTE_FOR -> false
+            PollDisplayState.CANT_SEE_RESULTS_UNTIL_VOTE -> false
         }
         val totalVotes = poll.questions.sumBy { it.votesCount }
 
         poll.questions.forEach { question ->
             container.addView(createRow(question, canVote, showResults, totalVotes))
+        }
+    }
+
+    /**
+     * An ended poll shows its results; after a vote they show unless the poll keeps them until it
+     * ends; before a vote the questions are choices (the poll may keep its results until then).
+     */
+    private fun displayState(poll: Poll): PollDisplayState {
+        val finished = poll.endsAt?.isBefore(DateTime.now()) ?: false
+        val hasVoted = poll.questions.any { it.voted }
+        return when {
+            finished -> PollDisplayState.FINISHED
+            hasVoted && poll.resultsHiddenUntilFinished -> PollDisplayState.VOTED_NO_RESULTS
+            hasVoted -> PollDisplayState.VOTED_RESULTS
+            poll.resultsHiddenUntilVoted -> PollDisplayState.CANT_SEE_RESULTS_UNTIL_VOTE
+            else -> PollDisplayState.VOTE_FOR
         }
     }
 
