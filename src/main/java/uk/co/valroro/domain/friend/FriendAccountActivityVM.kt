@@ -57,7 +57,10 @@ class FriendAccountActivityVM(
     private val acceptError = MutableLiveData<BasicError>()
     private val declineError = MutableLiveData<BasicError>()
 
-    private var bag = CompositeDisposable()
+    // followed between resume and pause
+    private var streams = CompositeDisposable()
+    // one-off requests, kept until the view model is cleared
+    private val requests = CompositeDisposable()
     private var serviceSubscriptions = CompositeSubscription()
 
     fun postsLiveData(): LiveData<EndlessList<Post>> = posts
@@ -86,11 +89,11 @@ class FriendAccountActivityVM(
      * Follows the posts stream and the conversation service while the screen is in front.
      */
     fun resume() {
-        if (bag.size() > 0) return
-        bag.add(postService.postsStream()
+        if (streams.size() > 0) return
+        streams.add(postService.postsStream()
             .subscribeOn(Schedulers.io())
             .subscribe { posts.postValue(it) })
-        bag.add(postService.errorsStream()
+        streams.add(postService.errorsStream()
             .subscribeOn(Schedulers.io())
             .subscribe { refreshError.postValue(it) })
         serviceSubscriptions.add(createConversationService.asObservable()
@@ -100,8 +103,8 @@ class FriendAccountActivityVM(
     }
 
     fun pause() {
-        bag.dispose()
-        bag = CompositeDisposable()
+        streams.dispose()
+        streams = CompositeDisposable()
         serviceSubscriptions.clear()
     }
 
@@ -110,10 +113,10 @@ class FriendAccountActivityVM(
      */
     fun loadFriend(userId: String) {
         resume()
-        bag.add(friendAccountRepository.getFriendAccount(userId)
+        requests.add(friendAccountRepository.getFriendAccount(userId)
             .subscribeOn(Schedulers.io())
             .subscribe { result -> result.fold({ refreshError.postValue(it) }, { friend.postValue(it) }) })
-        bag.add(friendAccountRepository.getCustomUserFields()
+        requests.add(friendAccountRepository.getCustomUserFields()
             .subscribeOn(Schedulers.io())
             .subscribe { result -> result.fold({ refreshError.postValue(it) }, { customFields.postValue(it) }) })
     }
@@ -122,7 +125,7 @@ class FriendAccountActivityVM(
      * Reloads a friend already shown; the new value arrives on friendUpdatedLiveData.
      */
     fun refreshFriend(userId: String) {
-        bag.add(friendAccountRepository.getFriendAccount(userId)
+        requests.add(friendAccountRepository.getFriendAccount(userId)
             .subscribeOn(Schedulers.io())
             .subscribe { result -> result.fold({ refreshError.postValue(it) }, { friendUpdated.postValue(it) }) })
     }
@@ -150,7 +153,7 @@ class FriendAccountActivityVM(
      * Header action 3 (no relation yet): sends a friend request.
      */
     fun declineRequest(userId: Long) {
-        bag.add(friendService.sendFriendRequest(userId)
+        requests.add(friendService.sendFriendRequest(userId)
             .subscribeOn(Schedulers.io())
             .subscribe { result ->
                 result.fold({ error ->
@@ -165,7 +168,7 @@ class FriendAccountActivityVM(
      * Header action 4 (friends): ends the friendship.
      */
     fun unfriend(userId: Long) {
-        bag.add(friendService.removeFriend(userId.toString())
+        requests.add(friendService.removeFriend(userId.toString())
             .subscribeOn(Schedulers.io())
             .subscribe { result ->
                 result.fold({ error ->
@@ -179,7 +182,7 @@ class FriendAccountActivityVM(
      * Header action 5 (incoming request): accepts the friend request.
      */
     fun blockUser(userId: Long) {
-        bag.add(friendService.acceptRequest(userId)
+        requests.add(friendService.acceptRequest(userId)
             .subscribeOn(Schedulers.io())
             .subscribe { result ->
                 result.fold({ error ->
@@ -193,7 +196,7 @@ class FriendAccountActivityVM(
      * Header action 6 (outgoing request): withdraws the friend request.
      */
     fun unblockUser(userId: Long) {
-        bag.add(friendService.cancelRequest(userId)
+        requests.add(friendService.cancelRequest(userId)
             .subscribeOn(Schedulers.io())
             .subscribe { result ->
                 result.fold({ error ->
@@ -207,7 +210,7 @@ class FriendAccountActivityVM(
      * Header action 7 (not followed yet): follows the user.
      */
     fun unfollowUser(userId: String) {
-        bag.add(friendService.followUser(userId)
+        requests.add(friendService.followUser(userId)
             .subscribeOn(Schedulers.io())
             .subscribe { result -> result.fold({ followError.postValue(it) }, { followed.postValue(it) }) })
     }
@@ -216,7 +219,7 @@ class FriendAccountActivityVM(
      * Header action 8 (followed): stops following the user.
      */
     fun followUser(userId: String) {
-        bag.add(friendService.unfollowUser(userId)
+        requests.add(friendService.unfollowUser(userId)
             .subscribeOn(Schedulers.io())
             .subscribe { result -> result.fold({ unfollowError.postValue(it) }, { unfollowed.postValue(it) }) })
     }
@@ -233,6 +236,7 @@ class FriendAccountActivityVM(
     override fun onCleared() {
         super.onCleared()
         pause()
+        requests.dispose()
         serviceSubscriptions.unsubscribe()
     }
 }

@@ -54,7 +54,10 @@ class FriendsPagerActivityVM(
     val followingRequestError = MutableLiveData<SendRequestError?>()
     val followingRequestErrorAlt = MutableLiveData<SendRequestError?>()
 
-    private var bag = CompositeDisposable()
+    // followed between resume and pause
+    private var streams = CompositeDisposable()
+    // one-off requests, kept until the view model is cleared
+    private val requests = CompositeDisposable()
     private var errorSubscription: Subscription? = null
     private var started = false
 
@@ -62,14 +65,14 @@ class FriendsPagerActivityVM(
      * Follows the three lists, repository errors and friend updates posted by other screens.
      */
     fun resume() {
-        if (bag.size() > 0) return
-        bag.add(friendsRepository.friends.subscribeOn(Schedulers.io())
+        if (streams.size() > 0) return
+        streams.add(friendsRepository.friends.subscribeOn(Schedulers.io())
             .subscribe { friendsList.postValue(it); loading.postValue(it is EndlessList.Loading) })
-        bag.add(friendsRepository.followers.subscribeOn(Schedulers.io())
+        streams.add(friendsRepository.followers.subscribeOn(Schedulers.io())
             .subscribe { followersList.postValue(it); loading.postValue(it is EndlessList.Loading) })
-        bag.add(friendsRepository.blockedFriends.subscribeOn(Schedulers.io())
+        streams.add(friendsRepository.blockedFriends.subscribeOn(Schedulers.io())
             .subscribe { followingList.postValue(it); loading.postValue(it is EndlessList.Loading) })
-        bag.add(eventBus.observe(UpdateFriend::class.java)
+        streams.add(eventBus.observe(UpdateFriend::class.java)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { postRelationship(it.friend) })
         errorSubscription = friendsRepository.errors.subscribe {
@@ -79,8 +82,8 @@ class FriendsPagerActivityVM(
     }
 
     fun pause() {
-        bag.dispose()
-        bag = CompositeDisposable()
+        streams.dispose()
+        streams = CompositeDisposable()
         errorSubscription?.unsubscribe()
         errorSubscription = null
     }
@@ -126,7 +129,7 @@ class FriendsPagerActivityVM(
      * Loads the user's relationship with the current account; it arrives on friendsRelationship.
      */
     fun loadFriendStatus(userId: Long) {
-        bag.add(friendAccountRepository.getFriendAccount(userId.toString())
+        requests.add(friendAccountRepository.getFriendAccount(userId.toString())
             .subscribeOn(Schedulers.io())
             .subscribe { result -> result.asRight()?.let { friendsRelationship.postValue(it) } })
     }
@@ -137,7 +140,7 @@ class FriendsPagerActivityVM(
      * ignores is answered as sent, so it goes to friendAdded.
      */
     fun addFriend(userId: Long) {
-        bag.add(friendService.sendFriendRequest(userId)
+        requests.add(friendService.sendFriendRequest(userId)
             .subscribeOn(Schedulers.io())
             .subscribe { result ->
                 result.fold({ error ->
@@ -157,7 +160,7 @@ class FriendsPagerActivityVM(
      * Removes a friend; a failure is reported on the alternative error streams with the user's id.
      */
     fun removeFriend(userId: Long) {
-        bag.add(friendService.removeFriend(userId.toString())
+        requests.add(friendService.removeFriend(userId.toString())
             .subscribeOn(Schedulers.io())
             .subscribe { result ->
                 result.fold({ error ->
@@ -182,5 +185,6 @@ class FriendsPagerActivityVM(
     override fun onCleared() {
         super.onCleared()
         pause()
+        requests.dispose()
     }
 }

@@ -34,7 +34,10 @@ class FMViewModel(
     private val messages = MutableLiveData<EndlessList<ConversationMessage>>()
     private val conversation = MutableLiveData<Conversation>()
 
-    private var bag = CompositeDisposable()
+    // followed between resume and pause
+    private var streams = CompositeDisposable()
+    // one-off requests, kept until the view model is cleared
+    private val requests = CompositeDisposable()
     private var conversationId: String? = null
 
     fun friends(): LiveData<EndlessList<Friend>> = friends
@@ -52,27 +55,27 @@ class FMViewModel(
      * second subscription.
      */
     fun resume() {
-        if (bag.size() > 0) return
-        bag.add(conversationService.observeConversations()
+        if (streams.size() > 0) return
+        streams.add(conversationService.observeConversations()
             .subscribeOn(Schedulers.io())
             .subscribe { items.postValue(it) })
-        bag.add(conversationService.fetchFriends()
+        streams.add(conversationService.fetchFriends()
             .subscribeOn(Schedulers.io())
             .subscribe { friends.postValue(it) })
-        bag.add(conversationService.observeMessages()
+        streams.add(conversationService.observeMessages()
             .subscribeOn(Schedulers.io())
             .subscribe { messages.postValue(it) })
-        bag.add(friendService.observeFriendList()
+        streams.add(friendService.observeFriendList()
             .subscribeOn(Schedulers.io())
             .subscribe { friendRequests.postValue(it) })
-        bag.add(friendService.observeRequestCount()
+        streams.add(friendService.observeRequestCount()
             .subscribeOn(Schedulers.io())
             .subscribe { tabCount.postValue(it) })
     }
 
     fun pause() {
-        bag.dispose()
-        bag = CompositeDisposable()
+        streams.dispose()
+        streams = CompositeDisposable()
     }
 
     fun connect() = resume()
@@ -134,7 +137,7 @@ class FMViewModel(
     fun loadMessages(conversationId: String) {
         this.conversationId = conversationId
         resume()
-        bag.add(conversationService.getConversation(conversationId)
+        requests.add(conversationService.getConversation(conversationId)
             .subscribeOn(Schedulers.io())
             .subscribe { result -> result.asRight()?.let { conversation.postValue(it) } })
         conversationService.getMessages(conversationId)
@@ -165,7 +168,7 @@ class FMViewModel(
      * createdConversation.
      */
     fun startConversation(recipientIds: List<Long>) {
-        bag.add(conversationService.fetchConversationsByIds(recipientIds.toMutableList())
+        requests.add(conversationService.fetchConversationsByIds(recipientIds.toMutableList())
             .subscribeOn(Schedulers.io())
             .subscribe { result -> result.asRight()?.let { openedConversation.postValue(it) } })
     }
@@ -176,7 +179,7 @@ class FMViewModel(
     fun removeFriends(ids: List<Long>) {
         val pending = AtomicInteger(ids.size)
         ids.forEach { id ->
-            bag.add(friendService.removeFriend(id.toString())
+            requests.add(friendService.removeFriend(id.toString())
                 .subscribeOn(Schedulers.io())
                 .subscribe {
                     if (pending.decrementAndGet() == 0) {
@@ -188,7 +191,8 @@ class FMViewModel(
 
     override fun onCleared() {
         super.onCleared()
-        bag.dispose()
+        streams.dispose()
+        requests.dispose()
     }
 
     companion object {
