@@ -99,7 +99,7 @@ class WallPagerImmersiveFragment : BaseFragment2(), SwipeRightListener, VMProvid
                 true)
     }
 
-    override fun getActionBarSettings(): ActionBarSettings? = ActionBarSettings.hidden()
+    override fun getActionBarSettings(): ActionBarSettings? = ActionBarSettings.createInvisibleBar()
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)

@@ -134,7 +134,7 @@ class CommentsFragment : BaseRecyclerFragment2(), ProgressIndicator {
     }
 
     override fun getActionBarSettings(): ActionBarSettings? {
-        return ActionBarSettings.standard()
+        return ActionBarSettings.defaults()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
