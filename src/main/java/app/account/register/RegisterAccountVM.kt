@@ -129,7 +129,7 @@ class RegisterAccountVM(val accountRepository: AccountRepository) : ViewModel() 
      * Every nullable argument is passed through unchanged to the repository's register call.
      */
     fun updateUser(bornAt: DateTime?, sex: String?, location: String?, facebookToken: String?, displayName: String?, email: String?, onboardingCompleted: Boolean) {
-        accountRepository.register(bornAt, sex, location, facebookToken, displayName, email, onboardingCompleted)
+        accountRepository.updateUser(bornAt, sex, location, facebookToken, displayName, email, onboardingCompleted)
                 .subscribe {
                     // A failed registration posts false to the error stream rather than the
                     // BasicError, so observers learn only that it failed, not why.

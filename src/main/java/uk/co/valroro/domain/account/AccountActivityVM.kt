@@ -3,7 +3,7 @@ package uk.co.valroro.domain.account
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.list.EndlessList
-import app.shared.core.repository.account.AccountRepository
+import account.repository.AccountService
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import uk.co.valroro.disciple.core.kernel.model.entity.CustomUserField
@@ -16,7 +16,7 @@ import uk.co.valroro.disciple.core.repository.posts.model.entity.Post
  * the user's posts, page by page. The posts stream is followed between [start] and [stop].
  */
 class AccountActivityVM(
-    private val accountRepository: AccountRepository,
+    private val accountRepository: AccountService,
     private val postsRepository: PostsRepository,
     private val userId: Long,
     private val hashtagColor: Int
@@ -46,7 +46,7 @@ class AccountActivityVM(
      * Loads the account again from the server; the cached one is shown meanwhile.
      */
     fun refreshAccount() {
-        accountRepository.cachedAccount?.let { accountStream.postValue(it) }
+        accountRepository.getCachedAccount()?.let { accountStream.postValue(it) }
         loads.add(accountRepository.getCurrentAccount()
             .subscribeOn(Schedulers.io())
             .subscribe({ result -> result.fold({ }, { accountStream.postValue(it) }) }, { }))

@@ -53,7 +53,7 @@ class AccountFragment : BaseWallFragment(), VMProvider<AccountActivityVM> {
      */
     private val viewModel: AccountActivityVM by lazy {
         ViewModelProviders.of(this, ViewModelFactory {
-            val id = accountRepository.cachedAccount!!.id.toLong()
+            val id = accountRepository.getCachedAccount()!!.id.toLong()
             AccountActivityVM(accountRepository, postsRepository, id, currentTheme.getAttrId("post_text"))
         }).get(AccountActivityVM::class.java)
     }
@@ -70,7 +70,7 @@ class AccountFragment : BaseWallFragment(), VMProvider<AccountActivityVM> {
      */
     override fun getActionBarSettings(): ActionBarSettings? {
         return ActionBarSettings.factory.createTitleWithBack(
-            accountRepository.cachedAccount!!.displayName.toString(),
+            accountRepository.getCachedAccount()!!.displayName.toString(),
             this.activity !is MainActivity || (this.activity as MainActivity).backstackEntryCount > 0)
     }
 
@@ -165,7 +165,7 @@ class AccountFragment : BaseWallFragment(), VMProvider<AccountActivityVM> {
      * permission. Other ids are ignored.
      */
     private fun headerSelected(actionId: Int, account: Account, customFields: ArrayList<CustomUserField>) {
-        val loggedAccount = accountRepository.cachedAccount
+        val loggedAccount = accountRepository.getCachedAccount()
         when (actionId) {
             1 -> {
                 if (NetworkChecker.isAnyNetworkConnected(requireContext())) {

@@ -142,7 +142,7 @@ class EventListFragment : BaseRecyclerFragment2() {
                 is EventListEntry.EventEntry -> {
                     // Every event row gets the current account's display name, or null when signed
                     // out, before the adapter sees it.
-                    it.note = accountProvider.account?.displayName
+                    it.note = accountRepository.account?.displayName
                 }
                 else -> {}
             }
@@ -194,7 +194,7 @@ class EventListFragment : BaseRecyclerFragment2() {
     }
 
     private fun onButtonClick(eventButtonData: EventButton) {
-        val isSubscriber = accessControl.isSubscribed()
+        val isSubscriber = subscriptionStatusManager.isSubscribed()
 
         val isGated = eventButtonData.e()
         val isExternal = eventButtonData.f()
@@ -245,7 +245,7 @@ class EventListFragment : BaseRecyclerFragment2() {
     fun openAttendeesList(event: Event2) {
         // Does nothing unless event.m() is above zero.
         if (event.m() > 0) {
-            AppNavigator(activity!!).navigateToEventMembers(event.id, accountProvider.account?.id?.toLong())
+            AppNavigator(activity!!).navigateToEventMembers(event.id, accountRepository.account?.id?.toLong())
         }
     }
 

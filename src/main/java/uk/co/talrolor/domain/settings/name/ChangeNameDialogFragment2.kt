@@ -27,7 +27,7 @@ import app.log2.DebugLog
 import app.resource.ids.ViewIds
 import either.ifNotNull
 import either.ifNull
-import account.repository.AccountRepository
+import account.repository.AccountService as AccountRepository
 import repository.settings.SettingsRepository
 import uk.co.talrolor.ui.profile.edit.UsernameValidator
 import uk.co.valroro.application.DiscipleApplication

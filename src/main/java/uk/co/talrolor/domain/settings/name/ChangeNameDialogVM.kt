@@ -3,7 +3,7 @@ package uk.co.talrolor.domain.settings.name
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
-import account.repository.AccountRepository
+import account.repository.AccountService
 import app.form.validation.InputCallback
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
@@ -22,7 +22,7 @@ import uk.co.valroro.omd.R
 class ChangeNameDialogVM(
     application: Application,
     private val settingsRepository: SettingsRepository,
-    private val accountRepository: AccountRepository
+    private val accountRepository: AccountService
 ) : AndroidViewModel(application) {
 
     val viewState = MutableLiveData<ChangeNameDialogView>()
@@ -75,7 +75,7 @@ class ChangeNameDialogVM(
                             if (error != null) {
                                 errors.onNext(error)
                             } else {
-                                disposables.add(accountRepository.loadUser().take(1)
+                                disposables.add(accountRepository.getCurrentAccount().take(1)
                                     .subscribeOn(Schedulers.io())
                                     .subscribe({
                                         viewState.postValue(ChangeNameDialogView.SuccessState(newName))
