@@ -510,7 +510,7 @@ open class AddCommentFragment : Fragment(), ContentView {
 
     open fun showPremiumDialog(stickerPack: StickerPack) {
         val fragment = StickerPackDetailsDialog.newInstance(stickerPack)
-        fragment.show(childFragmentManager, PurchaseDialog.dialogTag())
+        fragment.show(childFragmentManager, PurchaseDialog.tag)
         fragment.listener = (object : Dismissable {
             override fun dismiss() {
                 // After the premium dialog closes the container is emptied first, because

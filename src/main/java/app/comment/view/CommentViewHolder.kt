@@ -196,7 +196,7 @@ class CommentViewHolder(
 
         likeCommentIcon.isSelected = comment.liked
         val edited = if (comment.edited == true) " · Edited" else ""
-        dateText.text = "· " + RelativeTimeFormatter.getRelativeTime(dateText.context, comment.createdAt) + edited
+        dateText.text = "· " + RelativeTimeFormatter.formatRelative(dateText.context, comment.createdAt) + edited
         // A count of zero leaves the text empty instead of showing "0".
         if (comment.likesCount > 0) {
             val likes = CompactCountFormatter.formatCount(comment.likesCount.toLong())
