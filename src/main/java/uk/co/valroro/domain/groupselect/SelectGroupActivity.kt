@@ -73,7 +73,7 @@ class SelectGroupActivity : BaseActionBarActivity() {
 
         rv.adapter = adapter
 
-        val account = accountRepository.cachedAccount
+        val account = accountRepository.getCachedAccount()
         // The account must already be loaded here, because the non-null assertion throws
         // otherwise.
         val filteredAccessibleGroups = account!!.filteredAccessibleGroups
