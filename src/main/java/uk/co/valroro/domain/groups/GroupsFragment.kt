@@ -28,7 +28,7 @@ import uk.co.valroro.domain.injection.common.ViewModelFactory
 import app.comment.ui.BaseFragment2
 import app.helpers.AppNavigator
 import app.helpers.ImageViewBlur
-import app.helpers.percentOfScreenHeight
+import app.helpers.ScreenPercent
 import app.helpers.ResourceStrings as StringProvider
 import app.image.ImageCallback
 import app.image.ImageLoader
@@ -71,8 +71,8 @@ class GroupsFragment : BaseFragment2() {
     // Cross-fades the blurred background over the sharp one as the first list item scrolls up.
     fun applyBlurAndAlpha(pixelPosition: Int) {
         val actionBarHeight = resources.getDimension(R.dimen.action_bar_height).toInt()
-        val topBoundary = percentOfScreenHeight(34, actionBarHeight).toFloat()
-        val bottomBoundary = percentOfScreenHeight(18, actionBarHeight).toFloat()
+        val topBoundary = ScreenPercent.percentOfScreenHeight(34, actionBarHeight).toFloat()
+        val bottomBoundary = ScreenPercent.percentOfScreenHeight(18, actionBarHeight).toFloat()
         if (pixelPosition > topBoundary) {
             groups_background_blur.alpha = 0f
             groups_background.alpha = 1f
