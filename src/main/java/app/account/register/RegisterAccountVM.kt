@@ -126,7 +126,7 @@ class RegisterAccountVM(val accountRepository: AccountRepository) : ViewModel() 
     }
 
     /**
-     * Every nullable argument is passed through unchanged to the repository's register call.
+     * Every nullable argument is passed through unchanged to the repository's updateUser call.
      */
     fun updateUser(bornAt: DateTime?, sex: String?, location: String?, facebookToken: String?, displayName: String?, email: String?, onboardingCompleted: Boolean) {
         accountRepository.updateUser(bornAt, sex, location, facebookToken, displayName, email, onboardingCompleted)

@@ -223,7 +223,7 @@ fun renderFullScreenEventImage(
 ) {
     val image = event.image
     // An image with an empty versions list counts as no image and hides the view.
-    if (image != null && image.versions.isNotEmpty()) {
+    if (image != null && image.versions.images.isNotEmpty()) {
         eventImage.visibility = View.VISIBLE
         GlideImageDisplayer.displayImage(image, eventImage, ImageScaleType.PLAIN)
         eventImage.onClick {

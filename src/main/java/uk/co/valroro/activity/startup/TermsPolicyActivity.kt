@@ -179,7 +179,7 @@ public class TermsPolicyActivity : BaseActionBarActivity() {
         }
 
         // With no signed-in account nothing is sent to the server and the flow simply continues.
-        val user = accountRepository.cachedAccount
+        val user = accountRepository.getCachedAccount()
 
         if (user != null) {
             legalDocumentsService.update(request)

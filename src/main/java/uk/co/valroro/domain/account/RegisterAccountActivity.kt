@@ -324,10 +324,10 @@ class RegisterAccountActivity : BaseActionBarActivity() {
 
     // The bitmap is cached under the account id before upload, so the avatar is already shown
     // while the upload runs.
-    val account = accountRepository.cachedAccount!!
+    val account = accountRepository.getCachedAccount()!!
     AvatarLoader.setLocalBitmap(this, image, account.id.toLong())
 
-    val account2 = accountRepository.cachedAccount!!
+    val account2 = accountRepository.getCachedAccount()!!
     AvatarLoader.displayAvatar(null, avatarImage, account2.id.toLong(), 400f)
 
     loader.visibility = View.VISIBLE
@@ -352,7 +352,7 @@ class RegisterAccountActivity : BaseActionBarActivity() {
 
   fun startNextActivity() {
     setLoading(false)
-    val userState = UserState(configurationService.latestConfiguration, accountRepository.cachedAccount)
+    val userState = UserState(configurationService.latestConfiguration, accountRepository.getCachedAccount())
 
     // The paywall opens only when the configuration allows it during onboarding, there is no
     // active subscription, and the user state still needs onboarding. Otherwise the main screen

@@ -224,7 +224,7 @@ class ArchiveFolderFragment : BaseRecyclerFragment2(), IOnStartupUpdated {
                 handler.post {
                     val helper = baseActivity.lifecycleHelper
                     val latestConfiguration = configurationService.latestConfiguration
-                    val list = helper.listAll(latestConfiguration)
+                    val list = helper.listAllSkus(latestConfiguration)
 
                     // Only the first entry of the listed products is logged as the purchase; an
                     // empty list logs nothing.
@@ -361,7 +361,7 @@ class ArchiveFolderFragment : BaseRecyclerFragment2(), IOnStartupUpdated {
         })
 
         viewModel.archiveListErrorLiveData.observe(viewLifecycleOwner, Observer<Void> {
-            setLoadingEnabled(false)
+            adapter.loadingEnabled = false
         })
 
         viewModel.onItemsLoadedLiveData.observe(viewLifecycleOwner, Observer<EndlessList<ArchiveItem>> { state ->
@@ -392,7 +392,7 @@ class ArchiveFolderFragment : BaseRecyclerFragment2(), IOnStartupUpdated {
                 }
             }
             // Loading is turned off for every state, not only for Ready.
-            setLoadingEnabled(false)
+            adapter.loadingEnabled = false
         })
 
         viewModel.onOwnedProductsLiveData.observe(viewLifecycleOwner, Observer { products ->
