@@ -134,7 +134,7 @@ class CommentsFragment : BaseRecyclerFragment2(), ProgressIndicator {
     }
 
     override fun getActionBarSettings(): ActionBarSettings? {
-        return ActionBarSettings.standard()
+        return ActionBarSettings.defaults()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -243,12 +243,12 @@ class CommentsFragment : BaseRecyclerFragment2(), ProgressIndicator {
         }
         postClickListener.onLikeCreated.subscribe {
             fetchedPost?.likesCount = it.likesCount
-            fetchedPost?.liked = true
+            fetchedPost?.setLiked(true)
             adapter.setHeaderPost(fetchedPost!!)
         }
         postClickListener.onLikeDeleted.subscribe {
             fetchedPost?.likesCount = it.likesCount
-            fetchedPost?.liked = false
+            fetchedPost?.setLiked(false)
             adapter.setHeaderPost(fetchedPost!!)
         }
         postClickListener.onLikeCreated.subscribe {
