@@ -122,32 +122,32 @@ abstract class BasePostWallFragment : WallFragment2(), AnalyticsFeedDataProvider
         recyclerView?.adapter = adapter
 
         postClickListener.onPostShared.subscribe(Action1<Long> { postId ->
-            val postToUpdate = getPostsAdapter().getItemById(postId.toString())!!
+            val postToUpdate = adapter.getItemById(postId.toString())!!
             // Each share event raises the shown share count by exactly one, e.g. 4 becomes 5.
             postToUpdate.shareLinksCount = postToUpdate.shareLinksCount + 1
-            getPostsAdapter().updateItem(postToUpdate)
+            adapter.updateItem(postToUpdate)
         })
 
         postClickListener.onLikeCreated.subscribe(Action1<Post> { anotherPost ->
-            val postToUpdate = getPostsAdapter().getItemById(anotherPost.id)!!
+            val postToUpdate = adapter.getItemById(anotherPost.id)!!
             postToUpdate.likesCount = anotherPost.likesCount
             postToUpdate.setLiked(true)
-            getPostsAdapter().updateItem(postToUpdate)
+            adapter.updateItem(postToUpdate)
         })
 
         postClickListener.onLikeDeleted.subscribe(Action1<Post> { anotherPost ->
-            val postToUpdate = getPostsAdapter().getItemById(anotherPost.id)!!
+            val postToUpdate = adapter.getItemById(anotherPost.id)!!
             postToUpdate.likesCount = anotherPost.likesCount
             postToUpdate.setLiked(false)
-            getPostsAdapter().updateItem(postToUpdate)
+            adapter.updateItem(postToUpdate)
         })
 
         postClickListener.onLikeCreated.subscribe(Action1<Post> { post ->
-            getPostsAdapter().updateItem(post)
+            adapter.updateItem(post)
         })
 
         postClickListener.onLikeDeleted.subscribe(Action1<Post> { _post ->
-            getPostsAdapter().updateItem(_post)
+            adapter.updateItem(_post)
         })
 
         postClickListener.onPostEdit.subscribe(Action1<Post> { _post ->
@@ -155,7 +155,7 @@ abstract class BasePostWallFragment : WallFragment2(), AnalyticsFeedDataProvider
         })
 
         postClickListener.onPostDeleted.subscribe(Action1<String> { hashtag ->
-            getPostsAdapter().removeItem(getPostsAdapter().getItemById(hashtag)!! as Post)
+            adapter.removeItem(adapter.getItemById(hashtag)!! as Post)
         })
 
         postClickListener.onPostReported.subscribe(Action1<String> { mention ->
@@ -163,7 +163,7 @@ abstract class BasePostWallFragment : WallFragment2(), AnalyticsFeedDataProvider
         })
 
         postClickListener.onMenuLoaded.subscribe(Action1<String> { _ ->
-            getPostsAdapter().notifyDataSetChanged()
+            adapter.notifyDataSetChanged()
         })
     }
 
@@ -175,8 +175,8 @@ abstract class BasePostWallFragment : WallFragment2(), AnalyticsFeedDataProvider
 
                 // Guards both ends, since a view event can report a position outside the current
                 // item list after it changes.
-                if (getPostsAdapter().getCurrentItems().size > position && position >= 0) {
-                    val post = getPostsAdapter().getCurrentItems()[position] as Post
+                if (adapter.getCurrentItems().size > position && position >= 0) {
+                    val post = adapter.getCurrentItems()[position] as Post
                     DiscipleApplication.getInstance().analyticsFacade.postFeedView(post.id, getFeedType(), getGroupKey())
 
                 }
@@ -185,7 +185,11 @@ abstract class BasePostWallFragment : WallFragment2(), AnalyticsFeedDataProvider
         }
     }
 
-    fun getPostsAdapter(): PostFeedAdapter {
+    /**
+     * The adapter of the wall; the profile walls override this to build theirs, which
+     * createAdapter hands to the wall once.
+     */
+    open fun getPostsAdapter(): PostFeedAdapter {
         return adapter
     }
 
