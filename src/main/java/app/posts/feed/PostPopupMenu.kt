@@ -313,7 +313,7 @@ class PostPopupMenu {
                 .setTitle(R.string.report_comment_msg)
                 .setPositiveButton(R.string.report) { dialog, listener ->
                     val reasonText = if (reason.text != null) reason.text.toString() else ""
-                    commentsRepository.reportComment(reasonText, comment.id)
+                    commentsRepository.reportComment(comment.id, reasonText)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe {

@@ -76,14 +76,14 @@ import w.a.b.l.d.b.logging.PaperTrailLogger;
 import app.posts.repository.PostService;
 import app.dialogs.MediaPickerFragment;
 import app.dialogs.PostSettingsDialog;
-import core.mobile.app.helpers.media.AlertHelper;
+import uk.co.valroro.helpers.AlertHelper;
 import app.image.GlideImageDisplayer;
 import app.keyboard.KeyboardDetector;
 import app.keyboard.KeyboardInfo;
 import app.log2.DebugLog;
 import app.inject.AtMentionWatcher;
 import app.net.NetworkChecker;
-import core.mobile.app.support.LiveChatLimitDialog;
+import app.helpers.DialogHelper.LiveChatLimitDialog;
 import app.helpers.PermissionHelper;
 import app.ui.tint.style.ThemeTintKt;
 import app.mediaplayer.ui.LinkPreviewPresenter;
@@ -369,7 +369,7 @@ public class PostOnWallActivity extends BaseActionBarActivity {
                 // This dereferences the account without a null check, unlike the checks made
                 // earlier in this method.
                 Group g = accountRepository.getAccount().getAccessibleGroup(PostOnWallActivity.this.requestOptions.getWall());
-                PostOnWallActivity.this.navigationHandler.openGroupPicker(g);
+                PostOnWallActivity.this.navigationHandler.startSelectGroup(g);
             }
         });
         this.cogwheelButton.setOnClickListener(new View.OnClickListener() {
