@@ -227,6 +227,16 @@ public final class AppInjector implements Injector {
         factory(uk.co.valroro.helpers.navmenu.JsonConfigurationParser_Factory.class);
         // The tracker of the app's session, which has no factory: one for the app.
         graph.shareBuilt(app.trackers.UserSessionTracker.class);
+        // createAccountRepository makes the account repository, which the first commit's injectors
+        // ask for as account.repository.AccountService and the subscription manager as the core
+        // AccountRepository: the same object.
+        graph.bind(uk.co.valroro.disciple.core.repository.account.AccountRepository.class,
+                new Provider<uk.co.valroro.disciple.core.repository.account.AccountRepository>() {
+            @Override public uk.co.valroro.disciple.core.repository.account.AccountRepository get() {
+                return (uk.co.valroro.disciple.core.repository.account.AccountRepository)
+                        graph.get(account.repository.AccountService.class);
+            }
+        });
         // createChannelSubscriber makes a PostsRepository, which the post screens ask for under
         // that name as well as PostService: the same object.
         graph.bind(app.posts.repository.PostsRepository.class, new Provider<app.posts.repository.PostsRepository>() {
@@ -275,7 +285,7 @@ public final class AppInjector implements Injector {
         graph.injectorOf(app.inject.ParticipantSearch.class, app.inject.ParticipantMembersInjector.class);
         graph.injectorOf(app.mediaplayer.ui.LinkPreviewPresenter.class, app.mediaplayer.ui.LinkPreviewPresenterMembersInjector.class);
         graph.injectorOf(app.net.NetworkChecker.class, app.net.NetworkCheckerMembersInjector.class);
-        graph.injectorOf(app.posts.feed.PostClickHandler.class, app.posts.feed.DeepLinkFragmentInjector.class);
+        graph.injectorOf(app.posts.feed.PostClickListener.class, app.posts.feed.DeepLinkFragmentInjector.class);
         graph.injectorOf(app.posts.feed.PostPopupMenu.class, app.posts.feed.SessionInjector.class);
         graph.injectorOf(app.stream.StreamPublisher.class, app.stream.StreamPublisherMembersInjector.class);
         graph.injectorOf(app.stream.control.StreamController.class, app.stream.control.StreamControllerMembersInjector.class);
