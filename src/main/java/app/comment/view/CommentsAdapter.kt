@@ -95,7 +95,23 @@ class CommentsAdapter(
         // Click subscriptions are dropped before new data is bound, so earlier rows do not keep
         // their subscriptions.
         clearSubscriptions()
-        super.update(newList)
+        super.update(withPendingComments(newList))
+    }
+
+    private var pendingComments: List<Comment> = emptyList()
+
+    /**
+     * Comments sent but not yet on the server; each loaded list shows them after its comments
+     * until the server returns them.
+     */
+    fun setPendingComments(comments: List<Comment>) {
+        pendingComments = comments
+    }
+
+    private fun withPendingComments(list: EndlessList<Comment>): EndlessList<Comment> {
+        if (list !is EndlessList.Ready || pendingComments.isEmpty()) return list
+        val loadedIds = list.list.map { it.id }.toHashSet()
+        return EndlessList.Ready(list.list + pendingComments.filter { it.id !in loadedIds })
     }
 
     override fun createHeaderViewHolder(view: View, index: Int) =

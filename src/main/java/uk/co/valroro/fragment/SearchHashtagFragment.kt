@@ -56,7 +56,7 @@ class SearchHashtagFragment : BaseSearchFragment(), INetworkListener, IKeyboardH
      */
     var adapter = SearchMainAdapter(
             { group ->
-                AppNavigator(activity!!).navigateToGroupInfo(group.key, isEvent = true)
+                AppNavigator(activity!!).navigateToGroupInfo(group.key, useCloseButton = true)
             },
             { hashtagSearchItem ->
                 AppNavigator(activity!!).navigateToGroupWall(hashtagSearchItem.text)
