@@ -325,7 +325,7 @@ class AppNavigator(private val activity: FragmentActivity) : INavigationHandler 
 	}
 
 	fun navigateToFriendsAndMessages(tabIndex: Int) {
-		val account = accountRepository.cachedAccount
+		val account = accountRepository.getCachedAccount()
 		if (account != null) {
 			// The email check runs only when a cached account exists. With no cached account, the
 			// friends screen opens without the check.

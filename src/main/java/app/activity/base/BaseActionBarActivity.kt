@@ -51,7 +51,7 @@ import app.listeners.UiRefreshListener
 import app.net.NetworkChecker
 import app.upload.LocationTracker as LocationService
 import app.shared.core.repository.account.AccountRepository
-import app.shared.core.repository.livestream.LiveStreamRepository
+import app.livestream.listener.LiveStreamRepository
 import app.livestream.listener.model.status.StreamType
 import app.shared.core.repository.music.MusicRepository
 import app.shared.core.service.datastore.LocalDataStorage
