@@ -43,6 +43,17 @@ interface LiveChannelService<T> : Callback2<T> {
   fun addListener(listener: ChatListener)
   fun removeListener(listener: ChatListener)
 
+  /**
+   * Adds or removes a broadcast receiver of the service's receiver type T.
+   */
+  fun addListener(listener: T)
+  fun removeListener(listener: T)
+
+  /**
+   * Subscribes the channel afresh, leaving and joining it again.
+   */
+  fun refreshChannel(channel: ChannelDto)
+
   fun getLiveStreamState(): LiveStreamStateDto
   fun startLiveStream(streamId: String, channel: ChannelDto)
   /**

@@ -3,7 +3,7 @@ package app.helpers
 import android.content.ContentResolver
 import android.content.Context
 import android.net.Uri
-import android.provider.MediaStore
+import uk.co.valroro.helpers.AlertHelper
 
 /**
  * Finds the file behind a content URI, for the code that reads files by path (EXIF orientation,
@@ -22,14 +22,7 @@ class UriPathResolver {
         if (ContentResolver.SCHEME_CONTENT != uri.scheme) {
             return null
         }
-        val projection = arrayOf(MediaStore.MediaColumns.DATA)
-        context.contentResolver.query(uri, projection, null, null, null)?.use { cursor ->
-            val column = cursor.getColumnIndex(MediaStore.MediaColumns.DATA)
-            if (column >= 0 && cursor.moveToFirst()) {
-                return cursor.getString(column)
-            }
-        }
-        return null
+        return AlertHelper.getPathFromUri(context, uri)
     }
 
     companion object {

@@ -1,6 +1,8 @@
 package app.activity.base
 
 import android.content.Context
+import android.os.Bundle
+import app.helpers.AppNavigator
 import androidx.appcompat.app.AppCompatActivity
 import rx.Observable
 import rx.Subscription
@@ -9,8 +11,9 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper
 import uk.co.valroro.api.service.Service
 
 /**
- * Base of every activity: wraps the context for the app's fonts and keeps the subscriptions that
- * the screen makes to observables and services, so it can end them together.
+ * Base of every activity: wraps the context for the app's fonts, keeps the subscriptions that the
+ * screen makes to observables and services, so it can end them together, and holds the screen's
+ * [navigator].
  */
 abstract class BaseActivity : AppCompatActivity() {
 
@@ -19,6 +22,22 @@ abstract class BaseActivity : AppCompatActivity() {
      */
     @JvmField
     val subscriptions: MutableList<Subscription> = ArrayList()
+
+    /**
+     * Opens the app's screens from this one. Made on create and made again when the content view
+     * is set, so it finds the navigation host of the layout.
+     */
+    lateinit var navigator: AppNavigator
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        navigator = AppNavigator(this)
+    }
+
+    override fun onContentChanged() {
+        super.onContentChanged()
+        navigator = AppNavigator(this)
+    }
 
     override fun attachBaseContext(newBase: Context) {
         super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase))
