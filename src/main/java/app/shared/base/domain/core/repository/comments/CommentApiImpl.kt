@@ -29,6 +29,11 @@ class CommentApiImpl(private val commentService: CommentService) : CommentApi {
 
     private val comments: ListStateManager<Comment> = EndlessListStoreImpl()
 
+    /**
+     * Comments created here that the loaded pages don't hold yet.
+     */
+    private val pending = ArrayList<Comment>()
+
     override fun observeComments(): Observable<EndlessList<Comment>> = comments.list
 
     override fun hasMore(): Boolean = !comments.nextPage.isNullOrEmpty()
@@ -45,6 +50,7 @@ class CommentApiImpl(private val commentService: CommentService) : CommentApi {
                 .subscribe({ result ->
                     result.fold({ comments.error(it.errorCode, it.errorMessage, it.exception) }, { dto ->
                         val page = CommentMapper.toCommentsPage(dto)
+                        dropLoaded(page.comments)
                         comments.appendPages(page.comments, page.next)
                     })
                 }, { comments.error(null, null, it) })
@@ -60,6 +66,7 @@ class CommentApiImpl(private val commentService: CommentService) : CommentApi {
                 .subscribe({ result ->
                     result.fold({ comments.error(it.errorCode, it.errorMessage, it.exception) }, { dto ->
                         val page = CommentMapper.toCommentsPage(dto)
+                        dropLoaded(page.comments)
                         comments.replaceList(page.comments, page.next)
                     })
                 }, { comments.error(null, null, it) })
@@ -120,13 +127,13 @@ class CommentApiImpl(private val commentService: CommentService) : CommentApi {
                     .doOnNext { result -> result.fold({ }, { replace(it.comment) }) }
 
     /**
-     * A new comment on the post id; it goes to the top of the list.
+     * A new comment on the post id; it is pending until a loaded page holds it.
      */
     override fun createComment(id: String, data: CreateCommentRequest2): Observable<Either<BasicError, CreateCommentResponse2>> =
             commentService.createComment(id, POSTS_TYPE, CommentMapper.toCreateRequest(data))
                     .subscribeOn(Schedulers.io())
                     .map { result -> result.map { CreateCommentResponse2(CommentMapper.toCommentModel(it.comment)) } }
-                    .doOnNext { result -> result.fold({ }, { comments.appendListBeginning(listOf(it.comment), comments.nextPage) }) }
+                    .doOnNext { result -> result.fold({ }, { synchronized(pending) { pending.add(it.comment) } }) }
 
     /**
      * A reply to the comment; the answer carries the comment's id as owner, and the comment's
@@ -151,6 +158,39 @@ class CommentApiImpl(private val commentService: CommentService) : CommentApi {
                     .subscribeOn(Schedulers.io())
                     .map { result -> result.map { commentId } }
                     .doOnNext { result -> result.fold({ }, { remove(commentId) }) }
+
+    override fun getPendingComments(): List<Comment> = synchronized(pending) { ArrayList(pending) }
+
+    /**
+     * Likes the comment; the list's copy counts the like. The answer is the comment's id.
+     */
+    override fun likeComment(commentId: String): Observable<Either<BasicError, String>> =
+            commentService.likeComment(commentId)
+                    .subscribeOn(Schedulers.io())
+                    .map { result -> result.map { commentId } }
+                    .doOnNext { result -> result.fold({ }, { setLiked(commentId, true) }) }
+
+    /**
+     * Takes back the like; the list's copy counts one like less. The answer is the comment's id.
+     */
+    override fun unlikeComment(commentId: String): Observable<Either<BasicError, String>> =
+            commentService.unlikeComment(commentId)
+                    .subscribeOn(Schedulers.io())
+                    .map { result -> result.map { commentId } }
+                    .doOnNext { result -> result.fold({ }, { setLiked(commentId, false) }) }
+
+    private fun setLiked(commentId: String, liked: Boolean) {
+        val comment = find(commentId) ?: return
+        if (comment.liked == liked) return
+        comment.liked = liked
+        comment.likesCount = maxOf(0, comment.likesCount + if (liked) 1 else -1)
+        replace(comment)
+    }
+
+    private fun dropLoaded(loaded: List<Comment>) {
+        val ids = loaded.mapTo(HashSet()) { it.id }
+        synchronized(pending) { pending.removeAll { ids.contains(it.id) } }
+    }
 
     private fun find(commentId: String): Comment? = comments.list.value?.list?.firstOrNull { it.id == commentId }
 

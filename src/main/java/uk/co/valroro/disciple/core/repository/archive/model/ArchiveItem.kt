@@ -39,6 +39,12 @@ class ArchiveItem(
     fun getFileUrl(): String? = file?.fileUrl
 
     /**
+     * The name an audio file is saved under when downloaded: the item's id, as the player looks
+     * for it.
+     */
+    fun getAudioDownloadFileName(): String = id
+
+    /**
      * Whether this is the entry of the items downloaded for offline use, which the archive root
      * lists among its folders.
      */

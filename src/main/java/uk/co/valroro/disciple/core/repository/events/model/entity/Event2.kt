@@ -5,6 +5,7 @@ import app.repository.events.model.entry.EventRsvp
 import app.repository.events.model.timeframe.TimeFrame
 import org.joda.time.DateTime
 import uk.co.valroro.disciple.core.kernel.model.value.ImageFromApi
+import uk.co.valroro.disciple.core.kernel.model.value.ImageVersions2
 import uk.co.valroro.disciple.core.repository.account.model.entity.Account
 import uk.co.valroro.disciple.core.service.events.dto.EventTypeDto
 import java.util.Locale
@@ -87,9 +88,9 @@ class Event2(
     fun e(): List<EventButton> = buttons
 
     /**
-     * The first image, under the short name the event list uses.
+     * The first image's versions, under the short name the event list uses.
      */
-    fun i(): ImageFromApi? = image
+    fun i(): ImageVersions2? = image?.versions
 
     /**
      * The going count, under the short name the event list uses.

@@ -17,9 +17,9 @@ import uk.co.valroro.disciple.core.kernel.span.DiscipleSpannableString
 
 class Post(
     override val id: String,
-    val likesCount: Int,
-    val commentsCount: Int,
-    val shareLinksCount: Int,
+    var likesCount: Int,
+    var commentsCount: Int,
+    var shareLinksCount: Int,
     val subscriberOnly: Boolean,
     liked: Boolean,
     val sponsored: Boolean,
@@ -29,7 +29,7 @@ class Post(
     val edited: Boolean,
     val group: Group?,
     val actionButton: ActionButton?,
-    val highlightedComment: Post?,
+    var highlightedComment: Post?,
     val imageLink: ImageLink?,
     var poll: Poll?,
     val author: UserProfile,
