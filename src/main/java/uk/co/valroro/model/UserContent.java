@@ -298,7 +298,7 @@ public class UserContent implements WithId {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
 
-        Comment comment = (Comment) o;
+        UserContent comment = (UserContent) o;
 
         return id == comment.id;
     }
