@@ -3,6 +3,7 @@ package uk.co.valroro.disciple.core.deeplink
 import android.util.Log
 import com.google.gson.Gson
 import com.google.gson.JsonObject
+import either.asRight
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import uk.co.valroro.disciple.core.deeplink.DeepLinkParams.Archive
@@ -75,8 +76,8 @@ class DeepLinkExecutor (val postsService: PostsService, val membersService: Memb
     }
 
     /**
-     * Does nothing without a params id. The post is fetched and re-wrapped as a PostOverride
-     * before it is opened.
+     * Does nothing without a params id. The post is fetched first and opened by the id the server
+     * gives; a post that can't be fetched is not opened.
      */
     private fun posts(navigation: DeepLinkNavigation, args: DeepLinkArguments, loggedIn: Boolean) {
         val postId = args.params?.id
@@ -85,7 +86,8 @@ class DeepLinkExecutor (val postsService: PostsService, val membersService: Memb
                     .getPost(postId.toString())
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
-                    .map { postOverride -> PostOverride(postOverride.id, postOverride.userSmart, postOverride.text, postOverride.mediaSmart, postOverride.timeSmart, postOverride.statsSmart, postOverride.subjectSure) }
+                    .filter { it.isRight() }
+                    .map { response -> response.asRight()!!.post.id.toString() }
                     .subscribe { post ->
                         navigation.deepLinkHandler().openPost(
                                 post,
@@ -97,7 +99,7 @@ class DeepLinkExecutor (val postsService: PostsService, val membersService: Memb
 
     /**
      * Opens a wall only when params is a Wall with a non-null key. The group is loaded first and
-     * the wall opens on the main thread.
+     * the wall opens on the main thread, when the group could be loaded.
      */
     private fun walls(navigation: DeepLinkNavigation, args: DeepLinkArguments, loggedIn: Boolean) {
         val params = args.params
@@ -107,7 +109,7 @@ class DeepLinkExecutor (val postsService: PostsService, val membersService: Memb
                 membersService.getGroup(wallKey)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe { navigation.deepLinkHandler().openWall(ChannelOverride(it), params, loggedIn) }
+                        .subscribe { if (it.isRight()) navigation.deepLinkHandler().openGroup(wallKey, loggedIn) }
             }
         }
 
