@@ -42,7 +42,7 @@ public final class MembersFragmentInjector implements MembersInjector<MembersFra
     // A new get() call runs on each injection, so whether two fragments share one instance depends
     // on the provider's scope.
     membersFragment.membersRepository = membersRepositoryProvider.get();
-    membersFragment.friendService = friendServiceProvider.get();
+    membersFragment.friendsRepository = friendServiceProvider.get();
   }
 
   public static MembersInjector<MembersFragment> create(

@@ -35,7 +35,7 @@ public final class MembersLikedFragmentInjector
     // injector's own parent.
     parentInjector.injectMembers(membersLikedFragment);
     // This provider is typed GroupService2 despite its name.
-    membersLikedFragment.groupService = sessionProvider.get();
+    membersLikedFragment.membersRepository = sessionProvider.get();
   }
 
   public static MembersInjector<MembersLikedFragment> create(
