@@ -73,9 +73,14 @@ class FMViewModel(
             .subscribe { tabCount.postValue(it) })
     }
 
+    /**
+     * Stops following the streams. An opened conversation has been handed on by then, so it is
+     * cleared and a screen shown again does not open it a second time.
+     */
     fun pause() {
         streams.dispose()
         streams = CompositeDisposable()
+        openedConversation.value = null
     }
 
     fun connect() = resume()
@@ -96,7 +101,8 @@ class FMViewModel(
     }
 
     /**
-     * Reloads from the first page each list that a screen is showing.
+     * Reloads from the first page each list that a screen is showing; an open conversation's
+     * messages are loaded by loadMessages.
      */
     fun refresh() {
         resume()
@@ -109,7 +115,6 @@ class FMViewModel(
         if (friendRequests.hasObservers()) {
             friendService.clearCache()
         }
-        conversationId?.let { if (messages.hasObservers()) conversationService.getMessages(it) }
     }
 
     /**
