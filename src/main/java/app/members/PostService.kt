@@ -63,6 +63,7 @@ interface PostService {
   fun getRecentPostsByAuthor(authorId: String, limit: Int?): Observable<PostsResponseDto>
 
   fun getPostNotificationBlock(id: String): Observable<Either<BasicError, NotificationBlockResponseDto>>
+  fun createPostNotificationBlock(id: String): Observable<Either<BasicError, ResponseBody>>
   fun deletePostNotificationBlock(id: String): Observable<Either<BasicError, ResponseBody>>
 
   /**
