@@ -78,7 +78,7 @@ public class BuyArchiveDialog : DialogFragment(), PurchaseDialog {
         // subscriptionManager is only assigned when the host is a BaseActionBarActivity; any other
         // host makes the next line throw because the lateinit was never set.
         if(activity is BaseActionBarActivity) {
-            subscriptionManager = activity.getLifecycleHelper()
+            subscriptionManager = activity.lifecycleHelper
         }
 
         // The product lookup waits until billing reports a connection, so the title, description

@@ -238,7 +238,7 @@ open class WebViewFragment: BaseFragment2(), WebviewMVPView {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         val allPermissionsGranted = grantResults.all { it == PackageManager.PERMISSION_GRANTED }
         if (allPermissionsGranted) {
-            val code = RequestCode.getByOrdinal(requestCode)
+            val code = RequestCode.fromOrdinal(requestCode)
             when (code) {
                 RequestCode.WEBVIEW_FILE_LOAD -> launchFileChooser()
                 else -> {

@@ -173,7 +173,7 @@ class AccountFragment : BaseWallFragment(), VMProvider<AccountActivityVM> {
                 }
             }
             2 -> {
-                AppNavigator(requireActivity()).openAccountOrFriend(loggedAccount!!.id.toLong(), loggedAccount.displayName)
+                AppNavigator(requireActivity()).openAccountOrFriend(loggedAccount!!.id.toLong(), loggedAccount.id.toLong())
             }
             3 -> {
                 imageUploadHelper.requestStoragePermission()
