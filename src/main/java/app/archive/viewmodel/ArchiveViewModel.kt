@@ -189,7 +189,7 @@ class ArchiveViewModel(
             ArchiveItemType.AUDIO -> {
                 // Only the clicked track is queued, at index 0, not the rest of the folder.
                 val queue = listOf(item.toMusicAlbum())
-                AppNavigator(activity).startMusicPlayerForTrack(
+                AppNavigator(activity).startMusicPlayerWithTrack(
                         MusicAlbumTrack(
                                 folder.toMusicAlbum(),
                                 queue,

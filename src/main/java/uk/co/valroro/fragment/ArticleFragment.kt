@@ -75,7 +75,7 @@ class ArticleFragment : WebViewFragment() {
     private var assetId: Long = -1;
     override fun getActionBarSettings(): ActionBarSettings? = actionBarSettingsArticle
 
-    override fun setShareUrl() {
+    override fun showShareUrl(url: String?) {
         //do nothing
     }
 

@@ -146,7 +146,7 @@ class SearchArchiveFragment : BaseSearchFragment() {
         adapter = ArchiveListAdapter((activity as BaseActionBarActivity).lifecycleHelper, ::onArchiveItemClicked, R.layout.empty_dummy)
         noResults = no_results
 
-        adapter.selectionEnabled = entitlementProvider.hasActiveEntitlement()
+        adapter.selectionEnabled = subscriptionStatusManager.hasActiveSubscription()
         adapter.viewType = ArchiveViewType.LIST
         list?.adapter = adapter
     }

@@ -64,12 +64,12 @@ open class WebViewFragment: BaseFragment2(), WebviewMVPView {
     @Inject
     lateinit var authienticationProvider: Provider<AuthenticationToken>
 
-    override fun launchExternalBrowser(url:String?) {
+    override fun showSupportLink(url:String?) {
         if (url != null) {
             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
         }
     }
-    override fun setWebcontrolsVisibility(visible: Boolean) {
+    override fun setShareVisible(visible: Boolean) {
         if (visible) {
             view?.findViewById<LinearLayout>(R.id.webcontrols)?.visibility = View.VISIBLE
         } else {
@@ -77,7 +77,7 @@ open class WebViewFragment: BaseFragment2(), WebviewMVPView {
         }
     }
     val presenter = WebviewPresenter(this, WebviewUrlParser())
-    override fun setFwdButton(enabled: Boolean) {
+    override fun setZoomEnabled(enabled: Boolean) {
         if (enabled) {
             view?.findViewById<ImageButton>(R.id.webcontrol_forward)?.alpha = 1f
             view?.findViewById<ImageButton>(R.id.webcontrol_forward)?.let { button ->
@@ -90,7 +90,7 @@ open class WebViewFragment: BaseFragment2(), WebviewMVPView {
         }
     }
 
-    override fun setupMoreButton(enable: Boolean) {
+    override fun setShareButtonVisible(enable: Boolean) {
         if (enable) {
             view?.findViewById<ImageButton>(R.id.webcontrol_more)?.visibility =View.VISIBLE
         } else {
@@ -105,10 +105,10 @@ open class WebViewFragment: BaseFragment2(), WebviewMVPView {
         return canGoBack;
 
     }
-    override fun clearWebHistory() {
+    override fun hideLoading() {
         view?.findViewById<WebView>(R.id.webview)?.clearHistory()
     }
-    override fun setBackButton(enabled: Boolean) {
+    override fun setMenuVisible(enabled: Boolean) {
         if (enabled) {
             view?.findViewById<ImageButton>(R.id.webcontrol_back)?.alpha = 1f
             view?.findViewById<ImageButton>(R.id.webcontrol_back)?.let { button ->
@@ -120,15 +120,15 @@ open class WebViewFragment: BaseFragment2(), WebviewMVPView {
             view?.findViewById<ImageButton>(R.id.webcontrol_back)?.alpha = .3f
         }
     }
-    override fun setZoom(enable: Boolean) {
+    override fun setCloseVisible(enable: Boolean) {
         view?.findViewById<WebView>(R.id.webview)?.settings?.setBuiltInZoomControls(enable)
     }
-    override fun launchChooser(uriString:String) {
+    override fun setPageTitle(uriString:String) {
         val chooser = Intent.createChooser(Intent(Intent.ACTION_SENDTO, Uri.parse(uriString)), getResources().getString(R.string.contact_us_subject))
         startActivity(chooser)
     }
     override fun getActionBarSettings(): ActionBarSettings? = ActionBarSettings.defaultSettings()
-    override fun setShareUrl(url:String?) {
+    override fun showShareUrl(url:String?) {
         if (activity == null) return
         activity?.runOnUiThread {
             if (activity == null || activity!!.isFinishing) return@runOnUiThread
@@ -224,7 +224,7 @@ open class WebViewFragment: BaseFragment2(), WebviewMVPView {
     override fun getBottomNavBarVisibility(): Int = View.GONE
     override fun onDestroy() {
         super.onDestroy()
-        setShareUrl(null)
+        showShareUrl(null)
     }
     override fun onOptionsItemSelected(menuItem: MenuItem): Boolean {
         if (menuItem.getItemId() == R.id.open_in_browser) {
@@ -376,7 +376,7 @@ open class WebViewFragment: BaseFragment2(), WebviewMVPView {
     open fun refreshPresenter() {
         presenter.setShareIndicatorVisibility(presenter.url)
     }
-    override fun launchDialIntent(uri: Uri) {
+    override fun openExternal(uri: Uri) {
         startActivity(Intent(Intent.ACTION_DIAL, uri))
     }
     override fun loadUrl(url: String, headers: Map<String, String>) {

@@ -73,7 +73,7 @@ public class PrePayWallActivity extends BaseActionBarActivity {
        continueButton.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View v){
-               new AppNavigator(PrePayWallActivity.this).startPayWall(startupFlag);
+               new AppNavigator(PrePayWallActivity.this).navigateToPayWall(startupFlag);
                // Outside startup this screen closes behind the paywall; on startup it stays in the
                // back stack, which PayWallActivity's back handling relies on.
                if(!startupFlag){

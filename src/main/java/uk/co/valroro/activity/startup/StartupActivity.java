@@ -227,18 +227,18 @@ public class StartupActivity extends BaseActivity {
             boolean isFreeTrial = navigationState.isFreeTrial();
 
             if(!cachedAccount.getOnboardingCompleted()){
-                navigator.startOnboarding(cachedAccount.getDisplayName(),cachedAccount.getThumbnailUrl());
+                navigator.startRegisterAccount(cachedAccount.getDisplayName(),cachedAccount.getThumbnailUrl());
             }else if(!isPremium && isFreeTrial){
-                navigator.openPayWall(true);
+                navigator.navigateToPayWall(true);
             }else{
-                navigator.startMain(dcmElement,true);
+                navigator.navigateToMainWithDeepLink(dcmElement,true);
             }
         }else if(hasOnboardingVideo){
-            navigator.startVideo(PlayerMode.Crop,onboardingVideoUrl,true);
+            navigator.startWelcomeVideo(PlayerMode.Crop,onboardingVideoUrl,true);
         }else if(hasWelcomeVideo){
-            navigator.startVideo(PlayerMode.Crop,welcomeVideoUrl,false);
+            navigator.startWelcomeVideo(PlayerMode.Crop,welcomeVideoUrl,false);
         }else{
-            navigator.startWelcome();
+            navigator.startWelcomeImage();
         }
 
         finish();

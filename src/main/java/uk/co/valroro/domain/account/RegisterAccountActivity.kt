@@ -360,9 +360,9 @@ class RegisterAccountActivity : BaseActionBarActivity() {
     if (!jsonConfiguration.hidePayviewOnOnboarding &&
         !subscriptionStatusManager.hasActiveSubscription() &&
         userState.shouldShowOnboarding()) {
-      navigationHandler.startPayWall(true)
+      navigationHandler.navigateToPayWall(true)
     } else {
-      navigationHandler.startMainActivity()
+      navigationHandler.navigateToMainWithDeepLink()
     }
   }
 

@@ -361,7 +361,7 @@ class ArchiveFolderFragment : BaseRecyclerFragment2(), IOnStartupUpdated {
         })
 
         viewModel.archiveListErrorLiveData.observe(viewLifecycleOwner, Observer<Void> {
-            adapter.loadingEnabled = false
+            setLoadingEnabled(false)
         })
 
         viewModel.onItemsLoadedLiveData.observe(viewLifecycleOwner, Observer<EndlessList<ArchiveItem>> { state ->
@@ -392,7 +392,7 @@ class ArchiveFolderFragment : BaseRecyclerFragment2(), IOnStartupUpdated {
                 }
             }
             // Loading is turned off for every state, not only for Ready.
-            adapter.loadingEnabled = false
+            setLoadingEnabled(false)
         })
 
         viewModel.onOwnedProductsLiveData.observe(viewLifecycleOwner, Observer { products ->
