@@ -84,6 +84,9 @@ class PostsServiceImpl(private val retrofit: PostsServiceRetrofit) : PostService
     override fun getPostNotificationBlock(id: String): Observable<Either<BasicError, NotificationBlockResponseDto>> =
             retrofit.getPostNotificationBlock(id).setupRetrofitEndpoint()
 
+    override fun createPostNotificationBlock(id: String): Observable<Either<BasicError, ResponseBody>> =
+            retrofit.createPostNotificationBlock(id, Any()).setupRetrofitEndpoint()
+
     override fun deletePostNotificationBlock(id: String): Observable<Either<BasicError, ResponseBody>> =
             retrofit.deletePostNotificationBlock(id).setupRetrofitEndpoint()
 
