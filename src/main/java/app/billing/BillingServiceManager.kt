@@ -496,6 +496,18 @@ class BillingServiceManager(private val activity: Activity) {
 		} else true
 	}
 
+	// The screens call these by other names: the checks and the purchase above, and the purchase
+	// sync once a user has signed in.
+	fun canUseStickerPack(stickerPack: StickerPack, ownedProducts: OwnedProducts): Boolean = canUse(stickerPack, ownedProducts)
+
+	fun canUseArchiveItem(archiveItem: uk.co.valroro.disciple.core.repository.archive.model.ArchiveItem, ownedProducts: OwnedProducts): Boolean =
+		canUse(archiveItem, ownedProducts)
+
+	fun purchaseSubscription(iabSubscription: IabSubscription, purchaseCompleteListener: PurchaseCompleteListener) =
+		buy(iabSubscription, purchaseCompleteListener)
+
+	fun onLoginCompleted() = syncAAwithGooglePlay()
+
 	fun interface PurchaseCompleteListener {
 		fun onPurchaseComplete()
 	}

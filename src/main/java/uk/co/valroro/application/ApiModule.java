@@ -1043,7 +1043,7 @@ public class ApiModule {
      * create() returns null when no configuration or PubNub section is available yet, so callers
      * must handle a null client.
      */
-    public PubNubFactory createPubNubFactory(final ConfigurationServiceUncached configurationService, final PubnubSettings pubnubSettings, final AccountRepository accountRepository) 
+    public PubNubFactory createPubNubFactory(final ConfigurationServiceUncached configurationService, final PubnubSettings pubnubSettings, final account.repository.AccountService accountRepository) 
     {
         return new PubNubFactory() {
 
@@ -1102,7 +1102,7 @@ public class ApiModule {
         return new UploadServiceImpl(awsUploader, UploadServiceRetrofit.Companion.create(retrofit));
     }
 
-    public AccountRepository createAccountRepository(AccountService accountService, MediaUploadService uploadService, GroupsRepository groupsRepository, Application application) 
+    public AccountRepositoryImpl createAccountRepository(AccountService accountService, MediaUploadService uploadService, GroupsRepository groupsRepository, Application application) 
     {
         // Account preferences are kept in a file named after the Account class, so renaming or
         // moving that class changes the file and loses the stored data.
