@@ -224,7 +224,7 @@ class ArchiveFolderFragment : BaseRecyclerFragment2(), IOnStartupUpdated {
                 handler.post {
                     val helper = baseActivity.lifecycleHelper
                     val latestConfiguration = configurationService.latestConfiguration
-                    val list = helper.listAll(latestConfiguration)
+                    val list = helper.listAllSkus(latestConfiguration)
 
                     // Only the first entry of the listed products is logged as the purchase; an
                     // empty list logs nothing.
