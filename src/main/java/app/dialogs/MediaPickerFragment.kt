@@ -1,14 +1,18 @@
 package app.dialogs
 
+import android.Manifest
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Bundle
 import android.os.Environment
 import android.provider.MediaStore
 import androidx.appcompat.app.AlertDialog
+import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import androidx.fragment.app.DialogFragment
+import app.helpers.PermissionHelper
 import app.mediaplayer.tabs.RequestCode
 import uk.co.valroro.omd.R
 import java.io.File
@@ -71,12 +75,29 @@ class MediaPickerFragment : DialogFragment() {
                 .create()
     }
 
+    /**
+     * The camera needs its permission first: without it the permission is asked for under the
+     * picker's request code, and PermissionHelper calls this again once it is granted.
+     */
     fun takePhoto() {
-        capture(MediaStore.ACTION_IMAGE_CAPTURE, Environment.DIRECTORY_PICTURES, "jpg", RequestCode.PICK_CAMERA)
+        withCameraPermission(RequestCode.MEDIAPICKERFRAGMENT_PHOTO_CAMERA) {
+            capture(MediaStore.ACTION_IMAGE_CAPTURE, Environment.DIRECTORY_PICTURES, "jpg", RequestCode.PICK_CAMERA)
+        }
     }
 
     fun recordVideo() {
-        capture(MediaStore.ACTION_VIDEO_CAPTURE, Environment.DIRECTORY_MOVIES, "mp4", RequestCode.PICK_VIDEO)
+        withCameraPermission(RequestCode.MEDIAPICKERFRAGMENT_VIDEO_CAMERA) {
+            capture(MediaStore.ACTION_VIDEO_CAPTURE, Environment.DIRECTORY_MOVIES, "mp4", RequestCode.PICK_VIDEO)
+        }
+    }
+
+    private fun withCameraPermission(code: RequestCode, action: () -> Unit) {
+        val activity = activity ?: return
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            action()
+        } else {
+            PermissionHelper().requestPermissions(activity, listOf(Manifest.permission.CAMERA), code, showRationale = true)
+        }
     }
 
     fun pickPhotos() {
