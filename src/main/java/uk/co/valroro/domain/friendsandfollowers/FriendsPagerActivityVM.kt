@@ -105,20 +105,15 @@ class FriendsPagerActivityVM(
 
     fun loadFollowing() = friendsRepository.loadBlockedFriends()
 
-    fun refreshFriends() {
-        friendsRepository.clear()
-        loadFriends()
-    }
+    /**
+     * A load replaces the list from its first page, so a refresh loads the list again; the other
+     * two tabs keep theirs.
+     */
+    fun refreshFriends() = loadFriends()
 
-    fun refreshFollowers() {
-        friendsRepository.clear()
-        loadFollowers()
-    }
+    fun refreshFollowers() = loadFollowers()
 
-    fun refreshFollowing() {
-        friendsRepository.clear()
-        loadFollowing()
-    }
+    fun refreshFollowing() = loadFollowing()
 
     fun clearErrors() {
         friendsError.postValue(null)
