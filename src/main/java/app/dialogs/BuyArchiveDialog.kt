@@ -78,7 +78,7 @@ public class BuyArchiveDialog : DialogFragment(), PurchaseDialog {
         // subscriptionManager is only assigned when the host is a BaseActionBarActivity; any other
         // host makes the next line throw because the lateinit was never set.
         if(activity is BaseActionBarActivity) {
-            subscriptionManager = activity.getLifecycleHelper()
+            subscriptionManager = activity.lifecycleHelper
         }
 
         // The product lookup waits until billing reports a connection, so the title, description
@@ -109,7 +109,7 @@ public class BuyArchiveDialog : DialogFragment(), PurchaseDialog {
     private fun setupBuyButton(iapConfig: IabSubscription) {
         view?.findViewById<DButton>(ViewIds.iap_buy_button)?.text = "Buy - ${iapConfig.price}"
         view?.findViewById<DButton>(ViewIds.iap_buy_button)?.onClick {
-            this@BuyArchiveDialog.subscriptionManager.purchaseSubscription(iapConfig, object: BillingServiceManager.PurchaseCompleteListener {
+            this@BuyArchiveDialog.subscriptionManager.buy(iapConfig, object: BillingServiceManager.PurchaseCompleteListener {
                 override fun onPurchaseComplete() {
                     // Closes this dialog first, then lets the listener close whatever opened it.
                     dismiss()

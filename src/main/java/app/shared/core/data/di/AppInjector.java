@@ -227,6 +227,23 @@ public final class AppInjector implements Injector {
         factory(uk.co.valroro.helpers.navmenu.JsonConfigurationParser_Factory.class);
         // The tracker of the app's session, which has no factory: one for the app.
         graph.shareBuilt(app.trackers.UserSessionTracker.class);
+        // createAccountRepository makes the account repository, which the first commit's injectors
+        // ask for as account.repository.AccountService and the subscription manager as the core
+        // AccountRepository: the same object.
+        graph.bind(uk.co.valroro.disciple.core.repository.account.AccountRepository.class,
+                new Provider<uk.co.valroro.disciple.core.repository.account.AccountRepository>() {
+            @Override public uk.co.valroro.disciple.core.repository.account.AccountRepository get() {
+                return (uk.co.valroro.disciple.core.repository.account.AccountRepository)
+                        graph.get(account.repository.AccountService.class);
+            }
+        });
+        // createChannelSubscriber makes a PostsRepository, which the post screens ask for under
+        // that name as well as PostService: the same object.
+        graph.bind(app.posts.repository.PostsRepository.class, new Provider<app.posts.repository.PostsRepository>() {
+            @Override public app.posts.repository.PostsRepository get() {
+                return (app.posts.repository.PostsRepository) graph.get(app.posts.repository.PostService.class);
+            }
+        });
         // Three members lists read GroupService2, each from its own source: a group's members,
         // a post's likers, an event's guests.
         membersFragmentInjector = graph.generated(app.di.members.MembersFragmentInjector.class,
@@ -268,7 +285,7 @@ public final class AppInjector implements Injector {
         graph.injectorOf(app.inject.ParticipantSearch.class, app.inject.ParticipantMembersInjector.class);
         graph.injectorOf(app.mediaplayer.ui.LinkPreviewPresenter.class, app.mediaplayer.ui.LinkPreviewPresenterMembersInjector.class);
         graph.injectorOf(app.net.NetworkChecker.class, app.net.NetworkCheckerMembersInjector.class);
-        graph.injectorOf(app.posts.feed.PostClickHandler.class, app.posts.feed.DeepLinkFragmentInjector.class);
+        graph.injectorOf(app.posts.feed.PostClickListener.class, app.posts.feed.DeepLinkFragmentInjector.class);
         graph.injectorOf(app.posts.feed.PostPopupMenu.class, app.posts.feed.SessionInjector.class);
         graph.injectorOf(app.stream.StreamPublisher.class, app.stream.StreamPublisherMembersInjector.class);
         graph.injectorOf(app.stream.control.StreamController.class, app.stream.control.StreamControllerMembersInjector.class);
@@ -403,6 +420,7 @@ public final class AppInjector implements Injector {
         graph.injectorOf(uk.co.valroro.fragment.WebViewFragment.class, app.comment.ui.WebViewFragmentInjector.class);
         graph.injectorOf(uk.co.valroro.helpers.navmenu.JsonConfigurationParser.class, uk.co.valroro.helpers.navmenu.JsonConfigurationParser_MembersInjector.class);
         graph.injectorOf(uk.co.valroro.model.Event.class, uk.co.valroro.model.Event_MembersInjector.class);
+        graph.injectorOf(uk.co.valroro.queue.TrackPlayAccountingTaskService.class, app.trackplay.queue.TrackPlayAccountingTaskServiceInjector.class);
         graph.injectorOf(ApiModule.AuthHeaderInterceptor.class, app.data.SessionHolderInjector.class);
     }
 

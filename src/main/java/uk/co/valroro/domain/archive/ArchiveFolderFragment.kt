@@ -224,7 +224,7 @@ class ArchiveFolderFragment : BaseRecyclerFragment2(), IOnStartupUpdated {
                 handler.post {
                     val helper = baseActivity.lifecycleHelper
                     val latestConfiguration = configurationService.latestConfiguration
-                    val list = helper.listAll(latestConfiguration)
+                    val list = helper.listAllSkus(latestConfiguration)
 
                     // Only the first entry of the listed products is logged as the purchase; an
                     // empty list logs nothing.
@@ -346,7 +346,7 @@ class ArchiveFolderFragment : BaseRecyclerFragment2(), IOnStartupUpdated {
         collapsing_toolbar?.setExpandedTitleColor(Color.TRANSPARENT)
         collapsing_toolbar?.setCollapsedTitleTextColor(Color.BLACK)
 
-        val account = accountRepository.getAccount() ?: throw NullPointerException()
+        val account = accountRepository.getCachedAccount() ?: throw NullPointerException()
         // The downloader's preferences are keyed by account id, so an account must exist before
         // any download state is read.
         archiveItemDownloader.initSharedPreferences(account.id)
