@@ -204,7 +204,7 @@ class AccountFragment : BaseWallFragment(), VMProvider<AccountActivityVM> {
 
 
                 if (postId > -1) {
-                    val updatedPost = postDatabase.getPostById(postId.toString())
+                    val updatedPost = postDatabase.getPost(postId.toString())
                     postsAdapter.updateItem(updatedPost!!)
                 }
             }
