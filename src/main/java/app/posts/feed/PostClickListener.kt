@@ -116,7 +116,7 @@ class PostClickListener(val activity: BaseActionBarActivity) {
     fun onAvatarClicked(post: Post) {
         val navigator = AppNavigator(activity)
         // Throws if no account is signed in.
-        navigator.openAccountOrFriend(post.author.id.toLong(), activity.accountRepository.currentAccount()!!.id.toLong())
+        navigator.openAccountOrFriend(post.author.id.toLong(), activity.accountRepository.cachedAccount!!.id.toLong())
     }
 
     fun onActionButtonClicked(post: Post) {
@@ -142,7 +142,7 @@ class PostClickListener(val activity: BaseActionBarActivity) {
     }
 
     fun onPostClicked(post: Post) {
-        activity.accountRepository.currentAccount()
+        activity.accountRepository.cachedAccount
         // The subscription check wins over email confirmation. Both run before either dialog is
         // shown.
         val hasAccess = activity.checkAccess(post.subscriberOnly)
@@ -187,7 +187,7 @@ class PostClickListener(val activity: BaseActionBarActivity) {
         // Nulls are passed through when there is no highlighted comment or no account.
         AppNavigator(activity).openAccountOrFriend(
                 post.highlightedComment?.author?.id?.toLong(),
-                activity.accountRepository.currentAccount()?.id?.toLong())
+                activity.accountRepository.cachedAccount?.id?.toLong())
     }
 
     /**
@@ -213,7 +213,7 @@ class PostClickListener(val activity: BaseActionBarActivity) {
         activity.postDatabase2.addPost(post)
         activity.postDatabase.put(uk.co.valroro.model.Post.fromCore(post))
         val navigator = AppNavigator(activity)
-        navigator.navigateToLikes(post.id, activity.accountRepository.currentAccount()!!.id.toLong())
+        navigator.navigateToLikes(post.id, activity.accountRepository.cachedAccount!!.id.toLong())
     }
 
     fun onCommentsButtonClicked(post: Post) {
@@ -336,7 +336,7 @@ class PostClickListener(val activity: BaseActionBarActivity) {
         // Throws if no account is signed in.
         AppNavigator(activity).openAccountOrFriend(
                 mention.userId,
-                activity.accountRepository.currentAccount()!!.id.toLong())
+                activity.accountRepository.cachedAccount!!.id.toLong())
     }
 
     fun onHashtagClicked(hashtag: Hashtag) {
