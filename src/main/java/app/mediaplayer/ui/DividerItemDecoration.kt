@@ -12,7 +12,8 @@ import androidx.recyclerview.widget.RecyclerView
 class DividerItemDecoration(
         initialOrientation: Int,
         private val divider: Drawable?,
-        private val hideLastDivider: Boolean = false)
+        private val hideLastDivider: Boolean = false,
+        private val drawTop: Boolean = false)
     : RecyclerView.ItemDecoration() {
 
     // 0 = horizontal list, 1 = vertical list
@@ -60,6 +61,14 @@ class DividerItemDecoration(
         val paddingLeft = view!!.getPaddingLeft()
         val right = view.getWidth() - view.getPaddingRight()
         val childCount = view.getChildCount() - (if (hideLastDivider) 1 else 0)
+        // With drawTop, the first item also gets a divider above it.
+        if (drawTop && view.getChildCount() > 0 && view.getChildAdapterPosition(view.getChildAt(0)) == 0) {
+            val first = view.getChildAt(0)
+            val params = first.getLayoutParams() as RecyclerView.LayoutParams
+            val bottom = first.getTop() - params.topMargin
+            lDivider.setBounds(paddingLeft, bottom - lDivider.getIntrinsicHeight(), right, bottom)
+            lDivider.draw(canvas!!)
+        }
         for (i in 0..childCount - 1) {
             val child = view.getChildAt(i)
             val params = child.getLayoutParams() as RecyclerView.LayoutParams
@@ -80,13 +89,14 @@ class DividerItemDecoration(
     }
 
     /**
-     * Reserves space matching the drawn divider: bottom inset for orientation 1, right inset
+     * Reserves space matching the drawn divider: bottom inset for orientation 1 (and, with drawTop,
+     * a top inset for the first item), right inset
      * otherwise. With no divider, outRect is left unchanged.
      */
     override fun getItemOffsets(outRect: Rect, itemPosition: Int, parent: RecyclerView) {
         val lDivider = divider ?: return
         when (orientation) {
-            1 -> outRect.set(0, 0, 0, lDivider.getIntrinsicHeight())
+            1 -> outRect.set(0, if (drawTop && itemPosition == 0) lDivider.getIntrinsicHeight() else 0, 0, lDivider.getIntrinsicHeight())
             else -> outRect.set(0, 0, lDivider.getIntrinsicWidth(), 0)
         }
     }

@@ -303,13 +303,13 @@ open class MediaPlayerService3 : Service(), MediaPlayerServiceView, MediaPlayer.
         model.getCurrentTrack()?.let {
             val album = it.getAlbum()
             statusBuilder.setAlbum(album.getTitle() ?: "")
-            statusBuilder.setAlbumId(album.getId())
+            statusBuilder.setAlbumId(album.id)
             val trackVersions = it.getCover().getImageVersions()
             var trackBaseUrl =
-                    (if (trackVersions != null) GlideImageDisplayer.selectVersionForScreen(applicationContext, trackVersions)?.getBaseUrl() else null)
+                    (if (trackVersions != null) GlideImageDisplayer.selectVersionForScreen(applicationContext, trackVersions)?.baseUrl else null)
             // the album cover is only looked up when the track has no cover of its own
             val versions = album.getImageVersions()
-            val albumBaseUrl = if (trackBaseUrl == null && versions != null) GlideImageDisplayer.selectVersionForScreen(applicationContext, versions)?.getBaseUrl() else null
+            val albumBaseUrl = if (trackBaseUrl == null && versions != null) GlideImageDisplayer.selectVersionForScreen(applicationContext, versions)?.baseUrl else null
             var imageUrl : String
 
             if (trackBaseUrl != null) {
@@ -464,7 +464,7 @@ open class MediaPlayerService3 : Service(), MediaPlayerServiceView, MediaPlayer.
         var versions = image?.getVersions();
         var baseUrl = ""
         if (image != null && versions != null) {
-            baseUrl = GlideImageDisplayer.selectVersionForScreen(baseContext, versions)?.getBaseUrl() ?: ""
+            baseUrl = GlideImageDisplayer.selectVersionForScreen(baseContext, versions)?.baseUrl ?: ""
         }
 
         MediaNotificationHelper.show(
