@@ -23,7 +23,7 @@ class EventMembersFragment : MembersFragment() {
         // Injection runs before super.onCreateView so the overridden membersRepository is set
         // before the parent uses it.
         DependencyInjector.from(this).inject(this)
-        postId = arguments?.getString("ARG_ID", "0") ?: "0"
+        id = arguments?.getString("ARG_ID", "0") ?: "0"
         // getLong returns 0 when "ARG_USER_ID" is absent, which newArgs produces for a null
         // userId.
         userId = arguments?.getLong("ARG_USER_ID") ?: 0L
