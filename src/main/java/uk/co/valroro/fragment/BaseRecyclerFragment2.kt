@@ -39,9 +39,11 @@ abstract class BaseRecyclerFragment2 : WallFragment2() {
     override fun getLayoutResId(): Int = getLayoutId()
 
     /**
-     * Asks for the page after the ones shown; a list without pages has none to ask for.
+     * Asks for the page after the ones shown. A list without pages has none to ask for, so no
+     * spinner is left showing for one.
      */
     open fun nextPage() {
+        setRefreshing(false)
     }
 
     /**
