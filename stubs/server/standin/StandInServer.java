@@ -1,0 +1,262 @@
+/*
+ * Stand-in for the app's backend server (the address in R.string.disciple_server), which can't be had
+ * here. It serves the paths that the app's Retrofit interfaces call on this machine's loopback, keeps its
+ * state in memory, starts from the seed file beside it (a configuration, users, groups), and answers each
+ * call from that state: JSON with the server's snake_case names, sessions by the X-Secret-Id and X-Secret
+ * headers. It is used by the start command and the tests only.
+ */
+package standin;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public final class StandInServer implements Closeable {
+
+    /** What a route hands back: an HTTP status and a JSON body (null for none). */
+    public static final class Reply {
+        final int status;
+        final JsonElement body;
+
+        Reply(int status, JsonElement body) {
+            this.status = status;
+            this.body = body;
+        }
+    }
+
+    /** One call as a route sees it. */
+    public final class Call {
+        public final String method;
+        public final Map<String, String> path = new HashMap<>();
+        public final Map<String, List<String>> query = new HashMap<>();
+        public final JsonElement body;
+        /** The user whose session the call carries, or null. */
+        public final JsonObject user;
+
+        Call(String method, String rawQuery, JsonElement body, JsonObject user) {
+            this.method = method;
+            this.body = body;
+            this.user = user;
+            if (rawQuery != null) {
+                for (String pair : rawQuery.split("&")) {
+                    if (pair.isEmpty()) continue;
+                    String[] kv = pair.split("=", 2);
+                    query.computeIfAbsent(decode(kv[0]), k -> new ArrayList<>()).add(kv.length > 1 ? decode(kv[1]) : "");
+                }
+            }
+        }
+
+        public String query(String name) {
+            List<String> values = query.get(name);
+            return values == null || values.isEmpty() ? null : values.get(0);
+        }
+    }
+
+    interface Handler {
+        Reply handle(Call call);
+    }
+
+    private static final class Route {
+        final String method;
+        final Pattern pattern;
+        final List<String> names = new ArrayList<>();
+        final boolean needsSession;
+        final Handler handler;
+
+        Route(String method, String template, boolean needsSession, Handler handler) {
+            this.method = method;
+            this.needsSession = needsSession;
+            this.handler = handler;
+            Matcher m = Pattern.compile("\\{([^}]+)}").matcher(template);
+            StringBuilder regex = new StringBuilder();
+            int last = 0;
+            while (m.find()) {
+                regex.append(Pattern.quote(template.substring(last, m.start()))).append("([^/]+)");
+                names.add(m.group(1));
+                last = m.end();
+            }
+            regex.append(Pattern.quote(template.substring(last)));
+            this.pattern = Pattern.compile(regex.toString());
+        }
+    }
+
+    final Gson gson = new GsonBuilder().serializeNulls().create();
+    final JsonObject state;
+    private final List<Route> routes = new ArrayList<>();
+    private final Map<String, JsonObject> sessions = new LinkedHashMap<>();
+    private final SecureRandom random = new SecureRandom();
+    private final HttpServer http;
+
+    /**
+     * Starts the server on the loopback port of the given address (the app's disciple_server string),
+     * with the state read from the seed file.
+     */
+    public static StandInServer start(String address) throws IOException {
+        URI uri = URI.create(address);
+        try (InputStream seed = StandInServer.class.getResourceAsStream("/standin/seed.json")) {
+            JsonObject state = JsonParser.parseReader(new InputStreamReader(seed, StandardCharsets.UTF_8)).getAsJsonObject();
+            return new StandInServer(uri.getPort(), state);
+        }
+    }
+
+    private StandInServer(int port, JsonObject state) throws IOException {
+        this.state = state;
+        Routes.register(this);
+        http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
+        http.setExecutor(Executors.newCachedThreadPool());
+        http.createContext("/", this::serve);
+        http.start();
+    }
+
+    void route(String method, String template, boolean needsSession, Handler handler) {
+        routes.add(new Route(method, template, needsSession, handler));
+    }
+
+    /** Makes a session for the user with this email, as a sign-in does, and hands back its token. */
+    public JsonObject createSession(String email) {
+        JsonObject user = userByEmail(email);
+        if (user == null) throw new IllegalArgumentException("no user " + email);
+        return newSession(user);
+    }
+
+    JsonObject newSession(JsonObject user) {
+        JsonObject token = new JsonObject();
+        token.addProperty("secret_id", randomText(12));
+        token.addProperty("secret", randomText(24));
+        token.addProperty("refresh_token", randomText(24));
+        token.addProperty("user_id", user.get("id").getAsLong());
+        synchronized (sessions) {
+            sessions.put(token.get("secret_id").getAsString(), token);
+        }
+        JsonObject copy = token.deepCopy();
+        copy.remove("user_id");
+        return copy;
+    }
+
+    JsonObject userByEmail(String email) {
+        for (JsonElement e : state.getAsJsonArray("users")) {
+            JsonObject u = e.getAsJsonObject();
+            if (u.has("email") && u.get("email").getAsString().equalsIgnoreCase(email)) return u;
+        }
+        return null;
+    }
+
+    JsonObject userById(long id) {
+        for (JsonElement e : state.getAsJsonArray("users")) {
+            if (e.getAsJsonObject().get("id").getAsLong() == id) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private JsonObject sessionUser(HttpExchange exchange) {
+        String id = exchange.getRequestHeaders().getFirst("X-Secret-Id");
+        String secret = exchange.getRequestHeaders().getFirst("X-Secret");
+        if (id == null || secret == null) return null;
+        JsonObject token;
+        synchronized (sessions) {
+            token = sessions.get(id);
+        }
+        if (token == null || !token.get("secret").getAsString().equals(secret)) return null;
+        return userById(token.get("user_id").getAsLong());
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        Reply reply;
+        try {
+            reply = dispatch(exchange);
+        } catch (RuntimeException e) {
+            reply = error(500, e.toString());
+        }
+        byte[] bytes = reply.body == null ? new byte[0] : gson.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(reply.status, bytes.length == 0 ? -1 : bytes.length);
+        if (bytes.length > 0) {
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        }
+        exchange.close();
+    }
+
+    private Reply dispatch(HttpExchange exchange) throws IOException {
+        String method = exchange.getRequestMethod();
+        String path = exchange.getRequestURI().getRawPath();
+        boolean pathKnown = false;
+        for (Route route : routes) {
+            Matcher m = route.pattern.matcher(path);
+            if (!m.matches()) continue;
+            pathKnown = true;
+            if (!route.method.equals(method)) continue;
+            JsonObject user = sessionUser(exchange);
+            if (route.needsSession && user == null) return error(401, "no session");
+            Call call = new Call(method, exchange.getRequestURI().getRawQuery(), readBody(exchange), user);
+            for (int i = 0; i < route.names.size(); i++) call.path.put(route.names.get(i), decode(m.group(i + 1)));
+            synchronized (state) {
+                return route.handler.handle(call);
+            }
+        }
+        return pathKnown ? error(405, method + " not allowed on " + path) : error(404, "no route " + method + " " + path);
+    }
+
+    private static JsonElement readBody(HttpExchange exchange) throws IOException {
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        try (InputStream in = exchange.getRequestBody()) {
+            in.transferTo(buffer);
+        }
+        String text = buffer.toString(StandardCharsets.UTF_8).trim();
+        return text.isEmpty() ? null : JsonParser.parseString(text);
+    }
+
+    static Reply ok(JsonElement body) {
+        return new Reply(200, body);
+    }
+
+    static Reply error(int status, String message) {
+        JsonObject body = new JsonObject();
+        JsonArray errors = new JsonArray();
+        errors.add(message);
+        body.add("errors", errors);
+        return new Reply(status, body);
+    }
+
+    private String randomText(int length) {
+        String alphabet = "abcdefghijklmnopqrstuvwxyz0123456789";
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < length; i++) text.append(alphabet.charAt(random.nextInt(alphabet.length())));
+        return text.toString();
+    }
+
+    private static String decode(String text) {
+        return URLDecoder.decode(text, StandardCharsets.UTF_8);
+    }
+
+    @Override
+    public void close() {
+        http.stop(0);
+    }
+}
