@@ -3,7 +3,7 @@ package uk.co.valroro.omd;
 import android.app.Activity;
 import android.app.Application;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +25,7 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         try (StandInServer server = StandInServer.start(app.getString(R.string.disciple_server))) {
             Host host = new Host();
             Activity launcher = host.launch();
