@@ -19,6 +19,18 @@ data class CustomUserField(
         val choices: List<Choice>
 ) : Parcelable {
 
+    /**
+     * The key that the user's values name this field by: its id as text.
+     */
+    val key: String
+        get() = id.toString()
+
+    /**
+     * Whether the registration screen asks for the field: the fields shown during onboarding.
+     */
+    val isShownOnRegistration: Boolean
+        get() = showOnOnboarding
+
     override fun describeContents(): Int = 0
 
     /**

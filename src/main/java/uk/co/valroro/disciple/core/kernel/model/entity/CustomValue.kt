@@ -17,6 +17,12 @@ import uk.co.valroro.disciple.core.kernel.model.value.ValueType
 class CustomValue(val fieldId: Int, var value: String, val urlType: UrlType) : Parcelable {
 
     /**
+     * The key of the field the value belongs to: the field's id as text.
+     */
+    val key: String
+        get() = fieldId.toString()
+
+    /**
      * The value read as a "yyyy-MM-dd" date; null when it is not one.
      */
     val dateValue: Date?
