@@ -52,6 +52,11 @@ internal class LiveChannelServiceImpl(
 
     private val listeners = CopyOnWriteArrayList<ChatListener>()
 
+    /**
+     * Receivers handed over by the repositories; those that are chat listeners get the messages.
+     */
+    private val receivers = CopyOnWriteArrayList<Any>()
+
     private val messages = PublishSubject.create<String>()
 
     /**
@@ -123,6 +128,7 @@ internal class LiveChannelServiceImpl(
         }
         val text = if (message.isJsonPrimitive) message.asString else message.toString()
         listeners.forEach { it.onEvent(text) }
+        receivers.forEach { (it as? ChatListener)?.onEvent(text) }
         messages.onNext(text)
     }
 
@@ -217,6 +223,31 @@ internal class LiveChannelServiceImpl(
         listeners.remove(listener)
     }
 
+    override fun addListener(listener: Any) {
+        if (listener is ChatListener) {
+            addListener(listener)
+        } else if (!receivers.contains(listener)) {
+            receivers.add(listener)
+        }
+    }
+
+    override fun removeListener(listener: Any) {
+        if (listener is ChatListener) {
+            removeListener(listener)
+        } else {
+            receivers.remove(listener)
+        }
+    }
+
+    /**
+     * Leaves the channel and joins it again, so that its latest state is received anew.
+     */
+    override fun refreshChannel(channel: ChannelDto) {
+        val name = nameOf(channel) ?: return
+        unsubscribe(listOf(name))
+        subscribe(listOf(name))
+    }
+
     override fun getLiveStreamState(): LiveStreamStateDto = liveStreamState
 
     /**
@@ -251,14 +282,14 @@ internal class LiveChannelServiceImpl(
      * A receiver handed over is listened to from now on.
      */
     override fun onSuccess(t: Any) {
-        (t as? ChatListener)?.let { addListener(it) }
+        addListener(t)
     }
 
     /**
      * A receiver handed back is no longer listened to.
      */
     override fun onError(t: Any) {
-        (t as? ChatListener)?.let { removeListener(it) }
+        removeListener(t)
     }
 
     companion object {
