@@ -503,6 +503,8 @@ class BillingServiceManager(private val activity: Activity) {
 	fun canUseArchiveItem(archiveItem: uk.co.valroro.disciple.core.repository.archive.model.ArchiveItem, ownedProducts: OwnedProducts): Boolean =
 		canUse(archiveItem, ownedProducts)
 
+	fun hasAccess(archiveItem: ArchiveItem, ownedProducts: OwnedProducts): Boolean = canUse(archiveItem, ownedProducts)
+
 	fun purchaseSubscription(iabSubscription: IabSubscription, purchaseCompleteListener: PurchaseCompleteListener) =
 		buy(iabSubscription, purchaseCompleteListener)
 
