@@ -333,7 +333,7 @@ public class PostOnWallActivity extends BaseActionBarActivity {
     // the group picker button is hidden, so the wall cannot be changed.
     public final void initRequestOptions(String group) {
         this.requestOptions = new PostRequestOptions(group, false, true, this.mediaType);
-        Account account = this.accountRepository.getAccount();
+        Account account = this.accountRepository.getCachedAccount();
         boolean isAdminOrArtist = false;
         if (account != null && (account.isAdminInSomeGroup() || account.isArtist())) {
             isAdminOrArtist = true;
@@ -368,7 +368,7 @@ public class PostOnWallActivity extends BaseActionBarActivity {
             public void onClick(View v) {
                 // This dereferences the account without a null check, unlike the checks made
                 // earlier in this method.
-                Group g = accountRepository.getAccount().getAccessibleGroup(PostOnWallActivity.this.requestOptions.getWall());
+                Group g = accountRepository.getCachedAccount().getAccessibleGroup(PostOnWallActivity.this.requestOptions.getWall());
                 PostOnWallActivity.this.navigationHandler.startSelectGroup(g);
             }
         });
@@ -440,7 +440,7 @@ public class PostOnWallActivity extends BaseActionBarActivity {
     // A stored last group key takes priority. Otherwise the first filtered accessible group is
     // used, or null when the account has none.
     public final String getDefaultGroupKey() {
-        Account account = this.accountRepository.getAccount();
+        Account account = this.accountRepository.getCachedAccount();
         if (this.localDataStorage.getLastGroupKey() != null) {
             return this.localDataStorage.getLastGroupKey();
         }
@@ -569,7 +569,7 @@ public class PostOnWallActivity extends BaseActionBarActivity {
 
     public final void setupGoLiveButton() {
         this.goLiveButton.setVisibility(View.GONE);
-        Account account = this.accountRepository.getAccount();
+        Account account = this.accountRepository.getCachedAccount();
         if (account != null && account.canStream()) {
             this.goLiveButton.setVisibility(View.VISIBLE);
             this.goLiveButton.setOnClickListener(new View.OnClickListener() {
@@ -686,7 +686,7 @@ public class PostOnWallActivity extends BaseActionBarActivity {
     // This assumes the account is non-null; an unknown wall leaves the previous name shown.
     public final void updateGroupName() {
 
-        Group g = this.accountRepository.getAccount().getAccessibleGroup(this.requestOptions.getWall());
+        Group g = this.accountRepository.getCachedAccount().getAccessibleGroup(this.requestOptions.getWall());
         if (g != null) {
             this.groupName.setText(g.getName());
         }
@@ -899,7 +899,7 @@ public class PostOnWallActivity extends BaseActionBarActivity {
         }
         setActionBarSettings(ActionBarSettings.factory.titleOnly("POST TO GROUP"));
         revealOnOpen();
-        Account account = this.accountRepository.getAccount();
+        Account account = this.accountRepository.getCachedAccount();
         if (groupId == null) {
             groupId = getDefaultGroupKey();
         }
@@ -959,7 +959,7 @@ public class PostOnWallActivity extends BaseActionBarActivity {
     public void onPause() {
         super.onPause();
         this.linkPreviewController.unbind();
-        this.accountRepository.observeAccount().unsubscribeOn(AndroidSchedulers.mainThread());
+        this.accountRepository.latestUser().unsubscribeOn(AndroidSchedulers.mainThread());
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -973,7 +973,7 @@ public class PostOnWallActivity extends BaseActionBarActivity {
                 setButtonsEnabled(true);
             }
         });
-        this.accountRepository.observeAccount().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Either<BasicError, Account>>() {
+        this.accountRepository.latestUser().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Either<BasicError, Account>>() {
             @Override
             public void accept(Either<BasicError, Account> basicErrorAccountEither) throws Exception {
                 PostOnWallActivity.this.updateGroupName();
