@@ -532,14 +532,14 @@ public class PostOnWallActivity extends BaseActionBarActivity {
         this.addFromGallery.setVisibility(View.VISIBLE);
         this.addFromGallery.setOnClickListener(new ForwardingClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                composerHelper.dismissSuggestions();
+                composerHelper.removeAny();
                 PostOnWallActivity.this.openGallery();
             }
         }));
         this.addFromCamera.setVisibility(View.VISIBLE);
         this.addFromCamera.setOnClickListener(new ForwardingClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                composerHelper.dismissSuggestions();
+                composerHelper.removeAny();
                 PostOnWallActivity.this.openCamera();
             }
         }));
@@ -657,7 +657,7 @@ public class PostOnWallActivity extends BaseActionBarActivity {
     }
 
     public final void openGiphy() {
-        this.composerHelper.dismissSuggestions();
+        this.composerHelper.removeAny();
         Intent intent = new Intent(this, GiphyActivity.class);
         startActivityForResult(intent, RequestCode.PICK_GIPHY.ordinal());
     }
@@ -693,9 +693,9 @@ public class PostOnWallActivity extends BaseActionBarActivity {
     }
 
     public final void refreshComposer() {
-        this.composerHelper.setupMentions(this.mediaIds, this.postId);
+        this.composerHelper.watchMention(this.mediaIds, this.postId);
         if (this.configuration.getAreHashtagsEnabled()) {
-            this.composerHelper.setupHashtags(this.mediaIds, this.postId);
+            this.composerHelper.watchHashtag(this.mediaIds, this.postId);
         }
         // This checks raw text rather than trimmed text, unlike hasPostText, so spaces alone
         // enable the button until the next refresh.
@@ -720,7 +720,7 @@ public class PostOnWallActivity extends BaseActionBarActivity {
                 this.imageContainer.setVisibility(View.VISIBLE);
                 // The switch receives the raw request value, so only codes whose upper bits are
                 // zero reach a matching case; requestCode is used for logging only.
-                switch (RequestCode.Companion.getByOrdinal(request)) {
+                switch (RequestCode.Companion.fromOrdinal(request)) {
                     case PICK_MEDIA:
 
                         Uri mediaUri = null;
