@@ -211,7 +211,7 @@ class MediaViewActivity2 : BasePagerActivity() {
         val list = ArrayList<ArchiveItem>()
 
         // Being signed in counts as subscribed for subscriber-only items.
-        val isSubscribed = columbus.isSignedIn()
+        val isSubscribed = accountRepository.cachedAccount != null
 
         for (item in items) {
 
@@ -233,7 +233,7 @@ class MediaViewActivity2 : BasePagerActivity() {
                 if (ownedProducts == null)
                     continue
 
-                val isApplicable = lifecycleHelper.hasAccess(item, ownedProducts)
+                val isApplicable = lifecycleHelper.canUse(item, ownedProducts)
 
                 if (!isApplicable) {
                     continue
