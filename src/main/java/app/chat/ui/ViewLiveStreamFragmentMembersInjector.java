@@ -60,7 +60,7 @@ public final class ViewLiveStreamFragmentMembersInjector
     // viewModelProvider yields a Logger2, stateProvider a LiveStreamCapacitor, chatStateProvider a
     // Converter2<Marker>, settingsProvider a LiveStreamTracker and analyticsProvider a
     // PaperTrailLogger; names do not reflect types.
-    instance.appLogger = viewModelProvider.get();
+    instance.discipleLogger = viewModelProvider.get();
     instance.liveStreamRepository3 = stateProvider.get();
     instance.chatRepository3 = eventLoggerProvider.get();
     instance.broadcastFactory = chatStateProvider.get();

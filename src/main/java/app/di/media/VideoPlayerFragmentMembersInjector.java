@@ -45,7 +45,7 @@ public final class VideoPlayerFragmentMembersInjector
     baseInjector.injectMembers(instance);
     instance.postTracker = playerProvider.get();
     // The target field is named postDatabase5; keep the name in step with VideoPlayerFragment2.
-    instance.postDatabase5 = postDatabaseProvider.get();
+    instance.postDatabase = postDatabaseProvider.get();
     instance.videoRepository = viewModelProvider.get();
   }
 
