@@ -114,7 +114,7 @@ public class MusicPlayerPanel {
                     if (playing) {
                         mediaPlayerService.pausePlaying();
                     } else {
-                        mediaPlayerService.updateStatus();
+                        mediaPlayerService.play();
                     }
                 }
             }
@@ -134,13 +134,13 @@ public class MusicPlayerPanel {
         shuffleButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mediaPlayerService.queueTrack();
+                mediaPlayerService.shuffle();
             }
         });
         repeatButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mediaPlayerService.requestUpdate();
+                mediaPlayerService.repeat();
             }
         });
     }
