@@ -42,6 +42,7 @@ import app.comment.ui.BaseFragment2
 import app.comment.ui.StartupListener
 import app.helpers.DeepLinkHandler
 import app.helpers.DialogHelper
+import app.helpers.ErrorHandler
 import app.helpers.AppNavigator as NavigationHandler
 import app.helpers.PermissionHelper
 import app.helpers.ShareHelper
@@ -214,6 +215,11 @@ open class BaseActionBarActivity: SubscribeServicesBaseActionBarActivity(), Forc
      */
     val lifecycleHelper: BillingServiceManager
         get() = getBillingServiceManager()
+
+    /**
+     * The request errors of this screen, reported to and read from the app's connectivity errors.
+     */
+    fun getErrorHandler(): ErrorHandler = ErrorHandler(appConnectivityError)
 
     /**
      * The snackbars of this screen, under the name the screens use; set from the first resume.

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.comment.ui.WallFragment2
+import app.helpers.ErrorHandler
 import uk.co.valroro.omd.R
 import uk.co.valroro.view.DiscipleRecyclerView
 
@@ -67,6 +68,12 @@ abstract class BaseRecyclerFragment2 : WallFragment2() {
         progressContainer = view?.findViewById(R.id.progress_bar_container)
         return view
     }
+
+    /**
+     * The request errors of this list: reported to the app's connectivity errors, which the
+     * activity shows, and the list takes touches again.
+     */
+    fun getErrorHandler(): ErrorHandler = ErrorHandler(appConnectivityError) { setTouchBlocked(false) }
 
     /**
      * Lets the user pull to refresh, or not; turning it off also hides the spinner.
