@@ -333,7 +333,7 @@ public class PostOnWallActivity extends BaseActionBarActivity {
     // the group picker button is hidden, so the wall cannot be changed.
     public final void initRequestOptions(String group) {
         this.requestOptions = new PostRequestOptions(group, false, true, this.mediaType);
-        Account account = this.accountRepository.getAccount();
+        Account account = this.accountRepository.getCachedAccount();
         boolean isAdminOrArtist = false;
         if (account != null && (account.isAdminInSomeGroup() || account.isArtist())) {
             isAdminOrArtist = true;
@@ -368,7 +368,7 @@ public class PostOnWallActivity extends BaseActionBarActivity {
             public void onClick(View v) {
                 // This dereferences the account without a null check, unlike the checks made
                 // earlier in this method.
-                Group g = accountRepository.getAccount().getAccessibleGroup(PostOnWallActivity.this.requestOptions.getWall());
+                Group g = accountRepository.getCachedAccount().getAccessibleGroup(PostOnWallActivity.this.requestOptions.getWall());
                 PostOnWallActivity.this.navigationHandler.startSelectGroup(g);
             }
         });
@@ -440,7 +440,7 @@ public class PostOnWallActivity extends BaseActionBarActivity {
     // A stored last group key takes priority. Otherwise the first filtered accessible group is
     // used, or null when the account has none.
     public final String getDefaultGroupKey() {
-        Account account = this.accountRepository.getAccount();
+        Account account = this.accountRepository.getCachedAccount();
         if (this.localDataStorage.getLastGroupKey() != null) {
             return this.localDataStorage.getLastGroupKey();
         }
@@ -532,14 +532,14 @@ public class PostOnWallActivity extends BaseActionBarActivity {
         this.addFromGallery.setVisibility(View.VISIBLE);
         this.addFromGallery.setOnClickListener(new ForwardingClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                composerHelper.dismissSuggestions();
+                composerHelper.removeAny();
                 PostOnWallActivity.this.openGallery();
             }
         }));
         this.addFromCamera.setVisibility(View.VISIBLE);
         this.addFromCamera.setOnClickListener(new ForwardingClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                composerHelper.dismissSuggestions();
+                composerHelper.removeAny();
                 PostOnWallActivity.this.openCamera();
             }
         }));
@@ -569,7 +569,7 @@ public class PostOnWallActivity extends BaseActionBarActivity {
 
     public final void setupGoLiveButton() {
         this.goLiveButton.setVisibility(View.GONE);
-        Account account = this.accountRepository.getAccount();
+        Account account = this.accountRepository.getCachedAccount();
         if (account != null && account.canStream()) {
             this.goLiveButton.setVisibility(View.VISIBLE);
             this.goLiveButton.setOnClickListener(new View.OnClickListener() {
@@ -657,7 +657,7 @@ public class PostOnWallActivity extends BaseActionBarActivity {
     }
 
     public final void openGiphy() {
-        this.composerHelper.dismissSuggestions();
+        this.composerHelper.removeAny();
         Intent intent = new Intent(this, GiphyActivity.class);
         startActivityForResult(intent, RequestCode.PICK_GIPHY.ordinal());
     }
@@ -686,16 +686,16 @@ public class PostOnWallActivity extends BaseActionBarActivity {
     // This assumes the account is non-null; an unknown wall leaves the previous name shown.
     public final void updateGroupName() {
 
-        Group g = this.accountRepository.getAccount().getAccessibleGroup(this.requestOptions.getWall());
+        Group g = this.accountRepository.getCachedAccount().getAccessibleGroup(this.requestOptions.getWall());
         if (g != null) {
             this.groupName.setText(g.getName());
         }
     }
 
     public final void refreshComposer() {
-        this.composerHelper.setupMentions(this.mediaIds, this.postId);
+        this.composerHelper.watchMention(this.mediaIds, this.postId);
         if (this.configuration.getAreHashtagsEnabled()) {
-            this.composerHelper.setupHashtags(this.mediaIds, this.postId);
+            this.composerHelper.watchHashtag(this.mediaIds, this.postId);
         }
         // This checks raw text rather than trimmed text, unlike hasPostText, so spaces alone
         // enable the button until the next refresh.
@@ -720,7 +720,7 @@ public class PostOnWallActivity extends BaseActionBarActivity {
                 this.imageContainer.setVisibility(View.VISIBLE);
                 // The switch receives the raw request value, so only codes whose upper bits are
                 // zero reach a matching case; requestCode is used for logging only.
-                switch (RequestCode.Companion.getByOrdinal(request)) {
+                switch (RequestCode.Companion.fromOrdinal(request)) {
                     case PICK_MEDIA:
 
                         Uri mediaUri = null;
@@ -899,7 +899,7 @@ public class PostOnWallActivity extends BaseActionBarActivity {
         }
         setActionBarSettings(ActionBarSettings.factory.titleOnly("POST TO GROUP"));
         revealOnOpen();
-        Account account = this.accountRepository.getAccount();
+        Account account = this.accountRepository.getCachedAccount();
         if (groupId == null) {
             groupId = getDefaultGroupKey();
         }
@@ -959,7 +959,7 @@ public class PostOnWallActivity extends BaseActionBarActivity {
     public void onPause() {
         super.onPause();
         this.linkPreviewController.unbind();
-        this.accountRepository.observeAccount().unsubscribeOn(AndroidSchedulers.mainThread());
+        this.accountRepository.latestUser().unsubscribeOn(AndroidSchedulers.mainThread());
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -973,7 +973,7 @@ public class PostOnWallActivity extends BaseActionBarActivity {
                 setButtonsEnabled(true);
             }
         });
-        this.accountRepository.observeAccount().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Either<BasicError, Account>>() {
+        this.accountRepository.latestUser().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Either<BasicError, Account>>() {
             @Override
             public void accept(Either<BasicError, Account> basicErrorAccountEither) throws Exception {
                 PostOnWallActivity.this.updateGroupName();
