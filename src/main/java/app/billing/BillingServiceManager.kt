@@ -129,7 +129,7 @@ class BillingServiceManager(private val activity: Activity) {
 			val purchaseToken = purchase.purchaseToken!!
 
 			val request = PurchaseRequest.createRequest(packageName, "subs", productId, purchaseToken)
-			observables.add(u.k.a.a.a(discipleApi.purchase(request)))
+			observables.add(discipleApi.purchase(request).cache())
 
 		}
 	}
@@ -394,7 +394,7 @@ class BillingServiceManager(private val activity: Activity) {
 	private fun sendPurchaseDataToServer(packageName: String, type: String?, productId: String, purchaseToken: String, price: String, currency: String) {
 		val request = PurchaseRequest.createRequest(packageName, type, productId, purchaseToken)
 
-		subscription.add(u.k.a.a.a(discipleApi.purchase(request)).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(object : rx.functions.Action1<Response> {
+		subscription.add(discipleApi.purchase(request).cache().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(object : rx.functions.Action1<Response> {
 			override fun call(response: Response?) {
 				val configuration = configurationService.latestConfiguration
 				if (configuration.iap.isConsumable(productId)) {
