@@ -66,6 +66,11 @@ class Account(
      */
     fun isArtist(): Boolean = role == RoleType.CONTRIBUTOR || role == RoleType.ARTIST
 
+    /**
+     * The first accessible group with this key; null when none has it (as User.getAccessibleGroup).
+     */
+    fun getAccessibleGroup(groupKey: String?): Group? = accessibleGroups.firstOrNull { it.key == groupKey }
+
     fun isAdminInSomeGroup(): Boolean = accessibleGroups.any { it.isAdmin }
 
     /**
