@@ -31,6 +31,22 @@ class PostTracker @Inject constructor(val tracker: AppComponentSettings) {
         Photo
     }
 
+    /**
+     * The kind of media of the post being written, which trackPostCreated records.
+     */
+    private var createdMediaType: MediaType = MediaType.None
+
+    fun setMediaType(mediaType: MediaType) {
+        createdMediaType = mediaType
+    }
+
+    /**
+     * Records that a post was created, with the kind of media set for it.
+     */
+    fun trackPostCreated() {
+        tracker.logEvent(POST_CREATED_EVENT, linkedMapOf<String, Any>(KEY_MEDIA_TYPE to createdMediaType.name))
+    }
+
     fun trackPost(postId: String) {
         tracker.logEvent(POST_VIEW_EVENT, linkedMapOf<String, Any>(KEY_POST_ID to postId))
     }
@@ -92,6 +108,7 @@ class PostTracker @Inject constructor(val tracker: AppComponentSettings) {
 
     companion object {
         const val POST_VIEW_EVENT = "post_view"
+        const val POST_CREATED_EVENT = "post_created"
         const val POST_MEDIA_VIEW_EVENT = "post_media_view"
         const val POST_IMAGE_LINK_EVENT = "post_image_link_click"
         const val POST_LINK_EVENT = "post_link_click"

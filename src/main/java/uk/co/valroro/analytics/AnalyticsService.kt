@@ -12,7 +12,7 @@ import com.squareup.okhttp.RequestBody
 import org.jetbrains.anko.doAsync
 import uk.co.valroro.api.service.ConfigurationServiceUncached
 import uk.co.valroro.application.DiscipleApplication
-import uk.co.valroro.disciple.core.repository.account.AccountRepository
+import account.repository.AccountService as AccountRepository
 import uk.co.valroro.helpers.navmenu.JsonConfiguration
 import app.log2.DebugLog
 

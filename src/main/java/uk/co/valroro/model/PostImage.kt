@@ -30,6 +30,11 @@ class PostImage(
     val aspectRatio: Float
         get() = versions?.aspectRatio ?: 1f
 
+    /**
+     * True when the image has no versions to show.
+     */
+    fun isEmpty(): Boolean = versions?.isEmpty ?: true
+
     fun getPreferredVersion(context: Context): ImageVersion? = versions?.getPreferredVersion(context)
 
     fun getPreferredVersionUrl(preferredHeight: Float): String? = versions?.getPreferredVersionUrl(preferredHeight)

@@ -1,6 +1,6 @@
 package uk.co.valroro.model
 
-import uk.co.valroro.disciple.core.kernel.model.entity.Video
+import app.kernel.value.ImageRecord
 import java.util.HashMap
 
 class PostVideo(
@@ -15,11 +15,13 @@ class PostVideo(
      */
     fun hasContent() = versions != null && versions.hasContent()
     fun hasAd() = checkForAd
-    fun toCore(): Video {
+    fun toCore(): ImageRecord {
         // Throws when versions is null, so callers should check hasContent() or a non-null
         // versions first.
         val coreVersions = versions!!.toCore()
-        return Video(id, coreVersions, playlistUrl, checkForAd, thumbnailUrl)
+        // The core post's video record keeps the playlist url as key, the ad flag as isPublic and
+        // the thumbnail as imageUrl, as PostsConverter fills it.
+        return ImageRecord(id, coreVersions, playlistUrl, checkForAd, thumbnailUrl)
     }
 
     // Single-version image built from the video thumbnail
@@ -46,13 +48,13 @@ class PostVideo(
     }
 
     companion object {
-        fun fromCore(entry: Video): PostVideo {
+        fun fromCore(entry: ImageRecord): PostVideo {
             return PostVideo(
                 entry.id,
                 VideoVersions.fromCore(entry.versions),
-                entry.playlistUrl,
-                entry.checkForAd,
-                entry.thumbnailUrl
+                entry.key,
+                entry.isPublic,
+                entry.imageUrl
             )
         }
     }

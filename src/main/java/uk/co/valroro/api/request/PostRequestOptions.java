@@ -3,7 +3,7 @@ package uk.co.valroro.api.request;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.trackers.PostTracker.AttachmentKind;
+import app.trackers.PostTracker.MediaType;
 
 /**
  * Post options that can be passed in a Parcel; mediaType is not written, so it is null after
@@ -13,16 +13,16 @@ public class PostRequestOptions implements Parcelable {
     public String wall;
     public boolean subscriberOnly;
     public boolean notify;
-    public AttachmentKind mediaType;
+    public MediaType mediaType;
 
-    public PostRequestOptions(String wall, boolean subscriberOnly, boolean notify, AttachmentKind mediaType) {
+    public PostRequestOptions(String wall, boolean subscriberOnly, boolean notify, MediaType mediaType) {
         this.wall = wall;
         this.subscriberOnly = subscriberOnly;
         this.notify = notify;
         this.mediaType = mediaType;
     }
 
-    public AttachmentKind getMediaType() {
+    public MediaType getMediaType() {
         return mediaType;
     }
 
@@ -38,7 +38,7 @@ public class PostRequestOptions implements Parcelable {
         return subscriberOnly;
     }
 
-    public void setMediaType(AttachmentKind mediaType) {
+    public void setMediaType(MediaType mediaType) {
         this.mediaType = mediaType;
     }
 
