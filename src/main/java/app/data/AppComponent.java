@@ -49,7 +49,7 @@ import app.logging.PapertrailLogger;
 import app.chat2.LiveChannelService;
 import app.members.PostService;
 import app.members.api.GroupMembersService;
-import account.repository.AccountService;
+import uk.co.valroro.disciple.core.repository.account.AccountRepository;
 import app.cache.AppCache;
 import w.a.b.l.d.b.logging.Logger2;
 import w.a.b.l.d.b.logging.PaperTrailLogger;
@@ -229,8 +229,8 @@ public class AppComponent  {
     return new TaplyticsTracker();
   }
 
-  public PaperTrailLogger provideLogger(AccountService accountService) {
-    return new PapertrailLogger(accountService);
+  public PaperTrailLogger provideLogger(AccountRepository accountRepository) {
+    return new PapertrailLogger(accountRepository);
   }
 
   public GoogleSignInHelper provideSessionStore() {
