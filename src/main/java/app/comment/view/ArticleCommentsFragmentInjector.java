@@ -36,11 +36,11 @@ public final class ArticleCommentsFragmentInjector implements MembersInjector<Ar
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     baseInjector.injectMembers(instance);
-    // Provider names do not match the field names or the types. Here a NetworkChecker goes into
-    // attachMediaPresenter and a PostTracker into network. The generic types, not the names,
-    // decide what lands in each field.
-    instance.attachMediaPresenter = sessionStoreProvider.get();
-    instance.network = commentServiceProvider.get();
+    // Provider names do not match the field names. Here the NetworkChecker goes into network and
+    // the PostTracker into postTracker. The generic types, not the names, decide what lands in
+    // each field.
+    instance.network = sessionStoreProvider.get();
+    instance.postTracker = commentServiceProvider.get();
     instance.commentRepository = commentsRepositoryProvider.get();
   }
 

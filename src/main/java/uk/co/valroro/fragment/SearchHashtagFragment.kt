@@ -38,7 +38,7 @@ class SearchHashtagFragment : BaseSearchFragment(), INetworkListener, IKeyboardH
     @Inject
     lateinit var hashtagSearchService: HashtagSearchService
     @Inject
-    lateinit var hastagUnfollowService: HashtagUnfollowService
+    lateinit var hashtagUnfollowService: HashtagUnfollowService
     @Inject
     lateinit var hashtagFollowingService: HashtagFollowingService
 
@@ -83,7 +83,7 @@ class SearchHashtagFragment : BaseSearchFragment(), INetworkListener, IKeyboardH
         })
         // An unfollow result gives the tag name, and that entry is taken out of the following list
         // without reloading the list.
-        subscribe(hastagUnfollowService.asObservable(), Action1<String> {
+        subscribe(hashtagUnfollowService.asObservable(), Action1<String> {
             followingAdapter.removeHashtagByName(it)
         })
     }
@@ -196,6 +196,6 @@ class SearchHashtagFragment : BaseSearchFragment(), INetworkListener, IKeyboardH
     }
 
     private fun unfollowTag(hashtagSearchItem: HashtagSearchItem) {
-        hastagUnfollowService.update(hashtagSearchItem.text)
+        hashtagUnfollowService.update(hashtagSearchItem.text)
     }
 }

@@ -46,7 +46,7 @@ class WallPagerImmersiveFragment : BaseFragment2(), SwipeRightListener, VMProvid
     @Inject
     lateinit var postsRepository: PostsRepository
     @Inject
-    lateinit var getMembersRequestsService: GetGroupRequestsService
+    lateinit var membersRequestsService: GetGroupRequestsService
     @Inject
     lateinit var groupService: GroupService
     @Inject
@@ -73,7 +73,7 @@ class WallPagerImmersiveFragment : BaseFragment2(), SwipeRightListener, VMProvid
                     accountRepository = accountRepository,
                     groupService = groupService,
                     followingService = followingService,
-                    membersService = getMembersRequestsService,
+                    membersService = membersRequestsService,
                     postsRepository = postsRepository,
                     hashtagColor = hashtagColor,
                     leftIconMode = LeftIconMode.NONE,
