@@ -37,6 +37,7 @@ import io.reactivex.subjects.PublishSubject
 import uk.co.valroro.activity.NoPdfViewerActivity
 import uk.co.valroro.disciple.core.repository.archive.model.ArchiveItem
 import uk.co.valroro.disciple.core.repository.archive.model.ArchiveItemType
+import uk.co.valroro.disciple.core.repository.archive.model.getAllImages
 
 import app.log2.DebugLog
 import app.net.NetworkChecker
