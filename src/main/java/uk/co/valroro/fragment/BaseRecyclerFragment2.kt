@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.comment.ui.WallFragment2
+import app.helpers.ErrorHandler
 import uk.co.valroro.omd.R
 import uk.co.valroro.view.DiscipleRecyclerView
 
@@ -39,9 +40,11 @@ abstract class BaseRecyclerFragment2 : WallFragment2() {
     override fun getLayoutResId(): Int = getLayoutId()
 
     /**
-     * Asks for the page after the ones shown; a list without pages has none to ask for.
+     * Asks for the page after the ones shown. A list without pages has none to ask for, so no
+     * spinner is left showing for one.
      */
     open fun nextPage() {
+        setRefreshing(false)
     }
 
     /**
@@ -65,6 +68,12 @@ abstract class BaseRecyclerFragment2 : WallFragment2() {
         progressContainer = view?.findViewById(R.id.progress_bar_container)
         return view
     }
+
+    /**
+     * The request errors of this list: reported to the app's connectivity errors, which the
+     * activity shows, and the list takes touches again.
+     */
+    fun getErrorHandler(): ErrorHandler = ErrorHandler(appConnectivityError) { setTouchBlocked(false) }
 
     /**
      * Lets the user pull to refresh, or not; turning it off also hides the spinner.
