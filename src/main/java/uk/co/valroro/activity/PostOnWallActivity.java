@@ -867,7 +867,7 @@ public class PostOnWallActivity extends BaseActionBarActivity {
         getWindow().setLayout(windowWidth, windowHeight);
         this.configuration = this.configurationService2.getLatestConfiguration();
         Bundle extras = getIntent().getExtras();
-        startMediaPlayerService();
+        stopMediaPlayerService();
         String liveStreamID = null;
         String groupId = null;
         if (extras != null) {
