@@ -265,7 +265,7 @@ public class PostOnWallActivity extends BaseActionBarActivity {
                             });
                 }
             } else {
-                new SnackbarHelper(PostOnWallActivity.this).showNoConnection();
+                new SnackbarHelper(PostOnWallActivity.this).showNoNetworkError();
             }
         }
     }
@@ -552,7 +552,7 @@ public class PostOnWallActivity extends BaseActionBarActivity {
             this.addGifButton.setOnClickListener(new ForwardingClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     if (!PostOnWallActivity.this.loginChecker.isNetworkAvailable()) {
-                        new SnackbarHelper(PostOnWallActivity.this).showNoConnection();
+                        new SnackbarHelper(PostOnWallActivity.this).showNoNetworkError();
                     } else if (mediaAdapter.hasItems()) {
                         final AlertDialog dialog = new AlertDialog.Builder(PostOnWallActivity.this).create();
                         dialog.setView(LiveChatLimitDialog.Companion.createView(PostOnWallActivity.this, R.string.warning, R.string.warning_replace_post_media));
@@ -744,7 +744,7 @@ public class PostOnWallActivity extends BaseActionBarActivity {
 
                                 if (postCount > 5) {
                                     postCount = 5;
-                                    new SnackbarHelper(this).showMessage(getString(R.string.error_posting_too_many_assets));
+                                    new SnackbarHelper(this).showSnackbar(getString(R.string.error_posting_too_many_assets));
                                 }
                                 // The loop bound is postCount minus mediaBefore, so when the
                                 // adapter already holds five items nothing is added.
@@ -988,9 +988,9 @@ public class PostOnWallActivity extends BaseActionBarActivity {
         // A 500 error gets a server-specific message. Any error then hides the loader and turns
         // the buttons back on, so the user can retry.
         if (error.getErrorCode() == 500)
-            new SnackbarHelper(PostOnWallActivity.this).showMessage(getString(R.string.server_error_try_again_later));
+            new SnackbarHelper(PostOnWallActivity.this).showSnackbar(getString(R.string.server_error_try_again_later));
         else
-            new SnackbarHelper(PostOnWallActivity.this).showMessage(getString(R.string.error_posting));
+            new SnackbarHelper(PostOnWallActivity.this).showSnackbar(getString(R.string.error_posting));
 
         loader.setVisibility(View.GONE);
         postButton.setEnabled(true);

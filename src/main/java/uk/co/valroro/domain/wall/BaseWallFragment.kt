@@ -20,7 +20,11 @@ abstract class BaseWallFragment : BasePostWallFragment() {
     val postClickHandler: PostClickListener
         get() = postClickListener
 
-    /** The adapter built once from getPostsAdapter. */
+    /**
+     * The adapter built once from getPostsAdapter (its JVM getter is named apart from that
+     * factory).
+     */
+    @get:JvmName("builtPostsAdapter")
     val postsAdapter: PostsListAdapter
         get() = adapter
 
