@@ -162,7 +162,7 @@ open class MediaPlayerService3 : Service(), MediaPlayerServiceView, MediaPlayer.
         audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
         setUpRemoteControlClient()
         // Injection has to run before attachView, which uses the presenter.
-        DiscipleApplication.getApplication(this).getAppComponent().inject(this)
+        DiscipleApplication.appComponent.inject(this)
         presenter.attachView(this)
     }
 
