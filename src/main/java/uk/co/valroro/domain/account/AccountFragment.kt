@@ -71,7 +71,7 @@ class AccountFragment : BaseWallFragment(), VMProvider<AccountActivityVM> {
     override fun getActionBarSettings(): ActionBarSettings? {
         return ActionBarSettings.factory.createTitleWithBack(
             accountRepository.getCachedAccount()!!.displayName.toString(),
-            this.activity !is MainActivity || (this.activity as MainActivity).backstackEntryCount > 0)
+            this.activity !is MainActivity || (this.activity as MainActivity).getBackstackEntryCount() > 0)
     }
 
     /**
