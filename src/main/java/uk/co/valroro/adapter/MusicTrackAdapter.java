@@ -114,7 +114,7 @@ public class MusicTrackAdapter extends ItemListAdapter<ArchiveItem> {
         });
         // Also kept in the adapter's shared set, presumably so the base adapter can cancel all at
         // once.
-        this.subscriptions.add(viewHolder.subscription);
+        this.subscriptions.add(viewHolder.subscription::unsubscribe);
     }
 
     public boolean isDownloaded(Context context, ArchiveItem item) {
