@@ -58,4 +58,14 @@ abstract class BaseActivity : AppCompatActivity() {
     fun <T> subscribe(service: Service<T, *>, action: Action1<in T>): Subscription {
         return subscribe(service.asObservable(), action)
     }
+
+    /**
+     * Subscribes [action] to the values of [service], and [onError] to a failure of its stream,
+     * and keeps the subscription.
+     */
+    fun <T> subscribe(service: Service<T, *>, action: Action1<in T>, onError: Action1<Throwable>): Subscription {
+        val subscription = service.asObservable().subscribe({ value -> action.call(value) }, { error -> onError.call(error) })
+        subscriptions.add(subscription)
+        return subscription
+    }
 }

@@ -6,6 +6,7 @@ import app.kernel.value.UserProfile as Friend
 import app.list.EndlessList
 import app.list.EndlessListStoreImpl
 import app.list.ListStateManager as EndlessListManager
+import app.members.repository.GroupService2
 import app.members.repository.MembersRepository
 import app.members.repository.converters.MembersConverter
 import app.users.dto.UsersListResponse
@@ -22,7 +23,7 @@ import uk.co.valroro.disciple.core.service.members.dto.GetMembersResponseDto
  * Serves event members through an endless list. Group operations return Observable.empty(), which
  * completes without emitting, so subscribers get no value and no error.
  */
-class EventsMembersRepositoryImpl(val eventsService: EventsService): MembersRepository {
+class EventsMembersRepositoryImpl(val eventsService: EventsService): MembersRepository, GroupService2 {
 
     override fun groupMembersPublishList(): Observable<EndlessList<Friend>> {
         return Observable.empty();
@@ -171,4 +172,24 @@ class EventsMembersRepositoryImpl(val eventsService: EventsService): MembersRepo
     override fun declineRequest(groupId: String, element: MemberListEntry) {
 
     }
+
+    // GroupService2 is this repository under the names the event members screen and the graph
+    // use, as for MembersRepositoryImpl: getGroup, joinGroup, leaveGroup and
+    // cancelMembershipRequest are shared, the others hand on here.
+
+    override fun loadFilters(): Observable<EndlessList<Friend>> = groupMembersPublishList()
+
+    override fun loadMembers(): Observable<EndlessList<MemberListEntry>> = groupMembersAndRequests()
+
+    override fun blockMember(id: String) = loadMembers(id)
+
+    override fun approveMember(id: String) = loadMoreMembers(id)
+
+    override fun declineMember(id: String) = loadRequests(id)
+
+    override fun updateMember(id: String, member: MemberListEntry) = acceptRequest(id, member)
+
+    override fun moveMember(id: String, member: MemberListEntry) = declineRequest(id, member)
+
+    override fun setFilter(filter: Friend) = updateMember(filter)
 }
