@@ -31,7 +31,7 @@ abstract class BaseSearchFragment<T> : Fragment() {
     onSelected = function
   }
 
-  protected abstract fun createRow(parent: ViewGroup): RecyclerView.ViewHolder
+  protected abstract fun createRow(parent: ViewGroup, select: (T) -> Unit): RecyclerView.ViewHolder
   protected abstract fun bindRow(holder: RecyclerView.ViewHolder, item: T, select: (T) -> Unit)
 
   override fun onCreate(savedInstanceState: Bundle?) {
@@ -75,7 +75,7 @@ abstract class BaseSearchFragment<T> : Fragment() {
   }
 
   private inner class ResultsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = createRow(parent)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = createRow(parent, ::select)
     override fun getItemCount() = items.size
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) =
       bindRow(holder, items[position], ::select)

@@ -14,12 +14,10 @@ class HashtagSearchFragment : BaseSearchFragment<HashtagSearchItem>() {
 
   override val searcher = HashtagSearch()
 
-  override fun createRow(parent: ViewGroup): RecyclerView.ViewHolder =
-    HashtagSuggestionsViewHolder(ViewUtils.inflate(parent, R.layout.item_suggestion)) {}
+  override fun createRow(parent: ViewGroup, select: (HashtagSearchItem) -> Unit): RecyclerView.ViewHolder =
+    HashtagSuggestionsViewHolder(ViewUtils.inflate(parent, R.layout.item_suggestion), select)
 
   override fun bindRow(holder: RecyclerView.ViewHolder, item: HashtagSearchItem, select: (HashtagSearchItem) -> Unit) {
-    holder as HashtagSuggestionsViewHolder
-    holder.bindData(item)
-    holder.v.setOnClickListener { select(item) }
+    (holder as HashtagSuggestionsViewHolder).bindData(item)
   }
 }

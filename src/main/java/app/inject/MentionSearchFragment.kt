@@ -17,7 +17,7 @@ class MentionSearchFragment : BaseSearchFragment<Participant>() {
 
   private class ParticipantHolder(val v: View) : RecyclerView.ViewHolder(v)
 
-  override fun createRow(parent: ViewGroup): RecyclerView.ViewHolder =
+  override fun createRow(parent: ViewGroup, select: (Participant) -> Unit): RecyclerView.ViewHolder =
     ParticipantHolder(ViewUtils.inflate(parent, R.layout.item_suggestion))
 
   override fun bindRow(holder: RecyclerView.ViewHolder, item: Participant, select: (Participant) -> Unit) {
