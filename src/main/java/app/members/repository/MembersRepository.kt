@@ -13,20 +13,20 @@ import uk.co.valroro.disciple.core.repository.members.model.entity.MemberListEnt
  * The members of a group and the requests to join it, as endless lists; the load methods publish
  * into those lists instead of returning results.
  */
-interface MembersRepository {
+interface MembersRepository : GroupService2 {
     fun groupMembersPublishList(): Observable<EndlessList<UserProfile>>
 
     fun groupMembersAndRequests(): Observable<EndlessList<MemberListEntry>>
 
-    fun getGroup(groupKey: String): Observable<Either<BasicError, Group>>
+    override fun getGroup(groupKey: String): Observable<Either<BasicError, Group>>
 
     fun loadMembers(groupKey: String)
 
-    fun joinGroup(groupKey: String?, body: Any): Observable<Either<BasicError, Group>>
+    override fun joinGroup(groupKey: String?, body: Any): Observable<Either<BasicError, Group>>
 
-    fun leaveGroup(groupKey: String?): Observable<Either<BasicError, Any>>
+    override fun leaveGroup(groupKey: String?): Observable<Either<BasicError, Any>>
 
-    fun cancelMembershipRequest(groupKey: String?): Observable<Either<BasicError, Any>>
+    override fun cancelMembershipRequest(groupKey: String?): Observable<Either<BasicError, Any>>
 
     fun loadMoreMembers(groupId: String)
 
@@ -37,4 +37,23 @@ interface MembersRepository {
     fun declineRequest(groupId: String, element: MemberListEntry)
 
     fun updateMember(member: UserProfile)
+
+    // GroupService2 names these calls differently (the graph hands a members repository out as
+    // one, and the members screens use that type); they hand on to the names above.
+
+    override fun loadFilters(): Observable<EndlessList<UserProfile>> = groupMembersPublishList()
+
+    override fun loadMembers(): Observable<EndlessList<MemberListEntry>> = groupMembersAndRequests()
+
+    override fun blockMember(id: String) = loadMembers(id)
+
+    override fun approveMember(id: String) = loadMoreMembers(id)
+
+    override fun declineMember(id: String) = loadRequests(id)
+
+    override fun updateMember(id: String, member: MemberListEntry) = acceptRequest(id, member)
+
+    override fun moveMember(id: String, member: MemberListEntry) = declineRequest(id, member)
+
+    override fun setFilter(filter: UserProfile) = updateMember(filter)
 }

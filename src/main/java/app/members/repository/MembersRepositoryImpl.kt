@@ -21,7 +21,7 @@ import app.members.api.GroupMembersService as MembersService
 @SuppressLint("CheckResult")
 class MembersRepositoryImpl(
   private val membersService: MembersService
-) : MembersRepository, GroupService2 {
+) : MembersRepository {
 
   private val membersListManager = EndlessListManagerImpl<Friend>()
   private val requestsListManager = EndlessListManagerImpl<GroupMembershipRequest>()
@@ -255,23 +255,4 @@ class MembersRepositoryImpl(
         }
       )
   }
-
-  // GroupService2 is this repository under the names its screens and the graph use: getGroup,
-  // joinGroup, leaveGroup and cancelMembershipRequest are shared, the others hand on here.
-
-  override fun loadFilters(): Observable<EndlessList<Friend>> = groupMembersPublishList()
-
-  override fun loadMembers(): Observable<EndlessList<MemberListEntry>> = groupMembersAndRequests()
-
-  override fun blockMember(id: String) = loadMembers(id)
-
-  override fun approveMember(id: String) = loadMoreMembers(id)
-
-  override fun declineMember(id: String) = loadRequests(id)
-
-  override fun updateMember(id: String, member: MemberListEntry) = acceptRequest(id, member)
-
-  override fun moveMember(id: String, member: MemberListEntry) = declineRequest(id, member)
-
-  override fun setFilter(filter: Friend) = updateMember(filter)
 }
