@@ -152,17 +152,18 @@ class FriendsPagerActivityVM(
     }
 
     /**
-     * Removes a friend; a failure is reported on the alternative error streams with the user's id.
+     * Withdraws the friend request sent to the user (the list rows offer it while the request is
+     * outgoing); a failure is reported on the alternative error streams with the user's id.
      */
     fun removeFriend(userId: Long) {
-        requests.add(friendService.removeFriend(userId.toString())
+        requests.add(friendService.cancelRequest(userId)
             .subscribeOn(Schedulers.io())
             .subscribe { result ->
                 result.fold({ error ->
                     val requestError = SendRequestError(userId, error)
+                    friendRequestError.postValue(requestError)
                     followersRequestErrorAlt.postValue(requestError)
                     followingRequestErrorAlt.postValue(requestError)
-                    friendsError.postValue(error)
                 }, {
                     friendRemoved.postValue(userId)
                     followersRemoved.postValue(userId)
