@@ -512,5 +512,12 @@ class BillingServiceManager(private val activity: Activity) {
 
 	fun interface PurchaseCompleteListener {
 		fun onPurchaseComplete()
+
+		/**
+		 * Told whether billing is available; a listener that only waits for the purchase leaves it
+		 * as is.
+		 */
+		fun onBillingStateChanged(enabled: Boolean) {
+		}
 	}
 }
