@@ -9,7 +9,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import rx.Subscription;
+import reactive.SubscriptionHandle;
 import uk.co.valroro.model.WithId;
 
 /**
@@ -20,7 +20,7 @@ public abstract class ItemListAdapter<T extends WithId> extends RecyclerView.Ada
 
     public List<T> items = new ArrayList<T>();
     public ItemClickListener<T> listener;
-    public Set<Subscription> subscriptions = new HashSet<>();
+    public Set<SubscriptionHandle> subscriptions = new HashSet<>();
     public static final int TYPE_LOADING = -1000;
     public static final int TYPE_HEADER = -1001;
 
