@@ -1095,7 +1095,7 @@ public class ApiModule {
     }
 
     public AccountService createAccountService(Retrofit retrofit) {
-        return new AccountServiceImpl(AccountServiceRetrofit.Companion.create(retrofit));
+        return new AccountServiceImpl(AccountServiceRetrofit.FACTORY.create(retrofit));
     }
 
     public MediaUploadService createUploadService(Retrofit retrofit, AWSUploader awsUploader) {
