@@ -7,7 +7,7 @@ import uk.co.valroro.api.service.PostDatabase;
 import uk.co.valroro.domain.kernel.player.ExoPlayerVODFragment2;
 
 import app.comment.ui.BaseFragment2;
-import uk.co.valroro.disciple.core.repository.posts.PostsRepository;
+import app.posts.repository.PostService;
 import app.trackers.TaplyticsTracker;
 import video.repository.VideoRepository;
 import w.a.b.l.d.b.logging.PaperTrailLogger;
@@ -24,7 +24,7 @@ public final class ExoPlayerVODFragment2MembersInjector
 
   public final Provider<PaperTrailLogger> videoDataProvider;
 
-  public final Provider<PostsRepository> analyticsProvider;
+  public final Provider<PostService> analyticsProvider;
 
   public final Provider<TaplyticsTracker> sessionProvider;
 
@@ -36,7 +36,7 @@ public final class ExoPlayerVODFragment2MembersInjector
       MembersInjector<BaseFragment2> baseInjector,
       Provider<VideoRepository> playerControllerProvider,
       Provider<PaperTrailLogger> videoDataProvider,
-      Provider<PostsRepository> analyticsProvider,
+      Provider<PostService> analyticsProvider,
       Provider<TaplyticsTracker> sessionProvider,
       Provider<PostDatabase> postDatabaseProvider,
       Provider<LocalDataStorage> trackerProvider) {
@@ -58,7 +58,7 @@ public final class ExoPlayerVODFragment2MembersInjector
     // Base-class fields are injected before the player-specific ones below.
     baseInjector.injectMembers(instance);
     // Provider field names do not describe what they hold: playerControllerProvider yields a
-    // VideoRepository, videoDataProvider a PaperTrailLogger, analyticsProvider a PostsRepository,
+    // VideoRepository, videoDataProvider a PaperTrailLogger, analyticsProvider a PostService,
     // sessionProvider a TaplyticsTracker and trackerProvider a LocalDataStorage. Match by type,
     // not by name, when editing.
     instance.videoRepository = playerControllerProvider.get();
@@ -77,7 +77,7 @@ public final class ExoPlayerVODFragment2MembersInjector
       MembersInjector<BaseFragment2> baseInjector,
       Provider<VideoRepository> playerControllerProvider,
       Provider<PaperTrailLogger> videoDataProvider,
-      Provider<PostsRepository> analyticsProvider,
+      Provider<PostService> analyticsProvider,
       Provider<TaplyticsTracker> sessionProvider,
       Provider<PostDatabase> postDatabaseProvider,
       Provider<LocalDataStorage> trackerProvider) {

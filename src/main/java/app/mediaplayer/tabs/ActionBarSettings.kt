@@ -401,6 +401,10 @@ class ActionBarSettings {
         fun defaults(): ActionBarSettings = createDefaultEmpty()
 
         fun defaultSettings(): ActionBarSettings = createDefaultEmpty()
+
+        /** A bar with the given left icon and the search of the given filter. */
+        fun create(leftIconMode: LeftIconMode, searchFilter: SearchFilter): ActionBarSettings =
+            createWithModes(leftIconMode, SearchType.valueOf(searchFilter.name))
     }
 
     class Factory {
@@ -409,6 +413,8 @@ class ActionBarSettings {
         fun createDefault(): ActionBarSettings = createDefaultEmpty()
         fun defaultSettings(): ActionBarSettings = createDefaultEmpty()
         fun createTitleWithBack(title: String?): ActionBarSettings = createBackWithTitle(title)
+        fun createTitleWithBack(title: String?, showBack: Boolean): ActionBarSettings =
+            createBackWithTitle(title).apply { leftIconMode = if (showBack) LeftIconMode.BACK else LeftIconMode.NONE }
         fun createTitledWithClose(title: String, close: Boolean): ActionBarSettings =
             ActionBarSettings.createTitledWithClose(title, close)
         fun withTitle(title: String?): ActionBarSettings = createBackWithTitle(title)
