@@ -28,7 +28,8 @@ class PostTracker @Inject constructor(val tracker: AppComponentSettings) {
         Meme,
         GIF,
         Video,
-        Photo
+        Photo,
+        Sticker
     }
 
     /**

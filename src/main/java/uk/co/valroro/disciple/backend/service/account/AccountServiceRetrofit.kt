@@ -69,7 +69,7 @@ interface AccountServiceRetrofit {
     @GET("/api/v2/mailing_lists")
     fun getMailingList(): Observable<MailingResponseDto>
 
-    companion object {
+    companion object FACTORY {
         // Builds the implementation from the given Retrofit, which supplies the base URL and
         // converters.
         fun create(retrofit: Retrofit): AccountServiceRetrofit {
