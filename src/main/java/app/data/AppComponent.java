@@ -132,7 +132,7 @@ public class AppComponent  {
       // DebugLog.
       @Override public void logEvent(String event, Map<String, Object> eventValue) {
         DebugLog.logEvent(event, eventValue);
-        AppsFlyerLib.getInstance().logEvent(applicationOf(AppComponent.this), event, eventValue);
+        AppsFlyerLib.getInstance().trackEvent(applicationOf(AppComponent.this), event, eventValue);
 
       }
 
@@ -173,7 +173,7 @@ public class AppComponent  {
     String devKey = application.getResources().getString(R.string.appsflyer_key);
     // init must run before startTracking. The listener ignores all attribution callbacks.
     AppsFlyerLib.getInstance().init(devKey, conversionDataListener, application);
-    AppsFlyerLib.getInstance().start(application);
+    AppsFlyerLib.getInstance().startTracking(application);
   }
 
   public Converter2<Marker> provideConversationFactory() {

@@ -174,7 +174,7 @@ public class DiscipleApplication extends Application {
         if (jsonConfiguration.getAppsflyerEventsEnabled()) {
             String appsFlyerKey = getResources().getString(R.string.appsflyer_key);
             AppsFlyerLib.getInstance().init(appsFlyerKey, conversionListener, this);
-            AppsFlyerLib.getInstance().start(this);
+            AppsFlyerLib.getInstance().startTracking(this);
         }
     }
 

@@ -32,12 +32,10 @@ class GcmReceiverNew : BroadcastReceiver() {
 
     @Inject lateinit var pnManager: DeepLinkExecutor
 
-    init {
-        // Injection runs in the constructor, so pnManager is set before onReceive is called.
-        DiscipleApplication.appComponent.inject(this)
-    }
-
     override fun onReceive(context: Context?, intent: Intent?) {
+        // Injection runs when a push arrives, so pnManager is set before it is used; the receiver
+        // may be made before the application has built its injector.
+        DiscipleApplication.appComponent.inject(this)
 
         // Calling get on every key makes the Bundle unparcel its extras before they are dumped and
         // read.
