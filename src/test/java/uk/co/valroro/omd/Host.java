@@ -33,9 +33,13 @@ public final class Host {
 
     public Activity current;
 
+    /** The device here has no Play Store, so the in-app billing service can't be bound. */
+    private static final String BILLING_SERVICE = "com.android.vending.billing.InAppBillingService.BIND";
+
     /** Launches the manifest's launcher activity, as a tap on the app's icon does. */
     public Activity launch() {
         Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).declareActionUnbindable(BILLING_SERVICE);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return start(launch);
     }

@@ -260,6 +260,7 @@ public final class AppInjector implements Injector {
     }
 
     private void registerInjectors() {
+        graph.injectorOf(app.activity.base.BaseActionBarActivity.class, app.activity.base.BaseActionBarActivityMembersInjector.class);
         graph.injectorOf(app.account.register.AvatarImagePicker.class, app.account.register.SingleDependencyMembersInjector.class);
         graph.injectorOf(app.adapter.NavDrawerAdapter.class, app.adapter.SectionAdapterInjector.class);
         graph.injectorOf(app.comment.ui.AddCommentFragment.class, app.comment.ui.PurserFragmentInjector.class);

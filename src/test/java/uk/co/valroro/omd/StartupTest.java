@@ -1,0 +1,41 @@
+package uk.co.valroro.omd;
+
+import android.app.Activity;
+import android.app.Application;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.StandInServer;
+import uk.co.valroro.activity.startup.StartupActivity;
+import uk.co.valroro.activity.startup.WelcomeImageActivity;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartupTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void freshInstallLoadsTheConfigurationAndRoutesToTheWelcomeScreen() throws Exception {
+        try (StandInServer server = StandInServer.start(app.getString(R.string.disciple_server))) {
+            Host host = new Host();
+            Activity splash = host.launch();
+            assertSame(StartupActivity.class, splash.getClass());
+            assertTrue(host.runUntil(shown -> shown instanceof WelcomeImageActivity, 20000));
+        }
+    }
+
+    @Test
+    public void withoutTheServerTheSplashShowsTheErrorAndStays() {
+        Host host = new Host();
+        Activity splash = host.launch();
+        assertFalse(host.runUntil(shown -> shown != splash, 3000));
+        assertTrue(host.texts().toString(), host.texts().contains(app.getString(R.string.error_generic)));
+    }
+}
