@@ -244,10 +244,11 @@ public final class AppInjector implements Injector {
                 return (app.posts.repository.PostsRepository) graph.get(app.posts.repository.PostService.class);
             }
         });
-        // Three members lists read GroupService2, each from its own source: a group's members,
-        // a post's likers, an event's guests.
-        membersFragmentInjector = graph.generated(app.di.members.MembersFragmentInjector.class,
-                app.members.repository.GroupService2.class, shared(app.data.LocalStoreProvider.class));
+        // The members lists read GroupService2, each from its own source: a group's members (also
+        // the group info screen's, and the base members list's), a post's likers, an event's
+        // guests.
+        sharedFactory(app.data.LocalStoreProvider.class);
+        membersFragmentInjector = graph.members(uk.co.valroro.domain.members.MembersFragment.class);
         membersLikedFragmentInjector = graph.generated(app.di.members.MembersLikedFragmentInjector.class,
                 app.members.repository.GroupService2.class, shared(app.data.NotificationProvider.class));
         eventMembersFragmentInjector = graph.generated(app.event.gig.EventMembersFragmentInjector.class,
@@ -402,6 +403,7 @@ public final class AppInjector implements Injector {
         graph.injectorOf(uk.co.valroro.domain.livechat.ExoPlayerFragment2.class, app.chat.ui.ExoPlayerFragment2MembersInjector.class);
         graph.injectorOf(uk.co.valroro.domain.livechat.LiveStreamChatFragment.class, app.chat.ui.LiveStreamChatFragmentMembersInjector.class);
         graph.injectorOf(uk.co.valroro.domain.livechat.ViewLiveStreamFragment.class, app.chat.ui.ViewLiveStreamFragmentMembersInjector.class);
+        graph.injectorOf(uk.co.valroro.domain.members.MembersFragment.class, app.di.members.MembersFragmentInjector.class);
         graph.injectorOf(uk.co.valroro.domain.music.albums.MusicAlbumsFragment.class, app.di.music.albums.MusicAlbumsFragmentInjector.class);
         graph.injectorOf(uk.co.valroro.domain.music.player.service.MediaPlayerService3.class, app.di.player.service.MediaPlayerServiceInjector.class);
         graph.injectorOf(uk.co.valroro.domain.music.trackview.MusicTrackFragment.class, app.di.music.track.MusicTrackFragmentInjector.class);
