@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the Kotlin Android Extensions compiler plugin, which is not available here: the synthetic
+ * view properties of layout fragment_magic_link_email, found by their ids.
+ */
 package kotlinx.android.synthetic.main.fragment_magic_link_email
 
 /**
