@@ -32,6 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 public final class Host {
 
     public Activity current;
+    private ActivityController<? extends Activity> controller;
 
     /** The device here has no Play Store, so the in-app billing service can't be bound. */
     private static final String BILLING_SERVICE = "com.android.vending.billing.InAppBillingService.BIND";
@@ -44,12 +45,21 @@ public final class Host {
         return start(launch);
     }
 
-    /** Creates, starts and resumes the activity of the intent, and makes it the current one. */
+    /**
+     * Creates, starts and resumes the activity of the intent, and makes it the current one; the one
+     * before it pauses first and then stops, as on a device, and is destroyed if it has finished.
+     */
     public Activity start(Intent intent) {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            ActivityController<? extends Activity> previous = controller;
+            if (previous != null) previous.pause();
+            controller = Robolectric.buildActivity(type, intent).setup();
+            if (previous != null) {
+                previous.stop();
+                if (previous.get().isFinishing()) previous.destroy();
+            }
             current = controller.get();
             return current;
         } catch (ClassNotFoundException e) {
