@@ -60,6 +60,7 @@ final class Routes {
         });
 
         MainScreenRoutes.register(server);
+        FirstRunRoutes.register(server);
     }
 
     static JsonObject wrap(String name, JsonElement value) {
