@@ -58,6 +58,8 @@ final class Routes {
             JsonObject pubnub = state.getAsJsonObject("pubnub");
             return ok(wrap("pubnub_publish_key", pubnub.get("publish_key")));
         });
+
+        ProfileRoutes.register(server);
     }
 
     static JsonObject wrap(String name, JsonElement value) {
