@@ -61,6 +61,7 @@ final class Routes {
 
         MainScreenRoutes.register(server);
         FirstRunRoutes.register(server);
+        ProfileRoutes.register(server);
     }
 
     static JsonObject wrap(String name, JsonElement value) {
