@@ -58,6 +58,7 @@ final class Routes {
             JsonObject pubnub = state.getAsJsonObject("pubnub");
             return ok(wrap("pubnub_publish_key", pubnub.get("publish_key")));
         });
+        SignInRoutes.register(server);
     }
 
     static JsonObject wrap(String name, JsonElement value) {

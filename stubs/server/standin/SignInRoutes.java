@@ -1,0 +1,140 @@
+/*
+ * The stand-in server's sign-in endpoints: magic links and their sessions, email accounts and
+ * password sessions, password resets and anonymous accounts. Each works on the server's state.
+ */
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.security.SecureRandom;
+
+import static standin.StandInServer.ok;
+
+final class SignInRoutes {
+
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    private SignInRoutes() {
+    }
+
+    static void register(StandInServer server) {
+        JsonObject state = server.state;
+
+        // A magic link: a code the server keeps for the email (and would mail to it).
+        server.route("POST", "/api/v2/magic_links", false, call -> {
+            String email = text(call.body, "email");
+            if (email == null || !email.contains("@")) return fieldError(422, "email", "invalid");
+            JsonObject link = new JsonObject();
+            link.addProperty("email", email);
+            link.addProperty("code", String.format("%06d", RANDOM.nextInt(1000000)));
+            list(state, "magic_links").add(link);
+            return ok(new JsonObject());
+        });
+
+        // The code of a magic link makes a session for its email's user (a new user for a new email).
+        server.route("POST", "/api/v2/magic_sessions", false, call -> {
+            String code = text(call.body, "code");
+            JsonArray links = list(state, "magic_links");
+            for (int i = 0; i < links.size(); i++) {
+                JsonObject link = links.get(i).getAsJsonObject();
+                if (!link.get("code").getAsString().equals(code)) continue;
+                links.remove(i);
+                String email = link.get("email").getAsString();
+                JsonObject user = server.userByEmail(email);
+                if (user == null) user = newUser(state, email, null);
+                return ok(Routes.wrap("authentication_token", server.newSession(user)));
+            }
+            return fieldError(404, "code", "invalid");
+        });
+
+        server.route("POST", "/api/v1/accounts", false, call -> {
+            String email = text(call.body, "email");
+            String password = text(call.body, "password");
+            if (email == null || !email.contains("@")) return fieldError(422, "email", "invalid");
+            if (server.userByEmail(email) != null) return fieldError(422, "email", "not_available");
+            if (password == null || password.length() < 8) return fieldError(422, "password", "too_short");
+            JsonObject user = newUser(state, email, password);
+            JsonObject legal = new JsonObject();
+            legal.add("terms_conditions_version", call.body.getAsJsonObject().get("accepted_terms_and_conditions_version"));
+            legal.add("privacy_policy_version", call.body.getAsJsonObject().get("accepted_privacy_policy_version"));
+            user.add("agreed_legal", legal);
+            return ok(Routes.wrap("user", Routes.userView(state, user)));
+        });
+
+        server.route("POST", "/api/v1/sessions", false, call -> {
+            String email = text(call.body, "email");
+            String password = text(call.body, "password");
+            JsonObject user = email == null ? null : server.userByEmail(email);
+            if (user == null || !user.has("password") || !user.get("password").getAsString().equals(password)) {
+                return fieldError(403, "password", "invalid");
+            }
+            return ok(Routes.wrap("authentication_token", server.newSession(user)));
+        });
+
+        // A password reset: the server records the request for a known email (and would mail it).
+        server.route("POST", "/api/v1/passwords", false, call -> {
+            String email = text(call.body, "email");
+            if (email == null || server.userByEmail(email) == null) return fieldError(404, "email", "not_found");
+            JsonObject reset = new JsonObject();
+            reset.addProperty("email", email);
+            list(state, "password_resets").add(reset);
+            return ok(new JsonObject());
+        });
+
+        server.route("POST", "/api/v1/anonymous_accounts", false, call -> {
+            String password = text(call.body, "password");
+            if (password == null || password.length() < 8) return fieldError(422, "password", "too_short");
+            JsonObject user = newUser(state, null, password);
+            user.addProperty("anonymous", true);
+            return ok(Routes.wrap("user", Routes.userView(state, user)));
+        });
+    }
+
+    /** A new user with the next id, in the groups that every member has. */
+    static JsonObject newUser(JsonObject state, String email, String password) {
+        long id = 0;
+        for (JsonElement e : state.getAsJsonArray("users")) id = Math.max(id, e.getAsJsonObject().get("id").getAsLong());
+        id++;
+        JsonObject user = new JsonObject();
+        user.addProperty("id", id);
+        if (email != null) user.addProperty("email", email);
+        if (password != null) user.addProperty("password", password);
+        user.addProperty("display_name", email != null ? email.substring(0, email.indexOf('@')) : "user" + id);
+        user.addProperty("role", "user");
+        user.addProperty("onboarding_completed", false);
+        user.addProperty("trial_taken", false);
+        user.addProperty("email_confirmed", false);
+        user.addProperty("accepts_friend_requests", true);
+        user.addProperty("verified", false);
+        user.addProperty("friends_count", 0);
+        user.addProperty("posts_count", 0);
+        JsonArray keys = new JsonArray();
+        for (JsonElement g : state.getAsJsonArray("groups")) {
+            JsonObject group = g.getAsJsonObject();
+            if ("mandatory".equals(group.get("membership_type").getAsString())) keys.add(group.get("key"));
+        }
+        user.add("group_keys", keys);
+        state.getAsJsonArray("users").add(user);
+        return user;
+    }
+
+    static JsonArray list(JsonObject state, String name) {
+        if (!state.has(name)) state.add(name, new JsonArray());
+        return state.getAsJsonArray(name);
+    }
+
+    static String text(JsonElement body, String name) {
+        if (body == null || !body.isJsonObject()) return null;
+        JsonElement value = body.getAsJsonObject().get(name);
+        return value == null || value.isJsonNull() ? null : value.getAsString();
+    }
+
+    /** An error as the app reads it: {"errors": {field: reason}}. */
+    static StandInServer.Reply fieldError(int status, String field, String reason) {
+        JsonObject errors = new JsonObject();
+        errors.addProperty(field, reason);
+        return new StandInServer.Reply(status, Routes.wrap("errors", errors));
+    }
+}
