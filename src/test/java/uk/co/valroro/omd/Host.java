@@ -113,32 +113,4 @@ public final class Host {
         }
         return file;
     }
-
-    /** The stand-in server's state (its users, sessions' records, posts...), as the tests read it. */
-    public static com.google.gson.JsonObject state(standin.StandInServer server) {
-        try {
-            java.lang.reflect.Field field = standin.StandInServer.class.getDeclaredField("state");
-            field.setAccessible(true);
-            return (com.google.gson.JsonObject) field.get(server);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /**
-     * Starts the stand-in server at the app's address, waiting (up to fifteen minutes) while another run on
-     * this machine holds the port.
-     */
-    public static standin.StandInServer startServer() throws IOException, InterruptedException {
-        String address = RuntimeEnvironment.getApplication().getString(R.string.disciple_server);
-        long end = System.currentTimeMillis() + 900000;
-        while (true) {
-            try {
-                return standin.StandInServer.start(address);
-            } catch (java.net.BindException e) {
-                if (System.currentTimeMillis() > end) throw e;
-                Thread.sleep(500);
-            }
-        }
-    }
 }
