@@ -62,6 +62,7 @@ final class Routes {
         MainScreenRoutes.register(server);
         FirstRunRoutes.register(server);
         ProfileRoutes.register(server);
+        SignInRoutes.register(server);
     }
 
     static JsonObject wrap(String name, JsonElement value) {
