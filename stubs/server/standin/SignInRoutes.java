@@ -10,7 +10,9 @@ import com.google.gson.JsonObject;
 
 import java.security.SecureRandom;
 
+import static standin.StandInServer.fieldError;
 import static standin.StandInServer.ok;
+import static standin.StandInServer.text;
 
 final class SignInRoutes {
 
@@ -123,18 +125,5 @@ final class SignInRoutes {
     static JsonArray list(JsonObject state, String name) {
         if (!state.has(name)) state.add(name, new JsonArray());
         return state.getAsJsonArray(name);
-    }
-
-    static String text(JsonElement body, String name) {
-        if (body == null || !body.isJsonObject()) return null;
-        JsonElement value = body.getAsJsonObject().get(name);
-        return value == null || value.isJsonNull() ? null : value.getAsString();
-    }
-
-    /** An error as the app reads it: {"errors": {field: reason}}. */
-    static StandInServer.Reply fieldError(int status, String field, String reason) {
-        JsonObject errors = new JsonObject();
-        errors.addProperty(field, reason);
-        return new StandInServer.Reply(status, Routes.wrap("errors", errors));
     }
 }

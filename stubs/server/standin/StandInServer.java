@@ -244,6 +244,22 @@ public final class StandInServer implements Closeable {
         return new Reply(status, body);
     }
 
+    /** An error for one field of the request, as the app reads it: {"errors": {field: reason}}. */
+    static Reply fieldError(int status, String field, String reason) {
+        JsonObject errors = new JsonObject();
+        errors.addProperty(field, reason);
+        JsonObject body = new JsonObject();
+        body.add("errors", errors);
+        return new Reply(status, body);
+    }
+
+    /** A text field of a JSON object body, or null when the body or the field is missing. */
+    static String text(JsonElement body, String name) {
+        if (body == null || !body.isJsonObject()) return null;
+        JsonElement value = body.getAsJsonObject().get(name);
+        return value == null || value.isJsonNull() ? null : value.getAsString();
+    }
+
     private String randomText(int length) {
         String alphabet = "abcdefghijklmnopqrstuvwxyz0123456789";
         StringBuilder text = new StringBuilder();
