@@ -22,6 +22,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
@@ -127,10 +128,33 @@ public final class StandInServer implements Closeable {
     private StandInServer(int port, JsonObject state) throws IOException {
         this.state = state;
         Routes.register(this);
-        http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
+        http = bind(port);
         http.setExecutor(Executors.newCachedThreadPool());
         http.createContext("/", this::serve);
         http.start();
+    }
+
+    /** Binds the port, waiting while another run on this machine still holds it. */
+    private static HttpServer bind(int port) throws IOException {
+        long end = System.currentTimeMillis() + 600_000;
+        while (true) {
+            try {
+                return HttpServer.create(new InetSocketAddress("localhost", port), 0);
+            } catch (BindException busy) {
+                if (System.currentTimeMillis() > end) throw busy;
+                try {
+                    Thread.sleep(500);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    throw busy;
+                }
+            }
+        }
+    }
+
+    /** The server's state, for tests that look at what a job left on the server. */
+    public JsonObject state() {
+        return state;
     }
 
     void route(String method, String template, boolean needsSession, Handler handler) {

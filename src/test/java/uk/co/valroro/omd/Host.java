@@ -10,6 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.Robolectric;
@@ -21,6 +24,10 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
+
+import uk.co.valroro.activity.MagicLinkCodeActivity;
+import uk.co.valroro.activity.MagicLinkEmailActivity;
+import uk.co.valroro.activity.startup.WelcomeImageActivity;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +96,25 @@ public final class Host {
                 return false;
             }
         }
+    }
+
+    /**
+     * Signs in from the start as a user does with a magic link: welcome, "Sign up", the email, the code
+     * that the server made for it (the user would read it in the mail), and on to where the app routes.
+     */
+    public Activity signIn(JsonObject state, String email, Predicate<Activity> routedTo) {
+        launch();
+        if (!runUntil(shown -> shown instanceof WelcomeImageActivity, 20000)) throw new AssertionError("no welcome: " + current);
+        current.findViewById(R.id.getstarted).performClick();
+        if (!runUntil(shown -> shown instanceof MagicLinkEmailActivity, 10000)) throw new AssertionError("no email screen: " + current);
+        ((TextView) current.findViewById(R.id.et_input)).setText(email);
+        current.findViewById(R.id.btn_next).performClick();
+        if (!runUntil(shown -> shown instanceof MagicLinkCodeActivity, 10000)) throw new AssertionError("no code screen: " + texts());
+        JsonArray links = state.getAsJsonArray("magic_links");
+        ((TextView) current.findViewById(R.id.et_code)).setText(links.get(links.size() - 1).getAsJsonObject().get("code").getAsString());
+        current.findViewById(R.id.btn_next).performClick();
+        if (!runUntil(routedTo, 20000)) throw new AssertionError("not routed on: " + current + " " + texts());
+        return current;
     }
 
     /** The texts that the current screen shows, in the order of its views. */
