@@ -58,6 +58,8 @@ public final class StandInServer implements Closeable {
         public final JsonElement body;
         /** The user whose session the call carries, or null. */
         public final JsonObject user;
+        /** The X-Secret-Id of the call's session, or null. */
+        public String sessionId;
 
         Call(String method, String rawQuery, JsonElement body, JsonObject user) {
             this.method = method;
@@ -182,6 +184,13 @@ public final class StandInServer implements Closeable {
         return copy;
     }
 
+    /** Ends a session: its token no longer signs calls in. */
+    void endSession(String secretId) {
+        synchronized (sessions) {
+            sessions.remove(secretId);
+        }
+    }
+
     JsonObject userByEmail(String email) {
         for (JsonElement e : state.getAsJsonArray("users")) {
             JsonObject u = e.getAsJsonObject();
@@ -240,6 +249,7 @@ public final class StandInServer implements Closeable {
             if (route.needsSession && user == null) return error(401, "no session");
             Call call = new Call(method, exchange.getRequestURI().getRawQuery(), readBody(exchange), user);
             for (int i = 0; i < route.names.size(); i++) call.path.put(route.names.get(i), decode(m.group(i + 1)));
+            if (user != null) call.sessionId = exchange.getRequestHeaders().getFirst("X-Secret-Id");
             synchronized (state) {
                 return route.handler.handle(call);
             }

@@ -149,4 +149,11 @@ public final class Host {
         }
         return file;
     }
+
+    /** Saves a session that the server made as the app saves the token of a sign-in, then launches. */
+    public Activity launchSignedIn(JsonObject token) {
+        new uk.co.valroro.model.AuthenticationToken(token.get("secret_id").getAsString(), token.get("secret").getAsString(),
+                token.get("refresh_token").getAsString()).save(RuntimeEnvironment.getApplication());
+        return launch();
+    }
 }

@@ -1,18 +1,43 @@
 package uk.co.valroro.omd.jobs;
 
 import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URI;
+
 import standin.StandInServer;
 import uk.co.valroro.activity.MagicLinkEmailActivity;
+import uk.co.valroro.activity.MainActivity;
+import uk.co.valroro.activity.startup.OnboardingWebActvity;
+import uk.co.valroro.activity.startup.PayWallActivity;
+import uk.co.valroro.activity.startup.StartupActivity;
+import uk.co.valroro.activity.startup.TermsPolicyActivity;
 import uk.co.valroro.activity.startup.WelcomeImageActivity;
+import uk.co.valroro.domain.account.RegisterAccountActivity;
+import uk.co.valroro.helpers.navmenu.OnboardingWebview;
 import uk.co.valroro.omd.Host;
 import uk.co.valroro.omd.R;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,5 +55,131 @@ public class FirstRunJobsTest {
             host.current.findViewById(R.id.getstarted).performClick();
             assertTrue(String.valueOf(host.current), host.runUntil(shown -> shown instanceof MagicLinkEmailActivity, 10000));
         }
+    }
+
+    /** A saved session whose account hasn't completed onboarding: the splash routes to account registration. */
+    @Test
+    public void splashRoutesAnUnfinishedOnboardingToAccountRegistration() throws Exception {
+        try (StandInServer server = StandInServer.start(app.getString(R.string.disciple_server))) {
+            user(server, 1).addProperty("onboarding_completed", false);
+            Host host = new Host();
+            host.launchSignedIn(server.createSession("ann@example.org"));
+            assertTrue(String.valueOf(host.current), host.runUntil(shown -> shown instanceof RegisterAccountActivity, 20000));
+        }
+    }
+
+    /** A forced free trial without premium (nothing is paid here): the splash routes to the paywall. */
+    @Test
+    public void splashRoutesAForcedTrialWithoutPremiumToThePaywall() throws Exception {
+        try (StandInServer server = StandInServer.start(app.getString(R.string.disciple_server))) {
+            JsonObject configuration = server.state().getAsJsonObject("configuration");
+            configuration.addProperty("subscriptions_enabled", true);
+            configuration.addProperty("forced_trial_enabled", true);
+            Host host = new Host();
+            host.launchSignedIn(server.createSession("ann@example.org"));
+            assertTrue(String.valueOf(host.current), host.runUntil(shown -> shown instanceof PayWallActivity, 20000));
+        }
+    }
+
+    /** Without the server's configuration (unreachable), the splash stays and shows the error. */
+    @Test
+    public void splashWithoutConfigurationStaysAndShowsTheError() throws Exception {
+        StandInServer.start(app.getString(R.string.disciple_server)).close();
+        try (ServerSocket unreachable = new ServerSocket()) {
+            unreachable.bind(new InetSocketAddress("localhost", URI.create(app.getString(R.string.disciple_server)).getPort()));
+            Thread refusing = new Thread(() -> {
+                while (!unreachable.isClosed()) {
+                    try (Socket call = unreachable.accept()) {
+                        call.setSoLinger(true, 0);
+                    } catch (IOException closed) {
+                        return;
+                    }
+                }
+            });
+            refusing.setDaemon(true);
+            refusing.start();
+            Host host = new Host();
+            host.launch();
+            assertTrue(host.texts().toString(), host.runUntil(shown -> host.texts().contains(app.getString(R.string.error_generic)), 20000));
+            host.runUntil(shown -> false, 1000);
+            assertTrue(host.current instanceof StartupActivity);
+        }
+    }
+
+    /** A legal onboarding page in the configuration comes between welcome and sign-in; "I agree" without an account records nothing. */
+    @Test
+    public void termsAndPrivacyComeBeforeSignIn() throws Exception {
+        try (StandInServer server = StandInServer.start(app.getString(R.string.disciple_server))) {
+            JsonObject onboarding = new JsonObject();
+            onboarding.addProperty("url", app.getString(R.string.disciple_server) + "/legal/onboarding");
+            server.state().getAsJsonObject("configuration").getAsJsonObject("legal").add("onboarding", onboarding);
+            Host host = new Host();
+            host.launch();
+            assertTrue(host.runUntil(shown -> shown instanceof WelcomeImageActivity, 20000));
+            host.current.findViewById(R.id.getstarted).performClick();
+            assertTrue(String.valueOf(host.current), host.runUntil(shown -> shown instanceof TermsPolicyActivity, 10000));
+            TextView agree = host.current.findViewById(R.id.webviewBotomButton);
+            assertEquals(app.getString(R.string.i_agree), agree.getText().toString());
+            agree.performClick();
+            assertTrue(String.valueOf(host.current), host.runUntil(shown -> shown instanceof MagicLinkEmailActivity, 10000));
+        }
+    }
+
+    /** A signed-in user who agreed to older terms is sent to them; "I agree" records the new version on the server and goes back. */
+    @Test
+    public void newerTermsSendASignedInUserToAgreeAndRecordTheAgreement() throws Exception {
+        try (StandInServer server = StandInServer.start(app.getString(R.string.disciple_server))) {
+            server.state().getAsJsonObject("configuration").getAsJsonObject("legal").getAsJsonObject("terms_conditions").addProperty("version", 2);
+            Host host = new Host();
+            host.launchSignedIn(server.createSession("ann@example.org"));
+            assertTrue(String.valueOf(host.current), host.runUntil(shown -> shown instanceof TermsPolicyActivity, 20000));
+            host.current.findViewById(R.id.webviewBotomButton).performClick();
+            assertTrue(String.valueOf(host.current), host.runUntil(shown -> shown.isFinishing(), 10000));
+            assertEquals(2, user(server, 1).getAsJsonObject("agreed_legal").get("terms_conditions_version").getAsInt());
+            assertEquals(1, user(server, 1).getAsJsonObject("agreed_legal").get("privacy_policy_version").getAsInt());
+        }
+    }
+
+    /** An onboarding web page, as the app opens it, shows its title and button; its button leads on to sign-in after the last page. */
+    @Test
+    public void onboardingPageShowsThenLeadsToSignIn() throws Exception {
+        try (StandInServer server = StandInServer.start(app.getString(R.string.disciple_server))) {
+            Host host = new Host();
+            host.launch();
+            assertTrue(host.runUntil(shown -> shown instanceof WelcomeImageActivity, 20000));
+            OnboardingWebview page = new OnboardingWebview();
+            page.webviewUrl = app.getString(R.string.disciple_server) + "/onboarding/1";
+            page.titleText = "Welcome aboard";
+            page.buttonText = "Next";
+            page.bgColour = "#202020";
+            host.start(new Intent(host.current, OnboardingWebActvity.class).putExtras(OnboardingWebActvity.Companion.createOnboardingBundle(page, 0, true)));
+            assertTrue(host.texts().containsAll(java.util.Arrays.asList("Welcome aboard", "Next")));
+            host.current.findViewById(R.id.webviewBotomButton).performClick();
+            assertTrue(String.valueOf(host.current), host.runUntil(shown -> shown instanceof MagicLinkEmailActivity, 10000));
+        }
+    }
+
+    /** A minimum supported version above the app's shows the hard update dialog, which can't be skipped. */
+    @Test
+    public void aNewerMinimumVersionShowsTheUpdateDialog() throws Exception {
+        try (StandInServer server = StandInServer.start(app.getString(R.string.disciple_server))) {
+            server.state().getAsJsonObject("configuration").getAsJsonObject("min_supported_version").addProperty("android", "99.0");
+            Host host = new Host();
+            host.launch();
+            assertTrue(host.runUntil(shown -> shown instanceof WelcomeImageActivity
+                    && ((FragmentActivity) shown).getSupportFragmentManager().findFragmentByTag("forceUpgradeDialog") != null, 20000));
+            host.runUntil(shown -> false, 500);
+            DialogFragment dialog = (DialogFragment) ((FragmentActivity) host.current).getSupportFragmentManager().findFragmentByTag("forceUpgradeDialog");
+            View content = dialog.getDialog().getWindow().getDecorView();
+            assertEquals(app.getString(R.string.upgrade_title), ((TextView) content.findViewById(R.id.headerTitle)).getText().toString());
+            assertFalse(content.findViewById(R.id.buttonSkip).getVisibility() == View.VISIBLE);
+        }
+    }
+
+    private static JsonObject user(StandInServer server, long id) {
+        for (JsonElement e : server.state().getAsJsonArray("users")) {
+            if (e.getAsJsonObject().get("id").getAsLong() == id) return e.getAsJsonObject();
+        }
+        return null;
     }
 }
