@@ -93,15 +93,9 @@ final class SignInRoutes {
             return ok(Routes.wrap("user", Routes.userView(state, user)));
         });
 
-        // Log out: the call's session ends, and the device of the registration id gets no more pushes.
+        // Log out: the call's session ends, and its token signs no more calls in.
         server.route("DELETE", "/api/v1/session", true, call -> {
             server.endSession(call.sessionId);
-            String device = call.query("registration_id");
-            JsonArray tokens = list(state, "device_tokens");
-            for (int i = tokens.size() - 1; i >= 0; i--) {
-                JsonObject token = tokens.get(i).getAsJsonObject();
-                if (token.has("registration_id") && token.get("registration_id").getAsString().equals(device)) tokens.remove(i);
-            }
             return ok(new JsonObject());
         });
     }

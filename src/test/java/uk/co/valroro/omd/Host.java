@@ -150,10 +150,9 @@ public final class Host {
         return file;
     }
 
-    /** Saves a session that the server made as the app saves the token of a sign-in, then launches. */
-    public Activity launchSignedIn(JsonObject token) {
-        new uk.co.valroro.model.AuthenticationToken(token.get("secret_id").getAsString(), token.get("secret").getAsString(),
-                token.get("refresh_token").getAsString()).save(RuntimeEnvironment.getApplication());
-        return launch();
+    /** The user leaves the app (Home): the current activity pauses and stops, and stays in the background. */
+    public void leave() {
+        controller.pause().stop();
+        controller = null;
     }
 }

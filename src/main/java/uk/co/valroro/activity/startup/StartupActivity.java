@@ -195,6 +195,9 @@ public class StartupActivity extends BaseActivity {
     }
 
     public final void navigateNext(){
+        // A splash that has already routed keeps its subscriptions until it is destroyed; a later
+        // startup response (the next screen asks for one as it resumes) must not route it again.
+        if (isFinishing()) return;
         final Account cachedAccount = accountProvider.getCachedAccount();
         Configuration configuration = configurationService.getLatestConfiguration();
         // Offline without configuration, nothing is shown and the splash stays.

@@ -57,27 +57,36 @@ public class FirstRunJobsTest {
         }
     }
 
-    /** A saved session whose account hasn't completed onboarding: the splash routes to account registration. */
+    /** An account cached by an earlier sign-in that hasn't completed onboarding: the next start routes to account registration. */
     @Test
     public void splashRoutesAnUnfinishedOnboardingToAccountRegistration() throws Exception {
         try (StandInServer server = StandInServer.start(app.getString(R.string.disciple_server))) {
-            user(server, 1).addProperty("onboarding_completed", false);
             Host host = new Host();
-            host.launchSignedIn(server.createSession("ann@example.org"));
-            assertTrue(String.valueOf(host.current), host.runUntil(shown -> shown instanceof RegisterAccountActivity, 20000));
+            host.signIn(server.state(), "cy@example.org", shown -> shown instanceof RegisterAccountActivity);
+            assertEquals(RegisterAccountActivity.class, routedFromSplash(host));
         }
     }
 
-    /** A forced free trial without premium (nothing is paid here): the splash routes to the paywall. */
+    /** A cached account with a forced free trial and no premium (nothing is paid here): the next start routes to the paywall. */
     @Test
     public void splashRoutesAForcedTrialWithoutPremiumToThePaywall() throws Exception {
         try (StandInServer server = StandInServer.start(app.getString(R.string.disciple_server))) {
+            Host host = new Host();
+            host.signIn(server.state(), "ann@example.org", shown -> shown instanceof MainActivity);
             JsonObject configuration = server.state().getAsJsonObject("configuration");
             configuration.addProperty("subscriptions_enabled", true);
             configuration.addProperty("forced_trial_enabled", true);
+            assertEquals(PayWallActivity.class, routedFromSplash(host));
+        }
+    }
+
+    /** A cached account with onboarding done and no trial: the next start routes to the main screen. */
+    @Test
+    public void splashRoutesAFinishedAccountToTheMainScreen() throws Exception {
+        try (StandInServer server = StandInServer.start(app.getString(R.string.disciple_server))) {
             Host host = new Host();
-            host.launchSignedIn(server.createSession("ann@example.org"));
-            assertTrue(String.valueOf(host.current), host.runUntil(shown -> shown instanceof PayWallActivity, 20000));
+            host.signIn(server.state(), "ann@example.org", shown -> shown instanceof MainActivity);
+            assertEquals(MainActivity.class, routedFromSplash(host));
         }
     }
 
@@ -129,12 +138,13 @@ public class FirstRunJobsTest {
     @Test
     public void newerTermsSendASignedInUserToAgreeAndRecordTheAgreement() throws Exception {
         try (StandInServer server = StandInServer.start(app.getString(R.string.disciple_server))) {
-            server.state().getAsJsonObject("configuration").getAsJsonObject("legal").getAsJsonObject("terms_conditions").addProperty("version", 2);
             Host host = new Host();
-            host.launchSignedIn(server.createSession("ann@example.org"));
-            assertTrue(String.valueOf(host.current), host.runUntil(shown -> shown instanceof TermsPolicyActivity, 20000));
+            host.signIn(server.state(), "ann@example.org", shown -> shown instanceof MainActivity);
+            server.state().getAsJsonObject("configuration").getAsJsonObject("legal").getAsJsonObject("terms_conditions").addProperty("version", 2);
+            host.launch();
+            assertTrue(host.runUntil(shown -> shown instanceof TermsPolicyActivity, 20000));
             host.current.findViewById(R.id.webviewBotomButton).performClick();
-            assertTrue(String.valueOf(host.current), host.runUntil(shown -> shown.isFinishing(), 10000));
+            assertTrue(host.runUntil(shown -> shown.isFinishing(), 10000));
             assertEquals(2, user(server, 1).getAsJsonObject("agreed_legal").get("terms_conditions_version").getAsInt());
             assertEquals(1, user(server, 1).getAsJsonObject("agreed_legal").get("privacy_policy_version").getAsInt());
         }
@@ -174,6 +184,13 @@ public class FirstRunJobsTest {
             assertEquals(app.getString(R.string.upgrade_title), ((TextView) content.findViewById(R.id.headerTitle)).getText().toString());
             assertFalse(content.findViewById(R.id.buttonSkip).getVisibility() == View.VISIBLE);
         }
+    }
+
+    /** Starts the app again, as a tap on its icon does, and hands back the kind of screen that the splash routes to. */
+    private static Class<?> routedFromSplash(Host host) {
+        host.launch();
+        assertTrue(host.runUntil(shown -> !(shown instanceof StartupActivity), 20000));
+        return host.current.getClass();
     }
 
     private static JsonObject user(StandInServer server, long id) {
