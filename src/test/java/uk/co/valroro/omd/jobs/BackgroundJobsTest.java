@@ -5,6 +5,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.navigation.fragment.NavHostFragment;
@@ -53,6 +55,23 @@ public class BackgroundJobsTest {
             Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
             assertEquals(StartupActivity.class.getName(), tap.getComponent().getClassName());
             host.start(tap);
+            assertTrue(String.valueOf(host.current), host.runUntil(screen -> screen instanceof MainActivity && destination(screen) == R.id.eventsFragment, 20000));
+        }
+    }
+
+    /** A link on the app's link host opens the app at the start, which routes a signed-in user to the linked screen. */
+    @Test
+    public void linkOnTheAppsHostOpensTheLinkedScreen() throws Exception {
+        try (StandInServer server = StandInServer.start(app.getString(R.string.disciple_server))) {
+            Host host = new Host();
+            host.signIn(server.state(), "ann@example.org", shown -> shown instanceof MainActivity);
+            host.leave();
+
+            Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://" + app.getString(R.string.linkhost) + "/events"))
+                    .addCategory(Intent.CATEGORY_BROWSABLE).setPackage(app.getPackageName());
+            ResolveInfo opens = app.getPackageManager().resolveActivity(link, 0);
+            assertEquals(StartupActivity.class.getName(), opens.activityInfo.name);
+            host.start(link.setClassName(app, opens.activityInfo.name));
             assertTrue(String.valueOf(host.current), host.runUntil(screen -> screen instanceof MainActivity && destination(screen) == R.id.eventsFragment, 20000));
         }
     }
