@@ -155,4 +155,9 @@ public final class Host {
         controller.pause().stop();
         controller = null;
     }
+
+    /** Hands an intent to the running current activity, as a link opened while it is in front arrives. */
+    public void deliver(Intent intent) {
+        controller.newIntent(intent);
+    }
 }

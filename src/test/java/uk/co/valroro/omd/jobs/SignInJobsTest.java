@@ -2,6 +2,7 @@ package uk.co.valroro.omd.jobs;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -86,6 +87,24 @@ public class SignInJobsTest {
             assertTrue(host.texts().toString(), host.runUntil(shown -> host.texts().toString().contains("code=invalid"), 10000));
             assertTrue(host.current instanceof MagicLinkCodeActivity);
             assertEquals(1, server.state().getAsJsonArray("magic_links").size());
+        }
+    }
+
+    /** The link of the magic-link mail, opened while the code screen is in front, fills in its #code, which signs the user in. */
+    @Test
+    public void magicLinkWithItsCodeSignsIn() throws Exception {
+        try (StandInServer server = StandInServer.start(app.getString(R.string.disciple_server))) {
+            Host host = toSignIn(server);
+            assertTrue(host.runUntil(shown -> shown instanceof MagicLinkEmailActivity, 10000));
+            ((TextView) host.current.findViewById(R.id.et_input)).setText("ben@example.org");
+            host.current.findViewById(R.id.btn_next).performClick();
+            assertTrue(host.runUntil(shown -> shown instanceof MagicLinkCodeActivity, 10000));
+            String code = server.state().getAsJsonArray("magic_links").get(0).getAsJsonObject().get("code").getAsString();
+            host.deliver(new Intent(Intent.ACTION_VIEW, Uri.parse("https://" + app.getString(R.string.linkhost) + "/magic_link#" + code)));
+            assertEquals(code, ((TextView) host.current.findViewById(R.id.et_code)).getText().toString());
+            host.current.findViewById(R.id.btn_next).performClick();
+            assertTrue(host.texts().toString(), host.runUntil(shown -> shown instanceof MainActivity, 20000));
+            assertEquals(0, server.state().getAsJsonArray("magic_links").size());
         }
     }
 
