@@ -195,11 +195,12 @@ class AccountRepositoryImpl(
         ids.forEach {
             observables.add(accountService.registerMailingList(it))
         }
-        // fromArray with a single list emits that list once as one item, so the consumer runs once
-        // and none of the registerMailingList observables are subscribed by this chain.
+        // fromArray with a single list emits that list once as one item, so the consumer runs once;
+        // each registerMailingList observable is subscribed there, which sends its registration.
         Observable.fromArray(observables)
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
+            .doOnNext { it.forEach { registration -> registration.subscribe() } }
             .subscribe(MailingRegisteredConsumer(ids))
     }
 

@@ -1,6 +1,7 @@
 package app.shared.base.domain.data.service.settings
 
 import android.content.Context
+import com.google.gson.Gson
 import app.settings.SettingsService
 import either.Either
 import io.reactivex.Observable
@@ -11,6 +12,7 @@ import uk.co.valroro.disciple.core.service.settings.dto.ChangeDisplayEmailReques
 import uk.co.valroro.disciple.core.service.settings.dto.ChangeDisplayNameRequestDto
 import uk.co.valroro.disciple.core.service.settings.dto.ChangeDisplayNameResponseDto
 import uk.co.valroro.disciple.core.service.settings.dto.ChangeEmailResponseDto
+import uk.co.valroro.model.ErrorResponse
 import uk.co.valroro.omd.R
 import w.a.b.l.c.c.rxutil.setupRetrofitEndpoint
 
@@ -20,8 +22,9 @@ import w.a.b.l.c.c.rxutil.setupRetrofitEndpoint
 class SettingsServiceImpl(private val context: Context, private val retrofit: SettingsServiceRetrofit) : SettingsService {
 
     /**
-     * A refused change comes as a Left with the status and, as its cause, the HTTP error (which
-     * holds the server's error body); a failed call as a Left too.
+     * A name the server refuses as taken comes as a Right whose error is the dialog's title and
+     * message for it; any other refusal as a Left with the status and, as its cause, the HTTP error
+     * (which holds the server's error body); a failed call as a Left too.
      */
     override fun changeDisplayName(request: ChangeDisplayNameRequestDto): Observable<Either<BasicError, ChangeDisplayNameResponseDto>> =
             retrofit.changeDisplayName(request)
@@ -29,6 +32,8 @@ class SettingsServiceImpl(private val context: Context, private val retrofit: Se
                         val body = response.body()
                         if (response.isSuccessful && body != null) {
                             Either.Right(body)
+                        } else if (Gson().fromJson(response.errorBody()?.string(), ErrorResponse::class.java)?.errors?.get("display_name") == "not_available") {
+                            Either.Right(ChangeDisplayNameResponseDto(Pair(context.getString(R.string.error_message_user_taken), context.getString(R.string.error_message_user_taken_desc))))
                         } else {
                             Either.Left(BasicError(response.code(), context.getString(R.string.error_generic), HttpException(response)))
                         }

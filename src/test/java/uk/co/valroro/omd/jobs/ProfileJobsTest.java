@@ -1,0 +1,128 @@
+package uk.co.valroro.omd.jobs;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.StandInServer;
+import uk.co.valroro.activity.MainActivity;
+import uk.co.valroro.domain.account.RegisterAccountActivity;
+import uk.co.valroro.domain.settings.UserSettingsActivity2;
+import uk.co.valroro.omd.Host;
+import uk.co.valroro.omd.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProfileJobsTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /**
+     * A new user's first sign-in opens the profile to complete: the custom field that onboarding asks
+     * for must be filled (left empty it shows its error and Save stays off); the name, the field's value
+     * and the ticked mailing list are sent, and the app goes on to the main screen (no subscriptions).
+     */
+    @Test
+    public void completeTheProfileAfterTheFirstSignIn() throws Exception {
+        try (StandInServer server = StandInServer.start(app.getString(R.string.disciple_server))) {
+            Host host = new Host();
+            host.signIn(server.state(), "cara@example.org", shown -> shown instanceof RegisterAccountActivity);
+            ViewGroup fields = host.current.findViewById(R.id.profile_edit_container);
+            assertTrue("custom fields shown", host.runUntil(shown -> fields.getChildCount() == 1, 10000));
+            TextView name = host.current.findViewById(R.id.update_username_container).findViewById(R.id.text_input_edittext);
+            TextView town = fields.getChildAt(0).findViewById(R.id.text_input_edittext);
+            TextView save = host.current.findViewById(R.id.update_profile_p_done_button);
+            assertTrue(host.runUntil(shown -> host.texts().contains("Band news"), 10000));
+
+            name.setText("Cara");
+            town.setText("x");
+            town.setText("");
+            assertEquals("*Required", String.valueOf(((TextInputLayout) fields.getChildAt(0).findViewById(R.id.text_input_layout)).getError()));
+            assertFalse(save.isEnabled());
+
+            town.setText("Leeds");
+            assertTrue(save.isEnabled());
+            save.performClick();
+            assertTrue(host.texts().toString(), host.runUntil(shown -> shown instanceof MainActivity, 20000));
+
+            JsonObject cara = server.state().getAsJsonArray("users").get(2).getAsJsonObject();
+            assertEquals("cara@example.org", cara.get("email").getAsString());
+            assertEquals("Cara", cara.get("display_name").getAsString());
+            assertTrue(cara.get("onboarding_completed").getAsBoolean());
+            JsonObject value = cara.getAsJsonArray("custom_user_values").get(0).getAsJsonObject();
+            assertEquals(1, value.get("field_id").getAsInt());
+            assertEquals("Leeds", value.get("value").getAsString());
+            JsonObject news = server.state().getAsJsonArray("mailing_lists").get(0).getAsJsonObject();
+            assertTrue(host.runUntil(shown -> news.has("member_ids"), 5000));
+            assertEquals(cara.get("id"), news.getAsJsonArray("member_ids").get(0));
+        }
+    }
+
+    /**
+     * In the settings, the name dialog sends a new name: a name another user has is refused with the
+     * server's reason shown and the name kept; a free one is taken and shown on the settings row.
+     */
+    @Test
+    public void changeTheDisplayNameInItsDialog() throws Exception {
+        try (StandInServer server = StandInServer.start(app.getString(R.string.disciple_server))) {
+            Host host = new Host();
+            host.signIn(server.state(), "ann@example.org", shown -> shown instanceof MainActivity);
+            host.start(new Intent(host.current, UserSettingsActivity2.class));
+            assertTrue(host.runUntil(shown -> host.texts().contains("Ann"), 10000));
+            host.tapText("Name");
+            Dialog dialog = host.dialog();
+            TextView name = dialog.findViewById(R.id.update_username_container).findViewById(R.id.text_input_edittext);
+            name.setText("Ben");
+            dialog.findViewById(R.id.dialog_change_name_update_button).performClick();
+            assertTrue(host.dialogTexts().toString(), host.runUntil(shown -> host.dialogTexts().contains("Name taken"), 10000));
+            JsonObject ann = server.state().getAsJsonArray("users").get(0).getAsJsonObject();
+            assertEquals("Ann", ann.get("display_name").getAsString());
+            host.dialog().dismiss();
+
+            name.setText("Annie");
+            dialog.findViewById(R.id.dialog_change_name_update_button).performClick();
+            assertTrue(host.texts().toString(), host.runUntil(shown -> host.texts().contains("Annie"), 10000));
+            assertEquals("Annie", ann.get("display_name").getAsString());
+        }
+    }
+
+    /**
+     * In the settings, the email dialog refuses what isn't an email (its error shows, Update hides)
+     * and sends a new one, which the server keeps and the settings row shows.
+     */
+    @Test
+    public void changeTheEmailInItsDialog() throws Exception {
+        try (StandInServer server = StandInServer.start(app.getString(R.string.disciple_server))) {
+            Host host = new Host();
+            host.signIn(server.state(), "ann@example.org", shown -> shown instanceof MainActivity);
+            host.start(new Intent(host.current, UserSettingsActivity2.class));
+            assertTrue(host.runUntil(shown -> host.texts().contains("ann@example.org"), 10000));
+            host.tapText("Email");
+            Dialog dialog = host.dialog();
+            TextView email = dialog.findViewById(R.id.update_username_container).findViewById(R.id.text_input_edittext);
+            TextView update = dialog.findViewById(R.id.dialog_change_name_update_button);
+            email.setText("ann-at-home");
+            assertTrue(host.dialogTexts().contains(app.getString(R.string.error_message_validate_email)));
+            assertFalse(update.isShown());
+
+            email.setText("ann@home.example.org");
+            update.performClick();
+            assertTrue(host.texts().toString(), host.runUntil(shown -> host.texts().contains("ann@home.example.org"), 10000));
+            JsonObject ann = server.state().getAsJsonArray("users").get(0).getAsJsonObject();
+            assertEquals("ann@home.example.org", ann.get("email").getAsString());
+        }
+    }
+}
