@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
@@ -163,6 +164,37 @@ public class ProfileJobsTest {
             save.performClick();
             assertTrue(host.runUntil(shown -> shown.isFinishing(), 10000));
             assertEquals("Wells", ann.getAsJsonArray("custom_user_values").get(0).getAsJsonObject().get("value").getAsString());
+        }
+    }
+
+    /**
+     * With email confirmation on and Ann's email unconfirmed, opening a post's image asks her to confirm
+     * it first; the dialog's resend link has the server send the confirmation mail again, and says so.
+     */
+    @Test
+    public void resendTheEmailConfirmation() throws Exception {
+        try (StandInServer server = StandInServer.start(app.getString(R.string.disciple_server))) {
+            server.state().getAsJsonObject("configuration").addProperty("email_confirmation_enabled", true);
+            JsonObject ann = server.state().getAsJsonArray("users").get(0).getAsJsonObject();
+            ann.addProperty("email_confirmed", false);
+            ann.addProperty("email_confirmation_required", true);
+            server.state().getAsJsonArray("posts").add(JsonParser.parseString("{\"id\": 104, \"wall_key\": \"general\", "
+                    + "\"author_id\": 1, \"text\": \"A photo\", \"created_at\": \"2026-12-04T10:00:00Z\", "
+                    + "\"images\": [{\"id\": 2, \"versions\": {\"original\": {\"base_url\": \"http://localhost:48123/images/2\", "
+                    + "\"extension\": \"jpg\", \"mime_type\": \"image/jpeg\", \"width\": 100, \"height\": 100}}}]}"));
+            Host host = new Host();
+            host.signIn(server.state(), "ann@example.org", shown -> shown instanceof MainActivity);
+            BottomNavigationView tabs = host.current.findViewById(R.id.bottom_nav_view);
+            tabs.findViewById(tabs.getMenu().getItem(1).getItemId()).performClick();
+            assertTrue(host.texts().toString(), host.runUntil(shown -> host.texts().contains("A photo"), 15000));
+
+            host.current.findViewById(R.id.single_image_container).performClick();
+            assertTrue(host.runUntil(shown -> host.dialog() != null && host.dialog().isShowing()
+                    && host.dialog().findViewById(R.id.email_resend_link) != null, 10000));
+            host.dialog().findViewById(R.id.email_resend_link).performClick();
+            assertTrue(host.texts().toString(), host.runUntil(shown -> host.texts().contains("We have sent the email again."), 10000));
+            JsonObject sent = server.state().getAsJsonArray("email_confirmations").get(0).getAsJsonObject();
+            assertEquals("ann@example.org", sent.get("email").getAsString());
         }
     }
 }
