@@ -36,12 +36,14 @@ public class ProfileJobsTest {
 
     /**
      * A new user's first sign-in opens the profile to complete: the custom field that onboarding asks
-     * for must be filled (left empty it shows its error and Save stays off); the name, the field's value
-     * and the ticked mailing list are sent, and the app goes on to the main screen (no subscriptions).
+     * for (made required here) must be filled (left empty it shows its error and Save stays off); the
+     * name, the field's value and the ticked mailing list are sent, and the app goes on to the main
+     * screen (no subscriptions).
      */
     @Test
     public void completeTheProfileAfterTheFirstSignIn() throws Exception {
         try (StandInServer server = StandInServer.start(app.getString(R.string.disciple_server))) {
+            server.state().getAsJsonArray("custom_user_fields").get(0).getAsJsonObject().addProperty("mandatory", true);
             Host host = new Host();
             host.signIn(server.state(), "cara@example.org", shown -> shown instanceof RegisterAccountActivity);
             ViewGroup fields = host.current.findViewById(R.id.profile_edit_container);
@@ -132,12 +134,13 @@ public class ProfileJobsTest {
 
     /**
      * The profile tab shows the account, its custom field's value and the user's recent post; Edit
-     * opens the field with its value, and Save changes it on the server. An emptied required field
-     * shows its error and leaves Save off.
+     * opens the field with its value, and Save changes it on the server. The field emptied (made
+     * required here) shows its error and leaves Save off.
      */
     @Test
     public void ownProfileShowsTheAccountAndEditChangesIt() throws Exception {
         try (StandInServer server = StandInServer.start(app.getString(R.string.disciple_server))) {
+            server.state().getAsJsonArray("custom_user_fields").get(0).getAsJsonObject().addProperty("mandatory", true);
             JsonObject ann = server.state().getAsJsonArray("users").get(0).getAsJsonObject();
             JsonObject town = new JsonObject();
             town.addProperty("field_id", 1);
