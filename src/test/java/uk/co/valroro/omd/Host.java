@@ -183,4 +183,13 @@ public final class Host {
         if (dialog != null && dialog.isShowing()) collect(dialog.getWindow().getDecorView(), texts);
         return texts;
     }
+
+    /** The server's record of the user with this email (null when none). */
+    public static JsonObject user(JsonObject state, String email) {
+        for (com.google.gson.JsonElement u : state.getAsJsonArray("users")) {
+            JsonObject user = u.getAsJsonObject();
+            if (user.has("email") && user.get("email").getAsString().equals(email)) return user;
+        }
+        return null;
+    }
 }

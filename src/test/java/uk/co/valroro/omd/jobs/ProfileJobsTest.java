@@ -64,8 +64,7 @@ public class ProfileJobsTest {
             save.performClick();
             assertTrue(host.texts().toString(), host.runUntil(shown -> shown instanceof MainActivity, 20000));
 
-            JsonObject cara = server.state().getAsJsonArray("users").get(2).getAsJsonObject();
-            assertEquals("cara@example.org", cara.get("email").getAsString());
+            JsonObject cara = Host.user(server.state(), "cara@example.org");
             assertEquals("Cara", cara.get("display_name").getAsString());
             assertTrue(cara.get("onboarding_completed").getAsBoolean());
             JsonObject value = cara.getAsJsonArray("custom_user_values").get(0).getAsJsonObject();

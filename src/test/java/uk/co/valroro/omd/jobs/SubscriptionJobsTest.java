@@ -62,7 +62,7 @@ public class SubscriptionJobsTest {
 
             paywall.findViewById(R.id.not_now).performClick();
             assertTrue(host.runUntil(shown -> shown instanceof MainActivity, 20000));
-            JsonObject dan = server.state().getAsJsonArray("users").get(2).getAsJsonObject();
+            JsonObject dan = Host.user(server.state(), "dan@example.org");
             assertTrue(dan.get("onboarding_completed").getAsBoolean());
             assertFalse(dan.has("subscription_status"));
         }
