@@ -1,13 +1,18 @@
 /*
- * The stand-in server's profile endpoints (see StandInServer): the account's display name.
+ * The stand-in server's profile endpoints (see StandInServer): the account and its update, the
+ * account's display name and email, its custom user fields and values, the mailing lists, and a
+ * user's recent posts for the profile with the account's likes among them.
  */
 package standin;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import static standin.Routes.userView;
 import static standin.Routes.wrap;
+import static standin.SignInRoutes.list;
+import static standin.StandInServer.error;
 import static standin.StandInServer.fieldError;
 import static standin.StandInServer.ok;
 import static standin.StandInServer.text;
@@ -34,5 +39,159 @@ final class ProfileRoutes {
             call.user.addProperty("display_name", text);
             return ok(wrap("user", userView(state, call.user)));
         });
+
+        // A new email: refused when it isn't one or another user has it; it needs confirming when the
+        // configuration asks for confirmed emails.
+        server.route("POST", "/api/v2/account/email", true, call -> {
+            String email = text(call.body, "email");
+            if (email == null || !email.contains("@")) return fieldError(422, "email", "invalid");
+            JsonObject owner = server.userByEmail(email);
+            if (owner != null && owner != call.user) return fieldError(422, "email", "not_available");
+            boolean confirm = state.getAsJsonObject("configuration").get("email_confirmation_enabled").getAsBoolean();
+            call.user.addProperty("email", email);
+            call.user.addProperty("email_confirmed", !confirm);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("requires_confirmation", confirm);
+            return ok(wrap("email", answer));
+        });
+
+        // Another confirmation mail for the user's email (recorded; the server would send it).
+        server.route("POST", "/api/v1/account/confirmations/resend", true, call -> {
+            JsonObject sent = new JsonObject();
+            sent.add("user_id", call.user.get("id"));
+            sent.add("email", call.user.get("email"));
+            list(state, "email_confirmations").add(sent);
+            return ok(new JsonObject());
+        });
+
+        // The account's own update: the fields the body names (the app leaves out those it doesn't change).
+        server.route("PUT", "/api/v1/account", true, call -> {
+            if (call.body == null || !call.body.isJsonObject()) return error(422, "no account");
+            JsonObject body = call.body.getAsJsonObject();
+            for (String field : new String[]{"born_at", "sex", "location", "display_name", "email", "onboarding_completed"}) {
+                if (body.has(field) && !body.get(field).isJsonNull()) call.user.add(field, body.get(field));
+            }
+            return ok(wrap("user", userView(state, call.user)));
+        });
+
+        server.route("GET", "/api/v2/custom_user_fields", true, call -> ok(wrap("custom_user_fields", list(state, "custom_user_fields").deepCopy())));
+
+        // The user's values of custom fields, {"values": {field id: value or null}}: a null clears the value.
+        server.route("PATCH", "/api/v2/account/custom_user_values", true, call -> {
+            JsonElement values = call.body != null && call.body.isJsonObject() ? call.body.getAsJsonObject().get("values") : null;
+            if (values == null || !values.isJsonObject()) return error(422, "values missing");
+            if (!call.user.has("custom_user_values")) call.user.add("custom_user_values", new JsonArray());
+            JsonArray kept = call.user.getAsJsonArray("custom_user_values");
+            for (String id : values.getAsJsonObject().keySet()) {
+                JsonObject field = byId(list(state, "custom_user_fields"), id);
+                if (field == null) return fieldError(422, id, "unknown_field");
+                for (int i = kept.size() - 1; i >= 0; i--) {
+                    if (kept.get(i).getAsJsonObject().get("field_id").getAsString().equals(id)) kept.remove(i);
+                }
+                JsonElement value = values.getAsJsonObject().get(id);
+                if (value.isJsonNull()) continue;
+                JsonObject entry = new JsonObject();
+                entry.add("field_id", field.get("id"));
+                entry.addProperty("value", value.getAsString());
+                entry.add("url_type", null);
+                kept.add(entry);
+            }
+            return ok(wrap("user", userView(state, call.user)));
+        });
+
+        // A user's posts, newest first, as the profile lists them (one page).
+        server.route("GET", "/api/v2/users/{user_id}/recent_posts", true, call -> {
+            JsonArray posts = new JsonArray();
+            for (JsonElement e : list(state, "posts")) {
+                JsonObject post = e.getAsJsonObject();
+                if (post.get("author_id").getAsString().equals(call.path.get("user_id"))) posts.add(postView(state, post, server));
+            }
+            JsonArray newestFirst = new JsonArray();
+            for (int i = posts.size() - 1; i >= 0; i--) newestFirst.add(posts.get(i));
+            JsonObject meta = new JsonObject();
+            meta.add("next", null);
+            meta.addProperty("total_count", newestFirst.size());
+            JsonObject answer = wrap("posts", newestFirst);
+            answer.add("meta", meta);
+            return ok(answer);
+        });
+
+        // The account's likes among the asked ids of one likeable type.
+        server.route("GET", "/api/v2/account/likes", true, call -> {
+            String type = call.query("likeable_type");
+            java.util.List<String> ids = call.query.getOrDefault("likeable_ids[]", new java.util.ArrayList<>());
+            JsonArray likes = new JsonArray();
+            for (JsonElement e : list(state, "likes")) {
+                JsonObject like = e.getAsJsonObject();
+                if (like.get("user_id").equals(call.user.get("id")) && like.get("likeable_type").getAsString().equals(type)
+                        && ids.contains(like.get("likeable_id").getAsString())) {
+                    JsonObject view = new JsonObject();
+                    view.add("likeable_id", like.get("likeable_id"));
+                    likes.add(view);
+                }
+            }
+            return ok(wrap("likes", likes));
+        });
+
+        server.route("GET", "/api/v2/mailing_lists", true, call -> {
+            JsonArray lists = new JsonArray();
+            for (JsonElement e : list(state, "mailing_lists")) {
+                JsonObject view = e.getAsJsonObject().deepCopy();
+                view.remove("member_ids");
+                lists.add(view);
+            }
+            return ok(wrap("mailing_lists", lists));
+        });
+
+        // Joins the user to a mailing list.
+        server.route("POST", "/api/v2/mailing_lists/{list_id}/registration", true, call -> {
+            JsonObject mailingList = byId(list(state, "mailing_lists"), call.path.get("list_id"));
+            if (mailingList == null) return error(404, "no mailing list " + call.path.get("list_id"));
+            if (!mailingList.has("member_ids")) mailingList.add("member_ids", new JsonArray());
+            JsonArray members = mailingList.getAsJsonArray("member_ids");
+            if (!members.contains(call.user.get("id"))) members.add(call.user.get("id"));
+            return ok(new JsonObject());
+        });
+    }
+
+    /** A post as the server sends it in lists: its author, its text as content, its counts. */
+    static JsonObject postView(JsonObject state, JsonObject post, StandInServer server) {
+        JsonObject view = new JsonObject();
+        view.add("id", post.get("id"));
+        view.addProperty("likes_count", post.has("likes_count") ? post.get("likes_count").getAsInt() : 0);
+        view.addProperty("comments_count", post.has("comments_count") ? post.get("comments_count").getAsInt() : 0);
+        view.addProperty("share_links_count", 0);
+        view.addProperty("subscriber_only", post.has("subscriber_only") && post.get("subscriber_only").getAsBoolean());
+        view.addProperty("liked", false);
+        view.addProperty("sponsored", false);
+        view.addProperty("exclusive", false);
+        view.add("wall", post.get("wall_key"));
+        view.addProperty("edited", false);
+        JsonObject author = server.userById(post.get("author_id").getAsLong());
+        JsonObject authorView = new JsonObject();
+        authorView.add("id", author.get("id"));
+        authorView.add("display_name", author.get("display_name"));
+        authorView.addProperty("relationship", "no_relation");
+        authorView.add("accepts_friends_requests", author.get("accepts_friend_requests"));
+        authorView.add("verified", author.get("verified"));
+        view.add("author", authorView);
+        view.add("content", post.get("text"));
+        view.add("published_at", post.get("created_at"));
+        view.addProperty("media_type", "text");
+        view.add("images", post.has("images") ? post.get("images") : new JsonArray());
+        view.add("videos", new JsonArray());
+        view.add("gifs", new JsonArray());
+        view.add("mentions", new JsonArray());
+        view.add("hashtags", new JsonArray());
+        view.add("external_links", new JsonArray());
+        return view;
+    }
+
+    /** The record of a list whose id is the given text, or null. */
+    static JsonObject byId(JsonArray records, String id) {
+        for (JsonElement e : records) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) return e.getAsJsonObject();
+        }
+        return null;
     }
 }
