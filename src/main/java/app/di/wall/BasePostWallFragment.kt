@@ -43,19 +43,20 @@ abstract class BasePostWallFragment : WallFragment2(), AnalyticsFeedDataProvider
 
     fun handlePostAction(post: Post, itemId: Int, anchor: View, viewPage: Int) {
         clickedPostId = post.id
-        // Each action code from the post item is forwarded to its own handler method
+        // Each action code from the post item (PostViewHolder's codes, as CommentsFragment reads
+        // them) is forwarded to its own handler method
         when (itemId) {
-            1 -> postClickListener.onCommentsButtonClicked(post)
-            2 -> postClickListener.onLikeButtonClicked(post)
-            3 -> postClickListener.onNumLikesClicked(post)
-            4 -> postClickListener.onActionButtonClicked(post)
-            5 -> postClickListener.onPostClicked(post)
-            6 -> postClickListener.onShareButtonClicked(post)
+            1 -> postClickListener.onPostClicked(post)
+            2 -> postClickListener.onNumLikesClicked(post)
+            3 -> postClickListener.onGroupNameClicked(post)
+            4 -> postClickListener.onAvatarClicked(post)
+            5 -> postClickListener.onHightLightedAvatarClicked(post)
+            6 -> postClickListener.onHighLightedItemClicked(post)
             7 -> postClickListener.onExternalLinkClicked(post)
-            8 -> postClickListener.onAvatarClicked(post)
-            9 -> postClickListener.onHightLightedAvatarClicked(post)
-            10 -> postClickListener.onHighLightedItemClicked(post)
-            11 -> postClickListener.onGroupNameClicked(post)
+            8 -> postClickListener.onActionButtonClicked(post)
+            9 -> postClickListener.onShareButtonClicked(post)
+            10 -> postClickListener.onLikeButtonClicked(post)
+            11 -> postClickListener.onCommentsButtonClicked(post)
             12 -> postClickListener.onImageClicked(post, viewPage)
             13 -> postClickListener.onPostMenuClicked(post, anchor)
             else -> {

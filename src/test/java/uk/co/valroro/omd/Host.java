@@ -149,4 +149,100 @@ public final class Host {
         }
         return file;
     }
+
+    /**
+     * Starts the activity that the current one has just started for a result on top of it (the one
+     * below pauses and stays), and hands back the controller of the one below for {@link #backTo}.
+     */
+    public ActivityController<? extends Activity> startOnTop() {
+        Intent next = shadowOf(current).getNextStartedActivity();
+        if (next == null) throw new AssertionError("nothing started from " + current);
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+            ActivityController<? extends Activity> below = controller;
+            below.pause();
+            controller = Robolectric.buildActivity(type, next).setup();
+            current = controller.get();
+            return below;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Once the activity on top has finished, hands its result to the one below (started by
+     * {@link #startOnTop}) as the system does, destroys it and resumes the one below.
+     */
+    public Activity backTo(ActivityController<? extends Activity> below) {
+        if (!runUntil(shown -> shown.isFinishing(), 10000)) throw new AssertionError("not finished: " + current + " " + texts());
+        Activity top = current;
+        controller.pause().stop().destroy();
+        shadowOf(below.get()).receiveResult(top.getIntent(), shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
+        below.resume();
+        controller = below;
+        current = below.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return current;
+    }
+
+    /** Pulls the list down as the user does to refresh it: the swipe-refresh layout calls its listener. */
+    public void pullToRefresh(androidx.swiperefreshlayout.widget.SwipeRefreshLayout layout) {
+        try {
+            java.lang.reflect.Field field = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+            field.setAccessible(true);
+            ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) field.get(layout)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The shown view under the given one whose text is the given text, or null. */
+    public static View withText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && text.equals(String.valueOf(((TextView) root).getText()))) return root;
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = withText(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The row of a list on the current screen that shows the given text. */
+    public View row(String text) {
+        View view = withText(current.getWindow().getDecorView(), text);
+        if (view == null) throw new AssertionError("no \"" + text + "\" in " + texts());
+        while (!(view.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) view = (View) view.getParent();
+        return view;
+    }
+
+    /** Taps the item with the given title in the popup menu that the app showed last. */
+    public void tapPopupItem(String title) {
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup == null || !popup.isShowing()) throw new AssertionError("no popup menu");
+        android.widget.ListView list = findList(popup.getContentView());
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof android.view.MenuItem && title.contentEquals(((android.view.MenuItem) item).getTitle())) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + title);
+    }
+
+    private static android.widget.ListView findList(View view) {
+        if (view instanceof android.widget.ListView) return (android.widget.ListView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                android.widget.ListView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
 }

@@ -295,6 +295,7 @@ public final class AppInjector implements Injector {
         graph.injectorOf(app.upload.AvatarUploadThread.class, app.upload.AvatarUploadThreadInjector.class);
         graph.injectorOf(app.upload.LocationTracker.class, app.upload.AppDataInjector.class);
         graph.injectorOf(uk.co.talrolor.domain.settings.name.ChangeNameDialogFragment2.class, app.di.services.tokens.TokenMembersInjector.class);
+        graph.injectorOf(uk.co.valroro.activity.PostOnWallActivity.class, app.activity.injection.PostOnWallActivityInjector.class);
         graph.injectorOf(uk.co.valroro.activity.startup.OnboardingWebActvity.class, app.activity.injection.OnboardingWebActivityInjector.class);
         graph.injectorOf(uk.co.valroro.activity.startup.PayWallActivity.class, app.activity.injection.PayWallActivityInjector.class);
         graph.injectorOf(uk.co.valroro.activity.startup.RegisterUserActivity.class, app.activity.injection.RegisterUserActivityInjector.class);

@@ -1,0 +1,200 @@
+package uk.co.valroro.omd.jobs;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.helpers.AppNavigator;
+import standin.StandInServer;
+import uk.co.valroro.activity.MainActivity;
+import uk.co.valroro.activity.PostOnWallActivity;
+import uk.co.valroro.omd.Host;
+import uk.co.valroro.omd.R;
+import uk.co.valroro.ui.common.LeftIconMode;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Ann signs in through the magic link, opens the General group's wall as the app opens a group wall
+ * (AppNavigator.navigateToGroupWall) and works with its posts.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h2000dp")
+public class PostingJobsTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final Host host = new Host();
+    private StandInServer server;
+
+    @Before
+    public void openGeneralWall() throws Exception {
+        server = StandInServer.start(app.getString(R.string.disciple_server));
+        host.signIn(server.state(), "ann@example.org", shown -> shown instanceof MainActivity);
+        new AppNavigator((MainActivity) host.current).navigateToGroupWall("general", LeftIconMode.BACK);
+        if (!host.runUntil(shown -> Host.withText(shown.getWindow().getDecorView(), "Hello from Ann") != null, 10000)) {
+            throw new AssertionError("no wall: " + host.texts());
+        }
+    }
+
+    @After
+    public void stopServer() {
+        server.close();
+    }
+
+    /** An empty post is refused; a text post goes to the server and shows on the wall after a pull. */
+    @Test
+    public void postsOnTheWall() {
+        new AppNavigator((MainActivity) host.current).startPostOnWall("general", PostOnWallActivity.PostActionType.CREATE, 0L, null, false, 0, 0, null);
+        ActivityController<?> wall = host.startOnTop();
+        assertTrue(host.current instanceof PostOnWallActivity);
+        assertTrue(host.texts().contains("General"));
+
+        View post = host.current.findViewById(R.id.post_button);
+        assertFalse(post.isEnabled());
+        post.performClick();
+        host.runUntil(shown -> false, 500);
+        assertEquals(3, server.state().getAsJsonArray("posts").size());
+
+        ((TextView) host.current.findViewById(R.id.newPostText)).setText("Hi all, see you at the show");
+        post.performClick();
+        host.backTo(wall);
+        JsonObject created = post(104);
+        assertEquals("Hi all, see you at the show", created.get("text").getAsString());
+        assertEquals("general", created.get("wall_key").getAsString());
+        assertEquals(1, created.get("author_id").getAsLong());
+
+        host.pullToRefresh((SwipeRefreshLayout) host.current.findViewById(R.id.swipe_refresh));
+        assertTrue(host.runUntil(shown -> host.texts().contains("Hi all, see you at the show"), 10000));
+    }
+
+    /** The author edits her post from its menu; the server keeps the new text and the wall shows it. */
+    @Test
+    public void editsAPost() {
+        host.row("Hello from Ann").findViewById(R.id.post_dropdown_menu).performClick();
+        host.runUntil(shown -> false, 1000);
+        host.tapPopupItem("Edit");
+        ActivityController<?> wall = host.startOnTop();
+        TextView text = host.current.findViewById(R.id.newPostText);
+        assertEquals("Hello from Ann", text.getText().toString());
+        text.setText("Hello from Ann, edited");
+        host.current.findViewById(R.id.profile_save_button).performClick();
+        host.backTo(wall);
+
+        assertEquals("Hello from Ann, edited", post(101).get("text").getAsString());
+        host.pullToRefresh((SwipeRefreshLayout) host.current.findViewById(R.id.swipe_refresh));
+        assertTrue(host.runUntil(shown -> host.texts().contains("Hello from Ann, edited"), 10000));
+    }
+
+    /** Like and unlike change the count on the server and on screen; the likers list shows Ann. */
+    @Test
+    public void likesAndUnlikesAPostAndListsItsLikers() {
+        host.row("Which song opens the tour?").findViewById(R.id.like_post_button).performClick();
+        assertTrue(host.runUntil(shown -> host.texts().contains("1 like"), 10000));
+        assertTrue(post(103).getAsJsonArray("liker_ids").contains(new com.google.gson.JsonPrimitive(1)));
+
+        host.row("Which song opens the tour?").findViewById(R.id.like_count).performClick();
+        assertTrue(host.runUntil(shown -> host.texts().contains("Ann") && !host.texts().contains("Which song opens the tour?"), 10000));
+
+        host.current.onBackPressed();
+        assertTrue(host.runUntil(shown -> host.texts().contains("Which song opens the tour?"), 10000));
+        host.row("Which song opens the tour?").findViewById(R.id.like_post_button).performClick();
+        assertTrue(host.runUntil(shown -> !host.texts().contains("1 like"), 10000));
+        assertEquals(0, post(103).getAsJsonArray("liker_ids").size());
+    }
+
+    /** Share asks the server for a share link and hands it to the system's share sheet. */
+    @Test
+    public void sharesAPost() {
+        host.row("Which song opens the tour?").findViewById(R.id.share_post_button).performClick();
+        assertTrue(host.runUntil(shown -> shadowOf(app).peekNextStartedActivity() != null || shadowOf(shown).peekNextStartedActivity() != null, 10000));
+        JsonObject link = server.state().getAsJsonArray("post_share_links").get(0).getAsJsonObject();
+        assertEquals(103, link.get("post_id").getAsLong());
+        Intent chooser = shadowOf(host.current).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(link.get("url").getAsString()));
+    }
+
+    /** Another user's post is reported with a reason from its menu. */
+    @Test
+    public void reportsAPost() {
+        host.row("Which song opens the tour?").findViewById(R.id.post_dropdown_menu).performClick();
+        host.runUntil(shown -> false, 1000);
+        host.tapPopupItem("Report");
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.report_popup_reason_text)).setText("Spam");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(host.runUntil(shown -> server.state().has("reports"), 10000));
+        JsonObject report = server.state().getAsJsonArray("reports").get(0).getAsJsonObject();
+        assertEquals(103, report.get("reportable_id").getAsLong());
+        assertEquals("Spam", report.get("reason").getAsString());
+        assertTrue(host.runUntil(shown -> "Thanks, the post has been reported.".equals(ShadowToast.getTextOfLatestToast()), 5000));
+    }
+
+    /** The author deletes her post from its menu: it leaves the server and the wall. */
+    @Test
+    public void deletesAPost() {
+        host.row("Hello from Ann").findViewById(R.id.post_dropdown_menu).performClick();
+        host.runUntil(shown -> false, 1000);
+        host.tapPopupItem("Delete");
+        assertTrue(host.runUntil(shown -> !host.texts().contains("Hello from Ann"), 10000));
+        assertNull(post(101));
+    }
+
+    /** Muting a post's notifications from its menu, then unmuting them. */
+    @Test
+    public void mutesAndUnmutesAPost() {
+        host.row("Which song opens the tour?").findViewById(R.id.post_dropdown_menu).performClick();
+        host.runUntil(shown -> false, 1000);
+        host.tapPopupItem("Mute notifications");
+        assertTrue(host.runUntil(shown -> server.state().has("post_notification_blocks")
+                && server.state().getAsJsonArray("post_notification_blocks").size() == 1, 10000));
+
+        host.row("Which song opens the tour?").findViewById(R.id.post_dropdown_menu).performClick();
+        host.runUntil(shown -> false, 1000);
+        host.tapPopupItem("Unmute notifications");
+        assertTrue(host.runUntil(shown -> server.state().getAsJsonArray("post_notification_blocks").size() == 0, 10000));
+    }
+
+    /** A vote in a poll is kept by the server, and the poll then shows its results. */
+    @Test
+    public void votesInAPoll() {
+        host.row("Which song opens the tour?");
+        View answer = Host.withText(host.current.getWindow().getDecorView(), "Souvenir");
+        assertNotNull(answer);
+        answer.performClick();
+        assertTrue(host.runUntil(shown -> host.texts().contains("Souvenir  100%"), 10000));
+        JsonObject vote = server.state().getAsJsonArray("poll_votes").get(0).getAsJsonObject();
+        assertEquals(312, vote.get("question_id").getAsLong());
+        assertEquals(1, vote.get("user_id").getAsLong());
+    }
+
+    private JsonObject post(long id) {
+        for (JsonElement post : server.state().getAsJsonArray("posts")) {
+            if (post.getAsJsonObject().get("id").getAsLong() == id) return post.getAsJsonObject();
+        }
+        return null;
+    }
+}
