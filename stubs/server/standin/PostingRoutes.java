@@ -183,10 +183,8 @@ final class PostingRoutes {
             if (post == null) return error(404, "no post " + call.path.get("id"));
             JsonArray links = array(state, "post_share_links");
             String code = "p" + post.get("id").getAsLong() + "s" + (links.size() + 1);
-            URI terms = URI.create(state.getAsJsonObject("configuration").getAsJsonObject("legal")
-                    .getAsJsonObject("terms_conditions").get("url").getAsString());
             JsonObject link = new JsonObject();
-            link.addProperty("url", terms.getScheme() + "://" + terms.getAuthority() + "/s/" + code);
+            link.addProperty("url", site(state) + "/s/" + code);
             link.addProperty("post_id", post.get("id").getAsLong());
             link.addProperty("code", code);
             link.addProperty("user_id", call.user.get("id").getAsLong());
@@ -298,7 +296,7 @@ final class PostingRoutes {
         view.addProperty("liked", false);
         view.addProperty("sponsored", false);
         view.addProperty("exclusive", false);
-        view.add("public_url", JsonNull.INSTANCE);
+        view.addProperty("public_url", site(state) + "/posts/" + id);
         view.addProperty("wall", post.get("wall_key").getAsString());
         view.addProperty("edited", post.has("edited") && post.get("edited").getAsBoolean());
         JsonObject group = group(state, post.get("wall_key").getAsString());
@@ -395,6 +393,13 @@ final class PostingRoutes {
         JsonObject reply = wrap("posts", views);
         reply.add("meta", meta(views.size()));
         return reply;
+    }
+
+    /** The address of the community's web site (where the legal pages are), for public links. */
+    private static String site(JsonObject state) {
+        URI terms = URI.create(state.getAsJsonObject("configuration").getAsJsonObject("legal")
+                .getAsJsonObject("terms_conditions").get("url").getAsString());
+        return terms.getScheme() + "://" + terms.getAuthority();
     }
 
     static JsonObject meta(int total) {

@@ -166,6 +166,11 @@ abstract class BasePostWallFragment : WallFragment2(), AnalyticsFeedDataProvider
         postClickListener.onMenuLoaded.subscribe(Action1<String> { _ ->
             adapter.notifyDataSetChanged()
         })
+
+        // A vote's answer carries the poll with its results; the post's row shows them.
+        postClickListener.onVoted.subscribe(Action1<Post> { post ->
+            adapter.updateItem(post)
+        })
     }
 
     override fun getListener(): RecyclerItemClickListener {

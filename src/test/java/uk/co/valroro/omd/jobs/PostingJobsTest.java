@@ -3,6 +3,8 @@ package uk.co.valroro.omd.jobs;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -105,7 +107,7 @@ public class PostingJobsTest {
 
         assertEquals("Hello from Ann, edited", post(101).get("text").getAsString());
         host.pullToRefresh((SwipeRefreshLayout) host.current.findViewById(R.id.swipe_refresh));
-        assertTrue(host.runUntil(shown -> host.texts().contains("Hello from Ann, edited"), 10000));
+        assertTrue(host.runUntil(shown -> host.texts().contains("Hello from Ann, edited (Edited)"), 10000));
     }
 
     /** Like and unlike change the count on the server and on screen; the likers list shows Ann. */
@@ -128,10 +130,16 @@ public class PostingJobsTest {
     /** Share asks the server for a share link and hands it to the system's share sheet. */
     @Test
     public void sharesAPost() {
-        host.row("Which song opens the tour?").findViewById(R.id.share_post_button).performClick();
-        assertTrue(host.runUntil(shown -> shadowOf(app).peekNextStartedActivity() != null || shadowOf(shown).peekNextStartedActivity() != null, 10000));
+        host.row("Hello from Ann").findViewById(R.id.share_post_button).performClick();
+        // The share sheet has no component of the app, so the looper runs here without following it.
+        long end = System.currentTimeMillis() + 10000;
+        while (shadowOf(host.current).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            SystemClock.sleep(50);
+        }
         JsonObject link = server.state().getAsJsonArray("post_share_links").get(0).getAsJsonObject();
-        assertEquals(103, link.get("post_id").getAsLong());
+        assertEquals(101, link.get("post_id").getAsLong());
+        assertTrue(host.texts().contains("1 share"));
         Intent chooser = shadowOf(host.current).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(link.get("url").getAsString()));
