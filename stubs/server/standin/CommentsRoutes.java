@@ -112,6 +112,18 @@ final class CommentsRoutes {
             return ok(new JsonObject());
         });
 
+        // The users that can be mentioned: those whose display name starts with the typed text.
+        server.route("GET", "/api/v2/users/mentionables", true, call -> {
+            String typed = call.query("display_name");
+            if (typed == null || typed.isEmpty()) return fieldError(422, "display_name", "blank");
+            JsonArray users = new JsonArray();
+            for (JsonObject user : list(state, "users")) {
+                if (user == call.user || !user.get("display_name").getAsString().toLowerCase().startsWith(typed.toLowerCase())) continue;
+                users.add(PostingRoutes.participant(state.getAsJsonArray("users"), user.get("id").getAsLong()));
+            }
+            return ok(wrap("users", users));
+        });
+
         server.route("POST", "/api/v1/comments/{id}/reports", true, call -> {
             JsonObject comment = find(list(state, "comments"), call.path.get("id"));
             if (comment == null) return error(404, "no comment " + call.path.get("id"));

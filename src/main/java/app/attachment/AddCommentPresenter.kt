@@ -39,9 +39,12 @@ open class AddCommentPresenter(
     val isEditingComment: Boolean
         get() = editingCommentId != null
 
+    /**
+     * Makes the presenter ready. The view is not touched here: the fragment starts it while it is
+     * still wiring its input (its text watcher reads the attachment presenter made after this).
+     */
     fun start() {
         DiscipleApplication.getComponent().injectAddCommentPresenter(this)
-        view.setEnabled(true)
     }
 
     fun onPause() {

@@ -63,6 +63,9 @@ public class PostingJobsTest {
 
     @After
     public void stopServer() {
+        // The app's calls still under way finish before the server goes, so that none of them
+        // reaches the main looper of the next test.
+        host.runUntil(shown -> false, 1500);
         server.close();
     }
 

@@ -151,41 +151,32 @@ class CommentApiImpl(private val commentService: CommentService) : CommentApi {
                     .doOnNext { result -> result.fold({ }, { setRepliesCount(commentId, (find(commentId)?.repliesCount ?: 0) + 1) }) }
 
     /**
-     * Deletes the comment and drops it from the list; the answer is the comment's id.
+     * Deletes the comment; the answer is the comment's id. The screens drop it from their list
+     * themselves (CommentsFragment looks it up there by that id), so the list is left as it is.
      */
     override fun deleteComment(commentId: String): Observable<Either<BasicError, String>> =
             commentService.deleteComment(commentId)
                     .subscribeOn(Schedulers.io())
                     .map { result -> result.map { commentId } }
-                    .doOnNext { result -> result.fold({ }, { remove(commentId) }) }
 
     override fun getPendingComments(): List<Comment> = synchronized(pending) { ArrayList(pending) }
 
     /**
-     * Likes the comment; the list's copy counts the like. The answer is the comment's id.
+     * Likes the comment; the answer is the comment's id. The tapped comment counts the like where
+     * it was tapped (PostViewModel), so the list's copy, the same comment, is not counted again.
      */
     override fun likeComment(commentId: String): Observable<Either<BasicError, String>> =
             commentService.likeComment(commentId)
                     .subscribeOn(Schedulers.io())
                     .map { result -> result.map { commentId } }
-                    .doOnNext { result -> result.fold({ }, { setLiked(commentId, true) }) }
 
     /**
-     * Takes back the like; the list's copy counts one like less. The answer is the comment's id.
+     * Takes back the like; the answer is the comment's id (counted as likeComment's like is).
      */
     override fun unlikeComment(commentId: String): Observable<Either<BasicError, String>> =
             commentService.unlikeComment(commentId)
                     .subscribeOn(Schedulers.io())
                     .map { result -> result.map { commentId } }
-                    .doOnNext { result -> result.fold({ }, { setLiked(commentId, false) }) }
-
-    private fun setLiked(commentId: String, liked: Boolean) {
-        val comment = find(commentId) ?: return
-        if (comment.liked == liked) return
-        comment.liked = liked
-        comment.likesCount = maxOf(0, comment.likesCount + if (liked) 1 else -1)
-        replace(comment)
-    }
 
     private fun dropLoaded(loaded: List<Comment>) {
         val ids = loaded.mapTo(HashSet()) { it.id }
@@ -198,11 +189,6 @@ class CommentApiImpl(private val commentService: CommentService) : CommentApi {
         val current = comments.list.value?.list ?: return
         if (current.none { it.id == comment.id }) return
         comments.replaceList(current.map { if (it.id == comment.id) comment else it }, comments.nextPage)
-    }
-
-    private fun remove(commentId: String) {
-        val current = comments.list.value?.list ?: return
-        comments.replaceList(current.filter { it.id != commentId }, comments.nextPage)
     }
 
     companion object {
