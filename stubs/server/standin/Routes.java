@@ -65,6 +65,7 @@ final class Routes {
         SignInRoutes.register(server);
         PostingRoutes.register(server);
         CommentsRoutes.register(server);
+        SearchRoutes.register(server);
     }
 
     static JsonObject wrap(String name, JsonElement value) {

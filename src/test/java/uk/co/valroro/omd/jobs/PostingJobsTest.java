@@ -77,16 +77,17 @@ public class PostingJobsTest {
         assertTrue(host.current instanceof PostOnWallActivity);
         assertTrue(host.texts().contains("General"));
 
+        int posts = server.state().getAsJsonArray("posts").size();
         View post = host.current.findViewById(R.id.post_button);
         assertFalse(post.isEnabled());
         post.performClick();
         host.runUntil(shown -> false, 500);
-        assertEquals(3, server.state().getAsJsonArray("posts").size());
+        assertEquals(posts, server.state().getAsJsonArray("posts").size());
 
         ((TextView) host.current.findViewById(R.id.newPostText)).setText("Hi all, see you at the show");
         post.performClick();
         host.backTo(wall);
-        JsonObject created = post(104);
+        JsonObject created = server.state().getAsJsonArray("posts").get(posts).getAsJsonObject();
         assertEquals("Hi all, see you at the show", created.get("text").getAsString());
         assertEquals("general", created.get("wall_key").getAsString());
         assertEquals(1, created.get("author_id").getAsLong());

@@ -1,0 +1,93 @@
+package uk.co.valroro.omd.jobs;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.comment.ui.BaseSearchFragment;
+import app.helpers.AppNavigator;
+import standin.StandInServer;
+import uk.co.valroro.activity.MainActivity;
+import uk.co.valroro.omd.Host;
+import uk.co.valroro.omd.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Ann signs in through the magic link and opens the search screens as the app opens them (AppNavigator). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h2000dp")
+public class SearchJobsTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final Host host = new Host();
+    private StandInServer server;
+
+    @Before
+    public void signIn() throws Exception {
+        server = StandInServer.start(app.getString(R.string.disciple_server));
+        host.signIn(server.state(), "ann@example.org", shown -> shown instanceof MainActivity);
+    }
+
+    @After
+    public void stopServer() {
+        host.runUntil(shown -> false, 1500);
+        server.close();
+    }
+
+    /** The search screen lists the groups the user can find; a tap opens the group's info. */
+    @Test
+    public void searchScreenListsGroups() {
+        new AppNavigator((MainActivity) host.current).navigateToSearchHashtag();
+        assertTrue(host.runUntil(shown -> host.texts().contains("The Band") && host.texts().contains("General"), 10000));
+        host.row("The Band").performClick();
+        assertTrue(host.runUntil(shown -> host.texts().contains("News from the band"), 10000));
+    }
+
+    /** Hashtags found by their start, the followed ones listed, one unfollowed from that list. */
+    @Test
+    public void searchesHashtagsAndUnfollowsOne() {
+        new AppNavigator((MainActivity) host.current).navigateToSearchHashtag();
+        assertTrue(host.runUntil(shown -> host.texts().stream().anyMatch(t -> t.contains("synthpop")), 10000));
+        searchFor("#to");
+        assertTrue(host.runUntil(shown -> host.texts().stream().anyMatch(t -> t.contains("tour")) && !host.texts().contains("The Band"), 10000));
+
+        View followed = Host.withText(host.current.findViewById(R.id.followingRecycler), host.texts().stream().filter(t -> t.contains("synthpop")).findFirst().get());
+        while (!(followed.getParent() instanceof RecyclerView)) followed = (View) followed.getParent();
+        followed.findViewById(R.id.btn_unfollow).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(host.runUntil(shown -> server.state().getAsJsonArray("hashtag_follows").size() == 0, 10000));
+    }
+
+    /** Archive search lists the matching files; a paid one that the user doesn't own is marked. */
+    @Test
+    public void searchesTheArchive() {
+        new AppNavigator((MainActivity) host.current).navigateToSearchArchive();
+        host.runUntil(shown -> false, 1000);
+        searchFor("tour");
+        assertTrue(host.texts().toString(), host.runUntil(shown -> host.texts().contains("Tour poster") && host.texts().contains("Tour rehearsal film"), 10000));
+        assertFalse(host.texts().contains("Album artwork"));
+        assertEquals(View.VISIBLE, host.row("Tour rehearsal film").findViewById(R.id.premium_indicator).getVisibility());
+        assertEquals(View.GONE, host.row("Tour poster").findViewById(R.id.premium_indicator).getVisibility());
+    }
+
+    /** Types the query in the search screen's search field and submits it. */
+    private void searchFor(String query) {
+        Fragment screen = ((MainActivity) host.current).getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
+                .getChildFragmentManager().getPrimaryNavigationFragment();
+        ((BaseSearchFragment) screen).getSearchView().setQuery(query, true);
+    }
+}
