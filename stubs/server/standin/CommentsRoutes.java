@@ -112,6 +112,13 @@ final class CommentsRoutes {
             return ok(new JsonObject());
         });
 
+        // The sticker packs of the comment box: free ones and those sold as a product.
+        server.route("GET", "/api/v1/sticker_packs", true, call -> {
+            JsonArray packs = new JsonArray();
+            for (JsonObject pack : list(state, "sticker_packs")) packs.add(pack.deepCopy());
+            return ok(wrap("sticker_packs", packs));
+        });
+
         // The users that can be mentioned: those whose display name starts with the typed text.
         server.route("GET", "/api/v2/users/mentionables", true, call -> {
             String typed = call.query("display_name");

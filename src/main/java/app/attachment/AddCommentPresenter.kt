@@ -82,9 +82,16 @@ open class AddCommentPresenter(
         return if (original != null) text != original else text.isNotBlank()
     }
 
+    /**
+     * Posts a sticker as a new comment. The comment box passes no callback of its own here, so the
+     * posted comment goes to the view as the box's other comments do (setMediaItem).
+     */
     fun attachSticker(sticker: Sticker, onPosted: (CreateCommentResponse2) -> Unit) {
         val request = CreateCommentRequest2(stickerId = sticker.id.toString())
-        send(create(request), true, onPosted)
+        send(create(request), true) { response ->
+            view.setMediaItem(response, true)
+            onPosted(response)
+        }
     }
 
     /** Saves the comment being edited, or posts a new one when none is. */

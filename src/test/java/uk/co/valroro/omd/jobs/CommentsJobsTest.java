@@ -2,8 +2,13 @@ package uk.co.valroro.omd.jobs;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -18,16 +23,22 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.comment.ui.AddCommentFragment;
+import app.dialogs.StickerPackDetailsDialog;
 import app.helpers.AppNavigator;
 import standin.StandInServer;
 import uk.co.valroro.activity.MainActivity;
 import uk.co.valroro.omd.Host;
+import uk.co.valroro.model.StickerPack;
 import uk.co.valroro.omd.R;
 import uk.co.valroro.ui.common.LeftIconMode;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Ann signs in through the magic link, opens the General group's wall as the app opens a group wall
@@ -133,6 +144,50 @@ public class CommentsJobsTest {
         host.tapPopupItem("Delete");
         assertTrue(host.runUntil(shown -> !host.texts().contains("Thanks, glad to be here"), 10000));
         assertNull(comment(402));
+    }
+
+    /**
+     * The sticker packs from the server open from the comment box: a free sticker goes into a
+     * comment; the premium pack's sticker opens the pack's buy dialog and sends nothing.
+     */
+    @Test
+    public void sendsAFreeStickerAndTheLockedPackOffersItsPurchase() {
+        openComments();
+        host.current.findViewById(R.id.sticker_mode_icon).performClick();
+        // The panel opens 200 ms after the tap, once the keyboard has gone.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        ViewPager[] pager = new ViewPager[1];
+        assertTrue(host.runUntil(shown -> (pager[0] = shown.findViewById(R.id.pager)) != null
+                && pager[0].getAdapter() != null && pager[0].getAdapter().getCount() == 2, 10000));
+        int comments = server.state().getAsJsonArray("comments").size();
+
+        stickerOfPage(pager[0], 1).performClick();
+        host.runUntil(shown -> false, 1000);
+        assertEquals(comments, server.state().getAsJsonArray("comments").size());
+        Fragment screen = ((MainActivity) host.current).getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
+                .getChildFragmentManager().getPrimaryNavigationFragment();
+        Fragment box = screen.getChildFragmentManager().findFragmentByTag(AddCommentFragment.class.getSimpleName());
+        StickerPackDetailsDialog[] offer = new StickerPackDetailsDialog[1];
+        assertTrue(host.runUntil(shown -> (offer[0] = (StickerPackDetailsDialog) box.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof StickerPackDetailsDialog).findFirst().orElse(null)) != null, 5000));
+        assertEquals("Tour pack", ((StickerPack) offer[0].requireArguments().getParcelable("ARG_STICKER_PACK")).getTitle());
+        offer[0].dismiss();
+        host.runUntil(shown -> false, 500);
+
+        int annRows = java.util.Collections.frequency(host.texts(), "Ann");
+        stickerOfPage(pager[0], 0).performClick();
+        assertTrue(host.runUntil(shown -> server.state().getAsJsonArray("comments").size() == comments + 1, 10000));
+        JsonObject comment = server.state().getAsJsonArray("comments").get(comments).getAsJsonObject();
+        assertEquals("611", comment.get("sticker_id").getAsString());
+        // The sticker comment joins the list under Ann's name.
+        assertTrue(host.runUntil(shown -> java.util.Collections.frequency(host.texts(), "Ann") == annRows + 1, 10000));
+    }
+
+    /** The first sticker of the given page (pack) of the sticker pager, as the grid shows it. */
+    private static View stickerOfPage(ViewPager pager, int page) {
+        View view = (View) pager.getAdapter().instantiateItem(pager, page);
+        GridView grid = view.findViewById(R.id.gridview);
+        return grid.getAdapter().getView(0, null, grid).findViewById(R.id.sticker_image);
     }
 
     /** Opens the comments of Ann's post from its comments button on the wall. */
