@@ -119,6 +119,24 @@ final class CommentsRoutes {
             return ok(wrap("sticker_packs", packs));
         });
 
+        // Giphy's two endpoints, which the GIF picker reaches through the giphy_server setting
+        // (Giphy's own field names): trending GIFs, and GIFs whose title holds the query.
+        server.route("GET", "/v1/gifs/trending", false, call -> {
+            List<JsonObject> gifs = list(state, "giphy_gifs");
+            gifs.sort((a, b) -> Integer.compare(a.get("trending").getAsInt(), b.get("trending").getAsInt()));
+            return ok(gifPage(state, gifs, call));
+        });
+
+        server.route("GET", "/v1/gifs/search", false, call -> {
+            String q = call.query("q");
+            if (q == null || q.trim().isEmpty()) return error(400, "q missing");
+            List<JsonObject> gifs = new ArrayList<>();
+            for (JsonObject gif : list(state, "giphy_gifs")) {
+                if (gif.get("title").getAsString().contains(q.trim().toLowerCase())) gifs.add(gif);
+            }
+            return ok(gifPage(state, gifs, call));
+        });
+
         // The users that can be mentioned: those whose display name starts with the typed text.
         server.route("GET", "/api/v2/users/mentionables", true, call -> {
             String typed = call.query("display_name");
@@ -144,6 +162,40 @@ final class CommentsRoutes {
             reports.add(report);
             return ok(wrap("report", report));
         });
+    }
+
+    /** A page of GIFs from the call's offset, each with the renditions the picker shows. */
+    private static JsonObject gifPage(JsonObject state, List<JsonObject> gifs, StandInServer.Call call) {
+        String site = PostingRoutes.site(state);
+        int offset = call.query("offset") == null ? 0 : Integer.parseInt(call.query("offset"));
+        int limit = call.query("limit") == null ? 25 : Integer.parseInt(call.query("limit"));
+        JsonArray data = new JsonArray();
+        for (int i = offset; i < Math.min(gifs.size(), offset + limit); i++) {
+            String id = gifs.get(i).get("id").getAsString();
+            JsonObject images = new JsonObject();
+            images.add("fixed_height_small_still", rendition("url", site + "/gifs/" + id + "_s.gif", 100));
+            images.add("fixed_height_downsampled", rendition("webp", site + "/gifs/" + id + "_d.webp", 200));
+            images.add("original", rendition("webp", site + "/gifs/" + id + ".webp", 480));
+            JsonObject gif = new JsonObject();
+            gif.addProperty("id", id);
+            gif.addProperty("title", gifs.get(i).get("title").getAsString());
+            gif.add("images", images);
+            data.add(gif);
+        }
+        JsonObject pagination = new JsonObject();
+        pagination.addProperty("total_count", gifs.size());
+        pagination.addProperty("count", data.size());
+        pagination.addProperty("offset", offset);
+        JsonObject page = wrap("data", data);
+        page.add("pagination", pagination);
+        return page;
+    }
+
+    private static JsonObject rendition(String field, String url, int width) {
+        JsonObject rendition = new JsonObject();
+        rendition.addProperty(field, url);
+        rendition.addProperty("width", String.valueOf(width));
+        return rendition;
     }
 
     /** The path's collection as the commentable type the server keeps. */

@@ -396,7 +396,7 @@ final class PostingRoutes {
     }
 
     /** The address of the community's web site (where the legal pages are), for public links. */
-    private static String site(JsonObject state) {
+    static String site(JsonObject state) {
         URI terms = URI.create(state.getAsJsonObject("configuration").getAsJsonObject("legal")
                 .getAsJsonObject("terms_conditions").get("url").getAsString());
         return terms.getScheme() + "://" + terms.getAuthority();

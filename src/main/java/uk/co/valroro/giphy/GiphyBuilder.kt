@@ -16,6 +16,7 @@ import retrofit.Endpoints
 import retrofit.RestAdapter
 import retrofit.client.Client
 import retrofit.client.OkClient
+import uk.co.valroro.omd.R
 
 public class GiphyBuilder(app: Application) {
     /**
@@ -31,7 +32,7 @@ public class GiphyBuilder(app: Application) {
     internal fun assemble(app: Application): GiphyApi {
         val cache = provideCache(app)
         val client = provideClient(provideOkHttpClient(cache))
-        val endpoint = provideEndpoint()
+        val endpoint = provideEndpoint(app)
         val restAdapter = provideRestAdapter(endpoint, client)
         val giphyApi = provideApi(restAdapter)
         return giphyApi
@@ -53,8 +54,9 @@ public class GiphyBuilder(app: Application) {
         return okClient
     }
 
-    internal fun provideEndpoint(): Endpoint {
-        val endpoint = Endpoints.newFixedEndpoint("https://api.giphy.com/")
+    /** The Giphy service named by the giphy_server setting. */
+    internal fun provideEndpoint(app: Application): Endpoint {
+        val endpoint = Endpoints.newFixedEndpoint(app.getString(R.string.giphy_server))
         return endpoint
     }
 

@@ -6,7 +6,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -26,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.helpers.AppNavigator;
 import standin.StandInServer;
+import uk.co.valroro.activity.GiphyActivity;
 import uk.co.valroro.activity.MainActivity;
 import uk.co.valroro.activity.PostOnWallActivity;
 import uk.co.valroro.omd.Host;
@@ -94,6 +98,48 @@ public class PostingJobsTest {
 
         host.pullToRefresh((SwipeRefreshLayout) host.current.findViewById(R.id.swipe_refresh));
         assertTrue(host.runUntil(shown -> host.texts().contains("Hi all, see you at the show"), 10000));
+    }
+
+    /**
+     * A GIF picked in the GIF picker (Giphy, here the stand-in server by the giphy_server setting),
+     * found by a search, goes into a new post.
+     */
+    @Test
+    public void postsAGifPickedFromASearch() {
+        new AppNavigator((MainActivity) host.current).startPostOnWall("general", PostOnWallActivity.PostActionType.CREATE, 0L, null, false, 0, 0, null);
+        ActivityController<?> wall = host.startOnTop();
+        host.current.findViewById(R.id.add_gif_button).performClick();
+        ActivityController<?> composer = host.startOnTop();
+        assertTrue(host.current instanceof GiphyActivity);
+        RecyclerView gifs = find(host.current.getWindow().getDecorView(), RecyclerView.class);
+        assertTrue(host.runUntil(shown -> gifs.getAdapter().getItemCount() > 0, 10000));
+
+        find(host.current.getWindow().getDecorView(), EditText.class).setText("synth");
+        // The picker searches once typing has paused for 400 ms.
+        host.runUntil(shown -> false, 2500);
+        gifs.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        gifs.layout(0, 0, 1000, 1000);
+        gifs.getChildAt(0).findViewById(R.id.image1).performClick();
+        host.backTo(composer);
+        assertEquals(1, ((RecyclerView) host.current.findViewById(R.id.image_container)).getAdapter().getItemCount());
+
+        int posts = server.state().getAsJsonArray("posts").size();
+        host.current.findViewById(R.id.post_button).performClick();
+        host.backTo(wall);
+        JsonObject created = server.state().getAsJsonArray("posts").get(posts).getAsJsonObject();
+        assertEquals("synthdance", created.getAsJsonArray("gif_ids").get(0).getAsString());
+        assertEquals(1, created.get("author_id").getAsLong());
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                T found = find(((android.view.ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** The author edits her post from its menu; the server keeps the new text and the wall shows it. */
