@@ -1,0 +1,206 @@
+package uk.co.valroro.omd.jobs;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.comment.ui.AddCommentFragment;
+import app.dialogs.StickerPackDetailsDialog;
+import app.helpers.AppNavigator;
+import standin.StandInServer;
+import uk.co.valroro.activity.MainActivity;
+import uk.co.valroro.omd.Host;
+import uk.co.valroro.model.StickerPack;
+import uk.co.valroro.omd.R;
+import uk.co.valroro.ui.common.LeftIconMode;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Ann signs in through the magic link, opens the General group's wall as the app opens a group wall
+ * and, from her post's comments button, its comments.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h2000dp")
+public class CommentsJobsTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final Host host = new Host();
+    private StandInServer server;
+
+    @Before
+    public void openGeneralWall() throws Exception {
+        server = StandInServer.start(app.getString(R.string.disciple_server));
+        host.signIn(server.state(), "ann@example.org", shown -> shown instanceof MainActivity);
+        new AppNavigator((MainActivity) host.current).navigateToGroupWall("general", LeftIconMode.BACK);
+        if (!host.runUntil(shown -> Host.withText(shown.getWindow().getDecorView(), "Hello from Ann") != null, 10000)) {
+            throw new AssertionError("no wall: " + host.texts());
+        }
+    }
+
+    @After
+    public void stopServer() {
+        // The app's calls still under way finish before the server goes, so that none of them
+        // reaches the main looper of the next test.
+        host.runUntil(shown -> false, 1500);
+        server.close();
+    }
+
+    /** The post's comments show; an empty comment is not sent; a comment with a mention is. */
+    @Test
+    public void listsAndAddsACommentWithAMention() {
+        openComments();
+        assertTrue(host.texts().contains("Good to see you here, Ann"));
+        View send = host.current.findViewById(R.id.add_comment_post_button);
+        send.performClick();
+        host.runUntil(shown -> false, 500);
+        assertEquals(2, server.state().getAsJsonArray("comments").size());
+
+        TextView input = host.current.findViewById(R.id.comment_text);
+        input.setText("Thanks @Be");
+        assertTrue(host.runUntil(shown -> host.texts().contains("@Ben"), 10000));
+        host.row("@Ben").performClick();
+        host.runUntil(shown -> false, 500);
+        assertEquals("Thanks @Ben", input.getText().toString().trim());
+        send.performClick();
+        assertTrue(host.runUntil(shown -> server.state().getAsJsonArray("comments").size() == 3, 10000));
+        JsonObject comment = server.state().getAsJsonArray("comments").get(2).getAsJsonObject();
+        assertEquals(101, comment.get("commentable_id").getAsLong());
+        assertEquals(2, comment.getAsJsonArray("mentions").get(0).getAsLong());
+        assertTrue(host.runUntil(shown -> host.texts().stream().anyMatch(t -> t.startsWith("Thanks @Ben")), 10000));
+    }
+
+    /** A reply to Ben's comment goes under it on the server and shows in the thread. */
+    @Test
+    public void repliesToAComment() {
+        openComments();
+        host.row("Good to see you here, Ann").findViewById(R.id.btn_reply).performClick();
+        host.runUntil(shown -> false, 500);
+        ((TextView) host.current.findViewById(R.id.comment_text)).setText("Me too");
+        host.current.findViewById(R.id.add_comment_post_button).performClick();
+        assertTrue(host.runUntil(shown -> server.state().getAsJsonArray("comments").size() == 3, 10000));
+        JsonObject reply = server.state().getAsJsonArray("comments").get(2).getAsJsonObject();
+        assertEquals(401, reply.get("parent_id").getAsLong());
+        assertTrue(host.runUntil(shown -> host.row("Good to see you here, Ann").findViewById(R.id.btn_view_replies).isShown(), 10000));
+        host.row("Good to see you here, Ann").findViewById(R.id.btn_view_replies).performClick();
+        assertTrue(host.runUntil(shown -> host.texts().contains("Me too"), 10000));
+    }
+
+    /** A like of a comment is counted by the server and on its row. */
+    @Test
+    public void likesAComment() {
+        openComments();
+        host.row("Good to see you here, Ann").findViewById(R.id.like_comment_button).performClick();
+        assertTrue(host.runUntil(shown -> comment(401).has("liker_ids") && comment(401).getAsJsonArray("liker_ids").size() == 1, 10000));
+        assertTrue(host.runUntil(shown -> "1".equals(((TextView) host.row("Good to see you here, Ann").findViewById(R.id.likes_count)).getText().toString()), 10000));
+
+    }
+
+    /** Ben's comment is reported with a reason from its menu. */
+    @Test
+    public void reportsAComment() {
+        openComments();
+        host.row("Good to see you here, Ann").findViewById(R.id.post_dropdown_icon).performClick();
+        host.tapPopupItem("Report");
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.report_popup_reason_text)).setText("Rude");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(host.runUntil(shown -> server.state().has("reports"), 10000));
+        JsonObject report = server.state().getAsJsonArray("reports").get(0).getAsJsonObject();
+        assertEquals("Comment", report.get("reportable_type").getAsString());
+        assertEquals(401, report.get("reportable_id").getAsLong());
+        assertTrue(host.runUntil(shown -> "Thanks, the comment has been reported.".equals(ShadowToast.getTextOfLatestToast()), 5000));
+    }
+
+    /** Ann deletes her own comment from its menu: it leaves the server and the list. */
+    @Test
+    public void deletesOwnComment() {
+        openComments();
+        host.row("Thanks, glad to be here").findViewById(R.id.post_dropdown_icon).performClick();
+        host.tapPopupItem("Delete");
+        assertTrue(host.runUntil(shown -> !host.texts().contains("Thanks, glad to be here"), 10000));
+        assertNull(comment(402));
+    }
+
+    /**
+     * The sticker packs from the server open from the comment box: a free sticker goes into a
+     * comment; the premium pack's sticker opens the pack's buy dialog and sends nothing.
+     */
+    @Test
+    public void sendsAFreeStickerAndTheLockedPackOffersItsPurchase() {
+        openComments();
+        host.current.findViewById(R.id.sticker_mode_icon).performClick();
+        // The panel opens 200 ms after the tap, once the keyboard has gone.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        ViewPager[] pager = new ViewPager[1];
+        assertTrue(host.runUntil(shown -> (pager[0] = shown.findViewById(R.id.pager)) != null
+                && pager[0].getAdapter() != null && pager[0].getAdapter().getCount() == 2, 10000));
+        int comments = server.state().getAsJsonArray("comments").size();
+
+        stickerOfPage(pager[0], 1).performClick();
+        host.runUntil(shown -> false, 1000);
+        assertEquals(comments, server.state().getAsJsonArray("comments").size());
+        Fragment screen = ((MainActivity) host.current).getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
+                .getChildFragmentManager().getPrimaryNavigationFragment();
+        Fragment box = screen.getChildFragmentManager().findFragmentByTag(AddCommentFragment.class.getSimpleName());
+        StickerPackDetailsDialog[] offer = new StickerPackDetailsDialog[1];
+        assertTrue(host.runUntil(shown -> (offer[0] = (StickerPackDetailsDialog) box.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof StickerPackDetailsDialog).findFirst().orElse(null)) != null, 5000));
+        assertEquals("Tour pack", ((StickerPack) offer[0].requireArguments().getParcelable("ARG_STICKER_PACK")).getTitle());
+        offer[0].dismiss();
+        host.runUntil(shown -> false, 500);
+
+        int annRows = java.util.Collections.frequency(host.texts(), "Ann");
+        stickerOfPage(pager[0], 0).performClick();
+        assertTrue(host.runUntil(shown -> server.state().getAsJsonArray("comments").size() == comments + 1, 10000));
+        JsonObject comment = server.state().getAsJsonArray("comments").get(comments).getAsJsonObject();
+        assertEquals("611", comment.get("sticker_id").getAsString());
+        // The sticker comment joins the list under Ann's name.
+        assertTrue(host.runUntil(shown -> java.util.Collections.frequency(host.texts(), "Ann") == annRows + 1, 10000));
+    }
+
+    /** The first sticker of the given page (pack) of the sticker pager, as the grid shows it. */
+    private static View stickerOfPage(ViewPager pager, int page) {
+        View view = (View) pager.getAdapter().instantiateItem(pager, page);
+        GridView grid = view.findViewById(R.id.gridview);
+        return grid.getAdapter().getView(0, null, grid).findViewById(R.id.sticker_image);
+    }
+
+    /** Opens the comments of Ann's post from its comments button on the wall. */
+    private void openComments() {
+        host.row("Hello from Ann").findViewById(R.id.comment_button).performClick();
+        if (!host.runUntil(shown -> host.texts().contains("Thanks, glad to be here")
+                && shown.findViewById(R.id.add_comment_post_button) != null, 10000)) throw new AssertionError("no comments: " + host.texts());
+    }
+
+    private JsonObject comment(long id) {
+        for (JsonElement comment : server.state().getAsJsonArray("comments")) {
+            if (comment.getAsJsonObject().get("id").getAsLong() == id) return comment.getAsJsonObject();
+        }
+        return null;
+    }
+}
