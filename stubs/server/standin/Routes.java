@@ -63,6 +63,7 @@ final class Routes {
         FirstRunRoutes.register(server);
         ProfileRoutes.register(server);
         SignInRoutes.register(server);
+        PeopleRoutes.register(server);
     }
 
     static JsonObject wrap(String name, JsonElement value) {

@@ -25,7 +25,7 @@ class FriendsAdapter(
         onHashtagClick: (Hashtag) -> Unit,
         onVoteClick: (Long, Post) -> Unit,
         private val onSocialIconClick: (Friend, String) -> Unit,
-        private val urlIcons: UrlIcons
+        private val urlIcons: UrlIcons?
 ) : PostFeedAdapter (
         postClick,
         onMentionClick,

@@ -1,0 +1,399 @@
+/*
+ * The stand-in server's endpoints about other users (see StandInServer): another user's account as the
+ * caller sees it (relationship, follow state, custom fields), friend requests (send, cancel, accept,
+ * ignore, the pending list), friendships, follows and blocks. Lists in the state: "friend_requests"
+ * ({id, from_id, to_id, state}), "friendships" ({user_id, friend_id}, one record a pair), "follows"
+ * ({follower_id, user_id}), "blocks" ({blocker_id, user_id}), "custom_user_fields" and
+ * "custom_user_values" ({user_id, field_id, value, url_type}). A friend request's {id} in the paths is
+ * the other user's id, as the app passes it.
+ */
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+
+import static standin.Routes.wrap;
+import static standin.StandInServer.error;
+import static standin.StandInServer.fieldError;
+import static standin.StandInServer.ok;
+import static standin.StandInServer.text;
+
+final class PeopleRoutes {
+
+    private PeopleRoutes() {
+    }
+
+    static void register(StandInServer server) {
+        JsonObject state = server.state;
+
+        server.route("GET", "/api/v1/accounts/{id}", true, call -> {
+            JsonObject other = userByPath(server, call.path.get("id"));
+            if (other == null || blocked(state, other, call.user)) return error(404, "no user " + call.path.get("id"));
+            return ok(wrap("user", accountView(state, other, call.user)));
+        });
+
+        // A user's friends, the users they follow and their followers, each as the caller sees them.
+        server.route("GET", "/api/v2/users/{user_id}/friends", true, call -> {
+            long user = Long.parseLong(call.path.get("user_id"));
+            return usersList(state, friendsOf(state, user), call.user);
+        });
+        server.route("GET", "/api/v2/users/{user_id}/followed_users", true, call -> {
+            java.util.List<Long> ids = new java.util.ArrayList<>();
+            for (JsonElement e : list(state, "follows")) {
+                JsonObject f = e.getAsJsonObject();
+                if (f.get("follower_id").getAsString().equals(call.path.get("user_id"))) ids.add(f.get("user_id").getAsLong());
+            }
+            return usersList(state, ids, call.user);
+        });
+        server.route("GET", "/api/v2/users/{user_id}/followers", true, call -> {
+            java.util.List<Long> ids = new java.util.ArrayList<>();
+            for (JsonElement e : list(state, "follows")) {
+                JsonObject f = e.getAsJsonObject();
+                if (f.get("user_id").getAsString().equals(call.path.get("user_id"))) ids.add(f.get("follower_id").getAsLong());
+            }
+            return usersList(state, ids, call.user);
+        });
+
+        // A user's recent posts, newest first, on the walls of the groups that the caller belongs to.
+        server.route("GET", "/api/v2/users/{user_id}/recent_posts", true, call -> {
+            JsonArray posts = new JsonArray();
+            if (state.has("posts")) {
+                for (JsonElement e : state.getAsJsonArray("posts")) {
+                    JsonObject post = e.getAsJsonObject();
+                    if (!post.get("author_id").getAsString().equals(call.path.get("user_id"))) continue;
+                    if (!memberOfWall(state, call.user, post.get("wall_key").getAsString())) continue;
+                    posts.add(postView(state, post, call.user));
+                }
+            }
+            JsonObject meta = new JsonObject();
+            meta.add("next", JsonNull.INSTANCE);
+            meta.addProperty("total_count", posts.size());
+            JsonObject reply = wrap("posts", posts);
+            reply.add("meta", meta);
+            return ok(reply);
+        });
+
+        server.route("GET", "/api/v2/custom_user_fields", true, call ->
+                ok(wrap("custom_user_fields", state.has("custom_user_fields") ? state.get("custom_user_fields") : new JsonArray())));
+
+        // A friend request: refused to oneself, to a user who takes none, when the two are friends or a
+        // request between them waits, and when the recipient ignored an earlier one.
+        server.route("POST", "/api/v1/friend_requests", true, call -> {
+            String recipient = text(call.body, "recipient_id");
+            JsonObject to = recipient == null ? null : userByPath(server, recipient);
+            if (to == null) return error(404, "no user " + recipient);
+            long me = id(call.user), them = id(to);
+            if (me == them) return fieldError(422, "sender", "cannot_send_to_itself");
+            if (!to.has("accepts_friend_requests") || !to.get("accepts_friend_requests").getAsBoolean()) {
+                return fieldError(422, "friend_request", "disabled");
+            }
+            if (friends(state, me, them) || request(state, me, them, "pending") != null || request(state, them, me, "pending") != null) {
+                return fieldError(422, "friend_request", "already_exists");
+            }
+            if (request(state, me, them, "ignored") != null) return fieldError(422, "friend_request", "ignored");
+            JsonObject record = new JsonObject();
+            record.addProperty("id", nextId(list(state, "friend_requests")));
+            record.addProperty("from_id", me);
+            record.addProperty("to_id", them);
+            record.addProperty("state", "pending");
+            list(state, "friend_requests").add(record);
+            return ok(wrap("friend_request", requestView(state, record, call.user)));
+        });
+
+        server.route("GET", "/api/v1/friend_requests", true, call -> {
+            JsonArray requests = new JsonArray();
+            for (JsonElement e : list(state, "friend_requests")) {
+                JsonObject r = e.getAsJsonObject();
+                if (r.get("to_id").getAsLong() == id(call.user) && r.get("state").getAsString().equals("pending")) {
+                    requests.add(requestView(state, r, call.user));
+                }
+            }
+            JsonObject meta = new JsonObject();
+            meta.add("next", JsonNull.INSTANCE);
+            meta.addProperty("total_count", requests.size());
+            JsonObject reply = wrap("friend_requests", requests);
+            reply.add("meta", meta);
+            return ok(reply);
+        });
+
+        server.route("POST", "/api/v1/friend_requests/{id}/accept", true, call -> {
+            JsonObject r = request(state, Long.parseLong(call.path.get("id")), id(call.user), "pending");
+            if (r == null) return error(404, "no friend request from " + call.path.get("id"));
+            r.addProperty("state", "accepted");
+            JsonObject friendship = new JsonObject();
+            friendship.addProperty("user_id", r.get("from_id").getAsLong());
+            friendship.addProperty("friend_id", r.get("to_id").getAsLong());
+            list(state, "friendships").add(friendship);
+            return ok(new JsonObject());
+        });
+
+        server.route("POST", "/api/v1/friend_requests/{id}/ignore", true, call -> {
+            JsonObject r = request(state, Long.parseLong(call.path.get("id")), id(call.user), "pending");
+            if (r == null) return error(404, "no friend request from " + call.path.get("id"));
+            r.addProperty("state", "ignored");
+            return ok(new JsonObject());
+        });
+
+        server.route("DELETE", "/api/v1/friend_requests/{id}", true, call -> {
+            JsonObject r = request(state, id(call.user), Long.parseLong(call.path.get("id")), "pending");
+            if (r == null) return error(404, "no friend request to " + call.path.get("id"));
+            r.addProperty("state", "cancelled");
+            return ok(new JsonObject());
+        });
+
+        server.route("DELETE", "/api/v1/friendships/{id}", true, call -> {
+            long me = id(call.user), them = Long.parseLong(call.path.get("id"));
+            JsonArray friendships = list(state, "friendships");
+            for (int i = 0; i < friendships.size(); i++) {
+                if (pair(friendships.get(i).getAsJsonObject(), "user_id", "friend_id", me, them)) {
+                    friendships.remove(i);
+                    return ok(new JsonObject());
+                }
+            }
+            return error(404, "no friendship with " + them);
+        });
+
+        server.route("PUT", "/api/v2/followed_users/{user_id}", true, call -> {
+            JsonObject other = userByPath(server, call.path.get("user_id"));
+            if (other == null) return error(404, "no user " + call.path.get("user_id"));
+            if (id(other) == id(call.user)) return fieldError(422, "user", "cannot_follow_itself");
+            if (!follows(state, id(call.user), id(other))) {
+                JsonObject follow = new JsonObject();
+                follow.addProperty("follower_id", id(call.user));
+                follow.addProperty("user_id", id(other));
+                list(state, "follows").add(follow);
+            }
+            return ok(new JsonObject());
+        });
+
+        server.route("DELETE", "/api/v2/followed_users/{user_id}", true, call -> {
+            JsonArray follows = list(state, "follows");
+            for (int i = 0; i < follows.size(); i++) {
+                JsonObject f = follows.get(i).getAsJsonObject();
+                if (f.get("follower_id").getAsLong() == id(call.user) && f.get("user_id").getAsString().equals(call.path.get("user_id"))) {
+                    follows.remove(i);
+                    return ok(new JsonObject());
+                }
+            }
+            return error(404, "not following " + call.path.get("user_id"));
+        });
+
+        // Blocking (ignoring) a user ends the friendship, the follows both ways and the pending requests.
+        server.route("POST", "/api/v1/accounts/{user_id}/ignore", true, call -> {
+            JsonObject other = userByPath(server, call.path.get("user_id"));
+            if (other == null) return error(404, "no user " + call.path.get("user_id"));
+            long me = id(call.user), them = id(other);
+            if (me == them) return fieldError(422, "user", "cannot_ignore_itself");
+            if (!blocked(state, call.user, other)) {
+                JsonObject block = new JsonObject();
+                block.addProperty("blocker_id", me);
+                block.addProperty("user_id", them);
+                list(state, "blocks").add(block);
+            }
+            removePairs(list(state, "friendships"), "user_id", "friend_id", me, them);
+            removePairs(list(state, "follows"), "follower_id", "user_id", me, them);
+            for (JsonElement e : list(state, "friend_requests")) {
+                JsonObject r = e.getAsJsonObject();
+                if (pair(r, "from_id", "to_id", me, them) && r.get("state").getAsString().equals("pending")) r.addProperty("state", "cancelled");
+            }
+            return ok(wrap("user", participant(other)));
+        });
+    }
+
+    /** Another user's account as the caller sees it. */
+    static JsonObject accountView(JsonObject state, JsonObject other, JsonObject viewer) {
+        long them = id(other);
+        JsonObject view = new JsonObject();
+        view.addProperty("id", them);
+        view.add("display_name", other.get("display_name"));
+        view.addProperty("relationship", relationship(state, id(viewer), them));
+        view.addProperty("accepts_friend_requests", other.has("accepts_friend_requests") && other.get("accepts_friend_requests").getAsBoolean());
+        view.addProperty("verified", other.has("verified") && other.get("verified").getAsBoolean());
+        view.add("avatar", other.has("avatar") ? other.get("avatar") : JsonNull.INSTANCE);
+        view.addProperty("friends_count", friendsOf(state, them).size());
+        view.addProperty("posts_count", postsOf(state, them));
+        view.addProperty("followed", follows(state, id(viewer), them));
+        view.addProperty("followable", them != id(viewer));
+        JsonArray values = new JsonArray();
+        if (state.has("custom_user_values")) {
+            for (JsonElement e : state.getAsJsonArray("custom_user_values")) {
+                JsonObject value = e.getAsJsonObject();
+                if (value.get("user_id").getAsLong() != them) continue;
+                JsonObject copy = value.deepCopy();
+                copy.remove("user_id");
+                values.add(copy);
+            }
+        }
+        view.add("custom_user_values", values);
+        return view;
+    }
+
+    /** A user in a friend request or a list, as the caller sees them. */
+    static JsonObject userCard(JsonObject state, JsonObject user, JsonObject viewer) {
+        JsonObject card = new JsonObject();
+        card.addProperty("id", id(user));
+        card.add("display_name", user.get("display_name"));
+        card.addProperty("relationship", relationship(state, id(viewer), id(user)));
+        card.addProperty("accepts_friends_requests", user.has("accepts_friend_requests") && user.get("accepts_friend_requests").getAsBoolean());
+        card.addProperty("verified", user.has("verified") && user.get("verified").getAsBoolean());
+        card.add("avatar", user.has("avatar") ? user.get("avatar") : JsonNull.INSTANCE);
+        card.addProperty("friends_count", friendsOf(state, id(user)).size());
+        card.addProperty("posts_count", postsOf(state, id(user)));
+        return card;
+    }
+
+    private static StandInServer.Reply usersList(JsonObject state, java.util.List<Long> ids, JsonObject viewer) {
+        JsonArray users = new JsonArray();
+        for (long id : ids) users.add(userCard(state, userById(state, id), viewer));
+        JsonObject meta = new JsonObject();
+        meta.add("next", JsonNull.INSTANCE);
+        meta.addProperty("total_count", users.size());
+        JsonObject reply = wrap("users", users);
+        reply.add("meta", meta);
+        return ok(reply);
+    }
+
+    private static boolean memberOfWall(JsonObject state, JsonObject user, String wall) {
+        for (JsonElement g : state.getAsJsonArray("groups")) {
+            if (g.getAsJsonObject().get("key").getAsString().equals(wall)) return Routes.isMember(user, g.getAsJsonObject());
+        }
+        return false;
+    }
+
+    /** A post as the server sends it in a list, with its author as the caller sees them. */
+    private static JsonObject postView(JsonObject state, JsonObject post, JsonObject viewer) {
+        JsonObject view = new JsonObject();
+        view.add("id", post.get("id"));
+        view.add("content", post.get("text"));
+        view.add("wall", post.get("wall_key"));
+        view.add("published_at", post.get("created_at"));
+        view.addProperty("likes_count", post.has("likes_count") ? post.get("likes_count").getAsInt() : 0);
+        view.addProperty("comments_count", post.has("comments_count") ? post.get("comments_count").getAsInt() : 0);
+        view.addProperty("share_links_count", 0);
+        view.addProperty("subscriber_only", false);
+        view.addProperty("liked", false);
+        view.addProperty("sponsored", false);
+        view.addProperty("exclusive", false);
+        view.addProperty("edited", false);
+        view.addProperty("media_type", "text");
+        JsonObject author = userCard(state, userById(state, post.get("author_id").getAsLong()), viewer);
+        author.remove("friends_count");
+        author.remove("posts_count");
+        view.add("author", author);
+        return view;
+    }
+
+    private static JsonObject participant(JsonObject user) {
+        JsonObject p = new JsonObject();
+        p.addProperty("id", id(user));
+        p.add("display_name", user.get("display_name"));
+        return p;
+    }
+
+    private static JsonObject requestView(JsonObject state, JsonObject request, JsonObject viewer) {
+        JsonObject view = new JsonObject();
+        view.add("id", request.get("id"));
+        view.add("sender", userCard(state, userById(state, request.get("from_id").getAsLong()), viewer));
+        view.add("receiver", userCard(state, userById(state, request.get("to_id").getAsLong()), viewer));
+        return view;
+    }
+
+    static String relationship(JsonObject state, long me, long them) {
+        if (me == them) return "self";
+        if (friends(state, me, them)) return "friend";
+        if (request(state, me, them, "pending") != null) return "outgoing_friend_request";
+        if (request(state, them, me, "pending") != null) return "incoming_friend_request";
+        return "no_relation";
+    }
+
+    static java.util.List<Long> friendsOf(JsonObject state, long user) {
+        java.util.List<Long> ids = new java.util.ArrayList<>();
+        for (JsonElement e : list(state, "friendships")) {
+            JsonObject f = e.getAsJsonObject();
+            if (f.get("user_id").getAsLong() == user) ids.add(f.get("friend_id").getAsLong());
+            else if (f.get("friend_id").getAsLong() == user) ids.add(f.get("user_id").getAsLong());
+        }
+        return ids;
+    }
+
+    private static int postsOf(JsonObject state, long user) {
+        int posts = 0;
+        if (state.has("posts")) {
+            for (JsonElement p : state.getAsJsonArray("posts")) if (p.getAsJsonObject().get("author_id").getAsLong() == user) posts++;
+        }
+        return posts;
+    }
+
+    static boolean friends(JsonObject state, long a, long b) {
+        return friendsOf(state, a).contains(b);
+    }
+
+    static boolean follows(JsonObject state, long follower, long user) {
+        for (JsonElement e : list(state, "follows")) {
+            JsonObject f = e.getAsJsonObject();
+            if (f.get("follower_id").getAsLong() == follower && f.get("user_id").getAsLong() == user) return true;
+        }
+        return false;
+    }
+
+    /** Whether the blocker blocked the user. */
+    static boolean blocked(JsonObject state, JsonObject blocker, JsonObject user) {
+        for (JsonElement e : list(state, "blocks")) {
+            JsonObject b = e.getAsJsonObject();
+            if (b.get("blocker_id").getAsLong() == id(blocker) && b.get("user_id").getAsLong() == id(user)) return true;
+        }
+        return false;
+    }
+
+    private static JsonObject request(JsonObject state, long from, long to, String requestState) {
+        for (JsonElement e : list(state, "friend_requests")) {
+            JsonObject r = e.getAsJsonObject();
+            if (r.get("from_id").getAsLong() == from && r.get("to_id").getAsLong() == to
+                    && r.get("state").getAsString().equals(requestState)) return r;
+        }
+        return null;
+    }
+
+    private static boolean pair(JsonObject record, String a, String b, long x, long y) {
+        long first = record.get(a).getAsLong(), second = record.get(b).getAsLong();
+        return (first == x && second == y) || (first == y && second == x);
+    }
+
+    private static void removePairs(JsonArray records, String a, String b, long x, long y) {
+        for (int i = records.size() - 1; i >= 0; i--) {
+            if (pair(records.get(i).getAsJsonObject(), a, b, x, y)) records.remove(i);
+        }
+    }
+
+    static JsonArray list(JsonObject state, String name) {
+        if (!state.has(name)) state.add(name, new JsonArray());
+        return state.getAsJsonArray(name);
+    }
+
+    static long nextId(JsonArray records) {
+        long max = 0;
+        for (JsonElement e : records) max = Math.max(max, e.getAsJsonObject().get("id").getAsLong());
+        return max + 1;
+    }
+
+    static long id(JsonObject user) {
+        return user.get("id").getAsLong();
+    }
+
+    static JsonObject userById(JsonObject state, long id) {
+        for (JsonElement e : state.getAsJsonArray("users")) {
+            if (e.getAsJsonObject().get("id").getAsLong() == id) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private static JsonObject userByPath(StandInServer server, String id) {
+        try {
+            return server.userById(Long.parseLong(id));
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+}
