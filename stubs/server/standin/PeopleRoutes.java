@@ -5,7 +5,10 @@
  * ({id, from_id, to_id, state}), "friendships" ({user_id, friend_id}, one record a pair), "follows"
  * ({follower_id, user_id}), "blocks" ({blocker_id, user_id}), "custom_user_fields" and
  * "custom_user_values" ({user_id, field_id, value, url_type}). A friend request's {id} in the paths is
- * the other user's id, as the app passes it.
+ * the other user's id, as the app passes it. Conversations and their messages: "conversations"
+ * ({id, member_ids, last_read: {user id: message id}}) and "messages", one record a message and
+ * recipient ({id, conversation_id, author_id, recipient_id, content, sent_at, read}), the list whose
+ * unread records the startup counts.
  */
 package standin;
 
@@ -180,12 +183,158 @@ final class PeopleRoutes {
             return error(404, "not following " + call.path.get("user_id"));
         });
 
+        server.route("GET", "/api/v1/friendships", true, call -> {
+            JsonArray friendships = new JsonArray();
+            for (long friend : friendsOf(state, id(call.user))) {
+                friendships.add(wrap("friend", userCard(state, userById(state, friend), call.user)));
+            }
+            JsonObject meta = new JsonObject();
+            meta.add("next", JsonNull.INSTANCE);
+            meta.addProperty("total_count", friendships.size());
+            JsonObject reply = wrap("friendships", friendships);
+            reply.add("meta", meta);
+            return ok(reply);
+        });
+
+        server.route("GET", "/api/v1/conversations", true, call -> {
+            java.util.List<JsonObject> mine = new java.util.ArrayList<>();
+            for (JsonElement e : list(state, "conversations")) {
+                if (member(e.getAsJsonObject(), id(call.user))) mine.add(e.getAsJsonObject());
+            }
+            // the conversation with the newest message first
+            mine.sort((a, b) -> Long.compare(lastMessageId(state, b), lastMessageId(state, a)));
+            JsonArray conversations = new JsonArray();
+            for (JsonObject c : mine) conversations.add(conversationView(state, c, call.user));
+            JsonObject meta = new JsonObject();
+            meta.add("next", JsonNull.INSTANCE);
+            meta.addProperty("total_count", conversations.size());
+            JsonObject reply = wrap("conversations", conversations);
+            reply.add("meta", meta);
+            return ok(reply);
+        });
+
+        // A conversation with the recipients: the one that has just these members, or a new one.
+        server.route("POST", "/api/v1/conversations", true, call -> {
+            JsonObject body = call.body != null && call.body.isJsonObject() ? call.body.getAsJsonObject() : new JsonObject();
+            JsonArray recipients = body.has("recipient_ids") ? body.getAsJsonArray("recipient_ids") : new JsonArray();
+            if (recipients.size() == 0) return fieldError(422, "recipient_ids", "blank");
+            java.util.Set<Long> members = new java.util.TreeSet<>();
+            members.add(id(call.user));
+            for (JsonElement r : recipients) {
+                JsonObject other = userById(state, r.getAsLong());
+                if (other == null) return error(404, "no user " + r);
+                if (blocked(state, other, call.user) || blocked(state, call.user, other)) return fieldError(422, "recipient_ids", "blocked");
+                members.add(id(other));
+            }
+            for (JsonElement e : list(state, "conversations")) {
+                JsonObject c = e.getAsJsonObject();
+                java.util.Set<Long> have = new java.util.TreeSet<>();
+                for (JsonElement m : c.getAsJsonArray("member_ids")) have.add(m.getAsLong());
+                if (have.equals(members)) return ok(wrap("conversation", conversationView(state, c, call.user)));
+            }
+            JsonObject conversation = new JsonObject();
+            conversation.addProperty("id", nextId(list(state, "conversations")));
+            JsonArray ids = new JsonArray();
+            for (long m : members) ids.add(m);
+            conversation.add("member_ids", ids);
+            conversation.add("last_read", new JsonObject());
+            list(state, "conversations").add(conversation);
+            return ok(wrap("conversation", conversationView(state, conversation, call.user)));
+        });
+
+        server.route("GET", "/api/v1/conversations/{id}", true, call -> {
+            JsonObject c = conversationOf(state, call.path.get("id"), call.user);
+            if (c == null) return error(404, "no conversation " + call.path.get("id"));
+            return ok(wrap("conversation", conversationView(state, c, call.user)));
+        });
+
+        server.route("GET", "/api/v1/conversations/{id}/messages", true, call -> {
+            JsonObject c = conversationOf(state, call.path.get("id"), call.user);
+            if (c == null) return error(404, "no conversation " + call.path.get("id"));
+            JsonArray messages = new JsonArray();
+            java.util.List<JsonObject> all = messagesOf(state, c.get("id").getAsLong());
+            for (int i = all.size() - 1; i >= 0; i--) messages.add(messageView(state, all.get(i), call.user));
+            JsonObject meta = new JsonObject();
+            meta.add("next", JsonNull.INSTANCE);
+            meta.addProperty("total_count", messages.size());
+            JsonObject reply = wrap("messages", messages);
+            reply.add("meta", meta);
+            return ok(reply);
+        });
+
+        // A message: refused when blank; kept once for each other member, unread, and read by its
+        // author.
+        server.route("POST", "/api/v1/conversations/{id}/messages", true, call -> {
+            JsonObject c = conversationOf(state, call.path.get("id"), call.user);
+            if (c == null) return error(404, "no conversation " + call.path.get("id"));
+            String content = text(call.body, "content");
+            if (content == null || content.trim().isEmpty()) return fieldError(422, "content", "blank");
+            JsonArray messages = list(state, "messages");
+            long messageId = nextId(messages);
+            String sentAt = java.time.Instant.now().truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString();
+            JsonObject first = null;
+            for (JsonElement m : c.getAsJsonArray("member_ids")) {
+                if (m.getAsLong() == id(call.user) && c.getAsJsonArray("member_ids").size() > 1) continue;
+                JsonObject message = new JsonObject();
+                message.addProperty("id", messageId);
+                message.add("conversation_id", c.get("id"));
+                message.addProperty("author_id", id(call.user));
+                message.addProperty("recipient_id", m.getAsLong());
+                message.addProperty("content", content);
+                message.addProperty("sent_at", sentAt);
+                message.addProperty("read", m.getAsLong() == id(call.user));
+                messages.add(message);
+                if (first == null) first = message;
+            }
+            c.getAsJsonObject("last_read").addProperty(String.valueOf(id(call.user)), messageId);
+            return ok(wrap("message", messageView(state, first, call.user)));
+        });
+
+        // Marks the message and those before it in its conversation read for the caller.
+        server.route("POST", "/api/v1/messages/{id}/mark_as_read", true, call -> {
+            long messageId = Long.parseLong(call.path.get("id"));
+            JsonObject conversation = null;
+            for (JsonElement e : list(state, "messages")) {
+                JsonObject m = e.getAsJsonObject();
+                if (m.get("id").getAsLong() == messageId) conversation = conversationOf(state, m.get("conversation_id").getAsString(), call.user);
+            }
+            if (conversation == null) return error(404, "no message " + messageId);
+            for (JsonElement e : list(state, "messages")) {
+                JsonObject m = e.getAsJsonObject();
+                if (m.get("conversation_id").getAsLong() == conversation.get("id").getAsLong()
+                        && m.get("recipient_id").getAsLong() == id(call.user) && m.get("id").getAsLong() <= messageId) {
+                    m.addProperty("read", true);
+                }
+            }
+            conversation.getAsJsonObject("last_read").addProperty(String.valueOf(id(call.user)), messageId);
+            return ok(new JsonObject());
+        });
+
+        server.route("GET", "/api/v1/messages/unread_count", true, call -> {
+            java.util.Set<Long> unread = new java.util.HashSet<>();
+            for (JsonElement e : list(state, "messages")) {
+                JsonObject m = e.getAsJsonObject();
+                if (m.get("recipient_id").getAsLong() == id(call.user) && !m.get("read").getAsBoolean()) unread.add(m.get("id").getAsLong());
+            }
+            JsonObject reply = new JsonObject();
+            reply.addProperty("unread_count", unread.size());
+            return ok(reply);
+        });
+
+        server.route("DELETE", "/api/v1/conversations/{id}/membership", true, call -> {
+            JsonObject c = conversationOf(state, call.path.get("id"), call.user);
+            if (c == null) return error(404, "no conversation " + call.path.get("id"));
+            JsonArray members = c.getAsJsonArray("member_ids");
+            for (int i = members.size() - 1; i >= 0; i--) if (members.get(i).getAsLong() == id(call.user)) members.remove(i);
+            return ok(new JsonObject());
+        });
+
         // Blocking (ignoring) a user ends the friendship, the follows both ways and the pending requests.
         server.route("POST", "/api/v1/accounts/{user_id}/ignore", true, call -> {
             JsonObject other = userByPath(server, call.path.get("user_id"));
             if (other == null) return error(404, "no user " + call.path.get("user_id"));
             long me = id(call.user), them = id(other);
-            if (me == them) return fieldError(422, "user", "cannot_ignore_itself");
+            if (me == them) return fieldError(422, "user", "cannot_be_self");
             if (!blocked(state, call.user, other)) {
                 JsonObject block = new JsonObject();
                 block.addProperty("blocker_id", me);
@@ -253,6 +402,64 @@ final class PeopleRoutes {
         JsonObject reply = wrap("users", users);
         reply.add("meta", meta);
         return ok(reply);
+    }
+
+    private static boolean member(JsonObject conversation, long user) {
+        for (JsonElement m : conversation.getAsJsonArray("member_ids")) if (m.getAsLong() == user) return true;
+        return false;
+    }
+
+    /** The conversation of the id when the user is in it, else null. */
+    private static JsonObject conversationOf(JsonObject state, String id, JsonObject user) {
+        for (JsonElement e : list(state, "conversations")) {
+            JsonObject c = e.getAsJsonObject();
+            if (c.get("id").getAsString().equals(id)) return member(c, id(user)) ? c : null;
+        }
+        return null;
+    }
+
+    /** The conversation's messages, oldest first, one record each. */
+    private static java.util.List<JsonObject> messagesOf(JsonObject state, long conversation) {
+        java.util.Map<Long, JsonObject> byId = new java.util.TreeMap<>();
+        for (JsonElement e : list(state, "messages")) {
+            JsonObject m = e.getAsJsonObject();
+            if (m.get("conversation_id").getAsLong() == conversation) byId.putIfAbsent(m.get("id").getAsLong(), m);
+        }
+        return new java.util.ArrayList<>(byId.values());
+    }
+
+    private static long lastMessageId(JsonObject state, JsonObject conversation) {
+        java.util.List<JsonObject> messages = messagesOf(state, conversation.get("id").getAsLong());
+        return messages.isEmpty() ? 0 : messages.get(messages.size() - 1).get("id").getAsLong();
+    }
+
+    private static JsonObject messageView(JsonObject state, JsonObject message, JsonObject viewer) {
+        JsonObject view = new JsonObject();
+        view.add("id", message.get("id"));
+        view.add("content", message.get("content"));
+        view.add("sent_at", message.get("sent_at"));
+        view.add("author", userCard(state, userById(state, message.get("author_id").getAsLong()), viewer));
+        return view;
+    }
+
+    /** A conversation as its member sees it: the members with what each has read, the last message. */
+    private static JsonObject conversationView(JsonObject state, JsonObject conversation, JsonObject viewer) {
+        JsonObject view = new JsonObject();
+        view.add("id", conversation.get("id"));
+        JsonArray memberships = new JsonArray();
+        JsonObject lastRead = conversation.getAsJsonObject("last_read");
+        for (JsonElement m : conversation.getAsJsonArray("member_ids")) {
+            JsonObject membership = new JsonObject();
+            String key = m.getAsString();
+            membership.add("last_read_message_id", lastRead.has(key) ? lastRead.get(key) : JsonNull.INSTANCE);
+            membership.add("user", userCard(state, userById(state, m.getAsLong()), viewer));
+            memberships.add(membership);
+        }
+        view.add("memberships", memberships);
+        java.util.List<JsonObject> messages = messagesOf(state, conversation.get("id").getAsLong());
+        view.add("last_message", messages.isEmpty() ? JsonNull.INSTANCE : messageView(state, messages.get(messages.size() - 1), viewer));
+        view.addProperty("leavable", true);
+        return view;
     }
 
     private static boolean memberOfWall(JsonObject state, JsonObject user, String wall) {

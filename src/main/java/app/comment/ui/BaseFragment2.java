@@ -22,6 +22,7 @@ import app.mediaplayer.tabs.ActionBarSettings;
 import app.mediaplayer.tabs.ActivityResultHandler;
 import app.posts.feed.PostCache;
 import app.upload.LocationTracker;
+import butterknife.ButterKnife;
 import rx.Observable;
 import rx.Subscription;
 import rx.functions.Action1;
@@ -80,6 +81,16 @@ public abstract class BaseFragment2 extends Fragment {
         DebugLog.logEvent(this);
         DiscipleApplication.getComponent().injectBaseFragment2(this);
         super.onCreate(savedInstanceState);
+    }
+
+    /**
+     * Binds the views and clicks that a screen's generated view binding names (ButterKnife), as
+     * BaseFragment does.
+     */
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        ButterKnife.bind(this, view);
     }
 
     @Override
@@ -143,12 +154,16 @@ public abstract class BaseFragment2 extends Fragment {
     }
 
     /**
-     * Shows or hides the activity's action bar and bottom navigation bar as this screen asks.
+     * Applies this screen's action bar settings (screens call it again when they change them), and
+     * shows or hides the activity's action bar and bottom navigation bar as this screen asks.
      */
     public void applyBarVisibility() {
         FragmentActivity host = getActivity();
         if (host == null) {
             return;
+        }
+        if (host instanceof BaseActionBarActivity) {
+            ((BaseActionBarActivity) host).setActionBarSettings(getActionBarSettings());
         }
         View actionBar = host.findViewById(R.id.actionbar_layout);
         if (actionBar != null) {

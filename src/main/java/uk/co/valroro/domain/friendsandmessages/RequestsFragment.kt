@@ -127,14 +127,15 @@ class RequestsFragment : BaseRecyclerFragment2() {
     }
 
     fun onFriendRequestClicked(item: Friend, view: Int) {
-        // 1 opens details, 2 declines, 3 accepts; any other code is ignored.
+        // The codes of FriendRequestViewHolder: 1 opens details, 2 accepts, 3 declines; any other
+        // code is ignored.
         when (view) {
             // show details
             1 -> AppNavigator(activity!!).startFriendAccountActivity(item.id.toLong())
-            // decline
-            2 -> declineFriendRequest(item)
             // accept
-            3 -> acceptFriendRequest(item)
+            2 -> acceptFriendRequest(item)
+            // decline
+            3 -> declineFriendRequest(item)
         }
     }
 
