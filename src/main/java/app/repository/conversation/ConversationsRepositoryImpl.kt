@@ -118,10 +118,10 @@ class ConversationsRepositoryImpl<T>(
                 res.fold({}, {
                     val meta = it.meta
                     val data = ConversationMapper.mapConversations(it)
-                    // The first load appends to the list, unlike the next-page path, which
-                    // replaces it. A failed request becomes a Left that the fold ignores, so the
-                    // list and its next page are left untouched.
-                    conversationsListManager.appendPages(data, meta.next)
+                    // The first load replaces the list, so a reload shows each conversation once.
+                    // A failed request becomes a Left that the fold ignores, so the list and its
+                    // next page are left untouched.
+                    conversationsListManager.replaceList(data, meta.next)
                 })
             }
     }
@@ -138,7 +138,8 @@ class ConversationsRepositoryImpl<T>(
                     val friendshipsResponse = it.friendships
                     // friendshipsResponse is not used; the mapper reads the whole response.
                     val data = ConversationMapper.mapFriends(it)
-                    friendsListManager.appendPages(data, meta.next)
+                    // The first page replaces the list, so a removed friend leaves it.
+                    friendsListManager.replaceList(data, meta.next)
                 })
             }
     }
@@ -151,10 +152,10 @@ class ConversationsRepositoryImpl<T>(
                 res.asRight()!!.let {
                     val meta = it.meta
                     val data = ConversationMapper.mapMessages(it)
-                    // Each call appends the fetched messages to the shared message list, and it
-                    // also runs after every send and every update, so the same conversation can be
-                    // appended more than once.
-                    messagesListManager.appendPages(data, meta.next)
+                    // Each call replaces the shared message list with the conversation's first
+                    // page; it also runs after every send and every update, so a new message shows
+                    // once among the others.
+                    messagesListManager.replaceList(data, meta.next)
                 }
             }
     }

@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,11 +22,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
+import app.comment.ui.BasePagerFragment;
 import app.helpers.AppNavigator;
 import standin.StandInServer;
 import uk.co.valroro.activity.MainActivity;
 import uk.co.valroro.dialog.FMBlockUserDialogFragment;
+import uk.co.valroro.domain.friendsandfollowers.FriendsPagerFragment;
 import uk.co.valroro.domain.friendsandmessages.ChatFragment;
+import uk.co.valroro.domain.friendsandmessages.NewMessageFragment;
+import uk.co.valroro.domain.friendsandmessages.RequestsFragment;
 import uk.co.valroro.domain.wall.WallFragment;
 import uk.co.valroro.omd.Host;
 import uk.co.valroro.omd.R;
@@ -137,58 +142,138 @@ public class PeopleJobsTest {
         }
     }
 
+    /** From Ben's profile the friends panel opens his friends, followers and following, as the server lists them. */
     @Test
-    public void explore() throws Exception {
+    public void friendsFollowersAndFollowingLists() throws Exception {
         try (StandInServer server = StandInServer.start(app.getString(R.string.disciple_server))) {
-            addRequest(server, 2, 1);
-            JsonObject conversation = new JsonObject();
-            conversation.addProperty("id", 1);
-            conversation.add("member_ids", com.google.gson.JsonParser.parseString("[1,2]"));
-            conversation.add("last_read", new JsonObject());
-            list(server, "conversations").add(conversation);
-            JsonObject message = com.google.gson.JsonParser.parseString("{\"id\":1,\"conversation_id\":1,\"author_id\":2,\"recipient_id\":1,\"content\":\"Hello Ann\",\"sent_at\":\"2026-12-05T10:00:00Z\",\"read\":false}").getAsJsonObject();
-            list(server, "messages").add(message);
-            org.robolectric.shadows.ShadowLog.stream = System.out;
-            Host host = new Host();
-            host.signIn(server.state(), "ann@example.org", shown -> shown instanceof MainActivity);
-            try {
-                new AppNavigator((FragmentActivity) host.current).navigateToFriendsAndMessages(0);
-                host.runUntil(shown -> false, 4000);
-                System.out.println("EXPLORE-H1 " + shownFragment(host) + " " + host.texts());
-                host.current.findViewById(R.id.friend_request_accept).performClick();
-                host.runUntil(shown -> false, 3000);
-                System.out.println("EXPLORE-H2 " + host.texts() + server.state().get("friend_requests") + server.state().get("friendships"));
-                app.comment.ui.BasePagerFragment pager = (app.comment.ui.BasePagerFragment) shownFragment(host);
-                pager.setCurrentTab(1);
-                host.runUntil(shown -> false, 3000);
-                System.out.println("EXPLORE-H3 " + host.texts());
-                pager.setCurrentTab(0);
-                host.runUntil(shown -> false, 3000);
-                System.out.println("EXPLORE-H4 " + host.texts());
-                host.current.findViewById(R.id.participants).performClick();
-                host.runUntil(shown -> false, 3000);
-                System.out.println("EXPLORE-C1 " + shownFragment(host) + " " + host.texts() + server.state().get("messages"));
-                ((TextView) host.current.findViewById(R.id.fm_chat_content)).setText("Hi Ben");
-                host.current.findViewById(R.id.fm_chat_send).performClick();
-                host.runUntil(shown -> false, 3000);
-                System.out.println("EXPLORE-C2 " + host.texts() + server.state().get("messages"));
-                host.current.findViewById(R.id.fm_chat_send).performClick();
-                host.runUntil(shown -> false, 3000);
-                System.out.println("EXPLORE-C3 " + host.texts() + server.state().get("messages"));
-                new AppNavigator((FragmentActivity) host.current).navigateToNewMessage();
-                host.runUntil(shown -> false, 3000);
-                System.out.println("EXPLORE-N1 " + shownFragment(host) + " " + host.texts());
-            } catch (Throwable t) { t.printStackTrace(System.out); }
+            addFriendship(server, 1, 2);
+            JsonObject follow = new JsonObject();
+            follow.addProperty("follower_id", 2);
+            follow.addProperty("user_id", 1);
+            list(server, "follows").add(follow);
+            Host host = openBensProfile(server, "Unfriend");
+            host.current.findViewById(R.id.sideInfoFriends).performClick();
+            assertTrue(host.runUntil(shown -> shownFragment(host) instanceof FriendsPagerFragment, 5000));
+            FriendsPagerFragment pager = (FriendsPagerFragment) shownFragment(host);
+            pager.setCurrentTab(2);
+            // friends: Ann; followers: none; following: Ann
+            assertTrue(host.texts().toString(), host.runUntil(shown -> host.texts().containsAll(java.util.Arrays.asList(
+                    "Friends", "Followers", "Following", "Ann", "No followers yet.")) && host.texts().indexOf("Ann") != host.texts().lastIndexOf("Ann"), 10000));
         }
+    }
+
+    /** The hub lists the conversations and the friends; a request is accepted there, a friend removed, another request ignored. */
+    @Test
+    public void hubAcceptsAndIgnoresRequestsAndUnfriends() throws Exception {
+        try (StandInServer server = StandInServer.start(app.getString(R.string.disciple_server))) {
+            addConversationWithBen(server);
+            addRequest(server, 2, 1);
+            Host host = signIn(server);
+            new AppNavigator((FragmentActivity) host.current).navigateToFriendsAndMessages(0);
+            assertTrue(host.runUntil(shown -> host.texts().containsAll(java.util.Arrays.asList("Requests (1)", "Hello Ann")), 10000));
+            ((BasePagerFragment) shownFragment(host)).setCurrentTab(2);
+            assertTrue(host.texts().toString(), host.runUntil(shown -> host.texts().contains("Accept"), 10000));
+            host.current.findViewById(R.id.friend_request_accept).performClick();
+            assertTrue(host.runUntil(shown -> host.texts().contains("No friend requests."), 10000));
+            assertEquals("accepted", last(server.state().getAsJsonArray("friend_requests")).get("state").getAsString());
+
+            ((BasePagerFragment) shownFragment(host)).setCurrentTab(1);
+            assertTrue(host.runUntil(shown -> host.texts().contains("Remove"), 10000));
+            host.current.findViewById(R.id.select).performClick();
+            assertTrue(host.runUntil(shown -> host.texts().contains("No friends yet."), 10000));
+            assertEquals(0, server.state().getAsJsonArray("friendships").size());
+
+            addRequest(server, 2, 1);
+            ((BasePagerFragment) shownFragment(host)).setCurrentTab(2);
+            ((RequestsFragment) tab(host, RequestsFragment.class)).refresh();
+            assertTrue(host.runUntil(shown -> host.texts().contains("Decline"), 10000));
+            host.current.findViewById(R.id.friend_request_decline).performClick();
+            assertTrue(host.runUntil(shown -> host.texts().contains("No friend requests."), 10000));
+            assertEquals("ignored", last(server.state().getAsJsonArray("friend_requests")).get("state").getAsString());
+        }
+    }
+
+    /** A conversation opened from the hub shows its messages and marks them read; a sent message shows and is kept; an empty one is not. */
+    @Test
+    public void chatShowsMarksReadAndSends() throws Exception {
+        try (StandInServer server = StandInServer.start(app.getString(R.string.disciple_server))) {
+            JsonObject hello = addConversationWithBen(server);
+            Host host = signIn(server);
+            new AppNavigator((FragmentActivity) host.current).navigateToFriendsAndMessages(0);
+            assertTrue(host.runUntil(shown -> host.texts().contains("Hello Ann"), 10000));
+            row(host.current.findViewById(R.id.participants)).performClick();
+            assertTrue(host.runUntil(shown -> shownFragment(host) instanceof ChatFragment && host.texts().contains("Hello Ann")
+                    && hello.get("read").getAsBoolean(), 10000));
+
+            host.current.findViewById(R.id.fm_chat_send).performClick();
+            host.runUntil(shown -> false, 1000);
+            assertEquals(1, server.state().getAsJsonArray("messages").size());
+
+            ((TextView) host.current.findViewById(R.id.fm_chat_content)).setText("Hi Ben");
+            host.current.findViewById(R.id.fm_chat_send).performClick();
+            assertTrue(host.runUntil(shown -> host.texts().contains("Hi Ben"), 10000));
+            JsonObject sent = last(server.state().getAsJsonArray("messages"));
+            assertEquals("Hi Ben", sent.get("content").getAsString());
+            assertEquals(2, sent.get("recipient_id").getAsLong());
+            assertEquals(false, sent.get("read").getAsBoolean());
+        }
+    }
+
+    /** A new message to a friend chosen in the new-message list creates the conversation and opens its chat. */
+    @Test
+    public void newConversationWithAChosenFriend() throws Exception {
+        try (StandInServer server = StandInServer.start(app.getString(R.string.disciple_server))) {
+            addFriendship(server, 1, 2);
+            Host host = signIn(server);
+            new AppNavigator((FragmentActivity) host.current).navigateToFriendsAndMessages(0);
+            assertTrue(host.runUntil(shown -> host.texts().contains("Start a new chat"), 10000));
+            host.current.findViewById(R.id.start_new_chat).performClick();
+            assertTrue(host.runUntil(shown -> shownFragment(host) instanceof NewMessageFragment && host.texts().contains("Ben"), 10000));
+            assertTrue(!host.current.findViewById(R.id.continueButton).isEnabled());
+            host.current.findViewById(R.id.select).performClick();
+            host.current.findViewById(R.id.continueButton).performClick();
+            assertTrue(host.runUntil(shown -> shownFragment(host) instanceof ChatFragment, 10000));
+            assertEquals("[1,2]", last(server.state().getAsJsonArray("conversations")).get("member_ids").toString());
+        }
+    }
+
+    private static Host signIn(StandInServer server) {
+        Host host = new Host();
+        host.signIn(server.state(), "ann@example.org", shown -> shown instanceof MainActivity);
+        return host;
+    }
+
+    /** A conversation of Ann and Ben with Ben's unread "Hello Ann"; hands back that message's record. */
+    private static JsonObject addConversationWithBen(StandInServer server) {
+        JsonObject conversation = new JsonObject();
+        conversation.addProperty("id", 1);
+        conversation.add("member_ids", JsonParser.parseString("[1,2]"));
+        conversation.add("last_read", new JsonObject());
+        list(server, "conversations").add(conversation);
+        JsonObject message = JsonParser.parseString("{\"id\":1,\"conversation_id\":1,\"author_id\":2,\"recipient_id\":1,"
+                + "\"content\":\"Hello Ann\",\"sent_at\":\"2026-12-05T10:00:00Z\",\"read\":false}").getAsJsonObject();
+        list(server, "messages").add(message);
+        return message;
+    }
+
+    /** The tab of the shown pager that is of the type. */
+    private static Fragment tab(Host host, Class<?> type) {
+        for (Fragment f : shownFragment(host).getChildFragmentManager().getFragments()) if (type.isInstance(f)) return f;
+        throw new AssertionError("no " + type);
     }
 
     /** Signs Ann in and opens Ben's profile as the app does, until the friend button shows the text. */
     private static Host openBensProfile(StandInServer server, String friendButton) {
-        Host host = new Host();
-        host.signIn(server.state(), "ann@example.org", shown -> shown instanceof MainActivity);
+        Host host = signIn(server);
         new AppNavigator((FragmentActivity) host.current).startFriendAccountActivity(2L);
         if (!host.runUntil(shown -> host.texts().contains(friendButton), 10000)) throw new AssertionError("no profile: " + host.texts());
         return host;
+    }
+
+    /** The list row that holds the view, which takes the row's taps. */
+    private static View row(View view) {
+        while (!(view.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) view = (View) view.getParent();
+        return view;
     }
 
     /** The messages of the dialogs on screen. */

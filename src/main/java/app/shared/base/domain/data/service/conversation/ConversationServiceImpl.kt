@@ -31,10 +31,12 @@ class ConversationServiceImpl(private val retrofit: ConversationServiceRetrofit)
             retrofit.createConversation(request).setupRetrofitEndpoint()
 
     /**
-     * The account leaves the conversation, the server's way of deleting it for the account.
+     * Marks a message read for the account: the repository's markMessageRead passes the message id
+     * under this name.
      */
+    @Suppress("UNCHECKED_CAST")
     override fun deleteConversation(conversationId: String): Observable<Either<BasicError, Response<ResponseBody>>> =
-            retrofit.leaveConversation(conversationId).setupRetrofitEndpoint()
+            retrofit.markMessageRead(conversationId, Any()).map { it as Response<ResponseBody> }.setupRetrofitEndpoint()
 
     override fun getMessages(conversationId: String): Observable<Either<BasicError, MessagesResponseDto>> =
             retrofit.getMessages(conversationId).setupRetrofitEndpoint()
