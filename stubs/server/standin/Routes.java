@@ -64,6 +64,7 @@ final class Routes {
         ProfileRoutes.register(server);
         SignInRoutes.register(server);
         PeopleRoutes.register(server);
+        ArchiveRoutes.register(server);
     }
 
     static JsonObject wrap(String name, JsonElement value) {

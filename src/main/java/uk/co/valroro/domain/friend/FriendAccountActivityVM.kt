@@ -90,11 +90,10 @@ class FriendAccountActivityVM(
      */
     fun resume() {
         if (streams.size() > 0) return
+        // Subscribed on this thread, before any load is asked for, so no published value is missed.
         streams.add(postService.postsStream()
-            .subscribeOn(Schedulers.io())
             .subscribe { posts.postValue(it) })
         streams.add(postService.errorsStream()
-            .subscribeOn(Schedulers.io())
             .subscribe { refreshError.postValue(it) })
         serviceSubscriptions.add(createConversationService.asObservable()
             .subscribe({ conversation.postValue(it) }, { conversationError.postValue(it) }))

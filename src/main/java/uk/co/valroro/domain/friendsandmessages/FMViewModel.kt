@@ -56,20 +56,16 @@ class FMViewModel(
      */
     fun resume() {
         if (streams.size() > 0) return
+        // Subscribed on this thread, before any load is asked for, so no published value is missed.
         streams.add(conversationService.observeConversations()
-            .subscribeOn(Schedulers.io())
             .subscribe { items.postValue(it) })
         streams.add(conversationService.fetchFriends()
-            .subscribeOn(Schedulers.io())
             .subscribe { friends.postValue(it) })
         streams.add(conversationService.observeMessages()
-            .subscribeOn(Schedulers.io())
             .subscribe { messages.postValue(it) })
         streams.add(friendService.observeFriendList()
-            .subscribeOn(Schedulers.io())
             .subscribe { friendRequests.postValue(it) })
         streams.add(friendService.observeRequestCount()
-            .subscribeOn(Schedulers.io())
             .subscribe { tabCount.postValue(it) })
     }
 
