@@ -3,7 +3,7 @@
  * folder's sub-folders and its files (by asset type, a page at a time, with the link to the next
  * page in meta.next). State: "archive_folders" ({id, name, tag, parent_id, view_type,
  * has_nested_folders, premium_only, product_name}) and "archive_files" ({id, folder_id, name,
- * file_type, file_url, premium_only, product_name, downloadable}).
+ * file_type, file_url, premium_only, product_name, downloadable}); and the user's owned products.
  */
 package standin;
 
@@ -26,6 +26,12 @@ final class ArchiveRoutes {
 
     static void register(StandInServer server) {
         JsonObject state = server.state;
+
+        // The products the user owns (paid archive items name theirs); nothing is bought here.
+        server.route("GET", "/api/v1/purser/owned_products", true, call -> {
+            JsonArray owned = call.user.has("owned_products") ? call.user.getAsJsonArray("owned_products").deepCopy() : new JsonArray();
+            return ok(wrap("owned_products", owned));
+        });
 
         server.route("GET", "/api/v1/archive_folders/tagged/{tag}", true, call -> {
             for (JsonObject folder : records(state, "archive_folders")) {
@@ -88,6 +94,7 @@ final class ArchiveRoutes {
         view.add("name", folder.get("name"));
         view.add("file_type", JsonNull.INSTANCE);
         view.add("file", JsonNull.INSTANCE);
+        view.add("meta", meta(folder));
         view.addProperty("premium_only", flag(folder, "premium_only"));
         boolean nested = false;
         for (JsonObject f : records(state, "archive_folders")) {
@@ -109,15 +116,33 @@ final class ArchiveRoutes {
         content.add("id", file.get("id"));
         content.addProperty("hide_published_date", false);
         content.add("file_url", file.get("file_url"));
+        content.add("versions", new JsonObject());
         content.add("title", file.get("name"));
         content.addProperty("check_for_ad", false);
         view.add("file", content);
+        view.add("meta", meta(file));
         view.addProperty("premium_only", flag(file, "premium_only"));
         view.addProperty("has_nested_folders", false);
         view.addProperty("view_type", "list");
         view.add("product_name", file.has("product_name") ? file.get("product_name") : JsonNull.INSTANCE);
         view.addProperty("downloadable", flag(file, "downloadable"));
         return view;
+    }
+
+    /** The descriptive data of an item: its title, and its link when it has one. */
+    private static JsonObject meta(JsonObject item) {
+        JsonObject meta = new JsonObject();
+        meta.add("title", item.get("name"));
+        meta.add("android_link_url", item.has("link_url") ? item.get("link_url") : JsonNull.INSTANCE);
+        meta.addProperty("links_appear_native", false);
+        meta.addProperty("links_shareable", false);
+        JsonObject artwork = new JsonObject();
+        artwork.add("id", item.get("id"));
+        artwork.addProperty("hide_published_date", false);
+        artwork.add("versions", new JsonObject());
+        artwork.addProperty("check_for_ad", false);
+        meta.add("artwork", artwork);
+        return meta;
     }
 
     private static boolean flag(JsonObject record, String name) {
