@@ -66,6 +66,8 @@ final class Routes {
         PostingRoutes.register(server);
         CommentsRoutes.register(server);
         SearchRoutes.register(server);
+        PeopleRoutes.register(server);
+        ArchiveRoutes.register(server);
     }
 
     static JsonObject wrap(String name, JsonElement value) {
