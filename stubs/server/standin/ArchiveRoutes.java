@@ -27,12 +27,6 @@ final class ArchiveRoutes {
     static void register(StandInServer server) {
         JsonObject state = server.state;
 
-        // The products the user owns (paid archive items name theirs); nothing is bought here.
-        server.route("GET", "/api/v1/purser/owned_products", true, call -> {
-            JsonArray owned = call.user.has("owned_products") ? call.user.getAsJsonArray("owned_products").deepCopy() : new JsonArray();
-            return ok(wrap("owned_products", owned));
-        });
-
         server.route("GET", "/api/v1/archive_folders/tagged/{tag}", true, call -> {
             for (JsonObject folder : records(state, "archive_folders")) {
                 if (folder.has("tag") && folder.get("tag").getAsString().equals(call.path.get("tag"))) {

@@ -59,26 +59,6 @@ final class PeopleRoutes {
             return usersList(state, ids, call.user);
         });
 
-        // A user's recent posts, newest first, on the walls of the groups that the caller belongs to.
-        server.route("GET", "/api/v2/users/{user_id}/recent_posts", true, call -> {
-            JsonArray posts = new JsonArray();
-            if (state.has("posts")) {
-                for (JsonElement e : state.getAsJsonArray("posts")) {
-                    JsonObject post = e.getAsJsonObject();
-                    if (!post.get("author_id").getAsString().equals(call.path.get("user_id"))) continue;
-                    if (!memberOfWall(state, call.user, post.get("wall_key").getAsString())) continue;
-                    posts.add(postView(state, post, call.user));
-                }
-            }
-            JsonObject meta = new JsonObject();
-            meta.add("next", JsonNull.INSTANCE);
-            meta.addProperty("total_count", posts.size());
-            JsonObject reply = wrap("posts", posts);
-            reply.add("meta", meta);
-            return ok(reply);
-        });
-
-
         // A friend request: refused to oneself, to a user who takes none, when the two are friends or a
         // request between them waits, and when the recipient ignored an earlier one.
         server.route("POST", "/api/v1/friend_requests", true, call -> {
@@ -447,36 +427,6 @@ final class PeopleRoutes {
         java.util.List<JsonObject> messages = messagesOf(state, conversation.get("id").getAsLong());
         view.add("last_message", messages.isEmpty() ? JsonNull.INSTANCE : messageView(state, messages.get(messages.size() - 1), viewer));
         view.addProperty("leavable", true);
-        return view;
-    }
-
-    private static boolean memberOfWall(JsonObject state, JsonObject user, String wall) {
-        for (JsonElement g : state.getAsJsonArray("groups")) {
-            if (g.getAsJsonObject().get("key").getAsString().equals(wall)) return Routes.isMember(user, g.getAsJsonObject());
-        }
-        return false;
-    }
-
-    /** A post as the server sends it in a list, with its author as the caller sees them. */
-    private static JsonObject postView(JsonObject state, JsonObject post, JsonObject viewer) {
-        JsonObject view = new JsonObject();
-        view.add("id", post.get("id"));
-        view.add("content", post.get("text"));
-        view.add("wall", post.get("wall_key"));
-        view.add("published_at", post.get("created_at"));
-        view.addProperty("likes_count", post.has("likes_count") ? post.get("likes_count").getAsInt() : 0);
-        view.addProperty("comments_count", post.has("comments_count") ? post.get("comments_count").getAsInt() : 0);
-        view.addProperty("share_links_count", 0);
-        view.addProperty("subscriber_only", false);
-        view.addProperty("liked", false);
-        view.addProperty("sponsored", false);
-        view.addProperty("exclusive", false);
-        view.addProperty("edited", false);
-        view.addProperty("media_type", "text");
-        JsonObject author = userCard(state, userById(state, post.get("author_id").getAsLong()), viewer);
-        author.remove("friends_count");
-        author.remove("posts_count");
-        view.add("author", author);
         return view;
     }
 

@@ -305,7 +305,7 @@ final class PostingRoutes {
         view.add("author", author(state.getAsJsonArray("users"), post.get("author_id").getAsLong()));
         view.add("content", post.get("text"));
         view.add("published_at", post.get("created_at"));
-        view.add("images", new JsonArray());
+        view.add("images", post.has("images") ? post.get("images") : new JsonArray());
         view.add("videos", new JsonArray());
         view.add("gifs", new JsonArray());
         view.add("media_type", post.has("media_type") ? post.get("media_type") : JsonNull.INSTANCE);

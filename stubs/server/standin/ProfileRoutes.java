@@ -104,7 +104,7 @@ final class ProfileRoutes {
             JsonArray posts = new JsonArray();
             for (JsonElement e : list(state, "posts")) {
                 JsonObject post = e.getAsJsonObject();
-                if (post.get("author_id").getAsString().equals(call.path.get("user_id"))) posts.add(postView(state, post, server));
+                if (post.get("author_id").getAsString().equals(call.path.get("user_id"))) posts.add(PostingRoutes.postView(state, post, call.user));
             }
             JsonArray newestFirst = new JsonArray();
             for (int i = posts.size() - 1; i >= 0; i--) newestFirst.add(posts.get(i));
@@ -114,23 +114,6 @@ final class ProfileRoutes {
             JsonObject answer = wrap("posts", newestFirst);
             answer.add("meta", meta);
             return ok(answer);
-        });
-
-        // The account's likes among the asked ids of one likeable type.
-        server.route("GET", "/api/v2/account/likes", true, call -> {
-            String type = call.query("likeable_type");
-            java.util.List<String> ids = call.query.getOrDefault("likeable_ids[]", new java.util.ArrayList<>());
-            JsonArray likes = new JsonArray();
-            for (JsonElement e : list(state, "likes")) {
-                JsonObject like = e.getAsJsonObject();
-                if (like.get("user_id").equals(call.user.get("id")) && like.get("likeable_type").getAsString().equals(type)
-                        && ids.contains(like.get("likeable_id").getAsString())) {
-                    JsonObject view = new JsonObject();
-                    view.add("likeable_id", like.get("likeable_id"));
-                    likes.add(view);
-                }
-            }
-            return ok(wrap("likes", likes));
         });
 
         server.route("GET", "/api/v2/mailing_lists", true, call -> {
@@ -152,39 +135,6 @@ final class ProfileRoutes {
             if (!members.contains(call.user.get("id"))) members.add(call.user.get("id"));
             return ok(new JsonObject());
         });
-    }
-
-    /** A post as the server sends it in lists: its author, its text as content, its counts. */
-    static JsonObject postView(JsonObject state, JsonObject post, StandInServer server) {
-        JsonObject view = new JsonObject();
-        view.add("id", post.get("id"));
-        view.addProperty("likes_count", post.has("likes_count") ? post.get("likes_count").getAsInt() : 0);
-        view.addProperty("comments_count", post.has("comments_count") ? post.get("comments_count").getAsInt() : 0);
-        view.addProperty("share_links_count", 0);
-        view.addProperty("subscriber_only", post.has("subscriber_only") && post.get("subscriber_only").getAsBoolean());
-        view.addProperty("liked", false);
-        view.addProperty("sponsored", false);
-        view.addProperty("exclusive", false);
-        view.add("wall", post.get("wall_key"));
-        view.addProperty("edited", false);
-        JsonObject author = server.userById(post.get("author_id").getAsLong());
-        JsonObject authorView = new JsonObject();
-        authorView.add("id", author.get("id"));
-        authorView.add("display_name", author.get("display_name"));
-        authorView.addProperty("relationship", "no_relation");
-        authorView.add("accepts_friends_requests", author.get("accepts_friend_requests"));
-        authorView.add("verified", author.get("verified"));
-        view.add("author", authorView);
-        view.add("content", post.get("text"));
-        view.add("published_at", post.get("created_at"));
-        view.addProperty("media_type", "text");
-        view.add("images", post.has("images") ? post.get("images") : new JsonArray());
-        view.add("videos", new JsonArray());
-        view.add("gifs", new JsonArray());
-        view.add("mentions", new JsonArray());
-        view.add("hashtags", new JsonArray());
-        view.add("external_links", new JsonArray());
-        return view;
     }
 
     /** The record of a list whose id is the given text, or null. */

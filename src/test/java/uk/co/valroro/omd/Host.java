@@ -159,22 +159,38 @@ public final class Host {
     /** Hands an intent to the running current activity, as a link opened while it is in front arrives. */
     public void deliver(Intent intent) {
         controller.newIntent(intent);
+    }
+
     /** Taps the row or button that shows this text on the current screen (its nearest clickable view). */
     public void tapText(String text) {
-        View view = find(current.getWindow().getDecorView(), text);
+        View view = withText(current.getWindow().getDecorView(), text);
         if (view == null) throw new AssertionError("no " + text + " in " + texts());
         while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) return view;
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
+    /** The dialog shown last (null when none), and the texts it shows. */
+    public android.app.Dialog dialog() {
+        return org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    }
+
+    public List<String> dialogTexts() {
+        List<String> texts = new ArrayList<>();
+        android.app.Dialog dialog = dialog();
+        if (dialog != null && dialog.isShowing()) collect(dialog.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    /** The server's record of the user with this email (null when none). */
+    public static JsonObject user(JsonObject state, String email) {
+        for (com.google.gson.JsonElement u : state.getAsJsonArray("users")) {
+            JsonObject user = u.getAsJsonObject();
+            if (user.has("email") && user.get("email").getAsString().equals(email)) return user;
+        }
+        return null;
+    }
+
     /**
      * Starts the activity that the current one has just started for a result on top of it (the one
      * below pauses and stays), and hands back the controller of the one below for {@link #backTo}.
@@ -236,23 +252,6 @@ public final class Host {
         return null;
     }
 
-    /** The dialog shown last (null when none), and the texts it shows. */
-    public android.app.Dialog dialog() {
-        return org.robolectric.shadows.ShadowDialog.getLatestDialog();
-    }
-
-    public List<String> dialogTexts() {
-        List<String> texts = new ArrayList<>();
-        android.app.Dialog dialog = dialog();
-        if (dialog != null && dialog.isShowing()) collect(dialog.getWindow().getDecorView(), texts);
-        return texts;
-    }
-
-    /** The server's record of the user with this email (null when none). */
-    public static JsonObject user(JsonObject state, String email) {
-        for (com.google.gson.JsonElement u : state.getAsJsonArray("users")) {
-            JsonObject user = u.getAsJsonObject();
-            if (user.has("email") && user.get("email").getAsString().equals(email)) return user;
     /** The row of a list on the current screen that shows the given text. */
     public View row(String text) {
         View view = withText(current.getWindow().getDecorView(), text);
