@@ -63,6 +63,8 @@ final class Routes {
         FirstRunRoutes.register(server);
         ProfileRoutes.register(server);
         SignInRoutes.register(server);
+        GroupRoutes.register(server);
+        EventRoutes.register(server);
     }
 
     static JsonObject wrap(String name, JsonElement value) {

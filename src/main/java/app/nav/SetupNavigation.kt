@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.navigation.NavController
+import androidx.navigation.NavGraph
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -15,13 +16,15 @@ import uk.co.valroro.helpers.navmenu.Section
 import uk.co.valroro.model.Group
 import uk.co.valroro.model.MembershipType
 import uk.co.valroro.model.UserMembership
+import uk.co.valroro.omd.R
 import uk.co.valroro.ui.common.LeftIconMode
 
 /**
  * Ties the bottom navigation bar to the navigation host in [containerId]: the bar's items, in
  * order, open the tabs' graphs [navGraphIds] (item i opens navGraphIds[i]). Opening a tab pops
  * back to the start of the main graph first, and choosing the tab already shown returns it to its
- * first screen. The home tab's first screen is the wall of the configured home section ([home]).
+ * first screen. The home tab's first screen is the configured home section ([home]): the groups
+ * for a section of type home, as the menu opens it, or else its wall.
  * A deep link in [intent] is followed after that.
  */
 fun setupNavigation(
@@ -36,6 +39,10 @@ fun setupNavigation(
     val navController = navHost.navController
 
     val graph = navController.graph
+    // A home section of type home opens the groups, as AppNavigator.navigateToSection does.
+    if (home?.type == Section.SectionType.home) {
+        (graph.findNode(R.id.navigation_home) as NavGraph).startDestination = R.id.homeGroupsFragment
+    }
     navController.setGraph(graph, homeArguments(home))
 
     val tabOf = HashMap<Int, Int>()

@@ -149,4 +149,36 @@ public final class Host {
         }
         return file;
     }
+
+    /** The shown view whose text is the given one, or null. */
+    public View viewWithText(String text) {
+        return find(current.getWindow().getDecorView(), text);
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Waits for the text to show, taps the view that shows it (or the clickable row around it), and lets the app answer. */
+    public void tap(String text) {
+        if (!runUntil(shown -> viewWithText(text) != null, 10000)) throw new AssertionError("no " + text + " in " + texts());
+        View view = viewWithText(text);
+        while (!view.isClickable()) view = (View) view.getParent();
+        view.performClick();
+        runUntil(shown -> false, 300);
+    }
+
+    /** Waits until the screen shows all the texts. */
+    public boolean shows(String... texts) {
+        return runUntil(shown -> texts().containsAll(java.util.Arrays.asList(texts)), 10000);
+    }
 }

@@ -1,0 +1,58 @@
+package uk.co.valroro.omd.jobs;
+
+import android.app.Application;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.StandInServer;
+import uk.co.valroro.activity.MainActivity;
+import uk.co.valroro.domain.events.EventMembersFragment;
+import uk.co.valroro.domain.events.EventViewFragment;
+import uk.co.valroro.omd.Host;
+import uk.co.valroro.omd.R;
+
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class EventJobsTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** The events from the server; one in detail; going, saved on the server; the users going. */
+    @Test
+    public void eventsListDetailRsvpAndGoingUsers() throws Exception {
+        try (StandInServer server = StandInServer.start(app.getString(R.string.disciple_server))) {
+            Host host = new Host();
+            MainActivity main = MainScreenJobsTest.signedInMain(host, server);
+            MainScreenJobsTest.tapTab(host, main, R.id.menu);
+            host.tap("Events");
+            assertTrue(host.texts().toString(), host.shows("Summer Gig", "Spring Stream"));
+            host.tap("Summer Gig");
+            assertTrue(String.valueOf(MainScreenJobsTest.shownScreen(main)), MainScreenJobsTest.shownScreen(main) instanceof EventViewFragment);
+            assertTrue(host.texts().toString(), host.shows("The band live"));
+            System.out.println("EVENT " + host.texts());
+            main.findViewById(R.id.response_button).performClick();
+            main.findViewById(R.id.rsvp_going_button).performClick();
+            assertTrue(host.runUntil(shown -> "going".equals(answer(server, 301)), 10000));
+            System.out.println("EVENT GOING " + host.texts());
+            main.findViewById(R.id.friends_names_assistants).performClick();
+            host.runUntil(shown -> false, 500);
+            assertTrue(String.valueOf(MainScreenJobsTest.shownScreen(main)), MainScreenJobsTest.shownScreen(main) instanceof EventMembersFragment);
+            assertTrue(host.texts().toString(), host.shows("Ben", "Ann"));
+        }
+    }
+
+    private static String answer(StandInServer server, long eventId) {
+        for (JsonElement e : server.state().getAsJsonArray("event_rsvps")) {
+            JsonObject rsvp = e.getAsJsonObject();
+            if (rsvp.get("event_id").getAsLong() == eventId && rsvp.get("user_id").getAsLong() == 1) return rsvp.get("value").getAsString();
+        }
+        return null;
+    }
+}

@@ -1,0 +1,166 @@
+package uk.co.valroro.omd.jobs;
+
+import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Checkable;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.StandInServer;
+import uk.co.valroro.activity.MainActivity;
+import uk.co.valroro.domain.account.AccountFragment;
+import uk.co.valroro.domain.groups.GroupsFragment;
+import uk.co.valroro.domain.notificationcentre.NotificationCentreFragment;
+import uk.co.valroro.domain.settings.UserSettingsActivity2;
+import uk.co.valroro.domain.wall.WallFragment;
+import uk.co.valroro.fragment.MenuFragment;
+import uk.co.valroro.omd.Host;
+import uk.co.valroro.omd.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenJobsTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final Host host = new Host();
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandInServer.start(app.getString(R.string.disciple_server));
+    }
+
+    @After
+    public void stopServer() {
+        server.close();
+    }
+
+    static MainActivity signedInMain(Host host, StandInServer server) {
+        return (MainActivity) host.signIn(server.state(), "ann@example.org", shown -> shown instanceof MainActivity);
+    }
+
+    static Fragment shownScreen(MainActivity main) {
+        Fragment navHost = main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        return navHost.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    static void tapTab(Host host, MainActivity main, int item) {
+        BottomNavigationView bar = main.findViewById(R.id.bottom_nav_view);
+        bar.findViewById(item).performClick();
+        host.runUntil(shown -> false, 300);
+    }
+
+    private JsonObject activity(long id) {
+        for (JsonElement e : server.state().getAsJsonArray("activities")) {
+            if (e.getAsJsonObject().get("id").getAsLong() == id) return e.getAsJsonObject();
+        }
+        throw new AssertionError("no activity " + id);
+    }
+
+    private View badge(MainActivity main) {
+        return main.findViewById(R.id.bottom_nav_view).findViewById(R.id.badge);
+    }
+
+    /** The four tabs open their screens, home the configured home section (the groups); the badge counts new activities; back twice leaves. */
+    @Test
+    public void mainScreenTabsHomeSectionBadgeAndBackTwiceLeaves() {
+        MainActivity main = signedInMain(host, server);
+        assertTrue(String.valueOf(shownScreen(main)), shownScreen(main) instanceof GroupsFragment);
+        // Ann has two new activities on the server: the badge shows.
+        assertTrue(host.runUntil(shown -> badge(main).getVisibility() == View.VISIBLE, 10000));
+
+        tapTab(host, main, R.id.profile);
+        assertEquals(R.id.profile, ((BottomNavigationView) main.findViewById(R.id.bottom_nav_view)).getSelectedItemId());
+        assertTrue(String.valueOf(shownScreen(main)), shownScreen(main) instanceof AccountFragment);
+        tapTab(host, main, R.id.menu);
+        assertTrue(String.valueOf(shownScreen(main)), shownScreen(main) instanceof MenuFragment);
+        tapTab(host, main, R.id.home);
+        assertTrue(shownScreen(main) instanceof GroupsFragment);
+
+        main.onBackPressed();
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+
+    /** The notification centre lists the user's activities and marks them seen on the server; the badge goes. */
+    @Test
+    public void notificationCentreListsTheActivitiesAndMarksThemSeen() {
+        MainActivity main = signedInMain(host, server);
+        tapTab(host, main, R.id.notifications);
+        assertTrue(String.valueOf(shownScreen(main)), shownScreen(main) instanceof NotificationCentreFragment);
+        assertTrue(host.texts().toString(), host.shows("Ben liked your post", "Ben commented on your post"));
+        assertTrue(host.runUntil(shown -> activity(201).get("seen").getAsBoolean()
+                && activity(202).get("seen").getAsBoolean(), 10000));
+        assertTrue(host.runUntil(shown -> badge(main).getVisibility() != View.VISIBLE, 10000));
+    }
+
+    /** The menu tab lists the configuration's sections; a wall section opens that wall. */
+    @Test
+    public void menuTabListsTheSectionsAndOpensOne() {
+        MainActivity main = signedInMain(host, server);
+        tapTab(host, main, R.id.menu);
+        assertTrue(host.texts().toString(), host.shows("The Band", "General", "Events"));
+        host.tap("General");
+        Fragment wall = shownScreen(main);
+        assertTrue(String.valueOf(wall), wall instanceof WallFragment);
+        assertEquals("general", wall.requireArguments().getString("ARG_GROUP_KEY"));
+    }
+
+    /** The menu's settings cog opens the settings; the notification switches are read from the server and saved there. */
+    @Test
+    public void settingsCogOpensNotificationSettingsSavedOnTheServer() {
+        MainActivity main = signedInMain(host, server);
+        tapTab(host, main, R.id.menu);
+        main.findViewById(R.id.settings_button).performClick();
+        assertTrue(host.runUntil(shown -> shown instanceof UserSettingsActivity2, 5000));
+        host.tap(app.getString(R.string.settings_notifications));
+        // Ann blocks mentions on the server: that switch shows off, the others on.
+        String mentions = app.getString(R.string.pn_settings_mentions_title);
+        String official = app.getString(R.string.pn_settings_offcial_posts_title);
+        assertTrue(host.texts().toString(), host.runUntil(shown -> host.viewWithText(mentions) != null && !switchOn(mentions), 10000));
+        assertTrue(switchOn(official));
+
+        host.tap(official);
+        assertTrue(host.runUntil(shown -> blocks().has("artist_post/new") && blocks().get("artist_post/new").getAsBoolean(), 10000));
+        assertTrue(blocks().get("mention/new").getAsBoolean());
+        assertFalse(blocks().get("livestream/start").getAsBoolean());
+        assertFalse(switchOn(official));
+    }
+
+    private JsonObject blocks() {
+        for (JsonElement e : server.state().getAsJsonArray("users")) {
+            if (e.getAsJsonObject().get("id").getAsLong() == 1) return e.getAsJsonObject().getAsJsonObject("notification_blocks");
+        }
+        throw new AssertionError();
+    }
+
+    private boolean switchOn(String title) {
+        return findChecked((ViewGroup) host.viewWithText(title).getParent().getParent());
+    }
+
+    private static boolean findChecked(View view) {
+        if (view instanceof Checkable) return ((Checkable) view).isChecked();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (findChecked(((ViewGroup) view).getChildAt(i))) return true;
+            }
+        }
+        return false;
+    }
+}
