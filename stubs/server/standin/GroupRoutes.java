@@ -1,6 +1,6 @@
 /*
  * The stand-in server's endpoints of the groups (see StandInServer): a wall's posts newest first,
- * a page at a time with the next page's URL, the groups the user may join, one group, joining and
+ * a page at a time with the next page's URL, the user's likes among them, the groups the user may join, one group, joining and
  * leaving it, and its members.
  */
 package standin;
@@ -48,6 +48,20 @@ final class GroupRoutes {
             JsonObject body = Routes.wrap("posts", list);
             body.add("meta", meta);
             return ok(body);
+        });
+
+        server.route("GET", "/api/v2/account/likes", true, call -> {
+            JsonArray likes = new JsonArray();
+            List<String> ids = call.query.getOrDefault("likeable_ids[]", List.of());
+            for (JsonElement p : state.getAsJsonArray("posts")) {
+                JsonObject post = p.getAsJsonObject();
+                if (!ids.contains(post.get("id").getAsString()) || !post.has("liked_by")
+                        || !post.getAsJsonArray("liked_by").contains(call.user.get("id"))) continue;
+                JsonObject like = new JsonObject();
+                like.add("likeable_id", post.get("id"));
+                likes.add(like);
+            }
+            return ok(Routes.wrap("likes", likes));
         });
 
         server.route("GET", "/api/v2/account/available_groups", true, call -> {

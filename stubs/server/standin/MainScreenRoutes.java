@@ -1,6 +1,7 @@
 /*
  * The stand-in server's endpoints of the main screen (see StandInServer): the user's notification
- * activities with their count of new ones and marking them seen, and the user's notification settings.
+ * activities with their count of new ones and marking them seen, the user's notification settings, and
+ * signing out from the settings.
  */
 package standin;
 
@@ -68,6 +69,11 @@ final class MainScreenRoutes {
             JsonObject blocks = call.body.getAsJsonObject().getAsJsonObject("notification_blocks");
             call.user.add("notification_blocks", blocks.deepCopy());
             return ok(Routes.wrap("notification_blocks", blocks));
+        });
+
+        server.route("DELETE", "/api/v1/session", true, call -> {
+            server.endSession(call.sessionId);
+            return ok(new JsonObject());
         });
     }
 

@@ -58,6 +58,8 @@ public final class StandInServer implements Closeable {
         public final JsonElement body;
         /** The user whose session the call carries, or null. */
         public final JsonObject user;
+        /** The id of the session that the call names (its X-Secret-Id), or null. */
+        public String sessionId;
 
         Call(String method, String rawQuery, JsonElement body, JsonObject user) {
             this.method = method;
@@ -217,6 +219,7 @@ public final class StandInServer implements Closeable {
             reply = error(500, e.toString());
         }
         byte[] bytes = reply.body == null ? new byte[0] : gson.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
+        System.out.println("TMPLOG " + exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> " + reply.status + " " + (reply.status >= 400 ? String.valueOf(reply.body) : ""));
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(reply.status, bytes.length == 0 ? -1 : bytes.length);
         if (bytes.length > 0) {
@@ -239,6 +242,7 @@ public final class StandInServer implements Closeable {
             JsonObject user = sessionUser(exchange);
             if (route.needsSession && user == null) return error(401, "no session");
             Call call = new Call(method, exchange.getRequestURI().getRawQuery(), readBody(exchange), user);
+            if (user != null) call.sessionId = exchange.getRequestHeaders().getFirst("X-Secret-Id");
             for (int i = 0; i < route.names.size(); i++) call.path.put(route.names.get(i), decode(m.group(i + 1)));
             synchronized (state) {
                 return route.handler.handle(call);
@@ -293,6 +297,13 @@ public final class StandInServer implements Closeable {
 
     private static String decode(String text) {
         return URLDecoder.decode(text, StandardCharsets.UTF_8);
+    }
+
+    /** Ends a session, as a sign-out does: its token no longer opens anything. */
+    void endSession(String id) {
+        synchronized (sessions) {
+            sessions.remove(id);
+        }
     }
 
     @Override

@@ -58,7 +58,7 @@ fun setupNavigation(
     }
     bottomNav.setOnNavigationItemReselectedListener { item ->
         val tab = tabOf[item.itemId] ?: return@setOnNavigationItemReselectedListener
-        navController.popBackStack(tab, false)
+        navController.popBackStack(firstScreen(navController, tab), false)
     }
     navController.addOnDestinationChangedListener { _, destination, _ ->
         var node = destination.parent
@@ -78,17 +78,23 @@ fun setupNavigation(
     return MutableLiveData(navController)
 }
 
+// The tabs open on top of the home tab's first screen, so popping back to it shows the home tab.
 private fun openTab(navController: NavController, @IdRes tab: Int) {
+    val home = firstScreen(navController, navController.graph.startDestination)
     val options = NavOptions.Builder()
         .setLaunchSingleTop(true)
-        .setPopUpTo(navController.graph.startDestination, tab == navController.graph.startDestination)
+        .setPopUpTo(home, false)
         .build()
     if (tab == navController.graph.startDestination) {
-        navController.popBackStack(tab, false)
+        navController.popBackStack(home, false)
     } else {
         navController.navigate(tab, null, options)
     }
 }
+
+/** The first screen of a tab's graph: popping back to the graph itself would leave no screen shown. */
+private fun firstScreen(navController: NavController, @IdRes tab: Int): Int =
+    (navController.graph.findNode(tab) as NavGraph).startDestination
 
 /**
  * The arguments of the home tab's first screen, the wall of the configured home section ([home]):

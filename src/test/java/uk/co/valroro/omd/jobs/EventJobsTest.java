@@ -32,6 +32,12 @@ public class EventJobsTest {
             MainActivity main = MainScreenJobsTest.signedInMain(host, server);
             MainScreenJobsTest.tapTab(host, main, R.id.menu);
             host.tap("Events");
+            host.runUntil(shown -> false, 2000);
+            androidx.fragment.app.Fragment f = MainScreenJobsTest.shownScreen(main);
+            android.view.View rv = f.requireView().findViewById(R.id.recycler_view);
+            System.out.println("EVDBG " + f + " " + rv + " " + (rv == null ? "" : rv.getVisibility() + " " + rv.getHeight() + " "
+                    + ((androidx.recyclerview.widget.RecyclerView) rv).getAdapter() + " " + (((androidx.recyclerview.widget.RecyclerView) rv).getAdapter() == null ? -1 : ((androidx.recyclerview.widget.RecyclerView) rv).getAdapter().getItemCount())
+                    + " children " + ((androidx.recyclerview.widget.RecyclerView) rv).getChildCount()));
             assertTrue(host.texts().toString(), host.shows("Summer Gig", "Spring Stream"));
             host.tap("Summer Gig");
             assertTrue(String.valueOf(MainScreenJobsTest.shownScreen(main)), MainScreenJobsTest.shownScreen(main) instanceof EventViewFragment);

@@ -2,10 +2,15 @@ package uk.co.valroro.omd.jobs;
 
 import android.app.Application;
 import android.view.View;
+import android.webkit.WebView;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 import android.view.ViewGroup;
 import android.widget.Checkable;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonElement;
@@ -23,14 +28,20 @@ import uk.co.valroro.activity.MainActivity;
 import uk.co.valroro.domain.account.AccountFragment;
 import uk.co.valroro.domain.groups.GroupsFragment;
 import uk.co.valroro.domain.notificationcentre.NotificationCentreFragment;
+import uk.co.valroro.domain.settings.SettingsFragment;
 import uk.co.valroro.domain.settings.UserSettingsActivity2;
 import uk.co.valroro.domain.wall.WallFragment;
 import uk.co.valroro.fragment.MenuFragment;
+import uk.co.valroro.fragment.WebViewFragment;
+import uk.co.valroro.activity.startup.WelcomeImageActivity;
+import uk.co.valroro.model.AuthenticationToken;
 import uk.co.valroro.omd.Host;
 import uk.co.valroro.omd.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -90,7 +101,7 @@ public class MainScreenJobsTest {
         tapTab(host, main, R.id.menu);
         assertTrue(String.valueOf(shownScreen(main)), shownScreen(main) instanceof MenuFragment);
         tapTab(host, main, R.id.home);
-        assertTrue(shownScreen(main) instanceof GroupsFragment);
+        assertTrue(String.valueOf(shownScreen(main)), host.runUntil(shown -> shownScreen(main) instanceof GroupsFragment, 3000));
 
         main.onBackPressed();
         assertFalse(main.isFinishing());
@@ -141,6 +152,48 @@ public class MainScreenJobsTest {
         assertTrue(blocks().get("mention/new").getAsBoolean());
         assertFalse(blocks().get("livestream/start").getAsBoolean());
         assertFalse(switchOn(official));
+    }
+
+    /** Log out in the settings ends the session on the server and goes back to the welcome screen. */
+    @Test
+    public void logOutEndsTheSessionAndShowsTheWelcome() throws Exception {
+        MainActivity main = signedInMain(host, server);
+        AuthenticationToken token = AuthenticationToken.load(app);
+        assertEquals(200, accountStatus(token));
+        tapTab(host, main, R.id.menu);
+        main.findViewById(R.id.settings_button).performClick();
+        assertTrue(host.runUntil(shown -> shown instanceof UserSettingsActivity2, 5000));
+        // The settings list is longer than the screen: the user scrolls down to Log out.
+        RecyclerView list = ((SettingsFragment) ((UserSettingsActivity2) host.current).getSupportFragmentManager()
+                .findFragmentById(R.id.container)).getListView();
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        host.tap(app.getString(R.string.settings_logout));
+        assertTrue(String.valueOf(host.current), host.runUntil(shown -> shown instanceof WelcomeImageActivity, 20000));
+        assertEquals(401, accountStatus(token));
+        assertNull(AuthenticationToken.load(app));
+    }
+
+    /** The support section opens the support page in the web view, with the session's headers. */
+    @Test
+    public void supportSectionOpensTheWebPageWithTheSessionHeaders() {
+        MainActivity main = signedInMain(host, server);
+        tapTab(host, main, R.id.menu);
+        host.tap("Help");
+        assertTrue(String.valueOf(shownScreen(main)), shownScreen(main) instanceof WebViewFragment);
+        WebView web = main.findViewById(R.id.webview);
+        assertEquals(app.getString(R.string.disciple_server) + "/faqs", shadowOf(web).getLastLoadedUrl());
+        assertEquals(AuthenticationToken.load(app).getSecretId(), shadowOf(web).getLastAdditionalHttpHeaders().get("X-Secret-Id"));
+    }
+
+    private int accountStatus(AuthenticationToken token) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(app.getString(R.string.disciple_server) + "/api/v1/account").openConnection();
+        http.setRequestProperty("X-Secret-Id", token.getSecretId());
+        http.setRequestProperty("X-Secret", token.getSecret());
+        try {
+            return http.getResponseCode();
+        } finally {
+            http.disconnect();
+        }
     }
 
     private JsonObject blocks() {
