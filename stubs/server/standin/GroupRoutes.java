@@ -146,6 +146,7 @@ final class GroupRoutes {
         view.addProperty("comments_count", 0);
         view.addProperty("share_links_count", 0);
         view.addProperty("media_type", "text");
+        for (String none : new String[] {"images", "videos", "gifs", "mentions", "hashtags", "external_links"}) view.add(none, new JsonArray());
         for (JsonElement u : state.getAsJsonArray("users")) {
             if (u.getAsJsonObject().get("id").equals(post.get("author_id"))) view.add("author", author(u.getAsJsonObject()));
         }

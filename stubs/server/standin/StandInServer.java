@@ -219,7 +219,6 @@ public final class StandInServer implements Closeable {
             reply = error(500, e.toString());
         }
         byte[] bytes = reply.body == null ? new byte[0] : gson.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
-        System.out.println("TMPLOG " + exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> " + reply.status + " " + (reply.status >= 400 ? String.valueOf(reply.body) : ""));
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(reply.status, bytes.length == 0 ? -1 : bytes.length);
         if (bytes.length > 0) {

@@ -29,7 +29,7 @@ open class PostFeedAdapter(
         loadingEnabled = false
     }
 
-    override fun createLoaderViewHolder(view: View): BaseEndlessListViewHolder2<Post, PostViewState> {
+    override fun createCustomViewHolder(view: View): BaseEndlessListViewHolder2<Post, PostViewState> {
         return PostViewHolder(view, onClick, mentionClick, hashtagClick, voteClick)
     }
 

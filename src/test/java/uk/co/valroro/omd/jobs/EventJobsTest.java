@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import standin.StandInServer;
 import uk.co.valroro.activity.MainActivity;
@@ -19,6 +20,8 @@ import uk.co.valroro.omd.R;
 
 import static org.junit.Assert.assertTrue;
 
+/** A tall screen, so that the lists show all their rows without scrolling. */
+@Config(qualifiers = "h1600dp")
 @RunWith(RobolectricTestRunner.class)
 public class EventJobsTest {
 
@@ -32,21 +35,13 @@ public class EventJobsTest {
             MainActivity main = MainScreenJobsTest.signedInMain(host, server);
             MainScreenJobsTest.tapTab(host, main, R.id.menu);
             host.tap("Events");
-            host.runUntil(shown -> false, 2000);
-            androidx.fragment.app.Fragment f = MainScreenJobsTest.shownScreen(main);
-            android.view.View rv = f.requireView().findViewById(R.id.recycler_view);
-            System.out.println("EVDBG " + f + " " + rv + " " + (rv == null ? "" : rv.getVisibility() + " " + rv.getHeight() + " "
-                    + ((androidx.recyclerview.widget.RecyclerView) rv).getAdapter() + " " + (((androidx.recyclerview.widget.RecyclerView) rv).getAdapter() == null ? -1 : ((androidx.recyclerview.widget.RecyclerView) rv).getAdapter().getItemCount())
-                    + " children " + ((androidx.recyclerview.widget.RecyclerView) rv).getChildCount()));
             assertTrue(host.texts().toString(), host.shows("Summer Gig", "Spring Stream"));
             host.tap("Summer Gig");
             assertTrue(String.valueOf(MainScreenJobsTest.shownScreen(main)), MainScreenJobsTest.shownScreen(main) instanceof EventViewFragment);
             assertTrue(host.texts().toString(), host.shows("The band live"));
-            System.out.println("EVENT " + host.texts());
             main.findViewById(R.id.response_button).performClick();
             main.findViewById(R.id.rsvp_going_button).performClick();
             assertTrue(host.runUntil(shown -> "going".equals(answer(server, 301)), 10000));
-            System.out.println("EVENT GOING " + host.texts());
             main.findViewById(R.id.friends_names_assistants).performClick();
             host.runUntil(shown -> false, 500);
             assertTrue(String.valueOf(MainScreenJobsTest.shownScreen(main)), MainScreenJobsTest.shownScreen(main) instanceof EventMembersFragment);
