@@ -22,7 +22,7 @@ import uk.co.valroro.ui.common.LeftIconMode
 /**
  * Ties the bottom navigation bar to the navigation host in [containerId]: the bar's items, in
  * order, open the tabs' graphs [navGraphIds] (item i opens navGraphIds[i]). Opening a tab pops
- * back to the start of the main graph first, and choosing the tab already shown returns it to its
+ * back to the home tab's first screen first, and choosing the tab already shown returns it to its
  * first screen. The home tab's first screen is the configured home section ([home]): the groups
  * for a section of type home, as the menu opens it, or else its wall.
  * A deep link in [intent] is followed after that.

@@ -2,7 +2,12 @@ package uk.co.valroro.omd.jobs;
 
 import android.app.Application;
 
+import android.view.View;
+
 import androidx.fragment.app.Fragment;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonPrimitive;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,6 +17,7 @@ import org.robolectric.annotation.Config;
 
 import standin.StandInServer;
 import uk.co.valroro.activity.MainActivity;
+import uk.co.valroro.domain.groupInfo.GroupInfoFragment;
 import uk.co.valroro.domain.wall.WallFragment;
 import uk.co.valroro.omd.Host;
 import uk.co.valroro.omd.R;
@@ -40,5 +46,24 @@ public class GroupJobsTest {
             // The first page holds three posts; the end of the list in view loads the next page the server names.
             assertTrue(host.texts().toString(), host.shows("Welcome all"));
         }
+    }
+
+    /** More groups lists the groups the user isn't in; one's info joins it, and the server holds the membership. */
+    @Test
+    public void joinsAGroupFromTheMoreGroups() throws Exception {
+        try (StandInServer server = StandInServer.start(app.getString(R.string.disciple_server))) {
+            Host host = new Host();
+            MainActivity main = MainScreenJobsTest.signedInMain(host, server);
+            host.tap(app.getString(R.string.groups_more_groups));
+            host.tap("The Band");
+            assertTrue(String.valueOf(MainScreenJobsTest.shownScreen(main)), MainScreenJobsTest.shownScreen(main) instanceof GroupInfoFragment);
+            assertTrue(host.runUntil(shown -> main.findViewById(R.id.group_info_button_join).getVisibility() == View.VISIBLE, 10000));
+            main.findViewById(R.id.group_info_button_join).performClick();
+            assertTrue(host.runUntil(shown -> annsGroups(server).contains(new JsonPrimitive("band")), 10000));
+        }
+    }
+
+    private static JsonArray annsGroups(StandInServer server) {
+        return server.state().getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("group_keys");
     }
 }
