@@ -1,5 +1,6 @@
 /*
- * The stand-in server's endpoints of the groups (see StandInServer): a wall's posts newest first,
+ * The stand-in server's endpoints of the groups (see StandInServer): a wall's posts newest first and
+ * the one-feed of all the user's groups,
  * a page at a time with the next page's URL, the user's likes among them, the groups the user may join, one group, joining and
  * leaving it, and its members.
  */
@@ -34,20 +35,17 @@ final class GroupRoutes {
             for (JsonElement p : state.getAsJsonArray("posts")) {
                 if (p.getAsJsonObject().get("wall_key").getAsString().equals(call.path.get("wall"))) posts.add(p.getAsJsonObject());
             }
-            posts.sort((a, b) -> b.get("created_at").getAsString().compareTo(a.get("created_at").getAsString()));
-            int page = call.query("page") == null ? 1 : Integer.parseInt(call.query("page"));
-            JsonArray list = new JsonArray();
-            for (int i = (page - 1) * PAGE_SIZE; i < Math.min(posts.size(), page * PAGE_SIZE); i++) {
-                list.add(postView(state, posts.get(i), call.user));
+            return ok(page(state, posts, call, "/api/v2/walls/" + call.path.get("wall") + "/recent_posts"));
+        });
+
+        // The one-feed: the recent posts of all the user's groups.
+        server.route("GET", "/api/v2/recent_posts", true, call -> {
+            List<JsonObject> posts = new ArrayList<>();
+            for (JsonElement p : state.getAsJsonArray("posts")) {
+                JsonObject group = group(state, p.getAsJsonObject().get("wall_key").getAsString());
+                if (group != null && Routes.isMember(call.user, group)) posts.add(p.getAsJsonObject());
             }
-            JsonObject meta = new JsonObject();
-            meta.add("next", page * PAGE_SIZE < posts.size()
-                    ? new com.google.gson.JsonPrimitive("/api/v2/walls/" + call.path.get("wall") + "/recent_posts?page=" + (page + 1))
-                    : JsonNull.INSTANCE);
-            meta.addProperty("total_count", posts.size());
-            JsonObject body = Routes.wrap("posts", list);
-            body.add("meta", meta);
-            return ok(body);
+            return ok(page(state, posts, call, "/api/v2/recent_posts"));
         });
 
         server.route("GET", "/api/v2/account/likes", true, call -> {
@@ -113,6 +111,22 @@ final class GroupRoutes {
             body.add("meta", meta);
             return ok(body);
         });
+    }
+
+    /** One page of the posts, newest first, with the URL of the next page (null on the last). */
+    private static JsonObject page(JsonObject state, List<JsonObject> posts, StandInServer.Call call, String path) {
+        posts.sort((a, b) -> b.get("created_at").getAsString().compareTo(a.get("created_at").getAsString()));
+        int page = call.query("page") == null ? 1 : Integer.parseInt(call.query("page"));
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(posts.size(), page * PAGE_SIZE); i++) {
+            list.add(postView(state, posts.get(i), call.user));
+        }
+        JsonObject meta = new JsonObject();
+        meta.add("next", page * PAGE_SIZE < posts.size() ? new com.google.gson.JsonPrimitive(path + "?page=" + (page + 1)) : JsonNull.INSTANCE);
+        meta.addProperty("total_count", posts.size());
+        JsonObject body = Routes.wrap("posts", list);
+        body.add("meta", meta);
+        return body;
     }
 
     static JsonObject group(JsonObject state, String key) {

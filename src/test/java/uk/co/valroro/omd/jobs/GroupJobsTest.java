@@ -23,6 +23,7 @@ import uk.co.valroro.omd.Host;
 import uk.co.valroro.omd.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** A tall screen, so that the lists show all their rows without scrolling. */
@@ -45,6 +46,20 @@ public class GroupJobsTest {
             assertTrue(host.texts().toString(), host.shows("Rehearsal tonight", "Tickets anyone?", "Hello from Ann"));
             // The first page holds three posts; the end of the list in view loads the next page the server names.
             assertTrue(host.texts().toString(), host.shows("Welcome all"));
+        }
+    }
+
+    /** The menu's one-feed shows the recent posts of the user's groups only, newest first. */
+    @Test
+    public void oneFeedShowsThePostsOfTheUsersGroups() throws Exception {
+        try (StandInServer server = StandInServer.start(app.getString(R.string.disciple_server))) {
+            Host host = new Host();
+            MainActivity main = MainScreenJobsTest.signedInMain(host, server);
+            MainScreenJobsTest.tapTab(host, main, R.id.menu);
+            host.tap("Feed");
+            assertTrue(String.valueOf(MainScreenJobsTest.shownScreen(main)), MainScreenJobsTest.shownScreen(main) instanceof WallFragment);
+            assertTrue(host.texts().toString(), host.shows("Rehearsal tonight", "Tickets anyone?", "Hello from Ann", "Welcome all"));
+            assertFalse(host.texts().contains("New album soon"));
         }
     }
 
