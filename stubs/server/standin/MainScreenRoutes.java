@@ -1,6 +1,7 @@
 /*
  * The stand-in server's endpoints of the main screen (see StandInServer): the user's notification
- * activities with their count of new ones and marking them seen, and the user's notification settings.
+ * activities with their count of new ones and marking them seen, the user's notification settings, and
+ * signing out from the settings.
  */
 package standin;
 

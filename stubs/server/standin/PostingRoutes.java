@@ -29,6 +29,9 @@ final class PostingRoutes {
     private PostingRoutes() {
     }
 
+    /** Posts on one page of a wall. */
+    static final int PAGE_SIZE = 3;
+
     static void register(StandInServer server) {
         JsonObject state = server.state;
 
@@ -40,7 +43,7 @@ final class PostingRoutes {
             for (JsonObject post : list(state, "posts")) {
                 if (post.get("wall_key").getAsString().equals(group.get("key").getAsString())) posts.add(post);
             }
-            return ok(page(state, posts, call.user));
+            return ok(page(state, posts, call, "/api/v2/walls/" + call.path.get("wall") + "/" + call.path.get("sort")));
         });
 
         // The one feed: the posts of all the user's groups, newest first.
@@ -50,7 +53,7 @@ final class PostingRoutes {
                 JsonObject group = group(state, post.get("wall_key").getAsString());
                 if (group != null && isMember(call.user, group)) posts.add(post);
             }
-            return ok(page(state, posts, call.user));
+            return ok(page(state, posts, call, "/api/v2/recent_posts"));
         });
 
         server.route("GET", "/api/v2/posts/{id}", true, call -> {
@@ -386,12 +389,18 @@ final class PostingRoutes {
     }
 
     /** One page holding all the given posts, newest first. */
-    private static JsonObject page(JsonObject state, List<JsonObject> posts, JsonObject user) {
-        posts.sort((a, b) -> Long.compare(b.get("id").getAsLong(), a.get("id").getAsLong()));
+    /** One page of the posts, newest first, with the address of the next page (null on the last). */
+    private static JsonObject page(JsonObject state, List<JsonObject> posts, StandInServer.Call call, String path) {
+        posts.sort((a, b) -> b.get("created_at").getAsString().compareTo(a.get("created_at").getAsString()));
+        int page = call.query("page") == null ? 1 : Integer.parseInt(call.query("page"));
         JsonArray views = new JsonArray();
-        for (JsonObject post : posts) views.add(postView(state, post, user));
+        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(posts.size(), page * PAGE_SIZE); i++) {
+            views.add(postView(state, posts.get(i), call.user));
+        }
         JsonObject reply = wrap("posts", views);
-        reply.add("meta", meta(views.size()));
+        JsonObject meta = meta(posts.size());
+        if (page * PAGE_SIZE < posts.size()) meta.addProperty("next", path + "?page=" + (page + 1));
+        reply.add("meta", meta);
         return reply;
     }
 

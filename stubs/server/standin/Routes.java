@@ -68,6 +68,8 @@ final class Routes {
         SearchRoutes.register(server);
         PeopleRoutes.register(server);
         ArchiveRoutes.register(server);
+        GroupRoutes.register(server);
+        EventRoutes.register(server);
     }
 
     static JsonObject wrap(String name, JsonElement value) {

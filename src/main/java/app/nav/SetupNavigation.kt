@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.navigation.NavController
+import androidx.navigation.NavGraph
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -15,13 +16,15 @@ import uk.co.valroro.helpers.navmenu.Section
 import uk.co.valroro.model.Group
 import uk.co.valroro.model.MembershipType
 import uk.co.valroro.model.UserMembership
+import uk.co.valroro.omd.R
 import uk.co.valroro.ui.common.LeftIconMode
 
 /**
  * Ties the bottom navigation bar to the navigation host in [containerId]: the bar's items, in
  * order, open the tabs' graphs [navGraphIds] (item i opens navGraphIds[i]). Opening a tab pops
- * back to the start of the main graph first, and choosing the tab already shown returns it to its
- * first screen. The home tab's first screen is the wall of the configured home section ([home]).
+ * back to the home tab's first screen first, and choosing the tab already shown returns it to its
+ * first screen. The home tab's first screen is the configured home section ([home]): the groups
+ * for a section of type home, as the menu opens it, or else its wall.
  * A deep link in [intent] is followed after that.
  */
 fun setupNavigation(
@@ -36,6 +39,10 @@ fun setupNavigation(
     val navController = navHost.navController
 
     val graph = navController.graph
+    // A home section of type home opens the groups, as AppNavigator.navigateToSection does.
+    if (home?.type == Section.SectionType.home) {
+        (graph.findNode(R.id.navigation_home) as NavGraph).startDestination = R.id.homeGroupsFragment
+    }
     navController.setGraph(graph, homeArguments(home))
 
     val tabOf = HashMap<Int, Int>()
@@ -51,7 +58,7 @@ fun setupNavigation(
     }
     bottomNav.setOnNavigationItemReselectedListener { item ->
         val tab = tabOf[item.itemId] ?: return@setOnNavigationItemReselectedListener
-        navController.popBackStack(tab, false)
+        navController.popBackStack(firstScreen(navController, tab), false)
     }
     navController.addOnDestinationChangedListener { _, destination, _ ->
         var node = destination.parent
@@ -71,17 +78,23 @@ fun setupNavigation(
     return MutableLiveData(navController)
 }
 
+// The tabs open on top of the home tab's first screen, so popping back to it shows the home tab.
 private fun openTab(navController: NavController, @IdRes tab: Int) {
+    val home = firstScreen(navController, navController.graph.startDestination)
     val options = NavOptions.Builder()
         .setLaunchSingleTop(true)
-        .setPopUpTo(navController.graph.startDestination, tab == navController.graph.startDestination)
+        .setPopUpTo(home, false)
         .build()
     if (tab == navController.graph.startDestination) {
-        navController.popBackStack(tab, false)
+        navController.popBackStack(home, false)
     } else {
         navController.navigate(tab, null, options)
     }
 }
+
+/** The first screen of a tab's graph: popping back to the graph itself would leave no screen shown. */
+private fun firstScreen(navController: NavController, @IdRes tab: Int): Int =
+    (navController.graph.findNode(tab) as NavGraph).startDestination
 
 /**
  * The arguments of the home tab's first screen, the wall of the configured home section ([home]):

@@ -286,4 +286,18 @@ public final class Host {
         }
         return null;
     }
+
+    /** Waits for the text to show, taps the view that shows it (or the clickable row around it), and lets the app answer. */
+    public void tap(String text) {
+        if (!runUntil(shown -> withText(shown.getWindow().getDecorView(), text) != null, 10000)) throw new AssertionError("no " + text + " in " + texts());
+        View view = withText(current.getWindow().getDecorView(), text);
+        while (!view.isClickable()) view = (View) view.getParent();
+        view.performClick();
+        runUntil(shown -> false, 300);
+    }
+
+    /** Waits until the screen shows all the texts. */
+    public boolean shows(String... texts) {
+        return runUntil(shown -> texts().containsAll(java.util.Arrays.asList(texts)), 10000);
+    }
 }
