@@ -144,7 +144,7 @@ public class MainScreenJobsTest {
         // Ann blocks mentions on the server: that switch shows off, the others on.
         String mentions = app.getString(R.string.pn_settings_mentions_title);
         String official = app.getString(R.string.pn_settings_offcial_posts_title);
-        assertTrue(host.texts().toString(), host.runUntil(shown -> host.viewWithText(mentions) != null && !switchOn(mentions), 10000));
+        assertTrue(host.texts().toString(), host.runUntil(shown -> Host.withText(host.current.getWindow().getDecorView(), mentions) != null && !switchOn(mentions), 10000));
         assertTrue(switchOn(official));
 
         host.tap(official);
@@ -204,7 +204,7 @@ public class MainScreenJobsTest {
     }
 
     private boolean switchOn(String title) {
-        return findChecked((ViewGroup) host.viewWithText(title).getParent().getParent());
+        return findChecked((ViewGroup) Host.withText(host.current.getWindow().getDecorView(), title).getParent().getParent());
     }
 
     private static boolean findChecked(View view) {
