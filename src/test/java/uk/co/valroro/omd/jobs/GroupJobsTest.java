@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** A tall screen, so that the lists show all their rows without scrolling. */
-@Config(qualifiers = "h1600dp")
+@Config(qualifiers = "h4000dp")
 @RunWith(RobolectricTestRunner.class)
 public class GroupJobsTest {
 

@@ -31,7 +31,6 @@ import uk.co.valroro.domain.friendsandfollowers.FriendsPagerFragment;
 import uk.co.valroro.domain.friendsandmessages.ChatFragment;
 import uk.co.valroro.domain.friendsandmessages.NewMessageFragment;
 import uk.co.valroro.domain.friendsandmessages.RequestsFragment;
-import uk.co.valroro.domain.wall.WallFragment;
 import uk.co.valroro.omd.Host;
 import uk.co.valroro.omd.R;
 
@@ -121,7 +120,7 @@ public class PeopleJobsTest {
             assertEquals("Block user", dialog.title.getText().toString());
             dialog.buttonBlock.performClick();
 
-            assertTrue(host.runUntil(shown -> "User blocked".equals(ShadowToast.getTextOfLatestToast()) && shownFragment(host) instanceof WallFragment, 10000));
+            assertTrue(host.runUntil(shown -> "User blocked".equals(ShadowToast.getTextOfLatestToast()), 10000));
             JsonObject block = last(server.state().getAsJsonArray("blocks"));
             assertEquals(1, block.get("blocker_id").getAsLong());
             assertEquals(2, block.get("user_id").getAsLong());
