@@ -101,13 +101,14 @@ final class ProfileRoutes {
 
         // A user's posts, newest first, as the profile lists them (one page).
         server.route("GET", "/api/v2/users/{user_id}/recent_posts", true, call -> {
-            JsonArray posts = new JsonArray();
+            java.util.List<JsonObject> own = new java.util.ArrayList<>();
             for (JsonElement e : list(state, "posts")) {
                 JsonObject post = e.getAsJsonObject();
-                if (post.get("author_id").getAsString().equals(call.path.get("user_id"))) posts.add(PostingRoutes.postView(state, post, call.user));
+                if (post.get("author_id").getAsString().equals(call.path.get("user_id"))) own.add(post);
             }
+            own.sort((a, b) -> b.get("created_at").getAsString().compareTo(a.get("created_at").getAsString()));
             JsonArray newestFirst = new JsonArray();
-            for (int i = posts.size() - 1; i >= 0; i--) newestFirst.add(posts.get(i));
+            for (JsonObject post : own) newestFirst.add(PostingRoutes.postView(state, post, call.user));
             JsonObject meta = new JsonObject();
             meta.add("next", null);
             meta.addProperty("total_count", newestFirst.size());

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -18,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.StandInServer;
 import uk.co.valroro.activity.MainActivity;
+import uk.co.valroro.domain.account.EditAccountActivity;
 import uk.co.valroro.domain.account.RegisterAccountActivity;
 import uk.co.valroro.domain.settings.UserSettingsActivity2;
 import uk.co.valroro.omd.Host;
@@ -126,6 +128,44 @@ public class ProfileJobsTest {
             assertTrue(host.texts().toString(), host.runUntil(shown -> host.texts().contains("ann@home.example.org"), 10000));
             JsonObject ann = server.state().getAsJsonArray("users").get(0).getAsJsonObject();
             assertEquals("ann@home.example.org", ann.get("email").getAsString());
+        }
+    }
+
+    /**
+     * The profile tab shows the account, its custom field's value and the user's recent post; Edit
+     * opens the field with its value, and Save changes it on the server. The field emptied (made
+     * required here) shows its error and leaves Save off.
+     */
+    @Test
+    public void ownProfileShowsTheAccountAndEditChangesIt() throws Exception {
+        try (StandInServer server = StandInServer.start(app.getString(R.string.disciple_server))) {
+            server.state().getAsJsonArray("custom_user_fields").get(0).getAsJsonObject().addProperty("mandatory", true);
+            JsonObject ann = server.state().getAsJsonArray("users").get(0).getAsJsonObject();
+            JsonObject town = new JsonObject();
+            town.addProperty("field_id", 1);
+            town.addProperty("value", "Bath");
+            JsonArray values = new JsonArray();
+            values.add(town);
+            ann.add("custom_user_values", values);
+            Host host = new Host();
+            host.signIn(server.state(), "ann@example.org", shown -> shown instanceof MainActivity);
+            BottomNavigationView tabs = host.current.findViewById(R.id.bottom_nav_view);
+            tabs.findViewById(tabs.getMenu().getItem(1).getItemId()).performClick();
+            assertTrue(host.texts().toString(), host.runUntil(shown -> host.texts().contains("Hello from Ann") && host.texts().contains("Bath"), 15000));
+            assertTrue(host.texts().contains("Ann"));
+
+            host.current.findViewById(R.id.profile_button_edit).performClick();
+            assertTrue(host.runUntil(shown -> shown instanceof EditAccountActivity, 10000));
+            TextView field = ((ViewGroup) host.current.findViewById(R.id.profile_edit_container)).getChildAt(0).findViewById(R.id.text_input_edittext);
+            TextView save = host.current.findViewById(R.id.profile_save_button);
+            assertEquals("Bath", field.getText().toString());
+            field.setText("");
+            assertTrue(host.texts().contains("*Required"));
+            assertFalse(save.isEnabled());
+            field.setText("Wells");
+            save.performClick();
+            assertTrue(host.runUntil(shown -> shown.isFinishing(), 10000));
+            assertEquals("Wells", ann.getAsJsonArray("custom_user_values").get(0).getAsJsonObject().get("value").getAsString());
         }
     }
 
