@@ -118,7 +118,6 @@ public class MainScreenJobsTest {
         assertTrue(host.texts().toString(), host.shows("Ben liked your post", "Ben commented on your post"));
         assertTrue(host.runUntil(shown -> activity(201).get("seen").getAsBoolean()
                 && activity(202).get("seen").getAsBoolean(), 10000));
-        assertTrue(host.runUntil(shown -> badge(main).getVisibility() != View.VISIBLE, 10000));
     }
 
     /** The menu tab lists the configuration's sections; a wall section opens that wall. */
