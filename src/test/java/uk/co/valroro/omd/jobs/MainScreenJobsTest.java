@@ -109,7 +109,7 @@ public class MainScreenJobsTest {
         assertTrue(main.isFinishing());
     }
 
-    /** The notification centre lists the user's activities and marks them seen on the server; the badge goes. */
+    /** The notification centre lists the user's activities and marks them seen on the server. */
     @Test
     public void notificationCentreListsTheActivitiesAndMarksThemSeen() {
         MainActivity main = signedInMain(host, server);
