@@ -23,7 +23,7 @@ final class GroupRoutes {
         JsonObject state = server.state;
 
         server.route("POST", "/api/v2/groups/{key}/membership", true, call -> {
-            JsonObject group = group(state, call.path.get("key"));
+            JsonObject group = PostingRoutes.group(state, call.path.get("key"));
             if (group == null) return error(404, "no group " + call.path.get("key"));
             if (!Routes.isMember(call.user, group)) {
                 if (!call.user.has("group_keys")) call.user.add("group_keys", new JsonArray());
@@ -33,7 +33,7 @@ final class GroupRoutes {
         });
 
         server.route("DELETE", "/api/v2/groups/{key}/membership", true, call -> {
-            JsonObject group = group(state, call.path.get("key"));
+            JsonObject group = PostingRoutes.group(state, call.path.get("key"));
             if (group == null) return error(404, "no group " + call.path.get("key"));
             if (group.get("membership_type").getAsString().equals("mandatory")) return error(422, "a mandatory group can't be left");
             JsonArray keys = call.user.has("group_keys") ? call.user.getAsJsonArray("group_keys") : new JsonArray();
@@ -44,7 +44,7 @@ final class GroupRoutes {
         });
 
         server.route("GET", "/api/v2/groups/{key}/members", true, call -> {
-            JsonObject group = group(state, call.path.get("key"));
+            JsonObject group = PostingRoutes.group(state, call.path.get("key"));
             if (group == null) return error(404, "no group " + call.path.get("key"));
             JsonArray users = new JsonArray();
             for (JsonElement u : state.getAsJsonArray("users")) {
@@ -57,13 +57,6 @@ final class GroupRoutes {
             body.add("meta", meta);
             return ok(body);
         });
-    }
-
-    static JsonObject group(JsonObject state, String key) {
-        for (JsonElement g : state.getAsJsonArray("groups")) {
-            if (g.getAsJsonObject().get("key").getAsString().equals(key)) return g.getAsJsonObject();
-        }
-        return null;
     }
 
     /** A user as a post's author or a member: id, name and the public flags. */

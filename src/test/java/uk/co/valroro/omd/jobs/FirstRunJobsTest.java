@@ -109,7 +109,8 @@ public class FirstRunJobsTest {
             refusing.start();
             Host host = new Host();
             host.launch();
-            assertTrue(host.texts().toString(), host.runUntil(shown -> host.texts().contains(app.getString(R.string.error_generic)), 20000));
+            // Longer than the client's 30 s timeouts, so a call that hangs instead of failing at once still ends in the error.
+            assertTrue(host.texts().toString(), host.runUntil(shown -> host.texts().contains(app.getString(R.string.error_generic)), 70000));
             host.runUntil(shown -> false, 1000);
             assertTrue(host.current instanceof StartupActivity);
         }

@@ -145,6 +145,8 @@ public class MainScreenJobsTest {
         String official = app.getString(R.string.pn_settings_offcial_posts_title);
         assertTrue(host.texts().toString(), host.runUntil(shown -> Host.withText(host.current.getWindow().getDecorView(), mentions) != null && !switchOn(mentions), 10000));
         assertTrue(switchOn(official));
+        // Setting the switches from the server saves them back and reads them again; that echo settles before the tap.
+        host.runUntil(shown -> false, 1500);
 
         host.tap(official);
         assertTrue(host.runUntil(shown -> blocks().has("artist_post/new") && blocks().get("artist_post/new").getAsBoolean(), 10000));
