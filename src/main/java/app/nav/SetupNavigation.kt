@@ -38,7 +38,8 @@ fun setupNavigation(
     val navHost = fragmentManager.findFragmentById(containerId) as NavHostFragment
     val navController = navHost.navController
 
-    val graph = navController.graph
+    // The graph is set here, once, with the home section's arguments.
+    val graph = navController.navInflater.inflate(R.xml.nav_main)
     // A home section of type home opens the groups, as AppNavigator.navigateToSection does.
     if (home?.type == Section.SectionType.home) {
         (graph.findNode(R.id.navigation_home) as NavGraph).startDestination = R.id.homeGroupsFragment
