@@ -321,7 +321,7 @@ final class PostingRoutes {
             }
         }
         view.add("mentions", mentions);
-        view.add("hashtags", new JsonArray());
+        view.add("hashtags", SearchRoutes.hashtagsView(post));
         view.add("external_links", new JsonArray());
         return view;
     }

@@ -2,7 +2,8 @@
  * The stand-in server's search endpoints (see StandInServer): the groups the user can find, the
  * hashtags of the posts (searched by their start, followed and unfollowed, and the posts that carry
  * one), the archive's files matching a query, and the purser's products that the user owns. Follows
- * are kept in the state's "hashtag_follows" (user_id, text), files in "files".
+ * are kept in the state's "hashtag_follows" (user_id, text), files in "files". A hashtag goes out
+ * with its '#' ("#tour"), as the app puts it into a post and opens its posts by it.
  */
 package standin;
 
@@ -136,7 +137,7 @@ final class SearchRoutes {
 
     private static JsonObject item(String text, int count) {
         JsonObject item = new JsonObject();
-        item.addProperty("text", text);
+        item.addProperty("text", "#" + text);
         item.addProperty("count", count);
         return item;
     }
@@ -156,6 +157,24 @@ final class SearchRoutes {
             for (String tag : hashtagsOf(post)) counts.merge(tag, 1, Integer::sum);
         }
         return counts;
+    }
+
+    /** The hashtags of a post as the server sends them with it: each with its '#' and its place in the text. */
+    static JsonArray hashtagsView(JsonObject post) {
+        JsonArray tags = new JsonArray();
+        JsonElement text = post.get("text");
+        if (text == null || text.isJsonNull()) return tags;
+        Matcher m = HASHTAG.matcher(text.getAsString());
+        while (m.find()) {
+            JsonObject tag = new JsonObject();
+            tag.addProperty("text", m.group().toLowerCase(Locale.ROOT));
+            JsonArray indices = new JsonArray();
+            indices.add(m.start());
+            indices.add(m.end());
+            tag.add("indices", indices);
+            tags.add(tag);
+        }
+        return tags;
     }
 
     private static List<String> hashtagsOf(JsonObject post) {

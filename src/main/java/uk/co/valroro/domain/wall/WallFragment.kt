@@ -27,8 +27,9 @@ import javax.inject.Inject
 /**
  * The wall of one group: its recent posts, newest first, with the post actions of
  * BasePostWallFragment. The one-feed group (the user's posts from all groups) has no key and
- * loads the one feed instead. Pulling down loads the wall again; scrolling to its end loads the
- * next page while there is one.
+ * loads the one feed instead, and a hashtag (its text with the '#', which the search screen and a
+ * post's tag open it with) the posts that carry it. Pulling down loads the wall again; scrolling to
+ * its end loads the next page while there is one.
  */
 class WallFragment : BasePostWallFragment() {
 
@@ -117,6 +118,8 @@ class WallFragment : BasePostWallFragment() {
         setTouchBlocked(true)
         if (oneFeed) {
             postService.removePostAt(hashtagColor)
+        } else if (groupKey.startsWith("#")) {
+            postService.hidePost(groupKey, hashtagColor)
         } else {
             postService.trackPostView(groupKey, SortType.RECENT.value, UserContent.Type.TEXT.postTypeString, hashtagColor, 0)
         }

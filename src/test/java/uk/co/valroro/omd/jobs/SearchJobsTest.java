@@ -2,10 +2,15 @@ package uk.co.valroro.omd.jobs;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +27,7 @@ import standin.StandInServer;
 import uk.co.valroro.activity.MainActivity;
 import uk.co.valroro.omd.Host;
 import uk.co.valroro.omd.R;
+import uk.co.valroro.ui.common.LeftIconMode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -70,6 +76,34 @@ public class SearchJobsTest {
         followed.findViewById(R.id.btn_unfollow).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(host.runUntil(shown -> server.state().getAsJsonArray("hashtag_follows").size() == 0, 10000));
+    }
+
+    /** A found hashtag's row opens the posts that carry it, as the server lists them for the tag. */
+    @Test
+    public void aHashtagsRowShowsItsPosts() {
+        new AppNavigator((MainActivity) host.current).navigateToSearchHashtag();
+        assertTrue(host.runUntil(shown -> host.texts().stream().anyMatch(t -> t.contains("synthpop")), 10000));
+        searchFor("#to");
+        assertTrue(host.runUntil(shown -> host.texts().contains("#tour"), 10000));
+        host.row("#tour").performClick();
+        assertTrue(host.texts().toString(), host.runUntil(shown -> host.texts().contains("Rehearsals for the #tour start today"), 10000));
+        assertFalse(host.texts().contains("Hello from Ann"));
+        for (JsonElement post : server.state().getAsJsonArray("posts")) {
+            String text = post.getAsJsonObject().get("text").getAsString();
+            assertEquals(text, text.contains("#tour"), host.texts().contains(text));
+        }
+    }
+
+    /** A #tag in a post on a group's wall opens the posts that carry the tag. */
+    @Test
+    public void aTagInAPostShowsItsPosts() {
+        new AppNavigator((MainActivity) host.current).navigateToGroupWall("general", LeftIconMode.BACK);
+        assertTrue(host.runUntil(shown -> host.texts().contains("Hello from Ann") && host.texts().contains("Rehearsals for the #tour start today"), 10000));
+        TextView post = (TextView) Host.withText(host.current.getWindow().getDecorView(), "Rehearsals for the #tour start today");
+        ClickableSpan[] tags = ((Spanned) post.getText()).getSpans(0, post.getText().length(), ClickableSpan.class);
+        assertEquals(1, tags.length);
+        tags[0].onClick(post);
+        assertTrue(host.runUntil(shown -> !host.texts().contains("Hello from Ann") && host.texts().contains("Rehearsals for the #tour start today"), 10000));
     }
 
     /** Archive search lists the matching files; a paid one that the user doesn't own is marked. */
