@@ -241,7 +241,7 @@ final class PeopleRoutes {
         });
 
         // A message: refused when blank; kept once for each other member, unread, and read by its
-        // author.
+        // author; each other member's app hears of it on its updates channel.
         server.route("POST", "/api/v1/conversations/{id}/messages", true, call -> {
             JsonObject c = conversationOf(state, call.path.get("id"), call.user);
             if (c == null) return error(404, "no conversation " + call.path.get("id"));
@@ -263,6 +263,7 @@ final class PeopleRoutes {
                 message.addProperty("read", m.getAsLong() == id(call.user));
                 messages.add(message);
                 if (first == null) first = message;
+                if (m.getAsLong() != id(call.user)) RealtimeRoutes.announceMessage(server, m.getAsLong(), messageId);
             }
             c.getAsJsonObject("last_read").addProperty(String.valueOf(id(call.user)), messageId);
             return ok(wrap("message", messageView(state, first, call.user)));

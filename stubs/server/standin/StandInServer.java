@@ -114,6 +114,8 @@ public final class StandInServer implements Closeable {
     private final Map<String, JsonObject> sessions = new LinkedHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private final HttpServer http;
+    /** The stand-in of the PubNub service, at the next port (the app's R.string.pubnub_origin). */
+    final PubNubServer pubnub;
 
     /**
      * Starts the server on the loopback port of the given address (the app's disciple_server string),
@@ -134,6 +136,7 @@ public final class StandInServer implements Closeable {
         http.setExecutor(Executors.newCachedThreadPool());
         http.createContext("/", this::serve);
         http.start();
+        pubnub = PubNubServer.start(port + 1);
     }
 
     /** Binds the port, waiting while another run on this machine still holds it. */
@@ -157,6 +160,11 @@ public final class StandInServer implements Closeable {
     /** The server's state, for tests that look at what a job left on the server. */
     public JsonObject state() {
         return state;
+    }
+
+    /** The PubNub stand-in beside this server, for tests that publish or look at its channels. */
+    public PubNubServer pubnub() {
+        return pubnub;
     }
 
     void route(String method, String template, boolean needsSession, Handler handler) {
@@ -308,5 +316,6 @@ public final class StandInServer implements Closeable {
     @Override
     public void close() {
         http.stop(0);
+        pubnub.close();
     }
 }

@@ -1069,7 +1069,9 @@ public class ApiModule {
                     PNConfiguration pnConfiguration = new PNConfiguration()
                             .setSubscribeKey(subscriberKey)
                             .setPublishKey(publisherKey)
-                            .setPresenceTimeout(20);
+                            .setPresenceTimeout(20)
+                            .setOrigin(configurationService.context.getString(R.string.pubnub_origin))
+                            .setSecure(false);
                     return new PubNub(pnConfiguration);
                 } else {
                     return null;

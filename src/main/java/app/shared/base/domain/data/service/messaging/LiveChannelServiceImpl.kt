@@ -1,6 +1,8 @@
 package app.shared.base.domain.data.service.messaging
 
+import android.content.BroadcastReceiver
 import android.content.Context
+import android.content.Intent
 import app.chat.PubNubFactory
 import app.chat.repository.ChatListener
 import app.chat.repository.ChatRepository
@@ -29,15 +31,21 @@ import uk.co.valroro.disciple.core.service.datastore.LocalDataStorage
 import uk.co.valroro.disciple.core.service.messaging.dto.ChannelDto
 import uk.co.valroro.disciple.core.service.messaging.dto.ChatMessageRequestDto
 import uk.co.valroro.disciple.core.service.messaging.dto.ChatSessionResponseDto
+import uk.co.valroro.disciple.core.service.messaging.dto.ControlChannelActionDto
 import uk.co.valroro.disciple.core.service.messaging.dto.LiveStreamStateDto
+import uk.co.valroro.disciple.core.service.messaging.dto.MessageMethodsDto
+import uk.co.valroro.disciple.core.service.messaging.dto.MessagingServiceMethodsDto
 import uk.co.valroro.disciple.core.service.messaging.dto.PubnubChannelNamesDto
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * The app's live channels over PubNub: the control, chat, presence and live stream channels (their
  * names come from the configuration, read again on each use), and the chat session calls of the
  * chat service. Every message received is handed to the listeners and on asObservable as its JSON
- * text; a message naming a wall that acceptsWall refuses is dropped.
+ * text; a message naming a wall that acceptsWall refuses is dropped. The receivers handed over
+ * that are broadcast receivers get it as the "pubnub" intent, with the kind of channel that it
+ * came on and its method.
  */
 internal class LiveChannelServiceImpl(
         private val context: Context,
@@ -60,6 +68,11 @@ internal class LiveChannelServiceImpl(
     private val messages = PublishSubject.create<String>()
 
     /**
+     * The kind of each channel joined, by its full name, for the receivers' intents.
+     */
+    private val kinds = ConcurrentHashMap<String, ChannelDto>()
+
+    /**
      * The live stream's state as the control channel last told it.
      */
     @Volatile
@@ -70,7 +83,7 @@ internal class LiveChannelServiceImpl(
         }
 
         override fun message(pubnub: PubNub, message: PNMessageResult) {
-            deliver(message.message)
+            deliver(message.channel, message.message)
         }
 
         override fun presence(pubnub: PubNub, presence: PNPresenceEventResult) {
@@ -97,7 +110,7 @@ internal class LiveChannelServiceImpl(
         pubNub = it
     }
 
-    private fun nameOf(channel: ChannelDto): String? = channelNames.get().getChannelName(channel)
+    private fun nameOf(channel: ChannelDto): String? = channelNames.get().getChannelName(channel)?.also { kinds[it] = channel }
 
     private fun subscribe(names: List<String>) {
         if (names.isNotEmpty()) {
@@ -115,7 +128,7 @@ internal class LiveChannelServiceImpl(
      * A message naming a wall is delivered only when that wall is accepted; a live stream state in
      * the message is kept.
      */
-    private fun deliver(message: JsonElement?) {
+    private fun deliver(channelName: String?, message: JsonElement?) {
         message ?: return
         val json = if (message.isJsonObject) message.asJsonObject else null
         val wall = json?.get("wall")?.takeIf { it.isJsonPrimitive }?.asString
@@ -130,6 +143,34 @@ internal class LiveChannelServiceImpl(
         listeners.forEach { it.onEvent(text) }
         receivers.forEach { (it as? ChatListener)?.onEvent(text) }
         messages.onNext(text)
+        val kind = channelName?.let { kinds[it] } ?: return
+        val method = methodOf(kind, json) ?: return
+        val intent = Intent(MessagingServiceMethodsDto.BROADCAST_PUBNUB_INTENT)
+                .putExtra(MessagingServiceMethodsDto.BROADCAST_PUBNUB_CHANNEL, kind)
+                .putExtra(MessagingServiceMethodsDto.BROADCAST_PUBNUB_METHOD, method)
+                .putExtra(MessagingServiceMethodsDto.BROADCAST_PUBNUB_MESSAGE, text)
+                .putExtra(MessagingServiceMethodsDto.BROADCAST_PUBNUB_SUCCESS, true)
+        receivers.forEach { (it as? BroadcastReceiver)?.onReceive(context, intent) }
+    }
+
+    /**
+     * A control message's method follows its action; a chat message, a preview card and an update
+     * (the id of a new message) are received.
+     */
+    private fun methodOf(kind: ChannelDto, json: com.google.gson.JsonObject?): MessageMethodsDto? = when (kind) {
+        ChannelDto.CONTROL, ChannelDto.CONTROL_V2 -> when (ControlChannelActionDto.create(json?.get("action")?.takeIf { it.isJsonPrimitive }?.asString)) {
+            ControlChannelActionDto.PREPARING_STREAM -> MessageMethodsDto.CONTROL_PREPARING_STREAM
+            ControlChannelActionDto.BEGIN_STREAM -> MessageMethodsDto.CONTROL_BEGIN_STREAM
+            ControlChannelActionDto.STREAMING -> MessageMethodsDto.CONTROL_STREAMING
+            ControlChannelActionDto.END_STREAM -> MessageMethodsDto.CONTROL_END_STREAM
+            ControlChannelActionDto.FINISHED_STREAM -> MessageMethodsDto.CONTROL_FINISHED_STREAM
+            ControlChannelActionDto.RESTARTED_STREAM -> MessageMethodsDto.CONTROL_RESTARTEDSTREAMING
+            ControlChannelActionDto.STREAM_VIEWERS -> MessageMethodsDto.CONTROL_STREAM_VIEWERS
+            else -> null
+        }
+        ChannelDto.CHAT, ChannelDto.UPDATES -> MessageMethodsDto.CHAT_RECEIVE
+        ChannelDto.PREVIEW_CARD -> MessageMethodsDto.PREVIEW_CARD_RECEIVE
+        else -> null
     }
 
     override fun connect() {
@@ -186,6 +227,7 @@ internal class LiveChannelServiceImpl(
      * Starts listening on the named channel (streamId is the channel's full name).
      */
     override fun startLiveStream(streamId: String, channel: ChannelDto) {
+        kinds[streamId] = channel
         subscribe(listOf(streamId))
     }
 
