@@ -70,11 +70,15 @@ public final class PubNubServer implements Closeable {
         }
     }
 
-    /** A client on a channel: when it was last heard of, its presence timeout, its open polls. */
+    /**
+     * A client on a channel: when it was last heard of, its presence timeout, its open polls, and
+     * those of them that wait for messages after a timetoken (not the first call).
+     */
     private static final class Presence {
         long lastSeen;
         int timeoutSeconds = DEFAULT_PRESENCE_TIMEOUT;
         int openPolls;
+        int listeningPolls;
     }
 
     private final Gson gson = new Gson();
@@ -129,10 +133,31 @@ public final class PubNubServer implements Closeable {
         }
     }
 
-    /** The uuids of the clients on the channel now. */
-    public List<String> hereNow(String channel) {
+    /** Whether a client waits for the channel's next messages now. */
+    public boolean listening(String channel) {
         synchronized (lock) {
-            return present(channel);
+            for (Presence p : presence.getOrDefault(channel, new HashMap<>()).values()) {
+                if (p.listeningPolls > 0) return true;
+            }
+            return false;
+        }
+    }
+
+    /** Waits up to the time given until a client waits for the channel's next messages; tells whether one does. */
+    public boolean awaitListening(String channel, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        synchronized (lock) {
+            while (!listening(channel) && !closed) {
+                long left = end - System.currentTimeMillis();
+                if (left <= 0) return false;
+                try {
+                    lock.wait(left);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return false;
+                }
+            }
+            return listening(channel);
         }
     }
 
@@ -243,7 +268,13 @@ public final class PubNubServer implements Closeable {
             for (String name : names) {
                 if (!name.endsWith(PRESENCE_SUFFIX)) joined(name, uuid, query.get("heartbeat"));
             }
-            for (String name : names) presenceOf(name, uuid).ifPresent(p -> p.openPolls++);
+            for (String name : names) {
+                presenceOf(name, uuid).ifPresent(p -> {
+                    p.openPolls++;
+                    if (after != 0) p.listeningPolls++;
+                });
+            }
+            lock.notifyAll();
             try {
                 long end = System.currentTimeMillis() + POLL_MILLIS;
                 while (after != 0 && !closed) {
@@ -265,6 +296,7 @@ public final class PubNubServer implements Closeable {
                 for (String name : names) {
                     presenceOf(name, uuid).ifPresent(p -> {
                         p.openPolls--;
+                        if (after != 0) p.listeningPolls--;
                         p.lastSeen = System.currentTimeMillis();
                     });
                 }

@@ -3,7 +3,9 @@
  * stand-in (PubNubServer) beside it: the channel names it publishes on, and the link previews. A link
  * preview request (POST /api/v2/external_links?url=) reads the page at the url, takes its Open Graph
  * data (og:title, og:url, og:image; the <title> when there is no og:title) and publishes the card on
- * the link's channel, "<prefix>external_link_requests.<md5 of the url>", where the app listens. This
+ * the link's channel, "<prefix>external_link_requests.<md5 of the url>", where the app listens; as
+ * the real service's fetch takes its time, the card goes out once the app listens there (at most
+ * 10 s after the request), so that the app, which asks right after it subscribes, hears it. This
  * machine has no web to read: the pages are those of the state's "web_pages" ({url: html}); an url
  * that is not there can't be read, and the request is refused.
  */
@@ -48,7 +50,13 @@ final class RealtimeRoutes {
             JsonObject link = new JsonObject();
             link.addProperty("canonical_url", canonical == null ? url : canonical);
             link.add("og_metadata", og);
-            server.pubnub.publish(previewChannel(state, url), wrap("external_link", link));
+            String channel = previewChannel(state, url);
+            Thread publisher = new Thread(() -> {
+                server.pubnub.awaitListening(channel, 10_000);
+                server.pubnub.publish(channel, wrap("external_link", link));
+            }, "link preview");
+            publisher.setDaemon(true);
+            publisher.start();
             return ok(wrap("external_link", link));
         });
     }

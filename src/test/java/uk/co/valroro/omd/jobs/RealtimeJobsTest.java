@@ -55,7 +55,7 @@ public class RealtimeJobsTest {
             assertTrue(host.runUntil(shown -> host.texts().contains("Hello Ann"), 10000));
             row(host.current.findViewById(R.id.participants)).performClick();
             assertTrue(host.runUntil(shown -> shownFragment(host) instanceof ChatFragment && host.texts().contains("Hello Ann")
-                    && !server.pubnub().hereNow("omd_updates_1").isEmpty(), 10000));
+                    && server.pubnub().listening("omd_updates_1"), 10000));
 
             assertEquals(200, sendAsBen(server, "Are you coming tonight?"));
             assertTrue(host.texts().toString(), host.runUntil(shown -> host.texts().contains("Are you coming tonight?"), 10000));
