@@ -1,6 +1,11 @@
 package uk.co.valroro.omd.jobs;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.DownloadManager;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,17 +18,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDownloadManager;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import app.helpers.AppNavigator;
 import standin.StandInServer;
 import uk.co.valroro.activity.MainActivity;
+import uk.co.valroro.activity.NoPdfViewerActivity;
 import uk.co.valroro.dialogs.BaseDialogFragment;
 import uk.co.valroro.domain.archive.ArchiveFolderFragment;
 import uk.co.valroro.omd.Host;
 import uk.co.valroro.omd.R;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Archive jobs from the start: Ann signs in and opens the archive as its section does (by tag). */
 @RunWith(RobolectricTestRunner.class)
@@ -54,8 +67,51 @@ public class ArchiveJobsTest {
         }
     }
 
+    /**
+     * A free document's download button hands its file to the device's download manager; once the
+     * download completes, the row shows it downloaded and the document opens: on this device, which
+     * has no PDF viewer, in the app's own no-viewer screen.
+     */
+    @Test
+    public void aDocumentDownloadsAndOpensWithoutAViewer() throws Exception {
+        try (StandInServer server = StandInServer.start(app.getString(R.string.disciple_server))) {
+            Host host = new Host();
+            host.signIn(server.state(), "ann@example.org", shown -> shown instanceof MainActivity);
+            Activity main = host.current;
+            new AppNavigator((FragmentActivity) main).navigateToArchiveFolder("archive", -1L, false, true);
+            assertTrue(host.runUntil(shown -> find(list(main), "Documents") != null, 10000));
+            row(find(list(main), "Documents")).performClick();
+            assertTrue(host.runUntil(shown -> find(list(main), "Tour book") != null, 10000));
+
+            row(find(list(main), "Tour book")).findViewById(R.id.download_button).performClick();
+            ShadowDownloadManager downloads = shadowOf(app.getSystemService(DownloadManager.class));
+            assertTrue(host.runUntil(shown -> downloads.getRequestCount() == 1, 10000));
+            Cursor queued = app.getSystemService(DownloadManager.class).query(new DownloadManager.Query());
+            assertTrue(queued.moveToFirst());
+            assertEquals("http://localhost:48123/files/tour.pdf", queued.getString(queued.getColumnIndex(DownloadManager.COLUMN_URI)));
+
+            assertTrue(host.runUntil(shown -> row(find(list(main), "Tour book")).findViewById(R.id.download_progress).getVisibility() == View.VISIBLE, 10000));
+
+            // The device fetches the file into its place and says the download is complete; it has no PDF viewer.
+            shadowOf(app).checkActivities(true);
+            DownloadManager.Request request = downloads.getRequest(queued.getLong(queued.getColumnIndex(DownloadManager.COLUMN_ID)));
+            File file = new File(app.getExternalFilesDir(null), "tour.pdf");
+            Files.write(file.toPath(), "%PDF-1.4".getBytes(StandardCharsets.US_ASCII));
+            request.setDestinationUri(Uri.fromFile(file));
+            shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+            app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+
+            assertTrue(host.runUntil(shown -> shown instanceof NoPdfViewerActivity, 10000));
+            assertEquals(View.VISIBLE, row(find(list(main), "Tour book")).findViewById(R.id.download_image).getVisibility());
+        }
+    }
+
     private static View list(Host host) {
-        Fragment shown = shownFragment(host);
+        return list(host.current);
+    }
+
+    private static View list(Activity activity) {
+        Fragment shown = shownFragment(activity);
         return shown == null || shown.getView() == null ? null : shown.getView().findViewById(R.id.recycler_view);
     }
 
@@ -80,7 +136,11 @@ public class ArchiveJobsTest {
     }
 
     private static Fragment shownFragment(Host host) {
-        Fragment nav = ((FragmentActivity) host.current).getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        return shownFragment(host.current);
+    }
+
+    private static Fragment shownFragment(Activity activity) {
+        Fragment nav = ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
         java.util.List<Fragment> shown = nav.getChildFragmentManager().getFragments();
         return shown.isEmpty() ? null : shown.get(shown.size() - 1);
     }

@@ -52,7 +52,8 @@ class ArchiveItem(
         get() = id == DOWNLOAD_ARCHIVE_ID
 
     companion object {
-        const val DOWNLOAD_ARCHIVE_ID = "downloads"
+        // Numeric, as the folder screen reads a folder's id (-1: the folder id it is opened with).
+        const val DOWNLOAD_ARCHIVE_ID = "-1"
         const val DOWNLOAD_ARCHIVE_NAME = "Downloads"
 
         /**
