@@ -6,6 +6,7 @@ import android.app.DownloadManager;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.io.File;
@@ -69,8 +71,8 @@ public class ArchiveJobsTest {
 
     /**
      * A free document's download button hands its file to the device's download manager; once the
-     * download completes, the row shows it downloaded and the document opens: on this device, which
-     * has no PDF viewer, in the app's own no-viewer screen.
+     * download completes, the row shows it downloaded and the document opens (on this device, which
+     * has no PDF viewer, in the app's own no-viewer screen), and the root lists it under Downloads.
      */
     @Test
     public void aDocumentDownloadsAndOpensWithoutAViewer() throws Exception {
@@ -101,8 +103,20 @@ public class ArchiveJobsTest {
             shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
             app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 
-            assertTrue(host.runUntil(shown -> shown instanceof NoPdfViewerActivity, 10000));
+            for (long end = System.currentTimeMillis() + 10000; shadowOf(app).peekNextStartedActivity() == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            ActivityController<? extends Activity> archive = host.startOnTop();
+            assertTrue(host.current instanceof NoPdfViewerActivity);
             assertEquals(View.VISIBLE, row(find(list(main), "Tour book")).findViewById(R.id.download_image).getVisibility());
+
+            // Back in the archive, its root lists the download under Downloads.
+            host.current.finish();
+            host.backTo(archive);
+            main.onBackPressed();
+            assertTrue(host.runUntil(shown -> find(list(main), "Downloads") != null, 10000));
+            row(find(list(main), "Downloads")).performClick();
+            assertTrue(host.runUntil(shown -> find(list(main), "Tour book") != null && find(list(main), "Liner notes") == null, 10000));
         }
     }
 

@@ -32,7 +32,9 @@ class ArchiveRepositoryImpl(
 
     private val errors = PublishSubject.create<BasicError>()
 
-    override fun getArchiveItems(): Observable<EndlessList<ArchiveItem>> = itemsListManager.list
+    // The repository serves every archive screen: each gets the lists loaded after it subscribes,
+    // not the last one another folder loaded.
+    override fun getArchiveItems(): Observable<EndlessList<ArchiveItem>> = itemsListManager.publishList
 
     override fun getErrors(): Observable<BasicError> = errors
 

@@ -100,11 +100,12 @@ public class ArchiveRepositoryImplTest {
     @Test
     public void nextPagesAppendUntilTheLastPageAndAFirstPageReplaces() {
         ArchiveRepositoryImpl repository = new ArchiveRepositoryImpl(service, RuntimeEnvironment.getApplication());
+        TestObserver<EndlessList<ArchiveItem>> items = repository.getArchiveItems().test();
 
         repository.getArchiveFiles("folder", null);
         nextPageAnswer = new Either.Right<>(page(null, 3));
         repository.getNextPage("folder");
-        EndlessList<ArchiveItem> state = repository.getArchiveItems().blockingFirst();
+        EndlessList<ArchiveItem> state = last(items);
         assertTrue(state instanceof EndlessList.Ready);
         assertEquals(Arrays.asList("1", "2", "3"), ids(state));
 
@@ -112,23 +113,28 @@ public class ArchiveRepositoryImplTest {
         assertEquals(Arrays.asList("http://api/files?page=2"), nextPageUrls);
 
         repository.archiveSearch("song");
-        assertEquals(Arrays.asList("9"), ids(repository.getArchiveItems().blockingFirst()));
+        assertEquals(Arrays.asList("9"), ids(last(items)));
     }
 
     @Test
     public void aFailedPageKeepsTheItemsAndIsPublishedAsAnError() {
         ArchiveRepositoryImpl repository = new ArchiveRepositoryImpl(service, RuntimeEnvironment.getApplication());
         TestObserver<BasicError> errors = repository.getErrors().test();
+        TestObserver<EndlessList<ArchiveItem>> items = repository.getArchiveItems().test();
 
         repository.getArchiveFiles("folder", "video");
         BasicError failure = new BasicError(503, "down", null);
         nextPageAnswer = new Either.Left<>(failure);
         repository.getNextPage("folder");
 
-        EndlessList<ArchiveItem> state = repository.getArchiveItems().blockingFirst();
+        EndlessList<ArchiveItem> state = last(items);
         assertTrue(state instanceof EndlessList.Error);
         assertEquals(Arrays.asList("1", "2"), ids(state));
         assertEquals("down", ((EndlessList.Error<ArchiveItem>) state).getError().getErrorMessage());
         errors.assertValues(failure);
+    }
+
+    private static EndlessList<ArchiveItem> last(TestObserver<EndlessList<ArchiveItem>> items) {
+        return items.values().get(items.values().size() - 1);
     }
 }
