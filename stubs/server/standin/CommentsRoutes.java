@@ -271,15 +271,7 @@ final class CommentsRoutes {
         view.add("media_type", comment.has("sticker_id") ? new com.google.gson.JsonPrimitive("sticker")
                 : comment.has("gif_ids") ? new com.google.gson.JsonPrimitive("gif") : JsonNull.INSTANCE);
         view.add("aspect_ratio", JsonNull.INSTANCE);
-        JsonArray mentions = new JsonArray();
-        if (comment.has("mentions")) {
-            for (JsonElement userId : comment.getAsJsonArray("mentions")) {
-                JsonObject mention = new JsonObject();
-                mention.add("user_id", userId);
-                mentions.add(mention);
-            }
-        }
-        view.add("mentions", mentions);
+        view.add("mentions", PostingRoutes.mentions(comment));
         view.add("hashtags", new JsonArray());
         view.add("external_links", new JsonArray());
         view.addProperty("edited", comment.has("edited") && comment.get("edited").getAsBoolean());

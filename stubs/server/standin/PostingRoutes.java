@@ -14,6 +14,7 @@ import com.google.gson.JsonObject;
 import java.net.URI;
 import java.time.Instant;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 import static standin.Routes.groupView;
@@ -312,15 +313,7 @@ final class PostingRoutes {
         view.add("videos", new JsonArray());
         view.add("gifs", new JsonArray());
         view.add("media_type", post.has("media_type") ? post.get("media_type") : JsonNull.INSTANCE);
-        JsonArray mentions = new JsonArray();
-        if (post.has("mentions")) {
-            for (JsonElement userId : post.getAsJsonArray("mentions")) {
-                JsonObject mention = new JsonObject();
-                mention.add("user_id", userId);
-                mentions.add(mention);
-            }
-        }
-        view.add("mentions", mentions);
+        view.add("mentions", mentions(post));
         view.add("hashtags", SearchRoutes.hashtagsView(post));
         view.add("external_links", new JsonArray());
         return view;
@@ -391,7 +384,7 @@ final class PostingRoutes {
     /** One page holding all the given posts, newest first. */
     /** One page of the posts, newest first, with the address of the next page (null on the last). */
     private static JsonObject page(JsonObject state, List<JsonObject> posts, StandInServer.Call call, String path) {
-        posts.sort((a, b) -> b.get("created_at").getAsString().compareTo(a.get("created_at").getAsString()));
+        posts.sort(NEWEST_FIRST);
         int page = call.query("page") == null ? 1 : Integer.parseInt(call.query("page"));
         JsonArray views = new JsonArray();
         for (int i = (page - 1) * PAGE_SIZE; i < Math.min(posts.size(), page * PAGE_SIZE); i++) {
@@ -438,6 +431,22 @@ final class PostingRoutes {
             if (block.get("user_id").getAsLong() == user.get("id").getAsLong() && block.get("post_id").getAsString().equals(postId)) return block;
         }
         return null;
+    }
+
+    /** Posts by their created_at, the newest first. */
+    static final Comparator<JsonObject> NEWEST_FIRST = (a, b) -> b.get("created_at").getAsString().compareTo(a.get("created_at").getAsString());
+
+    /** The users that a post or a comment mentions, as the server sends them: [{user_id}]. */
+    static JsonArray mentions(JsonObject record) {
+        JsonArray mentions = new JsonArray();
+        if (record.has("mentions")) {
+            for (JsonElement userId : record.getAsJsonArray("mentions")) {
+                JsonObject mention = new JsonObject();
+                mention.add("user_id", userId);
+                mentions.add(mention);
+            }
+        }
+        return mentions;
     }
 
     static JsonObject group(JsonObject state, String key) {

@@ -106,7 +106,7 @@ final class ProfileRoutes {
                 JsonObject post = e.getAsJsonObject();
                 if (post.get("author_id").getAsString().equals(call.path.get("user_id"))) own.add(post);
             }
-            own.sort((a, b) -> b.get("created_at").getAsString().compareTo(a.get("created_at").getAsString()));
+            own.sort(PostingRoutes.NEWEST_FIRST);
             JsonArray newestFirst = new JsonArray();
             for (JsonObject post : own) newestFirst.add(PostingRoutes.postView(state, post, call.user));
             JsonObject meta = new JsonObject();
