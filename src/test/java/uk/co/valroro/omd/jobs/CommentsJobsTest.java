@@ -94,6 +94,25 @@ public class CommentsJobsTest {
         assertTrue(host.runUntil(shown -> host.texts().stream().anyMatch(t -> t.startsWith("Thanks @Ben")), 10000));
     }
 
+    /**
+     * A reply to Ben's comment goes under it on the server; the comment then offers its replies,
+     * which show the reply.
+     */
+    @Test
+    public void repliesToAComment() {
+        openComments();
+        host.row("Good to see you here, Ann").findViewById(R.id.btn_reply).performClick();
+        assertTrue(host.runUntil(shown -> "Replying to Ben".equals(((TextView) shown.findViewById(R.id.layout_info_label)).getText().toString()), 5000));
+        ((TextView) host.current.findViewById(R.id.comment_text)).setText("Me too");
+        host.current.findViewById(R.id.add_comment_post_button).performClick();
+        assertTrue(host.runUntil(shown -> server.state().getAsJsonArray("comments").size() == 3, 10000));
+        JsonObject reply = server.state().getAsJsonArray("comments").get(2).getAsJsonObject();
+        assertEquals(401, reply.get("parent_id").getAsLong());
+        assertTrue(host.runUntil(shown -> host.row("Good to see you here, Ann").findViewById(R.id.btn_view_replies).isShown(), 10000));
+        host.row("Good to see you here, Ann").findViewById(R.id.btn_view_replies).performClick();
+        assertTrue(host.runUntil(shown -> host.texts().contains("Me too"), 10000));
+    }
+
     /** A like of a comment is counted by the server and on its row. */
     @Test
     public void likesAComment() {
