@@ -94,10 +94,7 @@ public class CommentsJobsTest {
         assertTrue(host.runUntil(shown -> host.texts().stream().anyMatch(t -> t.startsWith("Thanks @Ben")), 10000));
     }
 
-    /**
-     * A reply to Ben's comment goes under it on the server; the comment then offers its replies,
-     * which show the reply.
-     */
+    /** A reply to Ben's comment goes under it on the server and shows in its thread. */
     @Test
     public void repliesToAComment() {
         openComments();
@@ -108,9 +105,12 @@ public class CommentsJobsTest {
         assertTrue(host.runUntil(shown -> server.state().getAsJsonArray("comments").size() == 3, 10000));
         JsonObject reply = server.state().getAsJsonArray("comments").get(2).getAsJsonObject();
         assertEquals(401, reply.get("parent_id").getAsLong());
-        assertTrue(host.runUntil(shown -> host.row("Good to see you here, Ann").findViewById(R.id.btn_view_replies).isShown(), 10000));
-        host.row("Good to see you here, Ann").findViewById(R.id.btn_view_replies).performClick();
-        assertTrue(host.runUntil(shown -> host.texts().contains("Me too"), 10000));
+        // The comment box empties, and the reply shows indented under the comment it answers.
+        TextView input = host.current.findViewById(R.id.comment_text);
+        assertTrue(host.runUntil(shown -> input.getText().length() == 0 && host.texts().contains("Me too")
+                && host.row("Me too").findViewById(R.id.left_indent).isShown(), 10000));
+        java.util.List<String> texts = host.texts();
+        assertTrue(texts.indexOf("Good to see you here, Ann") < texts.indexOf("Me too") && texts.indexOf("Me too") < texts.indexOf("Thanks, glad to be here"));
     }
 
     /** A like of a comment is counted by the server and on its row. */

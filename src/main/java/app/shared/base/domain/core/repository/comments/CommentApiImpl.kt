@@ -136,8 +136,9 @@ class CommentApiImpl(private val commentService: CommentService) : CommentApi {
                     .doOnNext { result -> result.fold({ }, { synchronized(pending) { pending.add(it.comment) } }) }
 
     /**
-     * A reply to the comment; the answer carries the comment's id as owner, and the comment's
-     * reply count goes up.
+     * A reply to the comment; the answer carries the comment's id as owner and the comment's
+     * replies as the server then holds them (repliesResponse, which the comment screens merge
+     * into the thread in place of reloading the list), and the comment's reply count goes up.
      */
     override fun createReply(commentId: String, data: CreateCommentRequest2, limit: Int): Observable<Either<BasicError, CreateCommentResponse2>> =
             commentService.replyToComment("", "", commentId, CommentMapper.toCreateRequest(data))
@@ -147,6 +148,11 @@ class CommentApiImpl(private val commentService: CommentService) : CommentApi {
                             val reply = CommentMapper.toReplyModel(it.comment).apply { ownerCommentId = commentId }
                             CreateCommentResponse2(reply, commentId.toLongOrNull())
                         }
+                    }
+                    .flatMap { result ->
+                        result.fold({ Observable.just(result) }, { response ->
+                            getReplies(commentId, limit).map { replies -> replies.fold({ }, { response.repliesResponse = it }); result }
+                        })
                     }
                     .doOnNext { result -> result.fold({ }, { setRepliesCount(commentId, (find(commentId)?.repliesCount ?: 0) + 1) }) }
 
