@@ -70,6 +70,7 @@ final class Routes {
         ArchiveRoutes.register(server);
         GroupRoutes.register(server);
         EventRoutes.register(server);
+        MusicRoutes.register(server);
     }
 
     static JsonObject wrap(String name, JsonElement value) {

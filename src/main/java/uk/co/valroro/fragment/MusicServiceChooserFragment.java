@@ -28,13 +28,13 @@ public class MusicServiceChooserFragment extends GenericDialogFragment<MusicServ
 
     /**
      * Nothing happens unless a callback is set, so the choice is neither saved nor the dialog
-     * closed without one.
+     * closed without one; the callback is handed the choice.
      */
     public void onChooseSpotify() {
         if (callback != null) {
             dismiss();
             saveSelectedService(MusicService.SPOTIFY);
-            saveSelectedService(MusicService.SPOTIFY);
+            dispatchResult(MusicService.SPOTIFY);
         }
     }
 

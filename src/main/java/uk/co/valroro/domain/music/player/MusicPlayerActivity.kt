@@ -5,7 +5,9 @@ import android.content.Context
 import android.content.Intent
 import android.content.ServiceConnection
 import android.os.Bundle
+import android.os.Handler
 import android.os.IBinder
+import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import app.mediaplayer.ui.MusicPlayerPanel
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -17,7 +19,8 @@ import uk.co.valroro.omd.R
 
 /**
  * The music player: it binds to the music service, hands it the track it was opened with, and
- * shows the service's status in the player panel, whose buttons drive the service.
+ * shows the service's status (asked for every second) in the player panel, whose buttons drive the
+ * service.
  */
 class MusicPlayerActivity : AppCompatActivity() {
 
@@ -26,6 +29,9 @@ class MusicPlayerActivity : AppCompatActivity() {
         private const val trackKey = "track"
         private const val autoPlayKey = "auto_play"
         private const val fromNotificationKey = "from_notification"
+
+        /** How often the shown status (position, track) is asked of the service while bound. */
+        private const val STATUS_INTERVAL_MS = 1000L
 
         /**
          * albumId names the album being played (null for a single track); a track starts playing
@@ -45,6 +51,15 @@ class MusicPlayerActivity : AppCompatActivity() {
     private var statusWatch: Disposable? = null
     private var pendingTrack: MusicAlbumTrack? = null
     private var autoPlay = true
+    private val ticker = Handler(Looper.getMainLooper())
+
+    /** Asks the service for its status again every interval while the screen is bound to it. */
+    private val statusTick = object : Runnable {
+        override fun run() {
+            service?.requestUpdate()
+            ticker.postDelayed(this, STATUS_INTERVAL_MS)
+        }
+    }
 
     private val connection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName?, binder: IBinder?) {
@@ -63,6 +78,8 @@ class MusicPlayerActivity : AppCompatActivity() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { showStatus(it) }
             playerService.requestUpdate()
+            ticker.removeCallbacks(statusTick)
+            ticker.postDelayed(statusTick, STATUS_INTERVAL_MS)
         }
 
         override fun onServiceDisconnected(name: ComponentName?) {
@@ -93,6 +110,7 @@ class MusicPlayerActivity : AppCompatActivity() {
 
     override fun onStop() {
         super.onStop()
+        ticker.removeCallbacks(statusTick)
         statusWatch?.dispose()
         if (service != null) {
             unbindService(connection)

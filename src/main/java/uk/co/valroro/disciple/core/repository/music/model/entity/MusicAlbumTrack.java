@@ -112,6 +112,8 @@ public class MusicAlbumTrack implements Parcelable {
      * Plays the downloaded copy when there is one, else streams the track's file.
      */
     public void setDataSource(Context context, MediaPlayer mediaPlayer) throws IOException {
+        // The player may hold the track before (stopped); a source is set only in the idle state.
+        mediaPlayer.reset();
         File downloaded = getDownloadedFile(context);
         MusicAlbum track = getTrack();
         if (track != null && downloaded.exists()) {
