@@ -94,7 +94,7 @@ public class MusicJobsTest {
         host.row("First Light").performClick();
         assertTrue(host.runUntil(shown -> shownScreen(main) instanceof MusicTrackFragment, 5000));
         assertTrue(host.texts().toString(), host.shows(trackNames(501).toArray(new String[0])));
-        assertTrue(host.shows("First Light", "2026 The Band"));
+        assertTrue(host.shows("First Light", "2026 The Band", "3 songs"));
     }
 
     /**
