@@ -239,10 +239,11 @@ public class MusicJobsTest {
         return controller.get();
     }
 
-    /** Hands the intents that the app has started services with to those services, as the system does. */
+    /** Hands the intents that the app has started its services with to those services, as the system does. */
     private void runStartedServices() {
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            if (intent.getComponent() == null) continue; // implicit ones (Play billing) find no service here
             try {
                 service(Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class));
             } catch (ClassNotFoundException e) {
