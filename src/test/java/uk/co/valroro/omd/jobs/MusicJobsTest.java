@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
@@ -34,6 +35,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executors;
 
 import standin.StandInServer;
 import uk.co.valroro.activity.MainActivity;
@@ -123,10 +125,13 @@ public class MusicJobsTest {
     /** A track that plays is counted: the queue starts its task service, which posts the play to the server. */
     @Test
     public void trackPlaysReachTheServer() throws Exception {
+        // The record is sent on AsyncTask's background executor, which this JVM shares with the test
+        // classes before this one (a device starts a fresh process): this test gets its own.
+        ShadowPausedAsyncTask.overrideExecutor(Executors.newSingleThreadExecutor());
         playFirstTrack();
         assertTrue(playsOf(511).isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(host.runUntil(shown -> { runStartedServices(); return !playsOf(511).isEmpty(); }, 10000));
+        assertTrue(host.runUntil(shown -> { runStartedServices(); return !playsOf(511).isEmpty(); }, 20000));
         assertEquals(1, playsOf(511).get(0).get("user_id").getAsLong());
         assertEquals(1, playsOf(511).size());
     }
