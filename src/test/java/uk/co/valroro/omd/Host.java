@@ -300,4 +300,22 @@ public final class Host {
     public boolean shows(String... texts) {
         return runUntil(shown -> texts().containsAll(java.util.Arrays.asList(texts)), 10000);
     }
+
+    /** Signs Ann in and opens the General wall as the app's navigator does; it shows her post. */
+    public void openGeneralWall(standin.StandInServer server) {
+        signIn(server.state(), "ann@example.org", shown -> shown instanceof uk.co.valroro.activity.MainActivity);
+        new app.helpers.AppNavigator((uk.co.valroro.activity.MainActivity) current).navigateToGroupWall("general", uk.co.valroro.ui.common.LeftIconMode.BACK);
+        if (!runUntil(shown -> withText(shown.getWindow().getDecorView(), "Hello from Ann") != null, 10000)) {
+            throw new AssertionError("no wall: " + texts());
+        }
+    }
+
+    /**
+     * Lets the app's calls still under way finish before the server goes, so that none of them
+     * reaches the main looper of the next test, and closes the server.
+     */
+    public void stopServer(standin.StandInServer server) {
+        runUntil(shown -> false, 1500);
+        server.close();
+    }
 }

@@ -25,13 +25,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.comment.ui.AddCommentFragment;
 import app.dialogs.StickerPackDetailsDialog;
-import app.helpers.AppNavigator;
 import standin.StandInServer;
 import uk.co.valroro.activity.MainActivity;
 import uk.co.valroro.omd.Host;
 import uk.co.valroro.model.StickerPack;
 import uk.co.valroro.omd.R;
-import uk.co.valroro.ui.common.LeftIconMode;
 
 import java.time.Duration;
 
@@ -55,19 +53,12 @@ public class CommentsJobsTest {
     @Before
     public void openGeneralWall() throws Exception {
         server = StandInServer.start(app.getString(R.string.disciple_server));
-        host.signIn(server.state(), "ann@example.org", shown -> shown instanceof MainActivity);
-        new AppNavigator((MainActivity) host.current).navigateToGroupWall("general", LeftIconMode.BACK);
-        if (!host.runUntil(shown -> Host.withText(shown.getWindow().getDecorView(), "Hello from Ann") != null, 10000)) {
-            throw new AssertionError("no wall: " + host.texts());
-        }
+        host.openGeneralWall(server);
     }
 
     @After
     public void stopServer() {
-        // The app's calls still under way finish before the server goes, so that none of them
-        // reaches the main looper of the next test.
-        host.runUntil(shown -> false, 1500);
-        server.close();
+        host.stopServer(server);
     }
 
     /** The post's comments show; an empty comment is not sent; a comment with a mention is. */

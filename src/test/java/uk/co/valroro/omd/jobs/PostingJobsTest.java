@@ -34,7 +34,6 @@ import uk.co.valroro.activity.MainActivity;
 import uk.co.valroro.activity.PostOnWallActivity;
 import uk.co.valroro.omd.Host;
 import uk.co.valroro.omd.R;
-import uk.co.valroro.ui.common.LeftIconMode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -58,19 +57,12 @@ public class PostingJobsTest {
     @Before
     public void openGeneralWall() throws Exception {
         server = StandInServer.start(app.getString(R.string.disciple_server));
-        host.signIn(server.state(), "ann@example.org", shown -> shown instanceof MainActivity);
-        new AppNavigator((MainActivity) host.current).navigateToGroupWall("general", LeftIconMode.BACK);
-        if (!host.runUntil(shown -> Host.withText(shown.getWindow().getDecorView(), "Hello from Ann") != null, 10000)) {
-            throw new AssertionError("no wall: " + host.texts());
-        }
+        host.openGeneralWall(server);
     }
 
     @After
     public void stopServer() {
-        // The app's calls still under way finish before the server goes, so that none of them
-        // reaches the main looper of the next test.
-        host.runUntil(shown -> false, 1500);
-        server.close();
+        host.stopServer(server);
     }
 
     /** An empty post is refused; a text post goes to the server and shows on the wall after a pull. */

@@ -50,8 +50,7 @@ public class SearchJobsTest {
 
     @After
     public void stopServer() {
-        host.runUntil(shown -> false, 1500);
-        server.close();
+        host.stopServer(server);
     }
 
     /** The search screen lists the groups the user can find; a tap opens the group's info. */
