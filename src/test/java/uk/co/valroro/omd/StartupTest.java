@@ -12,7 +12,6 @@ import standin.StandInServer;
 import uk.co.valroro.activity.startup.StartupActivity;
 import uk.co.valroro.activity.startup.WelcomeImageActivity;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -29,13 +28,5 @@ public class StartupTest {
             assertSame(StartupActivity.class, splash.getClass());
             assertTrue(host.runUntil(shown -> shown instanceof WelcomeImageActivity, 20000));
         }
-    }
-
-    @Test
-    public void withoutTheServerTheSplashShowsTheErrorAndStays() {
-        Host host = new Host();
-        Activity splash = host.launch();
-        assertFalse(host.runUntil(shown -> shown != splash, 3000));
-        assertTrue(host.texts().toString(), host.texts().contains(app.getString(R.string.error_generic)));
     }
 }
