@@ -71,6 +71,7 @@ final class Routes {
         GroupRoutes.register(server);
         EventRoutes.register(server);
         RealtimeRoutes.register(server);
+        LiveRoutes.register(server);
     }
 
     static JsonObject wrap(String name, JsonElement value) {

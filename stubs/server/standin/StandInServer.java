@@ -43,6 +43,8 @@ public final class StandInServer implements Closeable {
     public static final class Reply {
         final int status;
         final JsonElement body;
+        /** A reply that is no JSON: its content type and text (null for JSON). */
+        String contentType, text;
 
         Reply(int status, JsonElement body) {
             this.status = status;
@@ -233,8 +235,9 @@ public final class StandInServer implements Closeable {
         } catch (RuntimeException e) {
             reply = error(500, e.toString());
         }
-        byte[] bytes = reply.body == null ? new byte[0] : gson.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = reply.text != null ? reply.text.getBytes(StandardCharsets.UTF_8)
+                : reply.body == null ? new byte[0] : gson.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", reply.text != null ? reply.contentType : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(reply.status, bytes.length == 0 ? -1 : bytes.length);
         if (bytes.length > 0) {
             try (OutputStream out = exchange.getResponseBody()) {
@@ -276,6 +279,14 @@ public final class StandInServer implements Closeable {
 
     static Reply ok(JsonElement body) {
         return new Reply(200, body);
+    }
+
+    /** A 200 reply of text that is no JSON, such as a playlist. */
+    static Reply textReply(String contentType, String text) {
+        Reply reply = new Reply(200, null);
+        reply.contentType = contentType;
+        reply.text = text;
+        return reply;
     }
 
     static Reply error(int status, String message) {

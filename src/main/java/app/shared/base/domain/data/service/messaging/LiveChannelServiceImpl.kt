@@ -43,7 +43,8 @@ import java.util.concurrent.CopyOnWriteArrayList
  * The app's live channels over PubNub: the control, chat, presence and live stream channels (their
  * names come from the configuration, read again on each use), and the chat session calls of the
  * chat service. Every message received is handed to the listeners and on asObservable as its JSON
- * text; a message naming a wall that acceptsWall refuses is dropped. The receivers handed over
+ * text (the chat listeners, those of the chat channel only); a message naming a wall that
+ * acceptsWall refuses is dropped. The receivers handed over
  * that are broadcast receivers get it as the "pubnub" intent, with the kind of channel that it
  * came on and its method.
  */
@@ -140,10 +141,15 @@ internal class LiveChannelServiceImpl(
             }
         }
         val text = if (message.isJsonPrimitive) message.asString else message.toString()
-        listeners.forEach { it.onEvent(text) }
-        receivers.forEach { (it as? ChatListener)?.onEvent(text) }
+        val kind = channelName?.let { kinds[it] }
+        // The chat listeners read chat messages: they hear the chat channel only, not the stream's
+        // control messages or the updates.
+        if (kind == ChannelDto.CHAT) {
+            listeners.forEach { it.onEvent(text) }
+            receivers.forEach { (it as? ChatListener)?.onEvent(text) }
+        }
         messages.onNext(text)
-        val kind = channelName?.let { kinds[it] } ?: return
+        kind ?: return
         val method = methodOf(kind, json) ?: return
         val intent = Intent(MessagingServiceMethodsDto.BROADCAST_PUBNUB_INTENT)
                 .putExtra(MessagingServiceMethodsDto.BROADCAST_PUBNUB_CHANNEL, kind)
@@ -296,6 +302,7 @@ internal class LiveChannelServiceImpl(
      * Joins the chat channel and hands its recent history to the callback, oldest first.
      */
     override fun updateLiveStreamSettings(streamId: String, isPaidStream: Boolean, callback: ChatRepository.HistoryCallback) {
+        kinds[streamId] = ChannelDto.CHAT
         subscribe(listOf(streamId))
         pubNub().history().channel(streamId).count(HISTORY_COUNT).async(object : PNCallback<PNHistoryResult>() {
             override fun onResponse(result: PNHistoryResult?, status: PNStatus) {

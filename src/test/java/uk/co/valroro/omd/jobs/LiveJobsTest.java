@@ -1,0 +1,163 @@
+package uk.co.valroro.omd.jobs;
+
+import androidx.appcompat.app.AlertDialog;
+import android.app.Application;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.helpers.AppNavigator;
+import standin.StandInServer;
+import uk.co.valroro.activity.MainActivity;
+import uk.co.valroro.domain.livechat.ExoPlayerFragment2;
+import uk.co.valroro.domain.livechat.ViewLiveStreamFragment;
+import uk.co.valroro.omd.Host;
+import uk.co.valroro.omd.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Watching a live stream: the stream's state arrives on the control channel of the PubNub stand-in
+ * (the app names it "omd_control_v2"), the player stand-in plays the stream's HLS playlist from the
+ * configuration's livestreaming_urls, and the live chat goes through the server's chat sessions.
+ * Watching and chatting are for subscribers: a test that needs one makes Ann one on the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveJobsTest {
+
+    private static final String CONTROL = "omd_control_v2";
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /**
+     * A stream about to begin shows the banner; its tap opens the live screen, where a free user is
+     * offered going premium: the server opens no chat session for her, and writing a comment asks
+     * her to subscribe.
+     */
+    @Test
+    public void theLiveBannerOpensTheLiveScreenWhereAFreeUserIsKeptOut() throws Exception {
+        try (StandInServer server = StandInServer.start(app.getString(R.string.disciple_server))) {
+            Host host = signedIn(server);
+            View banner = host.current.findViewById(R.id.live_stream_banner);
+            assertEquals(View.GONE, banner.getVisibility());
+
+            server.pubnub().publish(CONTROL, JsonParser.parseString("{\"action\":\"BeginStream\"}"));
+            assertTrue(host.runUntil(shown -> banner.getVisibility() == View.VISIBLE
+                    && host.texts().contains(app.getString(R.string.live_stream_banner)), 10000));
+            host.current.findViewById(R.id.live_stream_text).performClick();
+            assertTrue(host.runUntil(shown -> liveScreen(host) != null && banner.getVisibility() == View.GONE, 10000));
+
+            View write = host.current.findViewById(R.id.write_comment);
+            assertTrue(host.runUntil(shown -> write.isEnabled() && host.current.findViewById(R.id.premium_label).isShown(), 10000));
+            assertFalse(server.state().has("chat_sessions"));
+            write.performClick();
+            assertTrue(host.runUntil(shown -> !host.dialogTexts().isEmpty(), 5000));
+            assertFalse(host.dialogTexts().toString(), host.dialogTexts().contains(app.getString(R.string.live_stream_write_comment)));
+        }
+    }
+
+    /** For a subscriber, the stream that goes live plays: the player reads its playlist from the server. */
+    @Test
+    public void aLiveStreamPlaysForASubscriber() throws Exception {
+        try (StandInServer server = StandInServer.start(app.getString(R.string.disciple_server))) {
+            JsonObject stream = addLiveStream(server, "gig1");
+            Host host = signedInSubscriber(server);
+            new AppNavigator((MainActivity) host.current).navigateToLiveStream();
+            assertTrue(host.runUntil(shown -> liveScreen(host) != null && player(host) != null, 10000));
+            assertFalse(player(host).isPlaying());
+
+            server.pubnub().publish(CONTROL, JsonParser.parseString("{\"action\":\"Streaming\",\"stream_id\":\"gig1\"}"));
+            assertTrue(host.runUntil(shown -> player(host).isPlaying(), 10000));
+            assertTrue(stream.get("segments_served").getAsInt() >= 1);
+        }
+    }
+
+    /**
+     * A subscriber's live chat: the screen opens a chat session on the server and pings it; the
+     * comment dialog sends only some text, and the message sent comes back on the chat channel and
+     * shows in the chat.
+     */
+    @Test
+    public void aSubscriberChatsOnTheLiveScreen() throws Exception {
+        try (StandInServer server = StandInServer.start(app.getString(R.string.disciple_server))) {
+            Host host = signedInSubscriber(server);
+            new AppNavigator((MainActivity) host.current).navigateToLiveStream();
+            assertTrue(host.runUntil(shown -> liveScreen(host) != null && shown.findViewById(R.id.write_comment).isEnabled()
+                    && server.pubnub().listening("omd_chat")
+                    && server.state().has("chat_sessions")
+                    && session(server).get("pings").getAsInt() >= 1, 10000));
+            assertEquals(1, session(server).get("user_id").getAsInt());
+
+            host.current.findViewById(R.id.write_comment).performClick();
+            assertTrue(host.runUntil(shown -> host.dialog() instanceof AlertDialog && host.dialog().isShowing(), 5000));
+            AlertDialog dialog = (AlertDialog) host.dialog();
+            View send = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+            EditText text = dialog.findViewById(R.id.live_stream_comment_text);
+            text.setText("   ");
+            assertFalse(send.isEnabled());
+            text.setText("What a show!");
+            send.performClick();
+
+            assertTrue(host.texts().toString(), host.runUntil(shown -> host.texts().contains("What a show!"), 10000));
+            JsonObject sent = server.state().getAsJsonArray("live_chat_messages").get(0).getAsJsonObject();
+            assertEquals("What a show!", sent.get("content").getAsString());
+            assertEquals(session(server).get("id"), sent.get("chat_session_id"));
+        }
+    }
+
+    /** Ann signed in, on the main screen, whose app listens on the live stream's control channel. */
+    private Host signedIn(StandInServer server) {
+        Host host = new Host();
+        host.signIn(server.state(), "ann@example.org", shown -> shown instanceof MainActivity);
+        assertTrue(host.runUntil(shown -> server.pubnub().listening(CONTROL), 10000));
+        return host;
+    }
+
+    /** As signedIn, with Ann a subscriber on the server (a paid state that only this test sets). */
+    private Host signedInSubscriber(StandInServer server) {
+        Host.user(server.state(), "ann@example.org").addProperty("subscription_status", "active");
+        return signedIn(server);
+    }
+
+    /** A stream that the broadcaster has made live on the server. */
+    private static JsonObject addLiveStream(StandInServer server, String streamId) {
+        JsonObject stream = new JsonObject();
+        stream.addProperty("id", 1);
+        stream.addProperty("stream_id", streamId);
+        stream.addProperty("state", "live");
+        JsonArray streams = new JsonArray();
+        streams.add(stream);
+        server.state().add("livestreams", streams);
+        return stream;
+    }
+
+    private static JsonObject session(StandInServer server) {
+        JsonArray sessions = server.state().getAsJsonArray("chat_sessions");
+        return sessions.get(sessions.size() - 1).getAsJsonObject();
+    }
+
+    private static ViewLiveStreamFragment liveScreen(Host host) {
+        Fragment nav = ((FragmentActivity) host.current).getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        java.util.List<Fragment> shown = nav.getChildFragmentManager().getFragments();
+        Fragment top = shown.isEmpty() ? null : shown.get(shown.size() - 1);
+        return top instanceof ViewLiveStreamFragment && top.isResumed() ? (ViewLiveStreamFragment) top : null;
+    }
+
+    private static ExoPlayerFragment2 player(Host host) {
+        ViewLiveStreamFragment screen = liveScreen(host);
+        return screen == null ? null : (ExoPlayerFragment2) screen.getChildFragmentManager().findFragmentById(R.id.live_player_fragment);
+    }
+}
