@@ -64,8 +64,8 @@ public class LiveJobsTest {
             assertTrue(host.runUntil(shown -> write.isEnabled() && host.current.findViewById(R.id.premium_label).isShown(), 10000));
             assertFalse(server.state().has("chat_sessions"));
             write.performClick();
-            assertTrue(host.runUntil(shown -> !host.dialogTexts().isEmpty(), 5000));
-            assertFalse(host.dialogTexts().toString(), host.dialogTexts().contains(app.getString(R.string.live_stream_write_comment)));
+            assertTrue(host.runUntil(shown -> host.dialog() != null && host.dialog().isShowing()
+                    && host.dialog().findViewById(R.id.buttonStartTrial) != null, 5000));
         }
     }
 
