@@ -72,6 +72,7 @@ final class Routes {
         EventRoutes.register(server);
         RealtimeRoutes.register(server);
         MusicRoutes.register(server);
+        LiveRoutes.register(server);
     }
 
     static JsonObject wrap(String name, JsonElement value) {
