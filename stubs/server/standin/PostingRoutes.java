@@ -310,7 +310,7 @@ final class PostingRoutes {
         view.add("content", post.get("text"));
         view.add("published_at", post.get("created_at"));
         view.add("images", post.has("images") ? post.get("images") : new JsonArray());
-        view.add("videos", new JsonArray());
+        view.add("videos", post.has("videos") ? post.get("videos") : new JsonArray());
         view.add("gifs", new JsonArray());
         view.add("media_type", post.has("media_type") ? post.get("media_type") : JsonNull.INSTANCE);
         view.add("mentions", mentions(post));

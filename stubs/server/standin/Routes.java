@@ -72,6 +72,7 @@ final class Routes {
         EventRoutes.register(server);
         RealtimeRoutes.register(server);
         MusicRoutes.register(server);
+        MediaRoutes.register(server);
     }
 
     static JsonObject wrap(String name, JsonElement value) {

@@ -12,15 +12,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
 import app.helpers.AppNavigator;
 import standin.StandInServer;
 import uk.co.valroro.activity.ImageViewActivity;
 import uk.co.valroro.activity.MainActivity;
+import uk.co.valroro.domain.kernel.player.ExoPlayerVODFragment2;
 import uk.co.valroro.omd.Host;
 import uk.co.valroro.omd.R;
 import uk.co.valroro.ui.common.LeftIconMode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** Media jobs from the start: Ann signs in and opens the media of a post as the wall offers it. */
@@ -57,5 +62,51 @@ public class MediaJobsTest {
             host.current.findViewById(R.id.close_button).performClick();
             assertTrue(host.runUntil(shown -> shown.isFinishing(), 5000));
         }
+    }
+
+    /**
+     * A tap on a wall post's video opens the video player screen, which asks the server for the
+     * video's address and plays it: the player is handed the server's URL, and once the server
+     * answers for that file the buffering overlay goes and the video view shows.
+     */
+    @Test
+    public void aPostsVideoPlaysFromTheServersUrl() throws Exception {
+        try (StandInServer server = StandInServer.start(app.getString(R.string.disciple_server))) {
+            String url = app.getString(R.string.disciple_server) + "/media/videos/7.mp4";
+            JsonObject post = server.state().getAsJsonArray("posts").get(0).getAsJsonObject();
+            post.add("videos", JsonParser.parseString("[{\"id\": 7, \"url\": \"" + url + "\", \"check_for_ad\": false,"
+                    + " \"playlist_url\": null, \"thumbnail_url\": null, \"versions\": {\"high_quality\": "
+                    + "{\"base_url\": null, \"thumbnail_url\": null, \"width\": 1280, \"height\": 720}}}]"));
+            post.addProperty("media_type", "video");
+            Host host = new Host();
+            host.openGeneralWall(server);
+
+            host.row("Hello from Ann").findViewById(R.id.single_image_container).performClick();
+            assertTrue(host.texts().toString(), host.runUntil(shown -> player(((MainActivity) shown).getSupportFragmentManager()) != null
+                    && player(((MainActivity) shown).getSupportFragmentManager()).isPlaying(), 10000));
+            ExoPlayerVODFragment2 player = player(((MainActivity) host.current).getSupportFragmentManager());
+            host.runUntil(shown -> false, 300);
+            assertEquals(View.VISIBLE, player.getView().findViewById(R.id.texture_view).getVisibility());
+            assertEquals(View.GONE, player.getView().findViewById(R.id.mediaPlayerInfoOverlay).getVisibility());
+            Object demoPlayer = field(player, "player");
+            assertNotNull(demoPlayer);
+            assertEquals(url, field(field(demoPlayer, "source"), "uri").toString());
+            host.stopServer(server);
+        }
+    }
+
+    private static ExoPlayerVODFragment2 player(FragmentManager manager) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (fragment instanceof ExoPlayerVODFragment2 && fragment.isResumed()) return (ExoPlayerVODFragment2) fragment;
+            ExoPlayerVODFragment2 inner = player(fragment.getChildFragmentManager());
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 }
