@@ -73,6 +73,7 @@ final class Routes {
         RealtimeRoutes.register(server);
         MusicRoutes.register(server);
         LiveRoutes.register(server);
+        MediaRoutes.register(server);
     }
 
     static JsonObject wrap(String name, JsonElement value) {
