@@ -30,8 +30,6 @@ import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.BindException;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -96,27 +94,10 @@ public final class PubNubServer implements Closeable {
     }
 
     private PubNubServer(int port) throws IOException {
-        http = bind(port);
+        http = StandInServer.bind(port);
         http.setExecutor(executor);
         http.createContext("/", this::serve);
         http.start();
-    }
-
-    private static HttpServer bind(int port) throws IOException {
-        long end = System.currentTimeMillis() + 600_000;
-        while (true) {
-            try {
-                return HttpServer.create(new InetSocketAddress("localhost", port), 0);
-            } catch (BindException busy) {
-                if (System.currentTimeMillis() > end) throw busy;
-                try {
-                    Thread.sleep(500);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                    throw busy;
-                }
-            }
-        }
     }
 
     /** Publishes a message on the channel, as the app's backend does; hands back its timetoken. */

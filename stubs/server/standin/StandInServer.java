@@ -142,7 +142,7 @@ public final class StandInServer implements Closeable {
     }
 
     /** Binds the port, waiting while another run on this machine still holds it. */
-    private static HttpServer bind(int port) throws IOException {
+    static HttpServer bind(int port) throws IOException {
         long end = System.currentTimeMillis() + 600_000;
         while (true) {
             try {
