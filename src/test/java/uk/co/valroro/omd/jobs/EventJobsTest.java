@@ -49,11 +49,14 @@ public class EventJobsTest {
         }
     }
 
+    /** Reads under the state's lock, which the server's routes hold while they change it. */
     private static String answer(StandInServer server, long eventId) {
-        for (JsonElement e : server.state().getAsJsonArray("event_rsvps")) {
-            JsonObject rsvp = e.getAsJsonObject();
-            if (rsvp.get("event_id").getAsLong() == eventId && rsvp.get("user_id").getAsLong() == 1) return rsvp.get("value").getAsString();
+        synchronized (server.state()) {
+            for (JsonElement e : server.state().getAsJsonArray("event_rsvps")) {
+                JsonObject rsvp = e.getAsJsonObject();
+                if (rsvp.get("event_id").getAsLong() == eventId && rsvp.get("user_id").getAsLong() == 1) return rsvp.get("value").getAsString();
+            }
+            return null;
         }
-        return null;
     }
 }
