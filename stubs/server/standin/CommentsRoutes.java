@@ -152,15 +152,7 @@ final class CommentsRoutes {
         server.route("POST", "/api/v1/comments/{id}/reports", true, call -> {
             JsonObject comment = find(list(state, "comments"), call.path.get("id"));
             if (comment == null) return error(404, "no comment " + call.path.get("id"));
-            JsonArray reports = array(state, "reports");
-            JsonObject report = new JsonObject();
-            report.addProperty("id", reports.size() + 1);
-            report.addProperty("author_id", call.user.get("id").getAsLong());
-            report.addProperty("reportable_type", "Comment");
-            report.addProperty("reportable_id", comment.get("id").getAsLong());
-            report.addProperty("reason", text(call.body, "reason"));
-            reports.add(report);
-            return ok(wrap("report", report));
+            return ok(wrap("report", PostingRoutes.report(state, call, "Comment", comment)));
         });
     }
 

@@ -7,7 +7,6 @@ package standin;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.time.Instant;
@@ -92,11 +91,8 @@ final class EventRoutes {
                 view.add("posts_count", user.get("posts_count"));
                 users.add(view);
             }
-            JsonObject meta = new JsonObject();
-            meta.add("next", JsonNull.INSTANCE);
-            meta.addProperty("total_count", users.size());
             JsonObject body = Routes.wrap("users", users);
-            body.add("meta", meta);
+            body.add("meta", PostingRoutes.meta(users.size()));
             return ok(body);
         });
     }

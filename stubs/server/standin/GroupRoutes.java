@@ -50,11 +50,8 @@ final class GroupRoutes {
             for (JsonElement u : state.getAsJsonArray("users")) {
                 if (Routes.isMember(u.getAsJsonObject(), group)) users.add(author(u.getAsJsonObject()));
             }
-            JsonObject meta = new JsonObject();
-            meta.add("next", JsonNull.INSTANCE);
-            meta.addProperty("total_count", users.size());
             JsonObject body = Routes.wrap("users", users);
-            body.add("meta", meta);
+            body.add("meta", PostingRoutes.meta(users.size()));
             return ok(body);
         });
     }

@@ -36,10 +36,7 @@ final class MusicRoutes {
                 if (album.get("album_type").getAsString().equals(type)) albums.add(albumView(album));
             }
             JsonObject reply = wrap("albums", albums);
-            JsonObject meta = new JsonObject();
-            meta.add("next", JsonNull.INSTANCE);
-            meta.addProperty("total_count", albums.size());
-            reply.add("meta", meta);
+            reply.add("meta", PostingRoutes.meta(albums.size()));
             return ok(reply);
         });
 

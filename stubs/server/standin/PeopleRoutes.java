@@ -91,11 +91,8 @@ final class PeopleRoutes {
                     requests.add(requestView(state, r, call.user));
                 }
             }
-            JsonObject meta = new JsonObject();
-            meta.add("next", JsonNull.INSTANCE);
-            meta.addProperty("total_count", requests.size());
             JsonObject reply = wrap("friend_requests", requests);
-            reply.add("meta", meta);
+            reply.add("meta", PostingRoutes.meta(requests.size()));
             return ok(reply);
         });
 
@@ -166,11 +163,8 @@ final class PeopleRoutes {
             for (long friend : friendsOf(state, id(call.user))) {
                 friendships.add(wrap("friend", userCard(state, userById(state, friend), call.user)));
             }
-            JsonObject meta = new JsonObject();
-            meta.add("next", JsonNull.INSTANCE);
-            meta.addProperty("total_count", friendships.size());
             JsonObject reply = wrap("friendships", friendships);
-            reply.add("meta", meta);
+            reply.add("meta", PostingRoutes.meta(friendships.size()));
             return ok(reply);
         });
 
@@ -183,11 +177,8 @@ final class PeopleRoutes {
             mine.sort((a, b) -> Long.compare(lastMessageId(state, b), lastMessageId(state, a)));
             JsonArray conversations = new JsonArray();
             for (JsonObject c : mine) conversations.add(conversationView(state, c, call.user));
-            JsonObject meta = new JsonObject();
-            meta.add("next", JsonNull.INSTANCE);
-            meta.addProperty("total_count", conversations.size());
             JsonObject reply = wrap("conversations", conversations);
-            reply.add("meta", meta);
+            reply.add("meta", PostingRoutes.meta(conversations.size()));
             return ok(reply);
         });
 
@@ -232,11 +223,8 @@ final class PeopleRoutes {
             JsonArray messages = new JsonArray();
             java.util.List<JsonObject> all = messagesOf(state, c.get("id").getAsLong());
             for (int i = all.size() - 1; i >= 0; i--) messages.add(messageView(state, all.get(i), call.user));
-            JsonObject meta = new JsonObject();
-            meta.add("next", JsonNull.INSTANCE);
-            meta.addProperty("total_count", messages.size());
             JsonObject reply = wrap("messages", messages);
-            reply.add("meta", meta);
+            reply.add("meta", PostingRoutes.meta(messages.size()));
             return ok(reply);
         });
 
@@ -365,11 +353,8 @@ final class PeopleRoutes {
     private static StandInServer.Reply usersList(JsonObject state, java.util.List<Long> ids, JsonObject viewer) {
         JsonArray users = new JsonArray();
         for (long id : ids) users.add(userCard(state, userById(state, id), viewer));
-        JsonObject meta = new JsonObject();
-        meta.add("next", JsonNull.INSTANCE);
-        meta.addProperty("total_count", users.size());
         JsonObject reply = wrap("users", users);
-        reply.add("meta", meta);
+        reply.add("meta", PostingRoutes.meta(users.size()));
         return ok(reply);
     }
 

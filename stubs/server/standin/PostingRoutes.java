@@ -202,16 +202,7 @@ final class PostingRoutes {
         server.route("POST", "/api/v1/posts/{id}/reports", true, call -> {
             JsonObject post = post(state, call.path.get("id"));
             if (post == null) return error(404, "no post " + call.path.get("id"));
-            String reason = text(call.body, "reason");
-            JsonArray reports = array(state, "reports");
-            JsonObject report = new JsonObject();
-            report.addProperty("id", reports.size() + 1);
-            report.addProperty("author_id", call.user.get("id").getAsLong());
-            report.addProperty("reportable_type", "Post");
-            report.addProperty("reportable_id", post.get("id").getAsLong());
-            report.addProperty("reason", reason);
-            reports.add(report);
-            return ok(wrap("report", report));
+            return ok(wrap("report", report(state, call, "Post", post)));
         });
 
         // Whether the user has muted a post's notifications, muting and unmuting them.
@@ -402,6 +393,19 @@ final class PostingRoutes {
         URI terms = URI.create(state.getAsJsonObject("configuration").getAsJsonObject("legal")
                 .getAsJsonObject("terms_conditions").get("url").getAsString());
         return terms.getScheme() + "://" + terms.getAuthority();
+    }
+
+    /** A user's report of a post or a comment, with its reason, kept in the state's reports. */
+    static JsonObject report(JsonObject state, StandInServer.Call call, String type, JsonObject reported) {
+        JsonArray reports = array(state, "reports");
+        JsonObject report = new JsonObject();
+        report.addProperty("id", reports.size() + 1);
+        report.addProperty("author_id", call.user.get("id").getAsLong());
+        report.addProperty("reportable_type", type);
+        report.addProperty("reportable_id", reported.get("id").getAsLong());
+        report.addProperty("reason", text(call.body, "reason"));
+        reports.add(report);
+        return report;
     }
 
     static JsonObject meta(int total) {

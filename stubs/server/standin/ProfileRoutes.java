@@ -109,11 +109,8 @@ final class ProfileRoutes {
             own.sort(PostingRoutes.NEWEST_FIRST);
             JsonArray newestFirst = new JsonArray();
             for (JsonObject post : own) newestFirst.add(PostingRoutes.postView(state, post, call.user));
-            JsonObject meta = new JsonObject();
-            meta.add("next", null);
-            meta.addProperty("total_count", newestFirst.size());
             JsonObject answer = wrap("posts", newestFirst);
-            answer.add("meta", meta);
+            answer.add("meta", PostingRoutes.meta(newestFirst.size()));
             return ok(answer);
         });
 

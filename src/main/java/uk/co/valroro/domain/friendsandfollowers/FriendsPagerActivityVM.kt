@@ -117,7 +117,6 @@ class FriendsPagerActivityVM(
 
     fun clearErrors() {
         friendsError.postValue(null)
-        sendRequestErrors.postValue(null)
     }
 
     /**
