@@ -49,10 +49,12 @@ final class MediaRoutes {
             return ok(body);
         });
 
-        // A video or advert file the server keeps: found when a video or its ad has this address.
+        // A video or advert file the server keeps: found when a video or its ad has this address,
+        // or the server's other media files list it.
         for (String method : new String[]{"HEAD", "GET"}) {
             server.route(method, "/media/videos/{file}", false, call -> {
                 String path = "/media/videos/" + call.path.get("file");
+                if (state.has("media_files") && state.getAsJsonArray("media_files").contains(new JsonPrimitive(path))) return ok(null);
                 for (JsonObject post : list(state, "posts")) {
                     if (!post.has("videos")) continue;
                     for (JsonElement v : post.getAsJsonArray("videos")) {

@@ -30,6 +30,9 @@ import uk.co.valroro.activity.startup.PayWallActivity;
 import uk.co.valroro.activity.startup.StartupActivity;
 import uk.co.valroro.activity.startup.TermsPolicyActivity;
 import uk.co.valroro.activity.startup.WelcomeImageActivity;
+import uk.co.valroro.application.DiscipleApplication;
+import uk.co.valroro.domain.kernel.player.ExoPlayerVODFragment2;
+import uk.co.valroro.domain.welcome.WelcomeVideoActivity;
 import uk.co.valroro.domain.account.RegisterAccountActivity;
 import uk.co.valroro.helpers.navmenu.OnboardingWebview;
 import uk.co.valroro.omd.Host;
@@ -53,6 +56,23 @@ public class FirstRunJobsTest {
             host.launch();
             assertTrue(host.runUntil(shown -> shown instanceof WelcomeImageActivity, 20000));
             host.current.findViewById(R.id.getstarted).performClick();
+            assertTrue(String.valueOf(host.current), host.runUntil(shown -> shown instanceof MagicLinkEmailActivity, 10000));
+        }
+    }
+
+    /** A bundled configuration that names an onboarding video: the splash opens the welcome video, which plays it, and continue leads on to sign-in. */
+    @Test
+    public void onboardingVideoPlaysThenLeadsToSignIn() throws Exception {
+        try (StandInServer server = StandInServer.start(app.getString(R.string.disciple_server))) {
+            String url = app.getString(R.string.disciple_server) + "/media/videos/welcome.mp4";
+            server.state().add("media_files", com.google.gson.JsonParser.parseString("[\"/media/videos/welcome.mp4\"]"));
+            ((DiscipleApplication) app).jsonConfiguration.onboardingVideoUrl = url;
+            Host host = new Host();
+            host.launch();
+            assertTrue(host.runUntil(shown -> shown instanceof WelcomeVideoActivity, 20000));
+            ExoPlayerVODFragment2 player = (ExoPlayerVODFragment2) ((FragmentActivity) host.current).getSupportFragmentManager().findFragmentById(R.id.container);
+            assertTrue(host.runUntil(shown -> player.isPlaying(), 10000));
+            host.current.findViewById(R.id.btn_continue).performClick();
             assertTrue(String.valueOf(host.current), host.runUntil(shown -> shown instanceof MagicLinkEmailActivity, 10000));
         }
     }
