@@ -88,6 +88,7 @@ final class PostingRoutes {
             for (String field : new String[]{"mentions", "images", "videos", "gif_ids"}) {
                 if (nonEmpty(body, field)) post.add(field, body.get(field).deepCopy());
             }
+            UploadRoutes.attachUploads(state, post);
             state.getAsJsonArray("posts").add(post);
             if (call.user.has("posts_count")) call.user.addProperty("posts_count", call.user.get("posts_count").getAsInt() + 1);
             return ok(wrap("post", postView(state, post, call.user)));

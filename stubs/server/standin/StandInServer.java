@@ -45,6 +45,9 @@ public final class StandInServer implements Closeable {
         final JsonElement body;
         /** A reply that is no JSON: its content type and text (null for JSON). */
         String contentType, text;
+        /** A reply of bytes (with contentType), and headers to send with any reply. */
+        byte[] data;
+        final Map<String, String> headers = new LinkedHashMap<>();
 
         Reply(int status, JsonElement body) {
             this.status = status;
@@ -62,6 +65,11 @@ public final class StandInServer implements Closeable {
         public final JsonObject user;
         /** The X-Secret-Id of the call's session, or null. */
         public String sessionId;
+        /** The body as it came (body is null when it is no JSON), and the request's headers. */
+        public byte[] bytes;
+        public com.sun.net.httpserver.Headers headers;
+        /** The path as it came, still encoded. */
+        public String rawPath;
 
         Call(String method, String rawQuery, JsonElement body, JsonObject user) {
             this.method = method;
@@ -101,8 +109,10 @@ public final class StandInServer implements Closeable {
             StringBuilder regex = new StringBuilder();
             int last = 0;
             while (m.find()) {
-                regex.append(Pattern.quote(template.substring(last, m.start()))).append("([^/]+)");
-                names.add(m.group(1));
+                // {name*} takes the rest of the path, slashes and all
+                boolean rest = m.group(1).endsWith("*");
+                regex.append(Pattern.quote(template.substring(last, m.start()))).append(rest ? "(.+)" : "([^/]+)");
+                names.add(rest ? m.group(1).substring(0, m.group(1).length() - 1) : m.group(1));
                 last = m.end();
             }
             regex.append(Pattern.quote(template.substring(last)));
@@ -235,9 +245,10 @@ public final class StandInServer implements Closeable {
         } catch (RuntimeException e) {
             reply = error(500, e.toString());
         }
-        byte[] bytes = reply.text != null ? reply.text.getBytes(StandardCharsets.UTF_8)
+        byte[] bytes = reply.data != null ? reply.data : reply.text != null ? reply.text.getBytes(StandardCharsets.UTF_8)
                 : reply.body == null ? new byte[0] : gson.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", reply.text != null ? reply.contentType : "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", reply.text != null || reply.data != null ? reply.contentType : "application/json; charset=utf-8");
+        reply.headers.forEach(exchange.getResponseHeaders()::set);
         exchange.sendResponseHeaders(reply.status, bytes.length == 0 ? -1 : bytes.length);
         if (bytes.length > 0) {
             try (OutputStream out = exchange.getResponseBody()) {
@@ -258,7 +269,11 @@ public final class StandInServer implements Closeable {
             if (!route.method.equals(method)) continue;
             JsonObject user = sessionUser(exchange);
             if (route.needsSession && user == null) return error(401, "no session");
-            Call call = new Call(method, exchange.getRequestURI().getRawQuery(), readBody(exchange), user);
+            byte[] bytes = readBytes(exchange);
+            Call call = new Call(method, exchange.getRequestURI().getRawQuery(), parseBody(bytes), user);
+            call.bytes = bytes;
+            call.headers = exchange.getRequestHeaders();
+            call.rawPath = path;
             for (int i = 0; i < route.names.size(); i++) call.path.put(route.names.get(i), decode(m.group(i + 1)));
             if (user != null) call.sessionId = exchange.getRequestHeaders().getFirst("X-Secret-Id");
             synchronized (state) {
@@ -268,13 +283,20 @@ public final class StandInServer implements Closeable {
         return pathKnown ? error(405, method + " not allowed on " + path) : error(404, "no route " + method + " " + path);
     }
 
-    private static JsonElement readBody(HttpExchange exchange) throws IOException {
-        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+    private static byte[] readBytes(HttpExchange exchange) throws IOException {
         try (InputStream in = exchange.getRequestBody()) {
-            in.transferTo(buffer);
+            return in.readAllBytes();
         }
-        String text = buffer.toString(StandardCharsets.UTF_8).trim();
-        return text.isEmpty() ? null : JsonParser.parseString(text);
+    }
+
+    /** The body as JSON; null when it is empty or no JSON (a file's bytes). */
+    private static JsonElement parseBody(byte[] bytes) {
+        String text = new String(bytes, StandardCharsets.UTF_8).trim();
+        try {
+            return text.isEmpty() ? null : JsonParser.parseString(text);
+        } catch (com.google.gson.JsonParseException notJson) {
+            return null;
+        }
     }
 
     static Reply ok(JsonElement body) {

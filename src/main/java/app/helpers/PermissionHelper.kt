@@ -1,6 +1,7 @@
 package app.helpers
 
 import android.app.Activity
+import android.content.Intent
 import android.content.pm.PackageManager
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
@@ -30,6 +31,7 @@ class PermissionHelper {
             ContextCompat.checkSelfPermission(activity, it) != PackageManager.PERMISSION_GRANTED
         }
         if (missing.isEmpty()) {
+            pickAvatar(activity, code)
             listener?.onSuccess()
             return
         }
@@ -47,7 +49,7 @@ class PermissionHelper {
     /**
      * Takes the answer to a request made with [requestPermissions]: when everything was granted,
      * the media picker's action for the request code runs (a photo or video from the camera or
-     * the gallery) and the waiting listener is told; otherwise the listener is told it failed.
+     * the gallery, or the avatar's picture) and the waiting listener is told; otherwise the listener is told it failed.
      */
     fun onRequestPermissionsResult(
         mediaPicker: MediaPickerFragment?,
@@ -63,6 +65,7 @@ class PermissionHelper {
             return
         }
         val code = RequestCode.fromOrdinal(requestCode)
+        if (code != null) pickAvatar(activity, code)
         if (code != null && mediaPicker != null && !activity.isFinishing) {
             when (MediaPickerSwitchMap.`$SwitchMap$app$permissions$request$PermissionRequest`[code.ordinal]) {
                 1 -> mediaPicker.takePhoto()
@@ -82,6 +85,15 @@ class PermissionHelper {
 
     fun requestResult(mediaPicker: MediaPickerFragment?, activity: Activity, requestCode: Int, permissions: Array<out String>, grantResults: IntArray) =
         onRequestPermissionsResult(mediaPicker, activity, requestCode, permissions, grantResults)
+
+    /**
+     * For [RequestCode.CHANGE_AVATAR] (the switch map's case 7), the picture is chosen from the
+     * gallery; the choice comes back to the activity's onActivityResult under that code.
+     */
+    private fun pickAvatar(activity: Activity, code: RequestCode) {
+        if (code != RequestCode.CHANGE_AVATAR || activity.isFinishing) return
+        activity.startActivityForResult(Intent(Intent.ACTION_PICK).setType("image/*"), code.ordinal)
+    }
 
     companion object {
         /**

@@ -9,6 +9,7 @@ import com.amazonaws.event.ProgressEvent
 import com.amazonaws.event.ProgressListener
 import com.amazonaws.mobileconnectors.s3.transfermanager.TransferManager
 import com.amazonaws.mobileconnectors.s3.transfermanager.TransferManagerConfiguration
+import com.amazonaws.services.s3.S3ClientOptions
 import com.amazonaws.services.s3.model.ObjectMetadata
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
@@ -16,10 +17,12 @@ import java.io.FileInputStream
 import java.util.UUID
 import java.util.logging.Level
 import java.util.logging.Logger
+import uk.co.valroro.application.DiscipleApplication
 import uk.co.valroro.disciple.core.service.posts.dto.S3UploadParametersDto
 import uk.co.valroro.disciple.core.service.posts.dto.UploadMediaFileDto
 import uk.co.valroro.disciple.core.service.posts.dto.UploadMediaFileResultDto
 import uk.co.valroro.disciple.core.service.posts.dto.UploadMediaFileTypeDto
+import uk.co.valroro.omd.R
 
 class AWSUploaderImpl : AWSUploader {
 
@@ -50,6 +53,7 @@ class AWSUploaderImpl : AWSUploader {
 
         val credentials = ImageUploadCredentials(s3UploadParameters)
         val tx = TransferManager(credentials)
+        pointAtServer(tx)
 
         // A missing policy leaves the bucket empty rather than throwing here; any error then comes
         // from the upload itself.
@@ -110,6 +114,7 @@ class AWSUploaderImpl : AWSUploader {
 
         val credentials = VideoUploadCredentials(s3UploadParameters)
         val tx = TransferManager(credentials)
+        pointAtServer(tx)
 
         val bucket = s3UploadParameters.policy?.bucket ?: ""
         val uuid = UUID.randomUUID().toString()
@@ -158,6 +163,15 @@ class AWSUploaderImpl : AWSUploader {
         })
 
         return uploadFuture
+    }
+
+    /**
+     * Sends the transfers to the S3 service of the s3_server setting, addressed path-style
+     * (address/bucket/key).
+     */
+    private fun pointAtServer(tx: TransferManager) {
+        tx.amazonS3Client.setEndpoint(DiscipleApplication.getInstance().getString(R.string.s3_server))
+        tx.amazonS3Client.setS3ClientOptions(S3ClientOptions.builder().setPathStyleAccess(true).build())
     }
 
     /**

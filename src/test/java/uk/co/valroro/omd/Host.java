@@ -318,4 +318,26 @@ public final class Host {
         runUntil(shown -> false, 1500);
         server.close();
     }
+
+    /** A picture of one colour as a JPEG file in the app's cache, as a gallery app hands one over. */
+    public static File picture(String name, int width, int height, int color) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    /** The picture that the server's S3 stand-in holds at this address (null when it holds none). */
+    public static Bitmap uploaded(JsonObject state, String url) {
+        for (com.google.gson.JsonElement o : state.getAsJsonArray("s3_objects")) {
+            JsonObject object = o.getAsJsonObject();
+            if (!object.get("url").getAsString().equals(url)) continue;
+            byte[] data = java.util.Base64.getDecoder().decode(object.get("data").getAsString());
+            return android.graphics.BitmapFactory.decodeByteArray(data, 0, data.length);
+        }
+        return null;
+    }
 }

@@ -1,8 +1,12 @@
 package uk.co.valroro.omd.jobs;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -26,6 +30,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import app.helpers.AppNavigator;
 import standin.StandInServer;
@@ -246,5 +252,39 @@ public class PostingJobsTest {
             if (post.getAsJsonObject().get("id").getAsLong() == id) return post.getAsJsonObject();
         }
         return null;
+    }
+
+    /**
+     * A picture chosen in the gallery from the composer goes into a new post: it goes up with the
+     * server's upload credentials to S3 (the server's stand-in), the post holds it as its image, and
+     * the post shows on the wall with its image.
+     */
+    @Test
+    public void postsAnImagePickedInTheGallery() throws Exception {
+        new AppNavigator((MainActivity) host.current).startPostOnWall("general", PostOnWallActivity.PostActionType.CREATE, 0L, null, false, 0, 0, null);
+        ActivityController<?> wall = host.startOnTop();
+        host.current.findViewById(R.id.addFromGallery).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent pick = shadowOf(host.current).getNextStartedActivityForResult().intent;
+        assertEquals("image/*", pick.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getType());
+        File picture = Host.picture("banner.jpg", 120, 40, Color.BLUE);
+        shadowOf(host.current).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        assertEquals(1, ((RecyclerView) host.current.findViewById(R.id.image_container)).getAdapter().getItemCount());
+
+        int posts = server.state().getAsJsonArray("posts").size();
+        ((TextView) host.current.findViewById(R.id.newPostText)).setText("Our new banner");
+        host.current.findViewById(R.id.post_button).performClick();
+        host.backTo(wall);
+        JsonObject created = server.state().getAsJsonArray("posts").get(posts).getAsJsonObject();
+        String url = created.getAsJsonArray("images").get(0).getAsJsonObject().getAsJsonObject("versions")
+                .getAsJsonObject("original").get("base_url").getAsString();
+        assertTrue(url, url.startsWith(app.getString(R.string.s3_server) + "/standin-uploads/uploads/1/"));
+        Bitmap stored = Host.uploaded(server.state(), url);
+        assertEquals(120, stored.getWidth());
+        assertTrue(Color.blue(stored.getPixel(60, 20)) > 200 && Color.red(stored.getPixel(60, 20)) < 60);
+
+        host.pullToRefresh((SwipeRefreshLayout) host.current.findViewById(R.id.swipe_refresh));
+        assertTrue(host.runUntil(shown -> host.texts().contains("Our new banner"), 10000));
+        assertEquals(View.VISIBLE, host.row("Our new banner").findViewById(R.id.single_image_container).getVisibility());
     }
 }

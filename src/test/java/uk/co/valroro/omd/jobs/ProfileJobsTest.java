@@ -1,6 +1,13 @@
 package uk.co.valroro.omd.jobs;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.widget.ImageView;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -16,6 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
 
 import standin.StandInServer;
 import uk.co.valroro.activity.MainActivity;
@@ -27,7 +37,9 @@ import uk.co.valroro.omd.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
@@ -197,6 +209,47 @@ public class ProfileJobsTest {
             assertTrue(host.texts().toString(), host.runUntil(shown -> host.texts().contains("We have sent the email again."), 10000));
             JsonObject sent = server.state().getAsJsonArray("email_confirmations").get(0).getAsJsonObject();
             assertEquals("ann@example.org", sent.get("email").getAsString());
+        }
+    }
+
+    /**
+     * On the profile to complete after the first sign-in, a tap on the avatar asks for the storage
+     * permission (refused, nothing opens) and then opens the gallery; the picture chosen there shows as
+     * the avatar, and Save sends it with the server's upload credentials to S3 (the server's stand-in)
+     * and makes it the user's avatar on the server.
+     */
+    @Test
+    public void uploadTheAvatarPickedInTheGallery() throws Exception {
+        try (StandInServer server = StandInServer.start(app.getString(R.string.disciple_server))) {
+            Host host = new Host();
+            host.signIn(server.state(), "cara@example.org", shown -> shown instanceof RegisterAccountActivity);
+            Activity register = host.current;
+            ImageView avatar = register.findViewById(R.id.avatar_image);
+            avatar.performClick();
+            ShadowActivity.PermissionsRequest asked = shadowOf(register).getLastRequestedPermission();
+            register.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+            assertNull(shadowOf(register).getNextStartedActivityForResult());
+
+            avatar.performClick();
+            asked = shadowOf(register).getLastRequestedPermission();
+            shadowOf(app).grantPermissions(asked.requestedPermissions);
+            register.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+            Intent pick = shadowOf(register).getNextStartedActivityForResult().intent;
+            assertEquals(Intent.ACTION_PICK, pick.getAction());
+            File picture = Host.picture("me.jpg", 80, 60, Color.RED);
+            shadowOf(register).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+            Bitmap shown = ((BitmapDrawable) avatar.getDrawable()).getBitmap();
+            assertTrue(Color.red(shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2)) > 200);
+
+            ((TextView) register.findViewById(R.id.update_username_container).findViewById(R.id.text_input_edittext)).setText("Cara");
+            register.findViewById(R.id.update_profile_p_done_button).performClick();
+            assertTrue(host.texts().toString(), host.runUntil(s -> s instanceof MainActivity, 20000));
+            JsonObject cara = Host.user(server.state(), "cara@example.org");
+            String url = cara.getAsJsonObject("avatar").getAsJsonObject("versions").getAsJsonObject("original").get("base_url").getAsString();
+            assertTrue(url, url.startsWith(app.getString(R.string.s3_server) + "/standin-uploads/uploads/"));
+            Bitmap stored = Host.uploaded(server.state(), url);
+            assertEquals(80, stored.getWidth());
+            assertTrue(Color.red(stored.getPixel(40, 30)) > 200 && Color.green(stored.getPixel(40, 30)) < 60);
         }
     }
 }

@@ -1,6 +1,7 @@
 package uk.co.valroro.disciple.core.repository.posts.model.value
 
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import java.io.File
 
 class UploadMediaFile(
@@ -16,10 +17,11 @@ class UploadMediaFile(
             UploadMediaFile(UploadMediaFileType.GIF, null, null, null, giphyId, null)
 
         /**
-         * path names the picked image and filePath is where its file lies on the device.
+         * path names the picked image and filePath is where its file lies on the device; images go
+         * up from their bitmap (see UploadMediaFileDto), decoded from that file, under its name.
          */
         fun createImage(path: String, filePath: String) =
-            UploadMediaFile(UploadMediaFileType.IMAGE, File(filePath), path, null, null, null)
+            UploadMediaFile(UploadMediaFileType.IMAGE, File(filePath), File(filePath).name, BitmapFactory.decodeFile(filePath), null, null)
 
         fun createVideo(file: File) =
             UploadMediaFile(UploadMediaFileType.VIDEO, file, file.name, null, null, null)
