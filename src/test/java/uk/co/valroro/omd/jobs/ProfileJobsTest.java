@@ -228,12 +228,14 @@ public class ProfileJobsTest {
             avatar.performClick();
             ShadowActivity.PermissionsRequest asked = shadowOf(register).getLastRequestedPermission();
             register.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+            assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(register).getNextStartedActivityForResult().intent.getAction());
             assertNull(shadowOf(register).getNextStartedActivityForResult());
 
             avatar.performClick();
             asked = shadowOf(register).getLastRequestedPermission();
             shadowOf(app).grantPermissions(asked.requestedPermissions);
             register.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+            shadowOf(register).getNextStartedActivityForResult();
             Intent pick = shadowOf(register).getNextStartedActivityForResult().intent;
             assertEquals(Intent.ACTION_PICK, pick.getAction());
             File picture = Host.picture("me.jpg", 80, 60, Color.RED);
