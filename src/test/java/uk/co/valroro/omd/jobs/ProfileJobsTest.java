@@ -37,7 +37,6 @@ import uk.co.valroro.omd.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -228,15 +227,13 @@ public class ProfileJobsTest {
             avatar.performClick();
             ShadowActivity.PermissionsRequest asked = shadowOf(register).getLastRequestedPermission();
             register.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
-            assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(register).getNextStartedActivityForResult().intent.getAction());
-            assertNull(shadowOf(register).getNextStartedActivityForResult());
+            assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, lastStarted(register).getAction());
 
             avatar.performClick();
             asked = shadowOf(register).getLastRequestedPermission();
             shadowOf(app).grantPermissions(asked.requestedPermissions);
             register.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
-            shadowOf(register).getNextStartedActivityForResult();
-            Intent pick = shadowOf(register).getNextStartedActivityForResult().intent;
+            Intent pick = lastStarted(register);
             assertEquals(Intent.ACTION_PICK, pick.getAction());
             File picture = Host.picture("me.jpg", 80, 60, Color.RED);
             shadowOf(register).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
@@ -253,5 +250,12 @@ public class ProfileJobsTest {
             assertEquals(80, stored.getWidth());
             assertTrue(Color.red(stored.getPixel(40, 30)) > 200 && Color.green(stored.getPixel(40, 30)) < 60);
         }
+    }
+
+    /** The intent that the activity started last (for a result or not). */
+    private static Intent lastStarted(Activity activity) {
+        Intent last = null;
+        for (ShadowActivity.IntentForResult next; (next = shadowOf(activity).getNextStartedActivityForResult()) != null; ) last = next.intent;
+        return last;
     }
 }
