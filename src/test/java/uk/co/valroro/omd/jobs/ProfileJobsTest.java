@@ -37,6 +37,7 @@ import uk.co.valroro.omd.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -227,14 +228,14 @@ public class ProfileJobsTest {
             avatar.performClick();
             ShadowActivity.PermissionsRequest asked = shadowOf(register).getLastRequestedPermission();
             register.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
-            assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, lastStarted(register).getAction());
+            assertNull(started(register, Intent.ACTION_PICK));
 
             avatar.performClick();
             asked = shadowOf(register).getLastRequestedPermission();
             shadowOf(app).grantPermissions(asked.requestedPermissions);
             register.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
-            Intent pick = lastStarted(register);
-            assertEquals(Intent.ACTION_PICK, pick.getAction());
+            Intent pick = started(register, Intent.ACTION_PICK);
+            assertTrue("the gallery opens", pick != null);
             File picture = Host.picture("me.jpg", 80, 60, Color.RED);
             shadowOf(register).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
             Bitmap shown = ((BitmapDrawable) avatar.getDrawable()).getBitmap();
@@ -252,10 +253,12 @@ public class ProfileJobsTest {
         }
     }
 
-    /** The intent that the activity started last (for a result or not). */
-    private static Intent lastStarted(Activity activity) {
-        Intent last = null;
-        for (ShadowActivity.IntentForResult next; (next = shadowOf(activity).getNextStartedActivityForResult()) != null; ) last = next.intent;
-        return last;
+    /** The intent with this action among those the app started since the last look (null when none). */
+    private static Intent started(Activity activity, String action) {
+        Intent found = null;
+        for (ShadowActivity.IntentForResult next; (next = shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
+            if (action.equals(next.intent.getAction())) found = next.intent;
+        }
+        return found;
     }
 }
