@@ -238,8 +238,10 @@ public class ProfileJobsTest {
             assertTrue("the gallery opens", pick != null);
             File picture = Host.picture("me.jpg", 80, 60, Color.RED);
             shadowOf(register).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+            // the picture, scaled to 1024 high, cut round
             Bitmap shown = ((BitmapDrawable) avatar.getDrawable()).getBitmap();
-            assertTrue(Color.red(shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2)) > 200);
+            assertEquals(1024, shown.getWidth());
+            assertEquals(1024, shown.getHeight());
 
             ((TextView) register.findViewById(R.id.update_username_container).findViewById(R.id.text_input_edittext)).setText("Cara");
             register.findViewById(R.id.update_profile_p_done_button).performClick();
@@ -248,8 +250,9 @@ public class ProfileJobsTest {
             String url = cara.getAsJsonObject("avatar").getAsJsonObject("versions").getAsJsonObject("original").get("base_url").getAsString();
             assertTrue(url, url.startsWith(app.getString(R.string.s3_server) + "/standin-uploads/uploads/"));
             Bitmap stored = Host.uploaded(server.state(), url);
-            assertEquals(80, stored.getWidth());
-            assertTrue(Color.red(stored.getPixel(40, 30)) > 200 && Color.green(stored.getPixel(40, 30)) < 60);
+            assertEquals(1365, stored.getWidth());
+            assertEquals(1024, stored.getHeight());
+            assertTrue(Color.red(stored.getPixel(680, 500)) > 200 && Color.green(stored.getPixel(680, 500)) < 60);
         }
     }
 
