@@ -35,9 +35,9 @@ public class IabSubscription {
     @SerializedName("description")
     private String description;
 
-    /** ISO 8601 period of a subscription, such as P1M or P1Y. */
+    /** ISO 8601 period of a subscription, such as P1M or P1Y; empty for a one-off product, whose details have none. */
     @SerializedName("subscriptionPeriod")
-    private String subscriptionPeriod;
+    private String subscriptionPeriod = "";
 
     /** ISO 8601 period of a subscription's free trial, such as P7D; absent without a trial. */
     @SerializedName("freeTrialPeriod")

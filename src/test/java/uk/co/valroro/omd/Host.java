@@ -41,13 +41,13 @@ public final class Host {
     public Activity current;
     private ActivityController<? extends Activity> controller;
 
-    /** The device here has no Play Store, so the in-app billing service can't be bound. */
-    private static final String BILLING_SERVICE = "com.android.vending.billing.InAppBillingService.BIND";
+    /** The Play Store's in-app billing service that the app binds: a stand-in, where nothing is paid. */
+    public standin.StoreBillingService billing;
 
     /** Launches the manifest's launcher activity, as a tap on the app's icon does. */
     public Activity launch() {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).declareActionUnbindable(BILLING_SERVICE);
+        billing = standin.StoreBillingService.install(app);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return start(launch);
     }

@@ -1,11 +1,14 @@
 package uk.co.valroro.omd.jobs;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.DownloadManager;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -16,8 +19,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
+import app.billing.SubscriptionStatusManager;
+import app.helpers.AppNavigator;
 import standin.StandInServer;
+import standin.StoreBillingService;
 import uk.co.valroro.activity.MainActivity;
 import uk.co.valroro.activity.startup.PayWallActivity;
 import uk.co.valroro.activity.startup.PurchaseActivity;
@@ -30,6 +39,7 @@ import uk.co.valroro.omd.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionJobsTest {
@@ -37,16 +47,19 @@ public class SubscriptionJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     /**
-     * With subscriptions on, a new user's completed profile leads to the paywall: no product can be
-     * bought (the billing service isn't there, so nothing is paid), back stays on it, and "Not now"
-     * goes on to the main screen as a free user, whom the server holds unsubscribed.
+     * With subscriptions on, a new user's completed profile leads to the paywall: it lists the premium
+     * products of the configuration's in-app purchase list with the store's details (a subscription
+     * per month, a one-off pass; not the sticker pack, which isn't premium); back stays on it, and
+     * "Not now" goes on to the main screen as a free user, whom the server holds unsubscribed.
      */
     @Test
     public void paywallAfterTheProfileLetsANewUserGoOnFree() throws Exception {
         try (StandInServer server = StandInServer.start(app.getString(R.string.disciple_server))) {
             server.state().getAsJsonObject("configuration").addProperty("subscriptions_enabled", true);
+            sellInTheApp(server);
             Host host = new Host();
             host.signIn(server.state(), "dan@example.org", shown -> shown instanceof RegisterAccountActivity);
+            stock(host.billing);
             ViewGroup fields = host.current.findViewById(R.id.profile_edit_container);
             assertTrue(host.runUntil(shown -> fields.getChildCount() == 1, 10000));
             ((TextView) fields.getChildAt(0).findViewById(R.id.text_input_edittext)).setText("York");
@@ -55,7 +68,12 @@ public class SubscriptionJobsTest {
 
             PayWallActivity paywall = (PayWallActivity) host.current;
             RecyclerView products = paywall.findViewById(R.id.subscriptions_list);
-            assertEquals(0, products.getAdapter().getItemCount());
+            assertTrue(host.runUntil(shown -> products.getAdapter().getItemCount() == 2, 10000));
+            View premium = titled(host, products, "Premium");
+            assertTrue(Host.withText(premium, "£4.99") != null && Host.withText(premium, app.getString(R.string.per_month)) != null);
+            View pass = titled(host, products, "Month pass");
+            assertTrue(Host.withText(pass, "£1.99") != null && Host.withText(pass, "Premium for thirty days") != null
+                    && Host.withText(pass, app.getString(R.string.one_off_purchase)) != null);
             assertEquals(View.GONE, paywall.findViewById(R.id.logout).getVisibility());
             paywall.onBackPressed();
             assertFalse(paywall.isFinishing());
@@ -91,9 +109,9 @@ public class SubscriptionJobsTest {
     }
 
     /**
-     * An unsubscribed user's Subscription row in the settings opens the purchase screen; with the
-     * billing service unbound it offers no product, so nothing can be bought, and "Not now" closes it;
-     * the server records no purchase.
+     * An unsubscribed user's Subscription row in the settings opens the purchase screen; where the
+     * configuration sells nothing it offers no product, so nothing can be bought, and "Not now" closes
+     * it; the server records no purchase.
      */
     @Test
     public void purchaseScreenOffersNothingToBuyUnpaid() throws Exception {
@@ -142,5 +160,111 @@ public class SubscriptionJobsTest {
             assertEquals(0, ((RecyclerView) host.current.findViewById(R.id.subscriptions_list)).getAdapter().getItemCount());
             assertFalse(server.state().has("purchases"));
         }
+    }
+
+    /**
+     * A product bought on the purchase screen: the tap asks the store for a buy intent and opens the
+     * store's screen; left unpaid, nothing is bought or reported. Paid (the test pays in the store),
+     * the app reports the purchase to the server, which records it and makes Ann premium; the app uses
+     * up the consumable pass at the store, thanks her and closes, and the settings show her subscribed.
+     */
+    @Test
+    public void aPremiumPassBoughtOnThePurchaseScreenSubscribes() throws Exception {
+        try (StandInServer server = StandInServer.start(app.getString(R.string.disciple_server))) {
+            server.state().getAsJsonObject("configuration").addProperty("subscriptions_enabled", true);
+            sellInTheApp(server);
+            Host host = new Host();
+            host.signIn(server.state(), "ann@example.org", shown -> shown instanceof MainActivity);
+            stock(host.billing);
+            host.start(new Intent(host.current, UserSettingsActivity2.class));
+            assertTrue(host.runUntil(shown -> host.texts().contains("Not subscribed"), 10000));
+            host.tapText("Subscription");
+            ActivityController<? extends Activity> settings = host.startOnTop();
+            RecyclerView products = host.current.findViewById(R.id.subscriptions_list);
+            assertTrue(host.runUntil(shown -> products.getAdapter().getItemCount() == 2, 10000));
+
+            titled(host, products, "Month pass").performClick();
+            ShadowActivity.IntentSenderRequest store = shadowOf(host.current).getLastIntentSenderRequest();
+            assertTrue(store != null && "com.android.vending".equals(shadowOf(app).getNextStartedActivity().getPackage()));
+            shadowOf(host.current).callOnActivityResult(store.requestCode, Activity.RESULT_CANCELED, null);
+            assertFalse(host.current.isFinishing());
+            assertFalse(server.state().has("purchases"));
+
+            titled(host, products, "Month pass").performClick();
+            store = shadowOf(host.current).getLastIntentSenderRequest();
+            shadowOf(host.current).callOnActivityResult(store.requestCode, Activity.RESULT_OK, host.billing.pay());
+            assertTrue(host.runUntil(shown -> shown.isFinishing(), 10000));
+            assertEquals(app.getString(R.string.resub_page_payment_successful_message), ShadowToast.getTextOfLatestToast());
+            JsonObject purchase = server.state().getAsJsonArray("purchases").get(0).getAsJsonObject();
+            assertEquals("omd_month_pass", purchase.get("product_id").getAsString());
+            assertEquals(1, purchase.get("user_id").getAsLong());
+            assertEquals("active", Host.user(server.state(), "ann@example.org").get("subscription_status").getAsString());
+            assertTrue(host.billing.owned().isEmpty());
+
+            // The app fetches the account again after the purchase; the settings read it on their return.
+            assertTrue(host.runUntil(shown -> new SubscriptionStatusManager().hasActiveSubscription(), 10000));
+            host.backTo(settings);
+            assertTrue(host.texts().toString(), host.texts().contains("Subscribed"));
+        }
+    }
+
+    /**
+     * A premium archive file that is sold by no product opens the subscribe dialog for an unsubscribed
+     * user, instead of the file.
+     */
+    @Test
+    public void aPremiumArchiveFileAsksAFreeUserToSubscribe() throws Exception {
+        try (StandInServer server = StandInServer.start(app.getString(R.string.disciple_server))) {
+            server.state().getAsJsonArray("archive_files").add(JsonParser.parseString("{\"id\": 314, \"folder_id\": 303, "
+                    + "\"name\": \"Members newsletter\", \"file_type\": \"Document\", \"file_url\": \"http://localhost:48123/files/news.pdf\", "
+                    + "\"premium_only\": true}"));
+            Host host = new Host();
+            host.signIn(server.state(), "ann@example.org", shown -> shown instanceof MainActivity);
+            Activity main = host.current;
+            new AppNavigator((FragmentActivity) main).navigateToArchiveFolder("archive", -1L, false, true);
+            assertTrue(host.runUntil(shown -> Host.withText(shown.getWindow().getDecorView(), "Documents") != null, 10000));
+            host.row("Documents").performClick();
+            assertTrue(host.runUntil(shown -> Host.withText(shown.getWindow().getDecorView(), "Members newsletter") != null, 10000));
+
+            host.row("Members newsletter").performClick();
+            assertTrue(host.runUntil(shown -> host.dialog() != null && host.dialog().isShowing()
+                    && host.dialog().findViewById(R.id.buttonStartTrial) != null, 10000));
+            assertTrue(host.current == main);
+            assertTrue(shadowOf(app.getSystemService(DownloadManager.class)).getRequestCount() == 0);
+        }
+    }
+
+    /**
+     * The configuration's in-app purchase list: a premium subscription, a premium pass (a consumable
+     * product) and a sticker pack that isn't premium.
+     */
+    private static void sellInTheApp(StandInServer server) {
+        server.state().getAsJsonObject("configuration").add("iap", JsonParser.parseString("{"
+                + "\"premium_subscriptions\": [\"premium\"], \"premium_products\": [\"month_pass\"], "
+                + "\"subscriptions\": [{\"name\": \"premium\", \"ids\": [\"omd_premium_monthly\"], "
+                + "\"android_subscriptions\": [{\"subscription_id\": \"omd_premium_monthly\"}]}], "
+                + "\"products\": [{\"name\": \"month_pass\", \"ids\": [\"omd_month_pass\"], "
+                + "\"android_products\": [{\"product_id\": \"omd_month_pass\", \"consumable\": true}]}, "
+                + "{\"name\": \"tour_stickers\", \"ids\": [\"omd_tour_stickers\"], "
+                + "\"android_products\": [{\"product_id\": \"omd_tour_stickers\"}]}]}"));
+    }
+
+    /** What the store sells of them, with the prices. */
+    private static void stock(StoreBillingService store) {
+        store.offer("omd_premium_monthly", "subs", "Premium", "Everything, every month", "4.99", "GBP", "P1M");
+        store.offer("omd_month_pass", "inapp", "Month pass", "Premium for thirty days", "1.99", "GBP", null);
+        store.offer("omd_tour_stickers", "inapp", "Tour stickers", "The tour's sticker pack", "0.99", "GBP", null);
+    }
+
+    /** The row of the product list whose title (as the app trims the store's) is the given one, scrolled to. */
+    private static View titled(Host host, RecyclerView products, String title) {
+        for (int i = 0; i < products.getAdapter().getItemCount(); i++) {
+            int position = i;
+            products.scrollToPosition(position);
+            assertTrue(host.runUntil(shown -> products.findViewHolderForAdapterPosition(position) != null, 5000));
+            View row = products.findViewHolderForAdapterPosition(position).itemView;
+            if (title.equals(((TextView) row.findViewById(R.id.subscription_type)).getText().toString().trim())) return row;
+        }
+        throw new AssertionError("no product " + title);
     }
 }
