@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,6 +32,7 @@ import uk.co.valroro.activity.MainActivity;
 import uk.co.valroro.activity.startup.PayWallActivity;
 import uk.co.valroro.activity.startup.PurchaseActivity;
 import uk.co.valroro.activity.startup.WelcomeImageActivity;
+import uk.co.valroro.dialogs.BaseDialogFragment;
 import uk.co.valroro.domain.account.RegisterAccountActivity;
 import uk.co.valroro.domain.settings.UserSettingsActivity2;
 import uk.co.valroro.omd.Host;
@@ -49,7 +51,7 @@ public class SubscriptionJobsTest {
     /**
      * With subscriptions on, a new user's completed profile leads to the paywall: it lists the premium
      * products of the configuration's in-app purchase list with the store's details (a subscription
-     * per month, a one-off pass; not the sticker pack, which isn't premium); back stays on it, and
+     * per month, a one-off pass; not the liner notes, which aren't premium); back stays on it, and
      * "Not now" goes on to the main screen as a free user, whom the server holds unsubscribed.
      */
     @Test
@@ -209,8 +211,9 @@ public class SubscriptionJobsTest {
     }
 
     /**
-     * A premium archive file that is sold by no product opens the subscribe dialog for an unsubscribed
-     * user, instead of the file.
+     * Premium archive files stay shut to a free user: one sold by no product opens the subscribe
+     * dialog instead of the file; a paid one opens its buy dialog with the store product that the
+     * server names for it (the purser's list) at the store's price, and stays unowned.
      */
     @Test
     public void aPremiumArchiveFileAsksAFreeUserToSubscribe() throws Exception {
@@ -218,8 +221,10 @@ public class SubscriptionJobsTest {
             server.state().getAsJsonArray("archive_files").add(JsonParser.parseString("{\"id\": 314, \"folder_id\": 303, "
                     + "\"name\": \"Members newsletter\", \"file_type\": \"Document\", \"file_url\": \"http://localhost:48123/files/news.pdf\", "
                     + "\"premium_only\": true}"));
+            sellInTheApp(server);
             Host host = new Host();
             host.signIn(server.state(), "ann@example.org", shown -> shown instanceof MainActivity);
+            stock(host.billing);
             Activity main = host.current;
             new AppNavigator((FragmentActivity) main).navigateToArchiveFolder("archive", -1L, false, true);
             assertTrue(host.runUntil(shown -> Host.withText(shown.getWindow().getDecorView(), "Documents") != null, 10000));
@@ -231,12 +236,22 @@ public class SubscriptionJobsTest {
                     && host.dialog().findViewById(R.id.buttonStartTrial) != null, 10000));
             assertTrue(host.current == main);
             assertTrue(shadowOf(app.getSystemService(DownloadManager.class)).getRequestCount() == 0);
+            host.dialog().cancel();
+
+            host.row("Liner notes").performClick();
+            assertTrue(host.runUntil(shown -> {
+                Fragment buy = ((FragmentActivity) shown).getSupportFragmentManager().findFragmentByTag(BaseDialogFragment.TAG);
+                return buy != null && buy.getView() != null && Host.withText(buy.getView(), "Buy - £0.99") != null
+                        && Host.withText(buy.getView(), "The notes from the album's sleeve") != null;
+            }, 10000));
+            assertTrue(host.current == main);
+            assertFalse(Host.user(server.state(), "ann@example.org").has("owned_products"));
         }
     }
 
     /**
      * The configuration's in-app purchase list: a premium subscription, a premium pass (a consumable
-     * product) and a sticker pack that isn't premium.
+     * product) and the archive's liner notes, which aren't premium.
      */
     private static void sellInTheApp(StandInServer server) {
         server.state().getAsJsonObject("configuration").add("iap", JsonParser.parseString("{"
@@ -245,15 +260,15 @@ public class SubscriptionJobsTest {
                 + "\"android_subscriptions\": [{\"subscription_id\": \"omd_premium_monthly\"}]}], "
                 + "\"products\": [{\"name\": \"month_pass\", \"ids\": [\"omd_month_pass\"], "
                 + "\"android_products\": [{\"product_id\": \"omd_month_pass\", \"consumable\": true}]}, "
-                + "{\"name\": \"tour_stickers\", \"ids\": [\"omd_tour_stickers\"], "
-                + "\"android_products\": [{\"product_id\": \"omd_tour_stickers\"}]}]}"));
+                + "{\"name\": \"liner_notes\", \"ids\": [\"omd_liner_notes\"], "
+                + "\"android_products\": [{\"product_id\": \"omd_liner_notes\"}]}]}"));
     }
 
     /** What the store sells of them, with the prices. */
     private static void stock(StoreBillingService store) {
         store.offer("omd_premium_monthly", "subs", "Premium", "Everything, every month", "4.99", "GBP", "P1M");
         store.offer("omd_month_pass", "inapp", "Month pass", "Premium for thirty days", "1.99", "GBP", null);
-        store.offer("omd_tour_stickers", "inapp", "Tour stickers", "The tour's sticker pack", "0.99", "GBP", null);
+        store.offer("omd_liner_notes", "inapp", "Liner notes", "The notes from the album's sleeve", "0.99", "GBP", null);
     }
 
     /** The row of the product list whose title (as the app trims the store's) is the given one, scrolled to. */
