@@ -75,6 +75,7 @@ final class Routes {
         LiveRoutes.register(server);
         MediaRoutes.register(server);
         UploadRoutes.register(server);
+        SubscriptionRoutes.register(server);
     }
 
     static JsonObject wrap(String name, JsonElement value) {
