@@ -12,6 +12,7 @@ import rx.schedulers.Schedulers
 import rx.subjects.PublishSubject
 import rx.subjects.Subject
 import uk.co.valroro.application.DiscipleApplication
+import uk.co.valroro.omd.R
 
 class PapertrailLogger(val accountRepository: AccountRepository) : PaperTrailLogger {
     init{
@@ -19,7 +20,8 @@ class PapertrailLogger(val accountRepository: AccountRepository) : PaperTrailLog
 
     }
 
-    private val host = "logs6.papertrailapp.com"
+    // The log host is a setting (R.string.papertrail_host), like the app's server address
+    private val host = DiscipleApplication.getInstance().getString(R.string.papertrail_host)
     private val port = 44912
     /**
      * Messages are sent on the io scheduler, so enqueue never blocks on the network.

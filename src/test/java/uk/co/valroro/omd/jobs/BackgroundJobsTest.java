@@ -1,6 +1,29 @@
 package uk.co.valroro.omd.jobs;
 
 import android.app.Application;
+import android.app.Activity;
+import android.database.DatabaseUtils;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+import app.data.GcmRegistrar;
+import app.helpers.AppNavigator;
+import standin.SyslogListener;
+import uk.co.valroro.activity.startup.PayWallActivity;
+import uk.co.valroro.analytics.AnalyticsDbHelper;
+import uk.co.valroro.application.DiscipleApplication;
+import uk.co.valroro.model.AuthenticationToken;
+import uk.co.valroro.omd.JobSystem;
+import uk.co.valroro.omd.PlayServicesOnDevice;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -25,6 +48,7 @@ import uk.co.valroro.omd.Host;
 import uk.co.valroro.omd.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +98,169 @@ public class BackgroundJobsTest {
             host.start(link.setClassName(app, opens.activityInfo.name));
             assertTrue(String.valueOf(host.current), host.runUntil(screen -> screen instanceof MainActivity && destination(screen) == R.id.eventsFragment, 20000));
         }
+    }
+
+    /**
+     * Push registration as the main screen asks for it: without Play services on the device nothing
+     * is registered; with them, the device's token goes to the server, and while the server can't be
+     * reached the registrar tries again after its back-off, until the token is there.
+     */
+    @Test
+    @Config(shadows = PlayServicesOnDevice.class)
+    public void pushRegistrationSendsTheDeviceTokenRetryingWhileTheServerIsAway() throws Exception {
+        Host host = new Host();
+        try (StandInServer first = StandInServer.start(app.getString(R.string.disciple_server))) {
+            host.signIn(first.state(), "ann@example.org", shown -> shown instanceof MainActivity);
+            host.runUntil(shown -> false, 1000);
+            assertFalse(first.state().has("device_tokens"));
+            host.leave();
+        }
+        PlayServicesOnDevice.install(app);
+        host.launch();
+        GcmRegistrar registrar = ((MainActivity) runUntilMain(host)).gcmManager;
+        Looper main = Looper.getMainLooper();
+        // The attempt fails (no server) and the retry waits for the back-off of a minute.
+        assertTrue(host.runUntil(shown -> registrar.regId != null
+                && shadowOf(main).getLastScheduledTaskTime().toMillis() - SystemClock.uptimeMillis() >= 59_000, 20000));
+        assertEquals("", GcmRegistrar.getPreferences(app).getString("registration_id", ""));
+
+        try (StandInServer server = StandInServer.start(app.getString(R.string.disciple_server))) {
+            JsonObject session = server.createSession("ann@example.org");
+            new AuthenticationToken(session.get("secret_id").getAsString(), session.get("secret").getAsString(),
+                    session.get("refresh_token").getAsString()).save(app);
+            shadowOf(main).idleFor(Duration.ofSeconds(61));
+            assertTrue(host.runUntil(shown -> server.state().has("device_tokens")
+                    && !GcmRegistrar.getPreferences(app).getString("registration_id", "").isEmpty(), 20000));
+            JsonObject token = server.state().getAsJsonArray("device_tokens").get(0).getAsJsonObject();
+            assertEquals(1, token.get("user_id").getAsLong());
+            assertEquals(GcmRegistrar.getPreferences(app).getString("registration_id", null), token.get("token").getAsString());
+            assertEquals(120000, registrar.backoffMillis);
+            host.stopServer(server);
+        }
+    }
+
+    /**
+     * Each type of link on the app's link host opens its screen (events, the first, is above), and a
+     * push whose link is a web address opens it in the app's web view.
+     */
+    @Test
+    public void eachTypeOfLinkOpensItsScreen() throws Exception {
+        try (StandInServer server = StandInServer.start(app.getString(R.string.disciple_server))) {
+            Host host = new Host();
+            host.signIn(server.state(), "ann@example.org", shown -> shown instanceof MainActivity);
+            Object[][] links = {
+                    {"/live", R.id.viewLiveStreamFragment},
+                    {"/posts/101", R.id.commentsFragment},
+                    {"/walls/general", R.id.groupFragment},
+                    {"/fanwalls/general", R.id.groupFragment},
+                    {"/groups/general", R.id.groupFragment},
+                    {"/hashtags/tour", R.id.groupFragment},
+                    {"/immersive/general", R.id.wallPagerImmersiveFragment},
+                    {"/purchases/premium", PayWallActivity.class},
+                    {"/profile", R.id.accountFragment},
+                    {"/music", R.id.musicPagerFragment},
+                    {"/music/501", R.id.musicTrackFragment},
+                    {"/archive/allcontent", R.id.archiveFolderFragment},
+                    {"/events/301", R.id.eventViewFragment},
+                    {"/friends", R.id.friendsAndMessagesFragment},
+                    {"/friends/2", R.id.friendProfileFragment},
+                    {"/messages", R.id.friendsAndMessagesFragment},
+                    {"/articles/501", R.id.articleFragment},
+                    {"/users/2", R.id.friendProfileFragment},
+                    {"/groupdashboard", R.id.groupsFragment},
+                    {"/landingsection", R.id.homeGroupsFragment},
+                    {"/nowhere", R.id.homeGroupsFragment},
+            };
+            List<String> failed = new ArrayList<>();
+            for (Object[] link : links) {
+                host.start(new Intent(Intent.ACTION_VIEW, Uri.parse("http://" + app.getString(R.string.linkhost) + link[0]))
+                        .setClassName(app, StartupActivity.class.getName()));
+                if (!host.runUntil(screen -> opened(screen, link[1]), 20000)) failed.add(link[0] + " -> " + describe(host.current));
+            }
+            assertTrue(String.valueOf(failed), failed.isEmpty());
+        }
+    }
+
+    /**
+     * The posts that the wall shows are counted as analytics events: kept on the device, sent as a
+     * batch to the configuration's analytics address a little later, marked sent, and cleaned away
+     * when the app comes back from the background.
+     */
+    @Test
+    @Config(shadows = JobSystem.class)
+    public void wallViewsAreSentAsAnAnalyticsBatchThenCleanedAway() throws Exception {
+        try (StandInServer server = StandInServer.start(app.getString(R.string.disciple_server))) {
+            Host host = new Host();
+            host.openGeneralWall(server);
+            assertTrue(JobSystem.runWork() > 0);
+            AnalyticsDbHelper events = new AnalyticsDbHelper(app);
+            assertFalse(events.getPendingEvents().isEmpty());
+            assertFalse(server.state().has("analytics_events"));
+
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+            assertTrue(host.runUntil(shown -> events.getPendingEvents().isEmpty(), 10000));
+            JsonObject event = server.state().getAsJsonArray("analytics_events").get(0).getAsJsonObject();
+            assertEquals("post-feed-view", event.get("name").getAsString());
+            assertEquals("general", event.getAsJsonObject("attributes").get("feed_key").getAsString());
+            assertEquals("omd", event.get("application_id").getAsString());
+            assertEquals("1", event.get("account_id").getAsString());
+            assertTrue(sentEvents(events) > 0);
+
+            host.leave();
+            assertTrue(host.runUntil(shown -> DiscipleApplication.getInstance().fromBackground, 10000));
+            host.launch();
+            runUntilMain(host);
+            JobSystem.runWork();
+            assertEquals(0, sentEvents(events));
+            host.stopServer(server);
+        }
+    }
+
+    /** A live stream playing for a subscriber writes its player's log lines to the remote log host. */
+    @Test
+    public void aPlayingLiveStreamSendsItsLogLinesToTheRemoteLog() throws Exception {
+        try (StandInServer server = StandInServer.start(app.getString(R.string.disciple_server));
+             SyslogListener log = SyslogListener.start(app.getString(R.string.papertrail_host), 44912)) {
+            JsonObject stream = new JsonObject();
+            stream.addProperty("id", 1);
+            stream.addProperty("stream_id", "gig1");
+            stream.addProperty("state", "live");
+            JsonArray streams = new JsonArray();
+            streams.add(stream);
+            server.state().add("livestreams", streams);
+            Host.user(server.state(), "ann@example.org").addProperty("subscription_status", "active");
+            Host host = new Host();
+            host.signIn(server.state(), "ann@example.org", shown -> shown instanceof MainActivity);
+            assertTrue(host.runUntil(shown -> server.pubnub().listening("omd_control_v2"), 10000));
+            new AppNavigator((MainActivity) host.current).navigateToLiveStream();
+            assertTrue(host.runUntil(shown -> destination(shown) == R.id.viewLiveStreamFragment, 10000));
+            server.pubnub().publish("omd_control_v2", JsonParser.parseString("{\"action\":\"Streaming\",\"stream_id\":\"gig1\"}"));
+
+            assertTrue(host.runUntil(shown -> log.lines().stream().anyMatch(line -> line.contains("gig1")), 10000));
+            String line = log.lines().stream().filter(l -> l.contains("gig1")).findFirst().get();
+            assertTrue(line, line.startsWith("<22>1 ") && line.contains(" user_id:1 username:Ann ") && line.contains(" message:"));
+            host.stopServer(server);
+        }
+    }
+
+    private static long sentEvents(AnalyticsDbHelper events) {
+        return DatabaseUtils.queryNumEntries(events.getReadableDatabase(), AnalyticsDbHelper.TABLE_EVENTS, AnalyticsDbHelper.COLUMN_SENT + " = ?", new String[]{"1"});
+    }
+
+    private static Activity runUntilMain(Host host) {
+        assertTrue(String.valueOf(host.current), host.runUntil(shown -> shown instanceof MainActivity, 20000));
+        return host.current;
+    }
+
+    /** Whether the screen is the one expected: a destination of the main screen, or an activity. */
+    private static boolean opened(Activity screen, Object expected) {
+        if (expected instanceof Class) return ((Class<?>) expected).isInstance(screen);
+        return screen instanceof MainActivity && destination(screen) == (Integer) expected;
+    }
+
+    private static String describe(Activity screen) {
+        String id = screen instanceof MainActivity && destination(screen) != 0 ? screen.getResources().getResourceEntryName(destination(screen)) : "";
+        return screen.getClass().getSimpleName() + " " + id;
     }
 
     private static int destination(android.app.Activity screen) {

@@ -76,8 +76,8 @@ class DeepLinkExecutor (val postsService: PostsService, val membersService: Memb
     }
 
     /**
-     * Does nothing without a params id. The post is fetched first and opened by the id the server
-     * gives; a post that can't be fetched is not opened.
+     * Does nothing without a params id. The post is fetched first and opened, on the main thread
+     * as navigation needs, by the id the server gives; a post that can't be fetched is not opened.
      */
     private fun posts(navigation: DeepLinkNavigation, args: DeepLinkArguments, loggedIn: Boolean) {
         val postId = args.params?.id
@@ -85,7 +85,7 @@ class DeepLinkExecutor (val postsService: PostsService, val membersService: Memb
             postsService
                     .getPost(postId.toString())
                     .subscribeOn(Schedulers.io())
-                    .observeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .filter { it.isRight() }
                     .map { response -> response.asRight()!!.post.id.toString() }
                     .subscribe { post ->
