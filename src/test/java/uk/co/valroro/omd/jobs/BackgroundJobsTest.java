@@ -24,6 +24,7 @@ import uk.co.valroro.application.DiscipleApplication;
 import uk.co.valroro.model.AuthenticationToken;
 import uk.co.valroro.omd.JobSystem;
 import uk.co.valroro.omd.PlayServicesOnDevice;
+import uk.co.valroro.ui.common.LeftIconMode;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -178,6 +179,14 @@ public class BackgroundJobsTest {
                 if (!host.runUntil(screen -> opened(screen, link[1]), 20000)) failed.add(link[0] + " -> " + describe(host.current));
             }
             assertTrue(String.valueOf(failed), failed.isEmpty());
+
+            host.leave();
+            app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(app.getPackageName())
+                    .putExtra("message", "The tour page").putExtra("dm", "{\"path\":\"https://example.org/tour\"}"));
+            NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+            assertTrue(host.runUntil(shown -> !shadowOf(notifications).getAllNotifications().isEmpty(), 10000));
+            host.start(shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent());
+            assertTrue(describe(host.current), host.runUntil(screen -> opened(screen, R.id.webViewFragment), 20000));
         }
     }
 
@@ -191,7 +200,9 @@ public class BackgroundJobsTest {
     public void wallViewsAreSentAsAnAnalyticsBatchThenCleanedAway() throws Exception {
         try (StandInServer server = StandInServer.start(app.getString(R.string.disciple_server))) {
             Host host = new Host();
-            host.openGeneralWall(server);
+            host.signIn(server.state(), "ann@example.org", shown -> shown instanceof MainActivity);
+            new AppNavigator((MainActivity) host.current).navigateToGroupWall("general", LeftIconMode.BACK);
+            assertTrue(host.shows("Which song opens the tour?"));
             assertTrue(JobSystem.runWork() > 0);
             AnalyticsDbHelper events = new AnalyticsDbHelper(app);
             assertFalse(events.getPendingEvents().isEmpty());
