@@ -76,6 +76,7 @@ final class Routes {
         MediaRoutes.register(server);
         UploadRoutes.register(server);
         SubscriptionRoutes.register(server);
+        BackgroundRoutes.register(server);
     }
 
     static JsonObject wrap(String name, JsonElement value) {
