@@ -97,13 +97,22 @@ final class Routes {
     /** A group as the server sends it to this user: with the user's membership and the member count. */
     static JsonObject groupView(JsonObject state, JsonObject group, JsonObject user) {
         JsonObject view = group.deepCopy();
-        view.addProperty("membership_status", isMember(user, group) ? "member" : "not_member");
+        view.addProperty("membership_status", isMember(user, group) ? "member"
+                : GroupRoutes.request(state, group, user.get("id").getAsLong()) != null ? "requested" : "not_member");
+        if (isAdmin(user, group)) view.addProperty("user_role", "admin");
+        if (!view.has("members_viewable")) view.addProperty("members_viewable", true);
+        view.remove("admin_ids");
         int members = 0;
         for (JsonElement u : state.getAsJsonArray("users")) {
             if (isMember(u.getAsJsonObject(), group)) members++;
         }
         view.addProperty("members_count", members);
         return view;
+    }
+
+    /** Whether the user is one of the group's admins (its "admin_ids"). */
+    static boolean isAdmin(JsonObject user, JsonObject group) {
+        return group.has("admin_ids") && group.getAsJsonArray("admin_ids").contains(user.get("id"));
     }
 
     static boolean isMember(JsonObject user, JsonObject group) {
