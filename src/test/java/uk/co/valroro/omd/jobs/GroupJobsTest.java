@@ -210,9 +210,9 @@ public class GroupJobsTest {
 
             View header = Host.withText(pager, "Which song opens the tour?");
             while (header.getId() != R.id.immersive_container) header = (View) header.getParent();
+            RecyclerView list = (RecyclerView) header.getParent();
             header.performClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            RecyclerView list = (RecyclerView) header.getParent();
             assertTrue(host.runUntil(s -> video(list) != null && uri(video(list)) != null, 10000));
             assertEquals(url, uri(video(list)));
         }
