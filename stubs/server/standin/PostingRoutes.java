@@ -136,7 +136,7 @@ final class PostingRoutes {
             return ok(new JsonObject());
         });
 
-        // Likes of posts and of comments; a user likes a thing once.
+        // Likes of posts, of comments and of articles' assets (files); a user likes a thing once.
         server.route("POST", "/api/v1/{type}/{id}/like", true, call -> {
             JsonObject liked = likeable(state, call.path.get("type"), call.path.get("id"));
             if (liked == null) return error(404, "no " + call.path.get("type") + " " + call.path.get("id"));
@@ -153,14 +153,14 @@ final class PostingRoutes {
             return ok(new JsonObject());
         });
 
-        // Which of the asked posts or comments the user likes.
+        // Which of the asked posts, comments or assets the user likes.
         server.route("GET", "/api/v2/account/likes", true, call -> {
             String type = call.query("likeable_type");
             String list = "Comment".equals(type) ? "comments" : "posts";
             JsonArray likes = new JsonArray();
             List<String> ids = call.query.getOrDefault("likeable_ids[]", List.of());
             for (String id : ids) {
-                JsonObject liked = find(list(state, list), id);
+                JsonObject liked = "Asset".equals(type) ? ArticleRoutes.asset(state, id) : find(list(state, list), id);
                 if (liked != null && likers(liked).contains(call.user.get("id"))) {
                     JsonObject like = new JsonObject();
                     like.addProperty("likeable_type", type);
@@ -418,6 +418,7 @@ final class PostingRoutes {
     private static JsonObject likeable(JsonObject state, String type, String id) {
         if (type.equals("posts")) return post(state, id);
         if (type.equals("comments")) return find(list(state, "comments"), id);
+        if (type.equals("files")) return ArticleRoutes.asset(state, id);
         return null;
     }
 

@@ -74,6 +74,7 @@ final class Routes {
         MusicRoutes.register(server);
         LiveRoutes.register(server);
         MediaRoutes.register(server);
+        ArticleRoutes.register(server);
     }
 
     static JsonObject wrap(String name, JsonElement value) {

@@ -1,6 +1,7 @@
 /*
  * The stand-in server's sign-in endpoints: magic links and their sessions, email accounts and
- * password sessions, password resets and anonymous accounts. Each works on the server's state.
+ * password sessions, password resets, anonymous accounts and Google sessions. Each works on the
+ * server's state.
  */
 package standin;
 
@@ -98,6 +99,34 @@ final class SignInRoutes {
             server.endSession(call.sessionId);
             return ok(new JsonObject());
         });
+
+        // Google sign-in: the ID token that Google's sign-in screen gave the app makes a session for
+        // the user with the token's email.
+        server.route("POST", "/api/v2/google_sessions", false, call -> {
+            String email = googleEmail(text(call.body, "google_token"));
+            if (email == null) return fieldError(422, "google_token", "invalid");
+            JsonObject user = server.userByEmail(email);
+            if (user == null) return fieldError(404, "google_token", "not_registered");
+            return ok(Routes.wrap("authentication_token", server.newSession(user)));
+        });
+    }
+
+    /**
+     * The email of a Google ID token (a JWT: header, payload and signature, base64url, joined by
+     * dots), or null when it is none. The server would check the signature with Google's keys; the
+     * stand-in, with no web, reads the payload.
+     */
+    static String googleEmail(String token) {
+        if (token == null) return null;
+        String[] parts = token.split("\\.");
+        if (parts.length < 2) return null;
+        try {
+            JsonObject payload = com.google.gson.JsonParser.parseString(new String(
+                    java.util.Base64.getUrlDecoder().decode(parts[1]), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+            return text(payload, "email");
+        } catch (RuntimeException notAToken) {
+            return null;
+        }
     }
 
     /** A new user with the next id, in the groups that every member has. */

@@ -5,8 +5,9 @@ import org.joda.time.DateTime;
 import app.kernel.value.Identifiable;
 
 /**
- * One entry of the notification centre: what happened, when, the picture that goes with it, and
- * whether the user has seen it (null when the server does not say).
+ * One entry of the notification centre: what happened, when, the picture that goes with it,
+ * whether the user has seen it (null when the server does not say), and the app link of what it is
+ * about ("url", such as /posts/12 or /users/3; null when it opens nothing), which a tap opens.
  */
 public class NotificationActivity implements Identifiable {
     public long id;
@@ -14,6 +15,7 @@ public class NotificationActivity implements Identifiable {
     public String imageUrl;
     public Boolean seen;
     public DateTime happenedAt;
+    public String url;
 
     @Override public String getId() {
         return String.valueOf(id);
@@ -33,5 +35,9 @@ public class NotificationActivity implements Identifiable {
 
     public DateTime getHappenedAt() {
         return happenedAt;
+    }
+
+    public String getUrl() {
+        return url;
     }
 }

@@ -2,7 +2,11 @@ package uk.co.valroro.domain.notificationcentre
 
 import android.os.Bundle
 import android.view.View
+import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
+import app.events2.deeplink.DeepLinkCallback
+import app.helpers.AppNavigator
+import app.helpers.DeepLinkHandler
 import app.comment.ui.WallFragment2
 import app.di.notification.NotificationActivityAdapter
 import app.list.EndlessList
@@ -19,7 +23,8 @@ import javax.inject.Inject
 /**
  * The notification centre: the user's notification activities, newest first as the server gives
  * them, unseen ones tinted. Opening the centre marks them all seen on the server; tapping one marks
- * that one seen and shows it so at once. Pull to refresh loads them again.
+ * that one seen, shows it so at once and opens its target (its url, run as a deep link). Pull to
+ * refresh loads them again.
  */
 class NotificationCentreFragment : WallFragment2() {
 
@@ -83,5 +88,9 @@ class NotificationCentreFragment : WallFragment2() {
             activity.seen = true
             adapter.notifyDataSetChanged()
         }
+        val url = activity.url ?: return
+        val host = requireActivity()
+        deepLinkExecutor.execute(DeepLinkCallback(DeepLinkHandler(host, findNavController()), AppNavigator(host)), false,
+            deepLinkExecutor.create(url, false))
     }
 }

@@ -177,6 +177,42 @@ public class CommentsJobsTest {
         assertTrue(host.runUntil(shown -> java.util.Collections.frequency(host.texts(), "Ann") == annRows + 1, 10000));
     }
 
+    /** A trending GIF picked in the GIF picker from the comment box goes into a comment, which joins the list. */
+    @Test
+    public void sendsAGifPickedInTheCommentBox() {
+        openComments();
+        int comments = server.state().getAsJsonArray("comments").size();
+        int annRows = java.util.Collections.frequency(host.texts(), "Ann");
+        host.current.findViewById(R.id.add_gif_button).performClick();
+        org.robolectric.android.controller.ActivityController<?> main = host.startOnTop();
+        assertTrue(String.valueOf(host.current), host.current instanceof uk.co.valroro.activity.GiphyActivity);
+        androidx.recyclerview.widget.RecyclerView gifs = list(host.current.getWindow().getDecorView());
+        assertTrue(host.runUntil(shown -> gifs.getAdapter().getItemCount() > 0, 10000));
+        gifs.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        gifs.layout(0, 0, 1000, 1000);
+        gifs.getChildAt(0).findViewById(R.id.image1).performClick();
+        host.backTo(main);
+
+        host.current.findViewById(R.id.add_comment_post_button).performClick();
+        assertTrue(host.runUntil(shown -> server.state().getAsJsonArray("comments").size() == comments + 1, 10000));
+        JsonObject comment = server.state().getAsJsonArray("comments").get(comments).getAsJsonObject();
+        assertEquals("synthkeys", comment.getAsJsonArray("gif_ids").get(0).getAsString());
+        assertEquals(1, comment.get("author_id").getAsLong());
+        assertTrue(host.runUntil(shown -> java.util.Collections.frequency(host.texts(), "Ann") == annRows + 1, 10000));
+    }
+
+    /** The first list under the view. */
+    private static androidx.recyclerview.widget.RecyclerView list(View view) {
+        if (view instanceof androidx.recyclerview.widget.RecyclerView) return (androidx.recyclerview.widget.RecyclerView) view;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                androidx.recyclerview.widget.RecyclerView found = list(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** The first sticker of the given page (pack) of the sticker pager, as the grid shows it. */
     private static View stickerOfPage(ViewPager pager, int page) {
         View view = (View) pager.getAdapter().instantiateItem(pager, page);

@@ -33,6 +33,9 @@ import uk.co.valroro.domain.settings.UserSettingsActivity2;
 import uk.co.valroro.domain.wall.WallFragment;
 import uk.co.valroro.fragment.MenuFragment;
 import uk.co.valroro.fragment.WebViewFragment;
+import uk.co.valroro.fragment.ArticleFragment;
+import uk.co.valroro.domain.friend.FriendAccountFragment;
+import app.helpers.AppNavigator;
 import uk.co.valroro.activity.startup.WelcomeImageActivity;
 import uk.co.valroro.model.AuthenticationToken;
 import uk.co.valroro.omd.Host;
@@ -118,6 +121,41 @@ public class MainScreenJobsTest {
         assertTrue(host.texts().toString(), host.shows("Ben liked your post", "Ben commented on your post"));
         assertTrue(host.runUntil(shown -> activity(201).get("seen").getAsBoolean()
                 && activity(202).get("seen").getAsBoolean(), 10000));
+    }
+
+    /** Tapping an activity opens its target: Ben's follow opens Ben's profile, as the server gives it. */
+    @Test
+    public void notificationCentreActivityOpensItsTarget() {
+        MainActivity main = signedInMain(host, server);
+        tapTab(host, main, R.id.notifications);
+        host.tap("Ben started following you");
+        assertTrue(String.valueOf(shownScreen(main)), host.runUntil(shown -> shownScreen(main) instanceof FriendAccountFragment, 10000));
+        assertEquals(2, shownScreen(main).requireArguments().getLong("userId"));
+        assertTrue(host.texts().toString(), host.shows("Ben"));
+    }
+
+    /** An article, as the archive opens it, shows its asset's counts from the server; a like and its undoing are counted there. */
+    @Test
+    public void articleShowsItsAssetAndIsLikedAndUnliked() {
+        MainActivity main = signedInMain(host, server);
+        new AppNavigator(main).navigateToArticle(701L, true, "Tour diary", null);
+        assertTrue(String.valueOf(shownScreen(main)), host.runUntil(shown -> shownScreen(main) instanceof ArticleFragment
+                && main.findViewById(R.id.comment_button).getVisibility() == View.VISIBLE && likes(main).equals("Like"), 10000));
+        assertEquals(app.getString(R.string.disciple_server) + "/api/v2/articles/701/amp", shadowOf((WebView) main.findViewById(R.id.webview)).getLastLoadedUrl());
+        View icon = main.findViewById(R.id.like_post_button_icon);
+        assertFalse(icon.isSelected());
+
+        main.findViewById(R.id.like_post_button).performClick();
+        assertTrue(host.runUntil(shown -> likes(main).equals("1 like") && icon.isSelected(), 10000));
+        assertEquals(1, server.state().getAsJsonArray("articles").get(0).getAsJsonObject().getAsJsonArray("liker_ids").get(0).getAsLong());
+
+        main.findViewById(R.id.like_post_button).performClick();
+        assertTrue(host.runUntil(shown -> likes(main).equals("Like") && !icon.isSelected() && icon.isShown(), 10000));
+        assertEquals(0, server.state().getAsJsonArray("articles").get(0).getAsJsonObject().getAsJsonArray("liker_ids").size());
+    }
+
+    private static String likes(MainActivity main) {
+        return ((android.widget.TextView) main.findViewById(R.id.like_count)).getText().toString();
     }
 
     /** The menu tab lists the configuration's sections; a wall section opens that wall. */

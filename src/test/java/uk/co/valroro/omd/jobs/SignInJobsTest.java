@@ -1,11 +1,15 @@
 package uk.co.valroro.omd.jobs;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.Status;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -40,6 +44,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignInJobsTest {
@@ -213,6 +218,50 @@ public class SignInJobsTest {
             assertTrue(String.valueOf(host.current), host.runUntil(shown -> shown instanceof WelcomeImageActivity, 20000));
             assertNull(AuthenticationToken.load(app));
             assertEquals(401, accountStatus(token));
+        }
+    }
+
+    /**
+     * Google log-in: the button starts Google's sign-in screen; leaving it sends nothing; the account
+     * it hands back (an ID token for Ann, as Google signs one) makes Ann's session on the server, and
+     * the app routes on to the main screen.
+     */
+    @Test
+    public void googleSignInMakesTheAccountsSessionAndRoutesOn() throws Exception {
+        try (StandInServer server = StandInServer.start(app.getString(R.string.disciple_server))) {
+            Host host = toEmailSignIn(server);
+            Activity screen = host.current;
+            screen.findViewById(R.id.sign_up_p_log_in_button).performClick();
+            screen.findViewById(R.id.google_register).performClick();
+            Intent google = shadowOf(screen).getNextStartedActivity();
+            assertEquals("com.google.android.gms.auth.GOOGLE_SIGN_IN", google.getAction());
+            assertEquals(View.VISIBLE, screen.findViewById(R.id.progress_bar_container).getVisibility());
+            shadowOf(screen).receiveResult(google, Activity.RESULT_CANCELED, null);
+            assertEquals(View.GONE, screen.findViewById(R.id.progress_bar_container).getVisibility());
+
+            screen.findViewById(R.id.google_register).performClick();
+            google = shadowOf(screen).getNextStartedActivity();
+            java.util.Base64.Encoder base64 = java.util.Base64.getUrlEncoder().withoutPadding();
+            String idToken = base64.encodeToString("{\"alg\":\"RS256\"}".getBytes()) + "."
+                    + base64.encodeToString(("{\"email\":\"ann@example.org\",\"aud\":\"" + app.getString(R.string.default_web_client_id) + "\"}").getBytes()) + ".signed";
+            GoogleSignInAccount account = GoogleSignInAccount.zaa("{\"id\":\"g1\",\"tokenId\":\"" + idToken + "\",\"email\":\"ann@example.org\","
+                    + "\"obfuscatedIdentifier\":\"g1\",\"expirationTime\":\"" + (System.currentTimeMillis() / 1000 + 3600) + "\",\"grantedScopes\":[\"email\"]}");
+            shadowOf(screen).receiveResult(google, Activity.RESULT_OK,
+                    new Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS));
+            assertTrue(host.texts().toString(), host.runUntil(shown -> shown instanceof MainActivity, 20000));
+            assertEquals("ann@example.org", accountEmail(AuthenticationToken.load(app)));
+        }
+    }
+
+    /** The email of the account whose session the token is. */
+    private String accountEmail(AuthenticationToken token) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(app.getString(R.string.disciple_server) + "/api/v1/account").openConnection();
+        connection.setRequestProperty("X-Secret-Id", token.secretId);
+        connection.setRequestProperty("X-Secret", token.secret);
+        try (java.io.InputStreamReader body = new java.io.InputStreamReader(connection.getInputStream(), "UTF-8")) {
+            return com.google.gson.JsonParser.parseReader(body).getAsJsonObject().getAsJsonObject("user").get("email").getAsString();
+        } finally {
+            connection.disconnect();
         }
     }
 
