@@ -39,11 +39,12 @@ final class CommentsRoutes {
 
         // The comments of a post or an article (not the replies), oldest first.
         server.route("GET", "/api/v1/{type}/{id}/comments", true, call -> {
-            String type = commentableType(call.path.get("type"));
-            if (type == null || commentable(state, type, call.path.get("id")) == null) return error(404, "no " + call.path.get("type") + " " + call.path.get("id"));
+            String[] target = commentableOf(state, call.path.get("type"), call.path.get("id"));
+            if (target == null) return error(404, "no " + call.path.get("type") + " " + call.path.get("id"));
+            String type = target[0];
             JsonArray comments = new JsonArray();
             for (JsonObject comment : list(state, "comments")) {
-                if (type.equals(text(comment, "commentable_type")) && comment.get("commentable_id").getAsString().equals(call.path.get("id"))
+                if (type.equals(text(comment, "commentable_type")) && comment.get("commentable_id").getAsString().equals(target[1])
                         && !comment.has("parent_id")) {
                     comments.add(commentView(state, comment));
                 }
@@ -54,11 +55,11 @@ final class CommentsRoutes {
         });
 
         server.route("POST", "/api/v1/{type}/{id}/comments", true, call -> {
-            String type = commentableType(call.path.get("type"));
-            if (type == null || commentable(state, type, call.path.get("id")) == null) return error(404, "no " + call.path.get("type") + " " + call.path.get("id"));
+            String[] target = commentableOf(state, call.path.get("type"), call.path.get("id"));
+            if (target == null) return error(404, "no " + call.path.get("type") + " " + call.path.get("id"));
             Object refused = refusal(call.body);
             if (refused != null) return (StandInServer.Reply) refused;
-            JsonObject comment = newComment(state, call.body.getAsJsonObject(), call.user, type, call.path.get("id"));
+            JsonObject comment = newComment(state, call.body.getAsJsonObject(), call.user, target[0], target[1]);
             return ok(wrap("comment", commentView(state, comment)));
         });
 
@@ -203,6 +204,19 @@ final class CommentsRoutes {
         if (collection.equals("posts")) return "Post";
         if (collection.equals("articles")) return "Article";
         return null;
+    }
+
+    /**
+     * The commentable type and id that a comments path names. The app's comment calls name the
+     * posts collection whatever they comment on, and the article comments screen asks with the id
+     * of the article's asset: a posts id that is no post's but an article asset's names that article.
+     */
+    private static String[] commentableOf(JsonObject state, String collection, String id) {
+        String type = commentableType(collection);
+        if (type == null) return null;
+        if (commentable(state, type, id) != null) return new String[]{type, id};
+        JsonObject article = type.equals("Post") ? ArticleRoutes.asset(state, id) : null;
+        return article == null ? null : new String[]{"Article", article.get("id").getAsString()};
     }
 
     private static JsonObject commentable(JsonObject state, String type, String id) {

@@ -4,6 +4,7 @@ import android.content.Context
 import app.comment.ui.AddCommentView
 import app.dialogs.MediaPickerFragment
 import app.log2.DebugLog
+import javax.inject.Inject
 import org.jetbrains.anko.doAsync
 import uk.co.valroro.api.DiscipleApi
 import uk.co.valroro.application.DiscipleApplication
@@ -17,7 +18,7 @@ public open class AttachMediaPresenter(
     public val addCommentView: AddCommentView
 ) {
     public var attachment: Attachment? = null
-    public lateinit var discipleApi: DiscipleApi
+    @Inject public lateinit var discipleApi: DiscipleApi
     public var mediaPicker: MediaPickerFragment? = null
 
     fun onMediaPickerOpened(mediaPickerFragment: MediaPickerFragment) {

@@ -15,13 +15,14 @@ import uk.co.valroro.api.request.GoogleSignInRequest
 import uk.co.valroro.api.service.ConfigurationServiceUncached
 import uk.co.valroro.api.service.GoogleRegisterService
 import uk.co.valroro.api.service.GoogleSignInService
+import uk.co.valroro.application.DiscipleApplication
 import uk.co.valroro.model.User
 
 /**
  * Signs in to the app's server with a Google account: takes the account that Google's sign-in
  * screen returns and signs in with its token, registering the user first on the sign-up path.
  * Google sign-in is on when the app has a Google web client id (string default_web_client_id).
- * The services are filled by GoogleLoginMembersInjector.
+ * The services are filled by GoogleLoginMembersInjector, through the injector, as the helper is made.
  */
 class GoogleSignInHelper {
 
@@ -34,6 +35,10 @@ class GoogleSignInHelper {
     private var avatarUrl: String? = null
 
     private val subscriptions = ArrayList<Subscription>()
+
+    init {
+        DiscipleApplication.appComponent.inject(this)
+    }
 
     /**
      * What came of a Google sign-in.

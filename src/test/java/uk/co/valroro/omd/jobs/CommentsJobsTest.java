@@ -201,6 +201,30 @@ public class CommentsJobsTest {
         assertTrue(host.runUntil(shown -> java.util.Collections.frequency(host.texts(), "Ann") == annRows + 1, 10000));
     }
 
+    /** An article's comments open from its comments button; a comment written there is the article's on the server and joins the list. */
+    @Test
+    public void commentsOnAnArticle() {
+        MainActivity main = (MainActivity) host.current;
+        new app.helpers.AppNavigator(main).navigateToArticle(701L, true, "Tour diary", null);
+        assertTrue(host.runUntil(shown -> screen(main) instanceof uk.co.valroro.fragment.ArticleFragment
+                && screen(main).requireView().findViewById(R.id.comment_button).isShown(), 10000));
+        screen(main).requireView().findViewById(R.id.comment_button).performClick();
+        assertTrue(host.runUntil(shown -> screen(main) instanceof uk.co.valroro.domain.comments.ArticleCommentsFragment
+                && shown.findViewById(R.id.add_comment_post_button) != null, 10000));
+        int comments = server.state().getAsJsonArray("comments").size();
+        ((TextView) main.findViewById(R.id.comment_text)).setText("What a tour");
+        main.findViewById(R.id.add_comment_post_button).performClick();
+        assertTrue(host.runUntil(shown -> server.state().getAsJsonArray("comments").size() == comments + 1, 10000));
+        JsonObject comment = server.state().getAsJsonArray("comments").get(comments).getAsJsonObject();
+        assertEquals("Article", comment.get("commentable_type").getAsString());
+        assertEquals(701, comment.get("commentable_id").getAsLong());
+        assertTrue(host.texts().toString(), host.runUntil(shown -> host.texts().contains("What a tour"), 10000));
+    }
+
+    private static Fragment screen(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment).getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
     /** The first list under the view. */
     private static androidx.recyclerview.widget.RecyclerView list(View view) {
         if (view instanceof androidx.recyclerview.widget.RecyclerView) return (androidx.recyclerview.widget.RecyclerView) view;
