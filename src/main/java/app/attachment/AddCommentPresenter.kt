@@ -127,7 +127,9 @@ open class AddCommentPresenter(
                 request.gif_provider = GIF_PROVIDER
             }
         }
-        send(create(request), true, onPosted)
+        // The comment box calls this when the attachment's upload completes, on the upload's
+        // thread: the comment is sent, and the box shows it, from the main thread.
+        AndroidSchedulers.mainThread().scheduleDirect { send(create(request), true, onPosted) }
     }
 
     private fun create(request: CreateCommentRequest2): Observable<Either<BasicError, CreateCommentResponse2>> {

@@ -18,6 +18,11 @@ public class GoogleRegisterService extends UncachedService<RegisterResponse, Goo
     public Application context;
     public PubnubSettings userHelper;
 
+    /** The module makes the service bare: it takes its fields from the injector. */
+    public GoogleRegisterService() {
+        uk.co.valroro.application.DiscipleApplication.getAppComponent().injectGoogleRegisterService(this);
+    }
+
     @Override
     public RegisterResponse doWork(GoogleRegisterRequest request) {
         DebugLog.logApiCall();

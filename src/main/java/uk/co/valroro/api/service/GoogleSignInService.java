@@ -17,6 +17,11 @@ public class GoogleSignInService extends BaseService<LoginResponse, GoogleSignIn
     public DiscipleApi discipleApi;
     public Application context;
 
+    /** The module makes the service bare: it takes its fields from the injector. */
+    public GoogleSignInService() {
+        uk.co.valroro.application.DiscipleApplication.getAppComponent().injectGoogleSignInService(this);
+    }
+
     @Override
     public LoginResponse doWork(GoogleSignInRequest request) {
         LoginResponse login = discipleApi.googleSignIn(request);
