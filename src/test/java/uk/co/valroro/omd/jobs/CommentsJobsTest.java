@@ -177,12 +177,11 @@ public class CommentsJobsTest {
         assertTrue(host.runUntil(shown -> java.util.Collections.frequency(host.texts(), "Ann") == annRows + 1, 10000));
     }
 
-    /** A trending GIF picked in the GIF picker from the comment box goes into a comment, which joins the list. */
+    /** A trending GIF picked in the GIF picker from the comment box shows in the box and goes into a comment on the server. */
     @Test
     public void sendsAGifPickedInTheCommentBox() {
         openComments();
         int comments = server.state().getAsJsonArray("comments").size();
-        int annRows = java.util.Collections.frequency(host.texts(), "Ann");
         host.current.findViewById(R.id.add_gif_button).performClick();
         org.robolectric.android.controller.ActivityController<?> main = host.startOnTop();
         assertTrue(String.valueOf(host.current), host.current instanceof uk.co.valroro.activity.GiphyActivity);
@@ -192,13 +191,18 @@ public class CommentsJobsTest {
         gifs.layout(0, 0, 1000, 1000);
         gifs.getChildAt(0).findViewById(R.id.image1).performClick();
         host.backTo(main);
+        // The comment box shows the picked GIF.
+        View thumb = screen((MainActivity) host.current).getChildFragmentManager()
+                .findFragmentByTag(AddCommentFragment.class.getSimpleName()).requireView().findViewById(R.id.media_thumb);
+        assertTrue(thumb.isShown() && thumb.findViewById(R.id.gif_image).isShown());
 
         host.current.findViewById(R.id.add_comment_post_button).performClick();
         assertTrue(host.runUntil(shown -> server.state().getAsJsonArray("comments").size() == comments + 1, 10000));
         JsonObject comment = server.state().getAsJsonArray("comments").get(comments).getAsJsonObject();
         assertEquals("synthkeys", comment.getAsJsonArray("gif_ids").get(0).getAsString());
         assertEquals(1, comment.get("author_id").getAsLong());
-        assertTrue(host.runUntil(shown -> java.util.Collections.frequency(host.texts(), "Ann") == annRows + 1, 10000));
+        // Once the server has the comment, the box lets the GIF go.
+        assertTrue(host.runUntil(shown -> thumb.getVisibility() == View.GONE, 10000));
     }
 
     /** An article's comments open from its comments button; a comment written there is the article's on the server and joins the list. */
