@@ -77,6 +77,7 @@ final class Routes {
         UploadRoutes.register(server);
         SubscriptionRoutes.register(server);
         BackgroundRoutes.register(server);
+        ArticleRoutes.register(server);
     }
 
     static JsonObject wrap(String name, JsonElement value) {

@@ -177,6 +177,70 @@ public class CommentsJobsTest {
         assertTrue(host.runUntil(shown -> java.util.Collections.frequency(host.texts(), "Ann") == annRows + 1, 10000));
     }
 
+    /** A trending GIF picked in the GIF picker from the comment box shows in the box and goes into a comment on the server. */
+    @Test
+    public void sendsAGifPickedInTheCommentBox() {
+        openComments();
+        int comments = server.state().getAsJsonArray("comments").size();
+        host.current.findViewById(R.id.add_gif_button).performClick();
+        org.robolectric.android.controller.ActivityController<?> main = host.startOnTop();
+        assertTrue(String.valueOf(host.current), host.current instanceof uk.co.valroro.activity.GiphyActivity);
+        androidx.recyclerview.widget.RecyclerView gifs = list(host.current.getWindow().getDecorView());
+        assertTrue(host.runUntil(shown -> gifs.getAdapter().getItemCount() > 0, 10000));
+        gifs.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        gifs.layout(0, 0, 1000, 1000);
+        gifs.getChildAt(0).findViewById(R.id.image1).performClick();
+        host.backTo(main);
+        // The comment box shows the picked GIF.
+        View thumb = screen((MainActivity) host.current).getChildFragmentManager()
+                .findFragmentByTag(AddCommentFragment.class.getSimpleName()).requireView().findViewById(R.id.media_thumb);
+        assertTrue(thumb.isShown() && thumb.findViewById(R.id.gif_image).isShown());
+
+        host.current.findViewById(R.id.add_comment_post_button).performClick();
+        assertTrue(host.runUntil(shown -> server.state().getAsJsonArray("comments").size() == comments + 1, 10000));
+        JsonObject comment = server.state().getAsJsonArray("comments").get(comments).getAsJsonObject();
+        assertEquals("synthkeys", comment.getAsJsonArray("gif_ids").get(0).getAsString());
+        assertEquals(1, comment.get("author_id").getAsLong());
+        // Once the server has the comment, the box lets the GIF go.
+        assertTrue(host.runUntil(shown -> thumb.getVisibility() == View.GONE, 10000));
+    }
+
+    /** An article's comments open from its comments button; a comment written there is the article's on the server and joins the list. */
+    @Test
+    public void commentsOnAnArticle() {
+        MainActivity main = (MainActivity) host.current;
+        new app.helpers.AppNavigator(main).navigateToArticle(701L, true, "Tour diary", null);
+        assertTrue(host.runUntil(shown -> screen(main) instanceof uk.co.valroro.fragment.ArticleFragment
+                && screen(main).requireView().findViewById(R.id.comment_button).isShown(), 10000));
+        screen(main).requireView().findViewById(R.id.comment_button).performClick();
+        assertTrue(host.runUntil(shown -> screen(main) instanceof uk.co.valroro.domain.comments.ArticleCommentsFragment
+                && shown.findViewById(R.id.add_comment_post_button) != null, 10000));
+        int comments = server.state().getAsJsonArray("comments").size();
+        ((TextView) main.findViewById(R.id.comment_text)).setText("What a tour");
+        main.findViewById(R.id.add_comment_post_button).performClick();
+        assertTrue(host.runUntil(shown -> server.state().getAsJsonArray("comments").size() == comments + 1, 10000));
+        JsonObject comment = server.state().getAsJsonArray("comments").get(comments).getAsJsonObject();
+        assertEquals("Article", comment.get("commentable_type").getAsString());
+        assertEquals(701, comment.get("commentable_id").getAsLong());
+        assertTrue(host.texts().toString(), host.runUntil(shown -> host.texts().contains("What a tour"), 10000));
+    }
+
+    private static Fragment screen(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment).getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    /** The first list under the view. */
+    private static androidx.recyclerview.widget.RecyclerView list(View view) {
+        if (view instanceof androidx.recyclerview.widget.RecyclerView) return (androidx.recyclerview.widget.RecyclerView) view;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                androidx.recyclerview.widget.RecyclerView found = list(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** The first sticker of the given page (pack) of the sticker pager, as the grid shows it. */
     private static View stickerOfPage(ViewPager pager, int page) {
         View view = (View) pager.getAdapter().instantiateItem(pager, page);
