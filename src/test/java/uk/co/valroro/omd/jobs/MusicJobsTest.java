@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -122,6 +123,25 @@ public class MusicJobsTest {
         assertTrue(host.runUntil(shown -> "Dawn".equals(shownTitle(shown)), 5000));
     }
 
+    /**
+     * The headset's media buttons reach the service through the receiver that it registers with its
+     * remote control client: next skips one track (its key-down is not acted on), pause pauses.
+     */
+    @Test
+    public void mediaButtonsSkipAndPauseThePlayingTrack() throws Exception {
+        MediaPlayerService3 player = playFirstTrack();
+        mediaButton(KeyEvent.KEYCODE_MEDIA_NEXT, KeyEvent.ACTION_DOWN);
+        mediaButton(KeyEvent.KEYCODE_MEDIA_NEXT, KeyEvent.ACTION_UP);
+        assertTrue(host.runUntil(shown -> player.isPlaying() && "Noon".equals(player.currentTrack().getTitle()), 5000));
+        host.runUntil(shown -> false, 300);
+        assertEquals("Noon", player.currentTrack().getTitle());
+        assertEquals("2. Noon", notificationTitle());
+
+        mediaButton(KeyEvent.KEYCODE_MEDIA_PAUSE, KeyEvent.ACTION_UP);
+        assertTrue(host.runUntil(shown -> !player.isPlaying(), 5000));
+        assertFalse(player.getPresenter().getModel().isPlaying());
+    }
+
     /** A track that plays is counted: the queue starts its task service, which posts the play to the server. */
     @Test
     public void trackPlaysReachTheServer() throws Exception {
@@ -208,6 +228,14 @@ public class MusicJobsTest {
         PendingIntent pending = PendingIntent.getService(app, 0, intent, PendingIntent.FLAG_NO_CREATE);
         assertNotNull(action, pending);
         return pending;
+    }
+
+    /** A media button as the system hands it on: the remote control client's intent, with the key event. */
+    private void mediaButton(int keyCode, int action) throws PendingIntent.CanceledException {
+        Intent button = new Intent(Intent.ACTION_MEDIA_BUTTON).setComponent(new ComponentName(app, MediaPlayerService3.RemoteControlBroadcastReceiver.class));
+        PendingIntent pending = PendingIntent.getBroadcast(app, 0, button, PendingIntent.FLAG_NO_CREATE);
+        assertNotNull(pending);
+        pending.send(app, 0, new Intent().putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(action, keyCode)));
     }
 
     private List<String> trackNames(long albumId) {

@@ -105,10 +105,11 @@ open class MediaPlayerService3 : Service(), MediaPlayerServiceView, MediaPlayer.
 
     class RemoteControlBroadcastReceiver : BaseBroadcastReceiver() {
         /**
-         * The service is a lateinit field; handleIntent uses it, so it must be assigned before any
-         * intent arrives.
+         * The service is a static lateinit field, which the service's onCreate assigns (the system
+         * makes a new receiver for each broadcast); handleIntent uses it, so it must be assigned
+         * before any intent arrives.
          */
-        lateinit var service: MediaPlayerService3
+        companion object { lateinit var service: MediaPlayerService3 }
 
         override fun handleIntent(context: Context, intent: Intent) {
             if (intent.action == Intent.ACTION_MEDIA_BUTTON) {
@@ -161,6 +162,7 @@ open class MediaPlayerService3 : Service(), MediaPlayerServiceView, MediaPlayer.
         Log.i(TAG, "Create")
         audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
         setUpRemoteControlClient()
+        RemoteControlBroadcastReceiver.service = this
         // Injection has to run before attachView, which uses the presenter.
         DiscipleApplication.appComponent.inject(this)
         presenter.attachView(this)
