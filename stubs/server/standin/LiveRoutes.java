@@ -3,6 +3,9 @@
  * ({id, stream_id, state}); a live one's HLS playlist is served at the configuration's
  * livestreaming_urls HD address (/live/{stream_id}/index.m3u8), a live playlist (no end) whose
  * segments the stand-in names and never serves, as the player stand-in reads only the playlist.
+ * An artist or administrator creates a live stream for a group (POST /api/v1/livestreams): it is
+ * kept in "livestreams" (state "created") with its RTMP publishing URL, on the host of
+ * livestreaming_urls.
  * Live chat: a subscriber (subscription_status "active") opens a chat session (the state's
  * "chat_sessions", at most the configuration's max_chat_users open), pings it, and sends messages
  * on it (the state's "live_chat_messages"); each message goes out on the chat channel
@@ -11,8 +14,10 @@
 package standin;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
+import java.net.URI;
 import java.time.Instant;
 import java.util.List;
 
@@ -44,6 +49,31 @@ final class LiveRoutes {
                         + "#EXT-X-MEDIA-SEQUENCE:" + sequence + "\n#EXTINF:4.0,\nsegment" + sequence + ".ts\n");
             }
             return error(404, "no live stream " + call.path.get("stream_id"));
+        });
+
+        server.route("POST", "/api/v1/livestreams", true, call -> {
+            if (!canStream(call.user)) return fieldError(403, "user", "cannot_stream");
+            String groupKey = text(call.body, "group_key");
+            if (groupKey == null || PostingRoutes.group(state, groupKey) == null) return fieldError(422, "group_key", "invalid");
+            List<JsonObject> streams = list(state, "livestreams");
+            long id = nextId(streams);
+            JsonObject stream = new JsonObject();
+            stream.addProperty("id", id);
+            stream.addProperty("stream_id", "stream" + id);
+            stream.addProperty("state", "created");
+            stream.add("user_id", call.user.get("id"));
+            stream.addProperty("group_key", groupKey);
+            stream.addProperty("upload_to_archive", call.body.getAsJsonObject().has("upload_to_archive") && call.body.getAsJsonObject().get("upload_to_archive").getAsBoolean());
+            stream.addProperty("push_enabled", call.body.getAsJsonObject().has("push_enabled") && call.body.getAsJsonObject().get("push_enabled").getAsBoolean());
+            stream.addProperty("publishing_url", publishingUrl(state) + "/stream" + id);
+            stream.addProperty("created_at", Instant.now().toString());
+            array(state, "livestreams").add(stream);
+            JsonObject view = new JsonObject();
+            view.addProperty("id", String.valueOf(id));
+            view.add("publishing_url", stream.get("publishing_url"));
+            view.add("max_viewers", JsonNull.INSTANCE);
+            view.add("duration", JsonNull.INSTANCE);
+            return ok(wrap("livestream", view));
         });
 
         server.route("POST", "/api/v1/chat_sessions", true, call -> {
@@ -112,6 +142,18 @@ final class LiveRoutes {
                     && !session.get("closed").getAsBoolean()) return session;
         }
         return null;
+    }
+
+    /** Administrators and artists can stream. */
+    private static boolean canStream(JsonObject user) {
+        String role = text(user, "role");
+        return "artist".equals(role) || "administrator".equals(role);
+    }
+
+    /** The RTMP address that streams are published to: the host of the configuration's livestreaming_urls. */
+    private static String publishingUrl(JsonObject state) {
+        URI hd = URI.create(state.getAsJsonObject("configuration").getAsJsonObject("livestreaming_urls").get("HD").getAsString());
+        return "rtmp://" + hd.getHost() + ":" + hd.getPort() + "/live";
     }
 
     private static String chatChannel(JsonObject state) {

@@ -118,6 +118,8 @@ public final class StandInServer implements Closeable {
     private final HttpServer http;
     /** The stand-in of the PubNub service, at the next port (the app's R.string.pubnub_origin). */
     final PubNubServer pubnub;
+    /** The upload host of the broadcast's connection test, two ports up (the app's bandwidth_test_port). */
+    private final UploadSink uploadSink;
 
     /**
      * Starts the server on the loopback port of the given address (the app's disciple_server string),
@@ -139,6 +141,7 @@ public final class StandInServer implements Closeable {
         http.createContext("/", this::serve);
         http.start();
         pubnub = PubNubServer.start(port + 1);
+        uploadSink = UploadSink.start(port + 2, state);
     }
 
     /** Binds the port, waiting while another run on this machine still holds it. */
@@ -328,5 +331,6 @@ public final class StandInServer implements Closeable {
     public void close() {
         http.stop(0);
         pubnub.close();
+        uploadSink.close();
     }
 }

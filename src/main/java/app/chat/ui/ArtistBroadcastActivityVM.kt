@@ -73,6 +73,7 @@ class ArtistBroadcastActivityVM(
         // Stays connecting until the session subscription reports either an error or a join.
         chatStatus.value = ChatStatus.connecting
 
+        // The session's answer arrives on an IO thread (the hub observes it there): the status is posted.
         chatHub.createChatSession().subscribe { status ->
             status.fold({
                 discipleLogger.info("CHAT HUB", "Join error as : $it")
@@ -89,9 +90,9 @@ class ArtistBroadcastActivityVM(
 
 
 
-                chatStatus.value = streamState
+                chatStatus.postValue(streamState)
             }, {
-                chatStatus.value = ChatStatus.allowed
+                chatStatus.postValue(ChatStatus.allowed)
                 discipleLogger.info("CHAT HUB", "Joined as : $it")
                 Unit
             })

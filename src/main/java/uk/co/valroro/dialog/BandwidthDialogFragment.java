@@ -113,7 +113,7 @@ public class BandwidthDialogFragment extends DialogFragment
         retestButton.setVisibility(View.GONE);
         cancelButton.setVisibility(View.GONE);
 
-        BandwidthTester tester = new BandwidthTester("upload-test.example", 80);
+        BandwidthTester tester = new BandwidthTester(getString(R.string.bandwidth_test_host), getResources().getInteger(R.integer.bandwidth_test_port));
         tester.setProgressListener(new rx.functions.Action3<Long, Integer, Long>()
         {
             @Override

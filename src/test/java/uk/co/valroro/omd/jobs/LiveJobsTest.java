@@ -1,5 +1,14 @@
 package uk.co.valroro.omd.jobs;
 
+import android.app.Activity;
+import android.os.Looper;
+import java.time.Duration;
+import net.lanvarel.nanoStream.util.NsxEvent;
+import org.robolectric.android.controller.ActivityController;
+import uk.co.valroro.activity.PostOnWallActivity;
+import uk.co.valroro.dialog.BandwidthDialogFragment;
+import uk.co.valroro.domain.livechat.ArtistBroadcastActivity;
+import static org.robolectric.Shadows.shadowOf;
 import androidx.appcompat.app.AlertDialog;
 import android.app.Application;
 import android.view.View;
@@ -116,6 +125,110 @@ public class LiveJobsTest {
             assertEquals("What a show!", sent.get("content").getAsString());
             assertEquals(session(server).get("id"), sent.get("chat_session_id"));
         }
+    }
+
+    /**
+     * An artist goes live from the post composer: the go-live check finds nobody else streaming, the
+     * broadcast screen creates the live stream on the server and tests the connection (an upload to
+     * the test host, then a test stream, whose rate the device's encoder reports), and standby, live
+     * and stop go out on the control channel; the stream comes back to the composer.
+     */
+    @Test
+    public void anArtistBroadcastsLive() throws Exception {
+        try (StandInServer server = StandInServer.start(app.getString(R.string.disciple_server))) {
+            Host.user(server.state(), "ann@example.org").addProperty("role", "artist");
+            Host host = signedIn(server);
+            new AppNavigator((MainActivity) host.current).startPostOnWall("general", PostOnWallActivity.PostActionType.CREATE, 0L, null, false, 0, 0, null);
+            host.startOnTop();
+            host.current.findViewById(R.id.go_live_button).performClick();
+            ActivityController<? extends Activity> composer = startedOnTop(host);
+            ArtistBroadcastActivity broadcast = (ArtistBroadcastActivity) host.current;
+
+            assertTrue(host.runUntil(shown -> server.state().has("livestreams") && bandwidthTest(broadcast) != null, 10000));
+            JsonObject stream = server.state().getAsJsonArray("livestreams").get(0).getAsJsonObject();
+            assertEquals("general", stream.get("group_key").getAsString());
+            assertEquals(1, stream.get("user_id").getAsInt());
+            assertEquals(stream.get("publishing_url").getAsString(), ArtistBroadcastActivity.Companion.getStreamName());
+
+            // The upload pretest reaches the test host; the test stream starts 3 s after it.
+            assertTrue(host.runUntil(shown -> bandwidthTest(broadcast).streamSubscription != null, 10000));
+            assertTrue(host.runUntil(shown -> uploaded(server) == 10 * (384 * 1024 / 10), 5000));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            for (int i = 0; i < 12 && bandwidthTest(broadcast) != null; i++) {
+                BandwidthDialogFragment test = bandwidthTest(broadcast);
+                int samples = test.sampleCount;
+                test.streamer.nanoStream.settings.getEventListener().onNanostreamEvent(new NsxEvent(2, 0, 2_048_000, 0, 60_000, 0));
+                host.runUntil(shown -> bandwidthTest(broadcast) == null || test.sampleCount > samples, 3000);
+            }
+            assertTrue(host.runUntil(shown -> bandwidthTest(broadcast) == null && broadcast.getCameraStandbyButton().isShown(), 5000));
+
+            broadcast.getCameraStandbyButton().performClick();
+            assertTrue(host.runUntil(shown -> controlMessages(server, "PreparingStream").size() >= 1 && broadcast.getCameraLiveButton().isShown(), 10000));
+            assertEquals(stream.get("id").getAsString(), controlMessages(server, "PreparingStream").get(0).get("stream_id").getAsString());
+
+            broadcast.getCameraLiveButton().performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            assertTrue(host.runUntil(shown -> controlMessages(server, "BeginStream").size() >= 1 && broadcast.getGlowingLiveIndicator().isShown(), 10000));
+
+            broadcast.getCameraStopButton().performClick();
+            assertTrue(host.runUntil(shown -> controlMessages(server, "FinishedStream").size() >= 1, 10000));
+            host.backTo(composer);
+            assertTrue(host.current instanceof PostOnWallActivity);
+        }
+    }
+
+    /** While another broadcaster's app is on the live stream's presence channel, going live is refused. */
+    @Test
+    public void goingLiveIsRefusedWhileAnotherStreams() throws Exception {
+        try (StandInServer server = StandInServer.start(app.getString(R.string.disciple_server))) {
+            Host.user(server.state(), "ann@example.org").addProperty("role", "artist");
+            Host host = signedIn(server);
+            java.net.HttpURLConnection other = (java.net.HttpURLConnection) new java.net.URL("http://" + app.getString(R.string.pubnub_origin)
+                    + "/v2/presence/sub-key/sub-standin/channel/omd_presence/heartbeat?uuid=ben-phone&heartbeat=300").openConnection();
+            assertEquals(200, other.getResponseCode());
+            new AppNavigator((MainActivity) host.current).startPostOnWall("general", PostOnWallActivity.PostActionType.CREATE, 0L, null, false, 0, 0, null);
+            host.startOnTop();
+            host.current.findViewById(R.id.go_live_button).performClick();
+            assertTrue(host.runUntil(shown -> host.dialogTexts().contains("There is currently another user streaming or about to stream"), 10000));
+            assertTrue(host.current instanceof PostOnWallActivity);
+            assertFalse(server.state().has("livestreams"));
+        }
+    }
+
+    /** Runs the app until the current activity starts another for a result, and starts that on top. */
+    private static ActivityController<? extends Activity> startedOnTop(Host host) {
+        long end = System.currentTimeMillis() + 10000;
+        while (shadowOf(host.current).peekNextStartedActivity() == null) {
+            assertTrue(host.texts() + " " + host.dialogTexts(), System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return host.startOnTop();
+    }
+
+    /** The bytes that the connection test's upload host has received. */
+    private static long uploaded(StandInServer server) {
+        synchronized (server.state()) {
+            return server.state().has("upload_test_bytes") ? server.state().get("upload_test_bytes").getAsLong() : 0;
+        }
+    }
+
+    private static BandwidthDialogFragment bandwidthTest(ArtistBroadcastActivity broadcast) {
+        return (BandwidthDialogFragment) broadcast.getSupportFragmentManager().findFragmentByTag("bandwidth");
+    }
+
+    /** The control channel's messages of this action, as the viewers' apps read them. */
+    private static java.util.List<JsonObject> controlMessages(StandInServer server, String action) {
+        java.util.List<JsonObject> found = new java.util.ArrayList<>();
+        for (com.google.gson.JsonElement message : server.pubnub().messages(CONTROL)) {
+            if (message.isJsonObject() && message.getAsJsonObject().has("action")
+                    && action.equals(message.getAsJsonObject().get("action").getAsString())) found.add(message.getAsJsonObject());
+        }
+        return found;
     }
 
     /** Ann signed in, on the main screen, whose app listens on the live stream's control channel. */

@@ -188,10 +188,19 @@ internal class LiveChannelServiceImpl(
     }
 
     /**
-     * Joins the live channel and the chat of the live stream with this id.
+     * Joins the live channel and sends the text on it: the broadcaster's stream controller sends its
+     * control messages so (the JSON of a control message goes as that JSON, other text as a string),
+     * and the go-live check the group's name on the live stream channel.
      */
     override fun joinLiveChannel(channel: ChannelDto, chatId: String) {
-        subscribe(listOfNotNull(nameOf(channel), chatId.takeIf { it.isNotEmpty() }))
+        val name = nameOf(channel) ?: return
+        subscribe(listOf(name))
+        if (chatId.isEmpty()) return
+        val message: Any = if (chatId.trimStart().startsWith("{")) com.google.gson.JsonParser.parseString(chatId) else chatId
+        pubNub().publish().channel(name).message(message).async(object : PNCallback<com.pubnub.api.models.consumer.PNPublishResult>() {
+            override fun onResponse(result: com.pubnub.api.models.consumer.PNPublishResult?, status: PNStatus) {
+            }
+        })
     }
 
     override fun joinChannel(channel: ChannelDto) {
