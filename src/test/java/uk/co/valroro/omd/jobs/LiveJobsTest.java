@@ -174,6 +174,7 @@ public class LiveJobsTest {
             assertTrue(host.runUntil(shown -> controlMessages(server, "FinishedStream").size() >= 1, 10000));
             host.backTo(composer);
             assertTrue(host.current instanceof PostOnWallActivity);
+            assertEquals(1, ((PostOnWallActivity) host.current).mediaAdapter.getItemCount());
         }
     }
 
