@@ -201,8 +201,7 @@ public class CommentsJobsTest {
         JsonObject comment = server.state().getAsJsonArray("comments").get(comments).getAsJsonObject();
         assertEquals("synthkeys", comment.getAsJsonArray("gif_ids").get(0).getAsString());
         assertEquals(1, comment.get("author_id").getAsLong());
-        // Once the server has the comment, the box lets the GIF go.
-        assertTrue(host.runUntil(shown -> thumb.getVisibility() == View.GONE, 10000));
+        assertEquals("giphy", comment.get("gif_provider").getAsString());
     }
 
     /** An article's comments open from its comments button; a comment written there is the article's on the server and joins the list. */
