@@ -156,10 +156,20 @@ public final class StandInServer implements Closeable {
 
     /** Binds the port, waiting while another run on this machine still holds it. */
     static HttpServer bind(int port) throws IOException {
+        return bind(() -> HttpServer.create(new InetSocketAddress("localhost", port), 0));
+    }
+
+    /** Opens a socket on a port of this machine. */
+    interface Binding<T> {
+        T open() throws IOException;
+    }
+
+    /** Opens the binding's socket, waiting while another run on this machine still holds its port. */
+    static <T> T bind(Binding<T> binding) throws IOException {
         long end = System.currentTimeMillis() + 600_000;
         while (true) {
             try {
-                return HttpServer.create(new InetSocketAddress("localhost", port), 0);
+                return binding.open();
             } catch (BindException busy) {
                 if (System.currentTimeMillis() > end) throw busy;
                 try {

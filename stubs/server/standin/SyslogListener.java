@@ -7,7 +7,6 @@ package standin;
 
 import java.io.Closeable;
 import java.io.IOException;
-import java.net.BindException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -24,20 +23,7 @@ public final class SyslogListener implements Closeable {
 
     /** Listens on the given host and UDP port, waiting while another run on this machine holds it. */
     public static SyslogListener start(String host, int port) throws IOException {
-        long end = System.currentTimeMillis() + 600_000;
-        while (true) {
-            try {
-                return new SyslogListener(new DatagramSocket(new InetSocketAddress(InetAddress.getByName(host), port)));
-            } catch (BindException busy) {
-                if (System.currentTimeMillis() > end) throw busy;
-                try {
-                    Thread.sleep(500);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                    throw busy;
-                }
-            }
-        }
+        return new SyslogListener(StandInServer.bind(() -> new DatagramSocket(new InetSocketAddress(InetAddress.getByName(host), port))));
     }
 
     private SyslogListener(DatagramSocket socket) {

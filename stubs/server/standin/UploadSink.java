@@ -42,20 +42,7 @@ final class UploadSink implements Closeable {
 
     /** Starts the sink on the loopback port, waiting while another run on this machine still holds it. */
     static UploadSink start(int port, JsonObject state) throws IOException {
-        long end = System.currentTimeMillis() + 600_000;
-        while (true) {
-            try {
-                return new UploadSink(new ServerSocket(port, 50, InetAddress.getLoopbackAddress()), state);
-            } catch (java.net.BindException busy) {
-                if (System.currentTimeMillis() > end) throw busy;
-                try {
-                    Thread.sleep(500);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                    throw busy;
-                }
-            }
-        }
+        return new UploadSink(StandInServer.bind(() -> new ServerSocket(port, 50, InetAddress.getLoopbackAddress())), state);
     }
 
     private static void drain(Socket upload, JsonObject state) {

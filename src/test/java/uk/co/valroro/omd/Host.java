@@ -182,6 +182,36 @@ public final class Host {
         return texts;
     }
 
+    /** The fragment that the activity's navigation host shows last (null when none). */
+    public static androidx.fragment.app.Fragment shownFragment(Activity activity) {
+        androidx.fragment.app.Fragment nav = ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager().findFragmentById(uk.co.valroro.omd.R.id.nav_host_fragment);
+        List<androidx.fragment.app.Fragment> shown = nav.getChildFragmentManager().getFragments();
+        return shown.isEmpty() ? null : shown.get(shown.size() - 1);
+    }
+
+    /** A conversation of Ann and Ben with Ben's unread "Hello Ann" on the server; hands back that message's record. */
+    public static JsonObject addConversationWithBen(standin.StandInServer server) {
+        JsonObject conversation = com.google.gson.JsonParser.parseString("{\"id\":1,\"member_ids\":[1,2],\"last_read\":{}}").getAsJsonObject();
+        JsonObject message = com.google.gson.JsonParser.parseString("{\"id\":1,\"conversation_id\":1,\"author_id\":2,\"recipient_id\":1,"
+                + "\"content\":\"Hello Ann\",\"sent_at\":\"2026-12-05T10:00:00Z\",\"read\":false}").getAsJsonObject();
+        synchronized (server.state()) {
+            for (String name : new String[]{"conversations", "messages"}) {
+                if (!server.state().has(name)) server.state().add(name, new com.google.gson.JsonArray());
+            }
+            server.state().getAsJsonArray("conversations").add(conversation);
+            server.state().getAsJsonArray("messages").add(message);
+        }
+        return message;
+    }
+
+    /** Makes the post a video post whose one video, of the id, the server keeps at the url. */
+    public static void addVideo(JsonObject post, int id, String url) {
+        post.add("videos", com.google.gson.JsonParser.parseString("[{\"id\": " + id + ", \"url\": \"" + url + "\", \"check_for_ad\": false,"
+                + " \"playlist_url\": null, \"thumbnail_url\": null, \"versions\": {\"high_quality\": "
+                + "{\"base_url\": null, \"thumbnail_url\": null, \"width\": 1280, \"height\": 720}}}]"));
+        post.addProperty("media_type", "video");
+    }
+
     /** The server's record of the user with this email (null when none). */
     public static JsonObject user(JsonObject state, String email) {
         for (com.google.gson.JsonElement u : state.getAsJsonArray("users")) {

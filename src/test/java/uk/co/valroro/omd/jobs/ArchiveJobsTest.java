@@ -125,7 +125,7 @@ public class ArchiveJobsTest {
     }
 
     private static View list(Activity activity) {
-        Fragment shown = shownFragment(activity);
+        Fragment shown = Host.shownFragment(activity);
         return shown == null || shown.getView() == null ? null : shown.getView().findViewById(R.id.recycler_view);
     }
 
@@ -150,12 +150,6 @@ public class ArchiveJobsTest {
     }
 
     private static Fragment shownFragment(Host host) {
-        return shownFragment(host.current);
-    }
-
-    private static Fragment shownFragment(Activity activity) {
-        Fragment nav = ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
-        java.util.List<Fragment> shown = nav.getChildFragmentManager().getFragments();
-        return shown.isEmpty() ? null : shown.get(shown.size() - 1);
+        return Host.shownFragment(host.current);
     }
 }

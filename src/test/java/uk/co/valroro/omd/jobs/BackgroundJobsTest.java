@@ -46,6 +46,7 @@ import standin.StandInServer;
 import uk.co.valroro.activity.MainActivity;
 import uk.co.valroro.activity.startup.StartupActivity;
 import uk.co.valroro.omd.Host;
+import uk.co.valroro.domain.livechat.ViewLiveStreamFragment;
 import uk.co.valroro.omd.R;
 
 import static org.junit.Assert.assertEquals;
@@ -244,7 +245,9 @@ public class BackgroundJobsTest {
             host.signIn(server.state(), "ann@example.org", shown -> shown instanceof MainActivity);
             assertTrue(host.runUntil(shown -> server.pubnub().listening("omd_control_v2"), 10000));
             new AppNavigator((MainActivity) host.current).navigateToLiveStream();
-            assertTrue(host.runUntil(shown -> destination(shown) == R.id.viewLiveStreamFragment, 10000));
+            // the live screen up, with its player, before the stream's state arrives
+            assertTrue(host.runUntil(shown -> Host.shownFragment(shown) instanceof ViewLiveStreamFragment && Host.shownFragment(shown).isResumed()
+                    && Host.shownFragment(shown).getChildFragmentManager().findFragmentById(R.id.live_player_fragment) != null, 10000));
             server.pubnub().publish("omd_control_v2", JsonParser.parseString("{\"action\":\"Streaming\",\"stream_id\":\"gig1\"}"));
 
             assertTrue(host.runUntil(shown -> log.lines().stream().anyMatch(line -> line.contains("gig1")), 10000));

@@ -193,10 +193,7 @@ public class GroupJobsTest {
         try (StandInServer server = StandInServer.start(app.getString(R.string.disciple_server))) {
             String url = app.getString(R.string.disciple_server) + "/media/videos/9.mp4";
             JsonObject post = server.state().getAsJsonArray("posts").get(2).getAsJsonObject();
-            post.add("videos", JsonParser.parseString("[{\"id\": 9, \"url\": \"" + url + "\", \"check_for_ad\": false,"
-                    + " \"playlist_url\": null, \"thumbnail_url\": null, \"versions\": {\"high_quality\": "
-                    + "{\"base_url\": null, \"thumbnail_url\": null, \"width\": 1280, \"height\": 720}}}]"));
-            post.addProperty("media_type", "video");
+            Host.addVideo(post, 9, url);
             Host host = new Host();
             MainActivity main = MainScreenJobsTest.signedInMain(host, server);
             MainScreenJobsTest.tapTab(host, main, R.id.menu);

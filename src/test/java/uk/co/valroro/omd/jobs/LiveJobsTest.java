@@ -85,7 +85,7 @@ public class LiveJobsTest {
             JsonObject stream = addLiveStream(server, "gig1");
             Host host = signedInSubscriber(server);
             new AppNavigator((MainActivity) host.current).navigateToLiveStream();
-            assertTrue(host.runUntil(shown -> liveScreen(host) != null && player(host) != null, 10000));
+            assertTrue(host.runUntil(shown -> liveScreen(host) != null && player(host) != null && server.pubnub().listening(CONTROL), 10000));
             assertFalse(player(host).isPlaying());
 
             server.pubnub().publish(CONTROL, JsonParser.parseString("{\"action\":\"Streaming\",\"stream_id\":\"gig1\"}"));
@@ -264,9 +264,7 @@ public class LiveJobsTest {
     }
 
     private static ViewLiveStreamFragment liveScreen(Host host) {
-        Fragment nav = ((FragmentActivity) host.current).getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
-        java.util.List<Fragment> shown = nav.getChildFragmentManager().getFragments();
-        Fragment top = shown.isEmpty() ? null : shown.get(shown.size() - 1);
+        Fragment top = Host.shownFragment(host.current);
         return top instanceof ViewLiveStreamFragment && top.isResumed() ? (ViewLiveStreamFragment) top : null;
     }
 

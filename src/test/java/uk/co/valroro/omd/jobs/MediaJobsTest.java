@@ -74,10 +74,7 @@ public class MediaJobsTest {
         try (StandInServer server = StandInServer.start(app.getString(R.string.disciple_server))) {
             String url = app.getString(R.string.disciple_server) + "/media/videos/7.mp4";
             JsonObject post = server.state().getAsJsonArray("posts").get(0).getAsJsonObject();
-            post.add("videos", JsonParser.parseString("[{\"id\": 7, \"url\": \"" + url + "\", \"check_for_ad\": false,"
-                    + " \"playlist_url\": null, \"thumbnail_url\": null, \"versions\": {\"high_quality\": "
-                    + "{\"base_url\": null, \"thumbnail_url\": null, \"width\": 1280, \"height\": 720}}}]"));
-            post.addProperty("media_type", "video");
+            Host.addVideo(post, 7, url);
             Host host = new Host();
             host.openGeneralWall(server);
 

@@ -98,7 +98,7 @@ public class PeopleJobsTest {
             assertEquals(1, friendship.get("friend_id").getAsLong());
 
             host.current.findViewById(R.id.send_a_message).performClick();
-            assertTrue(host.runUntil(shown -> shownFragment(host) instanceof ChatFragment, 10000));
+            assertTrue(host.runUntil(shown -> Host.shownFragment(host.current) instanceof ChatFragment, 10000));
             JsonObject conversation = last(server.state().getAsJsonArray("conversations"));
             assertEquals("[1,2]", conversation.get("member_ids").toString());
             assertTrue(host.texts().contains("Ben"));
@@ -152,8 +152,8 @@ public class PeopleJobsTest {
             list(server, "follows").add(follow);
             Host host = openBensProfile(server, "Unfriend");
             host.current.findViewById(R.id.sideInfoFriends).performClick();
-            assertTrue(host.runUntil(shown -> shownFragment(host) instanceof FriendsPagerFragment, 5000));
-            FriendsPagerFragment pager = (FriendsPagerFragment) shownFragment(host);
+            assertTrue(host.runUntil(shown -> Host.shownFragment(host.current) instanceof FriendsPagerFragment, 5000));
+            FriendsPagerFragment pager = (FriendsPagerFragment) Host.shownFragment(host.current);
             pager.setCurrentTab(2);
             // friends: Ann; followers: none; following: Ann
             assertTrue(host.texts().toString(), host.runUntil(shown -> host.texts().containsAll(java.util.Arrays.asList(
@@ -165,25 +165,25 @@ public class PeopleJobsTest {
     @Test
     public void hubAcceptsAndIgnoresRequestsAndUnfriends() throws Exception {
         try (StandInServer server = StandInServer.start(app.getString(R.string.disciple_server))) {
-            addConversationWithBen(server);
+            Host.addConversationWithBen(server);
             addRequest(server, 2, 1);
             Host host = signIn(server);
             new AppNavigator((FragmentActivity) host.current).navigateToFriendsAndMessages(0);
             assertTrue(host.runUntil(shown -> host.texts().containsAll(java.util.Arrays.asList("Requests (1)", "Hello Ann")), 10000));
-            ((BasePagerFragment) shownFragment(host)).setCurrentTab(2);
+            ((BasePagerFragment) Host.shownFragment(host.current)).setCurrentTab(2);
             assertTrue(host.texts().toString(), host.runUntil(shown -> host.texts().contains("Accept"), 10000));
             host.current.findViewById(R.id.friend_request_accept).performClick();
             assertTrue(host.runUntil(shown -> host.texts().contains("No friend requests."), 10000));
             assertEquals("accepted", last(server.state().getAsJsonArray("friend_requests")).get("state").getAsString());
 
-            ((BasePagerFragment) shownFragment(host)).setCurrentTab(1);
+            ((BasePagerFragment) Host.shownFragment(host.current)).setCurrentTab(1);
             assertTrue(host.runUntil(shown -> host.texts().contains("Remove"), 10000));
             host.current.findViewById(R.id.select).performClick();
             assertTrue(host.runUntil(shown -> host.texts().contains("No friends yet."), 10000));
             assertEquals(0, server.state().getAsJsonArray("friendships").size());
 
             addRequest(server, 2, 1);
-            ((BasePagerFragment) shownFragment(host)).setCurrentTab(2);
+            ((BasePagerFragment) Host.shownFragment(host.current)).setCurrentTab(2);
             ((RequestsFragment) tab(host, RequestsFragment.class)).refresh();
             assertTrue(host.runUntil(shown -> host.texts().contains("Decline"), 10000));
             host.current.findViewById(R.id.friend_request_decline).performClick();
@@ -196,12 +196,12 @@ public class PeopleJobsTest {
     @Test
     public void chatShowsMarksReadAndSends() throws Exception {
         try (StandInServer server = StandInServer.start(app.getString(R.string.disciple_server))) {
-            JsonObject hello = addConversationWithBen(server);
+            JsonObject hello = Host.addConversationWithBen(server);
             Host host = signIn(server);
             new AppNavigator((FragmentActivity) host.current).navigateToFriendsAndMessages(0);
             assertTrue(host.runUntil(shown -> host.texts().contains("Hello Ann"), 10000));
             row(host.current.findViewById(R.id.participants)).performClick();
-            assertTrue(host.runUntil(shown -> shownFragment(host) instanceof ChatFragment && host.texts().contains("Hello Ann")
+            assertTrue(host.runUntil(shown -> Host.shownFragment(host.current) instanceof ChatFragment && host.texts().contains("Hello Ann")
                     && hello.get("read").getAsBoolean(), 10000));
 
             host.current.findViewById(R.id.fm_chat_send).performClick();
@@ -227,11 +227,11 @@ public class PeopleJobsTest {
             new AppNavigator((FragmentActivity) host.current).navigateToFriendsAndMessages(0);
             assertTrue(host.runUntil(shown -> host.texts().contains("Start a new chat"), 10000));
             host.current.findViewById(R.id.start_new_chat).performClick();
-            assertTrue(host.runUntil(shown -> shownFragment(host) instanceof NewMessageFragment && host.texts().contains("Ben"), 10000));
+            assertTrue(host.runUntil(shown -> Host.shownFragment(host.current) instanceof NewMessageFragment && host.texts().contains("Ben"), 10000));
             assertTrue(!host.current.findViewById(R.id.continueButton).isEnabled());
             host.current.findViewById(R.id.select).performClick();
             host.current.findViewById(R.id.continueButton).performClick();
-            assertTrue(host.runUntil(shown -> shownFragment(host) instanceof ChatFragment, 10000));
+            assertTrue(host.runUntil(shown -> Host.shownFragment(host.current) instanceof ChatFragment, 10000));
             assertEquals("[1,2]", last(server.state().getAsJsonArray("conversations")).get("member_ids").toString());
         }
     }
@@ -242,22 +242,9 @@ public class PeopleJobsTest {
         return host;
     }
 
-    /** A conversation of Ann and Ben with Ben's unread "Hello Ann"; hands back that message's record. */
-    private static JsonObject addConversationWithBen(StandInServer server) {
-        JsonObject conversation = new JsonObject();
-        conversation.addProperty("id", 1);
-        conversation.add("member_ids", JsonParser.parseString("[1,2]"));
-        conversation.add("last_read", new JsonObject());
-        list(server, "conversations").add(conversation);
-        JsonObject message = JsonParser.parseString("{\"id\":1,\"conversation_id\":1,\"author_id\":2,\"recipient_id\":1,"
-                + "\"content\":\"Hello Ann\",\"sent_at\":\"2026-12-05T10:00:00Z\",\"read\":false}").getAsJsonObject();
-        list(server, "messages").add(message);
-        return message;
-    }
-
     /** The tab of the shown pager that is of the type. */
     private static Fragment tab(Host host, Class<?> type) {
-        for (Fragment f : shownFragment(host).getChildFragmentManager().getFragments()) if (type.isInstance(f)) return f;
+        for (Fragment f : Host.shownFragment(host.current).getChildFragmentManager().getFragments()) if (type.isInstance(f)) return f;
         throw new AssertionError("no " + type);
     }
 
@@ -283,12 +270,6 @@ public class PeopleJobsTest {
             if (message != null) texts.add(message.getText().toString());
         }
         return texts;
-    }
-
-    private static Fragment shownFragment(Host host) {
-        Fragment nav = ((FragmentActivity) host.current).getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
-        java.util.List<Fragment> shown = nav.getChildFragmentManager().getFragments();
-        return shown.isEmpty() ? null : shown.get(shown.size() - 1);
     }
 
     private static void addRequest(StandInServer server, long from, long to) {

@@ -11,7 +11,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,13 +47,13 @@ public class RealtimeJobsTest {
     @Test
     public void aMessageFromTheOtherUserShowsInTheOpenChat() throws Exception {
         try (StandInServer server = StandInServer.start(app.getString(R.string.disciple_server))) {
-            addConversationWithBen(server);
+            Host.addConversationWithBen(server);
             Host host = new Host();
             host.signIn(server.state(), "ann@example.org", shown -> shown instanceof MainActivity);
             new AppNavigator((FragmentActivity) host.current).navigateToFriendsAndMessages(0);
             assertTrue(host.runUntil(shown -> host.texts().contains("Hello Ann"), 10000));
             row(host.current.findViewById(R.id.participants)).performClick();
-            assertTrue(host.runUntil(shown -> shownFragment(host) instanceof ChatFragment && host.texts().contains("Hello Ann")
+            assertTrue(host.runUntil(shown -> Host.shownFragment(host.current) instanceof ChatFragment && host.texts().contains("Hello Ann")
                     && server.pubnub().listening("omd_updates_1"), 10000));
 
             assertEquals(200, sendAsBen(server, "Are you coming tonight?"));
@@ -124,34 +123,10 @@ public class RealtimeJobsTest {
         }
     }
 
-    /** A conversation of Ann and Ben with Ben's "Hello Ann". */
-    private static void addConversationWithBen(StandInServer server) {
-        JsonObject conversation = new JsonObject();
-        conversation.addProperty("id", 1);
-        conversation.add("member_ids", JsonParser.parseString("[1,2]"));
-        conversation.add("last_read", new JsonObject());
-        list(server, "conversations").add(conversation);
-        list(server, "messages").add(JsonParser.parseString("{\"id\":1,\"conversation_id\":1,\"author_id\":2,\"recipient_id\":1,"
-                + "\"content\":\"Hello Ann\",\"sent_at\":\"2026-12-05T10:00:00Z\",\"read\":false}"));
-    }
-
     /** The list row that holds the view, which takes the row's taps. */
     private static View row(View view) {
         while (!(view.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) view = (View) view.getParent();
         return view;
-    }
-
-    private static Fragment shownFragment(Host host) {
-        Fragment nav = ((FragmentActivity) host.current).getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
-        java.util.List<Fragment> shown = nav.getChildFragmentManager().getFragments();
-        return shown.isEmpty() ? null : shown.get(shown.size() - 1);
-    }
-
-    private static JsonArray list(StandInServer server, String name) {
-        synchronized (server.state()) {
-            if (!server.state().has(name)) server.state().add(name, new JsonArray());
-            return server.state().getAsJsonArray(name);
-        }
     }
 
     private static JsonObject last(JsonArray records) {
