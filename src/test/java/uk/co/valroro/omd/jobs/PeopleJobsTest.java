@@ -98,10 +98,9 @@ public class PeopleJobsTest {
             assertEquals(1, friendship.get("friend_id").getAsLong());
 
             host.current.findViewById(R.id.send_a_message).performClick();
-            assertTrue(host.runUntil(shown -> Host.shownFragment(host.current) instanceof ChatFragment, 10000));
+            assertTrue(host.texts().toString(), host.runUntil(shown -> Host.shownFragment(host.current) instanceof ChatFragment && host.texts().contains("Ben"), 10000));
             JsonObject conversation = last(server.state().getAsJsonArray("conversations"));
             assertEquals("[1,2]", conversation.get("member_ids").toString());
-            assertTrue(host.texts().contains("Ben"));
         }
     }
 
