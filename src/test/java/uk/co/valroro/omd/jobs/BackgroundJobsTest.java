@@ -82,6 +82,7 @@ public class BackgroundJobsTest {
             assertEquals(StartupActivity.class.getName(), tap.getComponent().getClassName());
             host.start(tap);
             assertTrue(String.valueOf(host.current), host.runUntil(screen -> screen instanceof MainActivity && destination(screen) == R.id.eventsFragment, 20000));
+            host.stopServer(server);
         }
     }
 
@@ -99,6 +100,7 @@ public class BackgroundJobsTest {
             assertEquals(StartupActivity.class.getName(), opens.activityInfo.name);
             host.start(link.setClassName(app, opens.activityInfo.name));
             assertTrue(String.valueOf(host.current), host.runUntil(screen -> screen instanceof MainActivity && destination(screen) == R.id.eventsFragment, 20000));
+            host.stopServer(server);
         }
     }
 
@@ -188,6 +190,7 @@ public class BackgroundJobsTest {
             assertTrue(host.runUntil(shown -> !shadowOf(notifications).getAllNotifications().isEmpty(), 10000));
             host.start(shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent());
             assertTrue(describe(host.current), host.runUntil(screen -> opened(screen, R.id.webViewFragment), 20000));
+            host.stopServer(server);
         }
     }
 
