@@ -34,7 +34,7 @@ final class BackgroundRoutes {
             String token = text(call.body, "token");
             if (token == null || token.isEmpty()) return fieldError(422, "token", "can't be blank");
             String device = text(call.body, "registration_id");
-            JsonArray tokens = list(state, "device_tokens");
+            JsonArray tokens = PostingRoutes.array(state, "device_tokens");
             for (Iterator<JsonElement> it = tokens.iterator(); it.hasNext(); ) {
                 JsonObject known = it.next().getAsJsonObject();
                 boolean sameDevice = device != null && device.equals(text(known, "registration_id"));
@@ -55,7 +55,7 @@ final class BackgroundRoutes {
             }
             JsonElement events = call.body.getAsJsonObject().get("events");
             if (events == null || !events.isJsonArray()) return fieldError(422, "events", "must be a list");
-            JsonArray stored = list(state, "analytics_events");
+            JsonArray stored = PostingRoutes.array(state, "analytics_events");
             int received = 0;
             for (JsonElement e : events.getAsJsonArray()) {
                 JsonObject event = e.getAsJsonObject().deepCopy();
@@ -71,10 +71,5 @@ final class BackgroundRoutes {
             reply.addProperty("received", received);
             return ok(reply);
         });
-    }
-
-    private static JsonArray list(JsonObject state, String name) {
-        if (!state.has(name)) state.add(name, new JsonArray());
-        return state.getAsJsonArray(name);
     }
 }

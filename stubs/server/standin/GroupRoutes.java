@@ -36,10 +36,7 @@ final class GroupRoutes {
                 }
                 return ok(Routes.wrap("group_membership_request", requestView(state, group, call.user)));
             }
-            if (!Routes.isMember(call.user, group)) {
-                if (!call.user.has("group_keys")) call.user.add("group_keys", new JsonArray());
-                call.user.getAsJsonArray("group_keys").add(group.get("key").getAsString());
-            }
+            if (!Routes.isMember(call.user, group)) join(call.user, group);
             return ok(Routes.wrap("group_membership", Routes.groupView(state, group, call.user)));
         });
 
@@ -61,7 +58,7 @@ final class GroupRoutes {
             JsonArray requests = new JsonArray();
             for (JsonObject request : PostingRoutes.list(state, "group_membership_requests")) {
                 if (!request.get("group_key").getAsString().equals(group.get("key").getAsString())) continue;
-                JsonObject user = user(state, request.get("user_id").getAsLong());
+                JsonObject user = PeopleRoutes.userById(state, request.get("user_id").getAsLong());
                 if (user != null) requests.add(requestView(state, group, user));
             }
             JsonObject body = Routes.wrap("group_membership_requests", requests);
@@ -78,11 +75,8 @@ final class GroupRoutes {
                 JsonObject request = request(state, group, Long.parseLong(call.path.get("user_id")));
                 if (request == null) return error(404, "no request from " + call.path.get("user_id"));
                 state.getAsJsonArray("group_membership_requests").remove(request);
-                JsonObject user = user(state, request.get("user_id").getAsLong());
-                if (answer.equals("approve") && user != null && !Routes.isMember(user, group)) {
-                    if (!user.has("group_keys")) user.add("group_keys", new JsonArray());
-                    user.getAsJsonArray("group_keys").add(group.get("key").getAsString());
-                }
+                JsonObject user = PeopleRoutes.userById(state, request.get("user_id").getAsLong());
+                if (answer.equals("approve") && user != null && !Routes.isMember(user, group)) join(user, group);
                 return ok(new JsonObject());
             });
         }
@@ -128,11 +122,10 @@ final class GroupRoutes {
         return view;
     }
 
-    private static JsonObject user(JsonObject state, long id) {
-        for (JsonObject user : PostingRoutes.list(state, "users")) {
-            if (user.get("id").getAsLong() == id) return user;
-        }
-        return null;
+    /** Makes the user a member of the group. */
+    private static void join(JsonObject user, JsonObject group) {
+        if (!user.has("group_keys")) user.add("group_keys", new JsonArray());
+        user.getAsJsonArray("group_keys").add(group.get("key").getAsString());
     }
 
     /** A user as a post's author or a member: id, name and the public flags. */
