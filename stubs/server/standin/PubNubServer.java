@@ -11,8 +11,9 @@
  *   GET  /v2/presence/sub_key/{sub}/channel/{channels}              here now: who is on the channels
  *   GET  /v2/history/sub-key/{sub}/channel/{channel}?count          the channel's latest messages
  * Everything lives in memory: each channel keeps its messages with their timetokens, a subscriber
- * gets those after its timetoken, and presence counts the clients (by uuid) that subscribe or send
- * heartbeats within their presence timeout, announcing joins and leaves on "<channel>-pnpres".
+ * gets those after its timetoken (a client's newer call ends the one it gave up), and presence
+ * counts the clients (by uuid) that subscribe or send heartbeats within their presence timeout,
+ * announcing joins and leaves on "<channel>-pnpres".
  * Used by the start command and the tests only.
  */
 package standin;
@@ -84,6 +85,9 @@ public final class PubNubServer implements Closeable {
     private final Map<String, List<Message>> channels = new HashMap<>();
     private final Map<String, Map<String, Presence>> presence = new HashMap<>();
     private long lastTimetoken;
+    /** Each client's latest subscribe call, by uuid: a client polls once at a time. */
+    private final Map<String, Long> latestCall = new HashMap<>();
+    private long calls;
     private boolean closed;
     private final HttpServer http;
     private final ExecutorService executor = Executors.newCachedThreadPool();
@@ -249,16 +253,21 @@ public final class PubNubServer implements Closeable {
             for (String name : names) {
                 if (!name.endsWith(PRESENCE_SUFFIX)) joined(name, uuid, query.get("heartbeat"));
             }
+            List<Presence> polling = new ArrayList<>();
             for (String name : names) {
                 presenceOf(name, uuid).ifPresent(p -> {
                     p.openPolls++;
                     if (after != 0) p.listeningPolls++;
+                    polling.add(p);
                 });
             }
+            // the client's earlier call, if it still waits here, is one it gave up for this one
+            long call = ++calls;
+            latestCall.put(uuid, call);
             lock.notifyAll();
             try {
                 long end = System.currentTimeMillis() + POLL_MILLIS;
-                while (after != 0 && !closed) {
+                while (after != 0 && !closed && latestCall.get(uuid) == call) {
                     for (String name : names) {
                         for (Message m : channels.getOrDefault(name, new ArrayList<>())) {
                             if (m.timetoken > after) found.add(m);
@@ -274,12 +283,10 @@ public final class PubNubServer implements Closeable {
                     }
                 }
             } finally {
-                for (String name : names) {
-                    presenceOf(name, uuid).ifPresent(p -> {
-                        p.openPolls--;
-                        if (after != 0) p.listeningPolls--;
-                        p.lastSeen = System.currentTimeMillis();
-                    });
+                for (Presence p : polling) {
+                    p.openPolls--;
+                    if (after != 0) p.listeningPolls--;
+                    p.lastSeen = System.currentTimeMillis();
                 }
             }
             found.sort((a, b) -> Long.compare(a.timetoken, b.timetoken));

@@ -248,9 +248,10 @@ public class BackgroundJobsTest {
             host.signIn(server.state(), "ann@example.org", shown -> shown instanceof MainActivity);
             assertTrue(host.runUntil(shown -> server.pubnub().listening("omd_control_v2"), 10000));
             new AppNavigator((MainActivity) host.current).navigateToLiveStream();
-            // the live screen up, with its player, before the stream's state arrives
+            // the live screen up, with its player and its chat channel polled, before the stream's state arrives
             assertTrue(host.runUntil(shown -> Host.shownFragment(shown) instanceof ViewLiveStreamFragment && Host.shownFragment(shown).isResumed()
-                    && Host.shownFragment(shown).getChildFragmentManager().findFragmentById(R.id.live_player_fragment) != null, 10000));
+                    && Host.shownFragment(shown).getChildFragmentManager().findFragmentById(R.id.live_player_fragment) != null
+                    && server.pubnub().listening("omd_chat"), 10000));
             server.pubnub().publish("omd_control_v2", JsonParser.parseString("{\"action\":\"Streaming\",\"stream_id\":\"gig1\"}"));
 
             assertTrue(host.runUntil(shown -> log.lines().stream().anyMatch(line -> line.contains("gig1")), 10000));

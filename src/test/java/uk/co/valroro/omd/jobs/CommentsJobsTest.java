@@ -210,7 +210,8 @@ public class CommentsJobsTest {
         MainActivity main = (MainActivity) host.current;
         new app.helpers.AppNavigator(main).navigateToArticle(701L, true, "Tour diary", null);
         assertTrue(host.runUntil(shown -> screen(main) instanceof uk.co.valroro.fragment.ArticleFragment
-                && screen(main).requireView().findViewById(R.id.comment_button).isShown(), 10000));
+                && ((TextView) screen(main).requireView().findViewById(R.id.comment_count)).length() > 0, 10000));
+        // the count is set with the article's asset, which the button needs before it opens anything
         screen(main).requireView().findViewById(R.id.comment_button).performClick();
         assertTrue(host.runUntil(shown -> screen(main) instanceof uk.co.valroro.domain.comments.ArticleCommentsFragment
                 && shown.findViewById(R.id.add_comment_post_button) != null, 10000));

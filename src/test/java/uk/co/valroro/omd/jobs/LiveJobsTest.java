@@ -85,7 +85,9 @@ public class LiveJobsTest {
             JsonObject stream = addLiveStream(server, "gig1");
             Host host = signedInSubscriber(server);
             new AppNavigator((MainActivity) host.current).navigateToLiveStream();
-            assertTrue(host.runUntil(shown -> liveScreen(host) != null && player(host) != null && server.pubnub().listening(CONTROL), 10000));
+            // the live screen's own subscriptions made (its chat channel the last), so the app polls on
+            assertTrue(host.runUntil(shown -> liveScreen(host) != null && player(host) != null && server.pubnub().listening(CONTROL)
+                    && server.pubnub().listening("omd_chat"), 10000));
             assertFalse(player(host).isPlaying());
 
             server.pubnub().publish(CONTROL, JsonParser.parseString("{\"action\":\"Streaming\",\"stream_id\":\"gig1\"}"));
