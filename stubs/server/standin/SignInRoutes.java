@@ -1,7 +1,7 @@
 /*
  * The stand-in server's sign-in endpoints: magic links and their sessions, email accounts and
- * password sessions, password resets, anonymous accounts and Google sessions. Each works on the
- * server's state.
+ * password sessions, password resets, anonymous accounts, Google sessions, and Facebook accounts
+ * and sessions. Each works on the server's state.
  */
 package standin;
 
@@ -109,6 +109,52 @@ final class SignInRoutes {
             if (user == null) return fieldError(404, "google_token", "not_registered");
             return ok(Routes.wrap("authentication_token", server.newSession(user)));
         });
+        // Facebook sign-up: the access token that Facebook's login gave the app stands for a Facebook
+        // user (the state's "facebook_users", which Facebook's Graph would name for the token); the
+        // account is made with that user's email and name, and linked to the Facebook id.
+        server.route("POST", "/api/v1/facebook_accounts", false, call -> {
+            JsonObject facebook = facebookUser(state, text(call.body, "facebook_token"));
+            if (facebook == null) return fieldError(400, "facebook_token", "invalid");
+            if (userByFacebookId(state, facebook.get("id").getAsString()) != null) return fieldError(400, "facebook_token", "not_available");
+            String email = text(facebook, "email");
+            if (email == null) return fieldError(400, "facebook_token", "email_not_available");
+            if (server.userByEmail(email) != null) return fieldError(400, "email", "not_available");
+            JsonObject user = newUser(state, email, null);
+            String name = text(call.body, "display_name");
+            user.addProperty("display_name", name != null ? name : facebook.get("name").getAsString());
+            user.addProperty("facebook_id", facebook.get("id").getAsString());
+            JsonObject legal = new JsonObject();
+            legal.add("terms_conditions_version", call.body.getAsJsonObject().get("accepted_terms_and_conditions_version"));
+            legal.add("privacy_policy_version", call.body.getAsJsonObject().get("accepted_privacy_policy_version"));
+            user.add("agreed_legal", legal);
+            return ok(Routes.wrap("user", Routes.userView(state, user)));
+        });
+
+        // Facebook log-in: a session for the account linked to the token's Facebook user.
+        server.route("POST", "/api/v1/facebook_sessions", false, call -> {
+            JsonObject facebook = facebookUser(state, text(call.body, "facebook_token"));
+            if (facebook == null) return fieldError(401, "facebook_token", "invalid");
+            JsonObject user = userByFacebookId(state, facebook.get("id").getAsString());
+            if (user == null) return fieldError(404, "facebook_token", "not_registered");
+            return ok(Routes.wrap("authentication_token", server.newSession(user)));
+        });
+    }
+
+    /** The Facebook user (of the state's "facebook_users") whose access token this is, or null. */
+    static JsonObject facebookUser(JsonObject state, String token) {
+        if (token == null || !state.has("facebook_users")) return null;
+        for (JsonElement e : state.getAsJsonArray("facebook_users")) {
+            if (token.equals(text(e, "token"))) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** The account linked to this Facebook id, or null. */
+    private static JsonObject userByFacebookId(JsonObject state, String facebookId) {
+        for (JsonElement e : state.getAsJsonArray("users")) {
+            if (facebookId.equals(text(e, "facebook_id"))) return e.getAsJsonObject();
+        }
+        return null;
     }
 
     /**

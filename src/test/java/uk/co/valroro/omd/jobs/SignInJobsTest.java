@@ -8,6 +8,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.facebook.FacebookActivity;
+import com.facebook.FacebookSdk;
+import com.facebook.login.FacebookLoginScreen;
+import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
 import com.google.android.material.textfield.TextInputLayout;
@@ -20,12 +24,17 @@ import androidx.preference.PreferenceFragmentCompat;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.GraphServer;
 import standin.StandInServer;
 import uk.co.valroro.activity.MagicLinkCodeActivity;
 import uk.co.valroro.activity.MagicLinkEmailActivity;
@@ -36,7 +45,9 @@ import uk.co.valroro.activity.startup.WelcomeImageActivity;
 import uk.co.valroro.domain.account.RegisterAccountActivity;
 import uk.co.valroro.domain.settings.UserSettingsActivity2;
 import uk.co.valroro.model.AuthenticationToken;
+import uk.co.valroro.omd.DeviceHttps;
 import uk.co.valroro.omd.Host;
+import uk.co.valroro.omd.PlayServicesOnDevice;
 import uk.co.valroro.omd.R;
 
 import static org.junit.Assert.assertEquals;
@@ -250,6 +261,50 @@ public class SignInJobsTest {
                     new Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS));
             assertTrue(host.texts().toString(), host.runUntil(shown -> shown instanceof MainActivity, 20000));
             assertEquals("ann@example.org", accountEmail(AuthenticationToken.load(app)));
+        }
+    }
+
+    /**
+     * Facebook sign-up: the button starts Facebook's login screen; leaving it says the sign-in was
+     * cancelled; the token it hands back for a Facebook user without an account fails to log in,
+     * makes the account (Facebook's name and email, linked) and then its session on the server, and
+     * the app asks Facebook's Graph for the user (the Graph stand-in) and routes the new account on
+     * to its registration with the user's Facebook avatar.
+     */
+    @Test
+    @Config(shadows = PlayServicesOnDevice.class)
+    public void facebookSignUpMakesTheAccountAndItsSessionAndRoutesOn() throws Exception {
+        PlayServicesOnDevice.install(app); // the push registration that comes before the startup call
+        String domain = FacebookSdk.getFacebookDomain();
+        SSLSocketFactory sockets = HttpsURLConnection.getDefaultSSLSocketFactory();
+        try (StandInServer server = StandInServer.start(app.getString(R.string.disciple_server));
+             GraphServer graph = GraphServer.start(server.state())) {
+            FacebookSdk.setFacebookDomain(GraphServer.DOMAIN);
+            HttpsURLConnection.setDefaultSSLSocketFactory(graph.trustingSocketFactory());
+            DeviceHttps.install();
+            Host host = toEmailSignIn(server);
+            Activity screen = host.current;
+            screen.findViewById(R.id.facebook_register_button).performClick();
+            Intent facebook = shadowOf(screen).getNextStartedActivity();
+            assertEquals(FacebookActivity.class.getName(), facebook.getComponent().getClassName());
+            shadowOf(screen).receiveResult(facebook, Activity.RESULT_CANCELED, null);
+            assertEquals(app.getString(R.string.facebook_login_or_register_user_cancelled), ShadowToast.getTextOfLatestToast());
+
+            screen.findViewById(R.id.facebook_register_button).performClick();
+            facebook = shadowOf(screen).getNextStartedActivity();
+            shadowOf(screen).receiveResult(facebook, Activity.RESULT_OK, FacebookLoginScreen.loggedIn(facebook, "fb-token-cy", "10001"));
+            assertTrue(host.texts().toString(), host.runUntil(shown -> shown instanceof RegisterAccountActivity, 20000));
+            assertTrue(host.texts().toString(), host.runUntil(shown -> host.texts().contains("Cy Facebook"), 5000));
+            assertEquals("https://graph.facebook.com/10001/picture?type=large", host.current.getIntent().getStringExtra("avatarUrl"));
+            JsonObject cy = user(server, "cy@example.org");
+            assertEquals("10001", cy.get("facebook_id").getAsString());
+            assertEquals("Cy Facebook", cy.get("display_name").getAsString());
+            assertEquals("cy@example.org", accountEmail(AuthenticationToken.load(app)));
+            host.stopServer(server);
+        } finally {
+            HttpsURLConnection.setDefaultSSLSocketFactory(sockets);
+            FacebookSdk.setFacebookDomain(domain);
+            LoginManager.getInstance().logOut();
         }
     }
 
