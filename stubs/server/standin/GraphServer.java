@@ -21,12 +21,12 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
+import java.util.Map;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -105,7 +105,8 @@ public final class GraphServer implements Closeable {
         int status;
         JsonObject body;
         String path = exchange.getRequestURI().getPath();
-        String token = query(exchange.getRequestURI().getRawQuery(), "access_token");
+        Map<String, String> query = PubNubServer.query(exchange.getRequestURI().getRawQuery());
+        String token = query.get("access_token");
         JsonObject user;
         synchronized (state) {
             user = SignInRoutes.facebookUser(state, token);
@@ -120,7 +121,7 @@ public final class GraphServer implements Closeable {
         } else {
             status = 200;
             body = new JsonObject();
-            String fields = query(exchange.getRequestURI().getRawQuery(), "fields");
+            String fields = query.get("fields");
             for (String field : (fields == null ? "id,name" : fields).split(",")) {
                 JsonElement value = user.get(field.trim());
                 if (value != null && !field.trim().equals("token")) body.add(field.trim(), value);
@@ -144,17 +145,6 @@ public final class GraphServer implements Closeable {
         JsonObject body = new JsonObject();
         body.add("error", error);
         return body;
-    }
-
-    private static String query(String rawQuery, String name) {
-        if (rawQuery == null) return null;
-        for (String pair : rawQuery.split("&")) {
-            String[] kv = pair.split("=", 2);
-            if (URLDecoder.decode(kv[0], StandardCharsets.UTF_8).equals(name)) {
-                return kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "";
-            }
-        }
-        return null;
     }
 
     @Override

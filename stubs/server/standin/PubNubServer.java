@@ -454,7 +454,8 @@ public final class PubNubServer implements Closeable {
         return names;
     }
 
-    private static Map<String, String> query(String raw) {
+    /** A query string's parameters, percent-decoded as Android's Uri encodes them. */
+    static Map<String, String> query(String raw) {
         Map<String, String> query = new HashMap<>();
         if (raw == null) return query;
         for (String pair : raw.split("&")) {

@@ -59,10 +59,7 @@ final class SignInRoutes {
             if (server.userByEmail(email) != null) return fieldError(422, "email", "not_available");
             if (password == null || password.length() < 8) return fieldError(422, "password", "too_short");
             JsonObject user = newUser(state, email, password);
-            JsonObject legal = new JsonObject();
-            legal.add("terms_conditions_version", call.body.getAsJsonObject().get("accepted_terms_and_conditions_version"));
-            legal.add("privacy_policy_version", call.body.getAsJsonObject().get("accepted_privacy_policy_version"));
-            user.add("agreed_legal", legal);
+            agreeLegal(user, call.body);
             return ok(Routes.wrap("user", Routes.userView(state, user)));
         });
 
@@ -123,10 +120,7 @@ final class SignInRoutes {
             String name = text(call.body, "display_name");
             user.addProperty("display_name", name != null ? name : facebook.get("name").getAsString());
             user.addProperty("facebook_id", facebook.get("id").getAsString());
-            JsonObject legal = new JsonObject();
-            legal.add("terms_conditions_version", call.body.getAsJsonObject().get("accepted_terms_and_conditions_version"));
-            legal.add("privacy_policy_version", call.body.getAsJsonObject().get("accepted_privacy_policy_version"));
-            user.add("agreed_legal", legal);
+            agreeLegal(user, call.body);
             return ok(Routes.wrap("user", Routes.userView(state, user)));
         });
 
@@ -138,6 +132,14 @@ final class SignInRoutes {
             if (user == null) return fieldError(404, "facebook_token", "not_registered");
             return ok(Routes.wrap("authentication_token", server.newSession(user)));
         });
+    }
+
+    /** Records on the new account the legal documents' versions that its sign-up accepted. */
+    private static void agreeLegal(JsonObject user, JsonElement body) {
+        JsonObject legal = new JsonObject();
+        legal.add("terms_conditions_version", body.getAsJsonObject().get("accepted_terms_and_conditions_version"));
+        legal.add("privacy_policy_version", body.getAsJsonObject().get("accepted_privacy_policy_version"));
+        user.add("agreed_legal", legal);
     }
 
     /** The Facebook user (of the state's "facebook_users") whose access token this is, or null. */
