@@ -1,5 +1,7 @@
 /*
- * The first run's endpoints: the user's agreement to the legal documents that the terms screen reports.
+ * The first run's endpoints: the user's agreement to the legal documents that the terms screen reports,
+ * and the onboarding pages that the app's bundled configuration names (the state's "onboarding_pages",
+ * {path: html}).
  */
 package standin;
 
@@ -7,6 +9,7 @@ import com.google.gson.JsonObject;
 
 import static standin.StandInServer.error;
 import static standin.StandInServer.ok;
+import static standin.StandInServer.textReply;
 
 final class FirstRunRoutes {
 
@@ -14,6 +17,12 @@ final class FirstRunRoutes {
     }
 
     static void register(StandInServer server) {
+        server.route("GET", "/onboarding/{page}", false, call -> {
+            JsonObject pages = server.state.has("onboarding_pages") ? server.state.getAsJsonObject("onboarding_pages") : new JsonObject();
+            String path = "/onboarding/" + call.path.get("page");
+            return pages.has(path) ? textReply("text/html; charset=utf-8", pages.get(path).getAsString()) : error(404, "no page " + path);
+        });
+
         // Records the versions agreed to; a version left out of the body leaves that document's as it was.
         server.route("PATCH", "/api/v2/account/legal_document_agreement", true, call -> {
             if (call.body == null || !call.body.isJsonObject()) return error(422, "no agreement");

@@ -106,6 +106,7 @@ public final class Host {
         launch();
         if (!runUntil(shown -> shown instanceof WelcomeImageActivity, 20000)) throw new AssertionError("no welcome: " + current);
         current.findViewById(R.id.getstarted).performClick();
+        throughOnboardingPages();
         if (!runUntil(shown -> shown instanceof MagicLinkEmailActivity, 10000)) throw new AssertionError("no email screen: " + current);
         ((TextView) current.findViewById(R.id.et_input)).setText(email);
         current.findViewById(R.id.btn_next).performClick();
@@ -115,6 +116,14 @@ public final class Host {
         current.findViewById(R.id.btn_next).performClick();
         if (!runUntil(routedTo, 20000)) throw new AssertionError("not routed on: " + current + " " + texts());
         return current;
+    }
+
+    /** Taps on through the onboarding pages that the bundled configuration names, each page's button once. */
+    public void throughOnboardingPages() {
+        for (Object page : ((uk.co.valroro.application.DiscipleApplication) RuntimeEnvironment.getApplication()).jsonConfiguration.getOnboardingWebviews()) {
+            if (!runUntil(shown -> shown instanceof uk.co.valroro.activity.startup.OnboardingWebActvity, 10000)) throw new AssertionError("no onboarding page: " + current);
+            current.findViewById(R.id.webviewBotomButton).performClick();
+        }
     }
 
     /** The texts that the current screen shows, in the order of its views. */

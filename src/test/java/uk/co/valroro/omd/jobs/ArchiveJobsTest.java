@@ -26,7 +26,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import app.helpers.AppNavigator;
 import standin.StandInServer;
 import uk.co.valroro.activity.MainActivity;
 import uk.co.valroro.activity.NoPdfViewerActivity;
@@ -40,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Archive jobs from the start: Ann signs in and opens the archive as its section does (by tag). */
+/** Archive jobs from the start: Ann signs in and opens the archive section from the menu tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ArchiveJobsTest {
 
@@ -55,7 +54,7 @@ public class ArchiveJobsTest {
         try (StandInServer server = StandInServer.start(app.getString(R.string.disciple_server))) {
             Host host = new Host();
             host.signIn(server.state(), "ann@example.org", shown -> shown instanceof MainActivity);
-            new AppNavigator((FragmentActivity) host.current).navigateToArchiveFolder("archive", -1L, false, true);
+            MainScreenJobsTest.tapSection(host, (MainActivity) host.current, "Archive");
             assertTrue(host.runUntil(shown -> shownFragment(host) instanceof ArchiveFolderFragment
                     && find(list(host), "Photos") != null && find(list(host), "Documents") != null, 10000));
 
@@ -80,7 +79,7 @@ public class ArchiveJobsTest {
             Host host = new Host();
             host.signIn(server.state(), "ann@example.org", shown -> shown instanceof MainActivity);
             Activity main = host.current;
-            new AppNavigator((FragmentActivity) main).navigateToArchiveFolder("archive", -1L, false, true);
+            MainScreenJobsTest.tapSection(host, (MainActivity) main, "Archive");
             assertTrue(host.runUntil(shown -> find(list(main), "Documents") != null, 10000));
             row(find(list(main), "Documents")).performClick();
             assertTrue(host.runUntil(shown -> find(list(main), "Tour book") != null, 10000));

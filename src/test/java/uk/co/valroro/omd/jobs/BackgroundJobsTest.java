@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import app.data.GcmRegistrar;
 import app.helpers.AppNavigator;
 import standin.SyslogListener;
-import uk.co.valroro.activity.startup.PayWallActivity;
+import uk.co.valroro.activity.startup.PrePayWallActivity;
 import uk.co.valroro.analytics.AnalyticsDbHelper;
 import uk.co.valroro.application.DiscipleApplication;
 import uk.co.valroro.model.AuthenticationToken;
@@ -160,7 +160,7 @@ public class BackgroundJobsTest {
                     {"/groups/general", R.id.groupFragment},
                     {"/hashtags/tour", R.id.groupFragment},
                     {"/immersive/general", R.id.wallPagerImmersiveFragment},
-                    {"/purchases/premium", PayWallActivity.class},
+                    {"/purchases/premium", PrePayWallActivity.class},
                     {"/profile", R.id.accountFragment},
                     {"/music", R.id.musicPagerFragment},
                     {"/music/501", R.id.musicTrackFragment},

@@ -1,8 +1,8 @@
 package uk.co.valroro.omd.jobs;
 
 import android.app.Application;
-import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -34,7 +34,6 @@ import uk.co.valroro.application.DiscipleApplication;
 import uk.co.valroro.domain.kernel.player.ExoPlayerVODFragment2;
 import uk.co.valroro.domain.welcome.WelcomeVideoActivity;
 import uk.co.valroro.domain.account.RegisterAccountActivity;
-import uk.co.valroro.helpers.navmenu.OnboardingWebview;
 import uk.co.valroro.omd.Host;
 import uk.co.valroro.omd.R;
 
@@ -42,20 +41,31 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class FirstRunJobsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** With no legal onboarding page and no onboarding web pages, "Sign up" leads to the magic-link sign-in. */
+    /**
+     * A new install: welcome, "Sign up", the onboarding pages that the bundled configuration names, in
+     * order, each the server's page with its title and button, then the magic-link sign-in.
+     */
     @Test
-    public void welcomeLeadsToMagicLinkSignInAsTheConfigurationSays() throws Exception {
+    public void welcomeThenTheOnboardingPagesInOrderThenSignIn() throws Exception {
         try (StandInServer server = StandInServer.start(app.getString(R.string.disciple_server))) {
             Host host = new Host();
             host.launch();
             assertTrue(host.runUntil(shown -> shown instanceof WelcomeImageActivity, 20000));
             host.current.findViewById(R.id.getstarted).performClick();
+            for (String[] page : new String[][]{{"/onboarding/1", "Welcome aboard", "Next"}, {"/onboarding/2", "Meet the fans", "Sign up"}}) {
+                assertTrue(String.valueOf(host.current), host.runUntil(shown -> shown instanceof OnboardingWebActvity
+                        && (app.getString(R.string.disciple_server) + page[0]).equals(shadowOf((WebView) shown.findViewById(R.id.webview)).getLastLoadedUrl()), 10000));
+                assertTrue(server.state().getAsJsonObject("onboarding_pages").has(page[0]));
+                assertTrue(host.texts().toString(), host.texts().containsAll(java.util.Arrays.asList(page[1], page[2])));
+                host.current.findViewById(R.id.webviewBotomButton).performClick();
+            }
             assertTrue(String.valueOf(host.current), host.runUntil(shown -> shown instanceof MagicLinkEmailActivity, 10000));
         }
     }
@@ -73,6 +83,7 @@ public class FirstRunJobsTest {
             ExoPlayerVODFragment2 player = (ExoPlayerVODFragment2) ((FragmentActivity) host.current).getSupportFragmentManager().findFragmentById(R.id.container);
             assertTrue(host.runUntil(shown -> player.isPlaying(), 10000));
             host.current.findViewById(R.id.btn_continue).performClick();
+            host.throughOnboardingPages();
             assertTrue(String.valueOf(host.current), host.runUntil(shown -> shown instanceof MagicLinkEmailActivity, 10000));
         }
     }
@@ -136,7 +147,7 @@ public class FirstRunJobsTest {
         }
     }
 
-    /** A legal onboarding page in the configuration comes between welcome and sign-in; "I agree" without an account records nothing. */
+    /** A legal onboarding page in the configuration comes between welcome and the onboarding pages; "I agree" without an account records nothing. */
     @Test
     public void termsAndPrivacyComeBeforeSignIn() throws Exception {
         try (StandInServer server = StandInServer.start(app.getString(R.string.disciple_server))) {
@@ -151,6 +162,7 @@ public class FirstRunJobsTest {
             TextView agree = host.current.findViewById(R.id.webviewBotomButton);
             assertEquals(app.getString(R.string.i_agree), agree.getText().toString());
             agree.performClick();
+            host.throughOnboardingPages();
             assertTrue(String.valueOf(host.current), host.runUntil(shown -> shown instanceof MagicLinkEmailActivity, 10000));
         }
     }
@@ -168,25 +180,6 @@ public class FirstRunJobsTest {
             assertTrue(host.runUntil(shown -> shown.isFinishing(), 10000));
             assertEquals(2, user(server, 1).getAsJsonObject("agreed_legal").get("terms_conditions_version").getAsInt());
             assertEquals(1, user(server, 1).getAsJsonObject("agreed_legal").get("privacy_policy_version").getAsInt());
-        }
-    }
-
-    /** An onboarding web page, as the app opens it, shows its title and button; its button leads on to sign-in after the last page. */
-    @Test
-    public void onboardingPageShowsThenLeadsToSignIn() throws Exception {
-        try (StandInServer server = StandInServer.start(app.getString(R.string.disciple_server))) {
-            Host host = new Host();
-            host.launch();
-            assertTrue(host.runUntil(shown -> shown instanceof WelcomeImageActivity, 20000));
-            OnboardingWebview page = new OnboardingWebview();
-            page.webviewUrl = app.getString(R.string.disciple_server) + "/onboarding/1";
-            page.titleText = "Welcome aboard";
-            page.buttonText = "Next";
-            page.bgColour = "#202020";
-            host.start(new Intent(host.current, OnboardingWebActvity.class).putExtras(OnboardingWebActvity.Companion.createOnboardingBundle(page, 0, true)));
-            assertTrue(host.texts().containsAll(java.util.Arrays.asList("Welcome aboard", "Next")));
-            host.current.findViewById(R.id.webviewBotomButton).performClick();
-            assertTrue(String.valueOf(host.current), host.runUntil(shown -> shown instanceof MagicLinkEmailActivity, 10000));
         }
     }
 

@@ -79,6 +79,16 @@ public class MainScreenJobsTest {
         host.runUntil(shown -> false, 300);
     }
 
+    /** Opens the menu tab and taps the section with this title, scrolled down to it as the user does. */
+    static void tapSection(Host host, MainActivity main, String title) {
+        tapTab(host, main, R.id.menu);
+        android.widget.ListView sections = (android.widget.ListView) shownScreen(main).getView();
+        for (int i = 0; i < sections.getCount(); i++) {
+            if (title.equals(((uk.co.valroro.helpers.navmenu.Section) sections.getItemAtPosition(i)).getTitle())) sections.setSelection(i);
+        }
+        host.tap(title);
+    }
+
     private JsonObject activity(long id) {
         for (JsonElement e : server.state().getAsJsonArray("activities")) {
             if (e.getAsJsonObject().get("id").getAsLong() == id) return e.getAsJsonObject();

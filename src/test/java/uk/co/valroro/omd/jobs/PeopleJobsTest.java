@@ -167,7 +167,7 @@ public class PeopleJobsTest {
             Host.addConversationWithBen(server);
             addRequest(server, 2, 1);
             Host host = signIn(server);
-            new AppNavigator((FragmentActivity) host.current).navigateToFriendsAndMessages(0);
+            MainScreenJobsTest.tapSection(host, (MainActivity) host.current, "Friends");
             assertTrue(host.runUntil(shown -> host.texts().containsAll(java.util.Arrays.asList("Requests (1)", "Hello Ann")), 10000));
             ((BasePagerFragment) Host.shownFragment(host.current)).setCurrentTab(2);
             assertTrue(host.texts().toString(), host.runUntil(shown -> host.texts().contains("Accept"), 10000));
@@ -197,7 +197,7 @@ public class PeopleJobsTest {
         try (StandInServer server = StandInServer.start(app.getString(R.string.disciple_server))) {
             JsonObject hello = Host.addConversationWithBen(server);
             Host host = signIn(server);
-            new AppNavigator((FragmentActivity) host.current).navigateToFriendsAndMessages(0);
+            MainScreenJobsTest.tapSection(host, (MainActivity) host.current, "Friends");
             assertTrue(host.runUntil(shown -> host.texts().contains("Hello Ann"), 10000));
             row(host.current.findViewById(R.id.participants)).performClick();
             assertTrue(host.runUntil(shown -> Host.shownFragment(host.current) instanceof ChatFragment && host.texts().contains("Hello Ann")
@@ -223,7 +223,7 @@ public class PeopleJobsTest {
         try (StandInServer server = StandInServer.start(app.getString(R.string.disciple_server))) {
             addFriendship(server, 1, 2);
             Host host = signIn(server);
-            new AppNavigator((FragmentActivity) host.current).navigateToFriendsAndMessages(0);
+            MainScreenJobsTest.tapSection(host, (MainActivity) host.current, "Friends");
             assertTrue(host.runUntil(shown -> host.texts().contains("Start a new chat"), 10000));
             host.current.findViewById(R.id.start_new_chat).performClick();
             assertTrue(host.runUntil(shown -> Host.shownFragment(host.current) instanceof NewMessageFragment && host.texts().contains("Ben"), 10000));

@@ -338,6 +338,7 @@ public class SignInJobsTest {
         host.launch();
         assertTrue(host.runUntil(shown -> shown instanceof WelcomeImageActivity, 20000));
         host.current.findViewById(R.id.getstarted).performClick();
+        host.throughOnboardingPages();
         return host;
     }
 

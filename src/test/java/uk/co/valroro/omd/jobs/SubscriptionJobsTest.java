@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.DownloadManager;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -30,7 +32,9 @@ import standin.StandInServer;
 import standin.StoreBillingService;
 import uk.co.valroro.activity.MainActivity;
 import uk.co.valroro.activity.startup.PayWallActivity;
+import uk.co.valroro.activity.startup.PrePayWallActivity;
 import uk.co.valroro.activity.startup.PurchaseActivity;
+import uk.co.valroro.activity.startup.StartupActivity;
 import uk.co.valroro.activity.startup.WelcomeImageActivity;
 import uk.co.valroro.dialogs.BaseDialogFragment;
 import uk.co.valroro.domain.account.RegisterAccountActivity;
@@ -51,8 +55,8 @@ public class SubscriptionJobsTest {
     /**
      * With subscriptions on, a new user's completed profile leads to the paywall: it lists the premium
      * products of the configuration's in-app purchase list with the store's details (a subscription
-     * per month, a one-off pass; not the liner notes, which aren't premium); back stays on it, and
-     * "Not now" goes on to the main screen as a free user, whom the server holds unsubscribed.
+     * per month, a one-off pass; not the liner notes, which aren't premium), and "Not now" goes on to
+     * the main screen as a free user, whom the server holds unsubscribed.
      */
     @Test
     public void paywallAfterTheProfileLetsANewUserGoOnFree() throws Exception {
@@ -77,8 +81,6 @@ public class SubscriptionJobsTest {
             assertTrue(Host.withText(pass, "£1.99") != null && Host.withText(pass, "Premium for thirty days") != null
                     && Host.withText(pass, app.getString(R.string.one_off_purchase)) != null);
             assertEquals(View.GONE, paywall.findViewById(R.id.logout).getVisibility());
-            paywall.onBackPressed();
-            assertFalse(paywall.isFinishing());
 
             paywall.findViewById(R.id.not_now).performClick();
             assertTrue(host.runUntil(shown -> shown instanceof MainActivity, 20000));
@@ -107,6 +109,30 @@ public class SubscriptionJobsTest {
             assertFalse(paywall.isFinishing());
             paywall.findViewById(R.id.logout).performClick();
             assertTrue(host.runUntil(shown -> shown instanceof WelcomeImageActivity, 20000));
+        }
+    }
+
+    /**
+     * A premium link opened while signed in leads to the pre-paywall, which shows the app's page and
+     * can't be left by back; its Continue opens the paywall in its place; nothing is bought.
+     */
+    @Test
+    public void aPremiumLinkShowsThePrePaywallWhoseContinueOpensThePaywall() throws Exception {
+        try (StandInServer server = StandInServer.start(app.getString(R.string.disciple_server))) {
+            server.state().getAsJsonObject("configuration").addProperty("subscriptions_enabled", true);
+            Host host = new Host();
+            host.signIn(server.state(), "ann@example.org", shown -> shown instanceof MainActivity);
+            host.start(new Intent(Intent.ACTION_VIEW, Uri.parse("http://" + app.getString(R.string.linkhost) + "/purchases/premium"))
+                    .setClassName(app, StartupActivity.class.getName()));
+            assertTrue(String.valueOf(host.current), host.runUntil(shown -> shown instanceof PrePayWallActivity, 20000));
+            Activity prePaywall = host.current;
+            assertEquals("file:///android_asset/PrePaywallText.html", shadowOf((WebView) prePaywall.findViewById(R.id.webview)).getLastLoadedUrl());
+            prePaywall.onBackPressed();
+            assertFalse(prePaywall.isFinishing());
+            host.tap(app.getString(R.string.fm_continue));
+            assertTrue(host.runUntil(shown -> shown instanceof PayWallActivity, 10000));
+            assertTrue(prePaywall.isFinishing());
+            assertFalse(server.state().has("purchases"));
         }
     }
 
@@ -226,7 +252,7 @@ public class SubscriptionJobsTest {
             host.signIn(server.state(), "ann@example.org", shown -> shown instanceof MainActivity);
             stock(host.billing);
             Activity main = host.current;
-            new AppNavigator((FragmentActivity) main).navigateToArchiveFolder("archive", -1L, false, true);
+            MainScreenJobsTest.tapSection(host, (MainActivity) main, "Archive");
             assertTrue(host.runUntil(shown -> Host.withText(shown.getWindow().getDecorView(), "Documents") != null, 10000));
             host.row("Documents").performClick();
             assertTrue(host.runUntil(shown -> Host.withText(shown.getWindow().getDecorView(), "Members newsletter") != null, 10000));
