@@ -101,7 +101,7 @@ final class ArchiveRoutes {
         return view;
     }
 
-    private static JsonObject fileView(JsonObject file) {
+    static JsonObject fileView(JsonObject file) {
         JsonObject view = new JsonObject();
         view.add("id", file.get("id"));
         view.add("name", file.get("name"));

@@ -168,7 +168,7 @@ final class CommentsRoutes {
             JsonObject images = new JsonObject();
             images.add("fixed_height_small_still", rendition("url", site + "/gifs/" + id + "_s.gif", 100));
             images.add("fixed_height_downsampled", rendition("webp", site + "/gifs/" + id + "_d.webp", 200));
-            images.add("original", rendition("webp", site + "/gifs/" + id + ".webp", 480));
+            images.add("original", rendition("webp", gifUrl(state, id), 480));
             JsonObject gif = new JsonObject();
             gif.addProperty("id", id);
             gif.addProperty("title", gifs.get(i).get("title").getAsString());
@@ -182,6 +182,11 @@ final class CommentsRoutes {
         JsonObject page = wrap("data", data);
         page.add("pagination", pagination);
         return page;
+    }
+
+    /** The address of a GIF's original webp. */
+    static String gifUrl(JsonObject state, String id) {
+        return PostingRoutes.site(state) + "/gifs/" + id + ".webp";
     }
 
     private static JsonObject rendition(String field, String url, int width) {

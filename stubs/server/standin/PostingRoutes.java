@@ -63,7 +63,7 @@ final class PostingRoutes {
             return ok(wrap("post", postView(state, post, call.user)));
         });
 
-        // A new post on a wall whose group lets the user post; it needs text or media.
+        // A new post on a wall whose group lets the user post; it needs text, media or a link.
         server.route("POST", "/api/v1/posts", true, call -> {
             String wall = text(call.body, "wall");
             JsonObject group = wall == null ? null : group(state, wall);
@@ -74,7 +74,8 @@ final class PostingRoutes {
             }
             String content = text(call.body, "content");
             JsonObject body = call.body.getAsJsonObject();
-            boolean media = nonEmpty(body, "images") || nonEmpty(body, "videos") || nonEmpty(body, "gif_ids") || text(body, "livestream_id") != null;
+            boolean media = nonEmpty(body, "images") || nonEmpty(body, "videos") || nonEmpty(body, "gif_ids") || text(body, "livestream_id") != null
+                    || text(body, "external_link_url") != null;
             if ((content == null || content.trim().isEmpty()) && !media) return fieldError(422, "content", "blank");
             JsonObject post = new JsonObject();
             post.addProperty("id", nextId(list(state, "posts")));
@@ -89,6 +90,12 @@ final class PostingRoutes {
                 if (nonEmpty(body, field)) post.add(field, body.get(field).deepCopy());
             }
             UploadRoutes.attachUploads(state, post);
+            // The post's link: the card of its page, read as the link previews read it.
+            JsonObject link = text(body, "external_link_url") == null ? null : RealtimeRoutes.externalLink(state, text(body, "external_link_url"));
+            if (link != null) {
+                post.add("external_links", new JsonArray());
+                post.getAsJsonArray("external_links").add(linkView(link));
+            }
             state.getAsJsonArray("posts").add(post);
             if (call.user.has("posts_count")) call.user.addProperty("posts_count", call.user.get("posts_count").getAsInt() + 1);
             return ok(wrap("post", postView(state, post, call.user)));
@@ -303,12 +310,44 @@ final class PostingRoutes {
         view.add("published_at", post.get("created_at"));
         view.add("images", post.has("images") ? post.get("images") : new JsonArray());
         view.add("videos", post.has("videos") ? post.get("videos") : new JsonArray());
-        view.add("gifs", new JsonArray());
+        view.add("gifs", gifs(state, post));
         view.add("media_type", post.has("media_type") ? post.get("media_type") : JsonNull.INSTANCE);
         view.add("mentions", mentions(post));
         view.add("hashtags", SearchRoutes.hashtagsView(post));
-        view.add("external_links", new JsonArray());
+        view.add("external_links", post.has("external_links") ? post.get("external_links") : new JsonArray());
         return view;
+    }
+
+    /** A post's GIFs (its gif_ids) as the wall shows them: the webp of each, where the GIF picker has it from. */
+    private static JsonArray gifs(JsonObject state, JsonObject post) {
+        JsonArray gifs = new JsonArray();
+        if (!post.has("gif_ids")) return gifs;
+        for (JsonElement id : post.getAsJsonArray("gif_ids")) {
+            JsonObject original = new JsonObject();
+            original.addProperty("base_url", CommentsRoutes.gifUrl(state, id.getAsString()));
+            JsonObject versions = new JsonObject();
+            versions.add("original", original);
+            JsonObject webp = new JsonObject();
+            webp.add("versions", versions);
+            JsonObject gif = new JsonObject();
+            gif.add("webp", webp);
+            gifs.add(gif);
+        }
+        return gifs;
+    }
+
+    /** A link card as a post carries it: the canonical url and the page's Open Graph data, empty where the page has none. */
+    private static JsonObject linkView(JsonObject card) {
+        JsonObject og = card.getAsJsonObject("og_metadata");
+        JsonObject metadata = new JsonObject();
+        for (String name : new String[]{"url", "type", "image_url", "title", "site_name", "description"}) {
+            String value = text(og, name.equals("image_url") ? "image" : name);
+            metadata.addProperty(name, value == null ? "" : value);
+        }
+        JsonObject link = new JsonObject();
+        link.add("canonical_url", card.get("canonical_url"));
+        link.add("og_metadata", metadata);
+        return link;
     }
 
     /** A poll with its answers' vote counts, hidden as its settings say until the user voted. */

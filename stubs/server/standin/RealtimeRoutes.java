@@ -2,7 +2,8 @@
  * The stand-in server's part in the app's realtime messages, which reach the app through the PubNub
  * stand-in (PubNubServer) beside it: the channel names it publishes on, and the link previews. A link
  * preview request (POST /api/v2/external_links?url=) reads the page at the url, takes its Open Graph
- * data (og:title, og:url, og:image; the <title> when there is no og:title) and publishes the card on
+ * data (og:title, og:url, og:image, og:type, og:site_name, og:description; the <title> when there is
+ * no og:title; a new post's link is read the same way) and publishes the card on
  * the link's channel, "<prefix>external_link_requests.<md5 of the url>", where the app listens; as
  * the real service's fetch takes its time, the card goes out once the app listens there (at most
  * 10 s after the request), so that the app, which asks right after it subscribes, hears it. This
@@ -37,19 +38,8 @@ final class RealtimeRoutes {
         server.route("POST", "/api/v2/external_links", true, call -> {
             String url = call.query("url");
             if (url == null || url.trim().isEmpty()) return error(422, "no url");
-            JsonObject pages = state.has("web_pages") ? state.getAsJsonObject("web_pages") : new JsonObject();
-            if (!pages.has(url)) return error(422, "can't read " + url);
-            String html = pages.get(url).getAsString();
-            JsonObject og = new JsonObject();
-            String title = meta(html, "og:title");
-            if (title == null) title = firstGroup(html, "<title[^>]*>([^<]*)</title>");
-            og.addProperty("title", title);
-            String canonical = meta(html, "og:url");
-            og.addProperty("url", canonical == null ? url : canonical);
-            og.addProperty("image", meta(html, "og:image"));
-            JsonObject link = new JsonObject();
-            link.addProperty("canonical_url", canonical == null ? url : canonical);
-            link.add("og_metadata", og);
+            JsonObject link = externalLink(state, url);
+            if (link == null) return error(422, "can't read " + url);
             String channel = previewChannel(state, url);
             Thread publisher = new Thread(() -> {
                 server.pubnub.awaitListening(channel, 10_000);
@@ -59,6 +49,28 @@ final class RealtimeRoutes {
             publisher.start();
             return ok(wrap("external_link", link));
         });
+    }
+
+    /**
+     * The card of the page at the url (of the state's "web_pages"), or null when it can't be read:
+     * its canonical url and its Open Graph data (title, url, image, and type, site_name, description).
+     */
+    static JsonObject externalLink(JsonObject state, String url) {
+        JsonObject pages = state.has("web_pages") ? state.getAsJsonObject("web_pages") : new JsonObject();
+        if (!pages.has(url)) return null;
+        String html = pages.get(url).getAsString();
+        JsonObject og = new JsonObject();
+        String title = meta(html, "og:title");
+        if (title == null) title = firstGroup(html, "<title[^>]*>([^<]*)</title>");
+        og.addProperty("title", title);
+        String canonical = meta(html, "og:url");
+        og.addProperty("url", canonical == null ? url : canonical);
+        og.addProperty("image", meta(html, "og:image"));
+        for (String name : new String[]{"type", "site_name", "description"}) og.addProperty(name, meta(html, "og:" + name));
+        JsonObject link = new JsonObject();
+        link.addProperty("canonical_url", canonical == null ? url : canonical);
+        link.add("og_metadata", og);
+        return link;
     }
 
     /** The channel where the app hears of new messages for this user: the startup's updates_channel after the prefix. */

@@ -2,8 +2,9 @@
  * The stand-in server's search endpoints (see StandInServer): the groups the user can find, the
  * hashtags of the posts (searched by their start, followed and unfollowed, and the posts that carry
  * one), the archive's files matching a query, and the purser's products that the user owns. Follows
- * are kept in the state's "hashtag_follows" (user_id, text), files in "files". A hashtag goes out
- * with its '#' ("#tour"), as the app puts it into a post and opens its posts by it.
+ * are kept in the state's "hashtag_follows" (user_id, text); the files are the archive's folders'
+ * ("archive_files", see ArchiveRoutes). A hashtag goes out with its '#' ("#tour"), as the app puts it
+ * into a post and opens its posts by it.
  */
 package standin;
 
@@ -115,13 +116,13 @@ final class SearchRoutes {
             return ok(reply);
         });
 
-        // The archive's files whose name holds the query.
+        // The archive's files (those its folders hold) whose name holds the query, as a folder lists them.
         server.route("GET", "/api/v2/files", true, call -> {
             String query = call.query("query");
             if (query == null || query.trim().isEmpty()) return fieldError(422, "query", "blank");
             JsonArray files = new JsonArray();
-            for (JsonObject file : list(state, "files")) {
-                if (file.get("name").getAsString().toLowerCase(Locale.ROOT).contains(query.trim().toLowerCase(Locale.ROOT))) files.add(file.deepCopy());
+            for (JsonObject file : list(state, "archive_files")) {
+                if (file.get("name").getAsString().toLowerCase(Locale.ROOT).contains(query.trim().toLowerCase(Locale.ROOT))) files.add(ArchiveRoutes.fileView(file));
             }
             JsonObject reply = wrap("files", files);
             reply.add("meta", meta(files.size()));

@@ -1,7 +1,7 @@
 /*
  * The stand-in server's sign-in endpoints: magic links and their sessions, email accounts and
- * password sessions, password resets, anonymous accounts, Google sessions, and Facebook accounts
- * and sessions. Each works on the server's state.
+ * password sessions, password resets, anonymous accounts, Google accounts and sessions, and
+ * Facebook accounts and sessions. Each works on the server's state.
  */
 package standin;
 
@@ -106,6 +106,18 @@ final class SignInRoutes {
             if (user == null) return fieldError(404, "google_token", "not_registered");
             return ok(Routes.wrap("authentication_token", server.newSession(user)));
         });
+
+        // Google sign-up: the account is made with the email of the ID token, as the Google log-in
+        // reads it; an email that another account has is refused as the email sign-up refuses it.
+        server.route("POST", "/api/v2/google_accounts", false, call -> {
+            String email = googleEmail(text(call.body, "google_token"));
+            if (email == null) return fieldError(400, "google_token", "invalid");
+            if (server.userByEmail(email) != null) return fieldError(422, "email", "not_available");
+            JsonObject user = newUser(state, email, null);
+            agreeLegal(user, call.body);
+            return ok(Routes.wrap("user", Routes.userView(state, user)));
+        });
+
         // Facebook sign-up: the access token that Facebook's login gave the app stands for a Facebook
         // user (the state's "facebook_users", which Facebook's Graph would name for the token); the
         // account is made with that user's email and name, and linked to the Facebook id.

@@ -306,7 +306,7 @@ class PostsRepositoryImpl(
         postRequestOptionsDto: PostRequestOptionsDto,
         post: String,
         mentions: List<Long>,
-        hashtags: String?,
+        externalLinkUrl: String?,
         uploadFiles: List<UploadMediaFile>,
         page: PageListener?): Observable<Either<BasicError, Post>> {
 
@@ -321,7 +321,7 @@ class PostsRepositoryImpl(
                 // An upload error is passed on as Left, and no post is created.
                 it.fold(
                     { Observable.just(Either.Left(it)) },
-                    { postsService.createPost(it.toRequestDto(post, postRequestOptionsDto, mentions)) }
+                    { postsService.createPost(it.toRequestDto(post, postRequestOptionsDto, mentions).apply { this.externalLinkUrl = externalLinkUrl }) }
                 )
             }
             .switchMap {

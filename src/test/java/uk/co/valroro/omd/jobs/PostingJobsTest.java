@@ -129,6 +129,39 @@ public class PostingJobsTest {
         assertEquals(1, created.get("author_id").getAsLong());
     }
 
+    /**
+     * A post with a trending GIF and a link whose preview the composer shows: the server keeps the
+     * GIF and the link's card with it, and after a pull the wall shows both.
+     */
+    @Test
+    public void aPostsGifAndLinkShowOnTheWall() {
+        JsonObject pages = new JsonObject();
+        pages.addProperty("https://omd.example.org/tour", "<html><head><meta property=\"og:title\" content=\"OMD Tour 2027\"></head></html>");
+        server.state().add("web_pages", pages);
+        new AppNavigator((MainActivity) host.current).startPostOnWall("general", PostOnWallActivity.PostActionType.CREATE, 0L, null, false, 0, 0, null);
+        ActivityController<?> wall = host.startOnTop();
+        host.current.findViewById(R.id.add_gif_button).performClick();
+        ActivityController<?> composer = host.startOnTop();
+        RecyclerView gifs = find(host.current.getWindow().getDecorView(), RecyclerView.class);
+        assertTrue(host.runUntil(shown -> gifs.getAdapter().getItemCount() > 0, 10000));
+        gifs.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        gifs.layout(0, 0, 1000, 1000);
+        gifs.getChildAt(0).findViewById(R.id.image1).performClick();
+        host.backTo(composer);
+        ((TextView) host.current.findViewById(R.id.newPostText)).setText("Dates: https://omd.example.org/tour ");
+        assertTrue(host.runUntil(shown -> host.texts().contains("OMD Tour 2027"), 10000));
+
+        host.current.findViewById(R.id.post_button).performClick();
+        host.backTo(wall);
+        JsonObject created = server.state().getAsJsonArray("posts").get(server.state().getAsJsonArray("posts").size() - 1).getAsJsonObject();
+        assertEquals("https://omd.example.org/tour", created.getAsJsonArray("external_links").get(0).getAsJsonObject().get("canonical_url").getAsString());
+        host.pullToRefresh((SwipeRefreshLayout) host.current.findViewById(R.id.swipe_refresh));
+        assertTrue(host.runUntil(shown -> host.texts().contains("OMD Tour 2027"), 10000));
+        View post = host.row("OMD Tour 2027");
+        assertEquals(View.VISIBLE, post.findViewById(R.id.post_link).getVisibility());
+        assertEquals(View.VISIBLE, post.findViewById(R.id.single_image_container).getVisibility());
+    }
+
     private static <T extends View> T find(View root, Class<T> type) {
         if (type.isInstance(root)) return type.cast(root);
         if (root instanceof android.view.ViewGroup) {

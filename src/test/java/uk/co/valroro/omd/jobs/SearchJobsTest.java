@@ -105,16 +105,16 @@ public class SearchJobsTest {
         assertTrue(host.runUntil(shown -> !host.texts().contains("Hello from Ann") && host.texts().contains("Rehearsals for the #tour start today"), 10000));
     }
 
-    /** Archive search lists the matching files; a paid one that the user doesn't own is marked. */
+    /** Archive search lists the matching files of the archive's folders; a paid one that the user doesn't own is marked. */
     @Test
     public void searchesTheArchive() {
         new AppNavigator((MainActivity) host.current).navigateToSearchArchive();
         host.runUntil(shown -> false, 1000);
-        searchFor("tour");
-        assertTrue(host.texts().toString(), host.runUntil(shown -> host.texts().contains("Tour poster") && host.texts().contains("Tour rehearsal film"), 10000));
-        assertFalse(host.texts().contains("Album artwork"));
-        assertEquals(View.VISIBLE, host.row("Tour rehearsal film").findViewById(R.id.premium_indicator).getVisibility());
-        assertEquals(View.GONE, host.row("Tour poster").findViewById(R.id.premium_indicator).getVisibility());
+        searchFor("e");
+        assertTrue(host.texts().toString(), host.runUntil(shown -> host.texts().contains("Stage photo") && host.texts().contains("Liner notes"), 10000));
+        assertFalse(host.texts().contains("Tour book"));
+        assertEquals(View.VISIBLE, host.row("Liner notes").findViewById(R.id.premium_indicator).getVisibility());
+        assertEquals(View.GONE, host.row("Stage photo").findViewById(R.id.premium_indicator).getVisibility());
     }
 
     /** Types the query in the search screen's search field and submits it. */

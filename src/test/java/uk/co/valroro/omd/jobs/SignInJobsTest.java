@@ -252,16 +252,37 @@ public class SignInJobsTest {
 
             screen.findViewById(R.id.google_register).performClick();
             google = shadowOf(screen).getNextStartedActivity();
-            java.util.Base64.Encoder base64 = java.util.Base64.getUrlEncoder().withoutPadding();
-            String idToken = base64.encodeToString("{\"alg\":\"RS256\"}".getBytes()) + "."
-                    + base64.encodeToString(("{\"email\":\"ann@example.org\",\"aud\":\"" + app.getString(R.string.default_web_client_id) + "\"}").getBytes()) + ".signed";
-            GoogleSignInAccount account = GoogleSignInAccount.zaa("{\"id\":\"g1\",\"tokenId\":\"" + idToken + "\",\"email\":\"ann@example.org\","
-                    + "\"obfuscatedIdentifier\":\"g1\",\"expirationTime\":\"" + (System.currentTimeMillis() / 1000 + 3600) + "\",\"grantedScopes\":[\"email\"]}");
-            shadowOf(screen).receiveResult(google, Activity.RESULT_OK,
-                    new Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS));
+            shadowOf(screen).receiveResult(google, Activity.RESULT_OK, googleResult("ann@example.org"));
             assertTrue(host.texts().toString(), host.runUntil(shown -> shown instanceof MainActivity, 20000));
             assertEquals("ann@example.org", accountEmail(AuthenticationToken.load(app)));
         }
+    }
+
+    /**
+     * Google sign-up: the account that Google's sign-in screen hands back for a new email makes the
+     * account (with the legal versions accepted) and its session, and the app routes on to its registration.
+     */
+    @Test
+    public void googleSignUpMakesTheAccountAndItsSession() throws Exception {
+        try (StandInServer server = StandInServer.start(app.getString(R.string.disciple_server))) {
+            Host host = toEmailSignIn(server);
+            Activity screen = host.current;
+            screen.findViewById(R.id.google_register).performClick();
+            shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, googleResult("cy@example.org"));
+            assertTrue(host.texts().toString(), host.runUntil(shown -> shown instanceof RegisterAccountActivity, 20000));
+            assertEquals(1, user(server, "cy@example.org").getAsJsonObject("agreed_legal").get("terms_conditions_version").getAsInt());
+            assertEquals("cy@example.org", accountEmail(AuthenticationToken.load(app)));
+        }
+    }
+
+    /** What Google's sign-in screen hands back for an account with this email: its ID token, as Google signs one. */
+    private Intent googleResult(String email) throws Exception {
+        java.util.Base64.Encoder base64 = java.util.Base64.getUrlEncoder().withoutPadding();
+        String idToken = base64.encodeToString("{\"alg\":\"RS256\"}".getBytes()) + "."
+                + base64.encodeToString(("{\"email\":\"" + email + "\",\"aud\":\"" + app.getString(R.string.default_web_client_id) + "\"}").getBytes()) + ".signed";
+        GoogleSignInAccount account = GoogleSignInAccount.zaa("{\"id\":\"g1\",\"tokenId\":\"" + idToken + "\",\"email\":\"" + email + "\","
+                + "\"obfuscatedIdentifier\":\"g1\",\"expirationTime\":\"" + (System.currentTimeMillis() / 1000 + 3600) + "\",\"grantedScopes\":[\"email\"]}");
+        return new Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS);
     }
 
     /**

@@ -19,6 +19,8 @@ class CreatePostRequestDto(content: String, options: PostRequestOptionsDto, val 
     var gifProvider: String? = null
     @SerializedName("livestream_id")
     var liveStreamId: String? = null
+    /** The canonical url of the link whose preview the post carries. */
+    var externalLinkUrl: String? = null
 
     fun addImage(id: String) {
         (images ?: mutableListOf<String>().also { images = it }).add(id)
