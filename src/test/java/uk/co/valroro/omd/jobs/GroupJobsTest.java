@@ -57,6 +57,7 @@ public class GroupJobsTest {
             Fragment wall = MainScreenJobsTest.shownScreen(main);
             assertTrue(String.valueOf(wall), wall instanceof WallFragment);
             assertEquals("general", wall.requireArguments().getString("ARG_GROUP_KEY"));
+            assertTrue(host.runUntil(shown -> main.findViewById(R.id.btn_new_post).isShown(), 10000));
             assertTrue(host.texts().toString(), host.shows("Rehearsal tonight", "Tickets anyone?", "Hello from Ann"));
             // The first page holds three posts; the end of the list in view loads the next page the server names.
             assertTrue(host.texts().toString(), host.shows("Welcome all"));
@@ -92,6 +93,8 @@ public class GroupJobsTest {
             // Joined, the info gives way to the group's wall.
             assertTrue(String.valueOf(MainScreenJobsTest.shownScreen(main)), host.runUntil(shown -> MainScreenJobsTest.shownScreen(main) instanceof WallFragment
                     && "band".equals(MainScreenJobsTest.shownScreen(main).requireArguments().getString("ARG_GROUP_KEY")), 10000));
+            // Only its admins post on the band's wall: it offers Ann no new post button.
+            assertEquals(View.GONE, main.findViewById(R.id.btn_new_post).getVisibility());
         }
     }
 

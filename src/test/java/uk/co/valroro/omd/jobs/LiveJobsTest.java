@@ -133,14 +133,17 @@ public class LiveJobsTest {
      * An artist goes live from the post composer: the go-live check finds nobody else streaming, the
      * broadcast screen creates the live stream on the server and tests the connection (an upload to
      * the test host, then a test stream, whose rate the device's encoder reports), and standby, live
-     * and stop go out on the control channel; the stream comes back to the composer.
+     * and stop go out on the control channel; the stream comes back to the composer. The composer
+     * opens from the General wall's new post button.
      */
     @Test
     public void anArtistBroadcastsLive() throws Exception {
         try (StandInServer server = StandInServer.start(app.getString(R.string.disciple_server))) {
             Host.user(server.state(), "ann@example.org").addProperty("role", "artist");
             Host host = signedIn(server);
-            new AppNavigator((MainActivity) host.current).startPostOnWall("general", PostOnWallActivity.PostActionType.CREATE, 0L, null, false, 0, 0, null);
+            host.tap("General");
+            assertTrue(host.runUntil(shown -> shown.findViewById(R.id.btn_new_post).isShown(), 10000));
+            host.current.findViewById(R.id.btn_new_post).performClick();
             host.startOnTop();
             host.current.findViewById(R.id.go_live_button).performClick();
             ActivityController<? extends Activity> composer = startedOnTop(host);
@@ -189,7 +192,9 @@ public class LiveJobsTest {
             java.net.HttpURLConnection other = (java.net.HttpURLConnection) new java.net.URL("http://" + app.getString(R.string.pubnub_origin)
                     + "/v2/presence/sub-key/sub-standin/channel/omd_presence/heartbeat?uuid=ben-phone&heartbeat=300").openConnection();
             assertEquals(200, other.getResponseCode());
-            new AppNavigator((MainActivity) host.current).startPostOnWall("general", PostOnWallActivity.PostActionType.CREATE, 0L, null, false, 0, 0, null);
+            host.tap("General");
+            assertTrue(host.runUntil(shown -> shown.findViewById(R.id.btn_new_post).isShown(), 10000));
+            host.current.findViewById(R.id.btn_new_post).performClick();
             host.startOnTop();
             host.current.findViewById(R.id.go_live_button).performClick();
             assertTrue(host.runUntil(shown -> host.dialogTexts().contains("There is currently another user streaming or about to stream"), 10000));

@@ -71,10 +71,11 @@ public class PostingJobsTest {
         host.stopServer(server);
     }
 
-    /** An empty post is refused; a text post goes to the server and shows on the wall after a pull. */
+    /** From the wall's new post button: an empty post is refused; a text post goes to the server and shows on the wall. */
     @Test
     public void postsOnTheWall() {
-        new AppNavigator((MainActivity) host.current).startPostOnWall("general", PostOnWallActivity.PostActionType.CREATE, 0L, null, false, 0, 0, null);
+        assertTrue(host.runUntil(shown -> shown.findViewById(R.id.btn_new_post).isShown(), 10000));
+        host.current.findViewById(R.id.btn_new_post).performClick();
         ActivityController<?> wall = host.startOnTop();
         assertTrue(host.current instanceof PostOnWallActivity);
         assertTrue(host.texts().contains("General"));
@@ -93,8 +94,6 @@ public class PostingJobsTest {
         assertEquals("Hi all, see you at the show", created.get("text").getAsString());
         assertEquals("general", created.get("wall_key").getAsString());
         assertEquals(1, created.get("author_id").getAsLong());
-
-        host.pullToRefresh((SwipeRefreshLayout) host.current.findViewById(R.id.swipe_refresh));
         assertTrue(host.runUntil(shown -> host.texts().contains("Hi all, see you at the show"), 10000));
     }
 
@@ -104,7 +103,8 @@ public class PostingJobsTest {
      */
     @Test
     public void postsAGifPickedFromASearch() {
-        new AppNavigator((MainActivity) host.current).startPostOnWall("general", PostOnWallActivity.PostActionType.CREATE, 0L, null, false, 0, 0, null);
+        assertTrue(host.runUntil(shown -> shown.findViewById(R.id.btn_new_post).isShown(), 10000));
+        host.current.findViewById(R.id.btn_new_post).performClick();
         ActivityController<?> wall = host.startOnTop();
         host.current.findViewById(R.id.add_gif_button).performClick();
         ActivityController<?> composer = host.startOnTop();
@@ -261,7 +261,8 @@ public class PostingJobsTest {
      */
     @Test
     public void postsAnImagePickedInTheGallery() throws Exception {
-        new AppNavigator((MainActivity) host.current).startPostOnWall("general", PostOnWallActivity.PostActionType.CREATE, 0L, null, false, 0, 0, null);
+        assertTrue(host.runUntil(shown -> shown.findViewById(R.id.btn_new_post).isShown(), 10000));
+        host.current.findViewById(R.id.btn_new_post).performClick();
         ActivityController<?> wall = host.startOnTop();
         host.current.findViewById(R.id.addFromGallery).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -282,9 +283,7 @@ public class PostingJobsTest {
         Bitmap stored = Host.uploaded(server.state(), url);
         assertEquals(120, stored.getWidth());
         assertTrue(Color.blue(stored.getPixel(60, 20)) > 200 && Color.red(stored.getPixel(60, 20)) < 60);
-
-        host.pullToRefresh((SwipeRefreshLayout) host.current.findViewById(R.id.swipe_refresh));
-        assertTrue(host.runUntil(shown -> host.texts().contains("Our new banner"), 10000));
+        assertTrue(host.texts().toString(), host.runUntil(shown -> host.texts().contains("Our new banner"), 10000));
         assertEquals(View.VISIBLE, host.row("Our new banner").findViewById(R.id.single_image_container).getVisibility());
     }
 }

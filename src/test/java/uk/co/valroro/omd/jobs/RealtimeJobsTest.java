@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -65,8 +66,9 @@ public class RealtimeJobsTest {
     }
 
     /**
-     * A link typed in a new post gets its preview card, which the server makes from the page and
-     * publishes on the link's channel; words that are no link get none.
+     * A link typed in a new post (from the General wall's new post button) gets its preview card,
+     * which the server makes from the page and publishes on the link's channel; words that are no
+     * link get none. The post goes to the server with its link and shows on the wall.
      */
     @Test
     public void aLinkInANewPostShowsItsPreview() throws Exception {
@@ -78,8 +80,10 @@ public class RealtimeJobsTest {
             server.state().add("web_pages", pages);
             Host host = new Host();
             host.signIn(server.state(), "ann@example.org", shown -> shown instanceof MainActivity);
-            new AppNavigator((MainActivity) host.current).startPostOnWall("general", PostOnWallActivity.PostActionType.CREATE, 0L, null, false, 0, 0, null);
-            host.startOnTop();
+            host.tap("General");
+            assertTrue(host.runUntil(shown -> shown.findViewById(R.id.btn_new_post).isShown(), 10000));
+            host.current.findViewById(R.id.btn_new_post).performClick();
+            ActivityController<?> wall = host.startOnTop();
             assertTrue(host.current instanceof PostOnWallActivity);
             ViewGroup card = ((PostOnWallActivity) host.current).linkPreview;
             TextView text = host.current.findViewById(R.id.newPostText);
@@ -93,6 +97,11 @@ public class RealtimeJobsTest {
             JsonElement published = server.pubnub().messages(previewChannel("https://omd.example.org/tour")).get(0);
             assertEquals("OMD Tour 2027", published.getAsJsonObject().getAsJsonObject("external_link")
                     .getAsJsonObject("og_metadata").get("title").getAsString());
+
+            host.current.findViewById(R.id.post_button).performClick();
+            host.backTo(wall);
+            assertEquals("see you there https://omd.example.org/tour ", last(server.state().getAsJsonArray("posts")).get("text").getAsString());
+            assertTrue(host.runUntil(shown -> host.texts().stream().anyMatch(t -> t.startsWith("see you there https://omd.example.org/tour")), 10000));
         }
     }
 

@@ -77,7 +77,10 @@ public class SearchJobsTest {
         assertTrue(host.runUntil(shown -> server.state().getAsJsonArray("hashtag_follows").size() == 0, 10000));
     }
 
-    /** A found hashtag's row opens the posts that carry it, as the server lists them for the tag. */
+    /**
+     * A found hashtag's row opens the posts that carry it, as the server lists them for the tag; the
+     * follow button of its wall follows the tag on the server, and, once agreed, unfollows it.
+     */
     @Test
     public void aHashtagsRowShowsItsPosts() {
         new AppNavigator((MainActivity) host.current).navigateToSearchHashtag();
@@ -91,6 +94,16 @@ public class SearchJobsTest {
             String text = post.getAsJsonObject().get("text").getAsString();
             assertEquals(text, text.contains("#tour"), host.texts().contains(text));
         }
+
+        java.util.function.Supplier<String> follows = () -> server.state().getAsJsonArray("hashtag_follows").toString();
+        TextView follow = host.current.findViewById(R.id.follow_unfollow_indicator);
+        assertTrue(host.runUntil(shown -> follow.isShown() && follow.getText().toString().equals(app.getString(R.string.hashtag_follow)), 10000));
+        follow.performClick();
+        assertTrue(host.runUntil(shown -> follows.get().contains("\"tour\"") && follow.getText().toString().equals(app.getString(R.string.hashtag_unfollow)), 10000));
+        follow.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(host.runUntil(shown -> !follows.get().contains("\"tour\"") && follow.getText().toString().equals(app.getString(R.string.hashtag_follow)), 10000));
+        assertTrue(follows.get().contains("\"synthpop\""));
     }
 
     /** A #tag in a post on a group's wall opens the posts that carry the tag. */
