@@ -33,10 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-import app.helpers.AppNavigator;
 import standin.StandInServer;
 import uk.co.valroro.activity.GiphyActivity;
-import uk.co.valroro.activity.MainActivity;
 import uk.co.valroro.activity.PostOnWallActivity;
 import uk.co.valroro.omd.Host;
 import uk.co.valroro.omd.R;
@@ -138,7 +136,8 @@ public class PostingJobsTest {
         JsonObject pages = new JsonObject();
         pages.addProperty("https://omd.example.org/tour", "<html><head><meta property=\"og:title\" content=\"OMD Tour 2027\"></head></html>");
         server.state().add("web_pages", pages);
-        new AppNavigator((MainActivity) host.current).startPostOnWall("general", PostOnWallActivity.PostActionType.CREATE, 0L, null, false, 0, 0, null);
+        assertTrue(host.runUntil(shown -> shown.findViewById(R.id.btn_new_post).isShown(), 10000));
+        host.current.findViewById(R.id.btn_new_post).performClick();
         ActivityController<?> wall = host.startOnTop();
         host.current.findViewById(R.id.add_gif_button).performClick();
         ActivityController<?> composer = host.startOnTop();
