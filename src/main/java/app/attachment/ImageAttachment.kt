@@ -35,8 +35,9 @@ public open class ImageAttachment(val filePath: String) : Attachment {
         val s3Uploader = S3ImageUploader(bitmap, "")
         val success = fun(success: Boolean) {
             if (success) {
-                // imageUrl stays null until a successful upload sets it from the uploader name.
-                imageUrl = s3Uploader.name
+                // imageUrl stays null until a successful upload sets it from the uploader name (its
+                // getName(), the object's address; the field name holds only the key's uuid).
+                imageUrl = s3Uploader.getName()
                 complete.invoke()
             } else {
                 failure.invoke()

@@ -52,10 +52,10 @@ public class SubscriptionStatusManager {
     }
 
     /**
-     * The stored Play state: STATUS_SUBSCRIBED or STATUS_NONE.
+     * STATUS_SUBSCRIBED or STATUS_NONE, as isSubscribed() counts it.
      */
     public int getStatus() {
-        return preferences().getInt(KEY_STATUS, STATUS_NONE);
+        return isSubscribed() ? STATUS_SUBSCRIBED : STATUS_NONE;
     }
 
     /**
@@ -73,7 +73,7 @@ public class SubscriptionStatusManager {
     }
 
     public boolean isSubscribed() {
-        if (getStatus() == STATUS_SUBSCRIBED) {
+        if (preferences().getInt(KEY_STATUS, STATUS_NONE) == STATUS_SUBSCRIBED) {
             return true;
         }
         Account account = accountRepository.getCachedAccount();

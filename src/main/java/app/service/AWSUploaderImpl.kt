@@ -166,15 +166,6 @@ class AWSUploaderImpl : AWSUploader {
     }
 
     /**
-     * Sends the transfers to the S3 service of the s3_server setting, addressed path-style
-     * (address/bucket/key).
-     */
-    private fun pointAtServer(tx: TransferManager) {
-        tx.amazonS3Client.setEndpoint(DiscipleApplication.getInstance().getString(R.string.s3_server))
-        tx.amazonS3Client.setS3ClientOptions(S3ClientOptions.builder().setPathStyleAccess(true).build())
-    }
-
-    /**
      * Serves the temporary session credentials from the upload parameters; each missing field
      * becomes an empty string.
      */
@@ -210,6 +201,16 @@ class AWSUploaderImpl : AWSUploader {
 
     }
 
-    companion object
+    companion object {
+        /**
+         * Sends the transfers to the S3 service of the s3_server setting, addressed path-style
+         * (address/bucket/key).
+         */
+        @JvmStatic
+        fun pointAtServer(tx: TransferManager) {
+            tx.amazonS3Client.setEndpoint(DiscipleApplication.getInstance().getString(R.string.s3_server))
+            tx.amazonS3Client.setS3ClientOptions(S3ClientOptions.builder().setPathStyleAccess(true).build())
+        }
+    }
 
 }

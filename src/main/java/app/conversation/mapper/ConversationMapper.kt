@@ -33,7 +33,8 @@ object ConversationMapper {
                 mapMemberships(dto.memberships),
                 dto.lastMessage?.let {
                     ConversationMapper.mapMessage(it)
-                }
+                },
+                dto.leavable
         )
     }
 

@@ -68,11 +68,14 @@ open class GiphyAdapter(val screenWidth: Int,
     // to a recycled holder.
     holder.row = position
 
-    // With a single gif, position + 1 is past the end of result.
+    // A single gif (div2(1) gives it a row) shows alone: the right image is hidden and the left
+    // one takes the row's width.
+    val second = result.getOrNull(position + 1)
     show(result[position], holder.image1)
-    show(result[position + 1], holder.image2)
+    second?.let { show(it, holder.image2) }
+    holder.image2.visibility = if (second != null) View.VISIBLE else View.GONE
 
-    val imageWidths = proportionalWidths(result[position], result[position + 1], screenWidth)
+    val imageWidths = if (second != null) proportionalWidths(result[position], second, screenWidth) else Pair(screenWidth, 0)
 
     with(holder) {
       image1.layoutParams.width = imageWidths.first

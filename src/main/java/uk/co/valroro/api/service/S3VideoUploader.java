@@ -13,6 +13,7 @@ import java.util.UUID;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import app.service.AWSUploaderImpl;
 import uk.co.valroro.api.request.HasMedia;
 import uk.co.valroro.model.s3.S3UploadParameters;
 
@@ -67,6 +68,7 @@ public class S3VideoUploader implements S3Uploader {
             }
         };
         TransferManager transferManager = new TransferManager(credentials);
+        AWSUploaderImpl.pointAtServer(transferManager);
 
 
         bucketName = s3UploadParameters.getPolicy().getBucket();

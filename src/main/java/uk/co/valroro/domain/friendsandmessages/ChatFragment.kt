@@ -6,6 +6,7 @@ import android.view.View
 
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
+import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.google.android.material.snackbar.Snackbar
@@ -29,8 +30,12 @@ import app.friendrequests.FriendService as FriendRequestsRepository
 import uk.co.valroro.disciple.core.service.messaging.dto.ChannelDto
 import uk.co.valroro.domain.endlesslist.viewmodel.ViewModelFactory
 import uk.co.valroro.fragment.BaseRecyclerFragment2
+import app.core.common.nav.navigateSafe
 import app.log2.DebugLog
 import app.net.NetworkChecker
+import uk.co.valroro.model.Participant
+import uk.co.valroro.model.PostImage
+import uk.co.valroro.model.Relationship
 import uk.co.valroro.omd.R
 import app.mediaplayer.tabs.ActionBarSettings
 import uk.co.valroro.ui.common.LeftIconMode
@@ -69,7 +74,18 @@ class ChatFragment : BaseRecyclerFragment2() {
     }
 
     private fun goToDetailsView() {
-        val keys = arrayListOf<String>()
+        val conversation = conversation ?: return
+        // Every member as the details screen lists them. The mappers keep a user's
+        // acceptsFriendsRequests in UserProfile's fourth value (verified) and verified in its fifth.
+        val participants = ArrayList(conversation.memberships.map { it.user }.map {
+            Participant(it.id.toLong(), it.displayName, it.avatar?.let(PostImage::fromCore), Relationship.valueOf(it.relationship.name),
+                    it.verified, false, false, it.followed, null, it.followers, it.following)
+        })
+        findNavController().navigateSafe(R.id.action_to_conversationDetailFragment, Bundle().apply {
+            putLong("id", conversationId)
+            putBoolean("leavable", conversation.leavable)
+            putParcelableArrayList("participants", participants)
+        })
     }
 
     private fun createMessage() {

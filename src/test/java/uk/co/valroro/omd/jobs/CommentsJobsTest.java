@@ -2,6 +2,9 @@ package uk.co.valroro.omd.jobs;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
@@ -202,6 +205,54 @@ public class CommentsJobsTest {
         assertEquals("synthkeys", comment.getAsJsonArray("gif_ids").get(0).getAsString());
         assertEquals(1, comment.get("author_id").getAsLong());
         assertEquals("giphy", comment.get("gif_provider").getAsString());
+    }
+
+    /** A GIF search with one hit shows that GIF alone in its row; picked there, it goes into a comment. */
+    @Test
+    public void picksTheOneGifASearchFinds() {
+        openComments();
+        int comments = server.state().getAsJsonArray("comments").size();
+        host.current.findViewById(R.id.add_gif_button).performClick();
+        org.robolectric.android.controller.ActivityController<?> main = host.startOnTop();
+        androidx.recyclerview.widget.RecyclerView gifs = list(host.current.getWindow().getDecorView());
+        ((TextView) ((android.view.ViewGroup) gifs.getParent()).getChildAt(0)).setText("dance");
+        assertTrue(host.runUntil(shown -> ((uk.co.valroro.giphy.GiphyAdapter) gifs.getAdapter()).getResult().size() == 1, 10000));
+        gifs.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        gifs.layout(0, 0, 1000, 1000);
+        assertEquals(1, gifs.getChildCount());
+        assertEquals(View.GONE, gifs.getChildAt(0).findViewById(R.id.image2).getVisibility());
+        gifs.getChildAt(0).findViewById(R.id.image1).performClick();
+        host.backTo(main);
+
+        host.current.findViewById(R.id.add_comment_post_button).performClick();
+        assertTrue(host.runUntil(shown -> server.state().getAsJsonArray("comments").size() == comments + 1, 10000));
+        assertEquals("synthdance", server.state().getAsJsonArray("comments").get(comments).getAsJsonObject().getAsJsonArray("gif_ids").get(0).getAsString());
+    }
+
+    /** A photo chosen in the comment box's media picker goes up to S3 (the server's stand-in) and comes with the comment. */
+    @Test
+    public void commentsWithAPickedImage() throws Exception {
+        openComments();
+        int comments = server.state().getAsJsonArray("comments").size();
+        host.current.findViewById(R.id.addMedia).performClick();
+        assertTrue(host.runUntil(shown -> host.dialog() != null && host.dialog().isShowing(), 5000));
+        android.widget.ListView choices = ((androidx.appcompat.app.AlertDialog) host.dialog()).getListView();
+        choices.performItemClick(choices.getAdapter().getView(2, null, choices), 2, 2);
+        Intent gallery = shadowOf(host.current).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, gallery.getAction());
+        shadowOf(host.current).receiveResult(gallery, android.app.Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(Host.picture("view.jpg", 40, 30, Color.GREEN))));
+        assertTrue(host.runUntil(shown -> shown.findViewById(R.id.media_thumb_image).isShown(), 5000));
+
+        host.current.findViewById(R.id.add_comment_post_button).performClick();
+        assertTrue(host.runUntil(shown -> server.state().getAsJsonArray("comments").size() == comments + 1, 20000));
+        // the server makes the comment's media before it lists it, and the screen says so
+        assertTrue(host.runUntil(shown -> app.getString(R.string.comment_uploading_shortly).equals(ShadowToast.getTextOfLatestToast()), 10000));
+        String image = server.state().getAsJsonArray("comments").get(comments).getAsJsonObject().getAsJsonArray("images").get(0).getAsString();
+        JsonObject uploaded = server.state().getAsJsonArray("s3_objects").get(0).getAsJsonObject();
+        assertTrue(image, image.endsWith("/" + uploaded.get("key").getAsString()));
+        android.graphics.Bitmap stored = Host.uploaded(server.state(), uploaded.get("url").getAsString());
+        assertTrue(Color.green(stored.getPixel(stored.getWidth() / 2, stored.getHeight() / 2)) > 200);
     }
 
     /** An article's comments open from its comments button; a comment written there is the article's on the server and joins the list. */

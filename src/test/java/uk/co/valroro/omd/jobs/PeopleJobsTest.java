@@ -29,8 +29,10 @@ import uk.co.valroro.activity.MainActivity;
 import uk.co.valroro.dialog.FMBlockUserDialogFragment;
 import uk.co.valroro.domain.friendsandfollowers.FriendsPagerFragment;
 import uk.co.valroro.domain.friendsandmessages.ChatFragment;
+import uk.co.valroro.domain.friendsandmessages.FmPagerFragment;
 import uk.co.valroro.domain.friendsandmessages.NewMessageFragment;
 import uk.co.valroro.domain.friendsandmessages.RequestsFragment;
+import uk.co.valroro.fragment.ConversationDetailFragment;
 import uk.co.valroro.omd.Host;
 import uk.co.valroro.omd.R;
 
@@ -214,6 +216,27 @@ public class PeopleJobsTest {
             assertEquals("Hi Ben", sent.get("content").getAsString());
             assertEquals(2, sent.get("recipient_id").getAsLong());
             assertEquals(false, sent.get("read").getAsBoolean());
+        }
+    }
+
+    /** The conversation's title opens its details with its members; leaving it there drops Ann from it on the server. */
+    @Test
+    public void conversationDetailsAndLeave() throws Exception {
+        try (StandInServer server = StandInServer.start(app.getString(R.string.disciple_server))) {
+            Host.addConversationWithBen(server);
+            Host host = signIn(server);
+            new AppNavigator((FragmentActivity) host.current).navigateToFriendsAndMessages(0);
+            assertTrue(host.runUntil(shown -> host.texts().contains("Hello Ann"), 10000));
+            row(host.current.findViewById(R.id.participants)).performClick();
+            assertTrue(host.runUntil(shown -> Host.shownFragment(host.current) instanceof ChatFragment && host.texts().contains("Ben"), 10000));
+            host.current.findViewById(R.id.fm_chat_to).performClick();
+            assertTrue(host.texts().toString(), host.runUntil(shown -> Host.shownFragment(host.current) instanceof ConversationDetailFragment
+                    && host.texts().containsAll(java.util.Arrays.asList("Ann", "Ben", "Leave conversation")), 10000));
+
+            host.current.findViewById(R.id.leave_conversation).performClick();
+            ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+            assertTrue(host.runUntil(shown -> Host.shownFragment(host.current) instanceof FmPagerFragment, 10000));
+            assertEquals("[2]", last(server.state().getAsJsonArray("conversations")).get("member_ids").toString());
         }
     }
 

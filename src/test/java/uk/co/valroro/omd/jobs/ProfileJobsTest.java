@@ -256,6 +256,40 @@ public class ProfileJobsTest {
         }
     }
 
+    /**
+     * On the profile tab, a tap on the avatar asks for the storage permission and opens the gallery;
+     * the picture chosen there goes up to S3 (the server's stand-in) and becomes Ann's avatar on the server.
+     */
+    @Test
+    public void changeTheAvatarFromTheProfileTab() throws Exception {
+        try (StandInServer server = StandInServer.start(app.getString(R.string.disciple_server))) {
+            Host host = new Host();
+            host.signIn(server.state(), "ann@example.org", shown -> shown instanceof MainActivity);
+            BottomNavigationView tabs = host.current.findViewById(R.id.bottom_nav_view);
+            tabs.findViewById(tabs.getMenu().getItem(1).getItemId()).performClick();
+            assertTrue(host.texts().toString(), host.runUntil(shown -> host.texts().contains("Hello from Ann"), 15000));
+            Activity main = host.current;
+            main.findViewById(R.id.imageContainer).performClick();
+            ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+            shadowOf(app).grantPermissions(asked.requestedPermissions);
+            main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+            Intent pick = started(main, Intent.ACTION_PICK);
+            assertTrue("the gallery opens", pick != null);
+            shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(Host.picture("new.jpg", 60, 80, Color.BLUE))));
+
+            JsonObject ann = Host.user(server.state(), "ann@example.org");
+            assertTrue(host.runUntil(s -> ann.has("avatar"), 20000));
+            String url = ann.getAsJsonObject("avatar").getAsJsonObject("versions").getAsJsonObject("original").get("base_url").getAsString();
+            assertTrue(url, url.startsWith(app.getString(R.string.s3_server) + "/standin-uploads/uploads/"));
+            Bitmap stored = Host.uploaded(server.state(), url);
+            assertTrue(Color.blue(stored.getPixel(stored.getWidth() / 2, stored.getHeight() / 2)) > 200);
+            // the header shows the picture, scaled to 1024 high, cut round
+            ImageView header = main.findViewById(R.id.profileImage);
+            assertTrue(String.valueOf(header.getDrawable()), host.runUntil(s -> header.getDrawable() instanceof BitmapDrawable
+                    && ((BitmapDrawable) header.getDrawable()).getBitmap().getWidth() == 768, 10000));
+        }
+    }
+
     /** The intent with this action among those the app started since the last look (null when none). */
     private static Intent started(Activity activity, String action) {
         Intent found = null;

@@ -211,6 +211,42 @@ public class SubscriptionJobsTest {
     }
 
     /**
+     * The subscription bought from a locked subscriber-only post (its subscribe dialog's Start trial, the
+     * purchase screen, the test pays in the store) opens that post on the wall once Ann is back on it.
+     */
+    @Test
+    public void aSubscriptionBoughtOpensTheSubscriberOnlyPost() throws Exception {
+        try (StandInServer server = StandInServer.start(app.getString(R.string.disciple_server))) {
+            server.state().getAsJsonObject("configuration").addProperty("subscriptions_enabled", true);
+            sellInTheApp(server);
+            server.state().getAsJsonArray("posts").add(JsonParser.parseString("{\"id\": 103, \"wall_key\": \"general\", \"author_id\": 1, "
+                    + "\"text\": \"Members only photo\", \"subscriber_only\": true, \"created_at\": \"2026-12-04T10:00:00Z\", \"images\": [{\"id\": 1, "
+                    + "\"versions\": {\"original\": {\"base_url\": \"http://localhost:48123/images/1\", \"extension\": \"jpg\", \"mime_type\": \"image/jpeg\", \"width\": 100, \"height\": 100}}}]}"));
+            Host host = new Host();
+            host.signIn(server.state(), "ann@example.org", shown -> shown instanceof MainActivity);
+            stock(host.billing);
+            BottomNavigationView tabs = host.current.findViewById(R.id.bottom_nav_view);
+            tabs.findViewById(tabs.getMenu().getItem(1).getItemId()).performClick();
+            assertTrue(host.runUntil(shown -> host.texts().contains("Members only photo"), 15000));
+            assertEquals(View.VISIBLE, host.current.findViewById(R.id.premium_content).getVisibility());
+
+            host.current.findViewById(R.id.single_image_container).performClick();
+            assertTrue(host.runUntil(shown -> host.dialog() != null && host.dialog().findViewById(R.id.buttonStartTrial) != null, 10000));
+            host.dialog().findViewById(R.id.buttonStartTrial).performClick();
+            ActivityController<? extends Activity> wall = host.startOnTop();
+            RecyclerView products = host.current.findViewById(R.id.subscriptions_list);
+            assertTrue(host.runUntil(shown -> products.getAdapter().getItemCount() == 2, 10000));
+            titled(host, products, "Premium").performClick();
+            ShadowActivity.IntentSenderRequest store = shadowOf(host.current).getLastIntentSenderRequest();
+            shadowOf(host.current).callOnActivityResult(store.requestCode, Activity.RESULT_OK, host.billing.pay());
+            assertTrue(host.runUntil(shown -> new SubscriptionStatusManager().hasActiveSubscription(), 10000));
+            host.backTo(wall);
+            assertTrue(host.runUntil(shown -> shown.findViewById(R.id.premium_content).getVisibility() != View.VISIBLE, 10000));
+            assertEquals("omd_premium_monthly", server.state().getAsJsonArray("purchases").get(0).getAsJsonObject().get("subscription_id").getAsString());
+        }
+    }
+
+    /**
      * Premium archive files stay shut to a free user: one sold by no product opens the subscribe
      * dialog instead of the file; a paid one opens its buy dialog with the store product that the
      * server names for it (the purser's list) at the store's price, and stays unowned.

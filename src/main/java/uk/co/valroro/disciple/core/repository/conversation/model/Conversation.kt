@@ -6,7 +6,8 @@ import uk.co.valroro.disciple.core.kernel.model.value.Relationship
 data class Conversation(
         override val id: String,
         val memberships: Array<ConversationMembership>,
-        val lastMessage: ConversationMessage?
+        val lastMessage: ConversationMessage?,
+        val leavable: Boolean = false
 ) : WithEntityId {
 
     val others: List<ConversationMembership> get() {

@@ -1,7 +1,8 @@
 package uk.co.valroro.disciple.core.service.conversation.dto
 
-class ConversationDto(
+class ConversationDto @JvmOverloads constructor(
         val id: String,
         val memberships: Array<MembershipDto> = emptyArray(),
-        val lastMessage: MessageDto?
+        val lastMessage: MessageDto?,
+        val leavable: Boolean = false
 )
