@@ -257,17 +257,21 @@ public class ProfileJobsTest {
     }
 
     /**
-     * On the profile tab, a tap on the avatar asks for the storage permission and opens the gallery;
-     * the picture chosen there goes up to S3 (the server's stand-in) and becomes Ann's avatar on the server.
+     * On the profile tab of a new user (Eve: the app keeps a new avatar for its user while it runs), a tap
+     * on the avatar asks for the storage permission and opens the gallery; the picture chosen there shows
+     * in the header, goes up to S3 (the server's stand-in) and becomes her avatar on the server.
      */
     @Test
     public void changeTheAvatarFromTheProfileTab() throws Exception {
         try (StandInServer server = StandInServer.start(app.getString(R.string.disciple_server))) {
             Host host = new Host();
-            host.signIn(server.state(), "ann@example.org", shown -> shown instanceof MainActivity);
+            host.signIn(server.state(), "eve@example.org", shown -> shown instanceof RegisterAccountActivity);
+            ((TextView) host.current.findViewById(R.id.update_username_container).findViewById(R.id.text_input_edittext)).setText("Eve");
+            host.current.findViewById(R.id.update_profile_p_done_button).performClick();
+            assertTrue(host.texts().toString(), host.runUntil(shown -> shown instanceof MainActivity, 20000));
             BottomNavigationView tabs = host.current.findViewById(R.id.bottom_nav_view);
             tabs.findViewById(tabs.getMenu().getItem(1).getItemId()).performClick();
-            assertTrue(host.texts().toString(), host.runUntil(shown -> host.texts().contains("Hello from Ann"), 15000));
+            assertTrue(host.texts().toString(), host.runUntil(shown -> host.texts().contains("Edit profile"), 15000));
             Activity main = host.current;
             main.findViewById(R.id.imageContainer).performClick();
             ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
@@ -277,9 +281,9 @@ public class ProfileJobsTest {
             assertTrue("the gallery opens", pick != null);
             shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(Host.picture("new.jpg", 60, 80, Color.BLUE))));
 
-            JsonObject ann = Host.user(server.state(), "ann@example.org");
-            assertTrue(host.runUntil(s -> ann.has("avatar"), 20000));
-            String url = ann.getAsJsonObject("avatar").getAsJsonObject("versions").getAsJsonObject("original").get("base_url").getAsString();
+            JsonObject eve = Host.user(server.state(), "eve@example.org");
+            assertTrue(host.runUntil(s -> eve.has("avatar"), 20000));
+            String url = eve.getAsJsonObject("avatar").getAsJsonObject("versions").getAsJsonObject("original").get("base_url").getAsString();
             assertTrue(url, url.startsWith(app.getString(R.string.s3_server) + "/standin-uploads/uploads/"));
             Bitmap stored = Host.uploaded(server.state(), url);
             assertTrue(Color.blue(stored.getPixel(stored.getWidth() / 2, stored.getHeight() / 2)) > 200);
