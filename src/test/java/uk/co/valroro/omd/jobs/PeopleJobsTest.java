@@ -228,7 +228,9 @@ public class PeopleJobsTest {
             new AppNavigator((FragmentActivity) host.current).navigateToFriendsAndMessages(0);
             assertTrue(host.runUntil(shown -> host.texts().contains("Hello Ann"), 10000));
             row(host.current.findViewById(R.id.participants)).performClick();
-            assertTrue(host.runUntil(shown -> Host.shownFragment(host.current) instanceof ChatFragment && host.texts().contains("Ben"), 10000));
+            // the title, once the conversation has come
+            assertTrue(host.runUntil(shown -> Host.shownFragment(host.current) instanceof ChatFragment
+                    && "Ben".equals(((TextView) shown.findViewById(R.id.fm_chat_to)).getText().toString()), 10000));
             host.current.findViewById(R.id.fm_chat_to).performClick();
             assertTrue(host.texts().toString(), host.runUntil(shown -> Host.shownFragment(host.current) instanceof ConversationDetailFragment
                     && host.texts().containsAll(java.util.Arrays.asList("Ann", "Ben", "Leave conversation")), 10000));
