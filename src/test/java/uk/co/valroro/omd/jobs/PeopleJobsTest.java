@@ -225,7 +225,7 @@ public class PeopleJobsTest {
         try (StandInServer server = StandInServer.start(app.getString(R.string.disciple_server))) {
             Host.addConversationWithBen(server);
             Host host = signIn(server);
-            new AppNavigator((FragmentActivity) host.current).navigateToFriendsAndMessages(0);
+            MainScreenJobsTest.tapSection(host, (MainActivity) host.current, "Friends");
             assertTrue(host.runUntil(shown -> host.texts().contains("Hello Ann"), 10000));
             row(host.current.findViewById(R.id.participants)).performClick();
             // the title, once the conversation has come
