@@ -150,12 +150,15 @@ public class CommentsJobsTest {
     @Test
     public void sendsAFreeStickerAndTheLockedPackOffersItsPurchase() {
         openComments();
-        host.current.findViewById(R.id.sticker_mode_icon).performClick();
-        // The panel opens 200 ms after the tap, once the keyboard has gone.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
         ViewPager[] pager = new ViewPager[1];
-        assertTrue(host.runUntil(shown -> (pager[0] = shown.findViewById(R.id.pager)) != null
-                && pager[0].getAdapter() != null && pager[0].getAdapter().getCount() == 2, 10000));
+        assertTrue(host.runUntil(shown -> {
+            if ((pager[0] = shown.findViewById(R.id.pager)) != null) return pager[0].getAdapter() != null && pager[0].getAdapter().getCount() == 2;
+            // A tap opens the panel once the owned packs have come from the server (before, it does
+            // nothing), 200 ms later, once the keyboard has gone.
+            shown.findViewById(R.id.sticker_mode_icon).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            return false;
+        }, 10000));
         int comments = server.state().getAsJsonArray("comments").size();
 
         stickerOfPage(pager[0], 1).performClick();
