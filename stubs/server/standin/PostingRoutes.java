@@ -74,8 +74,9 @@ final class PostingRoutes {
             }
             String content = text(call.body, "content");
             JsonObject body = call.body.getAsJsonObject();
+            String linkUrl = text(body, "external_link_url");
             boolean media = nonEmpty(body, "images") || nonEmpty(body, "videos") || nonEmpty(body, "gif_ids") || text(body, "livestream_id") != null
-                    || text(body, "external_link_url") != null;
+                    || linkUrl != null;
             if ((content == null || content.trim().isEmpty()) && !media) return fieldError(422, "content", "blank");
             JsonObject post = new JsonObject();
             post.addProperty("id", nextId(list(state, "posts")));
@@ -91,7 +92,7 @@ final class PostingRoutes {
             }
             UploadRoutes.attachUploads(state, post);
             // The post's link: the card of its page, read as the link previews read it.
-            JsonObject link = text(body, "external_link_url") == null ? null : RealtimeRoutes.externalLink(state, text(body, "external_link_url"));
+            JsonObject link = linkUrl == null ? null : RealtimeRoutes.externalLink(state, linkUrl);
             if (link != null) {
                 post.add("external_links", new JsonArray());
                 post.getAsJsonArray("external_links").add(linkView(link));

@@ -335,6 +335,18 @@ public final class Host {
         runUntil(shown -> false, 300);
     }
 
+    /** Waits for the wall's new post button (it shows where the account may post there) and taps it. */
+    public void tapNewPost() {
+        if (!runUntil(shown -> shown.findViewById(R.id.btn_new_post).isShown(), 10000)) throw new AssertionError("no new post button in " + texts());
+        current.findViewById(R.id.btn_new_post).performClick();
+    }
+
+    /** Measures and lays out the view at 1000 by 1000 pixels, so that a list binds the rows in view. */
+    public static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1000, 1000);
+    }
+
     /** Waits until the screen shows all the texts. */
     public boolean shows(String... texts) {
         return runUntil(shown -> texts().containsAll(java.util.Arrays.asList(texts)), 10000);

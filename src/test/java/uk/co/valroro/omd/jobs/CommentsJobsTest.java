@@ -193,8 +193,7 @@ public class CommentsJobsTest {
         assertTrue(String.valueOf(host.current), host.current instanceof uk.co.valroro.activity.GiphyActivity);
         androidx.recyclerview.widget.RecyclerView gifs = list(host.current.getWindow().getDecorView());
         assertTrue(host.runUntil(shown -> gifs.getAdapter().getItemCount() > 0, 10000));
-        gifs.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-        gifs.layout(0, 0, 1000, 1000);
+        Host.layOut(gifs);
         gifs.getChildAt(0).findViewById(R.id.image1).performClick();
         host.backTo(main);
         // The comment box shows the picked GIF.
@@ -220,8 +219,7 @@ public class CommentsJobsTest {
         androidx.recyclerview.widget.RecyclerView gifs = list(host.current.getWindow().getDecorView());
         ((TextView) ((android.view.ViewGroup) gifs.getParent()).getChildAt(0)).setText("dance");
         assertTrue(host.runUntil(shown -> ((uk.co.valroro.giphy.GiphyAdapter) gifs.getAdapter()).getResult().size() == 1, 10000));
-        gifs.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-        gifs.layout(0, 0, 1000, 1000);
+        Host.layOut(gifs);
         assertEquals(1, gifs.getChildCount());
         assertEquals(View.GONE, gifs.getChildAt(0).findViewById(R.id.image2).getVisibility());
         gifs.getChildAt(0).findViewById(R.id.image1).performClick();

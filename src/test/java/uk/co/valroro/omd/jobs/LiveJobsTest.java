@@ -142,8 +142,7 @@ public class LiveJobsTest {
             Host.user(server.state(), "ann@example.org").addProperty("role", "artist");
             Host host = signedIn(server);
             host.tap("General");
-            assertTrue(host.runUntil(shown -> shown.findViewById(R.id.btn_new_post).isShown(), 10000));
-            host.current.findViewById(R.id.btn_new_post).performClick();
+            host.tapNewPost();
             host.startOnTop();
             host.current.findViewById(R.id.go_live_button).performClick();
             ActivityController<? extends Activity> composer = startedOnTop(host);
@@ -193,8 +192,7 @@ public class LiveJobsTest {
                     + "/v2/presence/sub-key/sub-standin/channel/omd_presence/heartbeat?uuid=ben-phone&heartbeat=300").openConnection();
             assertEquals(200, other.getResponseCode());
             host.tap("General");
-            assertTrue(host.runUntil(shown -> shown.findViewById(R.id.btn_new_post).isShown(), 10000));
-            host.current.findViewById(R.id.btn_new_post).performClick();
+            host.tapNewPost();
             host.startOnTop();
             host.current.findViewById(R.id.go_live_button).performClick();
             assertTrue(host.runUntil(shown -> host.dialogTexts().contains("There is currently another user streaming or about to stream"), 10000));

@@ -72,8 +72,7 @@ public class PostingJobsTest {
     /** From the wall's new post button: an empty post is refused; a text post goes to the server and shows on the wall. */
     @Test
     public void postsOnTheWall() {
-        assertTrue(host.runUntil(shown -> shown.findViewById(R.id.btn_new_post).isShown(), 10000));
-        host.current.findViewById(R.id.btn_new_post).performClick();
+        host.tapNewPost();
         ActivityController<?> wall = host.startOnTop();
         assertTrue(host.current instanceof PostOnWallActivity);
         assertTrue(host.texts().contains("General"));
@@ -101,8 +100,7 @@ public class PostingJobsTest {
      */
     @Test
     public void postsAGifPickedFromASearch() {
-        assertTrue(host.runUntil(shown -> shown.findViewById(R.id.btn_new_post).isShown(), 10000));
-        host.current.findViewById(R.id.btn_new_post).performClick();
+        host.tapNewPost();
         ActivityController<?> wall = host.startOnTop();
         host.current.findViewById(R.id.add_gif_button).performClick();
         ActivityController<?> composer = host.startOnTop();
@@ -113,8 +111,7 @@ public class PostingJobsTest {
         find(host.current.getWindow().getDecorView(), EditText.class).setText("synth");
         // The picker searches once typing has paused for 400 ms.
         host.runUntil(shown -> false, 2500);
-        gifs.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-        gifs.layout(0, 0, 1000, 1000);
+        Host.layOut(gifs);
         gifs.getChildAt(0).findViewById(R.id.image1).performClick();
         host.backTo(composer);
         assertEquals(1, ((RecyclerView) host.current.findViewById(R.id.image_container)).getAdapter().getItemCount());
@@ -136,15 +133,13 @@ public class PostingJobsTest {
         JsonObject pages = new JsonObject();
         pages.addProperty("https://omd.example.org/tour", "<html><head><meta property=\"og:title\" content=\"OMD Tour 2027\"></head></html>");
         server.state().add("web_pages", pages);
-        assertTrue(host.runUntil(shown -> shown.findViewById(R.id.btn_new_post).isShown(), 10000));
-        host.current.findViewById(R.id.btn_new_post).performClick();
+        host.tapNewPost();
         ActivityController<?> wall = host.startOnTop();
         host.current.findViewById(R.id.add_gif_button).performClick();
         ActivityController<?> composer = host.startOnTop();
         RecyclerView gifs = find(host.current.getWindow().getDecorView(), RecyclerView.class);
         assertTrue(host.runUntil(shown -> gifs.getAdapter().getItemCount() > 0, 10000));
-        gifs.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-        gifs.layout(0, 0, 1000, 1000);
+        Host.layOut(gifs);
         gifs.getChildAt(0).findViewById(R.id.image1).performClick();
         host.backTo(composer);
         ((TextView) host.current.findViewById(R.id.newPostText)).setText("Dates: https://omd.example.org/tour ");
@@ -293,8 +288,7 @@ public class PostingJobsTest {
      */
     @Test
     public void postsAnImagePickedInTheGallery() throws Exception {
-        assertTrue(host.runUntil(shown -> shown.findViewById(R.id.btn_new_post).isShown(), 10000));
-        host.current.findViewById(R.id.btn_new_post).performClick();
+        host.tapNewPost();
         ActivityController<?> wall = host.startOnTop();
         host.current.findViewById(R.id.addFromGallery).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -81,8 +81,7 @@ public class RealtimeJobsTest {
             Host host = new Host();
             host.signIn(server.state(), "ann@example.org", shown -> shown instanceof MainActivity);
             host.tap("General");
-            assertTrue(host.runUntil(shown -> shown.findViewById(R.id.btn_new_post).isShown(), 10000));
-            host.current.findViewById(R.id.btn_new_post).performClick();
+            host.tapNewPost();
             ActivityController<?> wall = host.startOnTop();
             assertTrue(host.current instanceof PostOnWallActivity);
             ViewGroup card = ((PostOnWallActivity) host.current).linkPreview;
