@@ -2,8 +2,8 @@
  * The stand-in server's comment endpoints (see StandInServer): the comments of a post or an article
  * and the replies to a comment, adding, editing, deleting and reporting them. Comments are kept in
  * the state's "comments" list: commentable_type ("Post", "Article") and commentable_id, parent_id
- * for a reply, author_id, text, created_at, mentions, sticker_id, liker_ids (liked through the
- * like route of PostingRoutes).
+ * for a reply, author_id, text, created_at, mentions, sticker_id, gif_ids, images and videos (the
+ * S3 addresses of the uploads), liker_ids (liked through the like route of PostingRoutes).
  */
 package standin;
 
@@ -267,18 +267,9 @@ final class CommentsRoutes {
         view.add("published_at", comment.get("created_at"));
         view.addProperty("liked", false);
         view.addProperty("likes_count", likers(comment).size());
-        view.add("images", new JsonArray());
-        view.add("videos", new JsonArray());
-        JsonArray gifs = new JsonArray();
-        if (comment.has("gif_ids")) {
-            for (JsonElement id : comment.getAsJsonArray("gif_ids")) {
-                JsonObject gif = new JsonObject();
-                gif.add("id", id);
-                gif.add("provider", comment.get("gif_provider"));
-                gifs.add(gif);
-            }
-        }
-        view.add("gifs", gifs);
+        view.add("images", UploadRoutes.addressedMedia(state, comment, "images"));
+        view.add("videos", UploadRoutes.addressedMedia(state, comment, "videos"));
+        view.add("gifs", PostingRoutes.gifs(state, comment));
         view.add("media_type", comment.has("sticker_id") ? new com.google.gson.JsonPrimitive("sticker")
                 : comment.has("gif_ids") ? new com.google.gson.JsonPrimitive("gif") : JsonNull.INSTANCE);
         view.add("aspect_ratio", JsonNull.INSTANCE);

@@ -319,11 +319,11 @@ final class PostingRoutes {
         return view;
     }
 
-    /** A post's GIFs (its gif_ids) as the wall shows them: the webp of each, where the GIF picker has it from. */
-    private static JsonArray gifs(JsonObject state, JsonObject post) {
+    /** A post's or a comment's GIFs (its gif_ids) as the app shows them: the webp of each, where the GIF picker has it from. */
+    static JsonArray gifs(JsonObject state, JsonObject record) {
         JsonArray gifs = new JsonArray();
-        if (!post.has("gif_ids")) return gifs;
-        for (JsonElement id : post.getAsJsonArray("gif_ids")) {
+        if (!record.has("gif_ids")) return gifs;
+        for (JsonElement id : record.getAsJsonArray("gif_ids")) {
             JsonObject original = new JsonObject();
             original.addProperty("base_url", CommentsRoutes.gifUrl(state, id.getAsString()));
             JsonObject versions = new JsonObject();

@@ -1,7 +1,7 @@
 /*
  * The stand-in server's uploads (see StandInServer): a small stand-in of S3, which the app's AWS SDK
  * reaches at R.string.s3_server (this server's "/s3", path-style: /s3/{bucket}/{key}), and what the
- * server makes of an uploaded file: the user's avatar, a new post's images and videos. The objects
+ * server makes of an uploaded file: the user's avatar, a post's or a comment's images and videos. The objects
  * are kept in the state's "s3_objects" ({bucket, key, content_type, size, etag, url, data: base64}).
  */
 package standin;
@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 
 import java.io.ByteArrayOutputStream;
 import java.math.BigInteger;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -24,6 +25,9 @@ import static standin.StandInServer.ok;
 import static standin.StandInServer.text;
 
 final class UploadRoutes {
+
+    /** The host of an S3 address after its bucket. */
+    private static final String S3_HOST = ".s3.amazonaws.com";
 
     private UploadRoutes() {
     }
@@ -92,21 +96,45 @@ final class UploadRoutes {
             JsonArray media = new JsonArray();
             for (JsonElement item : post.getAsJsonArray(field)) {
                 JsonObject object = item.isJsonPrimitive() ? uploaded(state, item.getAsString()) : null;
-                if (object == null) {
-                    media.add(item);
-                } else if (field.equals("images")) {
-                    media.add(image(state, object));
-                } else {
-                    JsonObject video = new JsonObject();
-                    video.addProperty("id", nextId(state));
-                    video.addProperty("url", object.get("url").getAsString());
-                    video.addProperty("playlist_url", object.get("url").getAsString());
-                    video.addProperty("check_for_ad", false);
-                    media.add(video);
-                }
+                media.add(object == null ? item : media(state, field, object));
             }
             post.add(field, media);
         }
+    }
+
+    /**
+     * A comment's "images" or "videos" as the app sends them (the S3 addresses of its uploads,
+     * https://{bucket}.s3.amazonaws.com/{key}) as the app reads them; an address that names no
+     * upload is left out.
+     */
+    static JsonArray addressedMedia(JsonObject state, JsonObject comment, String field) {
+        JsonArray media = new JsonArray();
+        if (!comment.has(field)) return media;
+        for (JsonElement address : comment.getAsJsonArray(field)) {
+            URI uri = URI.create(address.getAsString());
+            String host = uri.getHost() == null ? "" : uri.getHost();
+            if (!host.endsWith(S3_HOST)) continue;
+            JsonObject object = object(state, host.substring(0, host.length() - S3_HOST.length()), uri.getPath().substring(1));
+            if (object != null) media.add(media(state, field, object));
+        }
+        return media;
+    }
+
+    /** An uploaded object as an image or a video of a post or a comment. */
+    private static JsonObject media(JsonObject state, String field, JsonObject object) {
+        if (field.equals("images")) return image(state, object);
+        String url = object.get("url").getAsString();
+        JsonObject high = new JsonObject();
+        high.addProperty("base_url", url);
+        JsonObject versions = new JsonObject();
+        versions.add("high_quality", high);
+        JsonObject video = new JsonObject();
+        video.addProperty("id", id(state, object));
+        video.addProperty("url", url);
+        video.add("versions", versions);
+        video.addProperty("playlist_url", url);
+        video.addProperty("check_for_ad", false);
+        return video;
     }
 
     /** An image as the app reads it ({id, versions: {original: {...}}}) of an uploaded object. */
@@ -119,15 +147,17 @@ final class UploadRoutes {
         JsonObject versions = new JsonObject();
         versions.add("original", original);
         JsonObject image = new JsonObject();
-        image.addProperty("id", nextId(state));
+        image.addProperty("id", id(state, object));
         image.add("versions", versions);
         return image;
     }
 
-    /** Ids of the images and videos made of uploads, counted on in the state. */
-    private static long nextId(JsonObject state) {
+    /** The id of the image or video made of an upload, the same each time; ids are counted on in the state. */
+    private static long id(JsonObject state, JsonObject object) {
+        if (object.has("media_id")) return object.get("media_id").getAsLong();
         long id = state.has("upload_media_next_id") ? state.get("upload_media_next_id").getAsLong() : 9001;
         state.addProperty("upload_media_next_id", id + 1);
+        object.addProperty("media_id", id);
         return id;
     }
 

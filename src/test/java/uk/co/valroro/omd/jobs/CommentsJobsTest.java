@@ -207,6 +207,10 @@ public class CommentsJobsTest {
         assertEquals("synthkeys", comment.getAsJsonArray("gif_ids").get(0).getAsString());
         assertEquals(1, comment.get("author_id").getAsLong());
         assertEquals("giphy", comment.get("gif_provider").getAsString());
+        // The box empties with no error, and the comments load again with the GIF's comment showing it.
+        assertTrue(host.runUntil(shown -> !thumb.isShown() && shownPicture() != null, 10000));
+        assertTrue(shownPicture(), shownPicture().endsWith("/gifs/synthkeys.webp"));
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     /** A GIF search with one hit shows that GIF alone in its row; picked there, it goes into a comment. */
@@ -254,6 +258,9 @@ public class CommentsJobsTest {
         assertTrue(image, image.endsWith("/" + uploaded.get("key").getAsString()));
         android.graphics.Bitmap stored = Host.uploaded(server.state(), uploaded.get("url").getAsString());
         assertTrue(Color.green(stored.getPixel(stored.getWidth() / 2, stored.getHeight() / 2)) > 200);
+        // When the comments load again, the comment shows the server's address of the uploaded picture.
+        host.pullToRefresh((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) screen((MainActivity) host.current).requireView().findViewById(R.id.swipe_refresh));
+        assertTrue(host.runUntil(shown -> uploaded.get("url").getAsString().equals(shownPicture()), 10000));
     }
 
     /** An article's comments open from its comments button; a comment written there is the article's on the server and joins the list. */
@@ -279,6 +286,19 @@ public class CommentsJobsTest {
 
     private static Fragment screen(MainActivity main) {
         return main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment).getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    /** The address of the picture (an image, a GIF) that a listed comment's row shows; null while none shows one. */
+    private String shownPicture() {
+        androidx.recyclerview.widget.RecyclerView list = screen((MainActivity) host.current).requireView().findViewById(R.id.recycler_view);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            androidx.recyclerview.widget.RecyclerView.ViewHolder row = list.getChildViewHolder(list.getChildAt(i));
+            if (!(row instanceof app.comment.view.CommentViewHolder) || !row.itemView.findViewById(R.id.content_image).isShown()) continue;
+            app.comment.dto.Comment comment = ((app.comment.view.CommentsAdapter) list.getAdapter()).getItemAtPosition(row.getBindingAdapterPosition());
+            java.util.List<uk.co.valroro.disciple.core.kernel.model.value.ImageFromApi> pictures = comment.getImages().isEmpty() ? comment.getGifs() : comment.getImages();
+            return pictures.get(0).getVersions().getVersions().get("original").getBaseUrl();
+        }
+        return null;
     }
 
     /** The first list under the view. */

@@ -73,7 +73,9 @@ public class SearchJobsTest {
         View followed = Host.withText(host.current.findViewById(R.id.followingRecycler), host.texts().stream().filter(t -> t.contains("synthpop")).findFirst().get());
         while (!(followed.getParent() instanceof RecyclerView)) followed = (View) followed.getParent();
         followed.findViewById(R.id.btn_unfollow).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Unfollow #synthpop?", org.robolectric.Shadows.shadowOf(ask).getTitle().toString());
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(host.runUntil(shown -> server.state().getAsJsonArray("hashtag_follows").size() == 0, 10000));
     }
 
@@ -101,7 +103,9 @@ public class SearchJobsTest {
         follow.performClick();
         assertTrue(host.runUntil(shown -> follows.get().contains("\"tour\"") && follow.getText().toString().equals(app.getString(R.string.hashtag_unfollow)), 10000));
         follow.performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Unfollow #tour?", org.robolectric.Shadows.shadowOf(ask).getTitle().toString());
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(host.runUntil(shown -> !follows.get().contains("\"tour\"") && follow.getText().toString().equals(app.getString(R.string.hashtag_follow)), 10000));
         assertTrue(follows.get().contains("\"synthpop\""));
     }
