@@ -269,9 +269,12 @@ public class ProfileJobsTest {
             ((TextView) host.current.findViewById(R.id.update_username_container).findViewById(R.id.text_input_edittext)).setText("Eve");
             host.current.findViewById(R.id.update_profile_p_done_button).performClick();
             assertTrue(host.texts().toString(), host.runUntil(shown -> shown instanceof MainActivity, 20000));
+            // she taps the profile tab once the home tab shows her groups
+            assertTrue(host.texts().toString(), host.runUntil(shown -> host.texts().contains("General"), 15000));
             BottomNavigationView tabs = host.current.findViewById(R.id.bottom_nav_view);
             tabs.findViewById(tabs.getMenu().getItem(1).getItemId()).performClick();
-            assertTrue(host.texts().toString(), host.runUntil(shown -> host.texts().contains("Edit profile"), 15000));
+            boolean profileShown = host.runUntil(shown -> host.texts().contains("Edit profile"), 15000);
+            assertTrue(host.current + " " + host.texts(), profileShown);
             Activity main = host.current;
             main.findViewById(R.id.imageContainer).performClick();
             ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
