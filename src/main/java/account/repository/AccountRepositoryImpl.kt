@@ -221,7 +221,9 @@ class AccountRepositoryImpl(
             .onErrorReturn { CustomValuesErrorMapper(it) }
             .observeOn(Schedulers.io())
             .subscribeOn(Schedulers.io())
-            .flatMap {
+            .flatMap { it.fold(
+                { error -> Observable.just<Either<BasicError, Account>>(Either.Left(error)) },
+                {
                 // This chain has no onErrorReturn after the flatMap, so a Left from getAccount or
                 // a failed group load arrives as an error signal rather than a Left. It also never
                 // publishes to the subject; only the saved preferences change.
@@ -233,7 +235,8 @@ class AccountRepositoryImpl(
                     save(account)
                     Either.Right(account!!)
                 })
-            }
+                }
+            )}
     }
 
     override fun getCachedAccount(): Account? = latestUserInstance()
