@@ -179,7 +179,7 @@ class UserFieldView(context: Context, val customField: CustomUserField, val cust
                 // The saved date comes from myCalendar, not the shown text, which uses the
                 // locale's short format and could not be parsed back reliably; the text only
                 // decides blank versus set.
-                result.addProperty(fieldId.toString(), SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(myCalendar.time))
+                result.addProperty(fieldId.toString(), SimpleDateFormat("yyyy-MM-dd", Locale.US).format(myCalendar.time))
             } else {
                 result.addProperty(fieldId.toString(), textInputEditText.text.toString())
             }
