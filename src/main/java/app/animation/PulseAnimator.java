@@ -36,11 +36,22 @@ public class PulseAnimator {
         animatorSet = new AnimatorSet();
         animatorSet.play(goIn).after(goOut);
         // The set restarts itself from onAnimationEnd. AnimatorSet.cancel() also fires
-        // onAnimationEnd, so cancelPulse on its own does not stop the loop.
+        // onAnimationEnd, so the restart is skipped once onAnimationCancel has run.
         animatorSet.addListener(new AnimatorListenerAdapter() {
+            private boolean cancelled;
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                super.onAnimationCancel(animation);
+                cancelled = true;
+            }
+
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
+                if (cancelled) {
+                    return;
+                }
                 // restart the pulse so it loops
                 getAnimatorSet(PulseAnimator.this).start();
             }
