@@ -2,6 +2,7 @@ package app.async
 
 import java.util.concurrent.Future
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.TimeoutException
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
 
@@ -43,7 +44,7 @@ class SettableFuture<T> : Future<T> {
     override fun cancel(mayInterruptIfRunning: Boolean): Boolean {
         lock.withLock {
             done = true
-            condition.await()
+            condition.signalAll()
             return true
         }
     }
@@ -68,8 +69,12 @@ class SettableFuture<T> : Future<T> {
     }
 
     override fun get(timeout: Long, unit: TimeUnit) = lock.withLock {
-        if (!done) {
-            condition.await(timeout, unit)
+        var nanos = unit.toNanos(timeout)
+        while (!done) {
+            if (nanos <= 0L) {
+                throw TimeoutException()
+            }
+            nanos = condition.awaitNanos(nanos)
         }
         if (error != null) {
             throw RuntimeException(error)
