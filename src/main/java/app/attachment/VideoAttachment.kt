@@ -2,6 +2,8 @@ package app.attachment
 
 import android.content.Context
 import android.media.ThumbnailUtils
+import android.os.Handler
+import android.os.Looper
 import android.provider.MediaStore
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -49,10 +51,13 @@ class VideoAttachment(val filePath: String) : Attachment {
 
         val resolvedPath = PostOnWallActivity.resolveMediaPath(filePath, fullPath, context)
         val file = File(resolvedPath)
-        // Oversized files stop here with a short toast, and neither complete nor failure is
-        // invoked, so callers waiting on either callback get no signal.
+        // Oversized files stop here with a short toast, and failure is invoked so callers
+        // waiting on the outcome get a signal; both run on the main thread, as upload does not.
         if (!PostOnWallActivity.isFileUnderLimit(file)) {
-            Toast.makeText(context, R.string.post_file_size_too_large, Toast.LENGTH_SHORT).show()
+            Handler(Looper.getMainLooper()).post {
+                Toast.makeText(context, R.string.post_file_size_too_large, Toast.LENGTH_SHORT).show()
+                failure.invoke()
+            }
             return
         }
         val s3VideoUploader = S3VideoUploader(file)
