@@ -23,6 +23,7 @@ import w.a.b.l.d.b.logging.Logger2
 import w.a.b.l.d.b.logging.PaperTrailLogger
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.io.IOException
 import uk.co.valroro.api.service.ConfigurationServiceUncached
@@ -55,10 +56,12 @@ class ExoPlayerFragmentVM(
     var bag = CompositeDisposable()
     var mUrl: String? = null
     var mListener: ExoPlayerFragment2.ExoPlayerFragmentListener? = null
+    private var streamIdDisposable: Disposable? = null
 
     fun initializeView() {
         // This subscription is not added to the bag, so detach does not dispose it.
-        liveStreamRepository
+        streamIdDisposable?.dispose()
+        streamIdDisposable = liveStreamRepository
             .observeStreamId()
             .subscribe {
                 val streamState = it
@@ -280,6 +283,11 @@ class ExoPlayerFragmentVM(
      */
     private fun addDebugMessage(msg: String, level: ExoPlayerFragment2.LogLevel) {
         view?.addDebugMessage(msg, level)
+    }
+
+    override fun onCleared() {
+        streamIdDisposable?.dispose()
+        super.onCleared()
     }
 
     companion object
