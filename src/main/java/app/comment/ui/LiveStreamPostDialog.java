@@ -139,7 +139,8 @@ public class LiveStreamPostDialog extends DialogFragment {
                 if (actionId == 2) {
                     dialog.getWindow().setSoftInputMode(
                             WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-                    LiveStreamPostDialog.submitFrom(LiveStreamPostDialog.this);
+                    if (LiveStreamPostDialog.isValid(LiveStreamPostDialog.this))
+                        LiveStreamPostDialog.submitFrom(LiveStreamPostDialog.this);
                     return true;
                 }
                 return false;
