@@ -44,6 +44,7 @@ public class RequestGate {
     public synchronized void block() {
         DebugLog.flush();
         latch = new CountDownLatch(1);
+        handler.removeCallbacks(unblockRunnable);
         // release waiting requests after a timeout even if the refresh never finishes
         handler.postDelayed(unblockRunnable, 5000);
     }
