@@ -118,11 +118,12 @@ public class TokenRefreshClient implements Client {
                         }
                     }
                 }
+            } finally {
+                requestGate.unblock();
             }
 
 
 
-            requestGate.unblock();
             logDebug("Retrying: " + request.getUrl());
 
         }
