@@ -197,13 +197,19 @@ class FriendsListFragment : BaseRecyclerFragment2() {
                     )
                 })
 
-                // A successful add is handled the same as an error here, setting NO_RELATION for
-                // the affected id.
+                // A successful add for the profile owner shows the request-sent label; for any
+                // other id it sets NO_RELATION on the matching row.
                 parentViewModel.friendAdded.observe(viewLifecycleOwner, Observer { gtw ->
-                    updateUserRelationship(
-                        gtw?.userId.toString(),
-                        Relationship.NO_RELATION
-                    )
+                    if (gtw?.userId.toString() == userId.toString()) {
+                        progressBar.visibility = View.GONE
+                        addFriendButton.visibility = View.GONE
+                        requestSent.visibility = View.VISIBLE
+                    } else {
+                        updateUserRelationship(
+                            gtw?.userId.toString(),
+                            Relationship.NO_RELATION
+                        )
+                    }
                 })
 
                 // This reacts to any non-null error by resetting the profile owner's relationship,
