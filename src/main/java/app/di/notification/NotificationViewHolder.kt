@@ -48,9 +48,9 @@ class NotificationViewHolder(
           ?.findViewById<View>(ViewIds.verified_content_image) as ImageView,
         ImageScaleType.ROUNDED_AVATAR, R.drawable.icon_user_avatar_default)
 
-    // iPosition is local to this bind, so the first click passes 0, the next 1, and so on; it is
-    // not the adapter position and restarts at 0 on rebind.
-    root.setOnClickListener { onClick(element, iPosition++) }
+    // The adapter position is read when the click happens, so it reflects the item's current
+    // position.
+    root.setOnClickListener { onClick(element, adapterPosition) }
     root.findViewById<DTextView>(ViewIds.text).text = element.text
     root.findViewById<DTextView>(ViewIds.statusitem_datetext).text =
     RelativeTimeFormatter.formatRelative(root.context, element.getHappenedAt())
