@@ -43,7 +43,7 @@ class ChangeEmailDialog : GenericDialogFragment<String?>() {
     private var cancelButton: TextView? = null
     private var updateButton: TextView? = null
     /**
-     * Never added to or cleared here; server results go through subscriptions below.
+     * Holds the account load; server results go through subscriptions below.
      */
     private var bag = CompositeDisposable()
     private val subscriptions = CompositeSubscription()
@@ -121,6 +121,11 @@ class ChangeEmailDialog : GenericDialogFragment<String?>() {
         unsubscribe()
     }
 
+    override fun onDestroyView() {
+        bag.clear()
+        super.onDestroyView()
+    }
+
     private fun setupListeners() {
         updateButton?.onClick {
             val email = emailEditText?.text?.toString()
@@ -178,8 +183,8 @@ class ChangeEmailDialog : GenericDialogFragment<String?>() {
 
     fun loadUser() {
         // Results are handled on the main thread since they dismiss the dialog and show a toast.
-        accountRepository.getCurrentAccount().observeOn(AndroidSchedulers.mainThread()).subscribe({
-            it.fold({ }, {
+        bag.add(accountRepository.getCurrentAccount().observeOn(AndroidSchedulers.mainThread()).subscribe({
+            it.fold({ showError(getString(R.string.dialog_change_email_error)) }, {
                 if (changeEmailResponse != null) {
                     // Passes the email from the freshly loaded account, not the typed text, so the
                     // caller sees what the account now holds.
@@ -195,7 +200,7 @@ class ChangeEmailDialog : GenericDialogFragment<String?>() {
                     }
                 }
             })
-        })
+        }))
     }
 
     /**
