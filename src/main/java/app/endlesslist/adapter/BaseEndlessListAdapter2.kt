@@ -85,15 +85,15 @@ open class BaseEndlessListAdapter2<T : Identifiable, VS>(
                 }
             }
             is app.list.EndlessList.Error -> {
-                1
+                headerLayouts.size + 1
             }
             is app.list.EndlessList.Loading -> {
                 wrappedList.size + 1
             }
-            is app.list.EndlessList.Ready -> if (wrappedList.size > 0) {
+            is app.list.EndlessList.Ready -> if (dataList.list.isNotEmpty()) {
                 wrappedList.size
             } else {
-                1
+                headerLayouts.size + 1
             }
         }
 
