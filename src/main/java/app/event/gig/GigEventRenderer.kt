@@ -200,7 +200,7 @@ fun renderCardView(
 
     gigeventDayOfWeek.text = event.dayOfWeek(false)
     gigeventDayOfMonth.text = event.dayOfMonth
-    gigeventMonth.text = event.dayOfWeek()
+    gigeventMonth.text = event.month(false)
 
     // Here any non-null image is shown, even one with no versions; the calendar placeholder
     // appears only when there is no image.
