@@ -113,9 +113,9 @@ class EventsMembersRepositoryImpl(val eventsService: EventsService): MembersRepo
                     endlessListManager.error(error.errorCode,error.errorMessage,error.exception)
                 },{ usersData ->
                     if (append) {
-                        endlessListManager.replaceList(usersData.users, usersData.nextPage)
-                    }else{
                         endlessListManager.appendPages(usersData.users, usersData.nextPage)
+                    }else{
+                        endlessListManager.replaceList(usersData.users, usersData.nextPage)
                     }
                 })
             }
@@ -151,7 +151,7 @@ class EventsMembersRepositoryImpl(val eventsService: EventsService): MembersRepo
                                endlessListManager.error(error.errorCode, error.errorMessage, error.exception)
                             }, { usersData ->
 
-                                endlessListManager.replaceList(usersData.users, usersData.nextPage)
+                                endlessListManager.appendPages(usersData.users, usersData.nextPage)
 
                             })
                         }
