@@ -70,7 +70,7 @@ fun displayImage(postImage: ImageFromApi?, imageView: ImageView, loadingView: Vi
                 }
             })
             .diskCacheStrategy(DiskCacheStrategy.NONE)
-            .override(version!!.width, version.height)
+            .override(version?.width ?: Target.SIZE_ORIGINAL, version?.height ?: Target.SIZE_ORIGINAL)
             .into(imageView)
 
 }
