@@ -483,6 +483,7 @@ class PostContentAdapter(
         var initializing: Boolean = false
         internal var helper: SimpleExoPlayerViewHelper? = null
         private var mediaUri: Uri? = null
+        private var requestToken: Int = 0
 
         fun bindPostElement(postElementVideo: PostElementVideo, layoutManager: LinearLayoutManager) {
             this.postElementVideo = postElementVideo
@@ -524,10 +525,11 @@ class PostContentAdapter(
          * Orientation is locked back to portrait once the player is gone.
          */
         override fun release() {
+            requestToken++
+            initializing = false
             if (helper != null) {
                 helper?.release()
                 helper = null
-                initializing = false
             }
             val context = itemView.context
             if (context is BaseActionBarActivity) {
@@ -547,10 +549,12 @@ class PostContentAdapter(
             if (!initializing) {
 
                 initializing = true
+                val token = ++requestToken
 
                 videoUrlService.asObservable()
                         .take(1)
                         .subscribe { url: String? ->
+                            if (token != requestToken) return@subscribe
                             mediaUri = Uri.parse(url)
                             // The helper is created asynchronously. Until this runs, play, pause
                             // and isPlaying see a null helper: the first two do nothing, and
