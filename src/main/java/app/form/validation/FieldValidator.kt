@@ -100,7 +100,8 @@ class FieldValidator {
             }
             else -> {
                 // The helper text is restored only here, after an error cleared it; the error text
-                // itself is left as set.
+                // is cleared as well.
+                field.textInputLayout.error = null
                 field.textInputLayout.helperText = field.helperText
                 textInputLayout.editText?.setTextColor(textColor)
             }
