@@ -3,6 +3,7 @@ package app.friendrequests.error
 import android.util.Log
 import app.friendrequests.error.SendRequestErrorType.*
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import retrofit2.HttpException
 import uk.co.valroro.disciple.core.kernel.model.value.BasicError
 
@@ -35,10 +36,10 @@ class SendRequestError(
    */
   val errorType: SendRequestErrorType
     get() {
-      val errors = mappedResponse?.errors ?: return NONE
-      val friendRequestError = errors.getOrDefault(friendRequestKey, "")
-      val userError = errors.getOrDefault(userKey, "")
-      val senderError = errors.getOrDefault(senderKey, "")
+      val errors = mappedResponse?.errors
+      val friendRequestError = errors?.getOrDefault(friendRequestKey, "") ?: ""
+      val userError = errors?.getOrDefault(userKey, "") ?: ""
+      val senderError = errors?.getOrDefault(senderKey, "") ?: ""
 
       return when {
         ignoredValue == friendRequestError -> IGNORED
@@ -63,7 +64,11 @@ class SendRequestError(
       // JSON error body of the failed HTTP response
       val response = throwable.response()!!.errorBody()?.string()
       Log.e("XXX", "get message code " + throwable.code() + " " + throwable.message() + " " + response)
-      mappedResponse = Gson().fromJson(response, MappedResponse::class.java)
+      mappedResponse = try {
+        Gson().fromJson(response, MappedResponse::class.java)
+      } catch (e: JsonParseException) {
+        null
+      }
     }
   }
 }
