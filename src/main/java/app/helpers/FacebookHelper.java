@@ -85,6 +85,7 @@ public class FacebookHelper {
             return;
         }
         FacebookSdk.sdkInitialize(context);
+        LoginManager.getInstance().logOut();
     }
 
     public static boolean isFacebookLoginEnabled(Context context) {
