@@ -108,8 +108,10 @@ public class MusicServiceLauncher {
         GenericDialogFragment fragment = MusicServiceChooserFragment.newInstance();
         fragment.setCallback(new Action1<MusicService>() {
             public void call(MusicService selected) {
-                // The selection is saved before the callback runs, including a null selection.
-                MusicServiceLauncher.this.savePreferredService(selected);
+                // A non-null selection is saved before the callback runs.
+                if (selected != null) {
+                    MusicServiceLauncher.this.savePreferredService(selected);
+                }
                 callback.call(selected);
             }
         });
