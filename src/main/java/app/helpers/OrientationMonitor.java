@@ -46,7 +46,7 @@ public class OrientationMonitor {
                 float x = sensorEvent.values[0];
                 float y = sensorEvent.values[1];
 
-                if (x > 5.0f && y < 5.0f && (y > -5.0f)) {
+                if (Math.abs(x) > 5.0f && y < 5.0f && (y > -5.0f)) {
                     currentOrientation = Configuration.ORIENTATION_LANDSCAPE;
                 } else {
                     currentOrientation = Configuration.ORIENTATION_PORTRAIT;
