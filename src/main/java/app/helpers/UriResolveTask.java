@@ -22,8 +22,14 @@ public abstract class UriResolveTask extends AsyncTask<Void, Void, String> {
 
     @Override
     public String doInBackground(Void... params) {
-        // A malformed URI string makes URI.create throw here on the background thread.
-        String redirectUri = new RedirectResolver().resolveRedirect(this.context, URI.create(this.uriString)).toString();
+        // A malformed URI string makes URI.create throw here; the original string is then returned unresolved.
+        URI uri;
+        try {
+            uri = URI.create(this.uriString);
+        } catch (IllegalArgumentException e) {
+            return this.uriString;
+        }
+        String redirectUri = new RedirectResolver().resolveRedirect(this.context, uri).toString();
         DebugLog.logEvent(this.uriString, redirectUri);
         return redirectUri;
     }
