@@ -41,6 +41,9 @@ public class ImageLoader {
             ((AspectRatioImageView) imageView).setAspectRatio(aspectRatio);
         }
         ImageVersion imageVersion = imageVersions.getPreferredVersion(width);
+        if (imageVersion == null) {
+            return;
+        }
         // A null base URL is replaced by an empty string before loading.
         loadUrl(imageView, imageVersion.getBaseUrl() != null ? imageVersion.getBaseUrl() : "");
     }
@@ -118,6 +121,9 @@ public class ImageLoader {
         // A fixed width of 300 picks the version regardless of the view's size.
         float customImageWidth = 300;
         ImageVersion imageVersion = imageVersions.getPreferredVersion(customImageWidth);
+        if (imageVersion == null) {
+            return;
+        }
         loadUrl(imageView, imageVersion.getBaseUrl() != null ? imageVersion.getBaseUrl() : "");
     }
 
