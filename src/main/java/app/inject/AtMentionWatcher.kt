@@ -43,10 +43,11 @@ class AtMentionWatcher(val context: Context, val rootView: View,
   }
 
   private fun showContainer() {
-    if (container.visibility == View.GONE) {
+    container.animate().setListener(null).cancel()
+    if (container.visibility == View.GONE || container.translationY != 0f) {
+      // A hidden container starts 128dp below its rest position; it slides up to 0 over 300ms.
+      if (container.visibility == View.GONE) container.translationY = container.dpToPx(128)
       container.visibility = View.VISIBLE
-      // The container starts 128dp below its rest position and slides up to 0 over 300ms.
-      container.translationY = container.dpToPx(128)
       container.animate()
         .translationY(0f)
         .setDuration(300)
@@ -136,8 +137,9 @@ class AtMentionWatcher(val context: Context, val rootView: View,
                 }
               }
             }
-          } else if (!isNoSearchShowing(fragmentManager, viewId, type)) {
-            removeAny()
+          } else {
+            if (type == MentionType.MENTIONS) mentionInserted = false else hashtagInserted = false
+            if (!isNoSearchShowing(fragmentManager, viewId, type)) removeAny()
           }
         }
     )
