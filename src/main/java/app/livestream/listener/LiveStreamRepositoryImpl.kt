@@ -120,7 +120,7 @@ internal class LiveStreamRepositoryImpl<T : Marker>(
                         // balanced with doOnSubscribe: a missed increment would drop it to zero
                         // early and cut off the remaining subscribers.
                         if (subscriberRefCount.decrementAndGet() == 0) {
-                            messagingService.subscribeToChannel(controlChannel)
+                            messagingService.unsubscribeFromChannel(controlChannel)
                             unregisterBroadcastReceiver(receiver)
                         }
 
