@@ -35,6 +35,7 @@ class ActivityResultHandler() {
                                    callback: AttachMediaPresenter?) {
         // The request code is read as an ordinal of RequestCode, so changing the order of that
         // enum changes which branch runs.
+        if (resultCode != Activity.RESULT_OK) return
         when (RequestCode.fromOrdinal(requestCode)) {
             RequestCode.PICK_MEDIA -> {
                 callback?.let {
