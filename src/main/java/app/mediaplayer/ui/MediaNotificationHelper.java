@@ -107,7 +107,8 @@ public class MediaNotificationHelper {
                                     prevAllowed, nextAllowed, showTicker, isAudioItem, true);
                         }
 
-                        // On failure the notification stays without artwork; nothing retries.
+                        // On failure the notification stays without artwork until a later show()
+                        // tries again.
                         @Override
                         public void onFailed() {
                         }
@@ -159,7 +160,9 @@ public class MediaNotificationHelper {
         // These are stored last so the artwork callback can rebuild the same text later.
         MediaNotificationHelper.title = title;
         MediaNotificationHelper.album = album;
-        MediaNotificationHelper.artUrl = artUrlP;
+        if (artUrlP == null) {
+            MediaNotificationHelper.artUrl = artUrlP;
+        }
 
     }
 
