@@ -82,7 +82,7 @@ class MembersRepositoryImpl(
             val list = result.users.map { user -> MembersConverter.toParticipant(user) }
             // Both this and the request and more-members loads run their callbacks on an io
             // thread, so the managers are updated off the main thread.
-            membersListManager.appendPages(list, result.meta.next)
+            membersListManager.replaceList(list, result.meta.next)
           })
         },
         { t ->
@@ -95,11 +95,12 @@ class MembersRepositoryImpl(
     return membersService.joinGroup(groupKey, body)
       .subscribeOn(Schedulers.io())
       .map { response ->
-        val dto = response.asRight()!!
-        // A pending request carries the group inside the request; a direct join returns the
-        // membership instead, so the request group is preferred when present.
-        val group = dto.groupMembershipRequest?.group ?: dto.groupMembership
-        Either.Right(MembersConverter.toGroup(group!!))
+        response.flatMap { dto ->
+          // A pending request carries the group inside the request; a direct join returns the
+          // membership instead, so the request group is preferred when present.
+          val group = dto.groupMembershipRequest?.group ?: dto.groupMembership
+          Either.Right(MembersConverter.toGroup(group!!))
+        }
       }
   }
 
@@ -132,7 +133,7 @@ class MembersRepositoryImpl(
             membersListManager.error(error.errorCode, error.errorMessage)
           }, { result ->
             val list = result.users.map { user -> MembersConverter.toParticipant(user) }
-            membersListManager.replaceList(list, result.meta.next)
+            membersListManager.appendPages(list, result.meta.next)
           })
         },
         { t ->
@@ -151,7 +152,7 @@ class MembersRepositoryImpl(
             requestsListManager.error(error.errorCode, error.errorMessage)
           }, { result ->
             val list = result.groupMembershipRequests.map { request -> MembersConverter.toGroupMembershipRequest(request) }
-            requestsListManager.appendPages(list, result.metaPagination.next)
+            requestsListManager.replaceList(list, result.metaPagination.next)
           })
         },
         { t ->
