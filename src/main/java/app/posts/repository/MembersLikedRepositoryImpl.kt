@@ -53,8 +53,8 @@ class MembersLikedRepositoryImpl constructor(
             endlessListManager.nextPage?.let {
                 endlessListManager.loading()
 
-                // The page result goes through replaceList, not appendPages, so each fetched page
-                // replaces what was shown before.
+                // The page result goes through appendPages, not replaceList, so each fetched page
+                // is added after what was shown before.
                 membersLikedService.nextPage(it)
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
@@ -64,16 +64,16 @@ class MembersLikedRepositoryImpl constructor(
                     } }
                     .subscribe { it.fold(
                             fnL = { endlessListManager.error(it.errorCode, it.errorMessage, it.exception) },
-                            fnR = { endlessListManager.replaceList(it.users, it.nextPage)} )
+                            fnR = { endlessListManager.appendPages(it.users, it.nextPage)} )
                     }
             }
         }
     }
 
     override fun blockMember(groupKey: String) {
-        // Loads the first page of likers for the given key and appends it to the current list
-        // instead of replacing it.
-        loadPage(groupKey, false)
+        // Loads the first page of likers for the given key and replaces the current list with it,
+        // so a refresh does not repeat the likers.
+        loadPage(groupKey, true)
     }
 
     override fun joinGroup(groupKey: String?, body: Any): Observable<Either<BasicError, Group>> {
