@@ -68,7 +68,7 @@ class PostsRepositoryImpl(
             .deletePost(postId)
             .observeOn(Schedulers.io())
             .subscribeOn(Schedulers.io())
-            .map { Either.Right(postId) }
+            .map { it.flatMap { Either.Right(postId) } }
     }
 
     override fun deletePostNotificationBlock(postId: String): Observable<Either<BasicError, String>> {
@@ -76,7 +76,7 @@ class PostsRepositoryImpl(
             .deletePostNotificationBlock(postId)
             .observeOn(Schedulers.io())
             .subscribeOn(Schedulers.io())
-            .map { Either.Right(postId) }
+            .map { it.flatMap { Either.Right(postId) } }
     }
 
     override fun getPostUrl(postId: String): Observable<Either<BasicError, String>> {
@@ -84,7 +84,7 @@ class PostsRepositoryImpl(
             .createPostNotificationBlock(postId)
             .observeOn(Schedulers.io())
             .subscribeOn(Schedulers.io())
-            .map { Either.Right(postId) }
+            .map { it.flatMap { Either.Right(postId) } }
     }
 
     override fun createShareLink(postId: String): Observable<Either<BasicError, ShareLink>> {
@@ -111,7 +111,12 @@ class PostsRepositoryImpl(
             .likePost(postId)
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
-            .flatMap { loadPost(postId, tagColor) }
+            .flatMap { result ->
+                result.fold(
+                    { Observable.just<Either<BasicError, Post>>(Either.Left(it)) },
+                    { loadPost(postId, tagColor) }
+                )
+            }
             .map { either ->
                 either.map {
                     // The post is reloaded after the like call, and liked is then forced to true,
@@ -127,7 +132,12 @@ class PostsRepositoryImpl(
             .unlikePost(postId)
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
-            .flatMap { loadPost(postId, tagColor) }
+            .flatMap { result ->
+                result.fold(
+                    { Observable.just<Either<BasicError, Post>>(Either.Left(it)) },
+                    { loadPost(postId, tagColor) }
+                )
+            }
             .map { either ->
                 either.map {
                     // The same applies here, with liked forced to false after the unlike.
