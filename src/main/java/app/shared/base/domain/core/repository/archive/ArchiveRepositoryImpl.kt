@@ -11,6 +11,7 @@ import app.list.ListStateManager
 import either.Either
 import either.map
 import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 import uk.co.valroro.disciple.core.kernel.model.value.BasicError
@@ -31,6 +32,8 @@ class ArchiveRepositoryImpl(
     private val itemsListManager: ListStateManager<ArchiveItem> = EndlessListStoreImpl()
 
     private val errors = PublishSubject.create<BasicError>()
+
+    private var currentLoad: Disposable? = null
 
     // The repository serves every archive screen: each gets the lists loaded after it subscribes,
     // not the last one another folder loaded.
@@ -80,7 +83,8 @@ class ArchiveRepositoryImpl(
      * A first page replaces the items shown; a next page is appended to them.
      */
     private fun load(request: Observable<Either<BasicError, Page>>, append: Boolean) {
-        request
+        currentLoad?.dispose()
+        currentLoad = request
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
             .subscribe(
