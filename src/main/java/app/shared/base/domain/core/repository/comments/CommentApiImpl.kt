@@ -34,6 +34,12 @@ class CommentApiImpl(private val commentService: CommentService) : CommentApi {
      */
     private val pending = ArrayList<Comment>()
 
+    /**
+     * The page setLimit is loading, while it loads.
+     */
+    @Volatile
+    private var loadingPage: String? = null
+
     override fun observeComments(): Observable<EndlessList<Comment>> = comments.list
 
     override fun hasMore(): Boolean = !comments.nextPage.isNullOrEmpty()
@@ -43,10 +49,12 @@ class CommentApiImpl(private val commentService: CommentService) : CommentApi {
      */
     override fun setLimit(limit: Int) {
         val next = comments.nextPage
-        if (next.isNullOrEmpty()) return
+        if (next.isNullOrEmpty() || next == loadingPage) return
+        loadingPage = next
         comments.loading()
         commentService.nextPage(next)
                 .subscribeOn(Schedulers.io())
+                .doFinally { if (loadingPage == next) loadingPage = null }
                 .subscribe({ result ->
                     result.fold({ comments.error(it.errorCode, it.errorMessage, it.exception) }, { dto ->
                         val page = CommentMapper.toCommentsPage(dto)
