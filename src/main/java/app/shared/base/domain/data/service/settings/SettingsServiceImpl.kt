@@ -32,7 +32,7 @@ class SettingsServiceImpl(private val context: Context, private val retrofit: Se
                         val body = response.body()
                         if (response.isSuccessful && body != null) {
                             Either.Right(body)
-                        } else if (Gson().fromJson(response.errorBody()?.string(), ErrorResponse::class.java)?.errors?.get("display_name") == "not_available") {
+                        } else if (runCatching { Gson().fromJson(response.errorBody()?.string(), ErrorResponse::class.java) }.getOrNull()?.errors?.get("display_name") == "not_available") {
                             Either.Right(ChangeDisplayNameResponseDto(Pair(context.getString(R.string.error_message_user_taken), context.getString(R.string.error_message_user_taken_desc))))
                         } else {
                             Either.Left(BasicError(response.code(), context.getString(R.string.error_generic), HttpException(response)))
