@@ -229,6 +229,7 @@ public class StreamPublisher {
 
         // The previous encoder is released before new settings are built.
         stopStream();
+        stopped = false;
 
         settings = new NsxSettings();
         settings.setStreamUrl(streamUrl);
