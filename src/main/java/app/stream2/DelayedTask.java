@@ -14,6 +14,7 @@ public class DelayedTask {
     public Handler handler = new Handler();
     public Runnable task;
     public final long delayMillis;
+    private boolean cancelled;
 
     public DelayedTask(long delayMillis) {
         this.delayMillis = delayMillis;
@@ -25,6 +26,7 @@ public class DelayedTask {
 
     public void cancel() {
         DebugLog.flush();
+        cancelled = true;
         handler.removeCallbacks(task);
 
     }
@@ -35,6 +37,7 @@ public class DelayedTask {
     public void scheduleCall(rx.functions.Action0 callable) {
         DebugLog.flush();
         handler.removeCallbacks(task);
+        cancelled = false;
         task = new Runnable() {
             @Override
             public void run() {
@@ -43,11 +46,12 @@ public class DelayedTask {
                     callable.call();
                 } catch (Exception e) {
                     DebugLog.logObject(e);
-                    // Removes only a pending post; the reschedule below still runs, so a failing
-                    // callable keeps repeating.
+                    // Stops the task, so a failing callable is not posted again.
                     cancel();
                 }
-                rescheduleTask(DelayedTask.this);
+                if (!cancelled) {
+                    rescheduleTask(DelayedTask.this);
+                }
             }
         };
 
