@@ -37,7 +37,7 @@ import uk.co.valroro.omd.R
 class LocationTracker : GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, LocationListener, PermissionListener {
 
     private var activity: Activity? = null
-    private var serviceEnabled: Boolean = false
+    private var serviceEnabled: Boolean = true
     private var lastCheckTime: Long = 0
     private var lastLocation: Location? = null
     // location interface
@@ -186,6 +186,7 @@ class LocationTracker : GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnC
     // Called from the PermissionHelper that we have permission to use location services
     override fun onSuccess() {
         DebugLog.tagCount("Got permission to use location")
+        locationReady = true
         checkDeviceSettings()
     }
 
