@@ -147,11 +147,10 @@ class WebviewPresenter(val view: WebviewMVPView, val urlParser: WebviewUrlParser
         val linkHost = getHost(targetUrl)
         val canonicalHost = getHost(canonicalUrl)
 
-        // the link has a host: external only when a canonical host is known and differs from it
-        if (linkHost != null) {
-            // Without a known canonical host, a link that has a host is never external, even when
-            // it differs from the page host.
-            return canonicalHost != null && canonicalHost != linkHost
+        // the link has a host and a canonical host is known: external when they differ
+        if (linkHost != null && canonicalHost != null) {
+            // With a known canonical host, the page host is not consulted.
+            return canonicalHost != linkHost
         }
         // otherwise compare against the host of the loaded page
         return hostUrl == null || linkHost != hostUrl && url != supportUrl
