@@ -19,9 +19,10 @@ public class RTMPStream
 		if (!isPrepared) {
 			throw new RuntimeException(new IllegalStateException("You need to prepare the stream data before using this method."));
 		}
-		int iReturn = nInitRtmp(m_strUri, m_strStreamname, m_bHaveVideo, m_iVideoWidth, m_iVideoHeight, m_iVideoFramerate,
+		int iRtmpReturn = nInitRtmp(m_strUri, m_strStreamname, m_bHaveVideo, m_iVideoWidth, m_iVideoHeight, m_iVideoFramerate,
 								m_iVideoBitrate, m_bHaveAudio, m_iAudioSampleRate, m_iAudioBitrate, m_iAudioChannels,
 								m_strAuthUser, m_strAuthPass, verifyCert, certificates);
+		int iReturn = iRtmpReturn;
 		if (m_bBackupMp4) {
 			if (mp4Prepared) {
 				iReturn = nInitMp4(m_mp4RecordPath, m_bHaveVideo, m_iVideoWidthMp4, m_iVideoHeightMp4, m_iVideoFramerateMp4,
@@ -31,7 +32,7 @@ public class RTMPStream
 								   m_iVideoBitrate, m_bHaveAudio, m_iAudioSampleRate, m_iAudioBitrate, m_iAudioChannels);
 			}
 		}
-		return iReturn;
+		return iRtmpReturn != 0 ? iRtmpReturn : iReturn;
     }
 
     /** Initialize the stream object to send a live stream to a server
@@ -82,15 +83,16 @@ public class RTMPStream
 			boolean haveAudio, int audioSamplerate, int audioBitrate, int audioChannels, String authUser, String authPass,
 			boolean sendRtmp, boolean recordMp4, String mp4RecordPath) {
 		Prepare(uri, streamname, haveVideo, sourceWidth, sourceHeight, framerate, bitrate, haveAudio, audioSamplerate,
-				audioBitrate, audioChannels, authUser, authPass, sendRtmp, recordMp4, mp4RecordPath, null,0,null);
+				audioBitrate, audioChannels, authUser, authPass, sendRtmp, recordMp4, mp4RecordPath, listener, verifyCert, certificates);
 		int iReturn = 0;
 		if (sendRtmp) {
 			iReturn = nInitRtmp(uri, streamname, haveVideo, sourceWidth, sourceHeight, framerate, bitrate, haveAudio,
-								audioSamplerate, audioBitrate, audioChannels, authUser, authPass, 0, null);
+								audioSamplerate, audioBitrate, audioChannels, authUser, authPass, verifyCert, certificates);
 		}
 		if (recordMp4) {
-			iReturn = nInitMp4(mp4RecordPath, haveVideo, sourceWidth, sourceHeight, framerate, bitrate,
+			int iMp4Return = nInitMp4(mp4RecordPath, haveVideo, sourceWidth, sourceHeight, framerate, bitrate,
 							   haveAudio, audioSamplerate, audioBitrate, audioChannels);
+			if (iReturn == 0) iReturn = iMp4Return;
 		}
 		return iReturn;
 	}
