@@ -10,6 +10,7 @@ import cz.msebera.android.httpclient.Header;
 import cz.msebera.android.httpclient.entity.StringEntity;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -536,8 +537,8 @@ public class BintuSDK extends CreateApiEndpoints {
 		StringEntity entity = null;
 
 		try {
-			entity = new StringEntity(jsonObject.toString());
-		} catch (UnsupportedEncodingException e) {
+			entity = new StringEntity(jsonObject.toString(), "UTF-8");
+		} catch (UnsupportedCharsetException e) {
 			e.printStackTrace();
 		}
 
