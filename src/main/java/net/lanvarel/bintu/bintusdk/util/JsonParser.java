@@ -10,6 +10,8 @@ import net.lanvarel.bintu.bintusdk.stream.State;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Locale;
+
 public class JsonParser {
 
 	/**
@@ -71,16 +73,18 @@ public class JsonParser {
 
 	/**
 	 * EXTERNAL is the fallback when the body or the "state" key is missing. The value is
-	 * upper-cased before the enum lookup, so "idle" becomes IDLE. An unknown name throws
-	 * IllegalArgumentException, which the JSONException catch does not cover.
+	 * upper-cased before the enum lookup, so "idle" becomes IDLE. An unknown name also leaves
+	 * the EXTERNAL fallback.
 	 */
 	public static void parseStreamStateJsonResponse(JSONObject jsonObject, StateResponseHandler handler) {
 		State state = State.EXTERNAL;
 		if (jsonObject != null) {
 			if (jsonObject.has(JsonKeys.STATE)) {
 				try {
-					state = State.valueOf(jsonObject.getString(JsonKeys.STATE).toUpperCase());
+					state = State.valueOf(jsonObject.getString(JsonKeys.STATE).toUpperCase(Locale.ROOT));
 				} catch (JSONException e) {
+					e.printStackTrace();
+				} catch (IllegalArgumentException e) {
 					e.printStackTrace();
 				}
 			}
