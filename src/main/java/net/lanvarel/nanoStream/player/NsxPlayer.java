@@ -135,6 +135,7 @@ public class NsxPlayer implements INsxPlayer {
             firstVideoTimestamp = Long.MAX_VALUE;
             firstAudioTimestamp = Long.MAX_VALUE;
             startTimeMillis = System.currentTimeMillis();
+            paused = false;
 
             // Any earlier player thread is stopped and joined, without events, before a new one is
             // made.
@@ -158,7 +159,8 @@ public class NsxPlayer implements INsxPlayer {
         if (playerThread != null) {
             // Stopping twice does nothing, so STOPPING and STOPPED events are sent at most once
             // per stop.
-            if (getState().equals(PlayerState.STOPPING) || getState().equals(PlayerState.STOPPED)) {
+            if (getState().equals(PlayerState.STOPPING)
+                    || (getState().equals(PlayerState.STOPPED) && !playerThread.isAlive())) {
                 return;
             }
             setStateInternal(PlayerState.STOPPING);
@@ -997,7 +999,7 @@ public class NsxPlayer implements INsxPlayer {
             metaDataHolder = new MetaData();
             handler = new Handler();
             lastReadTime = 0;
-            startTimeMillis = 0;
+            startTimeMillis = System.currentTimeMillis();
             timeoutMs = playerSettings.getTimeout();
             timeoutReported = false;
         }
