@@ -266,6 +266,8 @@ public class AudioEncoder implements INsxAudioSource {
 
     public AudioEncoder() {
         state = EncoderState.CREATED;
+        audioLevelCallbacks = new ArrayList<IAudioLevelCallback>();
+        audioBufferCallbacks = new ArrayList<IAudioBufferCallback>();
         Logging.log(Logging.LogLevel.DEBUG, AudioEncoder.class.getName(), "Encoder State: " + state.toString());
 
         if (null != encoderNames) {
@@ -466,6 +468,10 @@ public class AudioEncoder implements INsxAudioSource {
         }
 
 
+        if (null != audioRecord) {
+            audioRecord.release();
+            audioRecord = null;
+        }
         audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, sampleRate, audioChannelsConfig, audioFormat, AudioRecord.getMinBufferSize(sampleRate, audioChannelsConfig, audioFormat));
         // Any previous codec is released before a new one is created, so that only one instance is
         // held at a time.
@@ -563,8 +569,8 @@ public class AudioEncoder implements INsxAudioSource {
 
     /**
      * Rebuilds the codec with the new bitrate while holding both locks. This only happens if
-     * RUNNING; otherwise the value is stored for the next initEncoder. Afterwards the state is
-     * INITIALIZED even though the worker threads are not stopped here. A null argument
+     * RUNNING; otherwise the value is stored for the next initEncoder. The worker threads are
+     * stopped first and started again afterwards, so the state stays RUNNING. A null argument
      * re-initializes with the current bitrate.
      */
     public void applyBitrate(Integer newBitrate) {
@@ -577,6 +583,11 @@ public class AudioEncoder implements INsxAudioSource {
             codecLock.lock();
             try {
                 if (isInState(EncoderState.RUNNING)) {
+                    inputWorker.requestStop();
+                    outputWorker.requestStop();
+                    while (inputThread != null && inputThread.isAlive() ||
+                            outputThread != null && outputThread.isAlive());
+
                     try {
                         // Each step logs and continues on failure, so a failed restart may leave
                         // codec unstarted or stale.
@@ -601,6 +612,7 @@ public class AudioEncoder implements INsxAudioSource {
                     inputBuffers = codec.getInputBuffers();
                     outputBuffers = codec.getOutputBuffers();
                     state = EncoderState.INITIALIZED;
+                    start(startTimeMs);
                 }
 
             } finally {
