@@ -38,6 +38,7 @@ public class VideoComposer implements INsxVideoSource.ISurfaceTextureSink, INsxV
     public boolean outputActive = false;
     public INsxVideoSource videoSource = null;
     public INsxVideoSource.VideoFormat videoFormat = null;
+    private Thread renderThread = null;
 
     /**
      * VideoComposer
@@ -89,9 +90,16 @@ public class VideoComposer implements INsxVideoSource.ISurfaceTextureSink, INsxV
     public void release() {
         Logging.log(DEBUG, "VideoComposer", "Release");
         // The render thread is told to stop first so it no longer uses the renderer or surfaces
-        // that cleanup then releases. stop() does not wait for the thread, so it may still be
-        // inside a render call.
+        // that cleanup then releases. release waits for the thread to finish before cleanup.
+        final Thread thread = renderThread;
         stop();
+        if (thread != null && thread != Thread.currentThread()) {
+            try {
+                thread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         cleanup();
     }
 
@@ -234,7 +242,7 @@ public class VideoComposer implements INsxVideoSource.ISurfaceTextureSink, INsxV
         }
         if (renderRunnable == null) {
             renderRunnable = new RenderRunnable();
-            final Thread renderThread = new Thread(renderRunnable);
+            renderThread = new Thread(renderRunnable);
             renderThread.start();
         }
     }
@@ -378,9 +386,9 @@ public class VideoComposer implements INsxVideoSource.ISurfaceTextureSink, INsxV
         @Override
         public void surfaceDestroyed(SurfaceHolder holder) {
             Logging.log(INFO, "VideoComposer", "surfaceDestroyed");
-            // Only the reference is dropped; the EGL surface is not released here, and the render
-            // loop skips the preview once it sees null.
-            outputSurface = null;
+            // The EGL surface is released once the render loop is not drawing to it, and the
+            // render loop skips the preview once it sees null.
+            releaseOutputSurface();
         }
 
         /**
@@ -438,7 +446,7 @@ public class VideoComposer implements INsxVideoSource.ISurfaceTextureSink, INsxV
         @Override
         public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
             Logging.log(INFO, "VideoComposer", "surfaceDestroyed");
-            outputSurface = null;
+            releaseOutputSurface();
             // Returning true tells TextureView it may release the SurfaceTexture itself.
             return true;
         }
@@ -459,7 +467,7 @@ public class VideoComposer implements INsxVideoSource.ISurfaceTextureSink, INsxV
      */
     public class RenderRunnable implements Runnable {
 
-        public Boolean stopRequested = false;
+        public volatile Boolean stopRequested = false;
 
         private RenderRunnable() {
         }
@@ -495,49 +503,49 @@ public class VideoComposer implements INsxVideoSource.ISurfaceTextureSink, INsxV
             // contexts are made current again on every pass
             boolean bindContexts = true;
             boolean baseInitialized = false;
-            // stopRequested is a plain field read with no synchronization, so a stop() from
-            // another thread may take effect late; the loop has no sleep and spins at full speed
-            // while nothing is active.
+            // stopRequested is volatile, so a stop() from another thread is seen on the next
+            // pass; the loop has no sleep and spins at full speed while nothing is active.
             while (!isStopRequested()) {
                 // Reset every pass so the sinks below fetch a fresh frame whenever the preview did
                 // not already do so in this pass.
                 boolean outputInitialized = false;
                 try {
-                    if (isPreviewActive() && outputSurface != null) {
-                        if (bindContexts) {
-                            outputSurface.makeCurrent(true);
-                        }
-                        try {
-                            // The argument 66 is passed as is to updateFrame on every call; a
-                            // failure here leaves outputInitialized false, so the sink loop
-                            // retries the fetch.
-                            renderer.updateFrame(66);
-                            // Once true this stays true for the life of the thread, so later
-                            // passes keep rendering even if a frame fetch fails.
-                            baseInitialized = true;
+                    synchronized (VideoComposer.this) {
+                        if (isPreviewActive() && outputSurface != null) {
+                            if (bindContexts) {
+                                outputSurface.makeCurrent(true);
+                            }
                             try {
-                                // A failing format query is swallowed so the frame is still
-                                // rendered, using the last known videoFormat.
-                                updateVideoFormat();
+                                // The argument 66 is passed as is to updateFrame on every call; a
+                                // failure here leaves outputInitialized false, so the sink loop
+                                // retries the fetch.
+                                renderer.updateFrame(66);
+                                // Once true this stays true for the life of the thread, so later
+                                // passes keep rendering even if a frame fetch fails.
+                                baseInitialized = true;
+                                try {
+                                    // A failing format query is swallowed so the frame is still
+                                    // rendered, using the last known videoFormat.
+                                    updateVideoFormat();
+                                } catch (Exception ignored) {
+                                }
+                                outputInitialized = true;
                             } catch (Exception ignored) {
                             }
-                            outputInitialized = true;
-                        } catch (Exception ignored) {
-                        }
-                        // outputSurface is checked again because the surface callbacks can null it
-                        // from another thread between the first check and here.
-                        if (baseInitialized && outputSurface != null) {
-                            RenderContext context = outputSurface.getRenderContext();
-                            // Without a known format the context keeps whatever size it already
-                            // had.
-                            if(videoFormat != null) {
-                                context.setWidth(videoFormat.getWidth());
-                                context.setHeight(videoFormat.getHeight());
+                            // outputSurface is checked again before it is used for drawing.
+                            if (baseInitialized && outputSurface != null) {
+                                RenderContext context = outputSurface.getRenderContext();
+                                // Without a known format the context keeps whatever size it already
+                                // had.
+                                if(videoFormat != null) {
+                                    context.setWidth(videoFormat.getWidth());
+                                    context.setHeight(videoFormat.getHeight());
+                                }
+                                // settings must be non-null here; a null settings throws and is
+                                // logged, so no frame is drawn until it is set.
+                                renderer.render(context, true, settings.getVideoSettings().getResizeMode());
+                                outputSurface.swapBuffers();
                             }
-                            // settings must be non-null here; a null settings throws and is
-                            // logged, so no frame is drawn until it is set.
-                            renderer.render(context, true, settings.getVideoSettings().getResizeMode());
-                            outputSurface.swapBuffers();
                         }
                     }
                 } catch (Exception e) {
@@ -665,6 +673,20 @@ public class VideoComposer implements INsxVideoSource.ISurfaceTextureSink, INsxV
                 eglBase.setRenderContext(new RenderContext());
                 outputSurface = eglBase;
             }
+        }
+    }
+
+    /**
+     * releaseOutputSurface
+     */
+    private void releaseOutputSurface() {
+        EglBase surface;
+        synchronized (this) {
+            surface = outputSurface;
+            outputSurface = null;
+        }
+        if (surface != null) {
+            surface.release();
         }
     }
 }
