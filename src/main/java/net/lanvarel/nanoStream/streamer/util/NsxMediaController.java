@@ -251,7 +251,8 @@ public class NsxMediaController implements INsxMediaController {
 
 
     public void stopPreview() {
-        videoComposer.stop();
+        if (!outputStarted)
+            videoComposer.stop();
 
         videoComposer.setPreviewActive(false);
         previewStarted = false;
