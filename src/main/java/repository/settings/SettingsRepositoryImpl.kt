@@ -37,8 +37,8 @@ class SettingsRepositoryImpl(
     }
 
     /**
-     * Unlike changeEmail there is no onErrorReturn here, so a thrown error reaches the subscriber
-     * as onError.
+     * As in changeEmail, a thrown error becomes a Left through ThrowableErrorMapper instead of
+     * reaching the subscriber as onError.
      */
     override fun changeName(name: String): Observable<Either<BasicError, NameChangeResponse>> {
         return settingsService.changeDisplayName(ChangeDisplayNameRequestDto(name))
@@ -52,5 +52,6 @@ class SettingsRepositoryImpl(
                         NameChangeResponse(it.error)
                     }
                 }
+                .onErrorReturn { ThrowableErrorMapper.apply(it) }
     }
 }
