@@ -16,6 +16,7 @@ import androidx.lifecycle.ViewModelProviders
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 import org.jetbrains.anko.onClick
@@ -47,6 +48,7 @@ class ChangeNameDialogFragment2 : GenericDialogFragment<String?>() {
     private var initialName: String? = null
 
     private var compositeSubscription: CompositeSubscription = CompositeSubscription()
+    private var streamDisposable: Disposable? = null
 
     private val subtitle: TextView by lazy {
         contentView.findViewById<TextView>(ViewIds.subtitle)
@@ -151,7 +153,8 @@ class ChangeNameDialogFragment2 : GenericDialogFragment<String?>() {
 
         // Work runs on an io thread and results arrive on the main thread, where the dialog is
         // shown and the progress is hidden so the Update button comes back.
-        viewModel.stream().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+        streamDisposable?.dispose()
+        streamDisposable = viewModel.stream().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe { (title, description) ->
                     DialogHelper.showDialog(activity!!, title, description)
                     toggleProgress(false)
@@ -163,6 +166,7 @@ class ChangeNameDialogFragment2 : GenericDialogFragment<String?>() {
     }
 
     override fun onDestroy() {
+        streamDisposable?.dispose()
         super.onDestroy()
     }
 
