@@ -57,9 +57,9 @@ class MagicLinkCodeActivity : BaseActionBarActivity() {
         super.onCreate(savedInstanceState)
 
         val extras = intent.extras
-        // Falls back to an empty string when extras exist but lack the key; the subtitle then
-        // shows no address.
-        email = extras?.getString(emailExtraKey, "")!!
+        // Falls back to an empty string when there are no extras or they lack the key; the
+        // subtitle then shows no address.
+        email = extras?.getString(emailExtraKey, "") ?: ""
 
         setContentView(R.layout.fragment_magic_link_code)
 
@@ -139,6 +139,8 @@ class MagicLinkCodeActivity : BaseActionBarActivity() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { result ->
                     result.fold({
+                            toggleProgress(false)
+                            SnackbarHelper(this).showErrorSnackbar(getString(R.string.error_generic))
                         },{ account ->
 
                         // Pick the avatar version that fits the screen
