@@ -42,6 +42,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -185,6 +186,7 @@ public class PostOnWallActivity extends BaseActionBarActivity {
     public CircleProgressBar progressBar;
     public MediaAdapter mediaAdapter = new MediaAdapter(new MediaChangeListener());
     public Configuration configuration;
+    private Disposable latestUserDisposable;
 
 
     class PostTextFocusListener implements View.OnFocusChangeListener {
@@ -596,7 +598,9 @@ public class PostOnWallActivity extends BaseActionBarActivity {
         this.addFromCamera.setEnabled(enabled);
         this.addFromGallery.setEnabled(enabled);
         this.postMessageText.setEnabled(enabled);
-        refreshButtonState();
+        if (enabled) {
+            refreshButtonState();
+        }
     }
 
     public final void setupPostButton() {
@@ -608,13 +612,14 @@ public class PostOnWallActivity extends BaseActionBarActivity {
         this.saveButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 UpdatePostRequest postRequest = new UpdatePostRequest(postMessageText.getText().toString(), requestOptions.isSubscriberOnly(), requestOptions.getWall(), mediaIds);
-                // The activity finishes whether or not the edit succeeds. Only a success sets
-                // result -7 with the refreshed post id; errors are ignored without any message.
-                postRepository.editPost(String.valueOf(postId), postRequest, postTextColor).subscribe(new Consumer<Either<BasicError, UpdatePostResponse>>() {
+                // The activity finishes only when the edit succeeds, setting result -7 with the
+                // refreshed post id; an error is shown and the screen stays open.
+                postRepository.editPost(String.valueOf(postId), postRequest, postTextColor).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Either<BasicError, UpdatePostResponse>>() {
                     public void accept(Either<BasicError, UpdatePostResponse> updatePostResponseEither) throws Exception {
                         updatePostResponseEither
                                 .fold(new Function1<BasicError, Void>() {
                                     public Void invoke(BasicError basicError) {
+                                        showPostError(basicError);
                                         return null;
                                     }
                                 }, new Function1<UpdatePostResponse, Void>() {
@@ -623,10 +628,10 @@ public class PostOnWallActivity extends BaseActionBarActivity {
                                         long requestPostId = postId;
                                         returnIntent.putExtra("refresh_post_id", requestPostId);
                                         PostOnWallActivity.this.setResult(-7, returnIntent);
+                                        PostOnWallActivity.this.finish();
                                         return null;
                                     }
                                 });
-                        PostOnWallActivity.this.finish();
                     }
                 });
             }
@@ -959,7 +964,9 @@ public class PostOnWallActivity extends BaseActionBarActivity {
     public void onPause() {
         super.onPause();
         this.linkPreviewController.unbind();
-        this.accountRepository.latestUser().unsubscribeOn(AndroidSchedulers.mainThread());
+        if (this.latestUserDisposable != null) {
+            this.latestUserDisposable.dispose();
+        }
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -973,7 +980,7 @@ public class PostOnWallActivity extends BaseActionBarActivity {
                 setButtonsEnabled(true);
             }
         });
-        this.accountRepository.latestUser().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Either<BasicError, Account>>() {
+        this.latestUserDisposable = this.accountRepository.latestUser().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Either<BasicError, Account>>() {
             @Override
             public void accept(Either<BasicError, Account> basicErrorAccountEither) throws Exception {
                 PostOnWallActivity.this.updateGroupName();
