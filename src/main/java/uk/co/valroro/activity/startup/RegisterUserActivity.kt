@@ -136,12 +136,19 @@ class RegisterUserActivity : BaseActionBarActivity() {
 
 
     /**
-     * A failed account fetch is ignored here. Only a successful fetch continues to signedIn().
+     * A failed account fetch hides the progress view and shows an error. Only a successful fetch
+     * continues to signedIn().
      */
     fun loadUser() {
         accountRepository.fetchAccount()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { it.fold({ }, { account -> signedIn(account) }) }
+                .subscribe {
+                    it.fold({
+                        hideLoading()
+                        mToastHelper.makeToast(this, this.getString(R.string.error_message_login_server), false, false)
+                                .show()
+                    }, { account -> signedIn(account) })
+                }
     }
 
     /**
