@@ -26,7 +26,6 @@ public class FriendRequestAdapter$ViewHolder_ViewBinding implements Unbinder {
             @Override
             public void doClick(View view) {
                 viewHolder.onAccept();
-                throw null;
             }
         });
         target = Utils.findRequiredView(view, R.id.friend_request_decline, "field 'decline' and method 'onDecline'");
@@ -35,7 +34,6 @@ public class FriendRequestAdapter$ViewHolder_ViewBinding implements Unbinder {
             @Override
             public void doClick(View view) {
                 viewHolder.onDecline();
-                throw null;
             }
         });
         // The busy overlay is bound as a plain View; only its visibility is needed.
