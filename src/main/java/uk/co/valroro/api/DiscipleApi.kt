@@ -129,7 +129,7 @@ interface DiscipleApi {
     @GET("/api/v2/hashtags/{text}/posts")
     fun getPostsWithHashtag(@Path("text") text: String?): Posts
 
-    @GET("/v2/walls/{wall_id}/recent_posts")
+    @GET("/api/v2/walls/{wall_id}/recent_posts")
     fun getRecentPosts(
             @Path("wall_id") wallId: String,
             @Query("limit") limit: Int?
@@ -186,7 +186,7 @@ interface DiscipleApi {
     @DELETE("/api/v2/groups/{key}/membership_request")
     fun cancelMembershipRequest(@Path("key") groupKey: String?): Response
 
-    @POST("/api/v2/groups/{key}/membership_requests/{user_id}/approve ")
+    @POST("/api/v2/groups/{key}/membership_requests/{user_id}/approve")
     fun approveMembershipRequest(@Body dummy: Any, @Path("key") groupKey: String, @Path("user_id") userId: Long): Response
 
     @POST("/api/v2/groups/{key}/membership_requests/{user_id}/ignore")
@@ -294,7 +294,7 @@ interface DiscipleApi {
     @GET("/api/v1/music_albums")
     fun getMusicAlbums(@Query("album_type") albumType: String): ArchiveItems
 
-    @GET("/api/v1/music_albums/{id} ")
+    @GET("/api/v1/music_albums/{id}")
     fun getMusicAlbum(@Path("id") albumId: Long?): MusicAlbumResponse
 
     @GET("/api/v1/music_albums/{music_album_id}/tracks")
