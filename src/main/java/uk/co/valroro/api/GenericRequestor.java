@@ -67,18 +67,21 @@ public class GenericRequestor<T, GSON> {
         doGetSomething(url, new Callback<GSON>() {
             @Override
             public void success(GSON callbackResponse, Response requestResponse) {
+                T resultObject;
                 try {
                     TypedInput response = requestResponse.getBody();
                     // The body is converted again with gsonClazz, and the value Retrofit already
                     // converted is ignored.
                     GSON gsonResponse = (GSON) converter.fromBody(response, gsonClazz);
                     DebugLog.logEvent(gsonResponse);
-                    T resultObject = responseProcessor.convert(gsonResponse);
-                    callback.success(resultObject, requestResponse);
+                    resultObject = responseProcessor.convert(gsonResponse);
                 } catch (Throwable e) {
                     DebugLog.logObject(e);
                     e.printStackTrace();
+                    callback.failure(RetrofitError.unexpectedError(requestResponse.getUrl(), e));
+                    return;
                 }
+                callback.success(resultObject, requestResponse);
             }
 
             @Override
