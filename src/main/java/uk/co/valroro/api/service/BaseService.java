@@ -345,6 +345,8 @@ public abstract class BaseService<T, P> implements Service<T, P> {
                         if (e.getResponse() != null && e.getResponse().getStatus() == GATEWAY_TIMEOUT) {
                             appConnectivityError.post(e);
                         }
+                    } catch (RuntimeException e) {
+                        e.printStackTrace();
                     } finally {
                         listener = idlingListener;
                         if (null != listener)
@@ -352,7 +354,7 @@ public abstract class BaseService<T, P> implements Service<T, P> {
                     }
                 }
                 // Reached after both the cached path and the network path, including handled
-                // RetrofitErrors; other exceptions skip it.
+                // errors.
                 notifyBusy(false);
                 NetworkMonitor.getInstance().recordMessage(trackingKey);
             }
@@ -367,7 +369,9 @@ public abstract class BaseService<T, P> implements Service<T, P> {
      * Publishes the result of a paged request to the subject, and hence to the UI.
      */
     public void deliverNextPageResult(T respObj, P param) {
-        subject.onNext(respObj);
+        if (areEqual(param, currentParams)) {
+            subject.onNext(respObj);
+        }
     }
 
     public void notifyBusy(boolean flag) {
@@ -450,7 +454,9 @@ public abstract class BaseService<T, P> implements Service<T, P> {
                 @Override
                 public void success(T data, Response response) {
                     DebugLog.logEvent(data);
-                    extractMeta(data);
+                    if (areEqual(prevParam, currentParams)) {
+                        extractMeta(data);
+                    }
                     notifyBusy(false);
                     updating = false;
                     deliverNextPageResult(data, prevParam);
@@ -458,9 +464,11 @@ public abstract class BaseService<T, P> implements Service<T, P> {
 
                 @Override
                 public void failure(RetrofitError error) {
-                    // Failures are only logged: busy stays true and nothing reaches
+                    // Failures are logged, busy is cleared and the error reaches
                     // errorObservable.
                     DebugLog.logObject(error);
+                    notifyBusy(false);
+                    deliverError(error, prevParam);
                 }
             });
         }
