@@ -25,6 +25,8 @@ class ImmersivePostsService : UncachedService<Posts, RecentPostsParams>() {
 
     private var fetchedPosts = mutableListOf<Post>()
 
+    private var firstPagePosts: Posts? = null
+
     init {
         DiscipleApplication.appComponent.injectImmersivePostsService(this)
     }
@@ -45,6 +47,12 @@ class ImmersivePostsService : UncachedService<Posts, RecentPostsParams>() {
 
             override fun failure(error: RetrofitError) {
                 DebugLog.logObject(error)
+                notifyBusy(false)
+                updating = false
+                firstPagePosts?.let {
+                    it.posts = fetchedPosts
+                    subject.onNext(it)
+                }
             }
 
             override fun success(posts: Posts, response: Response) {
@@ -99,6 +107,7 @@ class ImmersivePostsService : UncachedService<Posts, RecentPostsParams>() {
         fetchedPosts.clear()
         if(requestedLimit > value.posts.size && hasNextPage()) {
             fetchedPosts.addAll(value.posts)
+            firstPagePosts = value
             fetchNextBatch(requestedLimit)
         } else {
             subscriber.onNext(value)
