@@ -24,7 +24,6 @@ public class LoginFacebookService extends UncachedService<LoginResponse, LoginFa
         LoginResponse login = discipleApi.loginFacebook(params);
         // A response without a token would throw when save is called below.
         AuthenticationToken authenticationToken = login.getAuthenticationToken();
-        DebugLog.logEvent(authenticationToken);
         // The token is saved before the response is returned.
         authenticationToken.save(context);
         return login;
