@@ -30,8 +30,9 @@ public class VideoUrlService extends BaseService<String, Long> {
             videoUrl = getRedirectUrl(e);
             if (videoUrl == null) {
                 DebugLog.e("Cant get video url");
-                // Redirect following is not turned back on along this path, so the shared client
-                // keeps setFollowRedirects(false) after the throw.
+                // Redirect following is turned back on before the throw so the shared client
+                // does not keep setFollowRedirects(false).
+                okHttpClient.setFollowRedirects(true);
                 throw e;
             }
         }
