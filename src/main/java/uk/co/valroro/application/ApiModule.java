@@ -844,6 +844,7 @@ public class ApiModule {
         // Read and connect timeouts are 30 seconds each, and there is no write timeout.
         okHttpClient.setReadTimeout(30, TimeUnit.SECONDS);
         okHttpClient.setConnectTimeout(30, TimeUnit.SECONDS);
+        okHttpClient.setCache(cache);
 
         return okHttpClient;
     }
