@@ -65,11 +65,11 @@ public class BandwidthDialogFragment extends DialogFragment
 
     public BandwidthDialogFragment()
     {
+        DiscipleApplication.getComponent().inject(this);
     }
 
     /**
-     * Injection happens only in this constructor, so an instance made with the empty constructor
-     * has null logger, streamer and recorder.
+     * Both constructors inject the logger, streamer and recorder.
      */
     @SuppressLint("ValidFragment")
     public BandwidthDialogFragment(DialogInterface.OnClickListener onOKClickListener)
@@ -279,6 +279,7 @@ public class BandwidthDialogFragment extends DialogFragment
     public void onClickCancel()
     {
         logger.logLiveStream(null, "onClickCancel", true);
+        handler.removeCallbacksAndMessages(null);
         dismiss();
         getActivity().finish();
     }
@@ -290,8 +291,7 @@ public class BandwidthDialogFragment extends DialogFragment
     }
 
     /**
-     * badSampleCount and averageBandwidth are not reset here, so a retest starts with the previous
-     * values.
+     * averageBandwidth is not reset here, so a retest starts with the previous value.
      */
     public final void resetTestState()
     {
@@ -299,6 +299,7 @@ public class BandwidthDialogFragment extends DialogFragment
         pollCount = 0;
         totalKilobytes = 0;
         sampleCount = 0;
+        badSampleCount = 0;
         handler.removeCallbacks(pollRunnable);
         // Throws if no stream test ever subscribed, since streamSubscription is then null.
         streamSubscription.unsubscribe();
@@ -387,6 +388,7 @@ public class BandwidthDialogFragment extends DialogFragment
     public void onDestroy()
     {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         ((ArtistBroadcastActivity) getActivity()).setTesting(false);
     }
 
