@@ -22,7 +22,7 @@ sealed class DeepLinkPath(val relativeUrl: String?) {
                 // starts two characters later.
                 val startIndex = url.indexOf("//")
                 val endIndex = url.indexOf("/", startIndex + 2)
-                val baseUrl = if (endIndex != -1) url.substring(0, endIndex) else ""
+                val baseUrl = if (endIndex != -1) url.substring(0, endIndex) else url
                 val relativeUrl = if (endIndex != -1 && endIndex < url.length) url.substring(endIndex) else ""
                 Absolute(baseUrl, relativeUrl)
             } else {
