@@ -38,6 +38,6 @@ public class LocalTimeSerializer implements JsonDeserializer<LocalTime>, JsonSer
         if (jsonAsString.length() == 0) {
             return null;
         }
-        return timeFormatter.parseLocalTime(jsonAsString);
+        return ISODateTimeFormat.timeParser().parseLocalTime(jsonAsString);
     }
 }
