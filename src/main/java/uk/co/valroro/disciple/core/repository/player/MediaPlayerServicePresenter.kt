@@ -26,6 +26,11 @@ class MediaPlayerServicePresenter(private val musicAlbumRepository: MusicAlbumRe
     private val loads = CompositeDisposable()
 
     /**
+     * Counts play requests and resets, so that an album load finishing late is ignored.
+     */
+    private var playRequest = 0
+
+    /**
      * When the current track was started (epoch milliseconds); 0 before any.
      */
     private var startTime: Long = 0L
@@ -55,11 +60,13 @@ class MediaPlayerServicePresenter(private val musicAlbumRepository: MusicAlbumRe
      */
     fun play(context: Context, albumTrack: MusicAlbumTrack?) {
         val track = albumTrack ?: return
+        val request = ++playRequest
         if (track.tracks.isEmpty()) {
             val albumId = track.album.id.toLongOrNull() ?: return
             loads.add(musicAlbumRepository.getAlbum(albumId)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ result ->
+                        if (request != playRequest) return@subscribe
                         result.fold({ view?.postError(it.errorMessage) }, { album ->
                             if (album.tracks.isNotEmpty()) {
                                 start(MusicAlbumTrack(album, album.tracks, track.index.coerceIn(0, album.tracks.size - 1)))
@@ -230,6 +237,7 @@ class MediaPlayerServicePresenter(private val musicAlbumRepository: MusicAlbumRe
      */
     fun reset() {
         val view = view ?: return
+        playRequest++
         view.stopPlaying()
         view.resetPlayer()
         view.abandonAudioFocus()
