@@ -246,9 +246,11 @@ class AccountFragment : BaseWallFragment(), VMProvider<AccountActivityVM> {
 
     /**
      * Code 500 shows the server error message, and every other code shows the generic posting
-     * error. The loader is hidden either way.
+     * error. The loader is hidden either way. An upload that ends after the user left the screen
+     * shows nothing.
      */
     fun handleError(error: BasicError) {
+        if (!isAdded) return
         if (error.errorCode == 500) {
             SnackbarHelper(requireActivity()).showErrorSnackbar(getString(R.string.server_error_try_again_later))
         } else {
