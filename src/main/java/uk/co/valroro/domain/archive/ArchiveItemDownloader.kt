@@ -60,10 +60,12 @@ class ArchiveItemDownloader(val application: Application) {
                 DebugLog.tagCount(action)
                 if (DownloadManager.ACTION_DOWNLOAD_COMPLETE == action) {
                     val query = DownloadManager.Query()
+                    val id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1L)
+                    if (id != -1L) query.setFilterById(id)
                     val c = getDownloadManager(context).query(query)
-                    // Only the first row of an unfiltered query is read, so the status and URI
-                    // come from whichever download the cursor lists first, which need not be the
-                    // one that just finished.
+                    // The query is filtered by the id of the download that just finished, so the
+                    // first row holds its status and URI; a broadcast without an id reads the
+                    // first row listed.
                     if (c.moveToFirst()) {
                         val columnIndex = c.getColumnIndex(DownloadManager.COLUMN_STATUS)
                         val downloadUriIndex = c.getColumnIndex(DownloadManager.COLUMN_URI)
@@ -310,9 +312,9 @@ class ArchiveItemDownloader(val application: Application) {
         var somethingOpened = false
         val contentUri = checkIfDownloaded(archiveItem.redirectedUrl)
         if (contentUri != null) {
-            // copyFile returns null on failure, so pdfContentUri.toString() becomes "null" and the
-            // resulting path does not point to the copy.
-            val pdfContentUri = copyFile(application, contentUri, archiveItem.name + ".pdf")
+            // copyFile returns null on failure; nothing is opened then, and true keeps openPdf
+            // from queueing the document again.
+            val pdfContentUri = copyFile(application, contentUri, archiveItem.name + ".pdf") ?: return true
 
             pickerIntent = Intent(Intent.ACTION_VIEW)
             var pdfPath = pdfContentUri.toString()
