@@ -79,6 +79,7 @@ class ArticleCommentsFragment : BaseRecyclerFragment2(), ProgressIndicator {
     lateinit var commentRepository: CommentsRepository
     private lateinit var postClickListener: PostClickListener
     private var unselectListener: Disposable? = null
+    private var commentsListener: Disposable? = null
 
 
     private val hashtagColor: Int by lazy {
@@ -187,6 +188,8 @@ class ArticleCommentsFragment : BaseRecyclerFragment2(), ProgressIndicator {
         super.onDestroyView()
         unselectListener?.dispose()
         unselectListener = null
+        commentsListener?.dispose()
+        commentsListener = null
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
@@ -239,7 +242,8 @@ class ArticleCommentsFragment : BaseRecyclerFragment2(), ProgressIndicator {
         recyclerView?.adapter = adapter
         setupAddCommentFragment()
 
-        commentRepository.observeComments()
+        commentsListener?.dispose()
+        commentsListener = commentRepository.observeComments()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 // Load-more is toggled before the list update so the footer state matches the
