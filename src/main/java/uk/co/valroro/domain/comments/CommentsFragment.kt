@@ -103,8 +103,15 @@ class CommentsFragment : BaseRecyclerFragment2(), ProgressIndicator {
         }
         // A configuration change or fragment restore can leave an AddCommentFragment in the
         // container already. Reusing it avoids stacking a second commenting bar on top of it.
+        val subscribed = addCommentFragment
         addCommentFragment = childFragmentManager.findFragmentById(getCommentingBarContainerId()) as AddCommentFragment?
         if (addCommentFragment != null) {
+            // A bar that this fragment subscribed to before, as when its view comes back from the
+            // back stack, keeps those subscriptions.
+            if (addCommentFragment !== subscribed) {
+                addCommentFragment?.editCommentPosted?.subscribe { this.onEditCommentPosted(it) }
+                addCommentFragment?.newCommentPosted?.subscribe { this.onNewCommentPosted(it) }
+            }
             return
         }
         addCommentFragment = AddCommentFragment.newInstance(postId, isCommenting,
@@ -114,10 +121,9 @@ class CommentsFragment : BaseRecyclerFragment2(), ProgressIndicator {
         childFragmentManager.beginTransaction()
             .replace(getCommentingBarContainerId(), addCommentFragment!!,
                 AddCommentFragment::class.java.simpleName)
-            .commit()
-        // These subscriptions are attached only when a new AddCommentFragment is created. A
-        // restored instance found above returns early and gets no edit or new-comment callbacks
-        // here.
+            .commitAllowingStateLoss()
+        // These subscriptions are attached to a newly created AddCommentFragment. A restored
+        // instance found above is subscribed before it returns early.
         addCommentFragment?.editCommentPosted?.subscribe { this.onEditCommentPosted(it) }
         addCommentFragment?.newCommentPosted?.subscribe { this.onNewCommentPosted(it) }
     }
@@ -324,12 +330,12 @@ class CommentsFragment : BaseRecyclerFragment2(), ProgressIndicator {
             addCommentFragment?.hideLayoutInfo()
             adapter.removeComment(comment!!)
         })
-        // setupAddCommentFragment runs on the Timer's background thread after a 500 ms delay, not
-        // on the main thread. The view may already be gone by then, which is why that method
+        // After a 500 ms delay on the Timer's thread, setupAddCommentFragment is posted to the
+        // main thread. The view may already be gone by then, which is why that method
         // checks isFinishing, isRemoving and isAdded before touching the child fragment manager.
         Timer().schedule(object : TimerTask() {
             override fun run() {
-                setupAddCommentFragment()
+                activity?.runOnUiThread { setupAddCommentFragment() }
             }
         }, 500)
 
