@@ -186,13 +186,16 @@ class FmAddFriendFragment : WallFragment2() {
                 }
 
                 setLoadingStatus(false)
+                setTouchBlocked(false)
             }
         })
 
         subscribe(searchPeopleService.errorObservable(), object : Action1<RetrofitError> {
             override fun call(e: RetrofitError?) {
                 DebugLog.tagCount("Error fetching search results. It could be anything. Server/network/etc")
+                adapter?.setLoadingItem(false)
                 setLoadingStatus(false)
+                setTouchBlocked(false)
             }
         })
     }
