@@ -198,13 +198,16 @@ class GroupInfoFragment: BaseFragment2() {
 
         viewModel.leaveGroupLiveData.observe(viewLifecycleOwner, Observer {
             if (it != null) {
-                // For SECRET groups, leaving does not refresh the buttons or set alreadyLeft. The
-                // back press then behaves normally.
+                // For SECRET groups, leaving does not refresh the buttons or set alreadyLeft. This
+                // screen and the one beneath it are closed instead.
                 if (group?.membershipType != MembershipType.SECRET) {
                     group?.userMembership = UserMembership.NOT_MEMBER
                     groupLoaded()
 
                     alreadyLeft = true
+                } else {
+                    navigationHandler.navigateBack()
+                    navigationHandler.navigateBack()
                 }
             }
         })
@@ -377,9 +380,9 @@ class GroupInfoFragment: BaseFragment2() {
         }
 
         // A group with exactly one member shows only that member, with no dimmed tile and no "SEE
-        // ALL" entry. This path reads users[0] whenever totalUsers is 1, and totalUsers comes from
-        // group.membersCount, not from the size of the loaded list.
-        if (totalUsers == 1) {
+        // ALL" entry. This path reads users[0] when totalUsers is 1 and the list is not empty;
+        // totalUsers comes from group.membersCount, not from the size of the loaded list.
+        if (totalUsers == 1 && users.isNotEmpty()) {
             infoMembers.addView(getMemberView(users.get(0), false))
         } else if (totalUsers > 1) {
             // At most six avatars are shown. Only the sixth one (index 5) is dimmed and opens the
