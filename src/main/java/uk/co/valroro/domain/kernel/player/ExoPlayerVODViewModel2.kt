@@ -83,6 +83,7 @@ class ExoPlayerVODViewModel2(
     fun detach() {
         view = null
         bag.clear()
+        loadingPost = false
     }
 
     /**
