@@ -365,7 +365,7 @@ class ArtistBroadcastActivity : BaseActionBarActivity(), VMProvider<ArtistBroadc
         if (streaming) {
             nanoWrapper.stopStream()
             streaming = false
-        } else if (streamName != null) {
+        } else if (streamName != null && streamId != null) {
             nanoWrapper.startStream(streamName, streamId)
             streaming = true
         }
@@ -374,7 +374,7 @@ class ArtistBroadcastActivity : BaseActionBarActivity(), VMProvider<ArtistBroadc
     private fun showState(newState: BroadcastState) {
         state = newState
         setBroadcasting(newState == BroadcastState.STANDBY || newState == BroadcastState.LIVE)
-        cameraStandbyButton.visibility = if (newState == BroadcastState.PREPARING && !testing) View.VISIBLE else View.GONE
+        cameraStandbyButton.visibility = if (newState == BroadcastState.PREPARING && !testing && streamId != null) View.VISIBLE else View.GONE
         cameraLiveButton.visibility = if (newState == BroadcastState.STANDBY) View.VISIBLE else View.GONE
         cameraStopButton.visibility = if (newState == BroadcastState.STANDBY || newState == BroadcastState.LIVE) View.VISIBLE else View.GONE
         glowingLiveIndicator.visibility = if (newState == BroadcastState.LIVE) View.VISIBLE else View.GONE
