@@ -121,6 +121,7 @@ class LiveStreamChatFragment : Fragment(), LiveChatListener {
         super.onResume()
         // uiState emissions carry both the listener type and the list, so a type change can
         // rebuild the adapter.
+        viewModel.uiState.removeObservers(viewLifecycleOwner)
         viewModel.uiState.observe(viewLifecycleOwner, Observer {
             it?.let { handleChatData(it) }
         })
@@ -194,6 +195,7 @@ class LiveStreamChatFragment : Fragment(), LiveChatListener {
     private fun handleChatData(chatData: Pair<ChatListenerType, EndlessList<ChatMessage>>) {
         // A listener type other than the current one gets a freshly configured adapter
         if (currentChatListener != chatData.first) {
+            currentChatListener = chatData.first
             // The first flag is set only for INCOMING and the second only for CHAT, so any other
             // type gets both false.
             chatAdapter = ChatAdapter(chatData.first == ChatListenerType.INCOMING,
