@@ -152,6 +152,7 @@ class ViewLiveStreamFragment : BaseFragment2(),
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
+        landscape = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // Landscape hides the status bar through the window flag; portrait restores it.
             activity?.window?.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
@@ -230,6 +231,7 @@ class ViewLiveStreamFragment : BaseFragment2(),
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        landscape = resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
         rootView = activity?.window?.decorView
         rootView?.setOnSystemUiVisibilityChangeListener(this)
         activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR
