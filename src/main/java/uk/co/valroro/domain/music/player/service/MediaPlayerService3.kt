@@ -53,6 +53,7 @@ open class MediaPlayerService3 : Service(), MediaPlayerServiceView, MediaPlayer.
     lateinit var audioManager: AudioManager
     private var remoteControlClient: RemoteControlClient? = null
     private var errorToast: Toast? = null
+    private var destroyed = false
     /**
      * The MediaPlayer is created on first use through getMp(), so a service that never plays never
      * allocates one.
@@ -106,12 +107,17 @@ open class MediaPlayerService3 : Service(), MediaPlayerServiceView, MediaPlayer.
     class RemoteControlBroadcastReceiver : BaseBroadcastReceiver() {
         /**
          * The service is a static lateinit field, which the service's onCreate assigns (the system
-         * makes a new receiver for each broadcast); handleIntent uses it, so it must be assigned
-         * before any intent arrives.
+         * makes a new receiver for each broadcast); handleIntent ignores intents that arrive while
+         * no live service is assigned.
          */
-        companion object { lateinit var service: MediaPlayerService3 }
+        companion object {
+            lateinit var service: MediaPlayerService3
+            private fun live(): MediaPlayerService3? =
+                    if (::service.isInitialized && !service.destroyed) service else null
+        }
 
         override fun handleIntent(context: Context, intent: Intent) {
+            val service = live() ?: return
             if (intent.action == Intent.ACTION_MEDIA_BUTTON) {
                 val event = intent.getParcelableExtra<KeyEvent>(Intent.EXTRA_KEY_EVENT)
                 // Only key release is acted on, so one press does not trigger the action twice
@@ -172,6 +178,10 @@ open class MediaPlayerService3 : Service(), MediaPlayerServiceView, MediaPlayer.
         // The presenter is destroyed after the base Service teardown.
         super.onDestroy()
         presenter.destroy()
+        destroyed = true
+        if (mpDelegate.isInitialized()) {
+            mpDelegate.value.release()
+        }
         Log.i(TAG, "Destroy")
     }
 
