@@ -261,6 +261,7 @@ class MediaViewActivity2 : BasePagerActivity() {
                 // the io scheduler and handed to the current player on the main thread; failures
                 // are only printed.
                 stopMediaPlayerService()
+                val player = currentPlayer
                 videoRepository
                     .loadVideos(file.id, file.checkForAd)
                     .subscribeOn(Schedulers.io())
@@ -268,7 +269,7 @@ class MediaViewActivity2 : BasePagerActivity() {
                     .subscribe ({
                         it.fold ({
                             it.exception?.printStackTrace()
-                        }, { currentPlayer?.start(it) })
+                        }, { if (player === currentPlayer) player?.start(it) })
                     }, { error ->
                         error.printStackTrace()
                     })
