@@ -390,7 +390,7 @@ open class WebViewFragment: BaseFragment2(), WebviewMVPView {
         presenter.externalLinksInBrowser = it.getBoolean("ext_links_in_browser")
         presenter.showMenu = it.getBoolean("show_loading")
         presenter.shareTitle = it.getString("share_title")
-        presenter.showLoading = it.getBoolean("share_title")
+        presenter.showLoading = it.getBoolean("show_share_title")
     }
     protected open fun getLayoutId(): Int = R.layout.fragment_webview
     companion object {
@@ -412,7 +412,7 @@ open class WebViewFragment: BaseFragment2(), WebviewMVPView {
                 putBoolean("ext_links_in_browser", externalLinksInBrowser)
                 putBoolean("show_loading", showLoading)
                 putString("share_title", shareTitle)
-                putBoolean("share_title", showShareTitle)
+                putBoolean("show_share_title", showShareTitle)
             }
     }
 }
