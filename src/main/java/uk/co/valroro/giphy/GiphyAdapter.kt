@@ -32,9 +32,8 @@ open class GiphyAdapter(val screenWidth: Int,
   }
 
   open fun notifyAppended(lengthBefore: Int, newResult: List<GifSet>) {
-    // Counts rows, not gifs; rows inserted start at the row index of lengthBefore only when it is
-    // even.
-    notifyItemRangeInserted(lengthBefore, div2(newResult.size))
+    // Counts rows, not gifs; rows inserted start at the row count before the append.
+    notifyItemRangeInserted(div2(lengthBefore), div2(lengthBefore + newResult.size) - div2(lengthBefore))
   }
 
   override fun getItemCount(): Int = div2(result.size)
