@@ -2,6 +2,7 @@ package uk.co.valroro.model;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 
 import com.google.gson.Gson;
@@ -250,7 +251,7 @@ public class Configuration {
     public ModeListener.Mode getForceUpdateType(Boolean isEnterpriseSigned) {
         Version enterpriseUpdateVersion = new Version(getEnterpriseVersion());
         Version actualAppVersion = new Version(this.getMinSupportedVersion());
-        Version currentVersion = new Version("3.8");
+        Version currentVersion = new Version(getInstalledVersionName());
 
         if (isEnterpriseSigned) {
             if (currentVersion.compareTo(actualAppVersion) >= 0) {
@@ -273,6 +274,15 @@ public class Configuration {
 
     private String getMinSupportedVersion() {
         return minSupportedVersion != null && minSupportedVersion.getAndroid() != null ? minSupportedVersion.getAndroid() : "0";
+    }
+
+    private static String getInstalledVersionName() {
+        try {
+            return DiscipleApplication.getInstance().getPackageManager()
+                    .getPackageInfo(DiscipleApplication.getInstance().getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public String getYoutubeUrl() {
