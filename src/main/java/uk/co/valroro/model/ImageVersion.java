@@ -26,6 +26,9 @@ public class ImageVersion implements Parcelable
 
   public static ImageVersion fromCore(ImageVersion2 source) {
       ImageVersion result = new ImageVersion(source.getBaseUrl(), source.getWidth(), source.getHeight());
+      result.thumbnailUrl = source.getThumbnailUrl();
+      result.extension = source.getExtension();
+      result.mimeType = source.getMimeType();
       return result;
   }
   /**
