@@ -80,9 +80,15 @@ public class Metadata implements Parcelable, WithDuration {
         dest.writeParcelable(secondaryImage, 0);
         dest.writeTypedArray(artwork, flags);
         dest.writeString(androidSpotifyUrl);
-        // isrc, upc, duration, androidLinkUrl and both link flags are not parcelled, so after
-        // unparcelling they are null or false.
+        // isrc, upc, duration, androidLinkUrl and both link flags are written after the
+        // Apple Music url.
         dest.writeString(androidAppleMusicUrl);
+        dest.writeString(isrc);
+        dest.writeString(upc);
+        dest.writeValue(duration);
+        dest.writeString(androidLinkUrl);
+        dest.writeByte((byte) (linksAppearNative ? 1 : 0));
+        dest.writeByte((byte) (linksShareable ? 1 : 0));
     }
 
 
@@ -104,6 +110,12 @@ public class Metadata implements Parcelable, WithDuration {
         artwork = p.createTypedArray(PostImage.CREATOR);
         androidSpotifyUrl = p.readString();
         androidAppleMusicUrl = p.readString();
+        isrc = p.readString();
+        upc = p.readString();
+        duration = (Integer) p.readValue(Integer.class.getClassLoader());
+        androidLinkUrl = p.readString();
+        linksAppearNative = p.readByte() != 0;
+        linksShareable = p.readByte() != 0;
     }
 
     public String getCopyright() {
