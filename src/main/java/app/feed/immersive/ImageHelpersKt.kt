@@ -22,14 +22,13 @@ import uk.co.valroro.disciple.core.kernel.model.value.ImageVersion2
 val list: ArrayList<String> = ArrayList()
 
 fun prefetchImage(image: ImageFromApi, context: Context) {
-    val version = image.getPreferredVersion(context)
+    val version = image.getPreferredVersion(context) ?: return
 
     DebugLog.pairCount(VerticalPostContentAdapter::class.java.name, "Prefetching Image: ${version}")
     val requestManager = Glide.with(context)
 
-    // Throws if no preferred version matches the display, so callers must pass images that have
-    // versions.
-    val requestBuilder = requestManager.load(version!!.baseUrl).diskCacheStrategy(DiskCacheStrategy.NONE)
+    // An image with no version that matches the display is not prefetched.
+    val requestBuilder = requestManager.load(version.baseUrl).diskCacheStrategy(DiskCacheStrategy.NONE)
 
     requestBuilder.listener(object : RequestListener<Drawable> {
         override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {

@@ -7,7 +7,6 @@ import uk.co.valroro.api.request.GoogleSignInRequest;
 import uk.co.valroro.api.response.LoginResponse;
 import uk.co.valroro.model.AuthenticationToken;
 
-import app.log2.DebugLog;
 
 /**
  * Logs in with a Google token and stores the returned authentication token.
@@ -26,7 +25,6 @@ public class GoogleSignInService extends BaseService<LoginResponse, GoogleSignIn
     public LoginResponse doWork(GoogleSignInRequest request) {
         LoginResponse login = discipleApi.googleSignIn(request);
         AuthenticationToken authenticationToken = login.getAuthenticationToken();
-        DebugLog.logEvent(authenticationToken);
         authenticationToken.save(context);
         return login;
     }
