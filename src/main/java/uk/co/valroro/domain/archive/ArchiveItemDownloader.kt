@@ -162,7 +162,7 @@ class ArchiveItemDownloader(val application: Application) {
             val downloadManager = getDownloadManager(application)
             // The download is keyed by the URL after redirects because that is what
             // DownloadManager reports back in COLUMN_URI on completion.
-            val redirectedUrl = RedirectHeadRequest().resolveRedirect(application, URI.create(item.getFileUrl())).toString()
+            val redirectedUrl = try { RedirectHeadRequest().resolveRedirect(application, URI.create(item.getFileUrl())).toString() } catch (e: IllegalArgumentException) { item.getFileUrl()!! }
             val request = DownloadManager.Request(Uri.parse(redirectedUrl))
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
             request.setTitle(item.name)
@@ -181,7 +181,7 @@ class ArchiveItemDownloader(val application: Application) {
         if (item.getFileUrl() != null && item.fileType == ArchiveItemType.DOCUMENT) {
             val downloadManager = getDownloadManager(application)
             item.getFileUrl()?.let {
-                val redirectedUrl = RedirectHeadRequest().resolveRedirect(application, URI.create(it)).toString()
+                val redirectedUrl = try { RedirectHeadRequest().resolveRedirect(application, URI.create(it)).toString() } catch (e: IllegalArgumentException) { it }
                 // Stored on the item so startApp can later find the finished download by this URL.
                 item.redirectedUrl = redirectedUrl
                 val request = DownloadManager.Request(Uri.parse(redirectedUrl))
