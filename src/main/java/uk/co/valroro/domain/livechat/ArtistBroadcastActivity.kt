@@ -279,6 +279,7 @@ class ArtistBroadcastActivity : BaseActionBarActivity(), VMProvider<ArtistBroadc
         disposables.add(liveStreamRepository.observeViewerCount(ChannelDto.LIVESTREAM)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { count -> viewersCount.text = count.toString() })
+        viewModel.chatStatus.removeObservers(this)
         viewModel.chatStatus.observe(this, androidx.lifecycle.Observer { status ->
             status?.let {
                 pubnubState.text = it.name
