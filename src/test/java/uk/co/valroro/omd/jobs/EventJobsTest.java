@@ -1,9 +1,11 @@
 package uk.co.valroro.omd.jobs;
 
 import android.app.Application;
+import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +20,8 @@ import uk.co.valroro.domain.events.EventViewFragment;
 import uk.co.valroro.omd.Host;
 import uk.co.valroro.omd.R;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** A tall screen, so that the lists show all their rows without scrolling. */
@@ -36,6 +40,8 @@ public class EventJobsTest {
             MainScreenJobsTest.tapTab(host, main, R.id.menu);
             host.tap("Events");
             assertTrue(host.texts().toString(), host.shows("Summer Gig", "Spring Stream"));
+            // The card's calendar gives the gig's month (1 June 2027), not its weekday.
+            assertEquals("June", ((TextView) host.row("Summer Gig").findViewById(R.id.gigevent_month)).getText().toString());
             host.tap("Summer Gig");
             assertTrue(String.valueOf(MainScreenJobsTest.shownScreen(main)), MainScreenJobsTest.shownScreen(main) instanceof EventViewFragment);
             assertTrue(host.texts().toString(), host.shows("The band live"));
@@ -46,6 +52,9 @@ public class EventJobsTest {
             host.runUntil(shown -> false, 500);
             assertTrue(String.valueOf(MainScreenJobsTest.shownScreen(main)), MainScreenJobsTest.shownScreen(main) instanceof EventMembersFragment);
             assertTrue(host.texts().toString(), host.shows("Ben", "Ann"));
+            // Pulled down, the list loads again in place of the one shown.
+            host.pullToRefresh(main.findViewById(R.id.swipe_refresh));
+            assertFalse(host.texts().toString(), host.runUntil(shown -> Collections.frequency(host.texts(), "Ben") > 1, 3000));
         }
     }
 

@@ -154,6 +154,9 @@ public class GroupJobsTest {
             assertTrue(String.valueOf(MainScreenJobsTest.shownScreen(main)), MainScreenJobsTest.shownScreen(main) instanceof MembersFragment);
             assertTrue(host.texts().toString(), host.shows(app.getString(R.string.members_divider_members), "Ann", "Ben"));
             assertFalse(host.texts().contains(app.getString(R.string.members_divider_requests)));
+            // Pulled down, the list loads again in place of the one shown.
+            host.pullToRefresh(main.findViewById(R.id.swipe_refresh));
+            assertFalse(host.texts().toString(), host.runUntil(shown -> java.util.Collections.frequency(host.texts(), "Ben") > 1, 3000));
         }
     }
 

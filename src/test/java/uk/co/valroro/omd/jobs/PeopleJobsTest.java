@@ -190,6 +190,16 @@ public class PeopleJobsTest {
             host.current.findViewById(R.id.friend_request_decline).performClick();
             assertTrue(host.runUntil(shown -> host.texts().contains("No friend requests."), 10000));
             assertEquals("ignored", last(server.state().getAsJsonArray("friend_requests")).get("state").getAsString());
+
+            // A request that Ben withdraws while it shows is declined without error: the list loads again.
+            addRequest(server, 2, 1);
+            ((RequestsFragment) tab(host, RequestsFragment.class)).refresh();
+            assertTrue(host.runUntil(shown -> host.texts().contains("Decline"), 10000));
+            synchronized (server.state()) {
+                last(server.state().getAsJsonArray("friend_requests")).addProperty("state", "cancelled");
+            }
+            host.current.findViewById(R.id.friend_request_decline).performClick();
+            assertTrue(host.runUntil(shown -> host.texts().contains("No friend requests."), 10000));
         }
     }
 
