@@ -27,7 +27,7 @@ public class CompactCountFormatter {
         if (value < 0) {
             return "-" + formatCount(-value);
         }
-        if (value < (long) 1000) {
+        if (value < 1000) {
             return Long.toString(value); //deal with easy case
         }
 

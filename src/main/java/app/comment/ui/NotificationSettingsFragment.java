@@ -47,13 +47,13 @@ public class NotificationSettingsFragment extends PreferenceFragmentCompat imple
     }
 
     public final void bindPreferences() {
-        officialPostsSwitch = (SwitchPreference) getPreferenceManager().findPreference((CharSequence) getString(R.string.pn_settings_offcial_posts));
-        liveStreamsSwitch = (SwitchPreference) getPreferenceManager().findPreference((CharSequence) getString(R.string.pn_settings_live_streams));
-        newMessagesSwitch = (SwitchPreference) getPreferenceManager().findPreference((CharSequence) getString(R.string.pn_settings_new_messages));
-        friendRequestsSwitch = (SwitchPreference) getPreferenceManager().findPreference((CharSequence) getString(R.string.pn_settings_friend_requests));
-        onYourPostsSwitch = (SwitchPreference) getPreferenceManager().findPreference((CharSequence) getString(R.string.pn_settings_on_your_posts));
-        byFriendsSwitch = (SwitchPreference) getPreferenceManager().findPreference((CharSequence) getString(R.string.pn_settings_by_friends));
-        mentionsSwitch = (SwitchPreference) getPreferenceManager().findPreference((CharSequence) getString(R.string.pn_settings_mentions));
+        officialPostsSwitch = (SwitchPreference) getPreferenceManager().findPreference(getString(R.string.pn_settings_offcial_posts));
+        liveStreamsSwitch = (SwitchPreference) getPreferenceManager().findPreference(getString(R.string.pn_settings_live_streams));
+        newMessagesSwitch = (SwitchPreference) getPreferenceManager().findPreference(getString(R.string.pn_settings_new_messages));
+        friendRequestsSwitch = (SwitchPreference) getPreferenceManager().findPreference(getString(R.string.pn_settings_friend_requests));
+        onYourPostsSwitch = (SwitchPreference) getPreferenceManager().findPreference(getString(R.string.pn_settings_on_your_posts));
+        byFriendsSwitch = (SwitchPreference) getPreferenceManager().findPreference(getString(R.string.pn_settings_by_friends));
+        mentionsSwitch = (SwitchPreference) getPreferenceManager().findPreference(getString(R.string.pn_settings_mentions));
     }
 
     @Override

@@ -449,7 +449,7 @@ public class PostOnWallActivity extends BaseActionBarActivity {
         if (account == null || account.getFilteredAccessibleGroups() == null || account.getFilteredAccessibleGroups().size() <= 0) {
             return null;
         }
-        return ((Group) account.getFilteredAccessibleGroups().get(0)).getKey();
+        return account.getFilteredAccessibleGroups().get(0).getKey();
     }
 
     // A zero origin at (0,0) means no FAB position was passed, so the screen closes without the
@@ -465,8 +465,8 @@ public class PostOnWallActivity extends BaseActionBarActivity {
         // the radius is computed from them.
         content.post(new Runnable() {
             public void run() {
-                Animator reveal = ViewAnimationUtils.createCircularReveal(content, fabX, fabY, (float) Math.max(content.getWidth(), content.getHeight()), 0.0f);
-                reveal.setDuration((long) PostOnWallActivity.this.getResources().getInteger(android.R.integer.config_mediumAnimTime));
+                Animator reveal = ViewAnimationUtils.createCircularReveal(content, fabX, fabY, Math.max(content.getWidth(), content.getHeight()), 0.0f);
+                reveal.setDuration(PostOnWallActivity.this.getResources().getInteger(android.R.integer.config_mediumAnimTime));
                 reveal.addListener(new ExitRevealListener(PostOnWallActivity.this, content));
                 reveal.start();
             }
@@ -521,9 +521,9 @@ public class PostOnWallActivity extends BaseActionBarActivity {
         }
         content.post(new Runnable() {
             public void run() {
-                Animator reveal = ViewAnimationUtils.createCircularReveal(content, fabX, fabY, 0.0f, (float) Math.max(content.getWidth(), content.getHeight()));
+                Animator reveal = ViewAnimationUtils.createCircularReveal(content, fabX, fabY, 0.0f, Math.max(content.getWidth(), content.getHeight()));
                 reveal.addListener(new EnterRevealListener(PostOnWallActivity.this));
-                reveal.setDuration((long) PostOnWallActivity.this.getResources().getInteger(android.R.integer.config_mediumAnimTime));
+                reveal.setDuration(PostOnWallActivity.this.getResources().getInteger(android.R.integer.config_mediumAnimTime));
                 content.setVisibility(View.VISIBLE);
                 reveal.start();
             }

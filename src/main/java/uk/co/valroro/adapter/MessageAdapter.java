@@ -58,7 +58,7 @@ public class MessageAdapter extends ItemListAdapter<Message> {
         }
         // Compares with the previous message's last-updated time; a gap of 9 minutes hides the
         // stamp, 10 shows it.
-        if (new Duration(((Message) getItems().get(position - 1)).getLastUpdated(), ((Message) getItems().get(position)).getLastUpdated()).getStandardMinutes() < 10) {
+        if (new Duration(getItems().get(position - 1).getLastUpdated(), getItems().get(position).getLastUpdated()).getStandardMinutes() < 10) {
             return false;
         }
         return true;
@@ -70,7 +70,7 @@ public class MessageAdapter extends ItemListAdapter<Message> {
         int type = super.getItemViewType(position);
         // Sender is checked against the cached account, so the choice of layout depends on that
         // cache being filled before binding.
-        return type == -1000 ? type : (!((Message) getItems().get(position)).isFrom(this.currentUser.getCachedAccount()) ? 1 : 0);
+        return type == -1000 ? type : (!getItems().get(position).isFrom(this.currentUser.getCachedAccount()) ? 1 : 0);
     }
 
     @Override
@@ -80,7 +80,7 @@ public class MessageAdapter extends ItemListAdapter<Message> {
             return;
         }
         MessageViewHolder itemViewHolder = (MessageViewHolder) holder;
-        Message message = (Message) getItems().get(position);
+        Message message = getItems().get(position);
         if (message != null) {
             ImageLoader.loadAvatar(message.getAuthorAvatar(), itemViewHolder.avatar, message.getAuthor().getId());
             itemViewHolder.content.setText(message.getContent());

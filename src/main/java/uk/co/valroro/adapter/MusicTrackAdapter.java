@@ -56,7 +56,7 @@ public class MusicTrackAdapter extends ItemListAdapter<ArchiveItem> {
                     if (MusicTrackAdapter.this.listener2 != null) {
                         // getPosition is read at click time so the item matches the row's current
                         // position after reuse.
-                        MusicTrackAdapter.this.listener2.onItemClick(getPosition(), (ArchiveItem) MusicTrackAdapter.this.getItems().get(getPosition()));
+                        MusicTrackAdapter.this.listener2.onItemClick(getPosition(), MusicTrackAdapter.this.getItems().get(getPosition()));
                     }
                 }
             });
@@ -83,12 +83,12 @@ public class MusicTrackAdapter extends ItemListAdapter<ArchiveItem> {
         if (type2 != 0) {
             return type2;
         }
-        return ((ArchiveItem) getItems().get(position)).getArchiveItemType().ordinal();
+        return getItems().get(position).getArchiveItemType().ordinal();
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        final ArchiveItem item = (ArchiveItem) getItems().get(position);
+        final ArchiveItem item = getItems().get(position);
         DebugLog.logObject(item);
         final ViewHolder viewHolder = (ViewHolder) holder;
         viewHolder.trackTitle.setText(item.getName());

@@ -54,7 +54,7 @@ public class ParticipantAdapter extends ItemListAdapter<Participant> {
         public final void navigateToProfile(View view) {
             // Uses the adapter position at tap time so the right participant opens after list
             // changes.
-            Participant participant = (Participant) ParticipantAdapter.this.getItems().get(getAdapterPosition());
+            Participant participant = ParticipantAdapter.this.getItems().get(getAdapterPosition());
             // Tapping yourself opens your own account screen, anyone else their friend profile.
             if (participant.getRelationship() == Relationship.SELF) {
                 new AppNavigator(ParticipantAdapter.this.context).startAccountActivity();
@@ -72,7 +72,7 @@ public class ParticipantAdapter extends ItemListAdapter<Participant> {
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
-        final Participant participant = (Participant) getItems().get(position);
+        final Participant participant = getItems().get(position);
         ViewHolder viewHolder = (ViewHolder) holder;
         ImageLoader.loadAvatar(participant.getAvatar(), viewHolder.avatar, participant.getId());
         viewHolder.name.setText(participant.getDisplayName());

@@ -378,7 +378,7 @@ public class ApiModule {
 
             // This throws IllegalStateException if the element is not a JSON object, for example
             // an array or null.
-            JsonObject jsonObject = (JsonObject) json.getAsJsonObject();
+            JsonObject jsonObject = json.getAsJsonObject();
             Set<Map.Entry<String, JsonElement>> set = jsonObject.entrySet();
 
             List<HashtagSearchItem> list = new ArrayList<>();
@@ -406,7 +406,7 @@ public class ApiModule {
             gsonBuilder.setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES);
             Gson gson =  gsonBuilder.create();
             JsonConfiguration o = gson.fromJson(json.getAsJsonObject(), JsonConfiguration.class);
-            JsonObject jsonObject = (JsonObject)json.getAsJsonObject();
+            JsonObject jsonObject = json.getAsJsonObject();
             // A missing "registration_enabled" key defaults to true. An explicit false or null
             // from the JSON is kept as parsed.
             if (jsonObject != null) {
@@ -993,7 +993,7 @@ public class ApiModule {
                 pubnubChannelNamesDtoSupplier,
                 param -> {
                     // a null channel is always accepted, any other one only if a listed group has it
-                    EndlessList<GroupListEntry> groups = (EndlessList) groupsRepository.getGroupList().getValue();
+                    EndlessList<GroupListEntry> groups = groupsRepository.getGroupList().getValue();
                     // Returns true only for a null channel, or for one that equals the key of a
                     // GroupItem in the current group list. If the group list is not loaded, every
                     // non-null channel is rejected.

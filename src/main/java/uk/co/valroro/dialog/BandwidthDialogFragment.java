@@ -231,7 +231,7 @@ public class BandwidthDialogFragment extends DialogFragment
         }
 
         // Param1 divided by 1024; a value of 2048000 adds 2000 to the total.
-        long recent = (long) nsxEvent.GetParam1() / 1024;
+        long recent = nsxEvent.GetParam1() / 1024;
         long fillness = nsxEvent.GetParam2();
         DebugLog.logEvent(fillness);
         // Execution continues after finishTest here, so the checks below can still run on the same
@@ -246,7 +246,7 @@ public class BandwidthDialogFragment extends DialogFragment
         totalKilobytes = totalKilobytes + recent;
         // Average over all samples, not just bandwidth events; totals of 3000 over 6 samples give
         // 500.
-        averageBandwidth = sampleCount == 0 ? 0 : totalKilobytes / (long) sampleCount;
+        averageBandwidth = sampleCount == 0 ? 0 : totalKilobytes / sampleCount;
 
         if (recent != 0)
         {

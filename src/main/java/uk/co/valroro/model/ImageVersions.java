@@ -54,7 +54,7 @@ public class ImageVersions implements Parcelable {
 
     public int getWidth() {
         // Display height divided by aspect ratio, e.g. 1920 / 0.8 = 2400.
-        int h = (int) ((float) (getDisplayHeight()) / getAspectRatio());
+        int h = (int) (getDisplayHeight() / getAspectRatio());
         DebugLog.logEvent(h);
         return h;
     }
@@ -62,13 +62,13 @@ public class ImageVersions implements Parcelable {
     public int getHeight(Context context) {
         // Display width divided by aspect ratio, e.g. 1080 / 0.8 = 1350, the height that fills the
         // screen width.
-        int h = (int) ((float) getDisplayWidth(context, false) / getAspectRatio());
+        int h = (int) (getDisplayWidth(context, false) / getAspectRatio());
         DebugLog.logEvent(h);
         return h;
     }
 
     public int getHeight() {
-        int h = (int) ((float) (getDisplayWidth()) / getAspectRatio());
+        int h = (int) (getDisplayWidth() / getAspectRatio());
         DebugLog.logEvent(h);
         return h;
     }

@@ -5,7 +5,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import uk.co.valroro.api.DiscipleApi;
-import uk.co.valroro.model.Message;
 import uk.co.valroro.model.Messages;
 
 import app.log2.DebugLog;
@@ -33,7 +32,7 @@ public class MessagesService extends BaseService<Messages, Long> {
         // An empty page or a null first item skips read marking; the list is still reversed and
         // returned.
         if (!messages.getList().isEmpty() && messages.getList().get(0) != null) {
-            final long messageId = ((Message) messages.getList().get(0)).getId();
+            final long messageId = messages.getList().get(0).getId();
             Long storedId = mostRecentIdCachedMap.get(this.conversationId);
             // Example: stored 120, first id 118 on an older page, so nothing is marked; first id
             // 125 marks 125 and stores it.
