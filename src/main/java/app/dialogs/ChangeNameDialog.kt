@@ -175,8 +175,8 @@ class ChangeNameDialog : GenericDialogFragment<User>() {
         // The error's message pair supplies the alert title and body; the progress is hidden so
         // the update button shows again for a retry.
         compositeSubscription.add(changeDisplayNameService.serviceErrorObservable().subscribe { changeNameError ->
-            val title = changeNameError.getMessage().first as String
-            val subtitle = changeNameError.getMessage().second as String
+            val title = changeNameError.getMessage().first
+            val subtitle = changeNameError.getMessage().second
             DialogHelper.show(activity!!, title, subtitle)
             toggleProgress(false)
         })

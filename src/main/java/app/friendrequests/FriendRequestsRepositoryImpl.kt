@@ -51,7 +51,7 @@ class FriendRequestsRepositoryImpl(val sendFriendRequestService: FriendRequestSe
                 .onErrorReturn { EitherLeft<BasicError>(it.toBasicError()) }
                 .map { response ->
                     response.fold({ response.left(it) },
-                            { response.right(id) }) as Either<BasicError, Long>
+                            { response.right(id) })
                 }
     }
 
@@ -62,7 +62,7 @@ class FriendRequestsRepositoryImpl(val sendFriendRequestService: FriendRequestSe
                 .onErrorReturn { EitherLeft<BasicError>(it.toBasicError()) }
                 .map { response ->
                     response.fold({ response.left(it) },
-                            { response.right(userId) }) as Either<BasicError, String>
+                            { response.right(userId) })
                 }
     }
 
@@ -73,7 +73,7 @@ class FriendRequestsRepositoryImpl(val sendFriendRequestService: FriendRequestSe
                 .onErrorReturn { EitherLeft<BasicError>(it.toBasicError()) }
                 .map { response ->
                     response.fold({ response.left(it) },
-                            { response.right(userId) }) as Either<BasicError, String>
+                            { response.right(userId) })
                 }
     }
 
@@ -84,7 +84,7 @@ class FriendRequestsRepositoryImpl(val sendFriendRequestService: FriendRequestSe
                 .onErrorReturn { EitherLeft<BasicError>(it.toBasicError()) }
                 .map { response ->
                     response.fold({ response.left(it) },
-                            { response.right(userId) }) as Either<BasicError, String>
+                            { response.right(userId) })
                 }
     }
 
@@ -99,7 +99,7 @@ class FriendRequestsRepositoryImpl(val sendFriendRequestService: FriendRequestSe
                 .onErrorReturn { EitherLeft<BasicError>(it.toBasicError()) }
                 .map { response ->
                     response.fold({ response.left(it) },
-                            { response.right(id) }) as Either<BasicError, Long>
+                            { response.right(id) })
                 }
     }
 
@@ -110,7 +110,7 @@ class FriendRequestsRepositoryImpl(val sendFriendRequestService: FriendRequestSe
                 .onErrorReturn { EitherLeft<BasicError>(it.toBasicError()) }
                 .map { response ->
                     response.fold({ response.left(FriendRequestMapper.toSendRequestError(id, it)) },
-                            { response.right(id) }) as Either<SendRequestError, Long>
+                            { response.right(id) })
                 }
     }
 

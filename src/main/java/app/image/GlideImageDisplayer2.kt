@@ -355,7 +355,7 @@ object GlideImageDisplayer2 {
         // The pool only supplies scratch bitmaps to CircleCrop. The output keeps the source's own
         // width and height.
         val resource = BitmapResource(bitmap, LruBitmapPool(1024 * 1024))
-        return CircleCrop().transform(context, resource, bitmap.width, bitmap.height).get() as Bitmap
+        return CircleCrop().transform(context, resource, bitmap.width, bitmap.height).get()
     }
 
 

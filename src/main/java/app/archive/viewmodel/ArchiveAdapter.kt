@@ -37,7 +37,7 @@ class ArchiveAdapter(
         if (getCurrentItems().isEmpty()) {
             return super.getCustomItemViewType(position)
         }
-        val item = getItemAtPosition(position) as ArchiveItem
+        val item = getItemAtPosition(position)
         // LIST mode uses one row layout for every item, ahead of the download folder and file type
         // checks.
         return if (viewType == ArchiveViewType.LIST) {

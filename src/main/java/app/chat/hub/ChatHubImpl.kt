@@ -32,7 +32,7 @@ class ChatHubImpl<T>(
     private val messageListener = object : ChatListener {
         override fun onEvent(message: String) {
             val chatMessage = ChatMessage.parse(message)
-            val list = (chatList.list.value as EndlessList<ChatMessage>?)?.list
+            val list = chatList.list.value?.list
             // An empty or unloaded list counts as highest id 0, so any message with a positive id
             // is accepted.
             val highestChatId = if (list != null && list.isNotEmpty()) list[0].id.toLong() else 0L

@@ -139,7 +139,7 @@ abstract class BaseSearchFragment : BaseRecyclerFragment2() {
 
     private fun setupUi() {
         // Assumes the host is an AppCompatActivity; any other activity throws at the cast below.
-        val toolbar = activity?.findViewById(R.id.toolbar) as Toolbar?
+        val toolbar = activity?.findViewById<Toolbar>(R.id.toolbar)
 
         // Setup toolbar as actionbar
         (activity as AppCompatActivity).setSupportActionBar(toolbar)

@@ -384,7 +384,7 @@ class FriendsListFragment : BaseRecyclerFragment2() {
         } else {
             // Ids that are not the profile owner's update a single row in place; an id not in the
             // adapter is ignored, so events for users on another tab are harmless.
-            val user = adapter.getItemById(id) as Friend? ?: return
+            val user = adapter.getItemById(id) ?: return
             user.relationship = relationship
             adapter.updateItem(user)
         }

@@ -156,7 +156,7 @@ abstract class BasePostWallFragment : WallFragment2(), AnalyticsFeedDataProvider
         })
 
         postClickListener.onPostDeleted.subscribe(Action1<String> { hashtag ->
-            adapter.removeItem(adapter.getItemById(hashtag)!! as Post)
+            adapter.removeItem(adapter.getItemById(hashtag)!!)
         })
 
         postClickListener.onPostReported.subscribe(Action1<String> { mention ->
@@ -182,7 +182,7 @@ abstract class BasePostWallFragment : WallFragment2(), AnalyticsFeedDataProvider
                 // Guards both ends, since a view event can report a position outside the current
                 // item list after it changes.
                 if (adapter.getCurrentItems().size > position && position >= 0) {
-                    val post = adapter.getCurrentItems()[position] as Post
+                    val post = adapter.getCurrentItems()[position]
                     DiscipleApplication.getInstance().analyticsFacade.postFeedView(post.id, getFeedType(), getGroupKey())
 
                 }

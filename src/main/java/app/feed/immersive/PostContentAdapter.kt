@@ -533,7 +533,7 @@ class PostContentAdapter(
             }
             val context = itemView.context
             if (context is BaseActionBarActivity) {
-                (context as BaseActionBarActivity).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
+                context.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
             }
         }
 
@@ -579,7 +579,7 @@ class PostContentAdapter(
             // The activity may rotate with the sensor while a video is initialized. The matching
             // reset to portrait happens in release().
             if (context is BaseActionBarActivity) {
-                (context as BaseActionBarActivity).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR)
+                context.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR)
             }
         }
     }

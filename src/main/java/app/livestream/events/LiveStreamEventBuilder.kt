@@ -24,24 +24,24 @@ class LiveStreamEventBuilder {
                 channel === ChannelDto.PREVIEW_CARD && method === MessageMethodsDto.PREVIEW_CARD_RECEIVE -> return InAppEvent.ChannelEvent(ChannelDto.PREVIEW_CARD, MessageMethodsDto.PREVIEW_CARD_RECEIVE, message, true)
                 // For CONTROL_V2 and UPDATES any method enum is accepted and success is always
                 // true. A missing or non-enum method falls through the when.
-                channel === ChannelDto.CONTROL_V2 -> if (method is MessageMethodsDto) return InAppEvent.ChannelEvent(channel as ChannelDto, method as MessageMethodsDto, message, true)
-                channel === ChannelDto.UPDATES -> if (method is MessageMethodsDto) return InAppEvent.ChannelEvent(channel as ChannelDto, method as MessageMethodsDto, message, true)
+                channel === ChannelDto.CONTROL_V2 -> if (method is MessageMethodsDto) return InAppEvent.ChannelEvent(channel, method, message, true)
+                channel === ChannelDto.UPDATES -> if (method is MessageMethodsDto) return InAppEvent.ChannelEvent(channel, method, message, true)
                 // Only CHAT_SEND and CHAT_RECEIVE carry a success extra, which defaults to false
                 // when absent. Other chat methods fall through.
                 channel === ChannelDto.CHAT -> {
                     if (method === MessageMethodsDto.CHAT_SEND) {
                         val booleanSuccess = intent.getBooleanExtra("success", false)
-                        return InAppEvent.ChannelEvent(channel as ChannelDto, method as MessageMethodsDto, message, booleanSuccess)
+                        return InAppEvent.ChannelEvent(channel, method, message, booleanSuccess)
                     } else if (method === MessageMethodsDto.CHAT_RECEIVE) {
                         val booleanSuccess = intent.getBooleanExtra("success", false)
-                        return InAppEvent.ChannelEvent(channel as ChannelDto, method as MessageMethodsDto, message, booleanSuccess)
+                        return InAppEvent.ChannelEvent(channel, method, message, booleanSuccess)
                     }
                 }
                 // Never reached, because the first branch has the same condition and returns
                 // earlier; only that first branch's fixed success of true applies.
                 channel === ChannelDto.PREVIEW_CARD && method === MessageMethodsDto.PREVIEW_CARD_RECEIVE -> {
                     val booleanSuccess = intent.getBooleanExtra("success", false)
-                    return InAppEvent.ChannelEvent(channel as ChannelDto, method as MessageMethodsDto, message, booleanSuccess)
+                    return InAppEvent.ChannelEvent(channel, method, message, booleanSuccess)
                 }
             }
             // Every unmatched channel or method pair, including a missing channel, yields

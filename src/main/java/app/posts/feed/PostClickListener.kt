@@ -15,7 +15,6 @@ import app.helpers.AppNavigator
 import app.helpers.LinkResolver as ContactLinks
 import app.helpers.DeepLinkHandler
 import app.helpers.ShareHelper
-import app.kernel.value.ExternalLink
 import app.kernel.value.Hashtag
 import app.kernel.value.Mention
 import app.kernel.value.ImageRecord as Video
@@ -164,8 +163,8 @@ class PostClickListener(val activity: BaseActionBarActivity) {
     }
 
     fun onExternalLinkClicked(post: Post) {
-        // Throws if the post has no external links or the first one is not an ExternalLink.
-        val link = post.externalLinks[0] as ExternalLink
+        // Throws if the post has no external links.
+        val link = post.externalLinks[0]
         showPostLinkContent(link.url, true, false, post.sponsored, post.id.toLong())
     }
 

@@ -129,7 +129,7 @@ class PostImageAdapter(val context: Context) : PagerAdapter() {
         // The image request is cleared before the view is removed so a late load does not land on
         // a discarded page.
         GlideImageDisplayer.clear(image)
-        container.removeView(obj as View)
+        container.removeView(obj)
     }
 
     // Recreate all pages when the data set changes

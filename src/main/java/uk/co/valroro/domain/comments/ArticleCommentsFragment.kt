@@ -20,7 +20,6 @@ import uk.co.valroro.activity.BaseActionBarActivity
 import uk.co.valroro.api.AssetType
 import uk.co.valroro.application.DiscipleApplication
 import app.trackers.PostTracker
-import app.kernel.value.ExternalLink
 import uk.co.valroro.disciple.core.repository.comments.CommentsRepository
 import app.comment.dto.Comment
 import uk.co.valroro.disciple.core.repository.comments.model.CreateCommentResponse
@@ -224,7 +223,7 @@ class ArticleCommentsFragment : BaseRecyclerFragment2(), ProgressIndicator {
         postClickListener.onCommentLikeCreated.subscribe {
 
             // The liked comment is assumed to be in the adapter; a missing id throws here.
-            val comment: Comment = adapter.getItemById(it.id)!! as Comment
+            val comment: Comment = adapter.getItemById(it.id)!!
 
             comment.likesCount = it.likesCount
             comment.repliesCount = it.repliesCount
@@ -232,7 +231,7 @@ class ArticleCommentsFragment : BaseRecyclerFragment2(), ProgressIndicator {
         }
 
         postClickListener.onCommentLikeDeleted.subscribe {
-            val comment: Comment = adapter.getItemById(it.id)!! as Comment
+            val comment: Comment = adapter.getItemById(it.id)!!
             comment.likesCount = it.likesCount
             comment.repliesCount = it.repliesCount
             adapter.updateItem(comment)
@@ -354,7 +353,7 @@ class ArticleCommentsFragment : BaseRecyclerFragment2(), ProgressIndicator {
                 adapter.setSelected(null)
                 // The deleted id is looked up again in the adapter; a comment no longer present
                 // throws.
-                val commentToHide = adapter.getItemById(it) as Comment?
+                val commentToHide = adapter.getItemById(it)
                 adapter.removeItem(commentToHide!!)
                 addCommentFragment?.hideLayoutInfo()
             }
@@ -406,7 +405,7 @@ class ArticleCommentsFragment : BaseRecyclerFragment2(), ProgressIndicator {
                 // A top-level comment has no ownerCommentId, so the empty id finds no owner and the
                 // plain reply path runs.
                 val currentOwnerId = comment.ownerCommentId ?: ""
-                val ownerComment = adapter.getItemById(currentOwnerId) as Comment?
+                val ownerComment = adapter.getItemById(currentOwnerId)
 
                 val layoutManager = recyclerView.layoutManager
                 if (layoutManager is LinearLayoutManager) {
@@ -457,8 +456,8 @@ class ArticleCommentsFragment : BaseRecyclerFragment2(), ProgressIndicator {
             }
             // Open the first link of the comment
             7 -> {
-                // Assumes the first url exists and is an ExternalLink; otherwise this throws.
-                postClickListener.showPostLinkContent((comment.links[0] as ExternalLink).url, true, true, false, comment.id.toLong())
+                // Assumes the first url exists; otherwise this throws.
+                postClickListener.showPostLinkContent(comment.links[0].url, true, true, false, comment.id.toLong())
             }
 
             else -> {}

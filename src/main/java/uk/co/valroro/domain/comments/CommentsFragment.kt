@@ -24,7 +24,6 @@ import uk.co.valroro.api.service.PostDatabase
 import uk.co.valroro.application.DiscipleApplication
 import app.trackers.PostTracker
 import app.log2.DebugLog
-import app.kernel.value.ExternalLink
 import uk.co.valroro.disciple.core.repository.comments.CommentsRepository
 import app.comment.dto.Comment
 import uk.co.valroro.disciple.core.repository.comments.model.CreateCommentResponse
@@ -276,14 +275,14 @@ class CommentsFragment : BaseRecyclerFragment2(), ProgressIndicator {
         }
 
         postClickListener.onCommentLikeCreated.subscribe {
-            val comment = adapter.getItemById(it.id)!! as Comment
+            val comment = adapter.getItemById(it.id)!!
             comment.likesCount = it.likesCount
             comment.liked = it.liked
             adapter.updateItem(comment)
         }
 
         postClickListener.onCommentLikeDeleted.subscribe {
-            val comment = adapter.getItemById(it.id)!! as Comment
+            val comment = adapter.getItemById(it.id)!!
             comment.likesCount = it.likesCount
             comment.liked = it.liked
             adapter.updateItem(comment)
@@ -326,7 +325,7 @@ class CommentsFragment : BaseRecyclerFragment2(), ProgressIndicator {
         })
         viewModel.getDeletedComment().observe(viewLifecycleOwner, Observer {
             (adapter.setSelected(null))
-            val comment = adapter.getItemById(it.id) as Comment?
+            val comment = adapter.getItemById(it.id)
             addCommentFragment?.hideLayoutInfo()
             adapter.removeComment(comment!!)
         })
@@ -440,7 +439,7 @@ class CommentsFragment : BaseRecyclerFragment2(), ProgressIndicator {
 
                 }
                 adapter.setSelected(null)
-                val comment = adapter.getItemById(id) as Comment?
+                val comment = adapter.getItemById(id)
                 adapter.removeComment(comment!!)
                 addCommentFragment?.hideLayoutInfo()
             }
@@ -484,7 +483,7 @@ class CommentsFragment : BaseRecyclerFragment2(), ProgressIndicator {
                 val replyToId = comment.ownerCommentId
                 // A null ownerCommentId is looked up as an empty id, so a top-level comment gets no
                 // parent.
-                val parent = adapter.getItemById(replyToId ?: "") as Comment?
+                val parent = adapter.getItemById(replyToId ?: "")
                 recyclerView.layoutManager.apply {
                     (this as? LinearLayoutManager)?.scrollToPositionWithOffset(adapter.getItemPosition(comment), 0)
                 }
@@ -508,9 +507,8 @@ class CommentsFragment : BaseRecyclerFragment2(), ProgressIndicator {
             5 -> postClickListener.onImageClicked(comment)
             6 -> postClickListener.onLikeButtonClicked(comment)
             7 -> {
-                // This branch expects the first link to exist and to be an ExternalLink, or
-                // it throws.
-                val externalLink = comment.links[0] as ExternalLink
+                // This branch expects the first link to exist, or it throws.
+                val externalLink = comment.links[0]
                 postClickListener.showPostLinkContent(externalLink.url, true, true, false, comment.id.toLong())
             }
         }

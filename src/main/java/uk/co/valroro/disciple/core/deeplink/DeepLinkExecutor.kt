@@ -206,7 +206,7 @@ class DeepLinkExecutor (val postsService: PostsService, val membersService: Memb
         }
 
         // Checking the size first keeps index 1 from going out of range on a one-segment path.
-        if (args.path.params.size > 1 && (args.path.params[1] as String) == "requests") {
+        if (args.path.params.size > 1 && args.path.params[1] == "requests") {
             navigation.deepLinkHandler().openFM(TAB_REQUESTS, loggedIn)
         } else {
             navigation.deepLinkHandler().openFM(TAB_FRIENDS, loggedIn)
