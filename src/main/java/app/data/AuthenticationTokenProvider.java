@@ -21,7 +21,6 @@ public final class AuthenticationTokenProvider implements Factory<Authentication
    */
   @Override
   public AuthenticationToken get() {
-    AuthenticationToken result = this.component.provideAuthenticationToken();
-    return result;
+    return this.component.provideAuthenticationToken();
   }
 }

@@ -22,8 +22,7 @@ class VideoCacheImpl(val discipleLogger: Logger,
     }
 
     override fun getProxyUrl(url: String): String {
-        val proxyUrl = cacheProxy.getProxyUrl(url)
-        return proxyUrl
+        return cacheProxy.getProxyUrl(url)
     }
 
     override fun isCached(url: String): Boolean {

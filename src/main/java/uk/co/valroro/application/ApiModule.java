@@ -728,8 +728,7 @@ public class ApiModule {
                     request.addHeader("X-Secret", token.getSecret());
                 }
 
-                okhttp3.Response response = chain.proceed(request.build());
-                return response;
+                return chain.proceed(request.build());
             }
         });
 
@@ -940,8 +939,7 @@ public class ApiModule {
                     request.addHeader("X-Secret", token.getSecret());
                 }
 
-                okhttp3.Response response = chain.proceed(request.build());
-                return response;
+                return chain.proceed(request.build());
             }
         });
 

@@ -34,30 +34,25 @@ public class GiphyBuilder(app: Application) {
         val client = provideClient(provideOkHttpClient(cache))
         val endpoint = provideEndpoint(app)
         val restAdapter = provideRestAdapter(endpoint, client)
-        val giphyApi = provideApi(restAdapter)
-        return giphyApi
+        return provideApi(restAdapter)
     }
 
     internal fun provideApi(restAdapter: RestAdapter): GiphyApi {
-        val giphyApi = restAdapter.create(GiphyApi::class.java)
-        return giphyApi
+        return restAdapter.create(GiphyApi::class.java)
     }
 
     internal fun provideCache(app: Application): Cache {
         // Kept in an "http" folder under the app cache dir, which the system may clear.
-        val cache = Cache(File(app.getCacheDir(), "http"), DISK_CACHE_SIZE)
-        return cache
+        return Cache(File(app.getCacheDir(), "http"), DISK_CACHE_SIZE)
     }
 
     internal fun provideClient(client: OkHttpClient): Client {
-        val okClient = OkClient(client)
-        return okClient
+        return OkClient(client)
     }
 
     /** The Giphy service named by the giphy_server setting. */
     internal fun provideEndpoint(app: Application): Endpoint {
-        val endpoint = Endpoints.newFixedEndpoint(app.getString(R.string.giphy_server))
-        return endpoint
+        return Endpoints.newFixedEndpoint(app.getString(R.string.giphy_server))
     }
 
     internal fun provideOkHttpClient(cache: Cache): OkHttpClient {
@@ -84,11 +79,10 @@ public class GiphyBuilder(app: Application) {
     }
 
     internal fun provideRestAdapter(endpoint: Endpoint, client: Client): RestAdapter {
-        val restAdapter = RestAdapter.Builder()
+        return RestAdapter.Builder()
             .setEndpoint(endpoint)
             .setClient(client)
             .setLogLevel(RestAdapter.LogLevel.FULL)
             .build()
-        return restAdapter
     }
 }

@@ -9,8 +9,7 @@ public class ImageLink {
         if (source == null) {
             return null;
         }
-        ImageLink result = new ImageLink(source.getUrl(), source.getShareable());
-        return result;
+        return new ImageLink(source.getUrl(), source.getShareable());
     }
 
     public String url;

@@ -21,7 +21,6 @@ class ArchiveSearchService : UncachedService<ArchiveItems, String>() {
     override fun doWork(param: String?): ArchiveItems {
         DebugLog.flush()
 
-        val archiveItems = discipleApi.archiveSearch(param)
-        return archiveItems
+        return discipleApi.archiveSearch(param)
     }
 }

@@ -211,13 +211,12 @@ public abstract class BaseService<T, P> implements Service<T, P> {
         // Runs synchronously on the calling thread; a RetrofitError from doWork propagates to
         // workerObservable.
         T value = doWork(p);
-        T result = value;
         // Pagination is updated before caching, so the cache key reflects the new next-page URI.
         if (value instanceof WithMeta) {
             setMetaPagination(((WithMeta) value).getMeta());
         }
         setCachedValue(p, value);
-        return result;
+        return value;
     }
 
     public void doAsync(Subscriber<? super T> subscriber, P param) {

@@ -19,7 +19,6 @@ public class ConversationService extends UncachedService<Conversation, Long> {
     public Conversation doWork(Long params) {
         // The API takes the id as a string, so the Long is converted here; a null id becomes the
         // text "null".
-        Conversation conversations = discipleApi.getConversation(String.valueOf(params)).getConversation();
-        return conversations;
+        return discipleApi.getConversation(String.valueOf(params)).getConversation();
     }
 }

@@ -13,7 +13,6 @@ public class CreateAvatarService extends BaseService<CreateAvatarResponse, Creat
 
     @Override
     public CreateAvatarResponse doWork(CreateAvatarRequest avatarRequest) {
-        CreateAvatarResponse avatarResponse = discipleApi.createAvatarRequest(avatarRequest);
-        return avatarResponse;
+        return discipleApi.createAvatarRequest(avatarRequest);
     }
 }

@@ -13,7 +13,6 @@ public class CreateLiveStreamService extends BaseService<CreateLivestreamRespons
 
     @Override
     public CreateLivestreamResponse doWork(CreateLiveStreamRequest updateRequest) {
-        CreateLivestreamResponse response = discipleApi.createLivestream(updateRequest);
-        return response;
+        return discipleApi.createLivestream(updateRequest);
     }
 }

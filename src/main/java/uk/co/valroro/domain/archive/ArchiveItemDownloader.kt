@@ -285,9 +285,7 @@ class ArchiveItemDownloader(val application: Application) {
         val downloadDefault = "[]"
         val downloaded = sharedPreferences.getString(KEY_DOWNLOADED, downloadDefault)
         // An absent key falls back to "[]", so a fresh store yields an empty list.
-        val list: List<ArchiveItem> = Gson().fromJson<Any>(downloaded, ArchiveItemListType().getType()) as List<ArchiveItem>
-
-        return list
+        return Gson().fromJson<Any>(downloaded, ArchiveItemListType().getType()) as List<ArchiveItem>
     }
 
     @SuppressLint("CheckResult")
