@@ -1,6 +1,7 @@
 package app.attachment
 
 import app.log2.DebugLog
+import com.amazonaws.event.ProgressEvent
 import com.amazonaws.event.ProgressListener
 import java.io.FileNotFoundException
 import uk.co.valroro.api.service.S3Uploader
@@ -32,18 +33,15 @@ public fun doS3Upload(s3UploadParameters: S3UploadParameters,
                 currentPercent = currentBytes.toFloat() / s3Uploader.contentLength.toFloat()
                 progressIndicator?.setProgress((currentPercent * 100).toInt())
             }
-            // upload finished
-            4 -> {
+            ProgressEvent.COMPLETED_EVENT_CODE -> {
                 progressIndicator?.setUploading(false)
                 complete(true)
             }
-            // upload failed
-            8 -> {
+            ProgressEvent.FAILED_EVENT_CODE -> {
                 progressIndicator?.setUploading(false)
                 complete(false)
             }
-            // upload cancelled
-            16 -> {
+            ProgressEvent.CANCELED_EVENT_CODE -> {
                 DebugLog.call("Canceled")
                 progressIndicator?.setUploading(false)
                 complete(false)

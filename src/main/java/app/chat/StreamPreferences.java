@@ -11,11 +11,10 @@ public class StreamPreferences {
     public static String liveStreamUrlKey = "liveStreamUrl";
 
     /**
-     * Every accessor in this class goes through the file named "preferences" opened with mode 0,
-     * which is private to the app.
+     * Every accessor in this class goes through the private file named "preferences".
      */
     public static SharedPreferences getPreferences(Context context) {
-        return context.getSharedPreferences("preferences", 0);
+        return context.getSharedPreferences("preferences", Context.MODE_PRIVATE);
     }
 
     // A stored stream state older than one hour is discarded

@@ -82,8 +82,8 @@ public class MusicServiceLauncher {
             try {
                 this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(albumUrl)));
             } catch (ActivityNotFoundException e) {
-                Toast.makeText(this.activity, "You must first install " + service.getServiceName(), 1)
-                        .show();
+                Toast.makeText(this.activity, "You must first install " + service.getServiceName(),
+                        Toast.LENGTH_LONG).show();
                 this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri
                         .parse(service.getMarketUrl())));
             }

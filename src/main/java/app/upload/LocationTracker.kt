@@ -269,7 +269,7 @@ class LocationTracker : GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnC
 
         try {
             val mLocationRequest: LocationRequest = LocationRequest.create()
-            mLocationRequest.setPriority(102)
+            mLocationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY)
             // This tracker is the listener, so updates arrive in onLocationChanged until
             // disconnect removes it.
             LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, mLocationRequest, this)

@@ -1101,7 +1101,7 @@ open class BaseActionBarActivity: SubscribeServicesBaseActionBarActivity(), Forc
 
         // The live chat limit check runs only on API levels below 23, after the app comes back
         // from the background.
-        if (value && Build.VERSION.SDK_INT < 23) {
+        if (value && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 
             val tsLong = System.currentTimeMillis()
             // 14 days in milliseconds

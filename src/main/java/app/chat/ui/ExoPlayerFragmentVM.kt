@@ -145,15 +145,14 @@ class ExoPlayerFragmentVM(
                 "onStateChanged: state:$playbackState playwhenready:$playWhenReady"
             )
 
-            // state 1 is ignored; states 2 and 3 both report buffering
+            // Idle, and any state not listed, changes nothing.
             when (playbackState) {
-                1 -> {
+                DemoPlayer.STATE_IDLE -> {
                 }
-                // Codes 4 and 5 map to stream and finished. Any code outside 1 to 5 changes
-                // nothing.
-                2, 3 -> liveStreamRepository.setListener(PlayerState.ShowBuffering)
-                4 -> liveStreamRepository.setListener(PlayerState.ShowStream)
-                5 -> liveStreamRepository.setListener(PlayerState.ShowStreamFinish)
+                DemoPlayer.STATE_PREPARING, DemoPlayer.STATE_BUFFERING ->
+                    liveStreamRepository.setListener(PlayerState.ShowBuffering)
+                DemoPlayer.STATE_READY -> liveStreamRepository.setListener(PlayerState.ShowStream)
+                DemoPlayer.STATE_ENDED -> liveStreamRepository.setListener(PlayerState.ShowStreamFinish)
             }
         }
 

@@ -18,6 +18,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewAnimationUtils;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -195,7 +196,8 @@ public class PostOnWallActivity extends BaseActionBarActivity {
 
         public void onFocusChange(View v, boolean hasFocus) {
             if (hasFocus) {
-                PostOnWallActivity.this.getWindow().setSoftInputMode(5);
+                PostOnWallActivity.this.getWindow().setSoftInputMode(
+                        WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
             }
         }
     }
@@ -923,7 +925,7 @@ public class PostOnWallActivity extends BaseActionBarActivity {
         // The edit layout hides the media actions and places the cursor at the end of the original
         // text; originalPostText must be non-null on this path.
         if (this.actionType == PostActionType.EDIT && this.screenType == ScreenType.POST) {
-            this.bottomActionWrap.setVisibility(8);
+            this.bottomActionWrap.setVisibility(View.GONE);
             setActionBarSettings(ActionBarSettings.factory.withTitle("Editing Post", true));
             this.postMessageText.setText(this.originalPostText);
             this.postMessageText.requestFocus();

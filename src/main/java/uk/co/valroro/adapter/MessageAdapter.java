@@ -2,6 +2,7 @@ package uk.co.valroro.adapter;
 
 import android.text.util.Linkify;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -64,19 +65,19 @@ public class MessageAdapter extends ItemListAdapter<Message> {
         return true;
     }
 
-    // -1000 is the footer type; own messages are type 0, messages from others type 1.
+    // TYPE_LOADING is the footer type; own messages are type 0, messages from others type 1.
     @Override
     public int getItemViewType(int position) {
         int type = super.getItemViewType(position);
         // Sender is checked against the cached account, so the choice of layout depends on that
         // cache being filled before binding.
-        return type == -1000 ? type : (!getItems().get(position).isFrom(this.currentUser.getCachedAccount()) ? 1 : 0);
+        return type == TYPE_LOADING ? type : (!getItems().get(position).isFrom(this.currentUser.getCachedAccount()) ? 1 : 0);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Footer rows carry no message and keep their inflated view unchanged.
-        if (getItemViewType(position) == -1000) {
+        if (getItemViewType(position) == TYPE_LOADING) {
             return;
         }
         MessageViewHolder itemViewHolder = (MessageViewHolder) holder;
@@ -84,13 +85,13 @@ public class MessageAdapter extends ItemListAdapter<Message> {
         if (message != null) {
             ImageLoader.loadAvatar(message.getAuthorAvatar(), itemViewHolder.avatar, message.getAuthor().getId());
             itemViewHolder.content.setText(message.getContent());
-            // Mask 15 combines web, email, phone and map links.
-            Linkify.addLinks(itemViewHolder.content, 15);
+            Linkify.addLinks(itemViewHolder.content, Linkify.ALL);
             // Links take the body text colour so they match both self and other bubbles.
             itemViewHolder.content.setLinkTextColor(itemViewHolder.content.getCurrentTextColor());
-            // Hidden stamps stay INVISIBLE (4) rather than GONE, keeping row height stable; the
+            // Hidden stamps stay INVISIBLE rather than GONE, keeping row height stable; the
             // text is still set below.
-            itemViewHolder.timestamp.setVisibility(shouldShowTimestamp(position) ? 0 : 4);
+            itemViewHolder.timestamp.setVisibility(
+                    shouldShowTimestamp(position) ? View.VISIBLE : View.INVISIBLE);
             RelativeTimeFormatter.setRelativeTime(itemViewHolder.timestamp, message);
             // Only the layout for others' messages has a sender view; it is optional in the
             // binding and null otherwise.
@@ -105,7 +106,7 @@ public class MessageAdapter extends ItemListAdapter<Message> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (viewType == -1000) {
+        if (viewType == TYPE_LOADING) {
             return new PlainViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.list_footer, parent, false));
         }
         // View type 0 means the current user's own message.

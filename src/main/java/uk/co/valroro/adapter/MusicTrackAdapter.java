@@ -124,7 +124,7 @@ public class MusicTrackAdapter extends ItemListAdapter<ArchiveItem> {
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        if (viewType == -1000) {
+        if (viewType == TYPE_LOADING) {
             return new ViewHolder((ViewGroup) inflater.inflate(R.layout.list_footer, parent, false));
         }
         // The view type is an ArchiveItemType ordinal, mapped back to pick a layout; every type

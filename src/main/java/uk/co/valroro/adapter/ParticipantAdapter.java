@@ -76,40 +76,39 @@ public class ParticipantAdapter extends ItemListAdapter<Participant> {
         ViewHolder viewHolder = (ViewHolder) holder;
         ImageLoader.loadAvatar(participant.getAvatar(), viewHolder.avatar, participant.getId());
         viewHolder.name.setText(participant.getDisplayName());
-        // 8 is GONE and 0 VISIBLE; each branch sets all three views, as recycled rows keep earlier
-        // visibility.
+        // Each branch sets all three views, as recycled rows keep earlier visibility.
         switch (participant.getRelationship()) {
             case SELF:
-                viewHolder.requestSent.setVisibility(8);
-                viewHolder.select.setVisibility(8);
-                viewHolder.sendMsg.setVisibility(8);
+                viewHolder.requestSent.setVisibility(View.GONE);
+                viewHolder.select.setVisibility(View.GONE);
+                viewHolder.sendMsg.setVisibility(View.GONE);
                 break;
             case FRIEND:
-                viewHolder.requestSent.setVisibility(8);
-                viewHolder.select.setVisibility(8);
-                viewHolder.sendMsg.setVisibility(0);
+                viewHolder.requestSent.setVisibility(View.GONE);
+                viewHolder.select.setVisibility(View.GONE);
+                viewHolder.sendMsg.setVisibility(View.VISIBLE);
                 break;
             case OUTGOING_FRIEND_REQUEST:
-                viewHolder.requestSent.setVisibility(0);
-                viewHolder.select.setVisibility(8);
-                viewHolder.sendMsg.setVisibility(8);
+                viewHolder.requestSent.setVisibility(View.VISIBLE);
+                viewHolder.select.setVisibility(View.GONE);
+                viewHolder.sendMsg.setVisibility(View.GONE);
                 break;
             case NO_RELATION:
-                viewHolder.requestSent.setVisibility(8);
-                viewHolder.select.setVisibility(0);
-                viewHolder.sendMsg.setVisibility(8);
+                viewHolder.requestSent.setVisibility(View.GONE);
+                viewHolder.select.setVisibility(View.VISIBLE);
+                viewHolder.sendMsg.setVisibility(View.GONE);
                 break;
             // Incoming requests show the same select action as strangers.
             case INCOMING_FRIEND_REQUEST:
-                viewHolder.requestSent.setVisibility(8);
-                viewHolder.select.setVisibility(0);
-                viewHolder.sendMsg.setVisibility(8);
+                viewHolder.requestSent.setVisibility(View.GONE);
+                viewHolder.select.setVisibility(View.VISIBLE);
+                viewHolder.sendMsg.setVisibility(View.GONE);
                 break;
         }
         // Overrides the switch: select stays hidden whenever the participant cannot be sent a
         // request.
         if (!participant.canRequestFriendship()) {
-            viewHolder.select.setVisibility(8);
+            viewHolder.select.setVisibility(View.GONE);
         }
         // Rebound on every bind so the listener captures this row's participant, not a recycled
         // one.

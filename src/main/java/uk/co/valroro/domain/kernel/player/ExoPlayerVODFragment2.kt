@@ -109,7 +109,7 @@ class ExoPlayerVODFragment2 : BaseFragment2(), VODPlayerView {
     private var audioCapabilitiesRegistered: Boolean = false
     private var mediaController: MediaController? = null
     private var player: DemoPlayer? = null
-    private var lastPlaybackState: Int = 1 // idle
+    private var lastPlaybackState: Int = DemoPlayer.STATE_IDLE
     private var needsPrepare: Boolean = false
     private var playerError: Boolean = false
     private var lastPosition: Long = -1
@@ -411,19 +411,17 @@ class ExoPlayerVODFragment2 : BaseFragment2(), VODPlayerView {
             }
         }
 
-        // Playback states are the numbers this listener uses: 1 idle, 2 preparing, 3 buffering, 4
-        // ready and 5 ended. lastPlaybackState keeps the latest one for onDestroy and
-        // setLikedState.
+        // lastPlaybackState keeps the latest playback state for onDestroy and setLikedState.
         override fun onStateChanged(playWhenReady: Boolean, playbackState: Int) {
             lastPlaybackState = playbackState
             when (playbackState) {
-                4 -> {
+                DemoPlayer.STATE_READY -> {
                     DebugLog.d("STATE_READY")
                     postVideoOptionsLayout.visibility = View.GONE
                     videoControlsOverlay.setBackgroundColor(Color.TRANSPARENT)
                     updateUi(PlayerUi.Ready)
                 }
-                5 -> { // ended
+                DemoPlayer.STATE_ENDED -> {
                     analyticsListener?.onVideoEnded(currentVideo is AdVideo)
 
                     videoCornerLikeButton.visibility = View.GONE
@@ -449,16 +447,16 @@ class ExoPlayerVODFragment2 : BaseFragment2(), VODPlayerView {
                         videoControlsOverlay.setBackgroundResource(R.color.fixed_color_black_opacity_60)
                     }
                 }
-                3 -> {
+                DemoPlayer.STATE_BUFFERING -> {
                     DebugLog.d("STATE_BUFFERING")
                     updateUi(PlayerUi.Buffering)
                     setLikedStateForCurrentPost()
                 }
-                1 -> {
+                DemoPlayer.STATE_IDLE -> {
                     /* Do Nothing */
                 }
 
-                2 -> {
+                DemoPlayer.STATE_PREPARING -> {
                     DebugLog.d("STATE_PREPARING")
                     updateUi(PlayerUi.Buffering)
                 }
@@ -518,12 +516,12 @@ class ExoPlayerVODFragment2 : BaseFragment2(), VODPlayerView {
     }
 
     /**
-     * This counts as playing only when the player exists and is in ready state 4.
+     * This counts as playing only when the player exists and is in the ready state.
      */
     override val isPlaying: Boolean
         get() {
             if (player != null) {
-                return player?.getPlaybackState() == 4
+                return player?.getPlaybackState() == DemoPlayer.STATE_READY
             } else {
                 return false
             }
@@ -682,7 +680,7 @@ class ExoPlayerVODFragment2 : BaseFragment2(), VODPlayerView {
         super.onDestroy()
         // The stop event is skipped when the last video ended normally, because onVideoEnded
         // already reported it.
-        if (lastPlaybackState != 5) {
+        if (lastPlaybackState != DemoPlayer.STATE_ENDED) {
             analyticsListener?.onVideoStopped(currentVideo is AdVideo, lastPosition)
         }
     }
@@ -779,7 +777,7 @@ class ExoPlayerVODFragment2 : BaseFragment2(), VODPlayerView {
     }
 
     override val isBuffering: Boolean
-        get() = player != null && (player?.getPlaybackState() == 3 || !playerError)
+        get() = player != null && (player?.getPlaybackState() == DemoPlayer.STATE_BUFFERING || !playerError)
 
     override fun hideShare() {
         postVideoDivider.visibility = View.GONE
@@ -806,7 +804,7 @@ class ExoPlayerVODFragment2 : BaseFragment2(), VODPlayerView {
                 videoCornerLikeButton.visibility = View.GONE
             } else {
                 // not once playback has ended
-                if (lastPlaybackState != 5)
+                if (lastPlaybackState != DemoPlayer.STATE_ENDED)
                     videoCornerLikeButton.visibility = View.VISIBLE
             }
             likeButtonImg.isSelected = false
