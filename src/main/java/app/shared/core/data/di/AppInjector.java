@@ -227,7 +227,7 @@ public final class AppInjector implements Injector {
         factory(uk.co.valroro.helpers.navmenu.JsonConfigurationParser_Factory.class);
         // The tracker of the app's session, which has no factory: one for the app.
         graph.shareBuilt(app.trackers.UserSessionTracker.class);
-        // createAccountRepository makes the account repository, which the first commit's injectors
+        // createAccountRepository makes the account repository, which the injectors
         // ask for as account.repository.AccountService and the subscription manager as the core
         // AccountRepository: the same object.
         graph.bind(uk.co.valroro.disciple.core.repository.account.AccountRepository.class,
