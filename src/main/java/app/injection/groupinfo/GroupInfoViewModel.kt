@@ -34,8 +34,8 @@ class GroupInfoViewModel(
     }
 
     fun getGroupMembers(groupKey: String) {
-        membersRepository.loadFilters().subscribe({ membersLiveData.postValue(it) })
-        membersRepository.blockMember(groupKey)
+        membersRepository.observeMemberProfiles().subscribe({ membersLiveData.postValue(it) })
+        membersRepository.loadMembers(groupKey)
     }
 
     fun joinGroup(groupKey: String) {

@@ -13,13 +13,13 @@ import uk.co.valroro.disciple.core.repository.members.model.entity.MemberListEnt
  * cancelling return a g_2 of Either, carrying a BasicError or the value.
  */
 interface GroupService2 {
-    fun setFilter(filter: UserProfile) : Unit
-    fun loadFilters() : Observable<EndlessList<UserProfile>>
-    fun updateMember(id: String, member: MemberListEntry): Unit
-    fun approveMember(id: String): Unit
-    fun declineMember(id: String): Unit
-    fun moveMember(id: String, member: MemberListEntry): Unit
-    fun blockMember(id: String): Unit
+    fun replaceMember(member: UserProfile) : Unit
+    fun observeMemberProfiles() : Observable<EndlessList<UserProfile>>
+    fun approveJoinRequest(id: String, member: MemberListEntry): Unit
+    fun loadMoreMembers(id: String): Unit
+    fun loadRequests(id: String): Unit
+    fun declineJoinRequest(id: String, member: MemberListEntry): Unit
+    fun loadMembers(id: String): Unit
     fun getGroup(id: String): Observable<Either<BasicError, Group>>
     /**
      * Members come as an EndlessList, not as an Either.

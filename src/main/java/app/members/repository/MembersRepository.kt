@@ -20,7 +20,7 @@ interface MembersRepository : GroupService2 {
 
     override fun getGroup(groupKey: String): Observable<Either<BasicError, Group>>
 
-    fun loadMembers(groupKey: String)
+    override fun loadMembers(groupKey: String)
 
     override fun joinGroup(groupKey: String?, body: Any): Observable<Either<BasicError, Group>>
 
@@ -28,9 +28,9 @@ interface MembersRepository : GroupService2 {
 
     override fun cancelMembershipRequest(groupKey: String?): Observable<Either<BasicError, Any>>
 
-    fun loadMoreMembers(groupId: String)
+    override fun loadMoreMembers(groupId: String)
 
-    fun loadRequests(groupKey: String)
+    override fun loadRequests(groupKey: String)
 
     fun acceptRequest(groupId: String, element: MemberListEntry)
 
@@ -41,19 +41,13 @@ interface MembersRepository : GroupService2 {
     // GroupService2 names these calls differently (the graph hands a members repository out as
     // one, and the members screens use that type); they hand on to the names above.
 
-    override fun loadFilters(): Observable<EndlessList<UserProfile>> = groupMembersPublishList()
+    override fun observeMemberProfiles(): Observable<EndlessList<UserProfile>> = groupMembersPublishList()
 
     override fun loadMembers(): Observable<EndlessList<MemberListEntry>> = groupMembersAndRequests()
 
-    override fun blockMember(id: String) = loadMembers(id)
+    override fun approveJoinRequest(id: String, member: MemberListEntry) = acceptRequest(id, member)
 
-    override fun approveMember(id: String) = loadMoreMembers(id)
+    override fun declineJoinRequest(id: String, member: MemberListEntry) = declineRequest(id, member)
 
-    override fun declineMember(id: String) = loadRequests(id)
-
-    override fun updateMember(id: String, member: MemberListEntry) = acceptRequest(id, member)
-
-    override fun moveMember(id: String, member: MemberListEntry) = declineRequest(id, member)
-
-    override fun setFilter(filter: UserProfile) = updateMember(filter)
+    override fun replaceMember(member: UserProfile) = updateMember(member)
 }

@@ -24,7 +24,7 @@ import uk.co.valroro.disciple.core.repository.members.model.entity.MemberListEnt
 class MembersLikedRepositoryImpl constructor(
         private val membersLikedService: MembersService
 ) : GroupService2 {
-    override fun loadFilters(): Observable<EndlessList<UserProfile>> {
+    override fun observeMemberProfiles(): Observable<EndlessList<UserProfile>> {
         return Observable.empty()
     }
 
@@ -32,19 +32,19 @@ class MembersLikedRepositoryImpl constructor(
         return Observable.empty()
     }
 
-    override fun declineMember(groupKey: String) {
+    override fun loadRequests(groupKey: String) {
 
     }
 
-    override fun updateMember(groupId: String, entity: MemberListEntry) {
+    override fun approveJoinRequest(groupId: String, entity: MemberListEntry) {
 
     }
 
-    override fun setFilter(member: UserProfile) {
+    override fun replaceMember(member: UserProfile) {
 
     }
 
-    override fun approveMember(groupId: String) {
+    override fun loadMoreMembers(groupId: String) {
         // Skips the request while a load is in flight, so rapid calls cannot fetch the same next
         // page twice.
         if (endlessListManager.list.value !is EndlessList.Loading<*>) {
@@ -70,7 +70,7 @@ class MembersLikedRepositoryImpl constructor(
         }
     }
 
-    override fun blockMember(groupKey: String) {
+    override fun loadMembers(groupKey: String) {
         // Loads the first page of likers for the given key and replaces the current list with it,
         // so a refresh does not repeat the likers.
         loadPage(groupKey, true)
@@ -80,12 +80,12 @@ class MembersLikedRepositoryImpl constructor(
         return Observable.empty()
     }
 
-    override fun moveMember(groupId: String, entity: MemberListEntry) {
+    override fun declineJoinRequest(groupId: String, entity: MemberListEntry) {
 
     }
 
     override fun loadMembers(): Observable<EndlessList<MemberListEntry>> {
-        // Callers observe the same shared list state that loadPage and approveMember update.
+        // Callers observe the same shared list state that loadPage and loadMoreMembers update.
         return endlessListManager.list
     }
 
@@ -108,7 +108,7 @@ class MembersLikedRepositoryImpl constructor(
      */
     @SuppressLint("CheckResult")
     fun loadPage(postId: String, replace: Boolean) {
-        // Unlike approveMember, this request is not guarded by the Loading state, and it does not
+        // Unlike loadMoreMembers, this request is not guarded by the Loading state, and it does not
         // set loading first.
         membersLikedService.getMembers(postId)
             .subscribeOn(Schedulers.io())

@@ -177,19 +177,13 @@ class EventsMembersRepositoryImpl(val eventsService: EventsService): MembersRepo
     // use, as for MembersRepositoryImpl: getGroup, joinGroup, leaveGroup and
     // cancelMembershipRequest are shared, the others hand on here.
 
-    override fun loadFilters(): Observable<EndlessList<Friend>> = groupMembersPublishList()
+    override fun observeMemberProfiles(): Observable<EndlessList<Friend>> = groupMembersPublishList()
 
     override fun loadMembers(): Observable<EndlessList<MemberListEntry>> = groupMembersAndRequests()
 
-    override fun blockMember(id: String) = loadMembers(id)
+    override fun approveJoinRequest(id: String, member: MemberListEntry) = acceptRequest(id, member)
 
-    override fun approveMember(id: String) = loadMoreMembers(id)
+    override fun declineJoinRequest(id: String, member: MemberListEntry) = declineRequest(id, member)
 
-    override fun declineMember(id: String) = loadRequests(id)
-
-    override fun updateMember(id: String, member: MemberListEntry) = acceptRequest(id, member)
-
-    override fun moveMember(id: String, member: MemberListEntry) = declineRequest(id, member)
-
-    override fun setFilter(filter: Friend) = updateMember(filter)
+    override fun replaceMember(member: Friend) = updateMember(member)
 }

@@ -17,9 +17,9 @@ import uk.co.valroro.disciple.core.repository.members.model.entity.MemberListEnt
 
 /**
  * Members of a group (or the likers of a post) with the group's join requests. The list comes from
- * the members repository; GroupService2 names its calls differently from what they do: blockMember
- * loads the first page, approveMember the next page, declineMember the join requests,
- * updateMember/moveMember accept/decline a join request and setFilter replaces one member.
+ * the members repository (GroupService2): loadMembers loads the first page, loadMoreMembers the
+ * next page, loadRequests the join requests, approveJoinRequest/declineJoinRequest accept/decline
+ * a join request and replaceMember replaces one member.
  *
  * Row actions (see MembersFragment.elementClicked): a join request row sends 1 (approve) to block
  * and 2 (decline) to sendFriendRequest; a member row sends 0 (open), 1 (block), 2 (add friend),
@@ -58,12 +58,12 @@ class MembersActivityVM(
      * Reloads the first page of members and the join requests.
      */
     fun refresh() {
-        membersRepository.blockMember(id)
-        membersRepository.declineMember(id)
+        membersRepository.loadMembers(id)
+        membersRepository.loadRequests(id)
     }
 
     fun loadNextPage() {
-        membersRepository.approveMember(id)
+        membersRepository.loadMoreMembers(id)
     }
 
     fun onMemberAction(element: MemberListEntry) {
@@ -79,7 +79,7 @@ class MembersActivityVM(
      */
     fun block(element: MemberListEntry) {
         when (element) {
-            is MemberListEntry.MemberRequest -> membersRepository.updateMember(id, element)
+            is MemberListEntry.MemberRequest -> membersRepository.approveJoinRequest(id, element)
             is MemberListEntry.Member -> bag.add(friendService.removeFriend(element.participant2.id)
                 .subscribeOn(Schedulers.io())
                 .subscribe { result ->
@@ -98,7 +98,7 @@ class MembersActivityVM(
      */
     fun sendFriendRequest(element: MemberListEntry) {
         when (element) {
-            is MemberListEntry.MemberRequest -> membersRepository.moveMember(id, element)
+            is MemberListEntry.MemberRequest -> membersRepository.declineJoinRequest(id, element)
             is MemberListEntry.Member -> bag.add(friendService.sendFriendRequest(element.participant2.id.toLong())
                 .subscribeOn(Schedulers.io())
                 .subscribe { result ->
@@ -134,7 +134,7 @@ class MembersActivityVM(
     }
 
     private fun updateMember(member: Friend) {
-        membersRepository.setFilter(member)
+        membersRepository.replaceMember(member)
         memberUpdates.postValue(MemberListEntry.Member(member))
     }
 
