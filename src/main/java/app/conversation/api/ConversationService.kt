@@ -31,7 +31,7 @@ interface ConversationService {
      * Returns the whole Response rather than a parsed DTO, so success is judged from the status
      * with no body to read.
      */
-    fun deleteConversation(conversationId: String): Observable<Either<BasicError, Response<ResponseBody>>>
+    fun markMessageRead(messageId: String): Observable<Either<BasicError, Response<ResponseBody>>>
 
     fun getMessages(conversationId: String): Observable<Either<BasicError, MessagesResponseDto>>
 

@@ -10,44 +10,44 @@ import uk.co.valroro.disciple.core.repository.conversation.model.ConversationMes
 import uk.co.valroro.disciple.core.service.messaging.dto.ChannelDto
 
 /**
- * Streams come back as g_2; the fetch and observe methods return them, while the get and refresh
- * methods return nothing, so their results can only show up through the observe streams.
+ * Streams come back as g_2; the observe methods and startConversation return them, while the get
+ * and load methods return nothing, so their results can only show up through the observe streams.
  */
 interface ConversationService {
-    fun fetchFriends(): Observable<EndlessList<UserProfile>>
+    fun observeFriends(): Observable<EndlessList<UserProfile>>
 
     /**
      * Each conversation arrives wrapped in Either, so one failed id yields a BasicError without
      * ending the others.
      */
-    fun fetchConversationsByIds(ids: MutableList<Long>): Observable<Either<BasicError, Conversation>>
+    fun startConversation(recipientIds: MutableList<Long>): Observable<Either<BasicError, Conversation>>
 
-    fun deleteConversation(conversationId: String)
+    fun markLastMessageRead(messageId: String)
 
     fun sendMessage(id: String, message: String)
 
     /**
-     * Takes the current text and a transform applied to it.
+     * Listens on the conversation's updates channel, reloading its messages when one arrives.
      */
-    fun updateMessageText(_tempMessage: String, function: (String) -> String)
+    fun listenForConversationUpdates(conversationId: String, hdForId: (String) -> String)
 
     fun subscribeToChannel(userId: String, channel: ChannelDto)
 
     fun observeMessages(): Observable<EndlessList<ConversationMessage>>
 
-    fun refresh()
+    fun loadNextMessagesPage()
 
     fun observeConversations(): Observable<EndlessList<Conversation>>
 
-    fun disconnect()
+    fun loadNextConversationsPage()
 
-    fun reset()
+    fun loadNextFriendsPage()
 
     fun getConversation(id: String): Observable<Either<BasicError, Conversation>>
 
     fun getConversations()
 
-    fun getFriends(q: String, id: String)
+    fun getFriends(page: String, perPage: String)
 
     fun getMessages(id: String)
 }

@@ -42,23 +42,23 @@ interface ConversationsRepository : ConversationService {
 
     override fun observeConversations(): Observable<EndlessList<Conversation>> = conversationsData()
 
-    override fun fetchFriends(): Observable<EndlessList<UserProfile>> = friendsData()
+    override fun observeFriends(): Observable<EndlessList<UserProfile>> = friendsData()
 
     override fun observeMessages(): Observable<EndlessList<ConversationMessage>> = messagesData()
 
-    override fun refresh() = messagesNextPage()
+    override fun loadNextMessagesPage() = messagesNextPage()
 
-    override fun disconnect() = conversationsNextPage()
+    override fun loadNextConversationsPage() = conversationsNextPage()
 
-    override fun reset() = friendsNextPage()
+    override fun loadNextFriendsPage() = friendsNextPage()
 
-    override fun updateMessageText(_tempMessage: String, function: (String) -> String) =
-            registerBroadcastReceiver(_tempMessage, function)
+    override fun listenForConversationUpdates(conversationId: String, hdForId: (String) -> String) =
+            registerBroadcastReceiver(conversationId, hdForId)
 
     override fun sendMessage(id: String, message: String) = createMessage(id, message)
 
-    override fun fetchConversationsByIds(ids: MutableList<Long>): Observable<Either<BasicError, Conversation>> =
-            createConversation(ids)
+    override fun startConversation(recipientIds: MutableList<Long>): Observable<Either<BasicError, Conversation>> =
+            createConversation(recipientIds)
 
-    override fun deleteConversation(conversationId: String) = markMessageRead(conversationId)
+    override fun markLastMessageRead(messageId: String) = markMessageRead(messageId)
 }

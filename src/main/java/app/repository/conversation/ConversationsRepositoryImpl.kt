@@ -278,7 +278,7 @@ class ConversationsRepositoryImpl<T>(
     }
 
     override fun markMessageRead(messageId: String) {
-        conversationService.deleteConversation(messageId)
+        conversationService.markMessageRead(messageId)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.schedulers.Schedulers.io())
             .subscribe{ _ ->

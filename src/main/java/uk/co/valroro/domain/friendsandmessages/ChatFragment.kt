@@ -166,7 +166,7 @@ class ChatFragment : BaseRecyclerFragment2() {
             toggleProgress(false)
         })
 
-        conversationsRepository.updateMessageText(conversationId.toString(), configurationService.latestConfiguration::getHdForId)
+        conversationsRepository.listenForConversationUpdates(conversationId.toString(), configurationService.latestConfiguration::getHdForId)
         conversationsRepository.subscribeToChannel(updatesChannel, ChannelDto.UPDATES)
     }
 

@@ -59,7 +59,7 @@ class FMViewModel(
         // Subscribed on this thread, before any load is asked for, so no published value is missed.
         streams.add(conversationService.observeConversations()
             .subscribe { items.postValue(it) })
-        streams.add(conversationService.fetchFriends()
+        streams.add(conversationService.observeFriends()
             .subscribe { friends.postValue(it) })
         streams.add(conversationService.observeMessages()
             .subscribe { messages.postValue(it) })
@@ -114,21 +114,21 @@ class FMViewModel(
     }
 
     /**
-     * Next page of the friends list (ConversationService.reset pages the friends on).
+     * Next page of the friends list.
      */
     fun nextPage() {
-        conversationService.reset()
+        conversationService.loadNextFriendsPage()
     }
 
     /**
-     * Next page of the open conversation's messages (ConversationService.refresh) or, on the
-     * conversation list, of the conversations (ConversationService.disconnect).
+     * Next page of the open conversation's messages or, on the conversation list, of the
+     * conversations.
      */
     fun loadNextPage() {
         if (conversationId != null && messages.hasObservers()) {
-            conversationService.refresh()
+            conversationService.loadNextMessagesPage()
         } else if (items.hasObservers()) {
-            conversationService.disconnect()
+            conversationService.loadNextConversationsPage()
         }
     }
 
@@ -150,13 +150,12 @@ class FMViewModel(
 
     /**
      * The chat shows this conversation: later reloads refer to it, and its last message is marked
-     * read when the account had not read it yet (ConversationService.deleteConversation marks a
-     * message read).
+     * read when the account had not read it yet.
      */
     fun bindConversation(conversation: Conversation) {
         conversationId = conversation.id
         if (conversation.hasNewMessages()) {
-            conversation.lastMessage?.let { conversationService.deleteConversation(it.id) }
+            conversation.lastMessage?.let { conversationService.markLastMessageRead(it.id) }
         }
     }
 
@@ -169,7 +168,7 @@ class FMViewModel(
      * createdConversation.
      */
     fun startConversation(recipientIds: List<Long>) {
-        requests.add(conversationService.fetchConversationsByIds(recipientIds.toMutableList())
+        requests.add(conversationService.startConversation(recipientIds.toMutableList())
             .subscribeOn(Schedulers.io())
             .subscribe { result -> result.asRight()?.let { openedConversation.postValue(it) } })
     }

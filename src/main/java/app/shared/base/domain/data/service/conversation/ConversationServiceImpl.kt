@@ -31,12 +31,12 @@ class ConversationServiceImpl(private val retrofit: ConversationServiceRetrofit)
             retrofit.createConversation(request).setupRetrofitEndpoint()
 
     /**
-     * Marks a message read for the account: the repository's markMessageRead passes the message id
-     * under this name.
+     * Marks a message read for the account: the repository's markMessageRead passes the message
+     * id.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun deleteConversation(conversationId: String): Observable<Either<BasicError, Response<ResponseBody>>> =
-            retrofit.markMessageRead(conversationId, Any()).map { it as Response<ResponseBody> }.setupRetrofitEndpoint()
+    override fun markMessageRead(messageId: String): Observable<Either<BasicError, Response<ResponseBody>>> =
+            retrofit.markMessageRead(messageId, Any()).map { it as Response<ResponseBody> }.setupRetrofitEndpoint()
 
     override fun getMessages(conversationId: String): Observable<Either<BasicError, MessagesResponseDto>> =
             retrofit.getMessages(conversationId).setupRetrofitEndpoint()
