@@ -23,7 +23,7 @@ class FriendRequestsRepositoryImpl(val sendFriendRequestService: FriendRequestSe
     private val requestsList: ListStateManager<UserProfile> = EndlessListStoreImpl()
     private val totalRequestsSubject = PublishSubject.create<Int>()
 
-    override fun reset() {
+    override fun loadRequestCount() {
         sendFriendRequestService.getFriendRequests().observeOn(Schedulers.io())
                 .subscribeOn(Schedulers.io())
                 .map { it.asRight()!!.meta.totalCount }
@@ -31,7 +31,7 @@ class FriendRequestsRepositoryImpl(val sendFriendRequestService: FriendRequestSe
                 .subscribe(totalRequestsSubject::onNext)
     }
 
-    override fun clearCache() {
+    override fun loadFriendRequests() {
         sendFriendRequestService.getFriendRequests().observeOn(Schedulers.io())
                 .subscribeOn(Schedulers.io())
                 .map<Either<BasicError, List<UserProfile>>> {
@@ -78,7 +78,7 @@ class FriendRequestsRepositoryImpl(val sendFriendRequestService: FriendRequestSe
     }
 
     override fun removeFriend(userId: String): Observable<Either<BasicError, String>> {
-        return sendFriendRequestService.blockUser(userId)
+        return sendFriendRequestService.unfriendUser(userId)
                 .observeOn(Schedulers.io())
                 .subscribeOn(Schedulers.io())
                 .onErrorReturn { EitherLeft<BasicError>(it.toBasicError()) }
@@ -88,7 +88,7 @@ class FriendRequestsRepositoryImpl(val sendFriendRequestService: FriendRequestSe
                 }
     }
 
-    override fun observeFriendList(): Observable<EndlessList<UserProfile>> {
+    override fun observeFriendRequests(): Observable<EndlessList<UserProfile>> {
         return requestsList.publishList
     }
 

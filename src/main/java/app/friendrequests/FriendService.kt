@@ -21,7 +21,7 @@ interface FriendService {
      */
     fun followUser(userId: String): Observable<Either<BasicError, String>>
 
-    fun clearCache()
+    fun loadFriendRequests()
 
     fun observeRequestCount(): Subject<Int>
 
@@ -29,11 +29,11 @@ interface FriendService {
 
     fun cancelRequest(userId: Long): Observable<Either<BasicError, Long>>
 
-    fun observeFriendList(): Observable<EndlessList<UserProfile>>
+    fun observeFriendRequests(): Observable<EndlessList<UserProfile>>
 
     fun acceptRequest(userId: Long): Observable<Either<BasicError, Long>>
 
-    fun reset()
+    fun loadRequestCount()
 
     /**
      * Declining reports SendRequestError rather than BasicError, unlike accept and cancel.

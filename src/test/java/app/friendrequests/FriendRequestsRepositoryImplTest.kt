@@ -24,7 +24,7 @@ class FriendRequestsRepositoryImplTest {
         override fun getFriendRequests(): Observable<Either<BasicError, RequestsResponseDto>> = Observable.never()
         override fun followUser(userId: String) = record("follow $userId", Response.success(body()))
         override fun unfollowUser(userId: String) = record("unfollow $userId", Response.success(body()))
-        override fun blockUser(userId: String) = record("block $userId", Response.success(body()))
+        override fun unfriendUser(userId: String) = record("unfriend $userId", Response.success(body()))
         override fun sendFriendRequest(request: SendRequestParamsDto): Observable<Either<BasicError, RequestResponseDto>> = Observable.never()
         override fun cancelFriendRequest(friendRequestId: Long) = record("cancel $friendRequestId", Response.success(body()))
         override fun acceptFriendRequest(friendRequestId: Long) = record("accept $friendRequestId", body())

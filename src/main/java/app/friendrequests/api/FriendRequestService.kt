@@ -14,7 +14,7 @@ import uk.co.valroro.disciple.core.service.friendrequests.dto.RequestsResponseDt
 import uk.co.valroro.disciple.core.service.friendrequests.dto.SendRequestParamsDto
 
 /**
- * Follow, unfollow, block and cancel return the whole Response; accept and decline return only the
+ * Follow, unfollow, unfriend and cancel return the whole Response; accept and decline return only the
  * body.
  */
 interface FriendRequestService {
@@ -25,7 +25,7 @@ interface FriendRequestService {
 
     fun unfollowUser(userId: String): Observable<Either<BasicError, Response<ResponseBody>>>
 
-    fun blockUser(userId: String): Observable<Either<BasicError, Response<ResponseBody>>>
+    fun unfriendUser(userId: String): Observable<Either<BasicError, Response<ResponseBody>>>
 
     fun sendFriendRequest(request: SendRequestParamsDto): Observable<Either<BasicError, RequestResponseDto>>
 

@@ -63,7 +63,7 @@ class FMViewModel(
             .subscribe { friends.postValue(it) })
         streams.add(conversationService.observeMessages()
             .subscribe { messages.postValue(it) })
-        streams.add(friendService.observeFriendList()
+        streams.add(friendService.observeFriendRequests()
             .subscribe { friendRequests.postValue(it) })
         streams.add(friendService.observeRequestCount()
             .subscribe { tabCount.postValue(it) })
@@ -93,7 +93,7 @@ class FMViewModel(
      */
     fun load() {
         resume()
-        friendService.reset()
+        friendService.loadRequestCount()
     }
 
     /**
@@ -109,7 +109,7 @@ class FMViewModel(
             conversationService.getFriends(FIRST_PAGE, "")
         }
         if (friendRequests.hasObservers()) {
-            friendService.clearCache()
+            friendService.loadFriendRequests()
         }
     }
 

@@ -33,7 +33,7 @@ class FriendRequestsServiceImpl(private val retrofit: FriendRequestsServiceRetro
     /**
      * Ends the friendship with the user (the repository's removeFriend).
      */
-    override fun blockUser(userId: String): Observable<Either<BasicError, Response<ResponseBody>>> =
+    override fun unfriendUser(userId: String): Observable<Either<BasicError, Response<ResponseBody>>> =
             retrofit.unFriendUser(userId).map { asResponse(it) }.setupRetrofitEndpoint()
 
     override fun sendFriendRequest(request: SendRequestParamsDto): Observable<Either<BasicError, RequestResponseDto>> =
