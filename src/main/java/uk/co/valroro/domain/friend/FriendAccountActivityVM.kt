@@ -22,10 +22,10 @@ import uk.co.valroro.model.Conversation
 /**
  * State of a friend's account screen: the friend, their custom fields and posts, and the outcome of
  * the actions of the profile header. The header's action codes reach these methods through
- * FriendAccountFragment.friendSelected: 3 (no relation) -> declineRequest, 4 (friend) -> unfriend,
- * 5 (incoming request) -> blockUser, 6 (outgoing request) -> unblockUser, 7 (not followed) ->
- * unfollowUser, 8 (followed) -> followUser, 9 (message) -> acceptRequest; each method does what its
- * header action asks.
+ * FriendAccountFragment.friendSelected: 3 (no relation) -> sendFriendRequest, 4 (friend) ->
+ * unfriend, 5 (incoming request) -> acceptRequest, 6 (outgoing request) -> cancelFriendRequest,
+ * 7 (not followed) -> followUser, 8 (followed) -> unfollowUser, 9 (message) -> openConversation;
+ * each method does what its header action asks.
  */
 class FriendAccountActivityVM(
     private val postService: PostService,
@@ -55,7 +55,7 @@ class FriendAccountActivityVM(
     private val sendRequestError = MutableLiveData<BasicError>()
     private val removeError = MutableLiveData<BasicError>()
     private val acceptError = MutableLiveData<BasicError>()
-    private val declineError = MutableLiveData<BasicError>()
+    private val cancelRequestError = MutableLiveData<BasicError>()
 
     // followed between resume and pause
     private var streams = CompositeDisposable()
@@ -83,7 +83,7 @@ class FriendAccountActivityVM(
     fun sendRequestErrorLiveData(): LiveData<BasicError> = sendRequestError
     fun removeErrorLiveData(): LiveData<BasicError> = removeError
     fun acceptErrorLiveData(): LiveData<BasicError> = acceptError
-    fun declineErrorLiveData(): LiveData<BasicError> = declineError
+    fun cancelRequestErrorLiveData(): LiveData<BasicError> = cancelRequestError
 
     /**
      * Follows the posts stream and the conversation service while the screen is in front.
@@ -151,7 +151,7 @@ class FriendAccountActivityVM(
     /**
      * Header action 3 (no relation yet): sends a friend request.
      */
-    fun declineRequest(userId: Long) {
+    fun sendFriendRequest(userId: Long) {
         requests.add(friendService.sendFriendRequest(userId)
             .subscribeOn(Schedulers.io())
             .subscribe { result ->
@@ -180,7 +180,7 @@ class FriendAccountActivityVM(
     /**
      * Header action 5 (incoming request): accepts the friend request.
      */
-    fun blockUser(userId: Long) {
+    fun acceptRequest(userId: Long) {
         requests.add(friendService.acceptRequest(userId)
             .subscribeOn(Schedulers.io())
             .subscribe { result ->
@@ -194,12 +194,12 @@ class FriendAccountActivityVM(
     /**
      * Header action 6 (outgoing request): withdraws the friend request.
      */
-    fun unblockUser(userId: Long) {
+    fun cancelFriendRequest(userId: Long) {
         requests.add(friendService.cancelRequest(userId)
             .subscribeOn(Schedulers.io())
             .subscribe { result ->
                 result.fold({ error ->
-                    declineError.postValue(error)
+                    cancelRequestError.postValue(error)
                     requestError.postValue(error)
                 }, { relationshipReset.postValue(it) })
             })
@@ -208,7 +208,7 @@ class FriendAccountActivityVM(
     /**
      * Header action 7 (not followed yet): follows the user.
      */
-    fun unfollowUser(userId: String) {
+    fun followUser(userId: String) {
         requests.add(friendService.followUser(userId)
             .subscribeOn(Schedulers.io())
             .subscribe { result -> result.fold({ followError.postValue(it) }, { followed.postValue(it) }) })
@@ -217,7 +217,7 @@ class FriendAccountActivityVM(
     /**
      * Header action 8 (followed): stops following the user.
      */
-    fun followUser(userId: String) {
+    fun unfollowUser(userId: String) {
         requests.add(friendService.unfollowUser(userId)
             .subscribeOn(Schedulers.io())
             .subscribe { result -> result.fold({ unfollowError.postValue(it) }, { unfollowed.postValue(it) }) })
@@ -227,7 +227,7 @@ class FriendAccountActivityVM(
      * Header action 9 (message): opens the conversation with the user; it arrives on
      * conversationLiveData.
      */
-    fun acceptRequest(userId: Long) {
+    fun openConversation(userId: Long) {
         resume()
         createConversationService.update(CreateConversationRequest(arrayListOf(userId)))
     }

@@ -355,7 +355,7 @@ class FriendAccountFragment : BaseWallFragment(), IOnBlockUserListener, VMProvid
         // shown to the user.
         viewModel.removeErrorLiveData().observe(viewLifecycleOwner, Observer<BasicError> { })
         viewModel.acceptErrorLiveData().observe(viewLifecycleOwner, Observer<BasicError> { })
-        viewModel.declineErrorLiveData().observe(viewLifecycleOwner, Observer<BasicError> { })
+        viewModel.cancelRequestErrorLiveData().observe(viewLifecycleOwner, Observer<BasicError> { })
 
         // load friend
         if (friend == null) refresh()
@@ -381,7 +381,7 @@ class FriendAccountFragment : BaseWallFragment(), IOnBlockUserListener, VMProvid
             }
 
             3 -> {
-                viewModel.declineRequest(friend.id.toLong())
+                viewModel.sendFriendRequest(friend.id.toLong())
             }
 
             4 -> {
@@ -389,25 +389,25 @@ class FriendAccountFragment : BaseWallFragment(), IOnBlockUserListener, VMProvid
             }
 
             5 -> {
-                viewModel.blockUser(friend.id.toLong())
+                viewModel.acceptRequest(friend.id.toLong())
             }
 
             6 -> {
-                viewModel.unblockUser(friend.id.toLong())
+                viewModel.cancelFriendRequest(friend.id.toLong())
             }
 
             7 -> {
                 // Follow and unfollow take friend.id as it is, while the other actions convert it
                 // to Long first.
-                viewModel.unfollowUser(friend.id)
-            }
-
-            8 -> {
                 viewModel.followUser(friend.id)
             }
 
+            8 -> {
+                viewModel.unfollowUser(friend.id)
+            }
+
             9 -> {
-                viewModel.acceptRequest(friend.id.toLong())
+                viewModel.openConversation(friend.id.toLong())
             }
         }
     }
