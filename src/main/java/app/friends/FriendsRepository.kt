@@ -10,17 +10,17 @@ import app.kernel.value.UserProfile
 import app.list.EndlessList
 
 /**
- * Exposes friends, blocked users and followers as separate endless lists, with failures reported
+ * Exposes friends, followed users and followers as separate endless lists, with failures reported
  * on one shared error stream.
  */
 interface FriendsRepository {
     val friends: Observable<EndlessList<UserProfile>>
-    val blockedFriends: Observable<EndlessList<UserProfile>>
+    val followedUsers: Observable<EndlessList<UserProfile>>
     val followers: Observable<EndlessList<UserProfile>>
     val errors: PublishSubject<BasicError>
 
     fun loadFriends(userId: Long)
-    fun loadBlockedFriends()
+    fun loadFollowedUsers()
     fun loadFollowers(userId: Long)
     fun acceptFriendRequest(requestId: Long)
 

@@ -15,7 +15,7 @@ interface FriendsService2 {
 
     fun getFollowedUsers(userId: Long): Observable<Either<BasicError, FriendsDto>>
 
-    fun getFollowingUsers(userId: Long): Observable<Either<BasicError, FriendsDto>>
+    fun getFollowers(userId: Long): Observable<Either<BasicError, FriendsDto>>
 
     /**
      * Continues any of the three lists from the url a prior FriendsDto gave.

@@ -70,7 +70,7 @@ class FriendsPagerActivityVM(
             .subscribe { friendsList.postValue(it); loading.postValue(it is EndlessList.Loading) })
         streams.add(friendsRepository.followers.subscribeOn(Schedulers.io())
             .subscribe { followersList.postValue(it); loading.postValue(it is EndlessList.Loading) })
-        streams.add(friendsRepository.blockedFriends.subscribeOn(Schedulers.io())
+        streams.add(friendsRepository.followedUsers.subscribeOn(Schedulers.io())
             .subscribe { followingList.postValue(it); loading.postValue(it is EndlessList.Loading) })
         streams.add(eventBus.observe(UpdateFriend::class.java)
             .observeOn(AndroidSchedulers.mainThread())
@@ -103,7 +103,7 @@ class FriendsPagerActivityVM(
 
     fun loadFollowers() = friendsRepository.loadFollowers(userId)
 
-    fun loadFollowing() = friendsRepository.loadBlockedFriends()
+    fun loadFollowing() = friendsRepository.loadFollowedUsers()
 
     /**
      * A load replaces the list from its first page, so a refresh loads the list again; the other

@@ -35,7 +35,7 @@ class FriendsRepositoryImpl(private val friendsService: FriendsService2) : Frien
     /**
      * The users that the user follows.
      */
-    override val blockedFriends: Observable<EndlessList<UserProfile>>
+    override val followedUsers: Observable<EndlessList<UserProfile>>
         get() = followedList.list
 
     override val followers: Observable<EndlessList<UserProfile>>
@@ -48,14 +48,14 @@ class FriendsRepositoryImpl(private val friendsService: FriendsService2) : Frien
         load(friendsList, friendsService.getFriends(userId))
     }
 
-    override fun loadBlockedFriends() {
+    override fun loadFollowedUsers() {
         val user = userId ?: return
         load(followedList, friendsService.getFollowedUsers(user))
     }
 
     override fun loadFollowers(userId: Long) {
         this.userId = userId
-        load(followersList, friendsService.getFollowingUsers(userId))
+        load(followersList, friendsService.getFollowers(userId))
     }
 
     /**
@@ -70,7 +70,7 @@ class FriendsRepositoryImpl(private val friendsService: FriendsService2) : Frien
         val user = userId ?: return
         loadFriends(user)
         loadFollowers(user)
-        loadBlockedFriends()
+        loadFollowedUsers()
     }
 
     override fun clear() {

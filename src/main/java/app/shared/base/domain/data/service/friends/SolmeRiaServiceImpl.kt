@@ -23,8 +23,8 @@ class SolmeRiaServiceImpl(
         retrofit.getFollowedUsers(userId)
             .setupRetrofitEndpoint()
 
-    override fun getFollowingUsers(userId: Long): Observable<Either<BasicError, FriendsDto>> =
-        retrofit.getFollowingUsers(userId)
+    override fun getFollowers(userId: Long): Observable<Either<BasicError, FriendsDto>> =
+        retrofit.getFollowers(userId)
             .setupRetrofitEndpoint()
 
     override fun nextPage(url: String): Observable<Either<BasicError, FriendsDto>> =

@@ -23,7 +23,7 @@ interface SolmeRiaServiceRetrofit {
     fun getFollowedUsers(@Path("user_id") userId: Long): Observable<FriendsDto>
 
     @GET("/api/v2/users/{user_id}/followers")
-    fun getFollowingUsers(@Path("user_id") userId: Long): Observable<FriendsDto>
+    fun getFollowers(@Path("user_id") userId: Long): Observable<FriendsDto>
 
     @GET
     fun nextPage(@Url url: String): Observable<FriendsDto>
