@@ -23,9 +23,9 @@ interface EventService {
     fun getEvent(eventId: String): Observable<Either<BasicError, EventResponseDto>>
 
     /**
-     * Invitees and members share the members DTO, GetMembersResponseDto.
+     * Later pages of members and the first page share the members DTO, GetMembersResponseDto.
      */
-    fun getEventInvitees(eventTag: String): Observable<Either<BasicError, GetMembersResponseDto>>
+    fun getEventMembersPage(url: String): Observable<Either<BasicError, GetMembersResponseDto>>
 
     fun getEventMembers(eventTag: String): Observable<Either<BasicError, GetMembersResponseDto>>
 

@@ -21,7 +21,7 @@ interface GroupMembersService {
      */
     fun approveMembershipRequest(groupId: String, userId: Long): Observable<Either<BasicError, Boolean>>
 
-    fun getPendingMembers(groupId: String): Observable<Either<BasicError, GetMembersResponseDto>>
+    fun getNextMembersPage(nextPageUrl: String): Observable<Either<BasicError, GetMembersResponseDto>>
 
     fun getMembershipRequests(groupId: String): Observable<Either<BasicError, GroupMembershipRequestResponseDto>>
 

@@ -124,7 +124,7 @@ class MembersRepositoryImpl(
     // A null next page means the last page has been loaded, so nothing is requested.
     val nextPage = membersListManager.nextPage ?: return
     membersListManager.loading()
-    membersService.getPendingMembers(nextPage)
+    membersService.getNextMembersPage(nextPage)
       .subscribeOn(Schedulers.io())
       .observeOn(Schedulers.io())
       .subscribe(

@@ -142,7 +142,7 @@ class EventsMembersRepositoryImpl(val eventsService: EventsService): MembersRepo
 
                     // The request is keyed by the next page id, not by groupId, which goes unused
                     // here.
-                    eventsService.getEventInvitees(id)
+                    eventsService.getEventMembersPage(id)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.schedulers.Schedulers.io())
                         .map(LoadMoreMembersMapper)

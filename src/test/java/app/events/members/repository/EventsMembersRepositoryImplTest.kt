@@ -30,11 +30,11 @@ class EventsMembersRepositoryImplTest {
     private class FakeEventService : EventService {
         val membersPage = PublishSubject.create<Either<BasicError, GetMembersResponseDto>>()
         val nextPage = PublishSubject.create<Either<BasicError, GetMembersResponseDto>>()
-        val inviteeRequests = mutableListOf<String>()
+        val pageRequests = mutableListOf<String>()
 
         override fun getEventMembers(eventTag: String) = membersPage
-        override fun getEventInvitees(eventTag: String): Observable<Either<BasicError, GetMembersResponseDto>> {
-            inviteeRequests.add(eventTag)
+        override fun getEventMembersPage(url: String): Observable<Either<BasicError, GetMembersResponseDto>> {
+            pageRequests.add(url)
             return nextPage
         }
         override fun getEvents(tag: String): Observable<Either<BasicError, EventsDto>> = Observable.never()
@@ -61,7 +61,7 @@ class EventsMembersRepositoryImplTest {
 
         // No first page yet: no cursor, no request.
         repository.loadMoreMembers("event")
-        assertTrue(service.inviteeRequests.isEmpty())
+        assertTrue(service.pageRequests.isEmpty())
 
         repository.loadMembers("event")
         service.membersPage.onNext(page("cursor-2", 1, 2))
@@ -73,12 +73,12 @@ class EventsMembersRepositoryImplTest {
         repository.loadMoreMembers("event")
         assertTrue(repository.groupMembersAndRequests().blockingFirst() is EndlessList.Loading)
         repository.loadMoreMembers("event")
-        assertEquals(listOf("cursor-2"), service.inviteeRequests)
+        assertEquals(listOf("cursor-2"), service.pageRequests)
 
         // The last page carries no cursor, so paging stops there.
         service.nextPage.onNext(page(null, 3))
         assertTrue(repository.groupMembersAndRequests().blockingFirst() is EndlessList.Ready)
         repository.loadMoreMembers("event")
-        assertEquals(listOf("cursor-2"), service.inviteeRequests)
+        assertEquals(listOf("cursor-2"), service.pageRequests)
     }
 }

@@ -30,8 +30,8 @@ class MembersServiceImpl(
             .map { it.isSuccessful }
             .setupRetrofitEndpoint()
 
-    override fun getPendingMembers(groupId: String): Observable<Either<BasicError, GetMembersResponseDto>> =
-        retrofit.getNextGroupMembers(groupId)
+    override fun getNextMembersPage(nextPageUrl: String): Observable<Either<BasicError, GetMembersResponseDto>> =
+        retrofit.getNextGroupMembers(nextPageUrl)
             .setupRetrofitEndpoint()
 
     override fun getMembershipRequests(groupId: String): Observable<Either<BasicError, GroupMembershipRequestResponseDto>> =

@@ -35,10 +35,10 @@ interface MembersServiceRetrofit {
     fun getNextGroupMembershipPage(@Url url: String): Observable<GroupMembershipRequestResponseDto>
 
     /**
-     * Despite its name, groupId is sent as the whole request URL, as with the paging call above.
+     * The url is sent as the whole request URL, as with the paging call above.
      */
     @GET
-    fun getNextGroupMembers(@Url groupId: String): Observable<GetMembersResponseDto>
+    fun getNextGroupMembers(@Url url: String): Observable<GetMembersResponseDto>
 
     @DELETE("/api/v2/groups/{key}/membership")
     fun leaveGroup(@Path("key") groupKey: String?): Observable<Response<Any>>

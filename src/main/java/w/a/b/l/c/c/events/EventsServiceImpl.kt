@@ -64,7 +64,7 @@ class EventsServiceImpl(
     /**
      * The url is passed through to nextPage unchanged, for following paging links.
      */
-    override fun getEventInvitees(url: String): Observable<Either<BasicError, GetMembersResponseDto>> {
+    override fun getEventMembersPage(url: String): Observable<Either<BasicError, GetMembersResponseDto>> {
         return retrofit.nextPage(url)
             .setupRetrofitEndpoint()
     }
