@@ -21,7 +21,7 @@ interface EventsRepository {
      */
     fun observeEvents(): Observable<EndlessList<EventListEntry>>
 
-    fun updateEvent(groupId: String, status: EventRsvp): Observable<Either<BasicError, Event2>>
+    fun rsvpEvent(eventId: String, answer: EventRsvp): Observable<Either<BasicError, Event2>>
 
     /**
      * Resets what the repository holds.

@@ -112,7 +112,7 @@ class EventViewFragment : BaseFragment2() {
 
     private fun setRsvp(rsvp: EventRsvp) {
         val current = event ?: return
-        disposables.add(eventsRepository.updateEvent(current.id, rsvp)
+        disposables.add(eventsRepository.rsvpEvent(current.id, rsvp)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ result ->

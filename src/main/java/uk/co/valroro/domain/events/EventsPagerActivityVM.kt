@@ -61,7 +61,7 @@ class EventsPagerActivityVM(
 
     fun setRsvp(event: Event2, rsvp: EventRsvp) {
         rsvpDisposables.add(
-            eventsRepository.updateEvent(event.id, rsvp)
+            eventsRepository.rsvpEvent(event.id, rsvp)
                 .subscribeOn(Schedulers.io())
                 .subscribe({ result ->
                     when (result) {

@@ -68,21 +68,21 @@ class EventsRepositoryImpl(private val eventService: EventService) : EventsRepos
      * Sends the answer; the event comes back carrying it, with the going count moved when the
      * answer changes between going and not.
      */
-    override fun updateEvent(groupId: String, status: EventRsvp): Observable<Either<BasicError, Event2>> =
-            eventService.rsvpEvent(groupId, EventsConverters.toEventRsvpRequest(status))
+    override fun rsvpEvent(eventId: String, answer: EventRsvp): Observable<Either<BasicError, Event2>> =
+            eventService.rsvpEvent(eventId, EventsConverters.toEventRsvpRequest(answer))
                     .subscribeOn(Schedulers.io())
                     .flatMap { result ->
                         result.fold<Observable<Either<BasicError, Event2>>>(
                                 { Observable.just(Either.Left(it)) },
                                 {
-                                    val known = events[groupId]
+                                    val known = events[eventId]
                                     if (known == null) {
-                                        getEvent(groupId)
+                                        getEvent(eventId)
                                     } else {
-                                        val updated = known.withRsvp(status)
-                                        if (known.rsvp != EventRsvp.going && status == EventRsvp.going) updated.goingCount = known.goingCount + 1
-                                        if (known.rsvp == EventRsvp.going && status != EventRsvp.going) updated.goingCount = maxOf(0, known.goingCount - 1)
-                                        events[groupId] = updated
+                                        val updated = known.withRsvp(answer)
+                                        if (known.rsvp != EventRsvp.going && answer == EventRsvp.going) updated.goingCount = known.goingCount + 1
+                                        if (known.rsvp == EventRsvp.going && answer != EventRsvp.going) updated.goingCount = maxOf(0, known.goingCount - 1)
+                                        events[eventId] = updated
                                         Observable.just(Either.Right(updated))
                                     }
                                 })
