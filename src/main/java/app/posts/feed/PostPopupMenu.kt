@@ -54,12 +54,12 @@ class PostPopupMenu {
     }
 
     /**
-     * The subject emits true only once the access check succeeds and the popup is on screen. On an
+     * The subject emits true only once the mute check succeeds and the popup is on screen. On an
      * error nothing is emitted and no menu appears. The subject never completes.
      */
     fun showMenu(post: Post, anchor: View): PublishSubject<Boolean> {
         val showSubject = PublishSubject.create<Boolean>()
-        postsRepository.hasPostAccess(post)
+        postsRepository.isPostMuted(post)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     // The success value is taken as whether the post is currently muted, and it
@@ -151,7 +151,7 @@ class PostPopupMenu {
                     .subscribe(LogDeletedCallback)
         } else {
             postsRepository
-                    .getPostUrl(post.id)
+                    .mutePost(post.id)
                     .subscribe(LogCreatedCallback)
         }
     }

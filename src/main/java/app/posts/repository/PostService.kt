@@ -20,33 +20,33 @@ import uk.co.valroro.disciple.core.service.posts.dto.PostRequestOptionsDto
 interface PostService {
     fun replacePost        (thisPostId: Long, post: Post): Observable<Either<BasicError, Post>>
 
-    fun loadPost           (postId: String, page: Int): Observable<Either<BasicError, Post>>
-    fun reportPost         (postId: String, reason: String): Observable<Either<BasicError, Report>>
-    fun editPost           (postId: String, request: UpdatePostRequest,position: Int): Observable<Either<BasicError, UpdatePostResponse>>
-    fun hasPostAccess      (post: Post): Observable<Either<BasicError, Boolean>>
+    fun loadPost           (postId: String, hashtagColor: Int): Observable<Either<BasicError, Post>>
+    fun reportPost         (reason: String, postId: String): Observable<Either<BasicError, Report>>
+    fun editPost           (postId: String, request: UpdatePostRequest,hashtagColor: Int): Observable<Either<BasicError, UpdatePostResponse>>
+    fun isPostMuted        (post: Post): Observable<Either<BasicError, Boolean>>
     /**
      * The list passed as number and the file list are forwarded as given; listener may be null.
      */
     fun createPost         (dto: PostRequestOptionsDto, wall: String, number: List<Long>, content: String?, file: List<UploadMediaFile>, listener: PageListener?): Observable<Either<BasicError, Post>>
-    fun setPageSize        (size: Int)
+    fun loadNextPage       (hashtagColor: Int)
     /**
-     * Page is nullable here, unlike loadPost and trackPostView, so a status can be applied without
-     * naming a page.
+     * Limit is nullable here, unlike perPage in loadWallPosts, so an author's posts can be loaded
+     * without naming a limit.
      */
-    fun applyPostStatus    (postId: String, page: Int?, status: Int)
-    fun trackPostView      (postId: String, event: String, source: String, position: Int, page: Int)
-    fun isPostingEnabled   (): Boolean
-    fun likePost           (postId: String, position: Int): Observable<Either<BasicError, Post>>
+    fun loadAuthorPosts    (userId: String, limit: Int?, hashtagColor: Int)
+    fun loadWallPosts      (wall: String, sortType: String, assetType: String, hashtagColor: Int, perPage: Int)
+    fun hasNextPage        (): Boolean
+    fun likePost           (postId: String, hashtagColor: Int): Observable<Either<BasicError, Post>>
     /**
      * Emits the whole EndlessList of posts; errorsStream carries errors on a stream of their own.
      */
     fun postsStream        (): io.reactivex.subjects.PublishSubject<EndlessList<Post>>
-    fun removePostAt       (position: Int)
+    fun loadOneFeed        (hashtagColor: Int)
     fun errorsStream       (): io.reactivex.subjects.PublishSubject<BasicError>
-    fun getPostUrl         (postId: String): Observable<Either<BasicError, String>>
-    fun unlikePost         (postId: String, position: Int): Observable<Either<BasicError, Post>>
+    fun mutePost           (postId: String): Observable<Either<BasicError, String>>
+    fun unlikePost         (postId: String, hashtagColor: Int): Observable<Either<BasicError, Post>>
     fun createShareLink    (postId: String): Observable<Either<BasicError, ShareLink>>
-    fun hidePost           (postId: String, position: Int)
+    fun loadHashtagPosts   (hashtag: String, hashtagColor: Int)
     fun deletePost         (postId: String): Observable<Either<BasicError, String>>
     fun deletePostNotificationBlock(postId: String): Observable<Either<BasicError, String>>
 }

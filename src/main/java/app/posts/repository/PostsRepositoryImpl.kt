@@ -34,7 +34,7 @@ import uk.co.valroro.disciple.core.service.posts.dto.ReportRequestDto
 
 class PostsRepositoryImpl(
     val postsService: PostService,
-    private val uploadeService: MediaUploadService
+    private val uploadService: MediaUploadService
 ) : PostsRepository {
 
     // Pagination object state for stream method
@@ -57,7 +57,7 @@ class PostsRepositoryImpl(
     }
 
 
-    override fun isPostingEnabled(): Boolean {
+    override fun hasNextPage(): Boolean {
         return endlessListManager
             .nextPage != null
     }
@@ -79,7 +79,7 @@ class PostsRepositoryImpl(
             .map { it.flatMap { Either.Right(postId) } }
     }
 
-    override fun getPostUrl(postId: String): Observable<Either<BasicError, String>> {
+    override fun mutePost(postId: String): Observable<Either<BasicError, String>> {
         return postsService
             .createPostNotificationBlock(postId)
             .observeOn(Schedulers.io())
@@ -148,16 +148,16 @@ class PostsRepositoryImpl(
     }
 
     /**
-     * The page argument is passed through as the span color.
+     * The hashtagColor argument is passed through as the span color.
      */
-    override fun hidePost(text: String, page: Int) {
+    override fun loadHashtagPosts(hashtag: String, hashtagColor: Int) {
         sendPostsResponse(
-            postsService.getPostsWithHashtag(text),
-            color = page
+            postsService.getPostsWithHashtag(hashtag),
+            color = hashtagColor
         )
     }
 
-    override fun hasPostAccess(post: Post): Observable<Either<BasicError, Boolean>> {
+    override fun isPostMuted(post: Post): Observable<Either<BasicError, Boolean>> {
         return postsService
             .getPostNotificationBlock(post.id)
             .subscribeOn(Schedulers.io())
@@ -165,10 +165,10 @@ class PostsRepositoryImpl(
             .map { it.flatMap { Either.Right(it.postNotificationBlock) } }
     }
 
-    override fun removePostAt(page: Int) {
+    override fun loadOneFeed(hashtagColor: Int) {
         sendPostsResponse(
             postsService.getOneFeed(),
-            color = page
+            color = hashtagColor
         )
     }
 
@@ -177,22 +177,22 @@ class PostsRepositoryImpl(
      * see loading for the whole multi-page fetch, not for each page.
      */
     @SuppressLint("CheckResult")
-    private fun getImmersiveBatch(wallSlug: String, sortType: String, assetType: String, page: Int, perPage: Int) {
+    private fun getImmersiveBatch(wallSlug: String, sortType: String, assetType: String, hashtagColor: Int, perPage: Int) {
         val eList = EndlessListStoreImpl<Post>()
         endlessListManager.loading()
         sendPostsResponse(
             postsService.getWallPosts(wallSlug, sortType, assetType),
-            color = page,
+            color = hashtagColor,
             cursorStore = eList
         )
 
         // Keeps loading pages until a batch of perPage posts is collected or no pages are left
         eList.publishList.subscribe {
             if (it is EndlessList.Ready) {
-                // setPageSize appends to eList, so this Ready state fires again with a longer list
+                // loadNextPage appends to eList, so this Ready state fires again with a longer list
                 // until one of the stop conditions holds.
                 if (it.list.size < perPage && eList.nextPage != null) {
-                    setPageSize(page, eList)
+                    loadNextPage(hashtagColor, eList)
                 } else {
                     endlessListManager.replaceList(it.list, eList.nextPage)
                 }
@@ -279,35 +279,35 @@ class PostsRepositoryImpl(
         }
     }
 
-    override fun applyPostStatus(userId: String, color: Int?, page: Int) {
+    override fun loadAuthorPosts(userId: String, limit: Int?, hashtagColor: Int) {
         sendPostsResponse(
-            postsService.getRecentPostsByAuthor(userId, color),
-            color = page
+            postsService.getRecentPostsByAuthor(userId, limit),
+            color = hashtagColor
         )
     }
 
-    override fun trackPostView(wall: String, sortType: String, assetType: String, page: Int, perPage: Int) {
+    override fun loadWallPosts(wall: String, sortType: String, assetType: String, hashtagColor: Int, perPage: Int) {
         // A perPage of zero or less skips batching and publishes the first page as is.
         if (perPage > 0) {
-            getImmersiveBatch(wall, sortType, assetType, page, perPage)
+            getImmersiveBatch(wall, sortType, assetType, hashtagColor, perPage)
         } else {
             sendPostsResponse(
                 postsService.getWallPosts(wall, sortType, assetType),
-                color = page
+                color = hashtagColor
             )
         }
     }
 
-    override fun setPageSize(page: Int) {
-        setPageSize(page, endlessListManager)
+    override fun loadNextPage(hashtagColor: Int) {
+        loadNextPage(hashtagColor, endlessListManager)
     }
 
-    fun setPageSize(page: Int, endlessManager: ListStateManager<Post>) {
+    fun loadNextPage(hashtagColor: Int, endlessManager: ListStateManager<Post>) {
         // With no cursor left, nothing is requested and the loading state is not entered.
         val cursor = endlessManager.nextPage
         if (cursor != null) {
             endlessManager.loading()
-            sendPostsResponse(postsService.nextPage(cursor), true, page, endlessManager)
+            sendPostsResponse(postsService.nextPage(cursor), true, hashtagColor, endlessManager)
         }
     }
 
@@ -321,12 +321,12 @@ class PostsRepositoryImpl(
         page: PageListener?): Observable<Either<BasicError, Post>> {
 
         // A no-op listener stands in when none is given, so uploadMedia always receives one.
-        val cursor = page ?: object : PageListener {
+        val listener = page ?: object : PageListener {
             override fun onProgress(progress: Int) {}
         }
-        val chain = PostDraft()
-        return uploadeService
-            .uploadMedia(uploadFiles, cursor, chain)
+        val draft = PostDraft()
+        return uploadService
+            .uploadMedia(uploadFiles, listener, draft)
             .switchMap {
                 // An upload error is passed on as Left, and no post is created.
                 it.fold(
@@ -349,12 +349,12 @@ class PostsRepositoryImpl(
         request:  UpdatePostRequest,
         color: Int): Observable<Either<BasicError,  UpdatePostResponse>> {
         // A missing wall is sent as an empty string.
-        val consoleColor = PostRequestOptionsDto(
+        val options = PostRequestOptionsDto(
             request.wall ?: "",
             request.subscriberOnly,
             false, null)
         return postsService
-            .editPost(postId, CreatePostRequestDto(request.content, consoleColor, request.mentions))
+            .editPost(postId, CreatePostRequestDto(request.content, options, request.mentions))
             .observeOn(Schedulers.io())
             .subscribeOn(Schedulers.io())
             .map {
@@ -448,7 +448,7 @@ class PostsRepositoryImpl(
                 val posts = it.posts.mapNotNull { PostsConverter.toPost(it) }
                 posts.forEach { setupSpans(it, color) }
                 // The next cursor comes from meta.next. A null value marks the last page, and
-                // isPostingEnabled then returns false.
+                // hasNextPage then returns false.
                 val post = PostsResponse(posts = posts, nextPage = it.meta.next)
                 Either.Right(post)
             }

@@ -62,11 +62,11 @@ class AccountActivityVM(
      * Loads the first page of the user's posts; they arrive on [postsStream].
      */
     fun loadPosts() {
-        postsRepository.applyPostStatus(userId.toString(), null, hashtagColor)
+        postsRepository.loadAuthorPosts(userId.toString(), null, hashtagColor)
     }
 
     fun loadNextPage() {
-        postsRepository.setPageSize(hashtagColor)
+        postsRepository.loadNextPage(hashtagColor)
     }
 
     override fun onCleared() {

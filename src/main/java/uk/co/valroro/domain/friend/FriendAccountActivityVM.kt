@@ -141,11 +141,11 @@ class FriendAccountActivityVM(
      */
     fun loadPosts(userId: String) {
         resume()
-        postService.applyPostStatus(userId, null, hashtagColor)
+        postService.loadAuthorPosts(userId, null, hashtagColor)
     }
 
     fun nextPage() {
-        postService.setPageSize(hashtagColor)
+        postService.loadNextPage(hashtagColor)
     }
 
     /**

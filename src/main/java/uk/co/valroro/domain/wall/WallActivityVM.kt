@@ -68,13 +68,13 @@ class WallActivityVM(
      * least that many posts are in.
      */
     fun reload(sortType: SortType, perPage: Int) {
-        postsRepository.trackPostView(groupKey, sortType.value, UserContent.Type.TEXT.postTypeString, hashtagColor, perPage)
+        postsRepository.loadWallPosts(groupKey, sortType.value, UserContent.Type.TEXT.postTypeString, hashtagColor, perPage)
     }
 
-    fun canLoadMore(): Boolean = postsRepository.isPostingEnabled()
+    fun canLoadMore(): Boolean = postsRepository.hasNextPage()
 
     fun loadMore(color: Int) {
-        postsRepository.setPageSize(color)
+        postsRepository.loadNextPage(color)
     }
 
     private fun follow() {

@@ -154,9 +154,9 @@ class WallFragment : BasePostWallFragment(), StartupListener {
     }
 
     override fun loadNextPage() {
-        if (!refreshing && !adapter.isLoadingNextPage() && postService.isPostingEnabled()) {
+        if (!refreshing && !adapter.isLoadingNextPage() && postService.hasNextPage()) {
             adapter.loadingEnabled = true
-            postService.setPageSize(hashtagColor)
+            postService.loadNextPage(hashtagColor)
         }
     }
 
@@ -165,11 +165,11 @@ class WallFragment : BasePostWallFragment(), StartupListener {
     private fun load() {
         setTouchBlocked(true)
         if (oneFeed) {
-            postService.removePostAt(hashtagColor)
+            postService.loadOneFeed(hashtagColor)
         } else if (groupKey.startsWith("#")) {
-            postService.hidePost(groupKey, hashtagColor)
+            postService.loadHashtagPosts(groupKey, hashtagColor)
         } else {
-            postService.trackPostView(groupKey, SortType.RECENT.value, UserContent.Type.TEXT.postTypeString, hashtagColor, 0)
+            postService.loadWallPosts(groupKey, SortType.RECENT.value, UserContent.Type.TEXT.postTypeString, hashtagColor, 0)
         }
     }
 
