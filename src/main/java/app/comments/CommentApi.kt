@@ -16,30 +16,29 @@ import uk.co.valroro.disciple.core.kernel.model.value.BasicError
  */
 interface CommentApi {
     /**
-     * The limit set here is a page size kept by the implementation. Methods that take their own
-     * limit or count do not rely on it.
+     * Loads the next page of the comments into the observed list, when there is one.
      */
-    fun setLimit(limit: Int)
+    fun loadNextPage(hashtagColor: Int)
     fun observeComments(): Observable<EndlessList<Comment>>
     fun hasMore(): Boolean
     fun fetchComment(commentId: String): Observable<Either<BasicError, Comment>>
     fun getComment(commentId: String): Observable<Either<BasicError, Comment>>
     fun getReplies(commentId: String, limit: Int): Observable<Either<BasicError, RepliesResponse>>
     /**
-     * This writes a count into the held comments locally. It returns nothing, so it does no
-     * request of its own.
+     * Loads the first page of the post's comments into the observed list. It returns nothing; the
+     * result arrives through observeComments.
      */
-    fun setLikesCount(commentId: String, count: Int)
+    fun loadComments(postId: String, hashtagColor: Int)
     fun reportComment(
         commentId: String,
         reason: String
     ): Observable<Either<BasicError, Report>>
 
     fun setRepliesCount(commentId: String, count: Int)
-    fun getCommentsPage(
+    fun getRepliesPage(
         commentId: String,
         cursor: String,
-        count: Int
+        hashtagColor: Int
     ): Observable<Either<BasicError, RepliesResponse>>
 
     fun createReplyWithMentions(

@@ -104,7 +104,7 @@ class ArticleCommentsFragment : BaseRecyclerFragment2(), ProgressIndicator {
     }
 
     private fun onHeaderClickedNextPage() {
-        commentRepository.setLimit(hashtagColor)
+        commentRepository.loadNextPage(hashtagColor)
     }
 
     private fun setupAddCommentFragment() {
@@ -269,7 +269,7 @@ class ArticleCommentsFragment : BaseRecyclerFragment2(), ProgressIndicator {
 
 
     override fun refresh() {
-        commentRepository.setLikesCount(articleId.toString(), hashtagColor)
+        commentRepository.loadComments(articleId.toString(), hashtagColor)
     }
 
     private fun onNewCommentPosted(newCommentResponse: CreateCommentResponse) {
@@ -424,7 +424,7 @@ class ArticleCommentsFragment : BaseRecyclerFragment2(), ProgressIndicator {
                 // Uses the next-page cursor when replies have more pages; otherwise asks for
                 // replies from the start.
                 if (replies != null && replies.hasNext()) {
-                    commentRepository.getCommentsPage(comment.id, replies.next!!, hashtagColor)
+                    commentRepository.getRepliesPage(comment.id, replies.next!!, hashtagColor)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe { response ->
 

@@ -71,11 +71,11 @@ class CommentsViewModel(
 
     /** Asks the comment repository for the first page of the post's comments. */
     fun loadComments(postId: String, hashtagColor: Int) {
-        commentRepository.setLikesCount(postId, hashtagColor)
+        commentRepository.loadComments(postId, hashtagColor)
     }
 
     fun loadNextPage(hashtagColor: Int) {
-        commentRepository.setLimit(hashtagColor)
+        commentRepository.loadNextPage(hashtagColor)
     }
 
     fun loadReplies(comment: Comment, hashtagColor: Int) {
@@ -83,7 +83,7 @@ class CommentsViewModel(
     }
 
     fun loadReplies(nextLink: String, comment: Comment, hashtagColor: Int) {
-        run(commentRepository.getCommentsPage(comment.id, nextLink, hashtagColor)) { replies.value = comment to it }
+        run(commentRepository.getRepliesPage(comment.id, nextLink, hashtagColor)) { replies.value = comment to it }
     }
 
     fun deleteComment(comment: Comment) {

@@ -21,7 +21,7 @@ import uk.co.valroro.disciple.core.service.comments.dto.ReportCommentRequestDto
 
 /**
  * The comments of one post, page by page, with the replies of each comment loaded on demand.
- * setLikesCount(postId, _) loads the post's first page, setLimit(_) the next one; the comments
+ * loadComments(postId, _) loads the post's first page, loadNextPage(_) the next one; the comments
  * and their counts are kept in one endless list that observeComments hands on.
  */
 @SuppressLint("CheckResult")
@@ -35,7 +35,7 @@ class CommentApiImpl(private val commentService: CommentService) : CommentApi {
     private val pending = ArrayList<Comment>()
 
     /**
-     * The page setLimit is loading, while it loads.
+     * The page loadNextPage is loading, while it loads.
      */
     @Volatile
     private var loadingPage: String? = null
@@ -47,7 +47,7 @@ class CommentApiImpl(private val commentService: CommentService) : CommentApi {
     /**
      * Loads the next page of the post's comments, when there is one.
      */
-    override fun setLimit(limit: Int) {
+    override fun loadNextPage(hashtagColor: Int) {
         val next = comments.nextPage
         if (next.isNullOrEmpty() || next == loadingPage) return
         loadingPage = next
@@ -67,9 +67,9 @@ class CommentApiImpl(private val commentService: CommentService) : CommentApi {
     /**
      * Loads the first page of comments of the post postId, replacing what the list held.
      */
-    override fun setLikesCount(commentId: String, count: Int) {
+    override fun loadComments(postId: String, hashtagColor: Int) {
         comments.loading()
-        commentService.getComments(commentId, POSTS_TYPE)
+        commentService.getComments(postId, POSTS_TYPE)
                 .subscribeOn(Schedulers.io())
                 .subscribe({ result ->
                     result.fold({ comments.error(it.errorCode, it.errorMessage, it.exception) }, { dto ->
@@ -117,7 +117,7 @@ class CommentApiImpl(private val commentService: CommentService) : CommentApi {
     /**
      * A further page of replies to the comment, from the cursor the last page gave.
      */
-    override fun getCommentsPage(commentId: String, cursor: String, count: Int): Observable<Either<BasicError, RepliesResponse>> =
+    override fun getRepliesPage(commentId: String, cursor: String, hashtagColor: Int): Observable<Either<BasicError, RepliesResponse>> =
             commentService.repliesNextPage(cursor)
                     .subscribeOn(Schedulers.io())
                     .map { result -> result.map { CommentMapper.toRepliesResponse(it, commentId) } }
