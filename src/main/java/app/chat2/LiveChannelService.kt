@@ -22,9 +22,9 @@ interface LiveChannelService<T> : Callback2<T> {
   fun disconnect()
 
   /**
-   * Unlike joinChannel, this also takes a chat id string alongside the channel.
+   * Unlike joinChannel, this also takes a message to send on the channel once joined.
    */
-  fun joinLiveChannel(channel: ChannelDto, chatId: String)
+  fun joinLiveChannel(channel: ChannelDto, message: String)
   fun joinChannel(channel: ChannelDto)
   fun subscribeToChannel(channel: ChannelDto)
   fun unsubscribeFromChannel(channel: ChannelDto)
@@ -32,13 +32,13 @@ interface LiveChannelService<T> : Callback2<T> {
   fun release()
 
   /**
-   * Both stopLiveStream and endLiveStream exist; stopLiveStream takes a String id and returns
-   * nothing, endLiveStream a Long id and returns an Observable.
+   * Both unsubscribeFromNamedChannel and unsubscribeFromChannel exist; unsubscribeFromNamedChannel
+   * takes the channel's full name, unsubscribeFromChannel the channel's kind.
    */
-  fun stopLiveStream(streamId: String, channel: ChannelDto)
+  fun unsubscribeFromNamedChannel(channelName: String, kind: ChannelDto)
 
   fun getChannelViewers(channel: ChannelDto): Observable<Int>
-  fun getChannelFollowers(channel: ChannelDto): Observable<Int>
+  fun getPresenceOccupancy(channel: ChannelDto): Observable<Int>
 
   fun addListener(listener: ChatListener)
   fun removeListener(listener: ChatListener)
@@ -55,12 +55,12 @@ interface LiveChannelService<T> : Callback2<T> {
   fun refreshChannel(channel: ChannelDto)
 
   fun getLiveStreamState(): LiveStreamStateDto
-  fun startLiveStream(streamId: String, channel: ChannelDto)
+  fun subscribeToNamedChannel(channelName: String, kind: ChannelDto)
   /**
    * The outcome is reported through the HistoryCallback rather than a returned Observable.
    */
-  fun updateLiveStreamSettings(streamId: String, isPaidStream: Boolean, callback: ChatRepository.HistoryCallback)
-  fun endLiveStream(streamId: Long): Observable<Either<BasicError, Boolean>>
+  fun joinChatChannel(channelName: String, isPaidStream: Boolean, callback: ChatRepository.HistoryCallback)
+  fun sendChatHeartbeat(sessionId: Long): Observable<Either<BasicError, Boolean>>
 
   fun sendLiveChatMessage(streamId: Long, body: String): Observable<Either<BasicError, Boolean>>
   /**

@@ -75,13 +75,13 @@ class ChatHubImpl<T>(
         // The interval fires every heartBeatMs milliseconds until unsubscribe disposes it.
         heartBeat = Observable.interval(heartBeatMs, TimeUnit.MILLISECONDS).switchMap { _ ->
             discipleLogger.info(TAG, "Heartbeat for : $sessionId")
-            messagingService.endLiveStream(sessionId)
+            messagingService.sendChatHeartbeat(sessionId)
         }.subscribe()
     }
 
     override fun subscribeToChat(chatChannel: String) {
         chatList.loading()
-        messagingService.updateLiveStreamSettings(chatChannel, false, object : ChatHistoryListener {
+        messagingService.joinChatChannel(chatChannel, false, object : ChatHistoryListener {
             override fun onHistory(channel: String, message: List<String>) {
                 try {
                     // Add the history in reverse order

@@ -149,7 +149,7 @@ internal class LiveStreamRepositoryImpl<T : Marker>(
 
     override fun observeUpdateResult(): Observable<Either<BasicError, Boolean>> =
             messagingService
-                    .getChannelFollowers(ChannelDto.LIVESTREAM)
+                    .getPresenceOccupancy(ChannelDto.LIVESTREAM)
                     .map(Function<Int, Either<BasicError, Boolean>> { hereNow ->
                         if (hereNow <= 0) {
                             messagingService.refreshChannel(ChannelDto.LIVESTREAM)

@@ -190,7 +190,7 @@ class ConversationsRepositoryImpl<T>(
         // The log tag reads PreviewCardRepositoryImpl even though this is the conversations
         // repository, so these lines appear under that tag.
         discipleLogger.info("PreviewCardRepositoryImpl", "subscribe $channelName $channel")
-        messagingService.startLiveStream(channelName, channel)
+        messagingService.subscribeToNamedChannel(channelName, channel)
     }
 
     override fun registerBroadcastReceiver(conversationId: String, hdForId: (String) -> String) {

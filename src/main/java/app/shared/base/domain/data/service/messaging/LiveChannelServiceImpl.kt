@@ -192,12 +192,12 @@ internal class LiveChannelServiceImpl(
      * control messages so (the JSON of a control message goes as that JSON, other text as a string),
      * and the go-live check the group's name on the live stream channel.
      */
-    override fun joinLiveChannel(channel: ChannelDto, chatId: String) {
+    override fun joinLiveChannel(channel: ChannelDto, message: String) {
         val name = nameOf(channel) ?: return
         subscribe(listOf(name))
-        if (chatId.isEmpty()) return
-        val message: Any = if (chatId.trimStart().startsWith("{")) com.google.gson.JsonParser.parseString(chatId) else chatId
-        pubNub().publish().channel(name).message(message).async(object : PNCallback<com.pubnub.api.models.consumer.PNPublishResult>() {
+        if (message.isEmpty()) return
+        val payload: Any = if (message.trimStart().startsWith("{")) com.google.gson.JsonParser.parseString(message) else message
+        pubNub().publish().channel(name).message(payload).async(object : PNCallback<com.pubnub.api.models.consumer.PNPublishResult>() {
             override fun onResponse(result: com.pubnub.api.models.consumer.PNPublishResult?, status: PNStatus) {
             }
         })
@@ -232,18 +232,18 @@ internal class LiveChannelServiceImpl(
     }
 
     /**
-     * Stops listening on the named channel (streamId is the channel's full name).
+     * Stops listening on the named channel (channelName is the channel's full name).
      */
-    override fun stopLiveStream(streamId: String, channel: ChannelDto) {
-        unsubscribe(listOf(streamId))
+    override fun unsubscribeFromNamedChannel(channelName: String, kind: ChannelDto) {
+        unsubscribe(listOf(channelName))
     }
 
     /**
-     * Starts listening on the named channel (streamId is the channel's full name).
+     * Starts listening on the named channel (channelName is the channel's full name).
      */
-    override fun startLiveStream(streamId: String, channel: ChannelDto) {
-        kinds[streamId] = channel
-        subscribe(listOf(streamId))
+    override fun subscribeToNamedChannel(channelName: String, kind: ChannelDto) {
+        kinds[channelName] = kind
+        subscribe(listOf(channelName))
     }
 
     /**
@@ -254,7 +254,7 @@ internal class LiveChannelServiceImpl(
     /**
      * How many are on the channel's presence channel now, once.
      */
-    override fun getChannelFollowers(channel: ChannelDto): Observable<Int> = occupancy(nameOf(ChannelDto.PRESENCE) ?: nameOf(channel))
+    override fun getPresenceOccupancy(channel: ChannelDto): Observable<Int> = occupancy(nameOf(ChannelDto.PRESENCE) ?: nameOf(channel))
 
     private fun occupancy(name: String?): Observable<Int> {
         name ?: return Observable.just(0)
@@ -310,13 +310,13 @@ internal class LiveChannelServiceImpl(
     /**
      * Joins the chat channel and hands its recent history to the callback, oldest first.
      */
-    override fun updateLiveStreamSettings(streamId: String, isPaidStream: Boolean, callback: ChatRepository.HistoryCallback) {
-        kinds[streamId] = ChannelDto.CHAT
-        subscribe(listOf(streamId))
-        pubNub().history().channel(streamId).count(HISTORY_COUNT).async(object : PNCallback<PNHistoryResult>() {
+    override fun joinChatChannel(channelName: String, isPaidStream: Boolean, callback: ChatRepository.HistoryCallback) {
+        kinds[channelName] = ChannelDto.CHAT
+        subscribe(listOf(channelName))
+        pubNub().history().channel(channelName).count(HISTORY_COUNT).async(object : PNCallback<PNHistoryResult>() {
             override fun onResponse(result: PNHistoryResult?, status: PNStatus) {
                 if (!status.isError && result != null) {
-                    callback.onHistory(streamId, result.messages.mapNotNull { item ->
+                    callback.onHistory(channelName, result.messages.mapNotNull { item ->
                         item.entry?.let { if (it.isJsonPrimitive) it.asString else it.toString() }
                     })
                 }
@@ -327,7 +327,7 @@ internal class LiveChannelServiceImpl(
     /**
      * The chat session's heartbeat, which keeps the session of this id open.
      */
-    override fun endLiveStream(streamId: Long): Observable<Either<BasicError, Boolean>> = chatService.sendChatHeartbeat(streamId)
+    override fun sendChatHeartbeat(sessionId: Long): Observable<Either<BasicError, Boolean>> = chatService.sendChatHeartbeat(sessionId)
 
     override fun sendLiveChatMessage(streamId: Long, body: String): Observable<Either<BasicError, Boolean>> =
             chatService.sendChatMessage(streamId, ChatMessageRequestDto(body))

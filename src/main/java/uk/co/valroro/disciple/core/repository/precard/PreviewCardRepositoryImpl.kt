@@ -9,17 +9,17 @@ internal class PreviewCardRepositoryImpl<T> (
         private val messagingService: MessagingService<T>
 ) : PreviewCardRepository {
     /**
-     * Logs the channel name and the channel before starting its live stream.
+     * Logs the channel name and the channel before subscribing to the named channel.
      */
     override fun subscribeToChannel(channelName: String, channel : ChannelDto) {
         discipleLogger.info(TAG, "subscribe $channelName $channel")
-        messagingService.startLiveStream(channelName, channel)
+        messagingService.subscribeToNamedChannel(channelName, channel)
     }
 
     override fun unsubscribe(channelName: String, channel : ChannelDto) {
         // Only the channel name is logged here, not the channel.
         discipleLogger.info(TAG, "unsubscribe $channelName")
-        messagingService.stopLiveStream(channelName, channel)
+        messagingService.unsubscribeFromNamedChannel(channelName, channel)
     }
 
     companion object {
