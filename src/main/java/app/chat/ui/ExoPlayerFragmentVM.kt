@@ -62,7 +62,7 @@ class ExoPlayerFragmentVM(
         // This subscription is not added to the bag, so detach does not dispose it.
         streamIdDisposable?.dispose()
         streamIdDisposable = liveStreamRepository
-            .observeStreamId()
+            .observeStreamState()
             .subscribe {
                 val streamState = it
                 // Both standby and live count as a stream being available; premium users are told
@@ -112,7 +112,7 @@ class ExoPlayerFragmentVM(
         // LiveData's value directly requires the main thread.
         bag.addAll(
             liveStreamRepository
-                .observeListener()
+                .observePlayerState()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { playerState.value = it }
@@ -127,7 +127,7 @@ class ExoPlayerFragmentVM(
 
         // The repository's state is what attach forwards to playerState, so the UI is not updated
         // here directly.
-        liveStreamRepository.setListener(next)
+        liveStreamRepository.setPlayerState(next)
     }
 
     /**
@@ -150,9 +150,9 @@ class ExoPlayerFragmentVM(
                 DemoPlayer.STATE_IDLE -> {
                 }
                 DemoPlayer.STATE_PREPARING, DemoPlayer.STATE_BUFFERING ->
-                    liveStreamRepository.setListener(PlayerState.ShowBuffering)
-                DemoPlayer.STATE_READY -> liveStreamRepository.setListener(PlayerState.ShowStream)
-                DemoPlayer.STATE_ENDED -> liveStreamRepository.setListener(PlayerState.ShowStreamFinish)
+                    liveStreamRepository.setPlayerState(PlayerState.ShowBuffering)
+                DemoPlayer.STATE_READY -> liveStreamRepository.setPlayerState(PlayerState.ShowStream)
+                DemoPlayer.STATE_ENDED -> liveStreamRepository.setPlayerState(PlayerState.ShowStreamFinish)
             }
         }
 
@@ -229,7 +229,7 @@ class ExoPlayerFragmentVM(
 
             // Every error path ends here, so the error state is shown even when a reload is
             // pending; the reload's later state changes replace it.
-            liveStreamRepository.setListener(PlayerState.ShowError(errorKind))
+            liveStreamRepository.setPlayerState(PlayerState.ShowError(errorKind))
 
         }
 

@@ -8,7 +8,7 @@ import uk.co.valroro.disciple.core.service.messaging.dto.ChannelDto
 import uk.co.valroro.disciple.core.service.messaging.dto.LiveStreamStateDto
 
 /**
- * connect takes a channel and a block id, and start, stop and disconnect take no arguments.
+ * connect takes a channel and a message to send on it, and start, stop and disconnect take no arguments.
  */
 interface LiveStreamCapacitor {
 
@@ -26,20 +26,20 @@ interface LiveStreamCapacitor {
     val state: LiveStreamStateDto
         get() = getLiveStreamState()
 
-    fun setListener(listener: PlayerState)
+    fun setPlayerState(state: PlayerState)
 
     fun reset()
 
-    fun observeListener(): Observable<PlayerState>
+    fun observePlayerState(): Observable<PlayerState>
 
     /**
      * Failures are emitted as Either values, so an error reaches subscribers as a Left value.
      */
-    fun observeUpdateResult(): Observable<Either<BasicError, Boolean>>
+    fun checkNoOtherStreamer(): Observable<Either<BasicError, Boolean>>
 
-    fun observeStreamId(): Observable<String>
+    fun observeStreamState(): Observable<String>
 
-    fun connect(channel: ChannelDto, blockId: String)
+    fun connect(channel: ChannelDto, message: String)
 
     fun start()
 

@@ -73,7 +73,7 @@ internal class LiveStreamRepositoryImpl<T : Marker>(
         capacitor.observeState()
                 .subscribe(Consumer<StreamStateInfo> { liveStreamState ->
                     val playerState = liveStreamStateToPlayerState(liveStreamState)
-                    // Saved before the subject emits, so readers of observeStreamId see the new
+                    // Saved before the subject emits, so readers of observeStreamState see the new
                     // type no later than asObservable subscribers do.
                     localDataStorage.saveStreamState(liveStreamState.type.name)
 
@@ -85,9 +85,9 @@ internal class LiveStreamRepositoryImpl<T : Marker>(
                     // The log above reads subject.value before this call, so it shows the previous
                     // state next to the incoming one.
                     subject.onNext(liveStreamState)
-                    // Goes through setListener so the same duplicate suppression and
+                    // Goes through setPlayerState so the same duplicate suppression and
                     // error-precedence rules apply as for external requests.
-                    setListener(playerState)
+                    setPlayerState(playerState)
                 })
     }
 
@@ -137,17 +137,17 @@ internal class LiveStreamRepositoryImpl<T : Marker>(
         messagingService.addListener(receiver)
     }
 
-    override fun setStreamUrl(streamId: String?) = localDataStorage.saveStreamUrl(streamId)
+    override fun setStreamUrl(url: String?) = localDataStorage.saveStreamUrl(url)
 
     override fun observeViewerCount(channel: ChannelDto): Observable<Int> = messagingService.getChannelViewers(channel)
 
-    override fun connect(channel: ChannelDto, name: String) = messagingService.joinLiveChannel(channel, name)
+    override fun connect(channel: ChannelDto, message: String) = messagingService.joinLiveChannel(channel, message)
 
     override fun disconnect() = messagingService.disconnect()
 
-    override fun observeStreamId(): Observable<String> = localDataStorage.observeStreamState()
+    override fun observeStreamState(): Observable<String> = localDataStorage.observeStreamState()
 
-    override fun observeUpdateResult(): Observable<Either<BasicError, Boolean>> =
+    override fun checkNoOtherStreamer(): Observable<Either<BasicError, Boolean>> =
             messagingService
                     .getPresenceOccupancy(ChannelDto.LIVESTREAM)
                     .map(Function<Int, Either<BasicError, Boolean>> { hereNow ->
@@ -160,16 +160,16 @@ internal class LiveStreamRepositoryImpl<T : Marker>(
                     })
                     .onErrorReturn(HereNowErrorMapper)
 
-    override fun observeListener(): Observable<PlayerState> = playerState
+    override fun observePlayerState(): Observable<PlayerState> = playerState
 
     override fun reset() = messagingService.leaveChannel(ChannelDto.LIVESTREAM)
 
-    override fun setListener(next: PlayerState) {
+    override fun setPlayerState(next: PlayerState) {
         discipleLogger.info("LiveStreamRepository", "player state request: " + next.javaClass.name)
 
         val current = playerState.value
 
-        // Equal states are dropped so observers of observeListener never see a repeated emission.
+        // Equal states are dropped so observers of observePlayerState never see a repeated emission.
         if (current == next) {
             return
         }
@@ -210,7 +210,7 @@ internal class LiveStreamRepositoryImpl<T : Marker>(
         var result: PlayerState = playerState.value!!
 
         // Every PlayerState must fall into one of these branches; any state not listed, such as
-        // GoLive reached through setListener's fallthrough, is handled, but a new subtype would
+        // GoLive reached through setPlayerState's fallthrough, is handled, but a new subtype would
         // hit the throw below.
         when {
             (result == StreamFinish || result == GoLive || result == ShowNothing || result == NoStream) -> when {
@@ -266,7 +266,7 @@ internal class LiveStreamRepositoryImpl<T : Marker>(
     }
 
     /**
-     * Converts any Throwable into the Left side so observeUpdateResult callers see failures as
+     * Converts any Throwable into the Left side so checkNoOtherStreamer callers see failures as
      * data.
      */
     private object HereNowErrorMapper : Function<Throwable, Either<BasicError, Boolean>> {

@@ -1,7 +1,7 @@
 package app.livestream.listener
 
 /**
- * The kind carried by ShowError; setListener compares it by identity.
+ * The kind carried by ShowError; setPlayerState compares it by identity.
  */
 enum class StreamErrorKind {
     None,

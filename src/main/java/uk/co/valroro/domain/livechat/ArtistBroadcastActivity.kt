@@ -125,7 +125,7 @@ class ArtistBroadcastActivity : BaseActionBarActivity(), VMProvider<ArtistBroadc
             progressDialog.show(activity.supportFragmentManager, "stream_start")
             logger.logLiveStream(wall, "Requesting a live stream", true)
             // The first answer completes the subscription.
-            liveStreamRepository.observeUpdateResult()
+            liveStreamRepository.checkNoOtherStreamer()
                 .take(1)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(StreamStartCallback(progressDialog, activity, logger, wall))
