@@ -96,7 +96,7 @@ class MediaPlayerServicePresenter(private val musicAlbumRepository: MusicAlbumRe
     /**
      * Starts the prepared track and shows it as playing.
      */
-    fun updateStatus(context: Context) {
+    fun startPrepared(context: Context) {
         val view = view ?: return
         if (model.getCurrentTrack() == null) return
         model.setSeekable(true)

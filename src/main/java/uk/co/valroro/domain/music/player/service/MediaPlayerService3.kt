@@ -354,7 +354,7 @@ open class MediaPlayerService3 : Service(), MediaPlayerServiceView, MediaPlayer.
     }
 
     fun play() {
-        presenter.updateStatus(applicationContext)
+        presenter.startPrepared(applicationContext)
     }
 
     private fun playPause() {
