@@ -37,7 +37,7 @@ public class CreatePostService extends UncachedService<CreatePostResponse, Creat
 
     // localDataStorage is checked for null, so the service still works when that field was never
     // injected.
-    if (localDataStorage != null) localDataStorage.reset(request.getWall());
+    if (localDataStorage != null) localDataStorage.setLastGroupKey(request.getWall());
     return response;
   }
 }

@@ -55,11 +55,11 @@ class LocalDataStorageImpl(context: Context) : LocalDataStorage {
         streamState.onNext(state)
     }
 
-    override fun saveStreamUrl(streamId: String?) {
-        if (streamId == null) {
+    override fun saveStreamUrl(url: String?) {
+        if (url == null) {
             preferences.edit().remove(KEY_STREAM_URL).apply()
         } else {
-            preferences.edit().putString(KEY_STREAM_URL, streamId).apply()
+            preferences.edit().putString(KEY_STREAM_URL, url).apply()
         }
     }
 
@@ -80,7 +80,7 @@ class LocalDataStorageImpl(context: Context) : LocalDataStorage {
 
     override fun getLastGroupKey(): String? = preferences.getString(KEY_LAST_GROUP, null)
 
-    override fun reset(wall: String) {
+    override fun setLastGroupKey(wall: String) {
         preferences.edit().putString(KEY_LAST_GROUP, wall).apply()
     }
 

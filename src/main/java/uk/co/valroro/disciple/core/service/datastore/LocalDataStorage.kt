@@ -36,7 +36,7 @@ interface LocalDataStorage {
     /**
      * Keeps the stream's url; null forgets it.
      */
-    fun saveStreamUrl(streamId: String?)
+    fun saveStreamUrl(url: String?)
 
     /**
      * The kept stream state first, when there is one, then every state saved afterwards.
@@ -64,9 +64,9 @@ interface LocalDataStorage {
     fun getLastGroupKey(): String?
 
     /**
-     * Resets the posting state after a post on a wall: that wall becomes the last group key.
+     * Keeps the wall just posted on as the last group key.
      */
-    fun reset(wall: String)
+    fun setLastGroupKey(wall: String)
 
     companion object {
         /**
