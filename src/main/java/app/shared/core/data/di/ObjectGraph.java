@@ -73,7 +73,7 @@ final class ObjectGraph {
      * A provider that looks the type up when it is asked, so bindings may refer to each other in
      * any order.
      */
-    <T> Provider<T> p(final Class<T> type) {
+    <T> Provider<T> lazyProvider(final Class<T> type) {
         return new Provider<T>() {
             @Override public T get() {
                 return ObjectGraph.this.get(type);
@@ -184,10 +184,10 @@ final class ObjectGraph {
             Class<?> raw = (Class<?>) parameterized.getRawType();
             Type argument = parameterized.getActualTypeArguments()[0];
             if (raw == Provider.class) {
-                return p(rawType(argument));
+                return lazyProvider(rawType(argument));
             }
             if (raw == Lazy.class) {
-                return DoubleCheck.lazy(p(rawType(argument)));
+                return DoubleCheck.lazy(lazyProvider(rawType(argument)));
             }
             if (raw == MembersInjector.class) {
                 return members(rawType(argument));

@@ -157,7 +157,7 @@ class EventListFragment : BaseRecyclerFragment2() {
             is EventListEntry.EventEntry -> {
                 val event = eventEntry.event
 
-                // Ids 1 to 3 map to indexes 0 to 2 of event.e(). Unlisted ids and non-event
+                // Ids 1 to 3 map to indexes 0 to 2 of event.buttonList(). Unlisted ids and non-event
                 // entries do nothing.
                 when (itemId) {
                     9 -> {
@@ -173,13 +173,13 @@ class EventListFragment : BaseRecyclerFragment2() {
                         onRsvpClick(event, EventRsvp.not_going)
                     }
                     1 -> {
-                        onButtonClick(event.e()[0])
+                        onButtonClick(event.buttonList()[0])
                     }
                     2 -> {
-                        onButtonClick(event.e()[1])
+                        onButtonClick(event.buttonList()[1])
                     }
                     3 -> {
-                        onButtonClick(event.e()[2])
+                        onButtonClick(event.buttonList()[2])
                     }
                     8 -> {
                         openAttendeesList(event)
@@ -197,8 +197,8 @@ class EventListFragment : BaseRecyclerFragment2() {
         val isSubscriber = subscriptionStatusManager.isSubscribed()
 
         val isGated = eventButtonData.e()
-        val isExternal = eventButtonData.f()
-        val actionUrl = eventButtonData.h()
+        val isExternal = eventButtonData.isWebLink()
+        val actionUrl = eventButtonData.actionUrl()
 
         val uri = Uri.parse(actionUrl)
         val scheme = uri.scheme
@@ -243,8 +243,8 @@ class EventListFragment : BaseRecyclerFragment2() {
     }
 
     fun openAttendeesList(event: Event2) {
-        // Does nothing unless event.m() is above zero.
-        if (event.m() > 0) {
+        // Does nothing unless event.goingCountValue() is above zero.
+        if (event.goingCountValue() > 0) {
             AppNavigator(activity!!).navigateToEventMembers(event.id, accountRepository.account?.id?.toLong())
         }
     }
@@ -252,7 +252,7 @@ class EventListFragment : BaseRecyclerFragment2() {
     fun onImageClicked(event: Event2) {
         var url = ""
         // Prefers the "height_1024" version. baseUrl!! throws if that version has no URL.
-        event.i()?.versions?.forEach {
+        event.imageVersions()?.versions?.forEach {
             if ("height_1024" == it.key) {
                 url = it.value.baseUrl!!
             }
@@ -261,7 +261,7 @@ class EventListFragment : BaseRecyclerFragment2() {
         if (url.isEmpty()) {
             // Used only when no such version exists. first() throws on an empty list, and !!
             // throws on a null result.
-            url = event.i()?.images?.first()?.baseUrl!!
+            url = event.imageVersions()?.images?.first()?.baseUrl!!
         }
 
         AppNavigator(activity!!).startImageViewerUrl(url, true)

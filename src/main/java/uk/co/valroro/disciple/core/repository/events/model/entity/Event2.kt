@@ -83,19 +83,19 @@ class Event2(
         get() = if (hasTime && at != null) at.toString("HH:mm") else ""
 
     /**
-     * The buttons, under the short name the event list uses.
+     * The buttons, as the event list reads them.
      */
-    fun e(): List<EventButton> = buttons
+    fun buttonList(): List<EventButton> = buttons
 
     /**
-     * The first image's versions, under the short name the event list uses.
+     * The first image's versions, as the event list reads them.
      */
-    fun i(): ImageVersions2? = image?.versions
+    fun imageVersions(): ImageVersions2? = image?.versions
 
     /**
-     * The going count, under the short name the event list uses.
+     * The going count, as the event list reads it.
      */
-    fun m(): Int = goingCount
+    fun goingCountValue(): Int = goingCount
 
     /**
      * The same event with the user's answer changed; the counts and attendees go along.

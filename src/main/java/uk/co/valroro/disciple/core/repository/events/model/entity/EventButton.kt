@@ -19,7 +19,7 @@ data class EventButton(
     /**
      * Whether the button leads out of the app: a web address.
      */
-    fun f(): Boolean = url.startsWith("http://") || url.startsWith("https://")
+    fun isWebLink(): Boolean = url.startsWith("http://") || url.startsWith("https://")
 
-    fun h(): String = url
+    fun actionUrl(): String = url
 }
