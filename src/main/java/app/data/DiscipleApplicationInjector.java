@@ -59,13 +59,13 @@ public final class DiscipleApplicationInjector implements MembersInjector<Discip
       instance.lifecycleCallbacks = this.sessionProvider.get();
       instance.discipleApi = this.apiProvider.get();
       instance.taplyticsHelper = this.fileProvider.get();
-      // stateManager receives the LocationTracker that comes from sessionTargetProvider.
-      instance.stateManager = this.sessionTargetProvider.get();
+      // locationTracker receives the LocationTracker that comes from sessionTargetProvider.
+      instance.locationTracker = this.sessionTargetProvider.get();
       instance.configurationService = this.configProvider.get();
       instance.jsonConfiguration = this.jsonConfigProvider.get();
-      // sessionManager receives the MenuPresenter, and mainNavigator below receives the
+      // menuPresenter receives the MenuPresenter, and mainNavigator below receives the
       // SubscriptionStatusManager.
-      instance.sessionManager = this.cacheProvider.get();
+      instance.menuPresenter = this.cacheProvider.get();
       instance.mainNavigator = this.settingsProvider.get();
     }
   }

@@ -45,7 +45,7 @@ public final class PostOnWallActivityInjector implements MembersInjector<PostOnW
     parentInjector.injectMembers(instance);
     instance.configurationService2 = configurationProvider.get();
     instance.linkPreviewController = linkPreviewProvider.get();
-    instance.broadcastRepository = loggerProvider.get();
+    instance.paperTrailLogger = loggerProvider.get();
     instance.postMediaController = trackerProvider.get();
     instance.postRepository = postsProvider.get();
     instance.loginChecker = networkProvider.get();

@@ -60,7 +60,7 @@ public abstract class BaseFragment2 extends Fragment {
     public ErrorSubject appConnectivityError;
 
     @Inject
-    public LocationTracker navigationPresenter;
+    public LocationTracker locationTracker;
 
     @Inject
     public PostCache postDatabase;

@@ -35,7 +35,7 @@ public final class ContentFragmentInjector implements MembersInjector<BaseFragme
     public final Provider<ErrorSubject> navigationControllerProvider;
     /**
      * Named deepLinkRouterProvider but supplies LocationTracker, which is stored in
-     * navigationPresenter.
+     * locationTracker.
      */
     public final Provider<LocationTracker> deepLinkRouterProvider;
     /**
@@ -86,7 +86,7 @@ public final class ContentFragmentInjector implements MembersInjector<BaseFragme
         instance.configurationService = configurationServiceProvider.get();
         instance.fmNotificationCountSubject = notificationCountSubjectProvider.get();
         instance.appConnectivityError = navigationControllerProvider.get();
-        instance.navigationPresenter = deepLinkRouterProvider.get();
+        instance.locationTracker = deepLinkRouterProvider.get();
         instance.postDatabase = roleCheckerProvider.get();
         instance.activityResultRouter = feedPreferencesProvider.get();
     }

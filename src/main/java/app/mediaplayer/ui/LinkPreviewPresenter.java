@@ -65,20 +65,20 @@ public class LinkPreviewPresenter {
 
     public LinkPreviewService linkPreviewService;
 
-    public ChatRepository registry;
+    public ChatRepository chatRepository;
     public ConfigurationServiceUncached configurationService;
     public Context context;
-    public LiveStreamEventReceiver previewComponent;
+    public LiveStreamEventReceiver previewReceiver;
 
     public CompositeSubscription subscriptions = new CompositeSubscription();
     public PublishSubject<Boolean> closeSubject = PublishSubject.create();
     public String channel;
-    public PreviewChannelRepository messenger;
-    public Logger2 previewCache;
-    public PaperTrailLogger previewStore;
+    public PreviewChannelRepository previewChannelRepository;
+    public Logger2 logger;
+    public PaperTrailLogger paperTrailLogger;
 
-    public LinkPreviewPresenter(ChatRepository<Object> registry) {
-        this.registry = registry;
+    public LinkPreviewPresenter(ChatRepository<Object> chatRepository) {
+        this.chatRepository = chatRepository;
     }
 
     /**
@@ -96,8 +96,8 @@ public class LinkPreviewPresenter {
      * left empty.
      */
     public void bind() {
-        previewComponent = new LiveStreamEventReceiver(new BroadcastReceiverConfig(
-                previewCache,
+        previewReceiver = new LiveStreamEventReceiver(new BroadcastReceiverConfig(
+                logger,
                 new Function1<String, String>() {
                     @Override
                     public String invoke(String id) {
@@ -141,7 +141,7 @@ public class LinkPreviewPresenter {
                                 container.addView(createPreviewView());
                             }
                             // stop listening
-                            messenger.unsubscribe(channel, ChannelDto.PREVIEW_CARD);
+                            previewChannelRepository.unsubscribe(channel, ChannelDto.PREVIEW_CARD);
                         }
                     }
                 },
@@ -168,10 +168,10 @@ public class LinkPreviewPresenter {
                     }
                 },
                 new MainThreadDelayedRunner(),
-                previewStore
+                paperTrailLogger
         ));
 
-        registry.unregisterBroadcastReceiver(previewComponent);
+        chatRepository.unregisterBroadcastReceiver(previewReceiver);
 
         subscriptions.add(
                 linkPreviewService.asObservable().subscribe(new Action1<Response>() {
@@ -200,8 +200,8 @@ public class LinkPreviewPresenter {
         // cancel loading
         subscriptions.unsubscribe();
 
-        if (previewComponent != null) {
-            registry.registerBroadcastReceiver(previewComponent);
+        if (previewReceiver != null) {
+            chatRepository.registerBroadcastReceiver(previewReceiver);
         }
     }
 
@@ -347,7 +347,7 @@ public class LinkPreviewPresenter {
         DebugLog.compareTagCount(tag, "url: " + url + " " + digest + " " + channel);
 
         // subscribe to the preview channel of this url
-        messenger.subscribe(channel, ChannelDto.PREVIEW_CARD);
+        previewChannelRepository.subscribe(channel, ChannelDto.PREVIEW_CARD);
 
         linkPreviewService.update(url);
         this.url = url;

@@ -48,11 +48,11 @@ public final class LinkPreviewPresenterMembersInjector implements MembersInjecto
         // Context is used by createPreviewView to inflate the card layout, so it must be set
         // before any preview arrives.
         instance.context = contextProvider.get();
-        // The messenger subscribes and unsubscribes the per-URL preview channel in requestPreview
-        // and onPreviewData.
-        instance.messenger = messengerProvider.get();
-        instance.previewCache = previewCacheProvider.get();
-        instance.previewStore = previewStoreProvider.get();
+        // The previewChannelRepository subscribes and unsubscribes the per-URL preview channel in
+        // requestPreview and onPreviewData.
+        instance.previewChannelRepository = messengerProvider.get();
+        instance.logger = previewCacheProvider.get();
+        instance.paperTrailLogger = previewStoreProvider.get();
     }
 
     public static MembersInjector<LinkPreviewPresenter> create(Provider<LinkPreviewService> linkPreviewServiceProvider, Provider<ConfigurationServiceUncached> configurationServiceProvider, Provider<Context> contextProvider, Provider<PreviewChannelRepository> messengerProvider, Provider<Logger2> previewCacheProvider, Provider<PaperTrailLogger> previewStoreProvider) {

@@ -306,13 +306,13 @@ fun <T: MaterialCardView> TypedArray.handleCardViewBorder(view: T, attr: Int, al
 /**
  * These all require the application object to be a DiscipleApplication; otherwise the cast throws.
  */
-fun View.currentTheme() = (context.applicationContext as DiscipleApplication).appTracker
-fun Context.currentTheme() = (applicationContext as DiscipleApplication).appTracker
+fun View.currentTheme() = (context.applicationContext as DiscipleApplication).customTheme
+fun Context.currentTheme() = (applicationContext as DiscipleApplication).customTheme
 /**
  * Throws when the fragment is not attached to an activity.
  */
-fun Fragment.currentTheme() = (activity!!.applicationContext as DiscipleApplication).appTracker
-fun Activity.currentTheme() = (this.applicationContext as DiscipleApplication).appTracker
+fun Fragment.currentTheme() = (activity!!.applicationContext as DiscipleApplication).customTheme
+fun Activity.currentTheme() = (this.applicationContext as DiscipleApplication).customTheme
 fun themeOf(fragment: Fragment) = fragment.currentTheme()
 
 

@@ -164,7 +164,7 @@ public class PostOnWallActivity extends BaseActionBarActivity {
     public View cogwheelButton;
     public ConfigurationServiceUncached configurationService2;
     public LinkPreviewPresenter linkPreviewController;
-    public PaperTrailLogger broadcastRepository;
+    public PaperTrailLogger paperTrailLogger;
     public PostTracker postMediaController;
     public PostService postRepository;
     public NetworkChecker loginChecker;
@@ -176,7 +176,7 @@ public class PostOnWallActivity extends BaseActionBarActivity {
     public MediaPickerFragment mediaPickerDialog;
     public PostSettingsDialog postSettingsDialog;
     public PostRequestOptions requestOptions;
-    public List<Long> mediaIds = new ArrayList();
+    public List<Long> mentionIds = new ArrayList();
     public ScreenType screenType;
     public PostActionType actionType;
     public int postTextColor;
@@ -254,7 +254,7 @@ public class PostOnWallActivity extends BaseActionBarActivity {
                     // The upload is subscribed on a background scheduler and observed on the
                     // main-thread scheduler, so the progress bar and result handlers touch views
                     // on the UI thread.
-                    postRepository.createPost(toRequestDto(requestOptions), message, mediaIds, getLinkPreviewUrl(), uploadMediaFiles, progress -> progressBar.setProgress(progress))
+                    postRepository.createPost(toRequestDto(requestOptions), message, mentionIds, getLinkPreviewUrl(), uploadMediaFiles, progress -> progressBar.setProgress(progress))
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(postUploadResult -> {
@@ -581,7 +581,7 @@ public class PostOnWallActivity extends BaseActionBarActivity {
                     ArtistBroadcastActivity.Companion liveCompanion = ArtistBroadcastActivity.Companion;
                     String wall = PostOnWallActivity.this.requestOptions.getWall();
                     PostOnWallActivity postOnWallActivity = PostOnWallActivity.this;
-                    liveCompanion.connectionTest(wall, postOnWallActivity, postOnWallActivity.liveStreamRepository, postOnWallActivity.broadcastRepository);
+                    liveCompanion.connectionTest(wall, postOnWallActivity, postOnWallActivity.liveStreamRepository, postOnWallActivity.paperTrailLogger);
                 }
             });
         }
@@ -613,7 +613,7 @@ public class PostOnWallActivity extends BaseActionBarActivity {
     public final void setupSaveButton() {
         this.saveButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                UpdatePostRequest postRequest = new UpdatePostRequest(postMessageText.getText().toString(), requestOptions.isSubscriberOnly(), requestOptions.getWall(), mediaIds);
+                UpdatePostRequest postRequest = new UpdatePostRequest(postMessageText.getText().toString(), requestOptions.isSubscriberOnly(), requestOptions.getWall(), mentionIds);
                 // The activity finishes only when the edit succeeds, setting result -7 with the
                 // refreshed post id; an error is shown and the screen stays open.
                 postRepository.editPost(String.valueOf(postId), postRequest, postTextColor).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Either<BasicError, UpdatePostResponse>>() {
@@ -700,9 +700,9 @@ public class PostOnWallActivity extends BaseActionBarActivity {
     }
 
     public final void refreshComposer() {
-        this.composerHelper.watchMention(this.mediaIds, this.postId);
+        this.composerHelper.watchMention(this.mentionIds, this.postId);
         if (this.configuration.getAreHashtagsEnabled()) {
-            this.composerHelper.watchHashtag(this.mediaIds, this.postId);
+            this.composerHelper.watchHashtag(this.mentionIds, this.postId);
         }
         // This checks raw text rather than trimmed text, unlike hasPostText, so spaces alone
         // enable the button until the next refresh.

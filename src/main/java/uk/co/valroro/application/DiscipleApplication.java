@@ -59,7 +59,7 @@ public class DiscipleApplication extends Application {
     public static boolean loggedOut = false;
     public static boolean initialized = false;
 
-    public MenuPresenter sessionManager;
+    public MenuPresenter menuPresenter;
 
     public TaplyticsTracker taplyticsHelper;
 
@@ -76,7 +76,7 @@ public class DiscipleApplication extends Application {
 
     public JsonConfiguration jsonConfiguration;
 
-    public LocationTracker stateManager;
+    public LocationTracker locationTracker;
 
     public DiscipleApi discipleApi;
 
@@ -84,7 +84,7 @@ public class DiscipleApplication extends Application {
 
     public UserSessionTracker lifecycleCallbacks;
 
-    public CustomTheme appTracker;
+    public CustomTheme customTheme;
 
     public Timer timer;
     public TimerTask timerTask;
@@ -142,7 +142,7 @@ public class DiscipleApplication extends Application {
     }
 
     public CustomTheme getAppTracker() {
-        return appTracker;
+        return customTheme;
     }
 
     public AppsFlyerConversionListener conversionListener = new AppsFlyerConversionListener() {
@@ -191,7 +191,7 @@ public class DiscipleApplication extends Application {
             public void run() {
                 // This runs on the Timer's thread, not the main thread.
                 fromBackground = true;
-                sessionManager.onAppBackgrounded();
+                menuPresenter.onAppBackgrounded();
             }
 
         };
@@ -236,7 +236,7 @@ public class DiscipleApplication extends Application {
     @Override
     public void onCreate() {
 
-        this.appTracker = new CustomTheme(this);
+        this.customTheme = new CustomTheme(this);
         FacebookHelper.logOut(this);
         FacebookHelper.initialize(this);
         initThirdParty();
@@ -388,7 +388,7 @@ public class DiscipleApplication extends Application {
         }
 
         if (fromBackground) {
-            sessionManager.onAppForegrounded();
+            menuPresenter.onAppForegrounded();
         }
 
         if (activity instanceof ToggleListener) {
