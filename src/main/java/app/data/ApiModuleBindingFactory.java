@@ -31,7 +31,7 @@ public final class ApiModuleBindingFactory implements Factory<ChatRepository<Obj
    public ChatRepository<Object> get() {
       // Both providers are read per call, so a new repository is built each time unless the module
       // or providers cache.
-      ChatRepository<Object> repository = this.module.createChatRoomManager(this.sourceProvider.get(), this.cacheProvider.get());
+      ChatRepository<Object> repository = this.module.createChatRepository(this.sourceProvider.get(), this.cacheProvider.get());
       // A null from the module fails here at once rather than later at the point of use.
       if(repository == null) {
          throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");

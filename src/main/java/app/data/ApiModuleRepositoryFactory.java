@@ -32,9 +32,8 @@ public final class ApiModuleRepositoryFactory implements Factory<PostService> {
 
    @Override
    public PostService get() {
-      // The module method is named createChannelSubscriber but returns this PostService (a
-      // PostsRepository).
-      PostService service = this.module.createChannelSubscriber(this.apiProvider.get(), this.storeProvider.get());
+      // The module method createPostsRepository returns this PostService (a PostsRepository).
+      PostService service = this.module.createPostsRepository(this.apiProvider.get(), this.storeProvider.get());
       // A null service is rejected here.
       if(service == null) {
          throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");

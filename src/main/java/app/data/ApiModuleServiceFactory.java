@@ -7,7 +7,7 @@ import app.events.InAppEventBus;
 import uk.co.valroro.application.ApiModule;
 
 /**
- * Yields InAppEventBus from createDefaultSessionState; the module needs no other dependencies for
+ * Yields InAppEventBus from createInAppEventBus; the module needs no other dependencies for
  * it.
  */
 public final class ApiModuleServiceFactory implements Factory<InAppEventBus> {
@@ -23,7 +23,7 @@ public final class ApiModuleServiceFactory implements Factory<InAppEventBus> {
 
     @Override
     public InAppEventBus get() {
-        InAppEventBus eventBus = this.module.createDefaultSessionState();
+        InAppEventBus eventBus = this.module.createInAppEventBus();
         if (eventBus != null) {
             return eventBus;
         }

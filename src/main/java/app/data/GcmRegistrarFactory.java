@@ -29,9 +29,9 @@ public final class GcmRegistrarFactory implements Factory<GcmRegistrar> {
 
     @Override
     public GcmRegistrar get() {
-        // Argument order must match createDiscipleSession: Application first, then DiscipleApi. Both
+        // Argument order must match createGcmRegistrar: Application first, then DiscipleApi. Both
         // are resolved on every call.
-        GcmRegistrar gcmRegistrar = this.module.createDiscipleSession(this.applicationProvider.get(), this.apiProvider.get());
+        GcmRegistrar gcmRegistrar = this.module.createGcmRegistrar(this.applicationProvider.get(), this.apiProvider.get());
         if (gcmRegistrar != null) {
             return gcmRegistrar;
         }

@@ -48,7 +48,7 @@ public final class ManagerFactory
     // All five providers are resolved on each call, in the order the module method takes them:
     // channel service, Logger2, api service, converter, PaperTrailLogger. Swapping two of them
     // with the same type would still compile.
-    ConversationService provided = module.createFeedManager(storeProvider.get(), cacheProvider.get(), dataProvider.get(),
+    ConversationService provided = module.createConversationsRepository(storeProvider.get(), cacheProvider.get(), dataProvider.get(),
         listProvider.get(), optionsProvider.get());
     // A null result throws here, so consumers of this factory never receive null.
     if (provided == null) {

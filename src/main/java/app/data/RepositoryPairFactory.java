@@ -30,7 +30,7 @@ public final class RepositoryPairFactory implements Factory<PreviewChannelReposi
   @Override public PreviewChannelRepository get() {
     // Argument order matters: the channel service goes first and the logger second, matching the
     // module method.
-    PreviewChannelRepository provided = module.createChatRepository(firstProvider.get(), secondProvider.get());
+    PreviewChannelRepository provided = module.createPreviewChannelRepository(firstProvider.get(), secondProvider.get());
     // A null result from the module throws here, so no consumer receives null.
     if (provided == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");

@@ -18,11 +18,11 @@ public final class SettingsStoreProvider implements Factory<AWSUploader> {
   }
 
   /**
-   * The AWSUploader is built by ApiModule.createDefaultHelper and needs no inputs.
+   * The AWSUploader is built by ApiModule.createAwsUploader and needs no inputs.
    */
   @Override
   public AWSUploader get() {
-    AWSUploader result = this.module.createDefaultHelper();
+    AWSUploader result = this.module.createAwsUploader();
     // A null result throws, so injected AWSUploader values are never null.
     if(result == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");

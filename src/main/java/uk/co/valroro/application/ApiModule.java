@@ -219,7 +219,7 @@ import uk.co.valroro.omd.R;
  */
 public class ApiModule {
 
-    public GcmRegistrar createDiscipleSession(Application application, DiscipleApi discipleApi) {
+    public GcmRegistrar createGcmRegistrar(Application application, DiscipleApi discipleApi) {
         return new GcmRegistrar(application, discipleApi);
     }
 
@@ -243,7 +243,7 @@ public class ApiModule {
         return new StickersService();
     }
 
-    public AWSUploader createDefaultHelper() {
+    public AWSUploader createAwsUploader() {
         return new AWSUploaderImpl();
     }
 
@@ -522,7 +522,7 @@ public class ApiModule {
         return new FriendRequestsServiceImpl(FriendRequestsServiceRetrofit.Companion.create(retrofit));
     }
 
-    public InAppEventBus createDefaultSessionState() {
+    public InAppEventBus createInAppEventBus() {
         return new InAppEventBus();
     }
 
@@ -622,7 +622,7 @@ public class ApiModule {
         return new GoogleRegisterService();
     }
 
-    public PreviewChannelRepository createChatRepository(LiveChannelService messagingService, Logger2 logger) {
+    public PreviewChannelRepository createPreviewChannelRepository(LiveChannelService messagingService, Logger2 logger) {
         return new PreviewChannelRepositoryImpl<>(logger, messagingService);
     }
 
@@ -1009,11 +1009,11 @@ public class ApiModule {
                 });
     }
 
-    public ChatRepository<Object> createChatRoomManager(LiveChannelService messagingService, Logger2 logger) {
+    public ChatRepository<Object> createChatRepository(LiveChannelService messagingService, Logger2 logger) {
         return new ChatRepositoryImpl<>(logger, messagingService);
     }
 
-    public ConversationsRepository createFeedManager(LiveChannelService messagingService, Logger2 logger,
+    public ConversationsRepository createConversationsRepository(LiveChannelService messagingService, Logger2 logger,
                                                  ConversationService conversationService, Converter2<Marker> liveStreamConverter, PaperTrailLogger paperTrailLogger) {
         return new ConversationsRepositoryImpl<>(logger, messagingService, conversationService, liveStreamConverter, paperTrailLogger);
     }
@@ -1079,7 +1079,7 @@ public class ApiModule {
         };
     }
 
-    public PostsRepository createChannelSubscriber(PostService postsService, MediaUploadService uploadService) {
+    public PostsRepository createPostsRepository(PostService postsService, MediaUploadService uploadService) {
         return new PostsRepositoryImpl(postsService, uploadService);
     }
 

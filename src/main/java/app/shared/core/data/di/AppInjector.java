@@ -237,7 +237,7 @@ public final class AppInjector implements Injector {
                         graph.get(account.repository.AccountService.class);
             }
         });
-        // createChannelSubscriber makes a PostsRepository, which the post screens ask for under
+        // createPostsRepository makes a PostsRepository, which the post screens ask for under
         // that name as well as PostService: the same object.
         graph.bind(app.posts.repository.PostsRepository.class, new Provider<app.posts.repository.PostsRepository>() {
             @Override public app.posts.repository.PostsRepository get() {
