@@ -75,7 +75,7 @@ class ChangeEmailDialog : GenericDialogFragment<String?>() {
 
         // Hides the update button until the field holds a valid email; it starts empty unless text
         // was restored.
-        enableDisableSave(emailEditText?.text.toString().isValidEmail())
+        setSaveVisible(emailEditText?.text.toString().isValidEmail())
 
         return dialog
     }
@@ -150,7 +150,7 @@ class ChangeEmailDialog : GenericDialogFragment<String?>() {
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
                 val text = emailEditText?.text?.toString()
                 val validEmail = text.orEmpty().isValidEmail()
-                enableDisableSave(validEmail)
+                setSaveVisible(validEmail)
 
                 if (!validEmail) {
                     emailInputLayout?.error = getString(R.string.error_message_validate_email)
@@ -204,11 +204,11 @@ class ChangeEmailDialog : GenericDialogFragment<String?>() {
     }
 
     /**
-     * Despite the name, this changes visibility; enabled state is handled separately.
+     * This changes visibility; enabled state is handled separately.
      */
-    fun enableDisableSave(b: Boolean) {
+    fun setSaveVisible(visible: Boolean) {
         val saveButton = contentView?.findViewById<TextView>(ViewIds.dialog_change_name_update_button)
-        saveButton?.setVisible(b)
+        saveButton?.setVisible(visible)
     }
 
     /**

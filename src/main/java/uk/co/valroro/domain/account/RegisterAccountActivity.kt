@@ -310,13 +310,12 @@ class RegisterAccountActivity : BaseActionBarActivity() {
   }
 
   fun validate() {
-    // Despite the name, this is the combined validity of the custom field views in
-    // fieldsContainer.
-    val usernameFieldValid = editProfileFieldValidator.isGroupValid(fieldsContainer)
+    // The combined validity of the custom field views in fieldsContainer.
+    val customFieldsValid = editProfileFieldValidator.isGroupValid(fieldsContainer)
     val isUsernameFieldValid = usernameValidator?.validate(userNameEditText.text?.toString(), false) ?: false
 
     // Save is enabled only when the name and every custom field pass their checks.
-    saveButton.isEnabled = isUsernameFieldValid && usernameFieldValid
+    saveButton.isEnabled = isUsernameFieldValid && customFieldsValid
   }
 
   private fun uploadAvatarMoveToNext(image: Bitmap, filename: String) {
