@@ -56,12 +56,12 @@ class ExoPlayerFragmentVM(
     var bag = CompositeDisposable()
     var mUrl: String? = null
     var mListener: ExoPlayerFragment2.ExoPlayerFragmentListener? = null
-    private var streamIdDisposable: Disposable? = null
+    private var streamStateDisposable: Disposable? = null
 
     fun initializeView() {
         // This subscription is not added to the bag, so detach does not dispose it.
-        streamIdDisposable?.dispose()
-        streamIdDisposable = liveStreamRepository
+        streamStateDisposable?.dispose()
+        streamStateDisposable = liveStreamRepository
             .observeStreamState()
             .subscribe {
                 val streamState = it
@@ -285,7 +285,7 @@ class ExoPlayerFragmentVM(
     }
 
     override fun onCleared() {
-        streamIdDisposable?.dispose()
+        streamStateDisposable?.dispose()
         super.onCleared()
     }
 
