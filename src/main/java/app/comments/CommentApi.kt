@@ -11,7 +11,7 @@ import io.reactivex.Observable
 import uk.co.valroro.disciple.core.kernel.model.value.BasicError
 
 /**
- * Single calls return g_2 wrapping Either, with BasicError on the left. The list itself is
+ * Single calls return an Observable wrapping Either, with BasicError on the left. The list itself is
  * observed through observeComments and grows as an EndlessList.
  */
 interface CommentApi {

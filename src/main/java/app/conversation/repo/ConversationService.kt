@@ -10,8 +10,9 @@ import uk.co.valroro.disciple.core.repository.conversation.model.ConversationMes
 import uk.co.valroro.disciple.core.service.messaging.dto.ChannelDto
 
 /**
- * Streams come back as g_2; the observe methods and startConversation return them, while the get
- * and load methods return nothing, so their results can only show up through the observe streams.
+ * Streams come back as Observables; the observe methods and startConversation return them, while
+ * the get and load methods return nothing, so their results can only show up through the observe
+ * streams.
  */
 interface ConversationService {
     fun observeFriends(): Observable<EndlessList<UserProfile>>

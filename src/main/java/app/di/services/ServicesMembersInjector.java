@@ -20,8 +20,8 @@ import account.repository.AccountService;
 import uk.co.valroro.disciple.core.service.datastore.LocalDataStorage;
 
 /**
- * Fills the injectable fields of a SettingsFragment instance, first the ones declared by its g_2
- * supertype, then its own, each from a matching provider.
+ * Fills the injectable fields of a SettingsFragment instance, first the ones declared by its
+ * PreferenceFragmentCompat supertype, then its own, each from a matching provider.
  */
 public final class ServicesMembersInjector implements MembersInjector<SettingsFragment> {
   public final MembersInjector<PreferenceFragmentCompat> baseInjector;

@@ -10,7 +10,7 @@ import uk.co.valroro.disciple.core.repository.members.model.entity.MemberListEnt
 
 /**
  * Member actions return Unit and give no result to the caller. Lookups, joining, leaving and
- * cancelling return a g_2 of Either, carrying a BasicError or the value.
+ * cancelling return an Observable of Either, carrying a BasicError or the value.
  */
 interface GroupService2 {
     fun replaceMember(member: UserProfile) : Unit

@@ -14,7 +14,7 @@ import uk.co.valroro.disciple.core.repository.posts.model.value.UploadMediaFile
 import uk.co.valroro.disciple.core.service.posts.dto.PostRequestOptionsDto
 
 /**
- * Contract for reading and changing posts; most calls return a g_2 that carries either a
+ * Contract for reading and changing posts; most calls return an Observable that carries either a
  * BasicError or the result value.
  */
 interface PostService {

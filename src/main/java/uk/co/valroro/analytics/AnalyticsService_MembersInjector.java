@@ -14,8 +14,8 @@ import uk.co.valroro.api.service.ConfigurationServiceUncached;
 import uk.co.valroro.helpers.navmenu.JsonConfiguration;
 
 /**
- * Fills AnalyticsService's injected fields, after first letting the g_2 injector fill the fields
- * it declares.
+ * Fills AnalyticsService's injected fields, after first letting the JobIntentService injector fill
+ * the fields it declares.
  */
 public final class AnalyticsService_MembersInjector implements MembersInjector<AnalyticsService> {
   public final MembersInjector<JobIntentService> supertypeInjector;
