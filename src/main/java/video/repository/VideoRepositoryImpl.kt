@@ -18,7 +18,7 @@ class VideoRepositoryImpl(val videoService: VideoService) : VideoRepository {
     }
 
     /**
-     * Subscribes and observes on the same Schedulers.b() scheduler; any error from the service
+     * Subscribes and observes on the same Schedulers.io() scheduler; any error from the service
      * reaches the caller unmapped.
      */
     private fun fetchVideo(videoId: Long) = videoService

@@ -222,7 +222,7 @@ class AccountFragment : BaseWallFragment(), VMProvider<AccountActivityVM> {
         // The loader stays visible until a successful response or handleError hides it.
         loader.visibility = View.VISIBLE
         val updatePersistentVersion = UploadMediaFile(UploadMediaFileType.IMAGE, null, cropFilePath, imageDescriptor, null, null)
-        // The upload is subscribed on Schedulers.b() and observed on the main thread, because both
+        // The upload is subscribed on Schedulers.io() and observed on the main thread, because both
         // the success and error paths change views.
         accountRepository.uploadAvatar(updatePersistentVersion, object : PageListener{
             // Upload percent goes straight to the progress bar, which is shown inside the loader.
