@@ -32,7 +32,6 @@ class AccountActivityVM(
     fun start() {
         if (streams.size() > 0) return
         streams.add(postsRepository.postsStream()
-            .subscribeOn(Schedulers.io())
             .subscribe { postsStream.postValue(it) })
     }
 
