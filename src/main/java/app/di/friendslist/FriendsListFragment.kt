@@ -200,16 +200,11 @@ class FriendsListFragment : BaseRecyclerFragment2() {
                 // A successful add for the profile owner shows the request-sent label; for any
                 // other id it sets NO_RELATION on the matching row.
                 parentViewModel.friendAdded.observe(viewLifecycleOwner, Observer { gtw ->
-                    if (gtw?.userId.toString() == userId.toString()) {
-                        progressBar.visibility = View.GONE
-                        addFriendButton.visibility = View.GONE
-                        requestSent.visibility = View.VISIBLE
-                    } else {
-                        updateUserRelationship(
-                            gtw?.userId.toString(),
-                            Relationship.NO_RELATION
-                        )
-                    }
+                    val id = gtw?.userId.toString()
+                    updateUserRelationship(
+                        id,
+                        if (id == userId.toString()) Relationship.OUTGOING_FRIEND_REQUEST else Relationship.NO_RELATION
+                    )
                 })
 
                 // This reacts to any non-null error by resetting the profile owner's relationship,
