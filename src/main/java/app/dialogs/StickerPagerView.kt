@@ -48,7 +48,7 @@ public class StickerPagerView(private val context: Activity,
         // Each emission rebuilds the adapter and tabs from the latest packs; the subscription is
         // made before update() so the refreshed packs are received.
         stickersService.asObservable().subscribe { s ->
-            view.findViewById<ProgressBar>(ViewIds.sticker_pager_progress_bar).visibility = View.GONE
+            ViewUtils.setVisible(view.findViewById<ProgressBar>(ViewIds.sticker_pager_progress_bar), false)
             setupAdapterAndTabs(view, s.getStickerPacks(), ownedProducts)
             view.findViewById<ViewPager>(ViewIds.pager).currentItem = pagerPosition
         }
