@@ -111,12 +111,7 @@ class PostsRepositoryImpl(
             .likePost(postId)
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
-            .flatMap { result ->
-                result.fold(
-                    { Observable.just<Either<BasicError, Post>>(Either.Left(it)) },
-                    { loadPost(postId, tagColor) }
-                )
-            }
+            .flatMap { reloadIfTaken(it, postId, tagColor) }
             .map { either ->
                 either.map {
                     // The post is reloaded after the like call, and liked is then forced to true,
@@ -127,17 +122,18 @@ class PostsRepositoryImpl(
             }
     }
 
+    /**
+     * The post loaded again once the server took a like or unlike; a refusal is passed on as is.
+     */
+    private fun <R> reloadIfTaken(result: Either<BasicError, R>, postId: String, tagColor: Int): Observable<Either<BasicError, Post>> =
+        result.fold({ Observable.just(Either.Left(it)) }, { loadPost(postId, tagColor) })
+
     override fun unlikePost(postId: String, tagColor: Int): Observable<Either<BasicError, Post>> {
         return postsService
             .unlikePost(postId)
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
-            .flatMap { result ->
-                result.fold(
-                    { Observable.just<Either<BasicError, Post>>(Either.Left(it)) },
-                    { loadPost(postId, tagColor) }
-                )
-            }
+            .flatMap { reloadIfTaken(it, postId, tagColor) }
             .map { either ->
                 either.map {
                     // The same applies here, with liked forced to false after the unlike.
