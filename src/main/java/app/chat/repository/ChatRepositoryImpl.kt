@@ -32,7 +32,7 @@ class ChatRepositoryImpl<T>(
 	}
 
 	override fun registerBroadcastReceiver(receiver: T) {
-		messagingService.removeListener(listener = receiver)
+		messagingService.addListener(listener = receiver)
 	}
 
 	/**
@@ -43,7 +43,7 @@ class ChatRepositoryImpl<T>(
 	}
 
 	override fun unregisterBroadcastReceiver(receiver: T) {
-		messagingService.addListener(listener = receiver)
+		messagingService.removeListener(listener = receiver)
 	}
 
 	override fun stopChatHub(chatHub: ChatHub) {

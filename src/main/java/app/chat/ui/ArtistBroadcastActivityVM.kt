@@ -25,8 +25,8 @@ import w.a.b.l.d.b.logging.Logger2 as DiscipleLogger
 import w.a.b.l.d.b.logging.PaperTrailLogger
 
 /**
- * Switches between the live chat hub while attached and the broadcast receiver while detached, and
- * publishes chat status and messages as LiveData.
+ * Runs the live chat hub and the broadcast receiver while attached and stops both when detached,
+ * and publishes chat status and messages as LiveData.
  */
 class ArtistBroadcastActivityVM(
     private val discipleLogger: DiscipleLogger,
@@ -64,10 +64,10 @@ class ArtistBroadcastActivityVM(
 
 
     fun attach() {
-        // Live stream and broadcast receiver are stopped before the hub starts, so only one source
-        // delivers chat at a time.
+        // The live stream listener is stopped and the broadcast receiver registered before the hub
+        // starts.
         liveStreamRepository.stop()
-        chatRepository.unregisterBroadcastReceiver(mPubNubFluxCapacitor)
+        chatRepository.registerBroadcastReceiver(mPubNubFluxCapacitor)
         chatRepository.startChatHub(chatHub)
 
         // Stays connecting until the session subscription reports either an error or a join.
@@ -103,8 +103,8 @@ class ArtistBroadcastActivityVM(
     }
 
     fun detach() {
-        // Reverses attach: the receiver takes over and the hub is stopped.
-        chatRepository.registerBroadcastReceiver(mPubNubFluxCapacitor)
+        // Reverses attach: the receiver is taken off and the hub is stopped.
+        chatRepository.unregisterBroadcastReceiver(mPubNubFluxCapacitor)
         liveStreamRepository.reset()
 
         chatRepository.stopChatHub(chatHub)

@@ -171,10 +171,10 @@ class ViewLiveStreamVM(
         this.view = view
         this.playerView = playerView
 
-        // The receiver is taken off while the view is attached and put back in detach, so the two
+        // The receiver listens while the view is attached and is taken off in detach, so the two
         // calls must stay paired. pubNubReceiver is lateinit: initCapacitor must run before attach
         // or detach, or this throws UninitializedPropertyAccessException.
-        chatRepository.unregisterBroadcastReceiver(pubNubReceiver)
+        chatRepository.registerBroadcastReceiver(pubNubReceiver)
 
         chatHub.subscribeToChat(chatChannel)
         chatRepository.startChatHub(chatHub)
@@ -206,7 +206,7 @@ class ViewLiveStreamVM(
 
         chatDisposable?.dispose()
         chatDisposable = null
-        chatRepository.registerBroadcastReceiver(pubNubReceiver)
+        chatRepository.unregisterBroadcastReceiver(pubNubReceiver)
         lastStreamId = null
         // Stop monitoring
         handler.removeCallbacks(streamEventMonitor)

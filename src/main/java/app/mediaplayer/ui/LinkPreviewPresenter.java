@@ -171,7 +171,7 @@ public class LinkPreviewPresenter {
                 paperTrailLogger
         ));
 
-        chatRepository.unregisterBroadcastReceiver(previewReceiver);
+        chatRepository.registerBroadcastReceiver(previewReceiver);
 
         subscriptions.add(
                 linkPreviewService.asObservable().subscribe(new Action1<Response>() {
@@ -201,7 +201,7 @@ public class LinkPreviewPresenter {
         subscriptions.unsubscribe();
 
         if (previewReceiver != null) {
-            chatRepository.registerBroadcastReceiver(previewReceiver);
+            chatRepository.unregisterBroadcastReceiver(previewReceiver);
         }
     }
 
