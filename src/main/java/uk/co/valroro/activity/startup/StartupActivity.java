@@ -108,6 +108,7 @@ public class StartupActivity extends BaseActivity {
     @Override
     public void onNewIntent(Intent intent){
         super.onNewIntent(intent);
+        setIntent(intent);
         handleDeepLink(intent);
     }
 

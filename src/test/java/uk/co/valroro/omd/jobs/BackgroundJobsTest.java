@@ -14,12 +14,16 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.stream.Collectors;
 
 import app.data.GcmRegistrar;
 import app.helpers.AppNavigator;
 import standin.SyslogListener;
 import uk.co.valroro.activity.startup.PrePayWallActivity;
 import uk.co.valroro.analytics.AnalyticsDbHelper;
+import uk.co.valroro.analytics.AnalyticsEvent;
 import uk.co.valroro.application.DiscipleApplication;
 import uk.co.valroro.model.AuthenticationToken;
 import uk.co.valroro.omd.JobSystem;
@@ -86,7 +90,10 @@ public class BackgroundJobsTest {
         }
     }
 
-    /** A link on the app's link host opens the app at the start, which routes a signed-in user to the linked screen. */
+    /**
+     * A link on the app's link host opens the app at the start, which routes a signed-in user to the
+     * linked screen; so does a link that reaches the start while it is still loading.
+     */
     @Test
     public void linkOnTheAppsHostOpensTheLinkedScreen() throws Exception {
         try (StandInServer server = StandInServer.start(app.getString(R.string.disciple_server))) {
@@ -99,6 +106,13 @@ public class BackgroundJobsTest {
             ResolveInfo opens = app.getPackageManager().resolveActivity(link, 0);
             assertEquals(StartupActivity.class.getName(), opens.activityInfo.name);
             host.start(link.setClassName(app, opens.activityInfo.name));
+            assertTrue(String.valueOf(host.current), host.runUntil(screen -> screen instanceof MainActivity && destination(screen) == R.id.eventsFragment, 20000));
+
+            host.leave();
+            synchronized (server.state()) {
+                host.launch();
+                host.deliver(link);
+            }
             assertTrue(String.valueOf(host.current), host.runUntil(screen -> screen instanceof MainActivity && destination(screen) == R.id.eventsFragment, 20000));
             host.stopServer(server);
         }
@@ -197,7 +211,8 @@ public class BackgroundJobsTest {
     /**
      * The posts that the wall shows are counted as analytics events: kept on the device, sent as a
      * batch to the configuration's analytics address a little later, marked sent, and cleaned away
-     * when the app comes back from the background.
+     * when the app comes back from the background; an event counted while the batch is on its way
+     * waits for the next one.
      */
     @Test
     @Config(shadows = JobSystem.class)
@@ -212,8 +227,14 @@ public class BackgroundJobsTest {
             assertFalse(events.getPendingEvents().isEmpty());
             assertFalse(server.state().has("analytics_events"));
 
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
-            assertTrue(host.runUntil(shown -> events.getPendingEvents().isEmpty(), 10000));
+            synchronized (server.state()) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+                assertTrue(host.runUntil(shown -> Thread.getAllStackTraces().values().stream().anyMatch(stack ->
+                        Arrays.stream(stack).anyMatch(call -> call.getMethodName().equals("sendNetworkData"))), 10000));
+                events.addEvent(new AnalyticsEvent("post-feed-view", "late", 1L, new HashMap<>()));
+            }
+            assertTrue(host.runUntil(shown -> sentEvents(events) > 0, 10000));
+            assertEquals("[late]", events.getPendingEvents().stream().map(AnalyticsEvent::getId).collect(Collectors.toList()).toString());
             JsonObject event = server.state().getAsJsonArray("analytics_events").get(0).getAsJsonObject();
             assertEquals("post-feed-view", event.get("name").getAsString());
             assertEquals("general", event.getAsJsonObject("attributes").get("feed_key").getAsString());
