@@ -8,7 +8,7 @@ import com.google.gson.Gson
 
 /**
  * The queue of analytics events waiting to be sent. Each event is kept as JSON with a sent flag:
- * a batch upload marks the pending events sent, and a cleanup removes the sent ones.
+ * a batch upload marks the events it sent, and a cleanup removes the sent ones.
  */
 class AnalyticsDbHelper(context: Context) : SQLiteOpenHelper(context, DATABASE_NAME, null, DATABASE_VERSION) {
 
@@ -51,9 +51,13 @@ class AnalyticsDbHelper(context: Context) : SQLiteOpenHelper(context, DATABASE_N
         return events
     }
 
-    fun markAllEventsAsSent() {
+    /**
+     * Marks the oldest pending events sent, as many as the batch held.
+     */
+    fun markEventsAsSent(count: Int) {
         val values = ContentValues().apply { put(COLUMN_SENT, 1) }
-        writableDatabase.update(TABLE_EVENTS, values, "$COLUMN_SENT = ?", arrayOf("0"))
+        writableDatabase.update(TABLE_EVENTS, values, "$COLUMN_ROW_ID IN (SELECT $COLUMN_ROW_ID FROM $TABLE_EVENTS " +
+                "WHERE $COLUMN_SENT = ? ORDER BY $COLUMN_ROW_ID LIMIT ?)", arrayOf("0", count.toString()))
     }
 
     fun cleanSentEvents() {

@@ -82,9 +82,9 @@ class AnalyticsService : JobIntentService() {
 
                         // Events stay pending unless the server accepted them
                         if (statusCode < 400) {
-                            // This marks every pending event as sent, including any added after
-                            // getPendingEvents ran but before the response came back.
-                            dbHelper.markAllEventsAsSent()
+                            // Only the events of this batch are marked sent; any added after
+                            // getPendingEvents ran stay pending for the next batch.
+                            dbHelper.markEventsAsSent(size)
                         }
 
                     }

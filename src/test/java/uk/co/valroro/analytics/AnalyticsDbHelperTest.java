@@ -29,14 +29,14 @@ public class AnalyticsDbHelperTest {
         assertEquals("post-detail-view", pending.get(0).getName());
         assertEquals("7", pending.get(0).getAttributes().get("post_id"));
 
-        db.markAllEventsAsSent();
+        db.markEventsAsSent(1);
         db.addEvent(new AnalyticsEvent("post-feed-view", "id-2", 11L, new HashMap<>()));
         pending = db.getPendingEvents();
         assertEquals(1, pending.size());
         assertEquals("id-2", pending.get(0).getId());
 
         db.cleanSentEvents();
-        db.markAllEventsAsSent();
+        db.markEventsAsSent(1);
         db.cleanSentEvents();
         assertEquals(0, db.getPendingEvents().size());
     }
