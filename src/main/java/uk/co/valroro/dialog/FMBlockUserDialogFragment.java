@@ -221,7 +221,7 @@ public class FMBlockUserDialogFragment extends DialogFragment {
             // it.
             toaster.makeToast(getActivity(), getString(R.string.fm_block_user_success), true, true).show();
             success = true;
-            dismiss();
+            dismissAllowingStateLoss();
         }
     };
 
@@ -233,7 +233,7 @@ public class FMBlockUserDialogFragment extends DialogFragment {
 
             if(error != null)
             {
-                ErrorResponse response = (ErrorResponse) error.getBodyAs(ErrorResponse.class);
+                ErrorResponse response = ErrorResponse.fromRetrofitError(error);
                 if(response != null)
                 {
                     AbstractMap errorContent = response.getErrors();
@@ -248,7 +248,7 @@ public class FMBlockUserDialogFragment extends DialogFragment {
             }
 
             toaster.makeToast(getActivity(), errorMessage, true, false).show();
-            dismiss();
+            dismissAllowingStateLoss();
         }
     };
 

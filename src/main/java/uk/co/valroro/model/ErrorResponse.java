@@ -7,13 +7,18 @@ import retrofit.RetrofitError;
 
 public class ErrorResponse {
     /**
-     * Returns null for network-level failures that carry no HTTP response.
+     * Returns null for network-level failures that carry no HTTP response, and for a body that
+     * isn't the error format (such as an HTML error page).
      */
     public static ErrorResponse fromRetrofitError(RetrofitError error) {
         if (error.getResponse() == null) {
             return null;
         }
-        return (ErrorResponse) error.getBodyAs(ErrorResponse.class);
+        try {
+            return (ErrorResponse) error.getBodyAs(ErrorResponse.class);
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 
     /**

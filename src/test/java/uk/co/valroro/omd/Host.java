@@ -159,9 +159,9 @@ public final class Host {
         return file;
     }
 
-    /** The user leaves the app (Home): the current activity pauses and stops, and stays in the background. */
+    /** The user leaves the app (Home): the current activity pauses, stops and saves its state, and stays in the background. */
     public void leave() {
-        controller.pause().stop();
+        controller.pause().stop().saveInstanceState(new android.os.Bundle());
         controller = null;
     }
 

@@ -1,5 +1,6 @@
 package uk.co.valroro.omd.jobs;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.view.View;
@@ -106,7 +107,10 @@ public class PeopleJobsTest {
         }
     }
 
-    /** Blocking Ben from his profile's menu (he has asked Ann for friendship) ends his request and leaves for the main screen. */
+    /**
+     * Blocking Ben from his profile's menu (he has asked Ann for friendship) ends his request and leaves
+     * for the main screen, also when Ann has left the app before the server answers.
+     */
     @Test
     public void blockTheUser() throws Exception {
         try (StandInServer server = StandInServer.start(app.getString(R.string.disciple_server))) {
@@ -119,9 +123,14 @@ public class PeopleJobsTest {
             host.runUntil(shown -> shown.getFragmentManager().findFragmentByTag(FMBlockUserDialogFragment.TAG) != null, 5000);
             FMBlockUserDialogFragment dialog = (FMBlockUserDialogFragment) host.current.getFragmentManager().findFragmentByTag(FMBlockUserDialogFragment.TAG);
             assertEquals("Block user", dialog.title.getText().toString());
-            dialog.buttonBlock.performClick();
+            Activity profile = host.current;
+            synchronized (server.state()) {
+                dialog.buttonBlock.performClick();
+                host.leave();
+            }
 
             assertTrue(host.runUntil(shown -> "User blocked".equals(ShadowToast.getTextOfLatestToast()), 10000));
+            assertTrue(host.runUntil(shown -> profile.getFragmentManager().findFragmentByTag(FMBlockUserDialogFragment.TAG) == null, 5000));
             JsonObject block = last(server.state().getAsJsonArray("blocks"));
             assertEquals(1, block.get("blocker_id").getAsLong());
             assertEquals(2, block.get("user_id").getAsLong());
