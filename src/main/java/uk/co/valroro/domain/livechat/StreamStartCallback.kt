@@ -23,7 +23,7 @@ class StreamStartCallback(
     override fun accept(result: Either<BasicError, Boolean>) {
         // Dismissed first so the alert or the broadcast screen is not left behind the spinner.
         progressDialog.dismiss()
-        ArtistBroadcastActivity.setBroadcasting(true)
+        ArtistBroadcastActivity.setBroadcasting(result.isRight())
         result.fold(
                 {
                     // Show the error and log the failed stream start
