@@ -23,6 +23,7 @@ import uk.co.valroro.ui.VerifiedImageHolder
 import uk.co.valroro.view.AspectRatioImageView
 import uk.co.valroro.omd.R
 import com.bumptech.glide.Glide
+import io.reactivex.disposables.CompositeDisposable
 import org.jetbrains.anko.onClick
 import org.jetbrains.anko.backgroundColor
 
@@ -53,6 +54,7 @@ class CommentViewHolder(
     private val leftIndent by lazy { itemView.findViewById<View>(R.id.left_indent) }
     private val topIndent by lazy { itemView.findViewById<View>(R.id.top_intend) }
     private val likeCommentButton by lazy { itemView.findViewById<View>(R.id.like_comment_button) }
+    private val clickSubscriptions = CompositeDisposable()
     private val likeCommentIcon by lazy { itemView.findViewById<View>(R.id.like_comment_button_icon) }
     private val likeCommentProgress by lazy { itemView.findViewById<View>(R.id.like_progress_bar) }
     private val likesCount by lazy { itemView.findViewById<TextView>(R.id.likes_count) }
@@ -315,9 +317,10 @@ class CommentViewHolder(
             webPreviewUrl.text = host
         } else postLink.visibility = View.GONE
         // The click handlers are attached to the comment on every bind, so hashtag and mention
-        // spans call this holder's callbacks.
-        comment.hashtagClicks.subscribe { this.hashtagClick(it) }
-        comment.mentionClicks.subscribe { this.mentionClick(it) }
+        // spans call this holder's callbacks; the previous bind's handlers are let go first.
+        clickSubscriptions.clear()
+        clickSubscriptions.add(comment.hashtagClicks.subscribe { this.hashtagClick(it) })
+        clickSubscriptions.add(comment.mentionClicks.subscribe { this.mentionClick(it) })
     }
 
     /**
