@@ -143,8 +143,8 @@ open class AddCommentFragment : Fragment(), ContentView {
             return true
         } else {
             val commentText = requireView().findViewById<DEditTextSelectable>(ViewIds.comment_text)
-            // Returns true, letting back proceed, only when the presenter reports no unsaved text.
-            return (!addCommentPresenter.hasUnsavedText(commentText.getText().toString()))
+            // Returns true, consuming back, only when the presenter reports unsaved text.
+            return (addCommentPresenter.hasUnsavedText(commentText.getText().toString()))
         }
     }
 
