@@ -67,9 +67,9 @@ class ConversationsRepositoryImpl<T>(
                     res.asRight()!!.let {
                         val meta = it.meta
                         val data = ConversationMapper.mapConversations(it)
-                        // Next-page results replace the published list rather than appending to
-                        // it, and meta.next becomes the page the following call will request.
-                        conversationsListManager.replaceList(data, meta.next)
+                        // Next-page results are appended to the published list, and meta.next
+                        // becomes the page the following call will request.
+                        conversationsListManager.appendPages(data, meta.next)
                     }
                 }
         }
@@ -85,7 +85,7 @@ class ConversationsRepositoryImpl<T>(
                     res.asRight()!!.let {
                         val meta = it.meta
                         val data = ConversationMapper.mapFriends(it)
-                        friendsListManager.replaceList(data, meta.next)
+                        friendsListManager.appendPages(data, meta.next)
                     }
                 }
         }
@@ -178,9 +178,9 @@ class ConversationsRepositoryImpl<T>(
                     res.asRight()!!.let {
                         val meta = it.meta
                         val data = ConversationMapper.mapMessages(it)
-                        // Same pattern as the other next-page calls: set loading, then replace the
-                        // list with the fetched page and store meta.next.
-                        messagesListManager.replaceList(data, meta.next)
+                        // Same pattern as the other next-page calls: set loading, then append the
+                        // fetched page to the list and store meta.next.
+                        messagesListManager.appendPages(data, meta.next)
                     }
                 }
         }
