@@ -53,7 +53,7 @@ class ChangeDisplayNameService : BaseService<UserAccountResponse, ChangeDisplayN
 
         // Maps the server's error codes to a dialog title and message.
         public fun getMessage(): Pair<String, String> {
-            val errorBody = try { errorResponse?.getBodyAs(ErrorResponse::class.java) as ErrorResponse? } catch (e: RuntimeException) { null }
+            val errorBody = errorResponse?.let { ErrorResponse.fromRetrofitError(it) }
             // A missing body, a missing errors map or a missing key all end up as null or an empty
             // string. Neither matches any code, so the result falls through to the generic
             // message.

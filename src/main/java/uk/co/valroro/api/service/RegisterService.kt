@@ -49,7 +49,7 @@ class RegisterService : BaseService<RegisterResponse, RegisterRequest>() {
 
         fun isEmailError(): Boolean {
             // A null error, or a body that fails to parse as ErrorResponse, yields false.
-            val response = try { errorResponse?.getBodyAs(ErrorResponse::class.java) as ErrorResponse? } catch (e: RuntimeException) { null }
+            val response = errorResponse?.let { ErrorResponse.fromRetrofitError(it) }
             return response?.errors?.containsKey(EMAIL_ERROR) ?: false
         }
     }

@@ -59,7 +59,7 @@ class SendFriendRequestService @Inject constructor() : UncachedService<SendFrien
         fun getMessage(): String {
             // Each of the three maps falls back to "", which matches no code, so an unparsed body,
             // absent map or missing key falls through to the status checks.
-            val bodyAs = try { errorResponse?.getBodyAs(ErrorResponse::class.java) as ErrorResponse? } catch (e: RuntimeException) { null }
+            val bodyAs = errorResponse?.let { ErrorResponse.fromRetrofitError(it) }
             val map = bodyAs?.errors
             val friendRequest: String? = map?.getOrDefault(KEY_FRIEND_REQUEST, "")
             val user: String? = map?.getOrDefault(KEY_USER, "")
@@ -91,7 +91,7 @@ class SendFriendRequestService @Inject constructor() : UncachedService<SendFrien
          * gives false, and so does a body that is not the JSON error format.
          */
         fun shouldOpenLanding(): Boolean {
-            val bodyAs = try { errorResponse?.getBodyAs(ErrorResponse::class.java) as ErrorResponse? } catch (e: RuntimeException) { null }
+            val bodyAs = errorResponse?.let { ErrorResponse.fromRetrofitError(it) }
             val map = bodyAs?.errors
             val friendRequest: String? = map?.getOrDefault(KEY_FRIEND_REQUEST, "")
             return VALUE_IGNORED == friendRequest
