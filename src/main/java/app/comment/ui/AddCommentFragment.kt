@@ -464,11 +464,10 @@ open class AddCommentFragment : Fragment(), ContentView {
         val currentMention = "@" + comment.author.displayName
         if (commentText != null){
             if (!commentText.contains(currentMention)) {
-                // A text with no space yet gets a separating space after the mention; otherwise
-                // the mention is prepended directly, so "hi there" becomes "@Name" + "hi there"
-                // with no gap.
+                // A text that doesn't start with a space gets a separating space after the
+                // mention; one left starting with a space by a removed mention takes it directly.
                 commentText = when {
-                    !commentText!!.contains(" ") -> "$currentMention $commentText"
+                    !commentText!!.startsWith(" ") -> "$currentMention $commentText"
                     else -> "$currentMention$commentText"
                 }
                 view?.findViewById<EditText>(ViewIds.comment_text)?.setText(commentText)

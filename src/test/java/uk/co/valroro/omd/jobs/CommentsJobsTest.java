@@ -88,12 +88,17 @@ public class CommentsJobsTest {
         assertTrue(host.runUntil(shown -> host.texts().stream().anyMatch(t -> t.startsWith("Thanks @Ben")), 10000));
     }
 
-    /** A reply to Ben's comment goes under it on the server and shows in its thread. */
+    /**
+     * A reply to Ben's comment goes under it on the server and shows in its thread; the reply puts
+     * his mention before the draft, a space apart.
+     */
     @Test
     public void repliesToAComment() {
         openComments();
+        ((TextView) host.current.findViewById(R.id.comment_text)).setText("Me too");
         host.row("Good to see you here, Ann").findViewById(R.id.btn_reply).performClick();
         assertTrue(host.runUntil(shown -> "Replying to Ben".equals(((TextView) shown.findViewById(R.id.layout_info_label)).getText().toString()), 5000));
+        assertEquals("@Ben Me too", ((TextView) host.current.findViewById(R.id.comment_text)).getText().toString());
         ((TextView) host.current.findViewById(R.id.comment_text)).setText("Me too");
         host.current.findViewById(R.id.add_comment_post_button).performClick();
         assertTrue(host.runUntil(shown -> server.state().getAsJsonArray("comments").size() == 3, 10000));
