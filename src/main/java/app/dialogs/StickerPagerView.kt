@@ -46,12 +46,17 @@ public class StickerPagerView(private val context: Activity,
         // initial item.
         val pagerPosition = pager.currentItem
         // Each emission rebuilds the adapter and tabs from the latest packs; the subscription is
-        // made before update() so the refreshed packs are received.
-        stickersService.asObservable().subscribe { s ->
+        // made before update() so the refreshed packs are received, and ends when the view leaves
+        // the window (the pager is closed or its screen goes).
+        val subscription = stickersService.asObservable().subscribe { s ->
             ViewUtils.setVisible(view.findViewById<ProgressBar>(ViewIds.sticker_pager_progress_bar), false)
             setupAdapterAndTabs(view, s.getStickerPacks(), ownedProducts)
             view.findViewById<ViewPager>(ViewIds.pager).currentItem = pagerPosition
         }
+        view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) = Unit
+            override fun onViewDetachedFromWindow(v: View) = subscription.unsubscribe()
+        })
         ViewUtils.setProgressVisible(view.findViewById<ProgressBar>(ViewIds.sticker_pager_progress_bar))
         stickersService.update()
 

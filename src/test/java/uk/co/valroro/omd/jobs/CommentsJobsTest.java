@@ -37,7 +37,9 @@ import uk.co.valroro.omd.R;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -155,18 +157,10 @@ public class CommentsJobsTest {
     @Test
     public void sendsAFreeStickerAndTheLockedPackOffersItsPurchase() {
         openComments();
-        ViewPager[] pager = new ViewPager[1];
-        assertTrue(host.runUntil(shown -> {
-            if ((pager[0] = shown.findViewById(R.id.pager)) != null) return pager[0].getAdapter() != null && pager[0].getAdapter().getCount() == 2;
-            // A tap opens the panel once the owned packs have come from the server (before, it does
-            // nothing), 200 ms later, once the keyboard has gone.
-            shown.findViewById(R.id.sticker_mode_icon).performClick();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-            return false;
-        }, 10000));
+        ViewPager pager = openStickers();
         int comments = server.state().getAsJsonArray("comments").size();
 
-        stickerOfPage(pager[0], 1).performClick();
+        stickerOfPage(pager, 1).performClick();
         host.runUntil(shown -> false, 1000);
         assertEquals(comments, server.state().getAsJsonArray("comments").size());
         Fragment screen = ((MainActivity) host.current).getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
@@ -180,12 +174,31 @@ public class CommentsJobsTest {
         host.runUntil(shown -> false, 500);
 
         int annRows = java.util.Collections.frequency(host.texts(), "Ann");
-        stickerOfPage(pager[0], 0).performClick();
+        stickerOfPage(pager, 0).performClick();
         assertTrue(host.runUntil(shown -> server.state().getAsJsonArray("comments").size() == comments + 1, 10000));
         JsonObject comment = server.state().getAsJsonArray("comments").get(comments).getAsJsonObject();
         assertEquals("611", comment.get("sticker_id").getAsString());
         // The sticker comment joins the list under Ann's name.
         assertTrue(host.runUntil(shown -> java.util.Collections.frequency(host.texts(), "Ann") == annRows + 1, 10000));
+        // The sent sticker closed the panel; opened again, it is a new one, and the closed one is
+        // no longer rebuilt.
+        androidx.viewpager.widget.PagerAdapter closed = pager.getAdapter();
+        assertNotSame(pager, openStickers());
+        assertSame(closed, pager.getAdapter());
+    }
+
+    /** Taps the comment box's sticker icon until its panel shows both packs; the panel's pager. */
+    private ViewPager openStickers() {
+        ViewPager[] pager = new ViewPager[1];
+        assertTrue(host.runUntil(shown -> {
+            if ((pager[0] = shown.findViewById(R.id.pager)) != null) return pager[0].getAdapter() != null && pager[0].getAdapter().getCount() == 2;
+            // A tap opens the panel once the owned packs have come from the server (before, it does
+            // nothing), 200 ms later, once the keyboard has gone.
+            shown.findViewById(R.id.sticker_mode_icon).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            return false;
+        }, 10000));
+        return pager[0];
     }
 
     /** A trending GIF picked in the GIF picker from the comment box shows in the box and goes into a comment on the server. */
