@@ -13,7 +13,8 @@ import uk.co.valroro.omd.R
 
 /**
  * The dialog in which a viewer writes a comment on a live stream. Send hands the text to the
- * listener, which closes the dialog once the message has gone.
+ * listener, which closes the dialog once the message has gone. A dialog that the system makes
+ * again (after a rotation) has no listener and hands it to the fragment that shows it.
  */
 class PostOnLiveStreamFragment(private val listener: OnPostCommentListener?) : DialogFragment() {
 
@@ -55,7 +56,7 @@ class PostOnLiveStreamFragment(private val listener: OnPostCommentListener?) : D
                 val message = messageText.text.toString().trim()
                 if (message.isNotEmpty()) {
                     send.isEnabled = false
-                    listener?.onClickPositive(message)
+                    (listener ?: parentFragment as? OnPostCommentListener)?.onClickPositive(message)
                 }
             }
         }

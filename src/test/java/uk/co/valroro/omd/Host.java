@@ -165,6 +165,12 @@ public final class Host {
         controller = null;
     }
 
+    /** The device turns: the current activity is made again, from its saved state. */
+    public void rotate() {
+        controller.recreate();
+        current = controller.get();
+    }
+
     /** Hands an intent to the running current activity, as a link opened while it is in front arrives. */
     public void deliver(Intent intent) {
         controller.newIntent(intent);

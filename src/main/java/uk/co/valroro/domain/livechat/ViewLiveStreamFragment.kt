@@ -92,7 +92,7 @@ class ViewLiveStreamFragment : BaseFragment2(),
     private var postCommentDialog: DialogFragment? = null
 
     override fun dissmisPostCommentDialog() {
-        postCommentDialog?.dismiss()
+        (postCommentDialog ?: childFragmentManager.findFragmentByTag(PostOnLiveStreamFragment.TAG) as? DialogFragment)?.dismiss()
     }
     private var mPlayerView: PlayerView? = null
 

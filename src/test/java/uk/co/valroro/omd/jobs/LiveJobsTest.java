@@ -32,6 +32,7 @@ import uk.co.valroro.activity.MainActivity;
 import uk.co.valroro.domain.livechat.ExoPlayerFragment2;
 import uk.co.valroro.domain.livechat.ViewLiveStreamFragment;
 import uk.co.valroro.omd.Host;
+import uk.co.valroro.fragment.PostOnLiveStreamFragment;
 import uk.co.valroro.omd.R;
 
 import static org.junit.Assert.assertEquals;
@@ -98,8 +99,8 @@ public class LiveJobsTest {
 
     /**
      * A subscriber's live chat: the screen opens a chat session on the server and pings it; the
-     * comment dialog sends only some text, and the message sent comes back on the chat channel and
-     * shows in the chat.
+     * comment dialog sends only some text, also after the device turns, and the message sent comes
+     * back on the chat channel and shows in the chat.
      */
     @Test
     public void aSubscriberChatsOnTheLiveScreen() throws Exception {
@@ -114,7 +115,14 @@ public class LiveJobsTest {
 
             host.current.findViewById(R.id.write_comment).performClick();
             assertTrue(host.runUntil(shown -> host.dialog() instanceof AlertDialog && host.dialog().isShowing(), 5000));
-            AlertDialog dialog = (AlertDialog) host.dialog();
+            // The device turns while the dialog is open: it comes back, and still sends.
+            android.app.Dialog before = host.dialog();
+            host.rotate();
+            android.app.Dialog[] again = new android.app.Dialog[1];
+            assertTrue(host.runUntil(shown -> liveScreen(host) != null
+                    && (again[0] = ((androidx.fragment.app.DialogFragment) liveScreen(host).getChildFragmentManager()
+                            .findFragmentByTag(PostOnLiveStreamFragment.TAG)).getDialog()) != before && again[0].isShowing(), 5000));
+            AlertDialog dialog = (AlertDialog) again[0];
             View send = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
             EditText text = dialog.findViewById(R.id.live_stream_comment_text);
             text.setText("   ");
@@ -122,7 +130,7 @@ public class LiveJobsTest {
             text.setText("What a show!");
             send.performClick();
 
-            assertTrue(host.texts().toString(), host.runUntil(shown -> host.texts().contains("What a show!"), 10000));
+            assertTrue(host.texts().toString(), host.runUntil(shown -> host.texts().contains("What a show!") && !dialog.isShowing(), 10000));
             JsonObject sent = server.state().getAsJsonArray("live_chat_messages").get(0).getAsJsonObject();
             assertEquals("What a show!", sent.get("content").getAsString());
             assertEquals(session(server).get("id"), sent.get("chat_session_id"));
