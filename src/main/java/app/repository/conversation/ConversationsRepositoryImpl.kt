@@ -64,7 +64,7 @@ class ConversationsRepositoryImpl<T>(
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe { res ->
-                    res.asRight()!!.let {
+                    res.fold({ conversationsListManager.error(it.errorCode, it.errorMessage, it.exception) }) {
                         val meta = it.meta
                         val data = ConversationMapper.mapConversations(it)
                         // Next-page results are appended to the published list, and meta.next
@@ -82,7 +82,7 @@ class ConversationsRepositoryImpl<T>(
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe { res ->
-                    res.asRight()!!.let {
+                    res.fold({ friendsListManager.error(it.errorCode, it.errorMessage, it.exception) }) {
                         val meta = it.meta
                         val data = ConversationMapper.mapFriends(it)
                         friendsListManager.appendPages(data, meta.next)
@@ -149,7 +149,7 @@ class ConversationsRepositoryImpl<T>(
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.schedulers.Schedulers.io())
             .subscribe { res ->
-                res.asRight()!!.let {
+                res.fold({ messagesListManager.error(it.errorCode, it.errorMessage, it.exception) }) {
                     val meta = it.meta
                     val data = ConversationMapper.mapMessages(it)
                     // Each call replaces the shared message list with the conversation's first
@@ -175,7 +175,7 @@ class ConversationsRepositoryImpl<T>(
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe { res ->
-                    res.asRight()!!.let {
+                    res.fold({ messagesListManager.error(it.errorCode, it.errorMessage, it.exception) }) {
                         val meta = it.meta
                         val data = ConversationMapper.mapMessages(it)
                         // Same pattern as the other next-page calls: set loading, then append the
