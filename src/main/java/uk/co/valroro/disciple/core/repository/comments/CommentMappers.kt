@@ -8,6 +8,7 @@ import either.Either.EitherLeft
 import either.Either.Right
 import either.asRight
 import either.flatMap
+import either.map
 import app.kernel.value.Hashtag
 import app.kernel.value.Mention
 import app.kernel.value.Report
@@ -196,11 +197,11 @@ class CommentMappers(private val commentService: CommentService) {
 
     class ConstantStringMapper(val value: String) : Function<Either<BasicError, out ResponseBody>, Either<BasicError, String>> {
         /**
-         * Ignores the input entirely, Left included, and always returns Right(value); the response
-         * body is never read or closed here.
+         * A Left is passed on; a Right becomes Right(value). The response body is never read or
+         * closed here.
          */
-        override fun apply(t: Either<BasicError, out ResponseBody>): Right<String> =
-                Right(value)
+        override fun apply(t: Either<BasicError, out ResponseBody>): Either<BasicError, String> =
+                t.map { value }
     }
 
     class MentionListener(val comment : Comment) : DiscipleSpannableString.MentionClickListener {
