@@ -41,12 +41,12 @@ class MediaPickerFragment : DialogFragment() {
             val args = arguments
             when {
                 args?.getBoolean(PICK_CAMERA) == true -> {
-                    takePhoto()
                     showsDialog = false
+                    takePhoto()
                 }
                 args?.getBoolean(PICK_GALLERY) == true -> {
-                    pickPhotos()
                     showsDialog = false
+                    pickPhotos()
                 }
             }
         }
